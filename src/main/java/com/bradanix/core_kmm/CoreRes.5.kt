@@ -1,0 +1,307 @@
+package com.bradanix.core_kmm
+
+import dev.icerock.moko.resources.ResourceContainer
+import dev.icerock.moko.resources.StringResource
+
+/**
+ * CoreRes has no state of its own and only groups resource handles. R is used without an import,
+ * so it resolves to com.bradanix.core_kmm.R. The generated R class must therefore live in
+ * this same package. If the module namespace changes, every line below stops compiling.
+ */
+object CoreRes {
+    // One StringResource per entry in the generated R.string table.
+    object strings : ResourceContainer<StringResource> {
+        /**
+         * Each val name mirrors its R.string key exactly, including odd casing like this one. If a
+         * key is removed from or renamed in the string XML, this line fails at compile time rather
+         * than at runtime. Renaming the val instead breaks every caller that refers to it.
+         */
+        val errorMessageaccountnotvalidMessage = dev.icerock.moko.resources.StringResource(R.string.errorMessageaccountnotvalidMessage)
+        val errorMessageBadLocationData = dev.icerock.moko.resources.StringResource(R.string.errorMessageBadLocationData)
+        /**
+         * camelCase and snake_case names are mixed throughout. Nothing converts between the two
+         * styles, so each val simply repeats its key verbatim. A new entry must use the key's own
+         * spelling.
+         */
+        val error_message_funding_levels = dev.icerock.moko.resources.StringResource(R.string.error_message_funding_levels)
+        val errorMissingRequiredData = dev.icerock.moko.resources.StringResource(R.string.errorMissingRequiredData)
+        val errorFailedToAuthorize = dev.icerock.moko.resources.StringResource(R.string.errorFailedToAuthorize)
+        val usernameScreenTitle = dev.icerock.moko.resources.StringResource(R.string.usernameScreenTitle)
+        val usernameScreenMessage = dev.icerock.moko.resources.StringResource(R.string.usernameScreenMessage)
+        val usernameScreenSubMessage = dev.icerock.moko.resources.StringResource(R.string.usernameScreenSubMessage)
+        val failedJoinTitle = dev.icerock.moko.resources.StringResource(R.string.failedJoinTitle)
+        val disconnectedTitle = dev.icerock.moko.resources.StringResource(R.string.disconnectedTitle)
+        val disconnectedMessage = dev.icerock.moko.resources.StringResource(R.string.disconnectedMessage)
+        val triviaOfflineMessage = dev.icerock.moko.resources.StringResource(R.string.triviaOfflineMessage)
+        val forceExitTriviaMessage = dev.icerock.moko.resources.StringResource(R.string.forceExitTriviaMessage)
+        val emptyAnswerHistoryMessage = dev.icerock.moko.resources.StringResource(R.string.emptyAnswerHistoryMessage)
+        val triviaScheduleErrorMessage = dev.icerock.moko.resources.StringResource(R.string.triviaScheduleErrorMessage)
+        val exitTrivia = dev.icerock.moko.resources.StringResource(R.string.exitTrivia)
+        val saveUsername = dev.icerock.moko.resources.StringResource(R.string.saveUsername)
+        val team_results_title = dev.icerock.moko.resources.StringResource(R.string.team_results_title)
+        val team_results_body = dev.icerock.moko.resources.StringResource(R.string.team_results_body)
+        val team_results_venue_score = dev.icerock.moko.resources.StringResource(R.string.team_results_venue_score)
+        val team_results_venue_rank = dev.icerock.moko.resources.StringResource(R.string.team_results_venue_rank)
+        val team_results_personal_score = dev.icerock.moko.resources.StringResource(R.string.team_results_personal_score)
+        val team_results_personal_rank = dev.icerock.moko.resources.StringResource(R.string.team_results_personal_rank)
+        val team_results_ranking = dev.icerock.moko.resources.StringResource(R.string.team_results_ranking)
+        val trivia_play_now = dev.icerock.moko.resources.StringResource(R.string.trivia_play_now)
+        val trivia_waiting_screen_title = dev.icerock.moko.resources.StringResource(R.string.trivia_waiting_screen_title)
+        val today = dev.icerock.moko.resources.StringResource(R.string.today)
+        val this_week = dev.icerock.moko.resources.StringResource(R.string.this_week)
+        val this_month = dev.icerock.moko.resources.StringResource(R.string.this_month)
+        val history = dev.icerock.moko.resources.StringResource(R.string.history)
+        val schedule = dev.icerock.moko.resources.StringResource(R.string.schedule)
+        val tournament = dev.icerock.moko.resources.StringResource(R.string.tournament)
+        val answer_history = dev.icerock.moko.resources.StringResource(R.string.answer_history)
+        val local_rank = dev.icerock.moko.resources.StringResource(R.string.local_rank)
+        val congratulations = dev.icerock.moko.resources.StringResource(R.string.congratulations)
+        val game_name_completed = dev.icerock.moko.resources.StringResource(R.string.game_name_completed)
+        val coming_up_next = dev.icerock.moko.resources.StringResource(R.string.coming_up_next)
+        val battle_for_supremacy = dev.icerock.moko.resources.StringResource(R.string.battle_for_supremacy)
+        val nice_job = dev.icerock.moko.resources.StringResource(R.string.nice_job)
+        val whoops = dev.icerock.moko.resources.StringResource(R.string.whoops)
+        val final_questions_when_we_return = dev.icerock.moko.resources.StringResource(R.string.final_questions_when_we_return)
+        val new_game_when_we_return = dev.icerock.moko.resources.StringResource(R.string.new_game_when_we_return)
+        val trivia_will_return_soon = dev.icerock.moko.resources.StringResource(R.string.trivia_will_return_soon)
+        val game_resumes = dev.icerock.moko.resources.StringResource(R.string.game_resumes)
+        val waiting_for_next_question = dev.icerock.moko.resources.StringResource(R.string.waiting_for_next_question)
+        val joining_current_game = dev.icerock.moko.resources.StringResource(R.string.joining_current_game)
+        val now_playing_game = dev.icerock.moko.resources.StringResource(R.string.now_playing_game)
+        val score_history_value = dev.icerock.moko.resources.StringResource(R.string.score_history_value)
+        val answer = dev.icerock.moko.resources.StringResource(R.string.answer)
+        val next_up = dev.icerock.moko.resources.StringResource(R.string.next_up)
+        val skip_and_play_now = dev.icerock.moko.resources.StringResource(R.string.skip_and_play_now)
+        val welcome_trivia = dev.icerock.moko.resources.StringResource(R.string.welcome_trivia)
+        val welcome_trivia_desc_one = dev.icerock.moko.resources.StringResource(R.string.welcome_trivia_desc_one)
+        val welcome_trivia_desc_two = dev.icerock.moko.resources.StringResource(R.string.welcome_trivia_desc_two)
+        val welcome_trivia_desc_three = dev.icerock.moko.resources.StringResource(R.string.welcome_trivia_desc_three)
+        val details_tab = dev.icerock.moko.resources.StringResource(R.string.details_tab)
+        val prize_tab = dev.icerock.moko.resources.StringResource(R.string.prize_tab)
+        val scores_tab = dev.icerock.moko.resources.StringResource(R.string.scores_tab)
+        val standings_tab = dev.icerock.moko.resources.StringResource(R.string.standings_tab)
+        val tournament_joined_on = dev.icerock.moko.resources.StringResource(R.string.tournament_joined_on)
+        val about_tournaments = dev.icerock.moko.resources.StringResource(R.string.about_tournaments)
+        val about_description = dev.icerock.moko.resources.StringResource(R.string.about_description)
+        val important_stuff = dev.icerock.moko.resources.StringResource(R.string.important_stuff)
+        val tournament_legalese = dev.icerock.moko.resources.StringResource(R.string.tournament_legalese)
+        /**
+         * tournament_legalese and tournament_legalese_iOS are two separate keys, and both are
+         * wrapped here. Nothing in this object picks one over the other, so that choice belongs to
+         * the caller.
+         */
+        val tournament_legalese_iOS = dev.icerock.moko.resources.StringResource(R.string.tournament_legalese_iOS)
+        val tap_here = dev.icerock.moko.resources.StringResource(R.string.tap_here)
+        val tap_here_webview_url = dev.icerock.moko.resources.StringResource(R.string.tap_here_webview_url)
+        val prizes_title = dev.icerock.moko.resources.StringResource(R.string.prizes_title)
+        val prizes_description = dev.icerock.moko.resources.StringResource(R.string.prizes_description)
+        /**
+         * final_rank and final_rank_param are separate entries, and the same holds for
+         * octothorpe/octothorpe_param and rank_param. Whether an entry expects format arguments
+         * depends on its string text, not on anything here. The suffix in the name is only part of
+         * the key.
+         */
+        val final_rank = dev.icerock.moko.resources.StringResource(R.string.final_rank)
+        val associated_prize = dev.icerock.moko.resources.StringResource(R.string.associated_prize)
+        val prize_text = dev.icerock.moko.resources.StringResource(R.string.prize_text)
+        val tournament_scoring = dev.icerock.moko.resources.StringResource(R.string.tournament_scoring)
+        val scoring_description = dev.icerock.moko.resources.StringResource(R.string.scoring_description)
+        val overall_score = dev.icerock.moko.resources.StringResource(R.string.overall_score)
+        val tournament_rank = dev.icerock.moko.resources.StringResource(R.string.tournament_rank)
+        val cat = dev.icerock.moko.resources.StringResource(R.string.cat)
+        val cat_disclaimer = dev.icerock.moko.resources.StringResource(R.string.cat_disclaimer)
+        val standings_title = dev.icerock.moko.resources.StringResource(R.string.standings_title)
+        val standings_winner = dev.icerock.moko.resources.StringResource(R.string.standings_winner)
+        val standings_disclaimer = dev.icerock.moko.resources.StringResource(R.string.standings_disclaimer)
+        val trivia_tournament_come_back_later = dev.icerock.moko.resources.StringResource(R.string.trivia_tournament_come_back_later)
+        val octothorpe = dev.icerock.moko.resources.StringResource(R.string.octothorpe)
+        val name = dev.icerock.moko.resources.StringResource(R.string.name)
+        val score = dev.icerock.moko.resources.StringResource(R.string.score)
+        val cat_dot_separated = dev.icerock.moko.resources.StringResource(R.string.cat_dot_separated)
+        val octothorpe_param = dev.icerock.moko.resources.StringResource(R.string.octothorpe_param)
+        /**
+         * rank_first, rank_second, rank_third and rank_nth are four independent keys. This object
+         * does no ordinal selection, so mapping a number to one of them happens wherever they are
+         * used.
+         */
+        val rank_first = dev.icerock.moko.resources.StringResource(R.string.rank_first)
+        val rank_second = dev.icerock.moko.resources.StringResource(R.string.rank_second)
+        val rank_third = dev.icerock.moko.resources.StringResource(R.string.rank_third)
+        val rank_nth = dev.icerock.moko.resources.StringResource(R.string.rank_nth)
+        val join_now = dev.icerock.moko.resources.StringResource(R.string.join_now)
+        val start_date = dev.icerock.moko.resources.StringResource(R.string.start_date)
+        val end_date = dev.icerock.moko.resources.StringResource(R.string.end_date)
+        val entry_fee = dev.icerock.moko.resources.StringResource(R.string.entry_fee)
+        val tournament_history = dev.icerock.moko.resources.StringResource(R.string.tournament_history)
+        val my_tournaments = dev.icerock.moko.resources.StringResource(R.string.my_tournaments)
+        val my_tournaments_details = dev.icerock.moko.resources.StringResource(R.string.my_tournaments_details)
+        val upcoming = dev.icerock.moko.resources.StringResource(R.string.upcoming)
+        val in_progress = dev.icerock.moko.resources.StringResource(R.string.in_progress)
+        val completed = dev.icerock.moko.resources.StringResource(R.string.completed)
+        val rank_param = dev.icerock.moko.resources.StringResource(R.string.rank_param)
+        val final_rank_param = dev.icerock.moko.resources.StringResource(R.string.final_rank_param)
+        val tap_here_to_see_details = dev.icerock.moko.resources.StringResource(R.string.tap_here_to_see_details)
+        val unranked = dev.icerock.moko.resources.StringResource(R.string.unranked)
+        val winners = dev.icerock.moko.resources.StringResource(R.string.winners)
+        val bad_animation_message = dev.icerock.moko.resources.StringResource(R.string.bad_animation_message)
+        val play_tournament_title = dev.icerock.moko.resources.StringResource(R.string.play_tournament_title)
+        val play_tournament_message = dev.icerock.moko.resources.StringResource(R.string.play_tournament_message)
+        val play_for_fun = dev.icerock.moko.resources.StringResource(R.string.play_for_fun)
+        val play_bragging_rights = dev.icerock.moko.resources.StringResource(R.string.play_bragging_rights)
+        val songs = dev.icerock.moko.resources.StringResource(R.string.songs)
+        val videos = dev.icerock.moko.resources.StringResource(R.string.videos)
+        val albums = dev.icerock.moko.resources.StringResource(R.string.albums)
+        val top = dev.icerock.moko.resources.StringResource(R.string.top)
+        val artists = dev.icerock.moko.resources.StringResource(R.string.artists)
+        val song_title = dev.icerock.moko.resources.StringResource(R.string.song_title)
+        val popularity = dev.icerock.moko.resources.StringResource(R.string.popularity)
+        val release_year = dev.icerock.moko.resources.StringResource(R.string.release_year)
+        val video_title = dev.icerock.moko.resources.StringResource(R.string.video_title)
+        val album_title = dev.icerock.moko.resources.StringResource(R.string.album_title)
+        val edit_track_order = dev.icerock.moko.resources.StringResource(R.string.edit_track_order)
+        val trivia_ended_alert_title = dev.icerock.moko.resources.StringResource(R.string.trivia_ended_alert_title)
+        val trivia_ended_alert_message = dev.icerock.moko.resources.StringResource(R.string.trivia_ended_alert_message)
+        val trivia_scheduled_alert_title = dev.icerock.moko.resources.StringResource(R.string.trivia_scheduled_alert_title)
+        val trivia_scheduled_alert_message = dev.icerock.moko.resources.StringResource(R.string.trivia_scheduled_alert_message)
+        val trivia_game_over_alert_title = dev.icerock.moko.resources.StringResource(R.string.trivia_game_over_alert_title)
+        val trivia_game_over_alert_message = dev.icerock.moko.resources.StringResource(R.string.trivia_game_over_alert_message)
+        val trivia_nothing_scheduled_message = dev.icerock.moko.resources.StringResource(R.string.trivia_nothing_scheduled_message)
+        val music_tab = dev.icerock.moko.resources.StringResource(R.string.music_tab)
+        val arcade_tab = dev.icerock.moko.resources.StringResource(R.string.arcade_tab)
+        val funds_tab = dev.icerock.moko.resources.StringResource(R.string.funds_tab)
+        val onboarding_animation_title = dev.icerock.moko.resources.StringResource(R.string.onboarding_animation_title)
+        val got_it_all = dev.icerock.moko.resources.StringResource(R.string.got_it_all)
+        val onboarding_title1 = dev.icerock.moko.resources.StringResource(R.string.onboarding_title1)
+        val onboarding_title2 = dev.icerock.moko.resources.StringResource(R.string.onboarding_title2)
+        val onboarding_message2 = dev.icerock.moko.resources.StringResource(R.string.onboarding_message2)
+        val onboarding_title3 = dev.icerock.moko.resources.StringResource(R.string.onboarding_title3)
+        val onboarding_message3 = dev.icerock.moko.resources.StringResource(R.string.onboarding_message3)
+        val onboarding_raf_title = dev.icerock.moko.resources.StringResource(R.string.onboarding_raf_title)
+        val onboarding_raf_message = dev.icerock.moko.resources.StringResource(R.string.onboarding_raf_message)
+        val onboarding_eos_title = dev.icerock.moko.resources.StringResource(R.string.onboarding_eos_title)
+        val onboarding_eos_message = dev.icerock.moko.resources.StringResource(R.string.onboarding_eos_message)
+        val onboarding_account_card_music = dev.icerock.moko.resources.StringResource(R.string.onboarding_account_card_music)
+        val onboarding_account_card_arcade = dev.icerock.moko.resources.StringResource(R.string.onboarding_account_card_arcade)
+        val onboarding_account_card_trivia = dev.icerock.moko.resources.StringResource(R.string.onboarding_account_card_trivia)
+        val create_playlist = dev.icerock.moko.resources.StringResource(R.string.create_playlist)
+        val edit_playlist_name = dev.icerock.moko.resources.StringResource(R.string.edit_playlist_name)
+        val playlist_name = dev.icerock.moko.resources.StringResource(R.string.playlist_name)
+        /**
+         * totalSongs is camelCase among snake_case neighbours, which is another case where the val
+         * has to match the key as written.
+         */
+        val totalSongs = dev.icerock.moko.resources.StringResource(R.string.totalSongs)
+        val playlist_title = dev.icerock.moko.resources.StringResource(R.string.playlist_title)
+        val confirm_removal_title = dev.icerock.moko.resources.StringResource(R.string.confirm_removal_title)
+        val confirm_removal_msg = dev.icerock.moko.resources.StringResource(R.string.confirm_removal_msg)
+        val delete_playlist_title = dev.icerock.moko.resources.StringResource(R.string.delete_playlist_title)
+        val delete_playlist_msg = dev.icerock.moko.resources.StringResource(R.string.delete_playlist_msg)
+        val doSearch = dev.icerock.moko.resources.StringResource(R.string.doSearch)
+        val search_for_music = dev.icerock.moko.resources.StringResource(R.string.search_for_music)
+        val recent_searches = dev.icerock.moko.resources.StringResource(R.string.recent_searches)
+        val clear_all = dev.icerock.moko.resources.StringResource(R.string.clear_all)
+        val artist_results = dev.icerock.moko.resources.StringResource(R.string.artist_results)
+        val album_results = dev.icerock.moko.resources.StringResource(R.string.album_results)
+        val song_results = dev.icerock.moko.resources.StringResource(R.string.song_results)
+        val search_view_all = dev.icerock.moko.resources.StringResource(R.string.search_view_all)
+        val amp_up_title = dev.icerock.moko.resources.StringResource(R.string.amp_up_title)
+        val amp_up_message = dev.icerock.moko.resources.StringResource(R.string.amp_up_message)
+        val confirm_purchase = dev.icerock.moko.resources.StringResource(R.string.confirm_purchase)
+        val confirm_purchase_message = dev.icerock.moko.resources.StringResource(R.string.confirm_purchase_message)
+        val dont_ask = dev.icerock.moko.resources.StringResource(R.string.dont_ask)
+        val credits_used_message = dev.icerock.moko.resources.StringResource(R.string.credits_used_message)
+        val credits_used_bonus_message = dev.icerock.moko.resources.StringResource(R.string.credits_used_bonus_message)
+        val bonus_used_message = dev.icerock.moko.resources.StringResource(R.string.bonus_used_message)
+        val free_play_purchase_message = dev.icerock.moko.resources.StringResource(R.string.free_play_purchase_message)
+        val bonus_earned = dev.icerock.moko.resources.StringResource(R.string.bonus_earned)
+        val credits_used_visit = dev.icerock.moko.resources.StringResource(R.string.credits_used_visit)
+        val credits_needed = dev.icerock.moko.resources.StringResource(R.string.credits_needed)
+        val play_added = dev.icerock.moko.resources.StringResource(R.string.play_added)
+        val biometric_toggle_label = dev.icerock.moko.resources.StringResource(R.string.biometric_toggle_label)
+        val multiselect_queueing = dev.icerock.moko.resources.StringResource(R.string.multiselect_queueing)
+        val multiselect_songs = dev.icerock.moko.resources.StringResource(R.string.multiselect_songs)
+        val confirm_multi_title = dev.icerock.moko.resources.StringResource(R.string.confirm_multi_title)
+        val multi_nosongs_error = dev.icerock.moko.resources.StringResource(R.string.multi_nosongs_error)
+        val account_personal = dev.icerock.moko.resources.StringResource(R.string.account_personal)
+        val account_general = dev.icerock.moko.resources.StringResource(R.string.account_general)
+        val account_delete = dev.icerock.moko.resources.StringResource(R.string.account_delete)
+        val account_profile = dev.icerock.moko.resources.StringResource(R.string.account_profile)
+        val account_biometric = dev.icerock.moko.resources.StringResource(R.string.account_biometric)
+        val account_purchase_subtitle = dev.icerock.moko.resources.StringResource(R.string.account_purchase_subtitle)
+        val account_notifications = dev.icerock.moko.resources.StringResource(R.string.account_notifications)
+        val account_back_to_venue = dev.icerock.moko.resources.StringResource(R.string.account_back_to_venue)
+        val account_available_funds = dev.icerock.moko.resources.StringResource(R.string.account_available_funds)
+        val account_referred = dev.icerock.moko.resources.StringResource(R.string.account_referred)
+        val account_referrer = dev.icerock.moko.resources.StringResource(R.string.account_referrer)
+        val account_tournament = dev.icerock.moko.resources.StringResource(R.string.account_tournament)
+        val account_promo_code_submit_button = dev.icerock.moko.resources.StringResource(R.string.account_promo_code_submit_button)
+        val deleteAccountWarningTitle = dev.icerock.moko.resources.StringResource(R.string.deleteAccountWarningTitle)
+        val deleteAccountWarningMessage = dev.icerock.moko.resources.StringResource(R.string.deleteAccountWarningMessage)
+        val deleteAccountConfirmationTitle = dev.icerock.moko.resources.StringResource(R.string.deleteAccountConfirmationTitle)
+        val deleteAccountConfirmationMessage = dev.icerock.moko.resources.StringResource(R.string.deleteAccountConfirmationMessage)
+        val deleteAccountProcessingTitle = dev.icerock.moko.resources.StringResource(R.string.deleteAccountProcessingTitle)
+        val deleteAccountProcessingMessage = dev.icerock.moko.resources.StringResource(R.string.deleteAccountProcessingMessage)
+        val deleteAccountBadInputMessage = dev.icerock.moko.resources.StringResource(R.string.deleteAccountBadInputMessage)
+        val account_current_funds_title = dev.icerock.moko.resources.StringResource(R.string.account_current_funds_title)
+        val transaction_history_funds_added = dev.icerock.moko.resources.StringResource(R.string.transaction_history_funds_added)
+        val transaction_history_card_details = dev.icerock.moko.resources.StringResource(R.string.transaction_history_card_details)
+        val code_activated = dev.icerock.moko.resources.StringResource(R.string.code_activated)
+        val credits_added_message = dev.icerock.moko.resources.StringResource(R.string.credits_added_message)
+        val promo_alert_cash_message = dev.icerock.moko.resources.StringResource(R.string.promo_alert_cash_message)
+        val transactionsNoneInfo = dev.icerock.moko.resources.StringResource(R.string.transactionsNoneInfo)
+        val transactionListItemCost = dev.icerock.moko.resources.StringResource(R.string.transactionListItemCost)
+        val transactionListItemStatus = dev.icerock.moko.resources.StringResource(R.string.transactionListItemStatus)
+        val transactionListItemSuccess = dev.icerock.moko.resources.StringResource(R.string.transactionListItemSuccess)
+        val transactionListItemFailed = dev.icerock.moko.resources.StringResource(R.string.transactionListItemFailed)
+        val transactionListItemCanceled = dev.icerock.moko.resources.StringResource(R.string.transactionListItemCanceled)
+        val transactionListItemCardDeclined = dev.icerock.moko.resources.StringResource(R.string.transactionListItemCardDeclined)
+        val transactionListItemTimeout = dev.icerock.moko.resources.StringResource(R.string.transactionListItemTimeout)
+        val transactionListItemInitialized = dev.icerock.moko.resources.StringResource(R.string.transactionListItemInitialized)
+        val transactionListItemWaiting = dev.icerock.moko.resources.StringResource(R.string.transactionListItemWaiting)
+        val transactionListItemUnknown = dev.icerock.moko.resources.StringResource(R.string.transactionListItemUnknown)
+        val transactionListItemPlayed = dev.icerock.moko.resources.StringResource(R.string.transactionListItemPlayed)
+        val transactionListItemPlaying = dev.icerock.moko.resources.StringResource(R.string.transactionListItemPlaying)
+        val transactionListItemQueued = dev.icerock.moko.resources.StringResource(R.string.transactionListItemQueued)
+        val transactionListItemPending = dev.icerock.moko.resources.StringResource(R.string.transactionListItemPending)
+        val transactionListItemReward = dev.icerock.moko.resources.StringResource(R.string.transactionListItemReward)
+        val transactionListItemRefunded = dev.icerock.moko.resources.StringResource(R.string.transactionListItemRefunded)
+        val more_information = dev.icerock.moko.resources.StringResource(R.string.more_information)
+        val refer_earn_description = dev.icerock.moko.resources.StringResource(R.string.refer_earn_description)
+        val refer_instructions = dev.icerock.moko.resources.StringResource(R.string.refer_instructions)
+        val refer_button_title = dev.icerock.moko.resources.StringResource(R.string.refer_button_title)
+        /**
+         * rateTitle/rateMessage/rateNotNow and rate_message are distinct keys whose names differ
+         * only in style. They point at different R.string ids, so they are not interchangeable.
+         * Removing one does not make the other take its place.
+         */
+        val rateTitle = dev.icerock.moko.resources.StringResource(R.string.rateTitle)
+        val rateMessage = dev.icerock.moko.resources.StringResource(R.string.rateMessage)
+        val yes_button = dev.icerock.moko.resources.StringResource(R.string.yes_button)
+        val rateNotNow = dev.icerock.moko.resources.StringResource(R.string.rateNotNow)
+        val rate_message = dev.icerock.moko.resources.StringResource(R.string.rate_message)
+        val thats_great_message = dev.icerock.moko.resources.StringResource(R.string.thats_great_message)
+        val max_characters = dev.icerock.moko.resources.StringResource(R.string.max_characters)
+        val improve = dev.icerock.moko.resources.StringResource(R.string.improve)
+        val no_button = dev.icerock.moko.resources.StringResource(R.string.no_button)
+        val select_a_playlist = dev.icerock.moko.resources.StringResource(R.string.select_a_playlist)
+        val to_redeem_a_promo_code = dev.icerock.moko.resources.StringResource(R.string.to_redeem_a_promo_code)
+        val enter_code_here = dev.icerock.moko.resources.StringResource(R.string.enter_code_here)
+        val promo_code = dev.icerock.moko.resources.StringResource(R.string.promo_code)
+        val code_redeemed_at = dev.icerock.moko.resources.StringResource(R.string.code_redeemed_at)
+        val code_one_time_use = dev.icerock.moko.resources.StringResource(R.string.code_one_time_use)
+        /**
+         * The three promo_different_venue entries are separate strings. Nothing here joins them or
+         * enforces their order, and the numeric suffix is just part of each key.
+         */
+        val promo_different_venue_1 = dev.icerock.moko.resources.StringResource(R.string.promo_different_venue_1)
+        val promo_different_venue_2 = dev.icerock.moko.resources.StringResource(R.string.promo_different_venue_2)
+        val promo_different_venue_3 = dev.icerock.moko.resources.StringResource(R.string.promo_different_venue_3)
+        /**
+         * To add a string, the key must exist in the string XML and a matching line must be added
+         * to this object. With only the line and no key, R.string.<key> does not resolve and the
+         * build fails. With only the key and no line, shared code cannot reach the string through
+         * CoreRes.
+         */
+        val tutorial_trivia_title = dev.icerock.moko.resources.StringResource(R.string.tutorial_trivia_title)
+    }
+}

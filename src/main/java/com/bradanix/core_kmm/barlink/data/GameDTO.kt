@@ -1,0 +1,12 @@
+package com.bradanix.core_kmm.barlink.data
+
+import com.bradanix.core_kmm.CoreRes
+import dev.icerock.moko.resources.desc.image.ImageDesc
+import dev.icerock.moko.resources.desc.image.ImageDescUrl
+import dev.icerock.moko.resources.desc.image.asImageDesc
+
+/**
+ * A blank or whitespace-only URL falls back to the bundled generic game image.
+ */
+val Device.Game.imageDesc: ImageDesc
+    get() = imageUrl.ifBlank { null }?.let { ImageDescUrl(it) } ?: CoreRes.images.generic_game.asImageDesc()

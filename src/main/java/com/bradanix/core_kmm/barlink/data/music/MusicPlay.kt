@@ -1,0 +1,16 @@
+package com.bradanix.core_kmm.barlink.data.music
+
+/**
+ * Adds song and artist details to Music; only videoId may be null.
+ */
+interface MusicPlay : Music {
+    val local: Boolean
+    val songId: Int
+    val albumName: String
+    val artistId: Int
+    val artistName: String
+    val playCount: Int
+    val explicit: Boolean
+    val blocked: Boolean
+    val videoId: Int?
+}

@@ -1,0 +1,317 @@
+package com.bradanix.core_kmm.barlink.iris.trivia
+
+import com.bradanix.core_kmm.barlink.data.Answer
+import com.bradanix.core_kmm.barlink.data.AnswerOption
+import com.bradanix.core_kmm.barlink.data.AnswerState
+import com.bradanix.core_kmm.barlink.data.BaseLocation
+import com.bradanix.core_kmm.barlink.data.GameDetails
+import com.bradanix.core_kmm.barlink.data.GameJoined
+import com.bradanix.core_kmm.barlink.data.GameStats
+import com.bradanix.core_kmm.barlink.data.NextGamesSchedule
+import com.bradanix.core_kmm.barlink.data.PlayerGameStats
+import com.bradanix.core_kmm.barlink.data.ShowQuestion
+import com.bradanix.core_kmm.barlink.data.cityStateZip
+import com.bradanix.core_kmm.barlink.service.ServerResultCode
+import com.bradanix.core_kmm.barlink.util.NO_VALUE
+import com.bradanix.core_kmm.shared.iris.IrisClientBase
+import com.bradanix.core_kmm.shared.iris.Message
+import com.bradanix.core_kmm.shared.service.BaseError
+import com.bradanix.core_kmm.shared.service.myJson
+import com.bradanix.core_kmm.shared.util.BaseFailure
+import com.bradanix.core_kmm.shared.util.Completed
+import com.bradanix.core_kmm.shared.util.MyMutableSharedFlow
+import com.bradanix.core_kmm.shared.util.logException
+import com.bradanix.core_kmm.shared.util.logger
+import com.bradanix.core_kmm.shared.util.platform
+import com.bradanix.core_kmm.shared.util.toResource
+import com.bradanix.core_kmm.shared.util.tryEmit
+import io.ktor.utils.io.core.toByteArray
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+
+sealed interface TriviaClient {
+
+    /**
+     * Player-side client. It joins a game, submits answers on channelName, and turns join, restart
+     * and national-stats messages into flows.
+     */
+    class Player(val creds: TriviaClientCreds.PlayerSingle) :
+        IrisClientBase(creds.name, creds.clientType, creds.groupType, creds.username), TriviaClient {
+
+        var eventIndex = 0
+        private var locationId = 0
+        private val channelName = "tv.server.trivia6"
+        private var playerName = ""
+
+        private val _gameJoined = MyMutableSharedFlow<Completed<GameJoined>>()
+        val gameJoined = _gameJoined.asSharedFlow()
+
+        /**
+         * As a StateFlow, the latest stats are replayed to collectors that start late.
+         */
+        private val _endOfGameStats = MutableStateFlow<GameStats?>(null)
+        val endOfGameStats = _endOfGameStats.asStateFlow()
+
+        private val _restartTrivia = MyMutableSharedFlow<Unit>()
+        val restartTrivia = _restartTrivia.asSharedFlow()
+
+        /**
+         * Clears the stats so collectors see null until the next ReceiveNationalData. Because
+         * StateFlow skips equal values, an unchanged result would otherwise not re-emit after a
+         * new game.
+         */
+        fun resetForNewGame() {
+            _endOfGameStats.value = null
+        }
+
+        /**
+         * playerName and locationId are stored here and reused by submitAnswer and GameJoined
+         * handling. Before this call they are "" and 0.
+         */
+        fun connectToGame(playerName: String, location: BaseLocation, isTournament: Boolean) {
+            this.playerName = playerName
+            locationId = location.id
+            val m = TriviaMessage.ConnectToGame(
+                playerName, creds.playerId, locationId, platform.name.lowercase(),
+                6, 1, false, location.name, location.cityStateZip, isTournament
+            )
+            // Logging is wrapped so that a logger failure is recorded under "dSafe" and never
+            // stops the send.
+            runCatching { logger.d { "sendExt:  IN - name=$channelName, message: $m" } }.logException("dSafe")
+            // The send result is only logged and is not returned to the caller.
+            val didSend = send(channelName, myJson.encodeToString(TriviaMessage.ConnectToGame.serializer(), m).toByteArray())
+            runCatching { logger.d { "sendExt:  OUT didSend: $didSend" } }.logException("dSafe")
+        }
+
+        // Answers are sent as "submissionAnswer,correctScore,selectedAnswer,submissionTime" entries joined by ':'
+        fun submitAnswer(answers: List<Answer>) {
+            // A null selection is written as Int.NO_VALUE so every entry keeps four fields. An
+            // empty list sends an empty string.
+            var s = ""
+            answers.forEachIndexed { index, item ->
+                val submissionAnswer = item.submissionAnswer
+                val correctScore = item.correctScore
+                val selectedAnswer = item.selectedAnswer?.id ?: Int.NO_VALUE
+                val submissionTime = item.submissionTime
+                s +=
+                    "$submissionAnswer,$correctScore,$selectedAnswer,$submissionTime"
+                if (index != answers.lastIndex) {
+                    s += ":"
+                }
+            }
+            val m = TriviaMessage.AnswerSubmitted(playerName, creds.playerId, s, eventIndex)
+            runCatching { logger.d { "sendExt:  IN - name=$channelName, message: $m" } }.logException("dSafe")
+            val didSend = send(channelName, myJson.encodeToString(TriviaMessage.AnswerSubmitted.serializer(), m).toByteArray())
+            runCatching { logger.d { "sendExt:  OUT didSend: $didSend" } }.logException("dSafe")
+        }
+
+        override fun onMessage(message: Message?) {
+            super.onMessage(message)
+            // super.onMessage runs first, so base handling happens even when decoding throws. A
+            // body that does not decode as a TriviaMessage throws out of this method.
+            message?.bodyAsString?.let{ s ->
+                when (val triviaMessage = myJson.decodeFromString(TriviaMessage.serializer(), s)) {
+                    is TriviaMessage.FailedToJoin -> {
+                        // The raw body is searched for "unknown location", so that rejection
+                        // reports TRIVIA_OFFLINE and any other join failure reports
+                        // FAILED_JOIN_TRIVIA.
+                        val server = s.contains("unknown location")
+                        val code =
+                            if (server) ServerResultCode.TRIVIA_OFFLINE.id else ServerResultCode.FAILED_JOIN_TRIVIA.id
+                        _gameJoined.tryEmit(BaseFailure(BaseError.ResultError(code)))
+                    }
+                    is TriviaMessage.PlayerRestartTrivia -> {
+                        _restartTrivia.tryEmit()
+                    }
+                    is TriviaMessage.GameJoined -> {
+                        // gameName is parsed twice, and the details take the first entry's name,
+                        // so the parsed list must not be empty or first() throws.
+                        val gameJoined = GameJoined(
+                            gameInfoList = toGameInfoList(triviaMessage.gameName),
+                            gameDetails = GameDetails(
+                                gameName = toGameInfoList(triviaMessage.gameName).first().name,
+                                locationId = locationId,
+                                eventIndex = triviaMessage.eventIndex,
+                                questionNumber = triviaMessage.questionNumber,
+                                questionList = toQuestionList(triviaMessage.content),
+                                answerList = toAnswerList(triviaMessage.correctIndex),
+                                elapsedTime = triviaMessage.elapsedTime
+                            ),
+                            elapsedTime = triviaMessage.elapsedTime,
+                            questionAvailable = triviaMessage.questionNumber > 0,
+                            connectedPlayerCount = triviaMessage.connectedPlayers,
+                            sortedPlayers = triviaMessage.sortedPlayers.split(":").map { it.toInt() },
+                            answerAnalysisList = triviaMessage.answersAndScores.split(":")
+                                .mapIndexed { index, s1 ->
+                                    val split = s1.split(",")
+                                    // Each ':' entry is "selected,score,time", and its position
+                                    // gives the 1-based question number. "2,10,5:1,0,8" yields
+                                    // question 1 with option id 2, score 10, CORRECT, and question
+                                    // 2 with option id 1, score 0, INCORRECT. An id matching no
+                                    // AnswerOption becomes null. Entries with fewer than three
+                                    // integer fields throw.
+                                    val score = split[1].toInt()
+                                    Answer(
+                                        questionNumber = index + 1,
+                                        questionScore = score,
+                                        selectedAnswer = split[0].toInt()
+                                            .let { selected -> AnswerOption.entries.firstOrNull { it.id == selected } },
+                                        answerState = if (score > 0) AnswerState.CORRECT else AnswerState.INCORRECT,
+                                        submissionTime = split[2].toInt(),
+                                        isQuestionSolved = score > 0
+                                    )
+                                },
+                            scheduleId = triviaMessage.scheduleID
+                        )
+                        // Kept so that submitAnswer sends back the event index of the game just
+                        // joined.
+                        eventIndex = gameJoined.gameDetails.eventIndex
+
+                        _gameJoined.tryEmit(gameJoined.toResource())
+                    }
+                    is TriviaMessage.ReceiveNationalData -> {
+                        // Only the first comma-separated field of POHData is used.
+                        _endOfGameStats.value = GameStats(
+                            yourLocationScore = triviaMessage.yourLocationScore,
+                            yourLocationNationalRank = triviaMessage.yourLocationNationalRank,
+                            numNationalLocations = triviaMessage.numNationalLocations,
+                            you = PlayerGameStats(
+                                triviaMessage.nationalRank,
+                                triviaMessage.numNationalPlayers,
+                                triviaMessage.POHData.split(",")[0],
+                                triviaMessage.score,
+                                false
+                            )
+                        )
+                    }
+                    else -> {
+
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Screen-side client for one location. It publishes game start, each shown question and the
+     * upcoming-games schedule.
+     */
+    class Schedule(val creds: TriviaClientCreds.PlayerSchedule, val locationId: Int) :
+        IrisClientBase(creds.name, creds.clientType, creds.groupType, creds.username), TriviaClient {
+
+
+        private val _gameDetails = MyMutableSharedFlow<GameDetails>()
+        val gameDetails = _gameDetails.asSharedFlow()
+
+        private val _showQuestion = MyMutableSharedFlow<ShowQuestion>()
+        val showQuestion = _showQuestion.asSharedFlow()
+
+        private val _nextGamesSchedule = MutableStateFlow<NextGamesSchedule?>(null)
+        val nextGamesSchedule = _nextGamesSchedule.asStateFlow()
+
+        override fun onMessage(message: Message?) {
+            super.onMessage(message)
+            message?.bodyAsString?.let{ s ->
+                when (val triviaMessage = myJson.decodeFromString(TriviaMessage.serializer(), s)) {
+                    is TriviaMessage.GameStarted -> {
+                        // A starting game clears the pending schedule, so collectors see null
+                        // until the next NextGamesSchedule arrives.
+                        _nextGamesSchedule.value = null
+                        val gameDetails = GameDetails(
+                            gameName = triviaMessage.gameName,
+                            locationId = locationId,
+                            eventIndex = triviaMessage.eventIndex,
+                            questionNumber = triviaMessage.questionNumber,
+                            questionList = toQuestionList(triviaMessage.content),
+                            answerList = toAnswerList(triviaMessage.correctIndex),
+                            elapsedTime = triviaMessage.elapsedTime
+                        )
+                        _gameDetails.tryEmit(gameDetails)
+                    }
+                    is TriviaMessage.ShowQuestion -> {
+                        // Format: "question|questionNumber:answers..."
+                        val q2 = triviaMessage.questions.split(":")
+                        val q1 = q2[0].split("|")
+                        val showQuestion = ShowQuestion(
+                            question = q1[0].toInt(),
+                            questionNumber = q1[1].toInt() - 1,
+                            answerList = toAnswerList(q2[1]),
+                            elapsedTime = triviaMessage.elapsedTime
+                        )
+                        _showQuestion.tryEmit(showQuestion)
+                    }
+                    is TriviaMessage.ShowAnswers -> {
+
+                    }
+                    is TriviaMessage.NextGamesSchedule -> {
+                        val nextGamesSchedule = NextGamesSchedule(
+                            endOfDay = triviaMessage.endOfDay,
+                            upNextGames = toGameInfoList(triviaMessage.upNextGames),
+                            elapsedTime = triviaMessage.elapsedTime
+                        )
+                        // Kept as state so a new collector gets the latest schedule until a
+                        // GameStarted clears it.
+                        _nextGamesSchedule.value = nextGamesSchedule
+                    }
+                    else -> {}
+                }
+            }
+        }
+    }
+
+    /**
+     * Tracks this player's local rank and schedule id changes.
+     */
+    class PlayerLocation(val creds: TriviaClientCreds.PlayerLocation) :
+        IrisClientBase(creds.name, creds.clientType, creds.groupType, creds.username),
+        TriviaClient {
+
+        private val _userLocalRank = MutableStateFlow(0)
+        val userLocalRank = _userLocalRank.asStateFlow()
+
+        private val _scheduleIdChange = MyMutableSharedFlow<Int>()
+        val scheduleIdChange = _scheduleIdChange.asSharedFlow()
+
+        override fun onMessage(message: Message?) {
+            super.onMessage(message)
+            message?.bodyAsString?.let{ s ->
+                when (val triviaMessage = myJson.decodeFromString(TriviaMessage.serializer(), s)) {
+                    is TriviaMessage.LocalRank -> {
+                        // 1-based rank of this player, 0 when not listed
+                        _userLocalRank.value = triviaMessage.sortedPlayers.split(":")
+                            .indexOfFirst { it.toInt() == creds.playerId } + 1
+                    }
+                    is TriviaMessage.PlayerLocationScheduleChange -> {
+                        _scheduleIdChange.tryEmit(triviaMessage.scheduleId)
+                    }
+                    else -> {}
+                }
+            }
+        }
+    }
+
+    /**
+     * Listens only for PlayerRestartTrivia and ignores every other message.
+     */
+    class PlayerAll(val creds: TriviaClientCreds.PlayerAll) :
+        IrisClientBase(creds.name, creds.clientType, creds.groupType, creds.username),
+        TriviaClient {
+
+        private val _restartTrivia = MyMutableSharedFlow<Unit>()
+        val restartTrivia = _restartTrivia.asSharedFlow()
+
+        override fun onMessage(message: Message?) {
+            super.onMessage(message)
+
+            message?.bodyAsString?.let{ s ->
+                when (myJson.decodeFromString(TriviaMessage.serializer(), s)) {
+                    is TriviaMessage.PlayerRestartTrivia -> {
+                        _restartTrivia.tryEmit()
+                    }
+                    else -> {}
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.bradanix.core_kmm.barlink.service
+
+import com.bradanix.core_kmm.barlink.data.music.Song
+import kotlinx.serialization.Serializable
+
+@Serializable
+private class PlayDetails(
+	val mediaType: Int,
+	val songInfo: Song
+)

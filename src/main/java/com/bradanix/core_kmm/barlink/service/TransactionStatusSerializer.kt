@@ -1,0 +1,12 @@
+package com.bradanix.core_kmm.barlink.service
+
+import com.bradanix.core_kmm.barlink.data.Transaction
+import com.bradanix.core_kmm.shared.util.EnumIdAwareSerializer
+
+/**
+ * UNKNOWN is supplied as the default value for status ids this client does not recognize.
+ */
+object TransactionStatusSerializer : EnumIdAwareSerializer<Transaction.Status>(
+    values = Transaction.Status.entries.toTypedArray(),
+    defaultValue = Transaction.Status.UNKNOWN,
+)

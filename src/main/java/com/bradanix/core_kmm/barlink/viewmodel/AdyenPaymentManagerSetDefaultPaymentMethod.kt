@@ -1,0 +1,10 @@
+package com.bradanix.core_kmm.barlink.viewmodel
+
+import com.bradanix.core_kmm.barlink.data.PaymentMethod
+
+suspend fun AdyenPaymentManager.setDefaultPaymentMethod(method: PaymentMethod) {
+    adyenPaymentRepo.setPaymentMethod(method).doSuccess {
+        // Payment methods reload only after the repository accepts the new default.
+        loadPaymentMethods()
+    }
+}

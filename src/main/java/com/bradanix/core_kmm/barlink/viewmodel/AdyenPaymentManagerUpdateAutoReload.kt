@@ -1,0 +1,19 @@
+package com.bradanix.core_kmm.barlink.viewmodel
+
+import com.bradanix.core_kmm.barlink.data.AutoReloadData
+import com.bradanix.core_kmm.barlink.util.processFailure
+
+suspend fun AdyenPaymentManager.updateAutoReload(autoReloadData: AutoReloadData, goToReceipt: Boolean) {
+    paymentRepo.setAutoReload(autoReloadData).processFailure().doSuccess {
+        // Payment success is signalled only when enabling with goToReceipt; other updates just
+        // refresh player funds.
+        if (autoReloadData.enabled && goToReceipt) {
+            FundsHandler.onPaymentSuccess()
+        }
+        paymentRepo.onUserUpdated(
+            userFlow = userRepo.user,
+            onUserStateChanged = {
+                userRepo.getPlayerFunds()
+            })
+    }
+}

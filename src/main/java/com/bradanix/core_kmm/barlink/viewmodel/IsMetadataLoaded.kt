@@ -1,0 +1,12 @@
+package com.bradanix.core_kmm.barlink.viewmodel
+
+import com.bradanix.core_kmm.barlink.data.music.ListMetadata
+import com.bradanix.core_kmm.barlink.data.music.Music
+import com.bradanix.core_kmm.barlink.util.ItemHolder
+
+/**
+ * Delegates the loaded check for these holders to MusicHandler.isLoaded.
+ */
+private suspend inline fun meta(
+    metadata: List<ItemHolder<ListMetadata, Music>>
+) = MusicHandler.isLoaded(metadata)

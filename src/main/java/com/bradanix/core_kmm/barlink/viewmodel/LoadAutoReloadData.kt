@@ -1,0 +1,11 @@
+package com.bradanix.core_kmm.barlink.viewmodel
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * The auto-reload result is not read here; the caller gets only the launched Job.
+ */
+private inline fun CoroutineScope.loadAutoReloadData() = launch {
+    AdyenPaymentManager.paymentRepo.getAutoReload()
+}

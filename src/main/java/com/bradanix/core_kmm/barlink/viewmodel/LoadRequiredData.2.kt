@@ -1,0 +1,37 @@
+package com.bradanix.core_kmm.barlink.viewmodel
+
+import com.bradanix.core_kmm.barlink.data.FeatureManager
+import com.bradanix.core_kmm.barlink.data.Location
+
+suspend fun LegacyPaymentManager.loadRequiredData(
+    force: Boolean,
+    location: Location
+) {
+    // Provider info reloads when forced, or when no drop-in provider is loaded yet.
+    if (force || paymentRepo.providers.value.dropInProvider == null) {
+        paymentRepo.loadProviderInfo()
+    }
+    // Unforced calls keep a funding list that is already loaded.
+    if (!force && fundingLevelList.value.isNotEmpty())
+        return
+    val selectedFeatureDevice = FeatureManager.paymentDevice
+    if (selectedFeatureDevice != null) {
+        // A non-null result returns early. A missing device or a null result falls through to the
+        // offline error.
+        paymentRepo
+            .loadFundingLevels(
+                location.id,
+                selectedFeatureDevice.deviceId, selectedFeatureDevice.deviceType
+            )
+            ?.run { return }
+    }
+    showOfflineJukeboxError {
+        // Leaving from the add-funds screen goes to the default tab or exits. Elsewhere it steps
+        // back.
+        if (handler.screen.value is FundsScreen.AddFundsScreen) {
+            CheckedInHandler.goToDefaultTabOrExit()
+        } else {
+            handler.onBackClick()
+        }
+    }
+}

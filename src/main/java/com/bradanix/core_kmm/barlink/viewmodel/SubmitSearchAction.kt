@@ -1,0 +1,10 @@
+package com.bradanix.core_kmm.barlink.viewmodel
+
+private suspend fun submitSearchAction(term: String, manager: MusicHandler.SearchManager) {
+    with(MusicHandler as MyNavigationScreenHandler) {
+        // Only a successful search updates the results; failures go to processFailure.
+        MusicHandler.musicRepo.search(term)
+            .processFailure()
+            .doSuccess { submitSearchResultCollector(it, manager) }
+    }
+}

@@ -1,0 +1,10 @@
+package com.bradanix.core_kmm.barlink.viewmodel
+
+/**
+ * Unlike ToggleAutoReloadAction, this opens the UI without setting onPaymentMethodUpdated.
+ */
+internal object ToggleAutoReloadShowUi: () -> Unit {
+    override fun invoke() {
+        PaymentHandler.showPaymentMethodUI()
+    }
+}

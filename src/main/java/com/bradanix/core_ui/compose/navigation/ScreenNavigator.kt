@@ -1,0 +1,54 @@
+package com.bradanix.core_ui.compose.navigation
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.Modifier
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.rememberNavController
+import com.bradanix.core_ui.util.classID
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+
+class ScreenNavigator<K : Any>(val screensBase: ScreensBase<K>) {
+    private val _stateFlow = MutableStateFlow(screensBase.defaultScreen)
+    val stateFlow = _stateFlow.asStateFlow()
+
+    fun navigateTo(navTarget: K?) {
+        // StateFlow drops a value equal to the current one, so re-selecting the current screen
+        // triggers no navigation; null is ignored.
+        navTarget?.let { _stateFlow.tryEmit(it) }
+    }
+}
+
+// Navigates the controller to each screen the navigator emits.
+@Composable
+fun <K : Any> NavigableComposable(
+    modifier: Modifier = Modifier,
+    controller: NavHostController = rememberNavController(),
+    navigator: ScreenNavigator<K>,
+    builder: NavGraphBuilder.() -> Unit
+) {
+    // A constant key starts the collector once; recompositions never restart it.
+    LaunchedEffect(key1 = "navigation") {
+        navigator.stateFlow.onEach {
+            // The initial defaultScreen value is collected too, so it is navigated to on start.
+            controller.navigate(it.classID) {
+                // Inclusive pop removes an earlier entry for this route, keeping one copy on the
+                // back stack.
+                popUpTo(it.classID) {
+                    inclusive = true
+                }
+            }
+        }.launchIn(this)
+    }
+    NavHost(
+        navController = controller,
+        startDestination = navigator.screensBase.defaultScreen.classID,
+        modifier = modifier,
+        builder = builder
+    )
+}

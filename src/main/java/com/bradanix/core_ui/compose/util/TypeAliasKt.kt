@@ -1,0 +1,3 @@
+@file:JvmName("TypeAliasKt")
+
+package com.bradanix.core_ui.compose.util

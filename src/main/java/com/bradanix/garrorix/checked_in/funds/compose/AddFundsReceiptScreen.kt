@@ -1,0 +1,21 @@
+package com.bradanix.garrorix.checked_in.funds.compose
+
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+import com.bradanix.garrorix.util.ui.DynamicScreenView
+import com.bradanix.core_kmm.barlink.viewmodel.FundsHandler
+import com.bradanix.core_kmm.shared.ui.DynamicScreenData
+import com.bradanix.core_kmm.shared.ui.getCurrent
+
+@Composable
+fun ReceiptScreen(data: DynamicScreenData, handler: FundsHandler) {
+    // The content lambda provides the scope that Modifier.weight needs.
+    DynamicScreenView(data, true) {
+        // Pushes the purchase summary to the bottom of the screen
+        Spacer(Modifier.weight(1000f))
+        // Reads the purchase's current value; when it is null, nothing is drawn below the spacer.
+        PurchaseItemView(handler.purchase.getCurrent())
+    }
+}

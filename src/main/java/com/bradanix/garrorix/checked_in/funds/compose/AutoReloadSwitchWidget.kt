@@ -1,0 +1,103 @@
+package com.bradanix.garrorix.checked_in.funds.compose
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.SwitchDefaults
+import androidx.compose.material3.Switch
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+
+import com.bradanix.garrorix.R
+import com.bradanix.core_kmm.barlink.data.AutoReloadData
+import com.bradanix.core_kmm.shared.ui.format
+import com.bradanix.core_kmm.shared.ui.getColorRes
+import com.bradanix.core_kmm.shared.ui.getCurrent
+import com.bradanix.core_kmm.shared.ui.getStringRes
+import com.bradanix.core_kmm.shared.ui.getXsp
+import com.bradanix.core_kmm.shared.util.isTrue
+
+import kotlinx.coroutines.flow.StateFlow
+
+/**
+ * One row with the auto-reload title, the last-modified date when enabled, the balance message,
+ * and a trailing switch.
+ */
+@Composable
+fun AutoReloadSwitchWidget(
+    autoReloadData: StateFlow<AutoReloadData?>,
+    balanceMsg: String,
+    onCheckedChange: (Boolean) -> Unit
+) {
+    val autoReloadObj = getCurrent(autoReloadData)
+
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(horizontal = 14.dp),
+        horizontalArrangement = Arrangement.SpaceBetween,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Column(
+            modifier = Modifier.padding(vertical = 13.dp),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
+        ) {
+            Row(
+                horizontalArrangement = Arrangement.spacedBy(4.dp),
+                verticalAlignment = Alignment.Top
+            ) {
+                Text(
+                    text = getStringRes(R.string.auto_reload),
+                    color = MaterialTheme.colorScheme.inverseOnSurface,
+                    fontSize = getXsp(16),
+                    fontWeight = FontWeight.SemiBold
+                )
+                // isTrue() is called on a nullable, so a missing object is treated as not enabled
+                // and no date is shown.
+                if (autoReloadObj?.enabled.isTrue()) {
+                    // The enabled check above passes only when autoReloadObj is non-null, so the
+                    // !! here cannot throw.
+                    Text(
+                        text = format(R.string.auto_reload_enabled_date, arrayOf(autoReloadObj!!.lastModified)),
+                        color = MaterialTheme.colorScheme.inverseOnSurface,
+                        fontSize = getXsp(16)
+                    )
+                }
+            }
+            Text(
+                text = balanceMsg,
+                color = MaterialTheme.colorScheme.inverseOnSurface,
+                fontSize = getXsp(14),
+                fontWeight = FontWeight.Medium
+            )
+        }
+
+        // Null data or a null enabled flag both show the switch as off.
+        val switchChecked = autoReloadObj?.enabled == true
+        // Only the checked track gets the brand colour; the unchecked track keeps the Material
+        // default.
+        val switchColors = SwitchDefaults.colors(
+            checkedThumbColor = Color.White,
+            checkedTrackColor = getColorRes(com.bradanix.garrorix.R.color.amiBLPrimaryBlue),
+            uncheckedThumbColor = Color.White,
+        )
+
+        // The switch keeps no state of its own: a tap only calls onCheckedChange, and the thumb
+        // moves once autoReloadData emits a new enabled value.
+        Switch(
+            checked = switchChecked,
+            onCheckedChange = { onCheckedChange(it) },
+            modifier = Modifier.padding(end = 3.dp),
+            colors = switchColors
+        )
+    }
+}

@@ -1,0 +1,265 @@
+package com.bradanix.garrorix.checked_in.music
+
+import androidx.compose.animation.AnimatedContent
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.togetherWith
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+
+import com.bradanix.garrorix.R
+import com.bradanix.garrorix.checked_in.music.compose.ArtistScreen
+import com.bradanix.garrorix.checked_in.music.compose.MultiSelectScreen
+import com.bradanix.garrorix.checked_in.music.compose.MusicImageItem
+import com.bradanix.garrorix.checked_in.music.compose.MusicItemMode
+import com.bradanix.garrorix.checked_in.music.compose.MusicListWidget
+import com.bradanix.garrorix.checked_in.music.compose.MusicMainScreen
+import com.bradanix.garrorix.checked_in.music.compose.MusicSearchResultScreen
+import com.bradanix.garrorix.checked_in.music.compose.MusicSearchResultScreenV2
+import com.bradanix.garrorix.checked_in.music.compose.MusicSearchScreen
+import com.bradanix.garrorix.checked_in.music.compose.MusicSearchScreenV2
+import com.bradanix.garrorix.checked_in.music.compose.PlaylistEditScreen
+import com.bradanix.garrorix.checked_in.music.compose.PlaylistListScreen
+import com.bradanix.garrorix.checked_in.music.compose.QueueScreen
+import com.bradanix.garrorix.util.ui.M16_8_81llA
+import com.bradanix.garrorix.util.ui.TopBarV5
+import com.bradanix.garrorix.util.ui.WebView
+import com.bradanix.core_kmm.barlink.data.Ad
+import com.bradanix.core_kmm.barlink.data.music.FeaturedPlaylist
+import com.bradanix.core_kmm.barlink.data.music.ListMetadata
+import com.bradanix.core_kmm.barlink.data.music.Music
+import com.bradanix.core_kmm.barlink.data.music.Playlist
+import com.bradanix.core_kmm.barlink.data.music.Song
+import com.bradanix.core_kmm.barlink.viewmodel.MusicHandler
+import com.bradanix.core_kmm.barlink.viewmodel.MusicScreen
+import com.bradanix.core_kmm.shared.ui.current
+import com.bradanix.core_kmm.shared.ui.getStringRes
+
+@Composable
+fun MusicTab(
+	handler: MusicHandler,
+	padding: PaddingValues
+) {
+	
+	val mainListState = rememberLazyListState()
+	val searchResultListState = rememberLazyListState()
+	// One state for each of the three search result lists. The main and search branches below
+	// reassign this var with states remembered at their own call site, and the result screen
+	// receives whatever value it holds when that branch composes.
+	var searchResultScrolls = resetSearchResultScrollStates()
+	
+	val metadata = MusicHandler.metadata.current
+	val adMap = MusicHandler.adMap.current
+	
+	// Content rows with no items and ad slots with nothing to show are dropped, so the main screen
+	// lists only what can be drawn. Each content row gets its own remembered scroll state.
+	val mainPageItems = metadata.mapNotNull { holder ->
+		when (val atype = (holder.info as ListMetadata).adType) {
+			null -> {
+				if (holder.items.isNotEmpty()) MainPageItem.Content(
+					rememberLazyListState(),
+					holder
+				) else null
+			}
+			
+			Ad.AdTypes.Network, Ad.AdTypes.Local -> {
+				// A missing list for this type gives null, and an adIndex past the end gives null
+				// through getOrNull, so the slot is skipped rather than failing.
+				val adList: List<Ad>? = adMap[atype]
+				adList
+				?.getOrNull((holder.info as ListMetadata).adIndex)
+				?.let { ad -> MainPageItem.Advertisement(ad) }
+			}
+		}
+	}
+	
+	val screen = handler.screen.current
+	
+	Column(
+		verticalArrangement = Arrangement.Top,
+		horizontalAlignment = Alignment.Start,
+	) {
+		// The nav bar is hidden while the predictive search screens are shown
+		val showNavBar =
+			screen !is MusicScreen.PredictiveSearchResultScreen && screen !is MusicScreen.PredictiveSearchScreen
+		
+		TopBarV5(handler.navBar.current, showNavBar)
+		
+		// Both the outgoing and incoming screens are composed while they cross-fade, so each
+		// branch must cope with being shown briefly after navigation has moved on.
+		AnimatedContent(
+			targetState = screen,
+			transitionSpec = { fadeIn() togetherWith fadeOut() },
+			label = getStringRes(R.string.music_screen)
+		) { musicScreen ->
+			when (musicScreen) {
+
+				MusicScreen.MainScreen -> {
+					// Leaving search for the main screen discards the search result scroll
+					// positions.
+					searchResultScrolls = resetSearchResultScrollStates()
+					MusicMainScreen(
+						MusicHandler,
+						mainListState,
+						mainPageItems,
+						padding
+					)
+				}
+				
+				is MusicScreen.AdWebView -> {
+					val url = musicScreen.url
+					WebView(url)
+				}
+				
+				is MusicScreen.AlbumScreen -> MusicListWidget(
+					musicScreen.mgr,
+					content = {
+						MusicImageItem(musicScreen.mgr.info.current)
+					},
+					paddingValues = padding,
+				) { track ->
+					val onClick = remember(musicScreen) {
+						{ clickedTrack: Song ->
+							musicScreen.mgr.onClickItem(clickedTrack)
+						}
+					}
+					// The handler is remembered per screen value, so a new AlbumScreen gets one
+					// bound to its own mgr.
+					MusicImageItem(track, mode = MusicItemMode.Track, onclick = onClick)
+				}
+				
+				is MusicScreen.ArtistScreen -> ArtistScreen(
+					musicScreen.artistMgr,
+					padding
+				)
+				
+				is MusicScreen.FeaturedPlaylistScreen -> {
+					// Info must be a FeaturedPlaylist here; any other type throws.
+					val item = musicScreen.mgr.info.current as FeaturedPlaylist
+					MusicListWidget(
+						musicScreen.mgr, content = {
+							MusicImageItem(item)
+						},
+						description = item.message,
+						paddingValues = padding
+					)
+				}
+				
+				is MusicScreen.MultiSelectScreen -> MultiSelectScreen(musicScreen.mgr, padding)
+				
+				MusicScreen.QueueScreen -> QueueScreen(padding)
+				
+				is MusicScreen.SearchResultScreen -> MusicSearchResultScreen(
+					musicScreen,
+					searchResultListState,
+					searchResultScrolls,
+					padding
+				)
+				
+				is MusicScreen.SearchScreen -> {
+					// A new search starts the result lists with fresh states instead of the
+					// previous search's positions.
+					searchResultScrolls = resetSearchResultScrollStates()
+					MusicSearchScreen(
+						padding
+					)
+				}
+				
+				is MusicScreen.VenuePlaylistScreen -> {
+					MusicListWidget(
+						musicScreen.mgr,
+						content = {
+							MusicImageItem(musicScreen.mgr.info.current)
+						},
+						paddingValues = padding
+					)
+				}
+				
+				is MusicScreen.PredictiveSearchScreen -> {
+					// The predictive search screen resets the result scroll states in the same
+					// way.
+					searchResultScrolls = resetSearchResultScrollStates()
+					MusicSearchScreenV2(padding)
+				}
+				
+				is MusicScreen.PredictiveSearchResultScreen -> {
+					MusicSearchResultScreenV2(padding)
+				}
+				
+				is MusicScreen.UserFavoritesScreen -> MusicListWidget(
+					musicScreen.mgr,
+					content = {
+						Text(musicScreen.mgr.info.current, style = M16_8_81llA())
+					},
+					editable = true,
+					paddingValues = padding
+				)
+
+				is MusicScreen.UserPlaylistEditScreen -> PlaylistEditScreen(musicScreen.mgr,padding)
+				
+				is MusicScreen.UserPlaylistListScreen -> {
+					val items = musicScreen.playlistList.current
+					// The handler is rebuilt only when the handler changes. Each playlist is
+					// passed on as a Music.
+					val onClick = remember(handler) {
+						{ clickedPlaylist: Playlist ->
+							handler.onClickItem(clickedPlaylist as Music)
+						}
+					}
+					PlaylistListScreen(
+						items,
+						padding,
+						onClick
+					)
+				}
+				
+				is MusicScreen.UserPlaylistScreen -> {
+					MusicListWidget(
+						musicScreen.mgr, content = {
+							Text(musicScreen.mgr.info.current.title, style = M16_8_81llA())
+						},
+						paddingValues = padding,
+						editable = true,
+						buttons = musicScreen.editButtons
+					)
+				}
+				
+				is MusicScreen.ViewAllScreen -> MusicListWidget(
+					musicScreen.mgr,
+					content = {
+						Text(musicScreen.mgr.info.current as String, style = M16_8_81llA())
+					},
+					paddingValues = padding,
+				) { music ->
+					val mode = if (musicScreen.showRank) MusicItemMode.Ranked
+					else MusicItemMode.Normal
+					// The handler is keyed on the handler, so one lambda serves every row for as
+					// long as the handler stays the same.
+					val onClick = remember(handler) {
+						{
+							clickedMusic: Music ->
+							handler.onClickItem(clickedMusic)
+						}
+					}
+					
+					MusicImageItem(music, mode = mode, onclick = onClick)
+				}
+			}
+		}
+	}
+}
+
+// Fresh scroll states for the three search result lists
+@Composable
+private fun resetSearchResultScrollStates(): List<LazyListState> = listOf(
+	rememberLazyListState(),
+	rememberLazyListState(),
+	rememberLazyListState()
+)

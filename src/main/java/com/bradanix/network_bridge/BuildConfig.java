@@ -1,0 +1,12 @@
+package com.bradanix.network_bridge;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String LIBRARY_PACKAGE_NAME = "com.bradanix.network_bridge";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "ami";
+  public static final Integer VERSION_CODE = 8347;
+  public static final String VERSION_NAME = "4.1.1";
+  public static final String SERVER_URL = "https://mobile.vendor.example/mobileserver/mobile/";
+  public static final boolean ALBUMS_ENABLED = true;
+}

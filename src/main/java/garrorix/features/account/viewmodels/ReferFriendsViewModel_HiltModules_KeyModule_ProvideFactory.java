@@ -1,0 +1,29 @@
+package garrorix.features.account.viewmodels;
+
+import dagger.internal.Factory;
+
+/**
+ * Holds no state, so create() always returns the same shared instance.
+ */
+public final class ReferFriendsViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static ReferFriendsViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return ReferFriendsViewModel_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * The holder class defers building INSTANCE until create() first runs. JVM class initialization
+   * makes this thread-safe.
+   */
+  private static final class InstanceHolder {
+    private static final ReferFriendsViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new ReferFriendsViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

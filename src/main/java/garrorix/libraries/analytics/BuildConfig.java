@@ -1,0 +1,12 @@
+package garrorix.libraries.analytics;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String LIBRARY_PACKAGE_NAME = "garrorix.libraries.analytics";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "ami";
+  public static final Integer VERSION_CODE = 8965;
+  public static final String VERSION_NAME = "4.15.2";
+  public static final String SERVER_URL = "https://mobile-v2.server.example/mobileserver/mobile/";
+  public static final boolean ALBUMS_ENABLED = true;
+}

@@ -1,0 +1,13 @@
+package garrorix.libraries.analytics.events;
+
+import garrorix.libraries.analytics.base.AblAnalyticsEvent;
+import garrorix.libraries.analytics.base.AnalyticsEvent;
+
+public class NotificationEvent extends AblAnalyticsEvent {
+    /**
+     * Carries only its event type; no extra data is attached.
+     */
+    public NotificationEvent() {
+        eventType = AnalyticsEvent.NOTIFICATION;
+    }
+}

@@ -1,0 +1,25 @@
+package garrorix.libraries.analytics.events;
+
+import garrorix.libraries.analytics.interfaces.AblAnalyticsEvent;
+
+public class ReferFriendSharedEvent implements AblAnalyticsEvent {
+    final Integer programId;
+    final String referralCode;
+
+    /**
+     * programId comes from an int and is never null; referralCode is kept as passed, null
+     * included.
+     */
+    public ReferFriendSharedEvent(int programId, String referralCode) {
+        this.programId    = programId;
+        this.referralCode = referralCode;
+    }
+
+    public Integer getProgramId() {
+        return this.programId;
+    }
+
+    public String getReferralCode() {
+        return this.referralCode;
+    }
+}

@@ -1,0 +1,44 @@
+package garrorix.libraries.base.util
+
+import kotlin.reflect.KProperty
+
+/**
+ * A delegate that functions like the "lazy" except it can be reset using the "setValue" method
+ *
+ * @param initializer The function used to activate the value
+ */
+class LazyVar<T>(val initializer:() -> T) {
+    private var data:T? = null
+
+    operator fun getValue(thisRef: Any?, property: KProperty<*>):T{
+        val cached = data
+
+        // Fast path without locking. The value is rechecked under the lock so concurrent first
+        // readers run initializer only once.
+        if(cached == null){
+            synchronized(this){
+                val current = data
+
+                // Null counts as "not created", so setValue(null) resets the value, and an
+                // initializer returning null runs again on every read.
+                if(current == null){
+                    val created = initializer()
+                    data = created
+                    return created
+                }
+                else{
+                    return current
+                }
+            }
+        }
+        else{
+            return cached
+        }
+    }
+
+    operator fun setValue(thisRef: Any?, property: KProperty<*>, value:T){
+        synchronized(this){
+            data = value
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package garrorix.libraries.network_bridge.util
+
+import garrorix.libraries.base.data.RequestCode
+import garrorix.libraries.base.data.json.WebJson
+import garrorix.libraries.network_bridge.request.Response
+import android.os.Bundle
+import org.json.JSONObject
+
+internal fun<T: WebJson<*>> Bundle.getResult(): T? {
+	val response = getParcelable<Response>("result")
+	return response?.result as? T
+}
+
+internal fun Bundle.getRequestCode(): RequestCode {
+	// Throws if requestCode is absent, since null cannot be cast to RequestCode.
+	return this.getSerializable("requestCode") as RequestCode
+}
+
+internal fun getResultCode(jsonObject: JSONObject): Response.WebResult {
+	// A missing result field yields UNKNOWN, so isSuccess returns false.
+	var result = Response.WebResult.UNKNOWN
+	if (jsonObject.has("result")) {
+		result = Response.WebResult.getFromId(jsonObject.getInt("result"))
+	}
+	return result
+}
+
+internal fun isSuccess(jsonObject: JSONObject): Boolean {
+	return getResultCode(jsonObject) === Response.WebResult.SUCCESS
+}

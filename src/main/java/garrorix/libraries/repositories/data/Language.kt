@@ -1,0 +1,9 @@
+package garrorix.libraries.repositories.data
+
+/**
+ * Names are capitalised words, so lookups by name must match case.
+ */
+enum class Language {
+    English,
+    Spanish,
+}

@@ -1,0 +1,16 @@
+package garrorix.libraries.repositories.data.json
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class AccountValidationRulesJson(
+    val username: ValidationRulesJson = ValidationRulesJson(),
+    val password: ValidationRulesJson = ValidationRulesJson(),
+    val email: ValidationRulesJson = ValidationRulesJson()
+) : WebJson {
+    /**
+     * Empty only when all three rule sets report empty.
+     */
+    override val isEmpty: Boolean
+        get() = username.isEmpty && password.isEmpty && email.isEmpty
+}

@@ -1,0 +1,21 @@
+package garrorix.libraries.repositories.data.json
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+internal data class JukeboxPricingJson(
+    val price: Int = -2147483647,
+    val credits: Int = -2147483647,
+) : WebJson {
+    /**
+     * Integer division truncates. With price 250 and a base of 100/1, the base rate gives 2
+     * credits, so 3 credits means a bonus of 1.
+     */
+    fun bonusFromBasePricing(basePricing: JukeboxPricingJson) =
+        credits - (price / basePricing.price * basePricing.credits)
+
+    fun progress(basePricing: JukeboxPricingJson, finalPricing: JukeboxPricingJson) =
+        ((credits - bonusFromBasePricing(basePricing)).toFloat() / (finalPricing.credits - finalPricing.bonusFromBasePricing(
+            basePricing
+        )) * 100).toInt()
+}

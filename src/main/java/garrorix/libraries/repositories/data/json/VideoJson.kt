@@ -1,0 +1,52 @@
+package garrorix.libraries.repositories.data.json
+
+import android.os.Parcelable
+import com.bradanix.core_kmm.barlink.data.Play as KMMPlay
+import kotlinx.parcelize.IgnoredOnParcel
+import kotlinx.parcelize.Parcelize
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+// -2147483647 marks an id that was never set (see WebJson.isEmpty)
+@Parcelize
+@Serializable
+data class VideoJson(
+
+    @SerialName("videoId")
+    override val id: Int    = -2147483647,
+    override val songId: Int                = -2147483647,
+    override val title: String              = "",
+    override val artistId: Int              = -2147483647,
+    override val artistName: String         = "",
+    override val imageUrl: String           = "",
+    override val explicit: Boolean          = false,
+    override val blocked: Boolean           = false,
+    override val playCount: Int             = 0
+) : Play, WebJson, Parcelable {
+    /**
+     * albumName is always empty here, so the KMM copy never carries an album; local is copied as
+     * currently set.
+     */
+    fun toKMMPlay(): KMMPlay.Music = KMMPlay.Music(
+        id          = id,
+        title       = title,
+        artistName  = artistName,
+        artistId    = artistId,
+        albumName   = albumName,
+        cover       = imageUrl,
+        blocked     = blocked,
+        explicit    = explicit,
+        local       = local,
+        playCount   = playCount
+    )
+
+    /**
+     * Not parcelled and outside the constructor, so unparcelling resets it to false and equals and
+     * copy ignore it.
+     */
+    @IgnoredOnParcel
+    override var local: Boolean = false
+
+    @IgnoredOnParcel
+    override val albumName: String  = ""
+}

@@ -1,0 +1,8 @@
+package garrorix.libraries.repositories.data.mediaSources
+
+import garrorix.libraries.repositories.data.json.AlbumJson
+
+/**
+ * Common type for every source whose items are AlbumJson.
+ */
+interface AlbumsSource : MediaSource<AlbumJson>

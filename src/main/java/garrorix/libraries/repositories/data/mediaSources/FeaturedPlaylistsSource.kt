@@ -1,0 +1,8 @@
+package garrorix.libraries.repositories.data.mediaSources
+
+import garrorix.libraries.repositories.data.json.FeaturedPlaylistJson
+
+/**
+ * Common type for every source whose items are FeaturedPlaylistJson.
+ */
+interface FeaturedPlaylistsSource : MediaSource<FeaturedPlaylistJson>

@@ -1,0 +1,8 @@
+package garrorix.libraries.repositories.data.mediaSources
+
+import garrorix.libraries.repositories.data.json.SongJson
+
+/**
+ * Marks a media source whose items are songs.
+ */
+interface SongsSource : MediaSource<SongJson>

@@ -1,0 +1,8 @@
+package garrorix.libraries.repositories.data.mediaSources
+
+import garrorix.libraries.repositories.data.json.VenuePlaylistJson
+
+/**
+ * Marks a media source whose items are venue playlists.
+ */
+interface VenuePlaylistSource : MediaSource<VenuePlaylistJson>

@@ -1,0 +1,1 @@
+package garrorix.libraries.repositories.data.paging

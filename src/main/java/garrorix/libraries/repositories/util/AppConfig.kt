@@ -1,0 +1,23 @@
+package garrorix.libraries.repositories.util
+
+import java.util.TimeZone
+
+/**
+ * Constants for the build. type gives this build's App.Type.
+ */
+interface AppConfig {
+    val name: String
+    val companyShort: String
+    val companyFull: String
+    val facebookId: String
+    val onBoarding: String
+    val help: String
+    val terms: String
+    val privacyPolicy: String
+    val musicRequestEmail: String
+    val supportEmail: String
+    val defaultCurrency: String
+
+    val serverTimeZone: TimeZone
+    val type: App.Type
+}

@@ -1,0 +1,1 @@
+package garrorix.libraries.ui_components.viewmodels
