@@ -87,7 +87,7 @@ fun ImageInformation(
                     .fillMaxWidth()
                     .padding(top = PADDING_XX_LARGE),
                 text = primaryButtonTextId.toStringResource(),
-                buttonTypes = ButtonTypes.PRIMARY,
+                buttonType = ButtonTypes.PRIMARY,
                 onClick = primaryButtonCallBack
             )
 
@@ -99,7 +99,7 @@ fun ImageInformation(
                     modifier = Modifier
                         .fillMaxWidth(),
                     text = it.toStringResource(),
-                    buttonTypes = ButtonTypes.SECONDARY,
+                    buttonType = ButtonTypes.SECONDARY,
                     onClick = secondaryButtonCallback
                 )
             }

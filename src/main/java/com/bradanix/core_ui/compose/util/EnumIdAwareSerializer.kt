@@ -1,6 +1,6 @@
 package com.bradanix.core_ui.compose.util
 
-import com.bradanix.core_ui.util.getClassID
+import com.bradanix.core_ui.util.classID
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.PrimitiveKind
 import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
@@ -27,7 +27,7 @@ abstract class EnumIdAwareSerializer<T: IdAware<*>>(keys: Array<T>, private val 
     private val map = keys.associateBy { it.id }
     private val isInt = keys.first().id is Int
 
-    override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor(getClassID(),
+    override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor(classID,
         if (isInt) PrimitiveKind.INT else PrimitiveKind.STRING)
 
     override fun serialize(encoder: Encoder, value: T) {

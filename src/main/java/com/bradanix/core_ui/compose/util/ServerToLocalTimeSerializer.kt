@@ -1,5 +1,6 @@
 package com.bradanix.core_ui.compose.util
 
+import com.bradanix.core_kmm.shared.service.toJsonElement
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonTransformingSerializer

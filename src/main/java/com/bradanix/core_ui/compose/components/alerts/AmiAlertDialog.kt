@@ -125,7 +125,7 @@ private fun AmiAlertDialogPreview() {
     // The preview shows the Persist variant with no buttons or title.
     AmiAlertDialog(
         data = DialogData.Persist(
-            btnLabel = StringResData(R.string.btn_continue),
+            title = StringResData(R.string.btn_continue),
             message = StringResData("Attempting to connect to the jukebox. \n\nThis may take up to 30 seconds. "),
             onClose = {},
         ),

@@ -98,3 +98,6 @@ fun SwitchList(
         }
     }
 }
+
+/** One row of a [SwitchList]; rows with the same id and label are equal. */
+data class SwitchOption(val id: String, val label: String)
