@@ -198,11 +198,10 @@ def ids = [] as Set
 def declared = [] as Set
 def macros = [:]
 def tooNew = { String dirName -> def m = dirName =~ /-v(\d+)/; m.find() && m.group(1).toInteger() >= 30 }
-def noResources = (props.getProperty('android.noResources') ?: '').split(',').findAll { it }
 aars.eachWithIndex { entry, i ->
     def (dir, pkg) = entry
     def res = dir.resolve('res')
-    if (!Files.isDirectory(res) || noResources.any { dir.fileName.toString().startsWith(it.replace(':', '-') + '-') }) return
+    if (!Files.isDirectory(res)) return
     def out = resOut.resolve(dir.fileName.toString() + '/res')
     androidRes << [out, pkg, dir]
     out.toFile().deleteDir()

@@ -166,13 +166,23 @@ public object SharedRes {
         StringResource(R.string.biometric_encryption_key)
 
     /**
-     * 28 entries in declaration order; a new string needs adding here as well as above.
+     * These two have no id in the hand-written R of this package; the app's R (same resource
+     * table) gives theirs.
+     */
+    public val arcade_games_recently_played: StringResource =
+        StringResource(com.bradanix.garrorix.R.string.arcade_games_recently_played)
+
+    public val arcade_games_all: StringResource =
+        StringResource(com.bradanix.garrorix.R.string.arcade_games_all)
+
+    /**
+     * 30 entries in declaration order; a new string needs adding here as well as above.
      */
     override fun values(): List<StringResource> = listOf(ok, btn_continue, done, accept, cancel,
         assign, error, warning, notNow, please_confirm, error_general_message,
         error_connection_message, error_cancellation, exit, go_back, back, press_to_exit, sunday,
         monday, tuesday, wednesday, thursday, friday, saturday, biometric_prompt_info_title,
         biometric_prompt_info_description, biometric_prompt_info_use_app_password,
-        biometric_encryption_key)
+        biometric_encryption_key, arcade_games_recently_played, arcade_games_all)
   }
 }

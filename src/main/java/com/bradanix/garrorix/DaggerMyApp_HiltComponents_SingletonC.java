@@ -65,6 +65,8 @@ import garrorix.features.checked_in.viewModels.FeaturedPlaylistsViewModel;
 import garrorix.features.checked_in.viewModels.FeaturedPlaylistsViewModel_HiltModules;
 import garrorix.features.checked_in.viewModels.LocationViewModel;
 import garrorix.features.checked_in.viewModels.LocationViewModel_HiltModules;
+import garrorix.features.checked_in.viewModels.PaymentViewModel;
+import garrorix.features.checked_in.viewModels.PaymentViewModel_HiltModules;
 import garrorix.features.checked_in.viewModels.PlayerPlaylistManagerViewModel;
 import garrorix.features.checked_in.viewModels.PlayerPlaylistManagerViewModel_HiltModules;
 import garrorix.features.checked_in.viewModels.PlayerPlaylistsViewModel;
@@ -98,6 +100,13 @@ import garrorix.features.guest_account.viewmodels.OnBoardingViewModel;
 import garrorix.features.guest_account.viewmodels.OnBoardingViewModel_HiltModules;
 import garrorix.features.guest_account.viewmodels.SignInViewModel;
 import garrorix.features.guest_account.viewmodels.SignInViewModel_HiltModules;
+import garrorix.features.payment_provider.activities.PaymentProviderActivity;
+import garrorix.features.payment_provider.fragments.AddCardFragment;
+import garrorix.features.payment_provider.fragments.PaymentListFragment;
+import garrorix.features.payment_provider.viewmodels.AddCardViewModel;
+import garrorix.features.payment_provider.viewmodels.AddCardViewModel_HiltModules;
+import garrorix.features.payment_provider.viewmodels.PaymentOptionsViewModel;
+import garrorix.features.payment_provider.viewmodels.PaymentOptionsViewModel_HiltModules;
 import garrorix.libraries.analytics.eventhandlers.ServerEventWrapper;
 import garrorix.libraries.analytics.util.EventSenderImpl;
 import garrorix.libraries.messaging.notification.BarlinkFirebaseMessagingService;
@@ -122,6 +131,7 @@ import garrorix.libraries.repositories.repo.GuestUserRepoImpl;
 import garrorix.libraries.repositories.repo.LocationRepoImpl;
 import garrorix.libraries.repositories.repo.MarketingRepoImpl;
 import garrorix.libraries.repositories.repo.MusicRepoImpl;
+import garrorix.libraries.repositories.repo.PaymentRepoImpl;
 import garrorix.libraries.repositories.repo.PlayerMusicRepoImpl;
 import garrorix.libraries.repositories.repo.PurchaseRepoImpl;
 import garrorix.libraries.repositories.repo.UserRepoImpl;
@@ -130,6 +140,7 @@ import garrorix.libraries.repositories.service.GuestUserServiceImpl;
 import garrorix.libraries.repositories.service.LocationServiceImpl;
 import garrorix.libraries.repositories.service.MarketingServiceImpl;
 import garrorix.libraries.repositories.service.MusicServiceImpl;
+import garrorix.libraries.repositories.service.PaymentServiceImpl;
 import garrorix.libraries.repositories.service.PlayerMusicServiceImpl;
 import garrorix.libraries.repositories.service.PurchaseServiceImpl;
 import garrorix.libraries.repositories.service.UserServiceImpl;
@@ -258,6 +269,8 @@ public final class DaggerMyApp_HiltComponents_SingletonC {
 
     private Provider<KMMBridgeImpl> kMMBridgeImplProvider;
 
+    private Provider<PaymentRepoImpl> paymentRepoImplProvider;
+
     /**
      * The module is stored before initialize(). Its context is only read later, when a factory
      * method runs.
@@ -313,6 +326,10 @@ public final class DaggerMyApp_HiltComponents_SingletonC {
       return new PurchaseServiceImpl(AppModule_Companion_ProvideApiClientFactory.provideApiClient(), AppModule_Companion_ProvideDataStoreRetrieverFactory.provideDataStoreRetriever());
     }
 
+    private PaymentServiceImpl paymentServiceImpl() {
+      return new PaymentServiceImpl(AppModule_Companion_ProvideApiClientFactory.provideApiClient(), AppModule_Companion_ProvideDataStoreRetrieverFactory.provideDataStoreRetriever());
+    }
+
     private UserServiceImpl userServiceImpl() {
       return new UserServiceImpl(AppModule_Companion_ProvideApiClientFactory.provideApiClient(), AppModule_Companion_ProvideDataStoreRetrieverFactory.provideDataStoreRetriever(), AppModule_Companion_ProvideLocaleHandlerFactory.provideLocaleHandler(), AppModule_Companion_ProvideCoreDataStoreFactory.provideCoreDataStore());
     }
@@ -334,6 +351,7 @@ public final class DaggerMyApp_HiltComponents_SingletonC {
       this.locationRepoImplProvider = DoubleCheck.provider(new SwitchingProvider<LocationRepoImpl>(singletonCImpl, 1));
       this.userRepoImplProvider = DoubleCheck.provider(new SwitchingProvider<UserRepoImpl>(singletonCImpl, 3));
       this.kMMBridgeImplProvider = DoubleCheck.provider(new SwitchingProvider<KMMBridgeImpl>(singletonCImpl, 4));
+      this.paymentRepoImplProvider = DoubleCheck.provider(new SwitchingProvider<PaymentRepoImpl>(singletonCImpl, 5));
     }
 
     @Override
@@ -421,6 +439,9 @@ public final class DaggerMyApp_HiltComponents_SingletonC {
           // All three arguments come from memoized providers, so the bridge sees the same
           // repositories as the view models that inject them directly.
           return (T) new KMMBridgeImpl(singletonCImpl.locationRepoImplProvider.get(), singletonCImpl.userRepoImplProvider.get(), singletonCImpl.purchaseRepoImplProvider.get());
+
+          case 5: // garrorix.libraries.repositories.repo.PaymentRepoImpl 
+          return (T) new PaymentRepoImpl(singletonCImpl.paymentServiceImpl(), singletonCImpl.purchaseRepoImplProvider.get(), singletonCImpl.eventSenderImpl(), AppModule_Companion_ProvideDataStoreRetrieverFactory.provideDataStoreRetriever(), AppModule_Companion_ProvideAppConfigFactory.provideAppConfig(), AppModule_Companion_ProvideCoroutineContextFactory.provideCoroutineContext());
 
           default: throw new AssertionError(id);
         }
@@ -637,6 +658,11 @@ public final class DaggerMyApp_HiltComponents_SingletonC {
     }
 
     @Override
+    public void injectPaymentProviderActivity(PaymentProviderActivity paymentProviderActivity) {
+      injectBaseActivity2(paymentProviderActivity);
+    }
+
+    @Override
     public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       // Each call hands the factory a new ViewModelCBuilder. A fresh ViewModelCImpl is then built
       // for every ViewModel creation.
@@ -645,10 +671,10 @@ public final class DaggerMyApp_HiltComponents_SingletonC {
 
     @Override
     public Map<Class<?>, Boolean> getViewModelKeys() {
-      // Keys of the view models Hilt may create for this activity; it must list the same 33
-      // classes as getHiltViewModelMap in ViewModelCImpl. The 33 in builderWithExpectedSize is
+      // Keys of the view models Hilt may create for this activity; it must list the same 36
+      // classes as getHiltViewModelMap in ViewModelCImpl. The 36 in builderWithExpectedSize is
       // only a sizing hint. A duplicate key makes build() throw IllegalArgumentException.
-      return LazyClassKeyMap.<Boolean>of(ImmutableMap.<String, Boolean>builderWithExpectedSize(33).put(LazyClassKeyProvider.garrorix_features_account_viewmodels_AccountViewModel, AccountViewModel_HiltModules.KeyModule.provide()).put(LazyClassKeyProvider.garrorix_features_checked_in_viewModels_AdViewModel, AdViewModel_HiltModules.KeyModule.provide()).put(LazyClassKeyProvider.garrorix_features_checked_in_viewModels_AlbumViewModel, AlbumViewModel_HiltModules.KeyModule.provide()).put(LazyClassKeyProvider.garrorix_features_checked_in_viewModels_AlbumsViewModel, AlbumsViewModel_HiltModules.KeyModule.provide()).put(LazyClassKeyProvider.garrorix_features_checked_in_viewModels_ArtistViewModel, ArtistViewModel_HiltModules.KeyModule.provide()).put(LazyClassKeyProvider.garrorix_features_checked_in_viewModels_ArtistsViewModel, ArtistsViewModel_HiltModules.KeyModule.provide()).put(LazyClassKeyProvider.garrorix_libraries_ui_components_viewmodels_AutoLoginViewModel, AutoLoginViewModel_HiltModules.KeyModule.provide()).put(LazyClassKeyProvider.garrorix_features_guest_account_viewmodels_CreateAccountViewModel, CreateAccountViewModel_HiltModules.KeyModule.provide()).put(LazyClassKeyProvider.garrorix_features_account_viewmodels_DeleteAccountViewModel, DeleteAccountViewModel_HiltModules.KeyModule.provide()).put(LazyClassKeyProvider.garrorix_libraries_ui_components_viewmodels_FavoriteStatusViewModel, FavoriteStatusViewModel_HiltModules.KeyModule.provide()).put(LazyClassKeyProvider.garrorix_features_checked_in_viewModels_FeaturedPlaylistViewModel, FeaturedPlaylistViewModel_HiltModules.KeyModule.provide()).put(LazyClassKeyProvider.garrorix_features_checked_in_viewModels_FeaturedPlaylistsViewModel, FeaturedPlaylistsViewModel_HiltModules.KeyModule.provide()).put(LazyClassKeyProvider.garrorix_libraries_ui_components_viewmodels_ForgotPasswordViewModel, ForgotPasswordViewModel_HiltModules.KeyModule.provide()).put(LazyClassKeyProvider.garrorix_features_checked_in_viewModels_LocationViewModel, LocationViewModel_HiltModules.KeyModule.provide()).put(LazyClassKeyProvider.garrorix_libraries_ui_components_viewmodels_LocationsViewModel, LocationsViewModel_HiltModules.KeyModule.provide()).put(LazyClassKeyProvider.garrorix_features_guest_account_viewmodels_LoginMainViewModel, LoginMainViewModel_HiltModules.KeyModule.provide()).put(LazyClassKeyProvider.garrorix_libraries_ui_components_viewmodels_NotificationViewModel, NotificationViewModel_HiltModules.KeyModule.provide()).put(LazyClassKeyProvider.garrorix_features_guest_account_viewmodels_OnBoardingViewModel, OnBoardingViewModel_HiltModules.KeyModule.provide()).put(LazyClassKeyProvider.garrorix_libraries_ui_components_viewmodels_PermissionRequestViewModel, PermissionRequestViewModel_HiltModules.KeyModule.provide()).put(LazyClassKeyProvider.garrorix_features_checked_in_viewModels_PlayerPlaylistManagerViewModel, PlayerPlaylistManagerViewModel_HiltModules.KeyModule.provide()).put(LazyClassKeyProvider.garrorix_features_checked_in_viewModels_PlayerPlaylistsViewModel, PlayerPlaylistsViewModel_HiltModules.KeyModule.provide()).put(LazyClassKeyProvider.garrorix_features_account_viewmodels_PromoCodeViewModel, PromoCodeViewModel_HiltModules.KeyModule.provide()).put(LazyClassKeyProvider.garrorix_libraries_ui_components_components_PurchaseViewModel, PurchaseViewModel_HiltModules.KeyModule.provide()).put(LazyClassKeyProvider.garrorix_features_account_viewmodels_ReferFriendsViewModel, ReferFriendsViewModel_HiltModules.KeyModule.provide()).put(LazyClassKeyProvider.garrorix_features_checked_in_viewModels_SearchViewModel, SearchViewModel_HiltModules.KeyModule.provide()).put(LazyClassKeyProvider.garrorix_libraries_ui_components_viewmodels_SecretViewModel, SecretViewModel_HiltModules.KeyModule.provide()).put(LazyClassKeyProvider.garrorix_features_guest_account_viewmodels_SignInViewModel, SignInViewModel_HiltModules.KeyModule.provide()).put(LazyClassKeyProvider.garrorix_features_checked_in_viewModels_SongsViewModel, SongsViewModel_HiltModules.KeyModule.provide()).put(LazyClassKeyProvider.garrorix_libraries_ui_components_viewmodels_UserViewModel, UserViewModel_HiltModules.KeyModule.provide()).put(LazyClassKeyProvider.garrorix_features_checked_in_viewModels_VenuePlaylistsViewModel, VenuePlaylistsViewModel_HiltModules.KeyModule.provide()).put(LazyClassKeyProvider.garrorix_features_checked_in_viewModels_VideosPagingViewModel, VideosPagingViewModel_HiltModules.KeyModule.provide()).put(LazyClassKeyProvider.garrorix_features_checked_in_viewModels_VideosViewModel, VideosViewModel_HiltModules.KeyModule.provide()).put(LazyClassKeyProvider.garrorix_libraries_ui_components_viewmodels_WebViewViewModel, WebViewViewModel_HiltModules.KeyModule.provide()).build());
+      return LazyClassKeyMap.<Boolean>of(ImmutableMap.<String, Boolean>builderWithExpectedSize(36).put(LazyClassKeyProvider.garrorix_features_account_viewmodels_AccountViewModel, AccountViewModel_HiltModules.KeyModule.provide()).put(LazyClassKeyProvider.garrorix_features_checked_in_viewModels_AdViewModel, AdViewModel_HiltModules.KeyModule.provide()).put(LazyClassKeyProvider.garrorix_features_checked_in_viewModels_AlbumViewModel, AlbumViewModel_HiltModules.KeyModule.provide()).put(LazyClassKeyProvider.garrorix_features_checked_in_viewModels_AlbumsViewModel, AlbumsViewModel_HiltModules.KeyModule.provide()).put(LazyClassKeyProvider.garrorix_features_checked_in_viewModels_ArtistViewModel, ArtistViewModel_HiltModules.KeyModule.provide()).put(LazyClassKeyProvider.garrorix_features_checked_in_viewModels_ArtistsViewModel, ArtistsViewModel_HiltModules.KeyModule.provide()).put(LazyClassKeyProvider.garrorix_libraries_ui_components_viewmodels_AutoLoginViewModel, AutoLoginViewModel_HiltModules.KeyModule.provide()).put(LazyClassKeyProvider.garrorix_features_guest_account_viewmodels_CreateAccountViewModel, CreateAccountViewModel_HiltModules.KeyModule.provide()).put(LazyClassKeyProvider.garrorix_features_account_viewmodels_DeleteAccountViewModel, DeleteAccountViewModel_HiltModules.KeyModule.provide()).put(LazyClassKeyProvider.garrorix_libraries_ui_components_viewmodels_FavoriteStatusViewModel, FavoriteStatusViewModel_HiltModules.KeyModule.provide()).put(LazyClassKeyProvider.garrorix_features_checked_in_viewModels_FeaturedPlaylistViewModel, FeaturedPlaylistViewModel_HiltModules.KeyModule.provide()).put(LazyClassKeyProvider.garrorix_features_checked_in_viewModels_FeaturedPlaylistsViewModel, FeaturedPlaylistsViewModel_HiltModules.KeyModule.provide()).put(LazyClassKeyProvider.garrorix_libraries_ui_components_viewmodels_ForgotPasswordViewModel, ForgotPasswordViewModel_HiltModules.KeyModule.provide()).put(LazyClassKeyProvider.garrorix_features_checked_in_viewModels_LocationViewModel, LocationViewModel_HiltModules.KeyModule.provide()).put(LazyClassKeyProvider.garrorix_libraries_ui_components_viewmodels_LocationsViewModel, LocationsViewModel_HiltModules.KeyModule.provide()).put(LazyClassKeyProvider.garrorix_features_guest_account_viewmodels_LoginMainViewModel, LoginMainViewModel_HiltModules.KeyModule.provide()).put(LazyClassKeyProvider.garrorix_libraries_ui_components_viewmodels_NotificationViewModel, NotificationViewModel_HiltModules.KeyModule.provide()).put(LazyClassKeyProvider.garrorix_features_guest_account_viewmodels_OnBoardingViewModel, OnBoardingViewModel_HiltModules.KeyModule.provide()).put(LazyClassKeyProvider.garrorix_libraries_ui_components_viewmodels_PermissionRequestViewModel, PermissionRequestViewModel_HiltModules.KeyModule.provide()).put(LazyClassKeyProvider.garrorix_features_checked_in_viewModels_PlayerPlaylistManagerViewModel, PlayerPlaylistManagerViewModel_HiltModules.KeyModule.provide()).put(LazyClassKeyProvider.garrorix_features_checked_in_viewModels_PlayerPlaylistsViewModel, PlayerPlaylistsViewModel_HiltModules.KeyModule.provide()).put(LazyClassKeyProvider.garrorix_features_account_viewmodels_PromoCodeViewModel, PromoCodeViewModel_HiltModules.KeyModule.provide()).put(LazyClassKeyProvider.garrorix_libraries_ui_components_components_PurchaseViewModel, PurchaseViewModel_HiltModules.KeyModule.provide()).put(LazyClassKeyProvider.garrorix_features_account_viewmodels_ReferFriendsViewModel, ReferFriendsViewModel_HiltModules.KeyModule.provide()).put(LazyClassKeyProvider.garrorix_features_checked_in_viewModels_SearchViewModel, SearchViewModel_HiltModules.KeyModule.provide()).put(LazyClassKeyProvider.garrorix_libraries_ui_components_viewmodels_SecretViewModel, SecretViewModel_HiltModules.KeyModule.provide()).put(LazyClassKeyProvider.garrorix_features_guest_account_viewmodels_SignInViewModel, SignInViewModel_HiltModules.KeyModule.provide()).put(LazyClassKeyProvider.garrorix_features_checked_in_viewModels_SongsViewModel, SongsViewModel_HiltModules.KeyModule.provide()).put(LazyClassKeyProvider.garrorix_libraries_ui_components_viewmodels_UserViewModel, UserViewModel_HiltModules.KeyModule.provide()).put(LazyClassKeyProvider.garrorix_features_checked_in_viewModels_VenuePlaylistsViewModel, VenuePlaylistsViewModel_HiltModules.KeyModule.provide()).put(LazyClassKeyProvider.garrorix_features_checked_in_viewModels_VideosPagingViewModel, VideosPagingViewModel_HiltModules.KeyModule.provide()).put(LazyClassKeyProvider.garrorix_features_checked_in_viewModels_VideosViewModel, VideosViewModel_HiltModules.KeyModule.provide()).put(LazyClassKeyProvider.garrorix_libraries_ui_components_viewmodels_WebViewViewModel, WebViewViewModel_HiltModules.KeyModule.provide()).put(LazyClassKeyProvider.garrorix_features_payment_provider_viewmodels_AddCardViewModel, AddCardViewModel_HiltModules.KeyModule.provide()).put(LazyClassKeyProvider.garrorix_features_payment_provider_viewmodels_PaymentOptionsViewModel, PaymentOptionsViewModel_HiltModules.KeyModule.provide()).put(LazyClassKeyProvider.garrorix_features_checked_in_viewModels_PaymentViewModel, PaymentViewModel_HiltModules.KeyModule.provide()).build());
     }
 
     @Override
@@ -719,6 +745,12 @@ public final class DaggerMyApp_HiltComponents_SingletonC {
      * checked_in versus "viewmodels" elsewhere).
      */
     private static final class LazyClassKeyProvider {
+      static String garrorix_features_payment_provider_viewmodels_AddCardViewModel = "garrorix.features.payment_provider.viewmodels.AddCardViewModel";
+
+      static String garrorix_features_payment_provider_viewmodels_PaymentOptionsViewModel = "garrorix.features.payment_provider.viewmodels.PaymentOptionsViewModel";
+
+      static String garrorix_features_checked_in_viewModels_PaymentViewModel = "garrorix.features.checked_in.viewModels.PaymentViewModel";
+
       static String garrorix_features_guest_account_viewmodels_OnBoardingViewModel = "garrorix.features.guest_account.viewmodels.OnBoardingViewModel";
 
       static String garrorix_libraries_ui_components_components_PurchaseViewModel = "garrorix.libraries.ui_components.components.PurchaseViewModel";
@@ -1058,6 +1090,12 @@ public final class DaggerMyApp_HiltComponents_SingletonC {
 
     private Provider<WebViewViewModel> webViewViewModelProvider;
 
+    private Provider<AddCardViewModel> addCardViewModelProvider;
+
+    private Provider<PaymentOptionsViewModel> paymentOptionsViewModelProvider;
+
+    private Provider<PaymentViewModel> paymentViewModelProvider;
+
     private ViewModelCImpl(SingletonCImpl singletonCImpl,
         ActivityRetainedCImpl activityRetainedCImpl, SavedStateHandle savedStateHandleParam,
         ViewModelLifecycle viewModelLifecycleParam) {
@@ -1089,7 +1127,7 @@ public final class DaggerMyApp_HiltComponents_SingletonC {
      */
     private void initialize(final SavedStateHandle savedStateHandleParam,
         final ViewModelLifecycle viewModelLifecycleParam) {
-      // Ids 0 to 32 follow this alphabetical field order and must match the case labels in
+      // Ids 0 to 32 follow this alphabetical field order (33 to 35 were added after it) and must match the case labels in
       // SwitchingProvider.get.
       this.accountViewModelProvider = new SwitchingProvider<AccountViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 0);
       this.adViewModelProvider = new SwitchingProvider<AdViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 1);
@@ -1124,6 +1162,9 @@ public final class DaggerMyApp_HiltComponents_SingletonC {
       this.videosPagingViewModelProvider = new SwitchingProvider<VideosPagingViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 30);
       this.videosViewModelProvider = new SwitchingProvider<VideosViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 31);
       this.webViewViewModelProvider = new SwitchingProvider<WebViewViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 32);
+      this.addCardViewModelProvider = new SwitchingProvider<AddCardViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 33);
+      this.paymentOptionsViewModelProvider = new SwitchingProvider<PaymentOptionsViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 34);
+      this.paymentViewModelProvider = new SwitchingProvider<PaymentViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 35);
     }
 
     @Override
@@ -1131,7 +1172,7 @@ public final class DaggerMyApp_HiltComponents_SingletonC {
       // The raw Provider casts adapt each typed provider to javax.inject.Provider<ViewModel>. The
       // keys must match getViewModelKeys in ActivityCImpl entry for entry, and a duplicate key
       // makes build() throw IllegalArgumentException.
-      return LazyClassKeyMap.<javax.inject.Provider<ViewModel>>of(ImmutableMap.<String, javax.inject.Provider<ViewModel>>builderWithExpectedSize(33).put(LazyClassKeyProvider.garrorix_features_account_viewmodels_AccountViewModel, ((Provider) accountViewModelProvider)).put(LazyClassKeyProvider.garrorix_features_checked_in_viewModels_AdViewModel, ((Provider) adViewModelProvider)).put(LazyClassKeyProvider.garrorix_features_checked_in_viewModels_AlbumViewModel, ((Provider) albumViewModelProvider)).put(LazyClassKeyProvider.garrorix_features_checked_in_viewModels_AlbumsViewModel, ((Provider) albumsViewModelProvider)).put(LazyClassKeyProvider.garrorix_features_checked_in_viewModels_ArtistViewModel, ((Provider) artistViewModelProvider)).put(LazyClassKeyProvider.garrorix_features_checked_in_viewModels_ArtistsViewModel, ((Provider) artistsViewModelProvider)).put(LazyClassKeyProvider.garrorix_libraries_ui_components_viewmodels_AutoLoginViewModel, ((Provider) autoLoginViewModelProvider)).put(LazyClassKeyProvider.garrorix_features_guest_account_viewmodels_CreateAccountViewModel, ((Provider) createAccountViewModelProvider)).put(LazyClassKeyProvider.garrorix_features_account_viewmodels_DeleteAccountViewModel, ((Provider) deleteAccountViewModelProvider)).put(LazyClassKeyProvider.garrorix_libraries_ui_components_viewmodels_FavoriteStatusViewModel, ((Provider) favoriteStatusViewModelProvider)).put(LazyClassKeyProvider.garrorix_features_checked_in_viewModels_FeaturedPlaylistViewModel, ((Provider) featuredPlaylistViewModelProvider)).put(LazyClassKeyProvider.garrorix_features_checked_in_viewModels_FeaturedPlaylistsViewModel, ((Provider) featuredPlaylistsViewModelProvider)).put(LazyClassKeyProvider.garrorix_libraries_ui_components_viewmodels_ForgotPasswordViewModel, ((Provider) forgotPasswordViewModelProvider)).put(LazyClassKeyProvider.garrorix_features_checked_in_viewModels_LocationViewModel, ((Provider) locationViewModelProvider)).put(LazyClassKeyProvider.garrorix_libraries_ui_components_viewmodels_LocationsViewModel, ((Provider) locationsViewModelProvider)).put(LazyClassKeyProvider.garrorix_features_guest_account_viewmodels_LoginMainViewModel, ((Provider) loginMainViewModelProvider)).put(LazyClassKeyProvider.garrorix_libraries_ui_components_viewmodels_NotificationViewModel, ((Provider) notificationViewModelProvider)).put(LazyClassKeyProvider.garrorix_features_guest_account_viewmodels_OnBoardingViewModel, ((Provider) onBoardingViewModelProvider)).put(LazyClassKeyProvider.garrorix_libraries_ui_components_viewmodels_PermissionRequestViewModel, ((Provider) permissionRequestViewModelProvider)).put(LazyClassKeyProvider.garrorix_features_checked_in_viewModels_PlayerPlaylistManagerViewModel, ((Provider) playerPlaylistManagerViewModelProvider)).put(LazyClassKeyProvider.garrorix_features_checked_in_viewModels_PlayerPlaylistsViewModel, ((Provider) playerPlaylistsViewModelProvider)).put(LazyClassKeyProvider.garrorix_features_account_viewmodels_PromoCodeViewModel, ((Provider) promoCodeViewModelProvider)).put(LazyClassKeyProvider.garrorix_libraries_ui_components_components_PurchaseViewModel, ((Provider) purchaseViewModelProvider)).put(LazyClassKeyProvider.garrorix_features_account_viewmodels_ReferFriendsViewModel, ((Provider) referFriendsViewModelProvider)).put(LazyClassKeyProvider.garrorix_features_checked_in_viewModels_SearchViewModel, ((Provider) searchViewModelProvider)).put(LazyClassKeyProvider.garrorix_libraries_ui_components_viewmodels_SecretViewModel, ((Provider) secretViewModelProvider)).put(LazyClassKeyProvider.garrorix_features_guest_account_viewmodels_SignInViewModel, ((Provider) signInViewModelProvider)).put(LazyClassKeyProvider.garrorix_features_checked_in_viewModels_SongsViewModel, ((Provider) songsViewModelProvider)).put(LazyClassKeyProvider.garrorix_libraries_ui_components_viewmodels_UserViewModel, ((Provider) userViewModelProvider)).put(LazyClassKeyProvider.garrorix_features_checked_in_viewModels_VenuePlaylistsViewModel, ((Provider) venuePlaylistsViewModelProvider)).put(LazyClassKeyProvider.garrorix_features_checked_in_viewModels_VideosPagingViewModel, ((Provider) videosPagingViewModelProvider)).put(LazyClassKeyProvider.garrorix_features_checked_in_viewModels_VideosViewModel, ((Provider) videosViewModelProvider)).put(LazyClassKeyProvider.garrorix_libraries_ui_components_viewmodels_WebViewViewModel, ((Provider) webViewViewModelProvider)).build());
+      return LazyClassKeyMap.<javax.inject.Provider<ViewModel>>of(ImmutableMap.<String, javax.inject.Provider<ViewModel>>builderWithExpectedSize(36).put(LazyClassKeyProvider.garrorix_features_account_viewmodels_AccountViewModel, ((Provider) accountViewModelProvider)).put(LazyClassKeyProvider.garrorix_features_checked_in_viewModels_AdViewModel, ((Provider) adViewModelProvider)).put(LazyClassKeyProvider.garrorix_features_checked_in_viewModels_AlbumViewModel, ((Provider) albumViewModelProvider)).put(LazyClassKeyProvider.garrorix_features_checked_in_viewModels_AlbumsViewModel, ((Provider) albumsViewModelProvider)).put(LazyClassKeyProvider.garrorix_features_checked_in_viewModels_ArtistViewModel, ((Provider) artistViewModelProvider)).put(LazyClassKeyProvider.garrorix_features_checked_in_viewModels_ArtistsViewModel, ((Provider) artistsViewModelProvider)).put(LazyClassKeyProvider.garrorix_libraries_ui_components_viewmodels_AutoLoginViewModel, ((Provider) autoLoginViewModelProvider)).put(LazyClassKeyProvider.garrorix_features_guest_account_viewmodels_CreateAccountViewModel, ((Provider) createAccountViewModelProvider)).put(LazyClassKeyProvider.garrorix_features_account_viewmodels_DeleteAccountViewModel, ((Provider) deleteAccountViewModelProvider)).put(LazyClassKeyProvider.garrorix_libraries_ui_components_viewmodels_FavoriteStatusViewModel, ((Provider) favoriteStatusViewModelProvider)).put(LazyClassKeyProvider.garrorix_features_checked_in_viewModels_FeaturedPlaylistViewModel, ((Provider) featuredPlaylistViewModelProvider)).put(LazyClassKeyProvider.garrorix_features_checked_in_viewModels_FeaturedPlaylistsViewModel, ((Provider) featuredPlaylistsViewModelProvider)).put(LazyClassKeyProvider.garrorix_libraries_ui_components_viewmodels_ForgotPasswordViewModel, ((Provider) forgotPasswordViewModelProvider)).put(LazyClassKeyProvider.garrorix_features_checked_in_viewModels_LocationViewModel, ((Provider) locationViewModelProvider)).put(LazyClassKeyProvider.garrorix_libraries_ui_components_viewmodels_LocationsViewModel, ((Provider) locationsViewModelProvider)).put(LazyClassKeyProvider.garrorix_features_guest_account_viewmodels_LoginMainViewModel, ((Provider) loginMainViewModelProvider)).put(LazyClassKeyProvider.garrorix_libraries_ui_components_viewmodels_NotificationViewModel, ((Provider) notificationViewModelProvider)).put(LazyClassKeyProvider.garrorix_features_guest_account_viewmodels_OnBoardingViewModel, ((Provider) onBoardingViewModelProvider)).put(LazyClassKeyProvider.garrorix_libraries_ui_components_viewmodels_PermissionRequestViewModel, ((Provider) permissionRequestViewModelProvider)).put(LazyClassKeyProvider.garrorix_features_checked_in_viewModels_PlayerPlaylistManagerViewModel, ((Provider) playerPlaylistManagerViewModelProvider)).put(LazyClassKeyProvider.garrorix_features_checked_in_viewModels_PlayerPlaylistsViewModel, ((Provider) playerPlaylistsViewModelProvider)).put(LazyClassKeyProvider.garrorix_features_account_viewmodels_PromoCodeViewModel, ((Provider) promoCodeViewModelProvider)).put(LazyClassKeyProvider.garrorix_libraries_ui_components_components_PurchaseViewModel, ((Provider) purchaseViewModelProvider)).put(LazyClassKeyProvider.garrorix_features_account_viewmodels_ReferFriendsViewModel, ((Provider) referFriendsViewModelProvider)).put(LazyClassKeyProvider.garrorix_features_checked_in_viewModels_SearchViewModel, ((Provider) searchViewModelProvider)).put(LazyClassKeyProvider.garrorix_libraries_ui_components_viewmodels_SecretViewModel, ((Provider) secretViewModelProvider)).put(LazyClassKeyProvider.garrorix_features_guest_account_viewmodels_SignInViewModel, ((Provider) signInViewModelProvider)).put(LazyClassKeyProvider.garrorix_features_checked_in_viewModels_SongsViewModel, ((Provider) songsViewModelProvider)).put(LazyClassKeyProvider.garrorix_libraries_ui_components_viewmodels_UserViewModel, ((Provider) userViewModelProvider)).put(LazyClassKeyProvider.garrorix_features_checked_in_viewModels_VenuePlaylistsViewModel, ((Provider) venuePlaylistsViewModelProvider)).put(LazyClassKeyProvider.garrorix_features_checked_in_viewModels_VideosPagingViewModel, ((Provider) videosPagingViewModelProvider)).put(LazyClassKeyProvider.garrorix_features_checked_in_viewModels_VideosViewModel, ((Provider) videosViewModelProvider)).put(LazyClassKeyProvider.garrorix_libraries_ui_components_viewmodels_WebViewViewModel, ((Provider) webViewViewModelProvider)).put(LazyClassKeyProvider.garrorix_features_payment_provider_viewmodels_AddCardViewModel, ((Provider) addCardViewModelProvider)).put(LazyClassKeyProvider.garrorix_features_payment_provider_viewmodels_PaymentOptionsViewModel, ((Provider) paymentOptionsViewModelProvider)).put(LazyClassKeyProvider.garrorix_features_checked_in_viewModels_PaymentViewModel, ((Provider) paymentViewModelProvider)).build());
     }
 
     @Override
@@ -1271,6 +1312,15 @@ public final class DaggerMyApp_HiltComponents_SingletonC {
           case 32: // garrorix.libraries.ui_components.viewmodels.WebViewViewModel 
           return (T) new WebViewViewModel(singletonCImpl.marketingRepoImpl());
 
+          case 33: // garrorix.features.payment_provider.viewmodels.AddCardViewModel 
+          return (T) new AddCardViewModel(singletonCImpl.paymentRepoImplProvider.get());
+
+          case 34: // garrorix.features.payment_provider.viewmodels.PaymentOptionsViewModel 
+          return (T) new PaymentOptionsViewModel(singletonCImpl.paymentRepoImplProvider.get());
+
+          case 35: // garrorix.features.checked_in.viewModels.PaymentViewModel 
+          return (T) new PaymentViewModel(singletonCImpl.locationRepoImplProvider.get(), singletonCImpl.userRepoImplProvider.get());
+
           default: throw new AssertionError(id);
         }
       }
@@ -1281,6 +1331,12 @@ public final class DaggerMyApp_HiltComponents_SingletonC {
      * copy in ActivityCImpl, or the two maps stop matching.
      */
     private static final class LazyClassKeyProvider {
+      static String garrorix_features_payment_provider_viewmodels_AddCardViewModel = "garrorix.features.payment_provider.viewmodels.AddCardViewModel";
+
+      static String garrorix_features_payment_provider_viewmodels_PaymentOptionsViewModel = "garrorix.features.payment_provider.viewmodels.PaymentOptionsViewModel";
+
+      static String garrorix_features_checked_in_viewModels_PaymentViewModel = "garrorix.features.checked_in.viewModels.PaymentViewModel";
+
       static String garrorix_features_guest_account_viewmodels_OnBoardingViewModel = "garrorix.features.guest_account.viewmodels.OnBoardingViewModel";
 
       static String garrorix_libraries_ui_components_components_PurchaseViewModel = "garrorix.libraries.ui_components.components.PurchaseViewModel";
@@ -1689,6 +1745,14 @@ public final class DaggerMyApp_HiltComponents_SingletonC {
     @Override
     public void injectWebViewDialogPageFragment(
         WebViewDialogPageFragment webViewDialogPageFragment) {
+    }
+
+    @Override
+    public void injectAddCardFragment(AddCardFragment addCardFragment) {
+    }
+
+    @Override
+    public void injectPaymentListFragment(PaymentListFragment paymentListFragment) {
     }
   }
 

@@ -36,7 +36,7 @@ import com.bradanix.garrorix.checked_in.CheckedInApp
 import com.bradanix.garrorix.location_search.LocationSearchApp
 import com.bradanix.garrorix.login.LoginApp
 import com.bradanix.garrorix.onboarding.OnboardingApp
-import com.bradanix.garrorix.util.biometric.BiometricPromptUtils
+import com.bradanix.core_kmm.shared.biometric.BiometricPromptUtils
 import com.bradanix.garrorix.util.bottomsheets.ShowBottomSheet
 import com.bradanix.garrorix.util.data.LegacyDropInHandler
 import com.bradanix.garrorix.util.ui.Alert
@@ -54,8 +54,8 @@ import com.bradanix.core_kmm.barlink.viewmodel.CheckedInHandler
 import com.bradanix.core_kmm.barlink.viewmodel.LocationSearchHandler
 import com.bradanix.core_kmm.barlink.viewmodel.MyNavigationScreenHandler
 import com.bradanix.core_kmm.barlink.viewmodel.SecretManager
-import com.bradanix.core_kmm.shared.ui.getCurrent
-import com.bradanix.core_kmm.shared.ui.setFontScaler
+import com.bradanix.core_kmm.shared.ui.current
+import com.bradanix.core_kmm.shared.ui.fontScaler
 import com.bradanix.core_kmm.shared.util.DeepLinkHandler
 import com.bradanix.core_kmm.shared.util.DeviceManager
 import com.bradanix.core_kmm.shared.util.PermissionHandlerActivity
@@ -83,7 +83,7 @@ class MainActivity : PermissionHandlerActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         lifecycleScope.launch {
-            BackendManager.setHasBiometrics(
+            BackendManager.hasBiometrics = (
                 BiometricPromptUtils.hasBio(
                     this@MainActivity
                 )
@@ -107,7 +107,7 @@ class MainActivity : PermissionHandlerActivity() {
 
         DeviceManager.initialize(this)
 
-        LegacyDropInHandler[this]
+        LegacyDropInHandler.get(this)
 
         // Observe modules
         observeHandler(CheckedInHandler)
@@ -124,7 +124,7 @@ class MainActivity : PermissionHandlerActivity() {
         }
 
         setContent {
-            val currNavBar = nav.currNavBar.getCurrent()
+            val currNavBar = nav.currNavBar.current
             var progress by remember { mutableFloatStateOf(0f) }
             var edge by remember { mutableIntStateOf(0) }
             // Back progress only animates when the current nav bar has an onClickBack handler, but
@@ -132,7 +132,7 @@ class MainActivity : PermissionHandlerActivity() {
             PredictiveBackHandler { backEvent ->
                 try {
                     backEvent.collect {
-                        if (currNavBar.onClickBack != null) {
+                        if (currNavBar?.onClickBack != null) {
                             progress = it.progress
                             edge = it.swipeEdge
                         }
@@ -166,7 +166,7 @@ class MainActivity : PermissionHandlerActivity() {
             // Observe screen size
             currentWindowSize()
             // Global override for fonts
-            setFontScaler(1.15)
+            fontScaler = 1.15
             var paddingValues by remember {
                 mutableStateOf(PaddingValues())
             }
@@ -177,9 +177,9 @@ class MainActivity : PermissionHandlerActivity() {
                 CompositionLocalProvider(LocalTextStyle provides TextStyle.Default) {
                     // Get nav screen flows
 
-                    val legacyModuleScreen = nav.goToDynamicModule.getCurrent()
-                    val alertMsg = nav.alert.getCurrent()
-                    val toastMsg = nav.toast.getCurrent()
+                    val legacyModuleScreen = nav.goToDynamicModule.current
+                    val alertMsg = nav.alert.current
+                    val toastMsg = nav.toast.current
 
                     // Keyed on the message, so a new toast restarts the 4 s timer and the previous
                     // wait is cancelled.
@@ -204,7 +204,7 @@ class MainActivity : PermissionHandlerActivity() {
                         // drawn outside the blur.
                         BlurBox(alertMsg != null) {
                             // Display current screen
-                            when (nav.screen.getCurrent()) {
+                            when (nav.screen.current) {
                                 is ModuleScreen.CheckedIn -> CheckedInApp()
                                 is ModuleScreen.LocationSearch -> LocationSearchApp()
                             }
@@ -218,13 +218,13 @@ class MainActivity : PermissionHandlerActivity() {
                             }
                         }
                         Alert(alertMsg)
-                        ShowBottomSheet(nav.showBottomSheet.getCurrent())
+                        ShowBottomSheet(nav.showBottomSheet.current)
 
                         if (toastMsg != null) {
                             // zIndex 1 keeps the snackbar above the alert and bottom sheet drawn
                             // in the same Box.
                             CustomSnackbar(
-                                message = toastMsg,
+                                toastData = toastMsg,
                                 modifier = Modifier
                                     .align(Alignment.BottomCenter)
                                     .padding(bottom = paddingValues.calculateBottomPadding())

@@ -6,7 +6,7 @@ import com.bradanix.core_kmm.barlink.initializeCoreKMM
 import com.bradanix.core_kmm.barlink.repository.BackendManager
 import com.bradanix.core_kmm.shared.model.Region
 
-class MyApp : MultiDexApplication() {
+open class MyApp : MultiDexApplication() {
     val name: String
         get() = getString(R.string.app_name)
     val type: Type?

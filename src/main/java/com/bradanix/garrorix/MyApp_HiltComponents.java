@@ -52,6 +52,7 @@ import garrorix.features.checked_in.viewModels.ArtistsViewModel_HiltModules;
 import garrorix.features.checked_in.viewModels.FeaturedPlaylistViewModel_HiltModules;
 import garrorix.features.checked_in.viewModels.FeaturedPlaylistsViewModel_HiltModules;
 import garrorix.features.checked_in.viewModels.LocationViewModel_HiltModules;
+import garrorix.features.checked_in.viewModels.PaymentViewModel_HiltModules;
 import garrorix.features.checked_in.viewModels.PlayerPlaylistManagerViewModel_HiltModules;
 import garrorix.features.checked_in.viewModels.PlayerPlaylistsViewModel_HiltModules;
 import garrorix.features.checked_in.viewModels.SearchViewModel_HiltModules;
@@ -74,6 +75,11 @@ import garrorix.features.guest_account.viewmodels.CreateAccountViewModel_HiltMod
 import garrorix.features.guest_account.viewmodels.LoginMainViewModel_HiltModules;
 import garrorix.features.guest_account.viewmodels.OnBoardingViewModel_HiltModules;
 import garrorix.features.guest_account.viewmodels.SignInViewModel_HiltModules;
+import garrorix.features.payment_provider.activities.PaymentProviderActivity_GeneratedInjector;
+import garrorix.features.payment_provider.fragments.AddCardFragment_GeneratedInjector;
+import garrorix.features.payment_provider.fragments.PaymentListFragment_GeneratedInjector;
+import garrorix.features.payment_provider.viewmodels.AddCardViewModel_HiltModules;
+import garrorix.features.payment_provider.viewmodels.PaymentOptionsViewModel_HiltModules;
 import garrorix.libraries.analytics.modules.HiltWrapper_AnalyticsModule;
 import garrorix.libraries.messaging.notification.BarlinkFirebaseMessagingService_GeneratedInjector;
 import garrorix.libraries.messaging.notification.NotificationDismissedReceiver_GeneratedInjector;
@@ -83,6 +89,7 @@ import garrorix.libraries.repositories.modules.HiltWrapper_AppRepoModule;
 import garrorix.libraries.repositories.modules.HiltWrapper_GuestUserModule;
 import garrorix.libraries.repositories.modules.HiltWrapper_LocationBindModule;
 import garrorix.libraries.repositories.modules.HiltWrapper_MarketingModule;
+import garrorix.libraries.repositories.modules.HiltWrapper_PaymentModule;
 import garrorix.libraries.repositories.modules.HiltWrapper_PlayerMusicModule;
 import garrorix.libraries.repositories.modules.HiltWrapper_PurchaseModule;
 import garrorix.libraries.repositories.modules.HiltWrapper_UserModule;
@@ -202,7 +209,8 @@ public final class MyApp_HiltComponents {
       SecretDialogFragment_GeneratedInjector, WebViewDialogPageFragment_GeneratedInjector,
       BottomSheetLocationsDialogFragment_GeneratedInjector,
       BottomSheetLoginFragment_GeneratedInjector, BottomSheetPlayDialogFragment_GeneratedInjector,
-      FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint,
+      AddCardFragment_GeneratedInjector,
+      PaymentListFragment_GeneratedInjector, FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint,
       ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent {
     // The fragment component manager reaches this builder through the entry point on ActivityC.
     @Subcomponent.Builder
@@ -230,6 +238,7 @@ public final class MyApp_HiltComponents {
   @Subcomponent(
       modules = {
           AccountViewModel_HiltModules.BindsModule.class,
+          AddCardViewModel_HiltModules.BindsModule.class,
           AdViewModel_HiltModules.BindsModule.class,
           AlbumViewModel_HiltModules.BindsModule.class,
           AlbumsViewModel_HiltModules.BindsModule.class,
@@ -248,6 +257,8 @@ public final class MyApp_HiltComponents {
           LoginMainViewModel_HiltModules.BindsModule.class,
           NotificationViewModel_HiltModules.BindsModule.class,
           OnBoardingViewModel_HiltModules.BindsModule.class,
+          PaymentOptionsViewModel_HiltModules.BindsModule.class,
+          PaymentViewModel_HiltModules.BindsModule.class,
           PermissionRequestViewModel_HiltModules.BindsModule.class,
           PlayerPlaylistManagerViewModel_HiltModules.BindsModule.class,
           PlayerPlaylistsViewModel_HiltModules.BindsModule.class,
@@ -290,7 +301,7 @@ public final class MyApp_HiltComponents {
   public abstract static class ActivityC implements AccountActivity_GeneratedInjector,
       CheckedInActivity_GeneratedInjector, ChooseVenueActivity_GeneratedInjector,
       GuestAccountActivity_GeneratedInjector, OnBoardingActivity_GeneratedInjector,
-      BaseActivity_GeneratedInjector, ActivityComponent,
+      BaseActivity_GeneratedInjector, PaymentProviderActivity_GeneratedInjector, ActivityComponent,
       DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
       FragmentComponentManager.FragmentComponentBuilderEntryPoint,
       ViewComponentManager.ViewComponentBuilderEntryPoint, GeneratedComponent {
@@ -312,6 +323,7 @@ public final class MyApp_HiltComponents {
       modules = {
           AccountModule.class,
           AccountViewModel_HiltModules.KeyModule.class,
+          AddCardViewModel_HiltModules.KeyModule.class,
           AdViewModel_HiltModules.KeyModule.class,
           AlbumViewModel_HiltModules.KeyModule.class,
           AlbumsViewModel_HiltModules.KeyModule.class,
@@ -339,6 +351,8 @@ public final class MyApp_HiltComponents {
           ViewModelCBuilderModule.class,
           NotificationViewModel_HiltModules.KeyModule.class,
           OnBoardingViewModel_HiltModules.KeyModule.class,
+          PaymentOptionsViewModel_HiltModules.KeyModule.class,
+          PaymentViewModel_HiltModules.KeyModule.class,
           PermissionRequestViewModel_HiltModules.KeyModule.class,
           PlayerPlaylistManagerViewModel_HiltModules.KeyModule.class,
           PlayerPlaylistsViewModel_HiltModules.KeyModule.class,
@@ -387,6 +401,7 @@ public final class MyApp_HiltComponents {
           HiltWrapper_GuestUserModule.class,
           HiltWrapper_LocationBindModule.class,
           HiltWrapper_MarketingModule.class,
+          HiltWrapper_PaymentModule.class,
           HiltWrapper_PurchaseModule.class,
           HiltWrapper_UserModule.class,
           ActivityRetainedCBuilderModule.class,

@@ -28,6 +28,7 @@ import garrorix.libraries.analytics.events.SongSearchEvent;
 import garrorix.libraries.analytics.events.UserIdentifyEvent;
 import garrorix.libraries.analytics.events.VaultCardEvent;
 import garrorix.libraries.analytics.events.ViewQueueEvent;
+import garrorix.libraries.base.R;
 import garrorix.libraries.base.data.SelectionCode;
 import garrorix.libraries.base.data.SignInSource;
 import garrorix.libraries.base.data.TabType;

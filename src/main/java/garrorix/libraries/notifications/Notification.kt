@@ -1,7 +1,8 @@
 package garrorix.libraries.notifications
 
 import garrorix.libraries.base.data.NavData
-import garrorix.libraries.base.util.BaseUtil
+import garrorix.libraries.base.util.makeInternal
+import garrorix.libraries.base.R
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -56,7 +57,7 @@ abstract class Notification internal constructor(protected var context: Context,
 		// of the same type replaces the extras of an earlier pending intent.
 		val requestCode = contentRequestCode
 		val intent = Intent("com.bradanix.FROM_NOTIFICATION")
-		BaseUtil.makeInternal(intent, context)
+		intent.makeInternal(context)
 		intent.putExtra("garrorix.libraries.notifications.notificationId", notificationId)
 		intent.putExtra("NavData", navData as Parcelable?)
 		return PendingIntent.getActivity(
@@ -72,7 +73,7 @@ abstract class Notification internal constructor(protected var context: Context,
 		// The receiver class is looked up by name at runtime. If the class is absent,
 		// ClassNotFoundException is thrown.
 		val intent = Intent(context, Class.forName("garrorix.features.checked_in.receiver.NotificationDismissedReceiver"))
-		BaseUtil.makeInternal(intent, context)
+		intent.makeInternal(context)
 		intent.putExtra("garrorix.libraries.notifications.notificationId", notificationId)
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 		return PendingIntent.getBroadcast(

@@ -48,9 +48,9 @@ fun AccountApp() {
         // change of paymentMgr does not re-run this choice.
         when (mgr.paymentMgr) {
             is LegacyPaymentManager -> {
-                // If getInstance() returns null, initialize is not called at all for the legacy
+                // If instance is null, initialize is not called at all for the legacy
                 // path.
-                LegacyDropInHandler.getInstance()?.let { mgr.initialize(it) }
+                LegacyDropInHandler.instance?.let { mgr.initialize(it) }
             }
             else -> mgr.initialize(AdyenDropInHandler)
         }

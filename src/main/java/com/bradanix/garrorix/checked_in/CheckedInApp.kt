@@ -66,9 +66,9 @@ import com.bradanix.core_kmm.barlink.viewmodel.MyNavigationScreenHandler
 import com.bradanix.core_kmm.barlink.viewmodel.Tab
 import com.bradanix.core_kmm.barlink.viewmodel.TriviaHandler
 import com.bradanix.core_kmm.shared.ui.noRippleClickable
-import com.bradanix.core_kmm.shared.ui.getCurrent
-import com.bradanix.core_kmm.shared.ui.getColorRes
-import com.bradanix.core_kmm.shared.ui.getDrawableRes
+import com.bradanix.core_kmm.shared.ui.current
+import com.bradanix.core_kmm.shared.ui.colorRes
+import com.bradanix.core_kmm.shared.ui.drawableRes
 
 /**
  * This is the checked-in screen. It shows a loading view until availableTabs is non-empty, then a
@@ -80,10 +80,10 @@ fun CheckedInApp() {
     val checkedInHandler = CheckedInHandler
     val currHandler = checkedInHandler.currHandler
     // When no handler is current, navigation falls back to MusicHandler.
-    val navigationScreenHandler: MyNavigationScreenHandler = currHandler ?: MusicHandler
-    val availableTabs = checkedInHandler.availableTabs.getCurrent()
-    val selectedTab = checkedInHandler.selectedTab.getCurrent()
-    val user = checkedInHandler.user.getCurrent()
+    val navigationScreenHandler: MyNavigationScreenHandler<*> = currHandler ?: MusicHandler
+    val availableTabs = checkedInHandler.availableTabs.current
+    val selectedTab = checkedInHandler.selectedTab.current
+    val user = checkedInHandler.user.current
     // loggedIn only decides whether the Funds tab shows its content or a login prompt.
     val loggedIn = user != null
 
@@ -105,18 +105,18 @@ fun CheckedInApp() {
     // composed across tab switches and is only shown when showTriviaTab is set.
     val triviaTab = @Composable { paddingValues: PaddingValues ->
         TriviaTab(
-            triviaHandler = TriviaHandler,
-            triviaVisible = showTriviaTab,
-            paddingValues = paddingValues
+            handler = TriviaHandler,
+            showTrivia = showTriviaTab,
+            padding = paddingValues
         )
     }
 
     Box {
-        AppWrapper(navHandler = navigationScreenHandler) {
+        AppWrapper(handler = navigationScreenHandler) {
             if (availableTabs.isNotEmpty()) {
                 BottomTabBar(
                     { paddingValues, content ->
-                        val tut = checkedInHandler.tutorialList.getCurrent()
+                        val tut = checkedInHandler.tutorialList.current
                         // Only the first queued tutorial is shown. The rest wait until it leaves
                         // the list.
                         val alert = tut.firstOrNull()
@@ -125,19 +125,19 @@ fun CheckedInApp() {
                             // The Tutorial is sized from the tab bar row's measured height, which
                             // is 0dp before the row's first layout.
                             Tutorial(
-                                size = with(LocalDensity.current) { sizeState.value.height.toDp() },
+                                offsetHeight = with(LocalDensity.current) { sizeState.value.height.toDp() },
                                 tutorialAlert = alert,
-                                isFourTabs = availableTabs.size == 4
+                                isFourTab = availableTabs.size == 4
                             )
                         }
                         // Pages stay blurred while any tutorial is queued, not only the one being
                         // shown.
                         BlurBox(
-                            blur = tut.isNotEmpty(),
+                            showBlur = tut.isNotEmpty(),
                             modifier = Modifier
                                 .fillMaxSize()
                                 .paint(
-                                    painter = getDrawableRes(imgResId.intValue),
+                                    painter = imgResId.intValue.drawableRes,
                                     contentScale = ContentScale.Crop
                                 )
                                 .padding(top = paddingValues.calculateTopPadding())
@@ -206,7 +206,7 @@ fun CheckedInApp() {
                                         val isSelected = selectedTab == tab
                                         // The tutorial list is read again for each tab, so locking
                                         // follows the same first alert as the Tutorial above.
-                                        val tut = checkedInHandler.tutorialList.getCurrent()
+                                        val tut = checkedInHandler.tutorialList.current
                                         val alert = tut.firstOrNull()
 
                                         // While a tutorial runs, every tab except the one it covers is locked
@@ -239,7 +239,7 @@ fun CheckedInApp() {
                                                 ),
                                             shape = RoundedCornerShape(8.dp),
                                             colors = ButtonDefaults.buttonColors().copy(
-                                                containerColor = if (isSelected) getColorRes(R.color.amiBlue) else Color.Transparent,
+                                                containerColor = if (isSelected) R.color.amiBlue.colorRes else Color.Transparent,
                                             ),
                                             contentPadding = PaddingValues(
                                                 horizontal = 8.dp,
@@ -256,21 +256,19 @@ fun CheckedInApp() {
                                                 // colour.
                                                 if (isSelected) {
                                                     Icon(
-                                                        painter = getDrawableRes(tab.icon.drawableResId),
+                                                        painter = tab.icon.drawableResId.drawableRes,
                                                         contentDescription = tab.text,
                                                     )
                                                 } else {
                                                     Image(
-                                                        painter = getDrawableRes(id = tab.icon.drawableResId),
+                                                        painter = tab.icon.drawableResId.drawableRes,
                                                         contentDescription = tab.text
                                                     )
                                                 }
                                                 Text(text = tab.text,
                                                     maxLines = 2,
                                                     style = TextStyle(
-                                                        color = if (isSelected) Color.White else getColorRes(
-                                                            R.color.amiTabBarGray
-                                                        ),
+                                                        color = if (isSelected) Color.White else R.color.amiTabBarGray.colorRes,
                                                         fontSize = 14.sp,
                                                         fontWeight = FontWeight.Medium,
                                                         textAlign = TextAlign.Center
@@ -304,7 +302,7 @@ fun CheckedInApp() {
                             ) {
                                 // Arcade and Funds draw their own top bar, taken from the current
                                 // navigation handler.
-                                TopBarV5(navigationScreenHandler.navBar.getCurrent())
+                                TopBarV5(navigationScreenHandler.navBar.current)
                                 ArcadeTab(GameHandler, paddingValues)
                             }
                         }
@@ -317,7 +315,7 @@ fun CheckedInApp() {
                                 verticalArrangement = Arrangement.Top,
                                 horizontalAlignment = Alignment.Start
                             ) {
-                                TopBarV5(navBar = navigationScreenHandler.navBar.getCurrent())
+                                TopBarV5(navBar = navigationScreenHandler.navBar.current)
                                 // Funds needs a signed-in user. Without one, the login-required
                                 // screen for Funds is shown in its place.
                                 if (loggedIn) {
@@ -327,7 +325,7 @@ fun CheckedInApp() {
                                         LoginHandler.getRequiredScreen(
                                             LoginScreen.Required.Type.Funds
                                         ).data,
-                                        paddingValues = paddingValues)
+                                        padding = paddingValues)
                                 }
                             }
                         }
@@ -338,7 +336,7 @@ fun CheckedInApp() {
                 Box(modifier = Modifier
                     .fillMaxSize()
                     .paint(
-                        painter = getDrawableRes(id = R.drawable.bg_choose_venue),
+                        painter = R.drawable.bg_choose_venue.drawableRes,
                         contentScale = ContentScale.Crop
                     ), contentAlignment = Alignment.TopStart) {
                     // This is shown only while availableTabs is empty. It uses the same background

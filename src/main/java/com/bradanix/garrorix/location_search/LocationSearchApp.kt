@@ -105,23 +105,23 @@ fun LocationSearchApp() {
                         verticalArrangement = Arrangement.Top,
                         horizontalAlignment = Alignment.Start
                     ) {
-                        TopBarV5(bar = navBar)
+                        TopBarV5(navBar = navBar)
 
                         // The pager page index is taken as the Tabs ordinal in both directions.
                         // The three page lambdas below must stay in the same order as Tabs.entries
                         // (search, recent, favorites). An index beyond that list throws.
                         HorizontalTabPager(
-                            index = viewModel.tab.current.ordinal,
-                            onTabSelected = remember(viewModel) {
+                            selectedTabIndex = viewModel.tab.current.ordinal,
+                            onSelectedTab = remember(viewModel) {
                                 { index ->
                                     viewModel.updateTab(LocationSearchScreen.Tabs.entries[index])
                                 }
                             },
-                            tabContent = { onTabSelected ->
+                            tabWidget = { onTabSelected ->
                                 TextTabsWidget(
                                     tabs = LocationSearchScreen.Tabs.entries.map { it.text },
                                     selectedTabIndex = viewModel.tab.current.ordinal,
-                                    onTabSelected = { onTabSelected(it) }
+                                    onSelectedTab = { onTabSelected(it) }
                                 )
                             },
                             {
@@ -132,19 +132,19 @@ fun LocationSearchApp() {
                                 var searchQuery by remember { mutableStateOf(query) }
 
                                 LocationListWidget(
-                                    emptyTxt = R.string.homeLocationServicesNoResultsInfo.stringRes,
-                                    query = searchQuery,
-                                    onQueryChange = {
+                                    emptyMessage = R.string.homeLocationServicesNoResultsInfo.stringRes,
+                                    searchQuery = searchQuery,
+                                    onSearchUpdated = {
                                         searchQuery = it
                                     },
-                                    data = viewModel.search.current,
-                                    source = LocationSource.NEARBY,
+                                    locations = viewModel.search.current,
+                                    locationSource = LocationSource.NEARBY,
                                 ) {
                                     // Submitting an empty field asks for the default search rather
                                     // than a search for an empty string.
                                     viewModel.onSearch(
                                         query = searchQuery,
-                                        isDefault = searchQuery.isEmpty()
+                                        forcePermissions = searchQuery.isEmpty()
                                     )
                                 }
                             },
@@ -154,10 +154,10 @@ fun LocationSearchApp() {
                                 // the login prompt for the Recent type.
                                 if (loggedIn) {
                                     LocationListWidget(
-                                        emptyTxt = R.string.no_recent_locations.format(AppConfig.appName),
-                                        data = viewModel.recent.current,
-                                        source = LocationSource.RECENT,
-                                        onClicked = viewModel::onRecentLocationClick
+                                        emptyMessage = R.string.no_recent_locations.format(AppConfig.appName),
+                                        locations = viewModel.recent.current,
+                                        locationSource = LocationSource.RECENT,
+                                        pullToRefreshAction = viewModel::refreshRecent
                                     )
                                 } else {
                                     LoginRequiredWidget(
@@ -169,10 +169,10 @@ fun LocationSearchApp() {
                                 // Favorites follow the same login rule, with the Favorites prompt.
                                 if (loggedIn) {
                                     LocationListWidget(
-                                        emptyTxt = R.string.no_favorite_locations.stringRes,
-                                        data = viewModel.favorites.current,
-                                        source = LocationSource.FAVORITE,
-                                        onClicked = viewModel::onFavoritesLocationClick
+                                        emptyMessage = R.string.no_favorite_locations.stringRes,
+                                        locations = viewModel.favorites.current,
+                                        locationSource = LocationSource.FAVORITE,
+                                        pullToRefreshAction = viewModel::refreshFavorites
                                     )
                                 } else {
                                     LoginRequiredWidget(
@@ -194,7 +194,7 @@ fun LocationSearchApp() {
                         horizontalAlignment = Alignment.Start
                     ) {
                         // The content comes from the data carried by the Policy screen itself.
-                        DynamicScreenView(data = screen.data)
+                        DynamicScreenView(screenData = screen.data)
                     }
                 }
 

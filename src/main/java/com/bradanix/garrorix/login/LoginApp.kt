@@ -20,7 +20,7 @@ import com.bradanix.garrorix.util.ui.WebView
 import com.bradanix.core_kmm.barlink.viewmodel.LoginHandler
 import com.bradanix.core_kmm.barlink.viewmodel.LoginScreen
 import com.bradanix.core_kmm.shared.ui.current
-import com.bradanix.core_kmm.shared.ui.getDrawableRes
+import com.bradanix.core_kmm.shared.ui.drawableRes
 
 @Composable
 fun LoginApp() {
@@ -38,7 +38,7 @@ fun LoginApp() {
                 modifier = Modifier
                     .fillMaxSize()
                     .paint(
-                        getDrawableRes(R.drawable.bg_choose_venue),
+                        R.drawable.bg_choose_venue.drawableRes,
                         contentScale = ContentScale.Crop
                     )
                     .systemBarsPadding(),

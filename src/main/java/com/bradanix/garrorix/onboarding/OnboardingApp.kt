@@ -19,14 +19,14 @@ import com.bradanix.garrorix.R
 import com.bradanix.garrorix.checked_in.trivia.compose.SlidingText
 import com.bradanix.garrorix.onboarding.compose.OnboardingWidget
 import com.bradanix.garrorix.util.ui.AppWrapper
-import com.bradanix.garrorix.util.ui.getAmiBlue
-import com.bradanix.garrorix.util.ui.getBonusPink
+import com.bradanix.garrorix.util.ui.AmiBlue
+import com.bradanix.garrorix.util.ui.BonusPink
 import com.bradanix.core_kmm.barlink.util.AppConfig
 import com.bradanix.core_kmm.barlink.viewmodel.OnboardingHandler
 import com.bradanix.core_kmm.barlink.viewmodel.OnboardingScreen
 import com.bradanix.core_kmm.shared.ui.current
-import com.bradanix.core_kmm.shared.ui.getDrawableRes
-import com.bradanix.core_kmm.shared.ui.getStringRes
+import com.bradanix.core_kmm.shared.ui.drawableRes
+import com.bradanix.core_kmm.shared.ui.stringRes
 import com.bradanix.core_kmm.shared.ui.xsp
 
 /**
@@ -44,7 +44,7 @@ fun OnboardingApp() {
                 modifier = Modifier
                     .fillMaxSize()
                     .paint(
-                        getDrawableRes(R.drawable.bg_choose_venue),
+                        R.drawable.bg_choose_venue.drawableRes,
                         contentScale = ContentScale.Crop,
                     ),
                 verticalArrangement = Arrangement.Top,
@@ -70,26 +70,26 @@ fun OnboardingApp() {
                                         Modifier
                                             .align(Alignment.Start)
                                             .padding(start = 16.dp),
-                                        text = getStringRes(R.string.onboarding_animation_title),
+                                        text = R.string.onboarding_animation_title.stringRes,
                                         style = TextStyle(
-                                            color = getBonusPink(),
+                                            color = BonusPink,
                                             fontSize = 32.xsp,
                                             fontWeight = FontWeight.Bold
                                         ),
                                     )
-                                    // delayMillis = 1500 holds this line back 1.5 s so it slides
+                                    // animateDelay = 1500 holds this line back 1.5 s so it slides
                                     // in after the title above it.
                                     SlidingText(
                                         Modifier
                                             .align(Alignment.Start)
                                             .padding(start = 16.dp),
-                                        text = getStringRes(R.string.got_it_all),
+                                        text = R.string.got_it_all.stringRes,
                                         style = TextStyle(
-                                            color = getAmiBlue(),
+                                            color = AmiBlue,
                                             fontSize = 26.xsp,
                                             fontWeight = FontWeight.Medium
                                         ),
-                                        delayMillis = 1500
+                                        animateDelay = 1500
                                     )
                                 }
                             }),

@@ -6,7 +6,7 @@ import garrorix.libraries.repositories.data.DialogConfig
 import garrorix.libraries.repositories.data.LogOutReason
 import garrorix.libraries.repositories.data.NavData
 import garrorix.libraries.repositories.interfaces.INavigator
-import garrorix.libraries.repositories.util.BaseUtil
+import garrorix.libraries.repositories.util.getNavData
 import garrorix.libraries.ui_components.compose.ComposeFragment
 import garrorix.libraries.ui_components.interfaces.DismissibleFragmentListener
 
@@ -23,7 +23,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class AccountActivity : BaseActivity(), DismissibleFragmentListener {
+class AccountActivity : Hilt_AccountActivity(), DismissibleFragmentListener {
 
     @Inject
     override lateinit var navigator: INavigator
@@ -51,10 +51,10 @@ class AccountActivity : BaseActivity(), DismissibleFragmentListener {
 
         // Navigating after resume rather than in onCreate means the fragment container exists and
         // its state has been restored. This runs on every resume.
-        BaseUtil.getNavData(intent, true)?.let { navData -> navigator.navigate(this, navData) }
+        intent.getNavData(true)?.let { navData -> navigator.navigate(this, navData) }
     }
 
-    override fun onAuthStatusChanged(authStatus: Boolean, logOutReason: LogOutReason) {
+    override fun onAuthStatusChanged(authStatus: Boolean, logOutReason: LogOutReason?) {
         // Only a sign-out closes the screen; a true status leaves it open.
         if (!authStatus) finish()
     }
@@ -90,7 +90,7 @@ class AccountActivity : BaseActivity(), DismissibleFragmentListener {
      * activity.
      */
     override fun onBackPressed() {
-        (activeFragNavHost as? ComposeFragment)?.onBackClick()
+        (activeFragNavHost as? ComposeFragment<*>)?.onBackClick()
         super.onBackPressed()
     }
 

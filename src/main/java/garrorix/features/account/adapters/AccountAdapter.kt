@@ -7,7 +7,7 @@ import garrorix.libraries.ui_components.adapters.ItemAdapter
 import garrorix.libraries.ui_components.data.AccountItemType
 import garrorix.libraries.ui_components.databinding.ListItemTextBinding
 import garrorix.libraries.ui_components.interfaces.AdapterListener
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.fetchColorFromAttribute
 
 import android.view.LayoutInflater
 import android.view.View
@@ -16,7 +16,7 @@ import android.view.ViewGroup
 class AccountAdapter(items: List<AccountItemType>, listener: AdapterListener<AccountItemType>)
     : ItemAdapter<AccountItemType, AccountAdapter.AccountItemHolder>(listener) {
 
-    override val diffItemCallback = object : DiffItemCallback<AccountItemType>() {
+    override fun getDiffItemCallback(): DiffItemCallback<AccountItemType> = object : DiffItemCallback<AccountItemType>() {
         // A row counts as unchanged only when its divider and its shown text both match, so a text
         // change redraws it.
         override fun areContentsTheSame(oldItem: AccountItemType, newItem: AccountItemType) =
@@ -37,7 +37,7 @@ class AccountAdapter(items: List<AccountItemType>, listener: AdapterListener<Acc
             tvText.text = item.getSettingText(tvText.context)
             // Sign out and delete account use the negative colour; every other row uses primary
             // text.
-            tvText.setTextColor(UIUtil.fetchColorFromAttribute(tvText.context,
+            tvText.setTextColor(fetchColorFromAttribute(tvText.context,
                 if (item == AccountItemType.SIGN_OUT || item == AccountItemType.DELETE_ACCOUNT)
                     R.attr.themeColorNegative else R.attr.themeColorPrimaryText))
             // GONE rather than INVISIBLE, so a hidden divider takes no space.

@@ -11,7 +11,11 @@ import garrorix.libraries.repositories.util.Applic
 import garrorix.libraries.repositories.util.LocaleHandler
 import garrorix.libraries.ui_components.adapters.ItemAdapter
 import garrorix.libraries.ui_components.data.getIconId
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.dpToPx
+import garrorix.libraries.ui_components.util.fetchColorFromAttribute
+import garrorix.libraries.ui_components.util.getAmountDisplay
+import garrorix.libraries.ui_components.util.getColor
+import garrorix.libraries.ui_components.util.getDrawable
 
 import android.view.LayoutInflater
 import android.view.View
@@ -46,7 +50,7 @@ class TransactionAdapter(
     private fun getPurchaseView(holder: TransactionHolder, item: PurchaseJson) {
         // Payment rows tint this title green or red, so the theme colour is restored before a
         // purchase is shown.
-        holder.binding.tvHeaderTitle.setTextColor(UIUtil.fetchColorFromAttribute(holder.binding.root.context, R.attr.themeColorPrimaryText))
+        holder.binding.tvHeaderTitle.setTextColor(fetchColorFromAttribute(holder.binding.root.context, R.attr.themeColorPrimaryText))
         holder.binding.ivThirdPartyPayment.visibility = View.GONE
 
         // A negative amount marks a refund, and the status then reads as refunded instead of the
@@ -55,7 +59,7 @@ class TransactionAdapter(
         when {
             PurchaseJson.PurchaseType.isPurchase(item.itemType) -> {
                 var creditsDisplay = 0
-                var txt = UIUtil.getAmountDisplay(item.currency, item.amount)
+                var txt = getAmountDisplay(item.currency, item.amount)
                 // Only the first positive count is shown, in the order credits, promo, bonus; with
                 // credits 0, promoCredits 5 and bonusCredits 3 the title shows 5 credits. When all
                 // are zero the currency amount is kept.
@@ -74,11 +78,11 @@ class TransactionAdapter(
                 holder.binding.tvHeaderSubTitle.text  = holder.binding.root.context.getString(R.string.transactionListItemStatus, status)
             }
             item.itemType == PurchaseJson.PurchaseType.INACTIVITY_FEE.id -> {
-                holder.binding.tvHeaderTitle.text  = String.format("%s %s", UIUtil.getAmountDisplay(item.currency, item.amount), holder.binding.root.context.getString(R.string.accountInactivityFee))
+                holder.binding.tvHeaderTitle.text  = String.format("%s %s", getAmountDisplay(item.currency, item.amount), holder.binding.root.context.getString(R.string.accountInactivityFee))
                 holder.binding.tvHeaderSubTitle.text  = holder.binding.root.context.getString(R.string.transactionListItemStatus, holder.binding.root.context.getString(R.string.accountBalanceUpdated))
             }
             item.itemType == PurchaseJson.PurchaseType.AC_GAME.id -> {
-                holder.binding.tvHeaderTitle.text  = String.format("%s @%s", UIUtil.getAmountDisplay(item.currency, item.amount), item.locationName)
+                holder.binding.tvHeaderTitle.text  = String.format("%s @%s", getAmountDisplay(item.currency, item.amount), item.locationName)
                 val status = if (isRefund) Applic.context.getString(R.string.transactionListItemRefunded) else PurchaseJson.PurchaseItemStatus.getFromId(item.itemStatus.id).getPrettyText(PurchaseJson.PurchaseType.getFromId(item.itemType))
                 holder.binding.tvHeaderSubTitle.text  = holder.binding.root.context.getString(R.string.transactionListItemStatus, status)
             }
@@ -90,7 +94,7 @@ class TransactionAdapter(
         when {
             item.itemType == PurchaseJson.PurchaseType.SONG.id -> {
                 holder.binding.tvFooterTitle.text = item.song.title
-                holder.binding.tvFooterTitle.setTextColor(UIUtil.fetchColorFromAttribute(holder.binding.root.context, R.attr.themeColorPrimaryText))
+                holder.binding.tvFooterTitle.setTextColor(fetchColorFromAttribute(holder.binding.root.context, R.attr.themeColorPrimaryText))
                 holder.binding.tvFooterSubTitle.text = item.song.artistName
             }
             item.itemType == PurchaseJson.PurchaseType.VIDEO.id -> {
@@ -98,7 +102,7 @@ class TransactionAdapter(
                 // is blanked so a recycled row shows no stale artist.
                 if (item.song.video.isNotEmpty()) {
                     holder.binding.tvFooterTitle.text = item.song.video.title
-                    holder.binding.tvFooterTitle.setTextColor(UIUtil.fetchColorFromAttribute(holder.binding.root.context, R.attr.themeColorPrimaryText))
+                    holder.binding.tvFooterTitle.setTextColor(fetchColorFromAttribute(holder.binding.root.context, R.attr.themeColorPrimaryText))
                     holder.binding.tvFooterSubTitle.text = item.song.video.artistName
                 }
                 else {
@@ -108,7 +112,7 @@ class TransactionAdapter(
             }
             item.itemType == PurchaseJson.PurchaseType.INACTIVITY_FEE.id -> {
                 holder.binding.tvFooterTitle.text = Applic.context.getString(R.string.accountTermsOfService)
-                holder.binding.tvFooterTitle.setTextColor(UIUtil.fetchColorFromAttribute(holder.binding.root.context, R.attr.themeColorAccent))
+                holder.binding.tvFooterTitle.setTextColor(fetchColorFromAttribute(holder.binding.root.context, R.attr.themeColorAccent))
                 holder.binding.tvFooterTitle.setOnClickListener { listener.onShowTerms() }
                 holder.binding.tvFooterSubTitle.text = ""
             }
@@ -164,7 +168,7 @@ class TransactionAdapter(
                 holder.binding.tvFooterTitle.visibility = View.GONE
                 holder.binding.tvFooterSubTitle.visibility = View.GONE
                 holder.binding.ivThirdPartyPayment.visibility = View.VISIBLE
-                holder.binding.ivThirdPartyPayment.setImageDrawable(UIUtil.getDrawable(holder.binding.root.context, paymentType.getIconId()))
+                holder.binding.ivThirdPartyPayment.setImageDrawable(getDrawable(holder.binding.root.context, paymentType.getIconId()))
 
                 when (paymentType) {
                     PaymentType.APPLE_PAY -> {
@@ -172,9 +176,9 @@ class TransactionAdapter(
                         // Assigning layoutParams back to the view makes it lay out again with the
                         // new size.
                         val layoutParams = holder.binding.ivThirdPartyPayment.layoutParams
-                        layoutParams.height = UIUtil.dpToPx(30)
-                        (layoutParams as ViewGroup.MarginLayoutParams).topMargin = UIUtil.dpToPx(16)
-                        layoutParams.bottomMargin = UIUtil.dpToPx(16)
+                        layoutParams.height = dpToPx(30)
+                        (layoutParams as ViewGroup.MarginLayoutParams).topMargin = dpToPx(16)
+                        layoutParams.bottomMargin = dpToPx(16)
                         holder.binding.ivThirdPartyPayment.layoutParams = layoutParams
                     }
                     else -> {}
@@ -192,16 +196,16 @@ class TransactionAdapter(
         // a fixed pending label without the amount.
         when (status) {
             TransactionJson.TransactionStatus.COMPLETE_SUCCESS -> {
-                holder.binding.tvHeaderTitle.text = holder.binding.root.context.getString(R.string.transactionListItemCost, UIUtil.getAmountDisplay(item.currency, item.amount))
-                holder.binding.tvHeaderTitle.setTextColor(UIUtil.getColor(holder.binding.root.context, R.color.transactionGreen))
+                holder.binding.tvHeaderTitle.text = holder.binding.root.context.getString(R.string.transactionListItemCost, getAmountDisplay(item.currency, item.amount))
+                holder.binding.tvHeaderTitle.setTextColor(getColor(holder.binding.root.context, R.color.transactionGreen))
             }
             TransactionJson.TransactionStatus.INCOMPLETE_WAITING,
             TransactionJson.TransactionStatus.INCOMPLETE_INITIALIZED -> {
                 holder.binding.tvHeaderTitle.setText(R.string.purchaseListItemPending)
             }
             else -> {
-                holder.binding.tvHeaderTitle.text = holder.binding.root.context.getString(R.string.transactionFailed, UIUtil.getAmountDisplay(item.currency, item.amount))
-                holder.binding.tvHeaderTitle.setTextColor(UIUtil.getColor(holder.binding.root.context, R.color.transactionRed))
+                holder.binding.tvHeaderTitle.text = holder.binding.root.context.getString(R.string.transactionFailed, getAmountDisplay(item.currency, item.amount))
+                holder.binding.tvHeaderTitle.setTextColor(getColor(holder.binding.root.context, R.color.transactionRed))
             }
         }
 

@@ -12,7 +12,7 @@ interface TransactionAdapterListener: AdapterListener<TransactionJson> {
     /**
      * Shows the options for the song of a purchase.
      */
-    fun onShowOptions(song: SongJson?)
+    fun onShowOptions(song: SongJson)
 
     /**
      * Shows the inactivity fee terms of service.

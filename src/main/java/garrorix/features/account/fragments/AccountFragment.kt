@@ -8,7 +8,7 @@ import garrorix.libraries.repositories.util.FeatureHandler
 import garrorix.libraries.repositories.util.myJson
 import garrorix.libraries.ui_components.data.AccountItemType
 import garrorix.libraries.ui_components.fragments.AblFragment
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.getBalancesText
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.LayoutInflater
@@ -49,7 +49,7 @@ class AccountFragment : AblFragment() {
         binding.widgetFunds.tvTitle.text = getString(R.string.currentFunds)
         // The balance is set only when the view is created; refreshView updates just the action
         // bar.
-        binding.widgetFunds.tvBalance.text = UIUtil.getBalancesText(requireContext())
+        binding.widgetFunds.tvBalance.text = getBalancesText(requireContext())
 
         binding.rvItems.adapter = AccountAdapter(getItemTypes()) { itemType ->
             with(baseActivity!!) {

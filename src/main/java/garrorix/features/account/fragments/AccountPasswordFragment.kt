@@ -10,7 +10,8 @@ import garrorix.libraries.ui_components.activities.observeMany
 import garrorix.libraries.ui_components.databinding.ToolbarSaveCancelBinding
 import garrorix.libraries.ui_components.fragments.dialogs.AlertDialogFragment.ISimpleDialogListener
 import garrorix.libraries.ui_components.interfaces.DismissibleFragmentListener
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.hideKeyboard
+import garrorix.libraries.ui_components.util.showKeyboard
 import garrorix.libraries.ui_components.viewmodels.ForgotPasswordViewModel
 import android.content.Context
 import android.os.Bundle
@@ -73,7 +74,7 @@ class AccountPasswordFragment: Hilt_AccountPasswordFragment(), ISimpleDialogList
         savedInstanceState: Bundle?
     ): View {
         binding = FragmentAccountPasswordBinding.inflate(inflater)
-        setMRootView(binding.root)
+        mRootView = binding.root
         
         // Configure binding properties
         binding.apply {
@@ -114,19 +115,19 @@ class AccountPasswordFragment: Hilt_AccountPasswordFragment(), ISimpleDialogList
             }
         }
         
-        observeMany(this,
+        observeMany(
             {
                 accountVM.validationRules.collect { validationRules ->
                     binding.apply {
     
                         // The filters are replaced on each emission, so both fields always use the
                         // latest password max length.
-                        tfPasswordCurrentPw.filters = arrayOf(
+                        tfPasswordCurrentPw.setFilters(arrayOf(
                             InputFilter.LengthFilter(validationRules.password.maxLength)
-                        )
-                        tfPasswordNewPw.filters = arrayOf(
+                        ))
+                        tfPasswordNewPw.setFilters(arrayOf(
                             InputFilter.LengthFilter(validationRules.password.maxLength)
-                        )
+                        ))
                     }
                 }
             },
@@ -177,12 +178,12 @@ class AccountPasswordFragment: Hilt_AccountPasswordFragment(), ISimpleDialogList
         // This sets the Save button again on each resume so that it matches whatever text the
         // fields hold.
         checkSaveEnabled()
-        UIUtil.showKeyboard(binding.tfPasswordCurrentPw.editText)
+        showKeyboard(binding.tfPasswordCurrentPw.editText)
     }
     
     override fun onPause() {
         super.onPause()
-        UIUtil.hideKeyboard(binding.tfPasswordCurrentPw.editText)
+        hideKeyboard(binding.tfPasswordCurrentPw.editText)
     }
     
     private fun saveForm() {

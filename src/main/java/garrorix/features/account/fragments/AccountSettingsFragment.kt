@@ -9,7 +9,8 @@ import garrorix.libraries.repositories.data.json.PlayerPreferencesJson
 import garrorix.libraries.repositories.network.request.WebResult
 import garrorix.libraries.ui_components.activities.observeMany
 import garrorix.libraries.ui_components.fragments.AblFragment
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.isNightModeActive
+import garrorix.libraries.ui_components.util.updateThemeResourceMap
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -39,7 +40,7 @@ class AccountSettingsFragment : AblFragment() {
         mRootView = binding!!.root
 
         // The dark-mode switch is hidden while the system night mode is active.
-        binding!!.switchTheme.llBaseItem.visibility = if (UIUtil.isNightModeActive(resources)) View.GONE else View.VISIBLE
+        binding!!.switchTheme.llBaseItem.visibility = if (isNightModeActive(resources)) View.GONE else View.VISIBLE
         binding!!.switchTheme.tvLabel.text = getString(R.string.preferenceDarkMode)
         binding!!.switchTheme.switchView.setOnCheckedChangeListener { _, isChecked ->
             accountVM.updatePlayerPrefs(
@@ -57,7 +58,6 @@ class AccountSettingsFragment : AblFragment() {
         binding!!.rvItems.adapter = listAdapter
 
         observeMany(
-            this,
             {
                 accountVM.playerPrefs.collect { prefs ->
                     if (prefs.isNotEmpty()) {
@@ -69,12 +69,12 @@ class AccountSettingsFragment : AblFragment() {
                         binding!!.switchTheme.switchView.setCheckedSilent(prefs.playerTheme == Theme.DarkMode)
                         // Uses currentTheme, not prefs.playerTheme, so resources match the theme
                         // the current activity was built with until it is recreated.
-                        UIUtil.updateThemeResourceMap(currentTheme)
+                        updateThemeResourceMap(currentTheme)
                         // Recreate the activity so a changed theme takes effect
                         if (currentTheme != prefs.playerTheme) {
                             requireActivity().recreate()
                         }
-                    } else getBaseActivity()!!.showButtonDialog(WebResult.TIMEOUT.toDialog())
+                    } else baseActivity!!.showButtonDialog(WebResult.TIMEOUT.toDialog())
                 }
             },
             {
@@ -84,12 +84,12 @@ class AccountSettingsFragment : AblFragment() {
                     if (pref.isNotEmpty()) {
                         binding!!.switchPurchase.switchView.setCheckedSilent(pref.songPurchaseConfirmation)
                         listAdapter.setItems(pref.notifications.map { it.copy() })
-                    } else getBaseActivity()!!.showButtonDialog(WebResult.TIMEOUT.toDialog())
+                    } else baseActivity!!.showButtonDialog(WebResult.TIMEOUT.toDialog())
                 }
             },
             {
                 accountVM.alert.collect {
-                    getBaseActivity()!!.showButtonDialog(it)
+                    baseActivity!!.showButtonDialog(it)
                 }
             }
         )

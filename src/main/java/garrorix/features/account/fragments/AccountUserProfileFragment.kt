@@ -3,13 +3,14 @@ package garrorix.features.account.fragments
 import garrorix.features.account.R
 import garrorix.features.account.databinding.FragmentAccountUserProfileBinding
 import garrorix.features.account.viewmodels.AccountViewModel
-import garrorix.libraries.repositories.util.App
+import com.bradanix.core_kmm.barlink.util.AppConfig
 import garrorix.libraries.ui_components.activities.observeMany
 import garrorix.libraries.ui_components.databinding.ToolbarSaveCancelBinding
 import garrorix.libraries.ui_components.fragments.dialogs.AlertDialogBuilder
 import garrorix.libraries.ui_components.fragments.dialogs.EditTextDialogFragment
 import garrorix.libraries.ui_components.interfaces.DismissibleFragmentListener
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.hideKeyboard
+import garrorix.libraries.ui_components.util.showKeyboard
 
 import android.content.Context
 import android.os.Bundle
@@ -89,8 +90,8 @@ class AccountUserProfileFragment : Hilt_AccountUserProfileFragment(), EditTextDi
                 binding.apply {
                     // Assigning a new array replaces any earlier length limit, so each emission of
                     // the rules sets the current maximum.
-                    tfUserProfileEmail.filters = arrayOf(InputFilter.LengthFilter(json.email.maxLength))
-                    tfUserProfileUsername.filters = arrayOf(InputFilter.LengthFilter(json.username.maxLength))
+                    tfUserProfileEmail.setFilters(arrayOf(InputFilter.LengthFilter(json.email.maxLength)))
+                    tfUserProfileUsername.setFilters(arrayOf(InputFilter.LengthFilter(json.username.maxLength)))
                 }
             }
         }, {
@@ -114,12 +115,12 @@ class AccountUserProfileFragment : Hilt_AccountUserProfileFragment(), EditTextDi
 
     override fun onResume() {
         super.onResume()
-        UIUtil.showKeyboard(binding.tfUserProfileUsername.editText)
+        showKeyboard(binding.tfUserProfileUsername.editText)
     }
 
     override fun onPause() {
         super.onPause()
-        UIUtil.hideKeyboard(binding.tfUserProfileUsername.editText)
+        hideKeyboard(binding.tfUserProfileUsername.editText)
     }
 
     // Asks for the password before the changes are sent
@@ -129,7 +130,7 @@ class AccountUserProfileFragment : Hilt_AccountUserProfileFragment(), EditTextDi
         AlertDialogBuilder()
             .setLayoutResId(R.layout.dialog_text_input)
             .setTitle(getString(R.string.enterPassword))
-            .setMessage(getString(R.string.userProfileSaveChangesMsg, App.companyShort))
+            .setMessage(getString(R.string.userProfileSaveChangesMsg, AppConfig.appCompanyShort))
             .setPositiveButtonText(getString(android.R.string.ok))
             .setNegativeButtonText(getString(android.R.string.cancel))
             .setCancelable(true)

@@ -40,20 +40,20 @@ class AutoReloadFragment : Hilt_AutoReloadFragment<PaymentHandler>(PaymentHandle
             setContent {
                 MaterialTheme(colorScheme = currColorScheme) {
                     AnimationBox(
-                        parentPadding = PaddingValues(0.dp),
+                        padding = PaddingValues(0.dp),
                         screen = _handler.screen,
-                        isLoading = _handler.isLoading.collectAsState().value,
-                        header = {
+                        isLoading = _handler.isLoading.collectAsState().value.isLoading,
+                        alertListener = {
                             AlertStateListener(
-                                alert = _handler.alert,
-                                screenStates = booleanArrayOf(
+                                _handler.alert,
+                                *booleanArrayOf(
                                     _handler.screen.collectAsState().value is PaymentScreen.AutoReloadDetailsScreen
                                 )
                             )
                         },
                         content = {
                             AutoReloadScreen(
-                                currAutoReload = _handler.fundingLevelList.collectAsState().value,
+                                fundingLevelList = _handler.fundingLevelList.collectAsState().value,
                                 handler = _handler
                             )
                         }

@@ -40,7 +40,7 @@ class DeleteAccountFragment : Hilt_DeleteAccountFragment() {
         mRootView = view
         view.layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT)
         view.background = ColorDrawable(Color.BLACK)
-        observeMany(this,
+        observeMany(
             { vm.alert.collect { baseActivity!!.showButtonDialog(it, vm) } },
             { vm.completed.collect { (activity as? DismissibleFragmentListener)?.dismiss(this@DeleteAccountFragment) } },
         )

@@ -6,7 +6,9 @@ import garrorix.features.account.viewmodels.PromoCodeViewModel
 import garrorix.libraries.repositories.data.NavData
 import garrorix.libraries.ui_components.activities.observe
 import garrorix.libraries.ui_components.fragments.AblFragment
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.fetchColorFromAttribute
+import garrorix.libraries.ui_components.util.getColor
+import garrorix.libraries.ui_components.util.hideKeyboard
 
 import android.os.Bundle
 import android.text.SpannableString
@@ -21,7 +23,7 @@ import androidx.fragment.app.viewModels
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class PromoCodeFragment : AblFragment() {
+class PromoCodeFragment : Hilt_PromoCodeFragment() {
 
     private lateinit var binding: FragmentPromoCodeBinding
     private val promoVM: PromoCodeViewModel by viewModels()
@@ -39,13 +41,13 @@ class PromoCodeFragment : AblFragment() {
             // makes setSpan throw.
             val startSelection = text.indexOf(searchedWord)
 
-            val color = UIUtil.fetchColorFromAttribute(requireActivity(), R.attr.colorAccent)
+            val color = fetchColorFromAttribute(requireActivity(), R.attr.colorAccent)
             val foregroundColorSpan = ForegroundColorSpan(color)
             // The span covers only the searched word, from startSelection up to startSelection
             // plus its length, so only that word takes the accent color.
             spannable.setSpan(foregroundColorSpan, startSelection, startSelection + searchedWord.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             this.text = spannable
-            this.highlightColor = UIUtil.getColor(requireContext(), R.color.colorPrimary)
+            this.highlightColor = getColor(requireContext(), R.color.colorPrimary)
             this.setOnClickListener { goToChooseVenue() }
         }
 
@@ -85,7 +87,7 @@ class PromoCodeFragment : AblFragment() {
 
     override fun onPause() {
         super.onPause()
-        UIUtil.hideKeyboard(binding.tfRedeemPromoCode.editText) //Hide keyboard when leaving this screen
+        hideKeyboard(binding.tfRedeemPromoCode.editText) //Hide keyboard when leaving this screen
     }
 
     override fun refreshView(fromResume: Boolean) {

@@ -3,9 +3,9 @@ package garrorix.features.account.fragments
 import garrorix.features.account.R
 import garrorix.features.account.compose.referfriends.ReferFriendsScreen
 import garrorix.features.account.viewmodels.ReferFriendsViewModel
-import garrorix.libraries.repositories.util.App
+import com.bradanix.core_kmm.barlink.util.AppConfig
 import garrorix.libraries.ui_components.activities.observe
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.getAmountDisplay
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
@@ -58,16 +58,16 @@ class ReferFriendsFragment: Hilt_ReferFriendsFragment() {
 		// Read once at share time, not observed. While the amount is still loading or has failed,
 		// the body is built with an empty amount rather than waiting for it.
 		val amount: String = when(val amountState = referFriendsViewModel.referralAmount.value) {
-			is ScreenState.Success -> UIUtil.getAmountDisplay(currency = App.defaultCurrency, amount = amountState.content, showDecimals = false)
+			is ScreenState.Success -> getAmountDisplay(currency = AppConfig.defaultCurrency.name, amount = amountState.content, withDecimals = false)
 			else -> ""
 		}
 		val contentIntent = Intent(Intent.ACTION_SEND).apply {
 			type = "text/plain"
 			// The link is appended directly after the formatted body with no separator, so the
 			// string resource must end with any spacing it needs.
-			putExtra(Intent.EXTRA_TEXT, "${getString(R.string.referFriendEmailBody, App.companyShort, amount)}$link")
-			putExtra(Intent.EXTRA_SUBJECT, getString(R.string.referFriendEmailSubject, App.companyShort))
-			putExtra(Intent.EXTRA_TITLE, getString(R.string.referFriendShareTitle, App.companyShort))
+			putExtra(Intent.EXTRA_TEXT, "${getString(R.string.referFriendEmailBody, AppConfig.appCompanyShort, amount)}$link")
+			putExtra(Intent.EXTRA_SUBJECT, getString(R.string.referFriendEmailSubject, AppConfig.appCompanyShort))
+			putExtra(Intent.EXTRA_TITLE, getString(R.string.referFriendShareTitle, AppConfig.appCompanyShort))
 		}
 		// Wrapping the intent in a chooser makes the app picker appear every time instead of
 		// reusing a default share target.

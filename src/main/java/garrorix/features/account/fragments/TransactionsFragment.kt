@@ -19,7 +19,7 @@ import garrorix.libraries.ui_components.components.PurchaseViewModel
 import garrorix.libraries.ui_components.components.customloadingview.CustomPagingListState
 import garrorix.libraries.ui_components.components.customloadingview.CustomPagingListView
 import garrorix.libraries.ui_components.fragments.dialogs.bottomsheets.BottomSheetPlayDialogFragment
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.getAvailableCreditsText
 
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -49,10 +49,9 @@ class TransactionsFragment : Hilt_TransactionsFragment<TransactionJson>(), Trans
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentTransactionsBinding.inflate(inflater)
         mRootView = binding.root
-        binding.clvMain.setAdapter(pagingAdapter)
+        binding.clvMain.adapter = pagingAdapter
 
         observeMany(
-            this,
             { accountVM.transactions.collectLatest { pagingAdapter.submitData(it) } },
             { accountVM.user.collect { updateUserUI(it) } },
             { purchaseVM.onPurchase.collect { refreshData() } },
@@ -126,7 +125,7 @@ class TransactionsFragment : Hilt_TransactionsFragment<TransactionJson>(), Trans
             return
         }
         val location: LocationJson = DataStore.checkedInLocation!!
-        binding.tvHeader.text = getString(R.string.transactionsHeaderWithLocationFirstLine, location.name, UIUtil.getAvailableCreditsText(Applic.context, user, location))
+        binding.tvHeader.text = getString(R.string.transactionsHeaderWithLocationFirstLine, location.name, getAvailableCreditsText(Applic.context, user, location))
     }
 
     private fun getSongDetail(song: SongJson) {

@@ -33,7 +33,7 @@ class Navigator @Inject constructor(
                 NavData.Action.GoToTransactions -> AccountItemType.TRANSACTION_HISTORY
                 NavData.Action.GoToPromoCode -> AccountItemType.REDEEM_PROMO_CODES
                 NavData.Action.GoToAccount ->
-                    navData.data.getEnum("accountItemType") as AccountItemType?
+                    navData.data.getEnum<AccountItemType>("accountItemType")
                 else -> null
             }
             when (accountItemType) {

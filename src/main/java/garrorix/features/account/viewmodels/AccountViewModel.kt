@@ -8,7 +8,6 @@ import garrorix.libraries.repositories.data.json.PlayerPreferencesJson
 import garrorix.libraries.repositories.data.json.ValidationRulesJson
 import garrorix.libraries.repositories.repo.GuestUserRepo
 import garrorix.libraries.repositories.repo.UserRepo
-import garrorix.libraries.ui_components.util.UIUtil
 import garrorix.libraries.ui_components.viewmodels.LegacyViewModel
 import android.content.Context
 import androidx.lifecycle.viewModelScope
@@ -18,7 +17,7 @@ import com.bradanix.core_ui.util.replaceFirst
 import com.bradanix.core_ui.util.uiChannel
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 
 @HiltViewModel
@@ -164,7 +163,7 @@ class AccountViewModel @Inject constructor(
         fieldName: String,
         rule: ValidationRulesJson
     ): Boolean {
-        val error = UIUtil.validateField(
+        val error = garrorix.libraries.ui_components.util.validateField(
             context,
             field,
             fieldName,

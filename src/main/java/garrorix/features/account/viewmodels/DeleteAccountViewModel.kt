@@ -157,7 +157,7 @@ internal
                     _alert.trySend(
                         ButtonDialogData(
                             DialogConfig.DIALOG_ERROR,
-                            inputError = R.string.deleteAccountBadInputMessage
+                            msgId = R.string.deleteAccountBadInputMessage
                         )
                     )
                     _completed.trySend(false)

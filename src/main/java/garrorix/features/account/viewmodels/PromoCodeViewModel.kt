@@ -21,18 +21,18 @@ class PromoCodeViewModel @Inject constructor(
     fun validateCode(context: Context, code: String) {
         // An empty code shows an error dialog and never reaches the repository.
         if (code.isEmpty()) _alert.trySend(ButtonDialogData(
-            type = DialogConfig.DIALOG_ERROR,
+            config = DialogConfig.DIALOG_ERROR,
             title = context.getString(R.string.dialogInvalidEntryTitle),
-            body = context.getString(R.string.dialogEmptyFieldMessage, context.getString(R.string.code))
+            message = context.getString(R.string.dialogEmptyFieldMessage, context.getString(R.string.code))
         ))
         else viewModelScope.launch {
             // Only a Success result sends the confirmation; any other result sends no alert from
             // here.
             locationRepo.redeemPromoCode(code).processFailure().let { completed ->
                 if (completed is Success) _alert.trySend(ButtonDialogData(
-                    type = DialogConfig.DIALOG_SUCCESS_PROMO_CODE,
+                    config = DialogConfig.DIALOG_SUCCESS_PROMO_CODE,
                     title = context.getString(R.string.dialogTitleRedeemCodeConfirm),
-                    body = context.getString(R.string.dialogTitleRedeemCodeMsg,
+                    message = context.getString(R.string.dialogTitleRedeemCodeMsg,
                         completed.data.bonusCreditsAdded, currentLocation.value.name, 120)
                 ))
             }

@@ -13,8 +13,8 @@ import garrorix.libraries.repositories.data.NavData
 import garrorix.libraries.repositories.data.TabType
 import garrorix.libraries.repositories.data.json.DeviceJson
 import garrorix.libraries.repositories.interfaces.INavigator
-import garrorix.libraries.repositories.util.App
-import garrorix.libraries.repositories.util.BaseUtil
+import com.bradanix.core_kmm.barlink.util.AppConfig
+import garrorix.libraries.repositories.util.getNavData
 import garrorix.libraries.ui_components.activities.observeMany
 import garrorix.libraries.ui_components.components.PurchaseViewModel
 import garrorix.libraries.ui_components.compose.ComposeFragment
@@ -154,7 +154,7 @@ class CheckedInActivity : Hilt_CheckedInActivity(), IBaseFragmentListener, Dismi
                 }
 
             },
-            { DeepLinkHandler.deepLinkMap.filterNotNull().collectLatest { handleNavigation() } },
+            { DeepLinkHandler.deepLinkUrl.filterNotNull().collectLatest { handleNavigation() } },
             {
                 purchaseVM.navigate.collectLatest { data ->
                     when (data) {
@@ -242,7 +242,7 @@ class CheckedInActivity : Hilt_CheckedInActivity(), IBaseFragmentListener, Dismi
         if (tab.viewInitialized()) {
             selectTab(tabType)
             when(tab) {
-                is ComposeFragment -> tab.resetState()
+                is ComposeFragment<*> -> tab.resetState()
                 is LoginStartFragment -> return
                 else -> {
                     val childFragmentManager = tab.childFragmentManager
@@ -288,7 +288,7 @@ class CheckedInActivity : Hilt_CheckedInActivity(), IBaseFragmentListener, Dismi
 
     internal fun handleNavigation() {
         if (!readyForNav) return
-        BaseUtil.getNavData(intent, true)?.let {
+        intent.getNavData(true)?.let {
             navigator.navigate(this, it)
             if (it.action == NavData.Action.GoToLocation) {
                 // A GoToLocation action may carry a second NavData under "NavData". It is
@@ -312,7 +312,7 @@ class CheckedInActivity : Hilt_CheckedInActivity(), IBaseFragmentListener, Dismi
         _currentTab?.onActivityResult(requestCode, resultCode, data)
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         if (intent != null) {
             // The intent goes to the topmost activity-level fragment only when the top child of
@@ -343,7 +343,7 @@ class CheckedInActivity : Hilt_CheckedInActivity(), IBaseFragmentListener, Dismi
         }
 
         when {
-            _currentTab is ComposeFragment -> (_currentTab as? ComposeFragment)?.onBackClick()
+            _currentTab is ComposeFragment<*> -> (_currentTab as? ComposeFragment<*>)?.onBackClick()
             currentTabType != TabType.LOCATION_TAB -> selectTab(TabType.LOCATION_TAB)
             // pressedBack starts at 0, so the first press always takes the else branch and sets
             // backToast. The lateinit toast is therefore set before this branch can cancel it. A
@@ -435,7 +435,7 @@ class CheckedInActivity : Hilt_CheckedInActivity(), IBaseFragmentListener, Dismi
                 positiveButtonText = getString(R.string.dialogButtonContinue)
                 negativeButtonText = getString(R.string.cancel)
                 title = getString(R.string.autoReloadInvalidPaymentMethodTitle)
-                message = getString(R.string.autoReloadInvalidPaymentMethodMessage, App.companyShort)
+                message = getString(R.string.autoReloadInvalidPaymentMethodMessage, AppConfig.appCompanyShort)
             }
             DialogConfig.DIALOG_AUTO_RELOAD_SAVED_CARD -> DialogParams().apply {
                 positiveButtonText = getString(R.string.save)

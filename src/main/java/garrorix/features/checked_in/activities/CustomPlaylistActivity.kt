@@ -3,7 +3,7 @@ package garrorix.features.checked_in.activities
 import garrorix.features.checked_in.databinding.ActivityCustomPlaylistBinding
 import garrorix.features.checked_in.fragments.CustomPlaylistContainerFragment
 import garrorix.libraries.repositories.data.LogOutReason
-import garrorix.libraries.repositories.util.BaseUtil
+import garrorix.libraries.repositories.util.getNavData
 import garrorix.libraries.ui_components.activities.BaseActivity
 import garrorix.libraries.ui_components.interfaces.DismissibleFragmentListener
 import android.os.Bundle
@@ -22,7 +22,7 @@ class CustomPlaylistActivity : BaseActivity(), DismissibleFragmentListener {
         }
         // Without nav data the screen finishes and returns here, before containerFragment is
         // assigned.
-        val navData = BaseUtil.getNavData(intent, true) ?: return finish()
+        val navData = intent.getNavData(true) ?: return finish()
         // The cast requires the layout's fragment container to host a
         // CustomPlaylistContainerFragment, or it throws ClassCastException.
         containerFragment = supportFragmentManager.findFragmentById(binding.fragContainer.id)

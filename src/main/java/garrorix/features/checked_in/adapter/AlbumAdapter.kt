@@ -45,14 +45,15 @@ class AlbumAdapter(
     /**
      * Sorts the current items; returns false if the sort type is not supported.
      */
-    fun sortData(sortType: SortType): Boolean =
-        when (sortType) {
+    fun sortData(sortType: SortType): Boolean {
+        return when (sortType) {
             // Lists of zero or one item skip sorting. A supported type still notifies and returns
             // true.
             SortType.RELEASE_YEAR -> _items.takeIf { it.size > 1 }?.sortBy { it.releaseYear }
             SortType.ALBUM_TITLE -> _items.takeIf { it.size > 1 }?.sortBy { it.albumName }
             else -> return false
         }.run { notifyDataSetChanged(); true }
+    }
 
     class AlbumHolder(
         override val binding: ListItemAlbumBinding

@@ -7,7 +7,9 @@ import garrorix.libraries.repositories.data.json.ArtistJson
 import garrorix.libraries.repositories.data.json.ListMetadataJson
 import garrorix.libraries.ui_components.adapters.ItemAdapter
 import garrorix.libraries.ui_components.interfaces.AdapterListener
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.getDimenInPix
+import garrorix.libraries.ui_components.util.getRankText
+import garrorix.libraries.ui_components.util.getStringPlural
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.view.isVisible
@@ -29,20 +31,20 @@ class ArtistAdapter(
             // becomes a circle.
             when (config.imageCropType) {
                 ListMetadataJson.CropType.CIRCLE ->
-                    aivArtistListItemAlbum.roundImageCorner(UIUtil.getDimenInPix(R.dimen.albumSize) / 2f)
+                    aivArtistListItemAlbum.roundImageCorner(getDimenInPix(R.dimen.albumSize) / 2f)
                 else -> Unit
             }
             aivArtistListItemAlbum.fetchImage(item.imageUrl)
             tvArtistListItemRank.also {
                 // Rank comes from the adapter position, so it follows the current list order
                 // rather than a value on the item.
-                it.text = UIUtil.getRankText(position)
+                it.text = getRankText(position)
                 it.isVisible = config.showRank
             }
             tvArtistListItemName.text = item.artistName
             // The plural string is picked from songCount.
             tvArtistListItemCount.text =
-                UIUtil.getStringPlural(item.songCount, R.string.songAvailable, R.string.songsAvailable)
+                getStringPlural(item.songCount, R.string.songAvailable, R.string.songsAvailable)
         }
     }
 

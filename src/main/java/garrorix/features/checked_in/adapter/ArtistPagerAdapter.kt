@@ -13,7 +13,7 @@ import garrorix.libraries.ui_components.adapters.SmartFragmentStatePagerAdapter
 import garrorix.libraries.ui_components.fragments.AblFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import com.bradanix.core_ui.util.lazyVar
+import garrorix.libraries.base.util.lazyVar
 
 /**
  * Tabs run Songs, then Albums only when the albums feature is on, then Videos only when video can

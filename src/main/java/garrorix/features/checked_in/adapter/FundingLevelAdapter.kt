@@ -5,7 +5,8 @@ import garrorix.features.checked_in.databinding.ListItemAddfundsAmountBinding
 import garrorix.libraries.repositories.data.json.FundingLevelJson
 import garrorix.libraries.ui_components.adapters.ItemAdapter
 import garrorix.libraries.ui_components.interfaces.AdapterListener
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.fetchColorFromAttribute
+import garrorix.libraries.ui_components.util.getAmountDisplay
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -17,7 +18,7 @@ import androidx.core.widget.CompoundButtonCompat
 /**
  * Adapter used to list different levels of funding
  */
-internal class FundingLevelAdapter(listener: AdapterListener<FundingLevelJson>) : ItemAdapter<FundingLevelJson, FundingLevelAdapter.FundAmountHolder>(listener) {
+class FundingLevelAdapter(listener: AdapterListener<FundingLevelJson>) : ItemAdapter<FundingLevelJson, FundingLevelAdapter.FundAmountHolder>(listener) {
 
     private var _currentFundingLevel: FundingLevelJson? = null
     var currentFundingLevel: FundingLevelJson
@@ -48,11 +49,11 @@ internal class FundingLevelAdapter(listener: AdapterListener<FundingLevelJson>) 
 
     override fun bindHolder(holder: FundAmountHolder, item: FundingLevelJson, position: Int) {
         holder.binding.apply {
-            afTitle.text = root.context.getString(R.string.addFundsDollarCredits, UIUtil.getAmountDisplay(item.currency, item.amount), item.credits)
+            afTitle.text = root.context.getString(R.string.addFundsDollarCredits, getAmountDisplay(item.currency, item.amount), item.credits)
             afSubTitle.text = root.context.getString(R.string.addFundsBonusCreditsDesc, item.bonusCredits)
             afSubTitle.isVisible = item.bonusCredits > 0
             // Reading currentFundingLevel here can set the first item as the default selection.
-            afTitle.setTextColor(UIUtil.fetchColorFromAttribute(root.context, if (item == currentFundingLevel) R.attr.themeColorSecondaryAccent else R.attr.themeColorPrimaryText))
+            afTitle.setTextColor(fetchColorFromAttribute(root.context, if (item == currentFundingLevel) R.attr.themeColorSecondaryAccent else R.attr.themeColorPrimaryText))
             afRb.isChecked = item == currentFundingLevel
             CompoundButtonCompat.setButtonTintList(afRb, ContextCompat.getColorStateList(root.context, R.color.single_choice_state_list))
         }

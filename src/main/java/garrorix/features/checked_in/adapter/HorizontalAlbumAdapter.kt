@@ -7,7 +7,7 @@ import garrorix.libraries.ui_components.interfaces.AdapterListener
 /**
  * Adapter is used to list items in a row
  */
-internal class HorizontalAlbumAdapter(imageCropType: ListMetadataJson.CropType, listener: AdapterListener<AlbumJson>) :
+class HorizontalAlbumAdapter(imageCropType: ListMetadataJson.CropType, listener: AdapterListener<AlbumJson>) :
     HorizontalItemAdapter<AlbumJson>(imageCropType, listener) {
 
     override fun bindHolder(holder: HorizontalItemAdapter.HorizontalHolder, item: AlbumJson, position: Int) {

@@ -4,12 +4,12 @@ import garrorix.features.checked_in.R
 import garrorix.libraries.repositories.data.json.ArtistJson
 import garrorix.libraries.repositories.data.json.ListMetadataJson
 import garrorix.libraries.ui_components.interfaces.AdapterListener
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.getStringPlural
 
 /**
  * Adapter is used to list items in a row
  */
-internal class HorizontalArtistAdapter(imageCropType: ListMetadataJson.CropType, listener: AdapterListener<ArtistJson>) :
+class HorizontalArtistAdapter(imageCropType: ListMetadataJson.CropType, listener: AdapterListener<ArtistJson>) :
     HorizontalItemAdapter<ArtistJson>(imageCropType, listener) {
 
     override fun bindHolder(holder: HorizontalItemAdapter.HorizontalHolder, item: ArtistJson, position: Int) {
@@ -21,7 +21,7 @@ internal class HorizontalArtistAdapter(imageCropType: ListMetadataJson.CropType,
             aivHorizontalItem.fetchImage(item.imageUrl)
             tvPrimaryField.text = item.artistName
             // The singular or plural string is chosen from songCount.
-            tvSecondaryField.text = UIUtil.getStringPlural(item.songCount, R.string.songAvailable, R.string.songsAvailable)
+            tvSecondaryField.text = getStringPlural(item.songCount, R.string.songAvailable, R.string.songsAvailable)
         }
     }
 }

@@ -6,7 +6,7 @@ import garrorix.features.checked_in.util.roundImageCorner
 import garrorix.libraries.repositories.data.json.ListMetadataJson
 import garrorix.libraries.ui_components.adapters.ItemAdapter
 import garrorix.libraries.ui_components.interfaces.AdapterListener
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.getDimenInPix
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -28,7 +28,7 @@ abstract class HorizontalItemAdapter<T>(val imageCropType: ListMetadataJson.Crop
             // radius and becomes a circle. Other crop types leave the corners as they are.
             when (imageCropType) {
                 ListMetadataJson.CropType.CIRCLE -> {
-                    aivHorizontalItem.roundImageCorner(UIUtil.getDimenInPix(R.dimen.horizontalItemImageSize) / 2f)
+                    aivHorizontalItem.roundImageCorner(getDimenInPix(R.dimen.horizontalItemImageSize) / 2f)
                 }
                 else -> {
                 }

@@ -7,7 +7,7 @@ import garrorix.libraries.ui_components.interfaces.AdapterListener
 /**
  * Adapter is used to list items in a row
  */
-internal class HorizontalPlaylistAdapter(imageCropType: ListMetadataJson.CropType, listener: AdapterListener<FeaturedPlaylistJson>) :
+class HorizontalPlaylistAdapter(imageCropType: ListMetadataJson.CropType, listener: AdapterListener<FeaturedPlaylistJson>) :
     HorizontalItemAdapter<FeaturedPlaylistJson>(imageCropType, listener) {
 
     override fun bindHolder(holder: HorizontalItemAdapter.HorizontalHolder, item: FeaturedPlaylistJson, position: Int) {

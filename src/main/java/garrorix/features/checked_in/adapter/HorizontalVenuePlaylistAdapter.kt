@@ -7,7 +7,7 @@ import garrorix.libraries.ui_components.interfaces.AdapterListener
 /**
  * Adapter is used to list items in a row
  */
-internal class HorizontalVenuePlaylistAdapter(imageCropType: ListMetadataJson.CropType, listener: AdapterListener<VenuePlaylistJson>) :
+class HorizontalVenuePlaylistAdapter(imageCropType: ListMetadataJson.CropType, listener: AdapterListener<VenuePlaylistJson>) :
     HorizontalItemAdapter<VenuePlaylistJson>(imageCropType, listener) {
 
     override fun bindHolder(holder: HorizontalItemAdapter.HorizontalHolder, item: VenuePlaylistJson, position: Int) {

@@ -10,7 +10,9 @@ import garrorix.libraries.repositories.data.SelectionCode
 import garrorix.libraries.repositories.data.json.SongJson
 import garrorix.libraries.ui_components.adapters.ItemAdapter
 import garrorix.libraries.ui_components.interfaces.PagingAdapterListener
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.getColor
+import garrorix.libraries.ui_components.util.getDrawable
+import garrorix.libraries.ui_components.util.showButtonDialog
 
 import android.content.Context
 import android.content.DialogInterface
@@ -40,14 +42,14 @@ class MultiSelectSongAdapter(
     val playAllParams: PlayAllParams
         get() {
             if (_playAllParams == null) {
-                val currentLocation = DataStore.getCheckedInLocation()
+                val currentLocation = DataStore.checkedInLocation
                 _playAllParams = PlayAllParams(
                     songs = selectedSongs,
                     isPriority = isPriority,
-                    balance = currentLocation,
-                    wallet = DataStore.getUser().getWallet(currentLocation?.device!!.currency),
+                    location = currentLocation,
+                    wallet = DataStore.user.getWallet(currentLocation?.device!!.currency),
                     selectionCode = selectionCode,
-                    isQueuedPredicate = listener::isQueued
+                    isQueued = listener::isQueued
                 )
             }
             return _playAllParams!!
@@ -64,7 +66,7 @@ class MultiSelectSongAdapter(
         return items.isNotEmpty() && maxPlayAll.size == items.count { !it.blocked }
     }
 
-    override fun onItemsChanged(oldItems: MutableList<SongJson>, newItems: MutableList<SongJson>) {
+    override fun onItemsChanged(oldItems: List<SongJson>, newItems: List<SongJson>) {
         super.onItemsChanged(oldItems, newItems)
 
         // A cached maximum that already held every unblocked item may grow with new items, so it
@@ -81,14 +83,14 @@ class MultiSelectSongAdapter(
         get() {
             var params = _maxPlayAll
             if (params == null) {
-                val currentLocation = DataStore.getCheckedInLocation()
+                val currentLocation = DataStore.checkedInLocation
                 params = PlayAllParams(
                     songs = items,
                     isPriority = false,
-                    balance = currentLocation,
-                    wallet = DataStore.getUser().getWallet(currentLocation?.device!!.currency),
+                    location = currentLocation,
+                    wallet = DataStore.user.getWallet(currentLocation?.device!!.currency),
                     selectionCode = selectionCode,
-                    isQueuedPredicate = listener::isQueued
+                    isQueued = listener::isQueued
                 )
                 // Only cache once there are items to base the maximum on
                 if (items.isNotEmpty()) _maxPlayAll = params
@@ -110,11 +112,11 @@ class MultiSelectSongAdapter(
         updateSelection(item, binding, binding.root.context, false)
 
         if (item.blocked) binding.tvSongListItemTitle.setTextColor(
-            UIUtil.getColor(binding.root.context, R.color.disabledPlaySelectedSongTitle)
+            getColor(binding.root.context, R.color.disabledPlaySelectedSongTitle)
         )
 
         // Get checked-in location and device to show 1 credit cost
-        val currentLocation = DataStore.getCheckedInLocation()
+        val currentLocation = DataStore.checkedInLocation
         val currentDevice = currentLocation?.device
         // With no location or device the credits are 0, so the 1-credit badge stays hidden.
         val credits = if (currentLocation != null && currentDevice != null) {
@@ -131,7 +133,7 @@ class MultiSelectSongAdapter(
             binding.ivSongSelection.visibility = View.INVISIBLE
             updateItemDisabledUI(true, binding)
             if (onTap) {
-                UIUtil.showButtonDialog(binding.root.context,  MultiSelectDialogConstructor(
+                showButtonDialog(binding.root.context,  MultiSelectDialogConstructor(
                     context,
                     if (song.blocked) DialogConfig.DIALOG_SONG_BLOCKED else DialogConfig.DIALOG_SONG_IN_QUEUE
                 ))
@@ -147,7 +149,7 @@ class MultiSelectSongAdapter(
                     updatePlayAll(false)
                     isMaxSelected = false
                 } else {
-                    val currentLocation = DataStore.getCheckedInLocation()
+                    val currentLocation = DataStore.checkedInLocation
                     val currentDevice = currentLocation?.device
                     if (currentDevice != null) {
                         val cost = currentDevice.convertPenniesToCredits(
@@ -160,7 +162,7 @@ class MultiSelectSongAdapter(
                         if (remaining < 0) {
                             isMaxSelected = true
                             val dialogListener = DialogInterface.OnClickListener { _, _ -> listener.onPlaySelectedPressed() }
-                            UIUtil.showButtonDialog(context, MultiSelectDialogConstructor(
+                            showButtonDialog(context, MultiSelectDialogConstructor(
                                 context, DialogConfig.DIALOG_MAX_SELECTED, dialogListener
                             ))
                             // It stays flagged only when the selection already matches the size of
@@ -186,7 +188,7 @@ class MultiSelectSongAdapter(
                 listener.onItemSelected(song)
             }
 
-            binding.ivSongSelection.setImageDrawable(UIUtil.getDrawable(context,
+            binding.ivSongSelection.setImageDrawable(getDrawable(context,
                 if (selectedSongs.contains(song)) {
                     R.drawable.icon_selected
                 } else {

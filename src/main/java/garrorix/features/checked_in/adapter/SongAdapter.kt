@@ -7,7 +7,8 @@ import garrorix.libraries.repositories.data.SortType
 import garrorix.libraries.repositories.data.json.SongJson
 import garrorix.libraries.ui_components.adapters.ItemAdapter
 import garrorix.libraries.ui_components.interfaces.AdapterListener
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.fetchColorFromAttribute
+import garrorix.libraries.ui_components.util.getRankText
 import com.bradanix.core_ui.util.isNotDefault
 import android.view.LayoutInflater
 import android.view.View
@@ -60,7 +61,7 @@ open class SongAdapter(resultsPerPage: Int, var displayConfig: DisplayConfig, li
             // Otherwise a row would keep state from a previous song.
             root.isEnabled = true;
             tvSongListItemTitle.text = song.title
-            tvSongListItemRank.text = UIUtil.getRankText(position)
+            tvSongListItemRank.text = getRankText(position)
             tvSongListItemRank.visibility = if (config.showRank) View.VISIBLE else View.GONE
             tvSongListItemAlbum.text = song.albumName
             tvSongListItemAlbum.visibility = if (config.showAlbum) View.VISIBLE else View.GONE
@@ -103,19 +104,19 @@ open class SongAdapter(resultsPerPage: Int, var displayConfig: DisplayConfig, li
             aivSongListItemAlbum.alpha = alpha
             ivExplicit.alpha = alpha
 
-            tvSongListItemTitle.setTextColor(UIUtil.fetchColorFromAttribute(root.context, if (disable) {
+            tvSongListItemTitle.setTextColor(fetchColorFromAttribute(root.context, if (disable) {
                 R.attr.themeColorInactiveVenue
             } else {
                 R.attr.themeColorAccent
             }))
 
-            tvSongListItemArtist.setTextColor(UIUtil.fetchColorFromAttribute(root.context, if (disable) {
+            tvSongListItemArtist.setTextColor(fetchColorFromAttribute(root.context, if (disable) {
                 R.attr.themeColorInactiveVenue
             } else {
                 R.attr.themeColorSecondaryText
             }))
 
-            tvSongListItemAlbum.setTextColor(UIUtil.fetchColorFromAttribute(root.context, if (disable) {
+            tvSongListItemAlbum.setTextColor(fetchColorFromAttribute(root.context, if (disable) {
                 R.attr.themeColorInactiveVenue
             } else {
                 R.attr.themeColorSecondaryText
@@ -125,7 +126,7 @@ open class SongAdapter(resultsPerPage: Int, var displayConfig: DisplayConfig, li
 
     private fun getTrackView(binding: ListItemSongTrackBinding, item: SongJson, position: Int) {
         binding.apply {
-            tvRank.text = UIUtil.getRankText(position)
+            tvRank.text = getRankText(position)
             tvTitle.text = item.title
             ivTitleExplicit.visibility = if (item.explicit) View.VISIBLE else View.GONE
             // Same video rule as the song row, except that displayConfig.showVideo is not checked
@@ -223,5 +224,5 @@ open class SongAdapter(resultsPerPage: Int, var displayConfig: DisplayConfig, li
     /**
      * By default artist, album and video are shown, while rank and the track layout are hidden.
      */
-    data class DisplayConfig(val showArtist: Boolean = true, val showAlbum: Boolean = true, val showRank: Boolean = false, val showVideo: Boolean = true, val showTracks: Boolean = false) : Serializable
+    data class DisplayConfig(val showArtist: Boolean = true, val showAlbum: Boolean = true, val showRank: Boolean = false, val showVideo: Boolean = true, val showTracks: Boolean = false, val dragEnabled: Boolean = false, val isAlwaysSelectable: Boolean = true, val showAdd: Boolean = true) : Serializable
 }

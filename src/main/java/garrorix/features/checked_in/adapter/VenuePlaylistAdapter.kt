@@ -6,7 +6,7 @@ import garrorix.features.checked_in.util.roundImageCorner
 import garrorix.libraries.repositories.data.json.VenuePlaylistJson
 import garrorix.libraries.ui_components.adapters.ItemAdapter
 import garrorix.libraries.ui_components.interfaces.AdapterListener
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.getDimenInPix
 import android.view.LayoutInflater
 import android.view.ViewGroup
 
@@ -22,7 +22,7 @@ class VenuePlaylistAdapter(listener: AdapterListener<VenuePlaylistJson>) : ItemA
             // The radius is half of albumSize, so a square cover of that size becomes a circle.
             // For example, 120px gives a 60px radius. It is set on every bind because holders are
             // reused.
-            aivCover.roundImageCorner(UIUtil.getDimenInPix(R.dimen.albumSize) / 2f)
+            aivCover.roundImageCorner(getDimenInPix(R.dimen.albumSize) / 2f)
             aivCover.fetchImage(item.imageUrl)
             tvName.text = item.title
         }

@@ -5,7 +5,8 @@ import garrorix.features.checked_in.databinding.ListItemVideoBinding
 import garrorix.libraries.repositories.data.json.VideoJson
 import garrorix.libraries.ui_components.adapters.ItemAdapter
 import garrorix.libraries.ui_components.interfaces.AdapterListener
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.getDimenInPix
+import garrorix.libraries.ui_components.util.resizeForThumbnail
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -27,7 +28,7 @@ class VideoAdapter(resultsPerPage: Int = 40,
         holder.binding.apply {
             // The thumbnail is sized before the image is fetched, so the fetched image goes into a
             // view that already has album size.
-            UIUtil.resizeForThumbnail(aivVideo, UIUtil.getDimenInPix(R.dimen.albumSize))
+            resizeForThumbnail(aivVideo, getDimenInPix(R.dimen.albumSize))
             aivVideo.fetchImage(item.imageUrl)
 
             tvTitle.text = item.title

@@ -1,7 +1,7 @@
 package garrorix.features.checked_in.compose
 
 import garrorix.features.checked_in.R
-import garrorix.libraries.repositories.data.json.Ad
+import com.bradanix.core_kmm.barlink.data.Ad
 import android.graphics.BitmapFactory
 import android.util.Base64
 import androidx.compose.foundation.Image

@@ -26,14 +26,14 @@ object ItemListManagerFactory {
         return when(listManager){
             is PreloadedItemListManager<*> -> PreloadedItemListManager(listener,
                 listManager.items as List<T>, listManager.selectionCode)
-            is FavoritesSongListManager -> FavoritesSongListManager(toSongListener(listener))
+            is FavoritesSongListManager -> FavoritesSongListManager(listener.toSongListener())
             is LocationMetadataItemListManager<*> -> LocationMetadataItemListManager(listener,
                 listManager.itemClass as Class<WebJson<*>>, listManager.listMetadata)
             is FeaturedPlaylistSongListManager -> FeaturedPlaylistSongListManager(
-                toSongListener(listener), listManager.playlistId, listManager.selectionCode
+                listener.toSongListener(), listManager.playlistId, listManager.selectionCode
             )
-            is AlbumSongListManager -> AlbumSongListManager(toSongListener(listener), listManager.albumId, listManager.selectionCode)
-            is PlaylistSongListManager -> PlaylistSongListManager(listManager.playlistJson, listManager.editMode, toSongListener(listener))
+            is AlbumSongListManager -> AlbumSongListManager(listener.toSongListener(), listManager.albumId, listManager.selectionCode)
+            is PlaylistSongListManager -> PlaylistSongListManager(listManager.playlistJson, listManager.editMode, listener.toSongListener())
             is ArtistItemListManager<*> -> ArtistItemListManager(listener, listManager.itemClass as Class<T>, listManager.artistId, listManager.selectionCode)
             is PlaylistListManager -> PlaylistListManager(listener)
             else -> { throw IllegalArgumentException("unexpected listManager $listManager") }
@@ -69,16 +69,16 @@ object ItemListManagerFactory {
         // branch.
         return when(Class.forName(savedClassName!! as String)){
             PlaylistSongListManager::class.java -> {
-                PlaylistSongListManager(storage, toSongListener(listener))
+                PlaylistSongListManager(storage, listener.toSongListener())
             }
             FavoritesSongListManager::class.java -> {
-                FavoritesSongListManager(storage, toSongListener(listener))
+                FavoritesSongListManager(storage, listener.toSongListener())
             }
             PlaylistListManager::class.java -> {
                 PlaylistListManager(storage, listener)
             }
             FeaturedPlaylistSongListManager::class.java -> {
-                FeaturedPlaylistSongListManager(storage, toSongListener(listener))
+                FeaturedPlaylistSongListManager(storage, listener.toSongListener())
             }
             ArtistItemListManager::class.java -> {
                 // The reified T supplies the item class that these generic managers need for
@@ -86,7 +86,7 @@ object ItemListManagerFactory {
                 ArtistItemListManager(storage, listener, T::class.java)
             }
             AlbumSongListManager::class.java -> {
-                AlbumSongListManager(storage, toSongListener(listener))
+                AlbumSongListManager(storage, listener.toSongListener())
             }
             LocationMetadataItemListManager::class.java -> {
                 LocationMetadataItemListManager(storage, listener, T::class.java)

@@ -1,7 +1,7 @@
 package garrorix.features.checked_in.fragments
 
 import garrorix.features.checked_in.viewModels.AdViewModel
-import garrorix.libraries.repositories.data.json.Ad
+import com.bradanix.core_kmm.barlink.data.Ad
 import garrorix.libraries.ui_components.activities.BaseActivity
 import garrorix.libraries.ui_components.compose.AdScreen
 import android.os.Bundle
@@ -48,7 +48,7 @@ class AdFragment: Hilt_AdFragment() {
         savedInstanceState: Bundle?
     ): View = ComposeView(requireContext()).apply {
         setContent {
-            AdScreen(ad = vm.ad, hidden = vm.hidden, onClick = {
+            AdScreen(adFlow = vm.ad, hiddenFlow = vm.hidden, onClickAd = {
                 (activity as? BaseActivity)?.let { actBase -> vm.onClickAd(it, actBase) }
             })
         }

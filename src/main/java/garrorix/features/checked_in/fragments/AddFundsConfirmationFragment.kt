@@ -6,11 +6,11 @@ import garrorix.features.checked_in.databinding.FragmentAddFundsConfirmationBind
 import garrorix.libraries.repositories.data.PaymentOption
 import garrorix.libraries.repositories.data.TabType
 import garrorix.libraries.repositories.data.json.FundingLevelJson
-import garrorix.libraries.repositories.util.App
+import com.bradanix.core_kmm.barlink.util.AppConfig
 import garrorix.libraries.ui_components.extensions.checkDismissibleParent
 import garrorix.libraries.ui_components.fragments.AblFragment
 import garrorix.libraries.ui_components.interfaces.DismissibleFragmentListener
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.getAmountDisplay
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -53,7 +53,7 @@ class AddFundsConfirmationFragment : AblFragment() {
         super.onAttach(context)
         // closeSelf casts the activity to DismissibleFragmentListener, so the parent is expected
         // to implement it.
-        checkDismissibleParent(this)
+        this.checkDismissibleParent()
     }
 
     override fun onCreateView(
@@ -72,12 +72,12 @@ class AddFundsConfirmationFragment : AblFragment() {
         val binding = FragmentAddFundsConfirmationBinding.inflate(inflater)
         mRootView = binding.root
 
-        val amountDisplay = UIUtil.getAmountDisplay(fundingLevel.currency, fundingLevel.amount)
+        val amountDisplay = getAmountDisplay(fundingLevel.currency, fundingLevel.amount)
 
         if (autoReloadEnabled) {
             binding.tvAddFundsConfirmationHeader.text = getString(R.string.addFundsThankYouAutoReload)
             // The second amount is always 500, shown in the funding level's currency.
-            binding.tvAddFundsConfirmationBody.text = getString(R.string.addFundsThankYouBodyAutoReload, amountDisplay, UIUtil.getAmountDisplay(fundingLevel.currency, 500))
+            binding.tvAddFundsConfirmationBody.text = getString(R.string.addFundsThankYouBodyAutoReload, amountDisplay, getAmountDisplay(fundingLevel.currency, 500))
         } else {
             binding.tvAddFundsConfirmationHeader.text = getString(R.string.addFundsThankYou)
 
@@ -89,7 +89,7 @@ class AddFundsConfirmationFragment : AblFragment() {
                 paymentOption?.getReceiptDisplayString(requireContext()).orEmpty()
             }
 
-            binding.tvAddFundsConfirmationBody.text = getString(R.string.addFundsThankYouBody, amountDisplay, paymentMethod, App.companyShort)
+            binding.tvAddFundsConfirmationBody.text = getString(R.string.addFundsThankYouBody, amountDisplay, paymentMethod, AppConfig.appCompanyShort)
         }
 
         val returnButton: Button = binding.buttonAddFundsReturn

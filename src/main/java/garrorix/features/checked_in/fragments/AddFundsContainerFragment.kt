@@ -46,9 +46,9 @@ class AddFundsContainerFragment : ComposeFragment<PaymentHandler>(PaymentHandler
         return ComposeView(requireContext()).also { mRootView = it }.apply { setContent {
             MaterialTheme(colorScheme = currColorScheme) {
                 AnimationBox(
-                    paddingValues = PaddingValues(0.dp),
+                    padding = PaddingValues(0.dp),
                     screen = _handler.screen,
-                    isLoading = _handler.isLoading.collectAsState().value,
+                    isLoading = _handler.isLoading.collectAsState().value.isLoading,
                     alertListener = { AlertStateListener(_handler.alert, _handler.screen.collectAsState().value !is PaymentScreen.AutoReloadDetailsScreen) },
                     content = {
                         when (val value = _handler.screen.collectAsState().value) {
@@ -75,7 +75,7 @@ class AddFundsContainerFragment : ComposeFragment<PaymentHandler>(PaymentHandler
             // pennies depends on the play's local flag and the item's priority and video flags.
             // collectLatest cancels handling of an earlier purchase that is still running when a
             // new one arrives.
-            _handler.doPurchase.collectLatest { (it as? Purchase.Music)?.let { purchase -> purchaseVM.playSingle(baseActivity!!, purchase.play.toBLPlay(), purchase.itemType.toBLPlayPurchaseType(), purchase.device.getPriceInPennies(purchase.play.local, purchase.itemType.isPriority, purchase.itemType.isVideo), purchase.selectionCode.toBLSelectionCode()) } }
+            _handler.doPurchase.collectLatest { (it as? Purchase.Music)?.let { purchase -> purchaseVM.playSingle(baseActivity!!, purchase.play.toBLPlay(), purchase.type.toBLPlayPurchaseType(), purchase.device.getPriceInPennies(purchase.play.local, purchase.type.isPriority, purchase.type.isVideo), purchase.selectionCode.toBLSelectionCode()) } }
         })
     }
 

@@ -28,7 +28,12 @@ import garrorix.libraries.ui_components.components.customloadingview.CustomLoadi
 import garrorix.libraries.ui_components.data.getIconId
 import garrorix.libraries.ui_components.fragments.dialogs.AlertDialogFragment
 import garrorix.libraries.ui_components.paymentHandlers.PaymentAction
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.fetchColorFromAttribute
+import garrorix.libraries.ui_components.util.getAmountDisplay
+import garrorix.libraries.ui_components.util.getBalanceText
+import garrorix.libraries.ui_components.util.getColor
+import garrorix.libraries.ui_components.util.getDimenInPix
+import garrorix.libraries.ui_components.util.getDrawable
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -106,7 +111,7 @@ class AddFundsFragment : Hilt_AddFundsFragment(), AlertDialogFragment.ISimpleDia
 
 				if (fundingLevels is Success) {
 					if (fundingLevels.data.isEmpty()) {
-						binding.clvAddFunds.setState(CustomLoadingView.LoadingViewState.RETRY)
+						binding.clvAddFunds.state = CustomLoadingView.LoadingViewState.RETRY
 					} else {
 						// The switch stays on if the wallet is already enrolled. An enrolment in
 						// progress is kept only while the currency is unchanged since the last
@@ -116,13 +121,13 @@ class AddFundsFragment : Hilt_AddFundsFragment(), AlertDialogFragment.ISimpleDia
 						currency = vm.currency.value
 
 						updateUI()
-						fundingLevelAdapter.items = fundingLevels.data
+						fundingLevelAdapter.setItems(fundingLevels.data)
 						// The amount restored from saved state is applied once, then cleared, so
 						// later emissions keep the user's current choice.
 						updateAmountSelection(savedFundingLevel)
 						savedFundingLevel = null
 
-						if (isVisibleToUser) {
+						if (isVisibleToUser()) {
 							vm.checkShowGettingStarted(requireContext())
 						}
 					}
@@ -131,7 +136,7 @@ class AddFundsFragment : Hilt_AddFundsFragment(), AlertDialogFragment.ISimpleDia
 			{ vm.alert.collect {
 				// Alerts that arrive while hidden are held in savedAlert and shown by
 				// refreshView() once visible.
-				if (isVisibleToUser) {
+				if (isVisibleToUser()) {
 					updateToolBar()
 
 					baseActivity!!.hideProgressDialog()
@@ -193,7 +198,7 @@ class AddFundsFragment : Hilt_AddFundsFragment(), AlertDialogFragment.ISimpleDia
 		)
 
 		binding.widgetFunds.tvTitle.setText(R.string.addFundsHeader)
-		binding.tvAutoReloadInfo.text = getString(R.string.autoReloadInfoText, UIUtil.getAmountDisplay(vm.currency.value, 500))
+		binding.tvAutoReloadInfo.text = getString(R.string.autoReloadInfoText, getAmountDisplay(vm.currency.value, 500))
 
 		binding.rvItems.adapter = fundingLevelAdapter
 		updateUI()
@@ -243,7 +248,7 @@ class AddFundsFragment : Hilt_AddFundsFragment(), AlertDialogFragment.ISimpleDia
 	///UI Updates///
 
 	private fun updateToolBar() {
-		if (isVisibleToUser) {
+		if (isVisibleToUser()) {
 			displayVenueCredits(false)
 		}
 	}
@@ -298,7 +303,7 @@ class AddFundsFragment : Hilt_AddFundsFragment(), AlertDialogFragment.ISimpleDia
 	private fun updatePaymentMethodUI() {
 		// Reset to the accent colour on every update because the third-party branch overrides this
 		// background.
-		binding.buttonAddFunds.setBackgroundColor(UIUtil.fetchColorFromAttribute(requireContext(), R.attr.colorAccent))
+		binding.buttonAddFunds.setBackgroundColor(fetchColorFromAttribute(requireContext(), R.attr.colorAccent))
 
 		when (val selectedPayment = vm.selectedPayment) {
 			null -> {
@@ -308,7 +313,7 @@ class AddFundsFragment : Hilt_AddFundsFragment(), AlertDialogFragment.ISimpleDia
 				with (binding.tvAddFundsPaymentMethod) {
 					visibility = View.VISIBLE
 					text = getString(R.string.addFundsAddMethod)
-					setTextColor(UIUtil.fetchColorFromAttribute(requireContext(), R.attr.colorAccent))
+					setTextColor(fetchColorFromAttribute(requireContext(), R.attr.colorAccent))
 				}
 			}
 			else -> {
@@ -330,13 +335,13 @@ class AddFundsFragment : Hilt_AddFundsFragment(), AlertDialogFragment.ISimpleDia
 
 		// Only reached when isCard() is true, so card is expected to be set.
 		binding.tvAddFundsPaymentMethod.text = payment.card!!.displayNumber
-		binding.tvAddFundsPaymentMethod.setTextColor(UIUtil.getColor(requireContext(), R.color.lightGray))
+		binding.tvAddFundsPaymentMethod.setTextColor(getColor(requireContext(), R.color.lightGray))
 	}
 
 	private fun updatePaymentMethodForThirdPartyProvider(payment: PaymentOption) {
-		binding.buttonAddFunds.setBackgroundColor(UIUtil.getColor(requireContext(), R.color.paypalAddFundsBackground))
+		binding.buttonAddFunds.setBackgroundColor(getColor(requireContext(), R.color.paypalAddFundsBackground))
 		binding.buttonAddFunds.text = getString(R.string.continueToPayment, payment.type)
-		binding.ivThirdPartyPayment.setImageDrawable(UIUtil.getDrawable(requireContext(), payment.type.getIconId()))
+		binding.ivThirdPartyPayment.setImageDrawable(getDrawable(requireContext(), payment.type.getIconId()))
 		binding.tvAddFundsPaymentMethod.visibility = View.GONE
 		binding.llThirdParty.visibility = View.VISIBLE
 
@@ -348,9 +353,9 @@ class AddFundsFragment : Hilt_AddFundsFragment(), AlertDialogFragment.ISimpleDia
 					// Google Pay and GPT use a taller icon, so the bottom padding of the
 					// add-payment row is set to zero.
 					binding.llAddPaymentMethod.setPadding(binding.llAddPaymentMethod.paddingLeft, binding.llAddPaymentMethod.paddingTop, binding.llAddPaymentMethod.paddingRight, 0)
-					UIUtil.getDimenInPix(R.dimen.icon3rdPartyStretchHeight)
+					getDimenInPix(R.dimen.icon3rdPartyStretchHeight)
 				}
-				PaymentType.PAYPAL, PaymentType.VENMO -> UIUtil.getDimenInPix(R.dimen.icon3rdPartyHeight)
+				PaymentType.PAYPAL, PaymentType.VENMO -> getDimenInPix(R.dimen.icon3rdPartyHeight)
 				else -> return
 			}
 			binding.ivThirdPartyPayment.layoutParams = this
@@ -366,14 +371,14 @@ class AddFundsFragment : Hilt_AddFundsFragment(), AlertDialogFragment.ISimpleDia
 	}
 
 	private fun updateAutoReloadUI() {
-		val autoReloadEnabled = FeatureHandler.getFeature().autoReload
+		val autoReloadEnabled = FeatureHandler.feature.autoReload
 
 		binding.llAutoReload.visibility = if (autoReloadEnabled) View.VISIBLE else View.GONE
 		binding.dividerAutoReload.visibility = if (autoReloadEnabled) View.VISIBLE else View.GONE
 	}
 
 	private fun updateBalanceText() {
-        binding.widgetFunds.tvBalance.text = getString(R.string.currentFunds) + " " + UIUtil.getBalanceText(requireContext(), vm.currency.value)
+        binding.widgetFunds.tvBalance.text = getString(R.string.currentFunds) + " " + getBalanceText(requireContext(), vm.currency.value)
 	}
 
 	///Callbacks///
@@ -433,7 +438,7 @@ class AddFundsFragment : Hilt_AddFundsFragment(), AlertDialogFragment.ISimpleDia
 	}
 
 	private fun goToAddFundsConfirmation(fundingLevel: FundingLevelJson, paymentOption: PaymentOption, isAutoReload: Boolean) {
-		val fragment = AddFundsConfirmationFragment.newInstance(fundingLevel, paymentOption, UIUtil.getBalanceText(requireContext(), fundingLevel.currency), isAutoReload)
+		val fragment = AddFundsConfirmationFragment.newInstance(fundingLevel, paymentOption, getBalanceText(requireContext(), fundingLevel.currency), isAutoReload)
 
 		(requireActivity() as CheckedInActivity).myNavigator.navigateToFragment(fragment, "AddFundsFragment.addFundsCompleted", TabType.FUNDS_TAB)
 	}

@@ -12,7 +12,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.filter
 
 @AndroidEntryPoint
-class AlbumFragment : MediaListFragment() {
+class AlbumFragment : Hilt_AlbumFragment() {
     companion object {
         /**
          * The album and selection code are set on the instance rather than put in arguments.

@@ -14,12 +14,10 @@ class AlbumSearchResultsFragment : BaseSearchResultsFragment() {
     /**
      * Accessing this before createAdapter has run throws, because lateinit has no default value.
      */
-    private lateinit var adapter: AlbumAdapter
-    private var resultItems: List<AlbumJson>? = null
+    override lateinit var adapter: AlbumAdapter
+    override var resultItems: List<AlbumJson>? = null
 
     override fun getTitle(): String = getString(R.string.albums)
-
-    override fun getAdapter(): AlbumAdapter = adapter
 
     /**
      * Precondition: createAdapter must have run first, otherwise resultItems is null and the !!
@@ -27,13 +25,13 @@ class AlbumSearchResultsFragment : BaseSearchResultsFragment() {
      */
     override fun onViewAll() {
         (requireActivity() as CheckedInActivity).myNavigator.navigateToFragment(
-            fragment = AlbumListFragment.newInstance(
-                title = getString(R.string.albumResultsHeader, getKeyword()),
-                items = resultItems!!,
-                isLoggedIn = false,
+            frag = AlbumListFragment.newInstance(
+                newTitle = getString(R.string.albumResultsHeader, keyword),
+                newAlbums = resultItems!!,
+                newShowYear = true,
                 selectionCode = SelectionCode.SEARCH_ALBUM
             ),
-            currentFragmentName = "albumSearchViewAll",
+            tag = "albumSearchViewAll",
             tabType = TabType.LOCATION_TAB
         )
     }
@@ -41,17 +39,17 @@ class AlbumSearchResultsFragment : BaseSearchResultsFragment() {
     override fun createAdapter(items: List<*>) {
         // Unchecked cast, so callers must pass only AlbumJson items. The full list is kept so
         // view-all can show every result.
-        setResultItems(items as List<AlbumJson>)
-        // Must come before getAdapter() below, which reads the lateinit field.
-        setAdapter(getNewAlbumSearchResultAdapter())
+        resultItems = items as List<AlbumJson>
+        // Must come before adapter is read below, since it is a lateinit field.
+        adapter = getNewAlbumSearchResultAdapter()
         // Only the first few results are shown in this section
-        getAdapter().setItems(items.take(5))
+        adapter.setItems(items.take(5))
     }
 
     private fun getNewAlbumSearchResultAdapter(): AlbumAdapter {
-        return AlbumAdapter(showJustCurrentAlbum = true, isLoggedIn = false) { album ->
+        return AlbumAdapter { album ->
             (requireActivity() as CheckedInActivity).myNavigator.navigateToFragment(
-                fragment = AlbumFragment.newInstance(
+                frag = AlbumFragment.newInstance(
                     album,
                     SelectionCode.SEARCH_ALBUM
                 ),
@@ -59,16 +57,5 @@ class AlbumSearchResultsFragment : BaseSearchResultsFragment() {
                 TabType.LOCATION_TAB
             )
         }
-    }
-
-    override fun getResultItems(): List<AlbumJson>? =
-        this.resultItems
-
-    fun setAdapter(adapter: AlbumAdapter) {
-        this.adapter = adapter
-    }
-
-    fun setResultItems(resultItems: List<AlbumJson>?) {
-        this.resultItems = resultItems
     }
 }

@@ -11,7 +11,10 @@ import android.view.ViewGroup
 /** This class contains the navigation for state changes within the "All Music" section of the UI */
 class AllMusicContainerFragment : ContainerFragment() {
 
-    private val containerId = R.id.fl_all_music_container
+    /**
+     * Child screens for this section are swapped into this view.
+     */
+    override val containerId = R.id.fl_all_music_container
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -19,18 +22,18 @@ class AllMusicContainerFragment : ContainerFragment() {
         savedInstanceState: Bundle?
     ): View? {
         // Reuse the already inflated root view
-        if (getMRootView() != null) {
-            return getMRootView()
+        if (mRootView != null) {
+            return mRootView
         }
-        setMRootView(FragmentAllMusicContainerBinding.inflate(inflater).root)
-        return getMRootView()
+        mRootView = FragmentAllMusicContainerBinding.inflate(inflater).root
+        return mRootView
     }
 
     override fun onResume() {
         super.onResume()
         // Load the start screen only when no child is showing, so coming back to this tab keeps
         // the user's current screen instead of resetting it.
-        if (getCurrentFragment() == null) {
+        if (currentFragment == null) {
             this.childFragmentManager.beginTransaction().apply {
                 replace(containerId, LocationMainFragment.newInstance())
                 commit()
@@ -38,8 +41,4 @@ class AllMusicContainerFragment : ContainerFragment() {
         }
     }
 
-    /**
-     * Child screens for this section are swapped into this view.
-     */
-    override fun getContainerId(): Int = containerId
 }

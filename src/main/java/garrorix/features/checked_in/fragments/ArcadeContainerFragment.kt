@@ -19,12 +19,17 @@ import com.bradanix.core_kmm.barlink.ui.UiTheme
 import com.bradanix.core_kmm.barlink.ui.arcade.GameInstructionScreen
 import com.bradanix.core_kmm.barlink.ui.arcade.GameListScreen
 import com.bradanix.core_kmm.barlink.ui.arcade.GameOptionScreen
-import com.bradanix.core_kmm.barlink.ui.arcade.GameReceiptScreen
+import com.bradanix.garrorix.checked_in.arcade.compose.GameReceiptScreen
+import com.bradanix.garrorix.util.ui.Alert
+import com.bradanix.core_kmm.barlink.util.CoreNavigator
+import com.bradanix.core_kmm.barlink.viewmodel.CheckedInHandler
+import com.bradanix.core_kmm.barlink.viewmodel.Tab
 import com.bradanix.core_kmm.barlink.viewmodel.GameHandler
 import com.bradanix.core_kmm.barlink.viewmodel.GameScreen
 import com.bradanix.core_kmm.shared.ui.AlertStateListener
 import com.bradanix.core_kmm.shared.ui.AnimationBox
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.filter
 
 /**
  * Container Fragment for the Arcade tab.
@@ -47,20 +52,20 @@ class ArcadeContainerFragment : ComposeFragment<GameHandler>(GameHandler) {
             setContent {
                 MaterialTheme(colorScheme = UiTheme.darkColorScheme) {
                     AnimationBox(
-                        contentPadding = PaddingValues(0.dp),
-                        screenState = _handler.screen,
-                        isLoading = _handler.isLoading.collectAsState().value,
-                        AlertState = { AlertStateListener(_handler.alert) }
+                        padding = PaddingValues(0.dp),
+                        screen = _handler.screen,
+                        isLoading = _handler.isLoading.collectAsState().value.isLoading,
+                        alertListener = { Alert(CoreNavigator.alert.collectAsState().value) }
                     ) {
                         // The handler's current screen state alone chooses which arcade screen is
                         // drawn, and any change recomposes this branch.
                         when (val state = _handler.screen.collectAsState().value) {
                             is GameScreen.GamesListScreen -> {
                                 GameListScreen(
-                                    recentGamesList = _handler.recentGamesList.collectAsState(listOf()).value,
-                                    gamesList = _handler.gamesList.collectAsState().value,
+                                    recentGames = _handler.recentGamesList.collectAsState(listOf()).value,
+                                    allGames = _handler.gamesList.collectAsState().value,
                                     pullToRefreshAction = _handler::pullToRefreshAction,
-                                    onClickGame = { _handler.onClickGame(it) }
+                                    onGameClicked = { _handler.onClickGame(it) }
                                 )
                             }
                             is GameScreen.GameSelectedScreen -> {
@@ -68,22 +73,22 @@ class ArcadeContainerFragment : ComposeFragment<GameHandler>(GameHandler) {
                                 // game is available.
                                 _handler.selectedGame.collectAsState().value?.let {
                                     GameOptionScreen(
-                                        data = state.data,
+                                        screenData = state.data,
                                         game = it,
                                         selectedIndex = _handler.selectedIndex.collectAsState().value.toInt(),
-                                        updateSelectedIndex = { index -> _handler.updateSelectedIndex(index) }
+                                        onSelectionChanged = { index -> _handler.updateSelectedIndex(index) }
                                     )
                                 }
                             }
                             is GameScreen.InstructionsScreen -> {
                                 GameInstructionScreen(
-                                    data = state.data,
-                                    gameInstructions = _handler.gameInstructions.collectAsState().value ?: GameInstructions("", listOf())
+                                    screenData = state.data,
+                                    instructions = _handler.gameInstructions.collectAsState().value ?: GameInstructions("", listOf())
                                 )
                             }
                             is GameScreen.ReceiptScreen -> {
                                 GameReceiptScreen(
-                                    data = state.data
+                                    screenData = state.data
                                 )
                             }
                         }
@@ -100,11 +105,12 @@ class ArcadeContainerFragment : ComposeFragment<GameHandler>(GameHandler) {
      * Setup any listeners and observers needed for the fragment.
      */
     override fun setupListeners() {
-        // Navigate to the add funds screen whenever the handler requests it.
+        // Navigate to the add funds screen whenever the handler requests it (by selecting the
+        // Funds tab).
         observe {
             // Each emission triggers one navigation; collectLatest cancels any unfinished handling
             // of an earlier request when a new one arrives.
-            _handler.goToAddFunds.collectLatest {
+            CheckedInHandler.selectedTab.filter { it == Tab.Funds }.collectLatest {
                 // Requires the fragment to be attached to a base activity at the moment of the
                 // request.
                 baseActivity!!.navigator.navigate(requireActivity(), NavData(NavData.Action.GoToFunds, Bundle()))

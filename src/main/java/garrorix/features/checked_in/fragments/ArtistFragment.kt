@@ -7,7 +7,7 @@ import garrorix.features.checked_in.viewModels.ArtistViewModel
 import garrorix.libraries.repositories.data.SelectionCode
 import garrorix.libraries.repositories.data.json.ArtistJson
 import garrorix.libraries.ui_components.activities.observe
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.getStringPlural
 import android.database.DataSetObserver
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -127,11 +127,11 @@ class ArtistFragment : Hilt_ArtistFragment() {
         // only when their tabs are enabled.
         countString.append(getSongCountString())
 
-        if (mPagerAdapter.isAlbumsTabEnabled) {
+        if (mPagerAdapter.isAlbumsTabEnabled()) {
             countString.append(", ").append(getAlbumCountString())
         }
 
-        if (mPagerAdapter.isVideosTabEnabled) {
+        if (mPagerAdapter.isVideosTabEnabled()) {
             countString.append(", ").append(getVideoCountString())
         }
 
@@ -139,15 +139,15 @@ class ArtistFragment : Hilt_ArtistFragment() {
     }
 
     private fun getSongCountString(): String {
-        return songCount.toString() + " " + UIUtil.getStringPlural(songCount, R.string.song, R.string.countSong)
+        return songCount.toString() + " " + getStringPlural(songCount, R.string.song, R.string.countSong)
     }
 
     private fun getAlbumCountString(): String {
-        return albumCount.toString() + " " + UIUtil.getStringPlural(albumCount, R.string.album, R.string.countAlbum)
+        return albumCount.toString() + " " + getStringPlural(albumCount, R.string.album, R.string.countAlbum)
     }
 
     private fun getVideoCountString(): String {
-        return videoCount.toString() + " " + UIUtil.getStringPlural(videoCount, R.string.video, R.string.artistVideosTab)
+        return videoCount.toString() + " " + getStringPlural(videoCount, R.string.video, R.string.artistVideosTab)
     }
 
     override fun refreshView(fromResume: Boolean) {

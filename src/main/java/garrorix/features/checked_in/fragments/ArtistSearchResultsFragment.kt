@@ -7,7 +7,7 @@ import garrorix.features.checked_in.fragments.itemlists.ArtistListFragment
 import garrorix.libraries.repositories.data.SelectionCode
 import garrorix.libraries.repositories.data.TabType
 import garrorix.libraries.repositories.data.json.ArtistJson
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.createAndSetDivider
 
 /**
  * Shows at most five artists inline and keeps the full result list for the view-all screen.
@@ -33,14 +33,14 @@ class ArtistSearchResultsFragment: BaseSearchResultsFragment() {
         adapter = getNewArtistSearchResultAdapter()
         // Only the first five results reach the adapter; resultItems keeps every result for
         // onViewAll.
-        adapter.items = resultItems?.take(5) as MutableList<ArtistJson>
+        adapter.setItems(resultItems?.take(5) as MutableList<ArtistJson>)
     }
 
     override fun updateData(newKeyword: String?, items: List<*>?) {
         super.updateData(newKeyword, items)
         // Runs after super, so this spacing divider is applied after the base one. It runs even
         // when the results are null or empty.
-        UIUtil.createAndSetDivider(requireContext(), binding.rvItems, R.dimen.universalSpacingMedium)
+        createAndSetDivider(requireContext(), binding.rvItems, R.dimen.universalSpacingMedium)
     }
 
     private fun getNewArtistSearchResultAdapter(): ArtistSearchResultAdapter {

@@ -4,7 +4,7 @@ import garrorix.features.checked_in.R
 import garrorix.features.checked_in.databinding.FragmentSearchResultsContainerBinding
 import garrorix.libraries.ui_components.adapters.ItemAdapter
 import garrorix.libraries.ui_components.fragments.AblFragment
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.createAndSetDivider
 
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -53,7 +53,7 @@ abstract class BaseSearchResultsFragment: AblFragment() {
                 createAdapter(it)
                 binding.rvItems.adapter = adapter
                 // Divider size comes from itemHeight, which subclasses may override.
-                UIUtil.createAndSetDivider(requireContext(), binding.rvItems, itemHeight)
+                createAndSetDivider(requireContext(), binding.rvItems, itemHeight)
             }
         }
     }

@@ -5,7 +5,10 @@ import garrorix.libraries.ui_components.fragments.AblFragment
 import com.bradanix.core_ui.util.isTrue
 
 abstract class ContainerFragment: AblFragment() {
-    private var refreshOnResume = false
+    /**
+     * Return true to reload the view when the fragment is paused and resumed.
+     */
+    override var refreshOnResume = false
 
     protected abstract val containerId: Int
 
@@ -33,9 +36,4 @@ abstract class ContainerFragment: AblFragment() {
             if (it.viewInitialized()) it.refreshView(fromResume)
         }
     }
-
-    /**
-     * Return true to reload the view when the fragment is paused and resumed.
-     */
-    override fun getRefreshOnResume(): Boolean { return refreshOnResume }
 }

@@ -11,7 +11,7 @@ import garrorix.libraries.repositories.data.json.SongJson
 import garrorix.libraries.repositories.data.mediaSources.PlayerFavoriteSongs
 import garrorix.libraries.ui_components.activities.observeMany
 import garrorix.libraries.ui_components.fragments.dialogs.bottomsheets.BottomSheetPlayDialogFragment
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.showAllowingLoss
 import garrorix.libraries.ui_components.viewmodels.FavoriteStatusViewModel
 
 import android.os.Bundle
@@ -54,14 +54,13 @@ class FavoriteSongListFragment : Hilt_FavoriteSongListFragment() {
             savedInstanceState: Bundle?
     ): View? = super.onCreateView(inflater, container, savedInstanceState)?.run {
         with(binding) {
-            clvMain.setInfo(getString(R.string.customPlaylistEmptyText))
+            clvMain.info = getString(R.string.customPlaylistEmptyText)
             ivSort.isVisible = true
             ivSort.setOnClickListener {
                 // The tag check stops repeated taps from stacking a second sort sheet; the tag
                 // must match the one passed to showAllowingLoss.
                 if (parentFragmentManager.findFragmentByTag("BottomSheetPlaylistDialogFragment") == null) {
-                    UIUtil.showAllowingLoss(
-                            BottomSheetPlaylistDialogFragment.newInstance(
+                    BottomSheetPlaylistDialogFragment.newInstance(
                                     sortTypes
                             ) { itemType ->
                                 if (itemType is BottomSheetPlaylistDialogFragment.ItemType.Sort) {
@@ -71,8 +70,7 @@ class FavoriteSongListFragment : Hilt_FavoriteSongListFragment() {
                                     rememberedScrollPosition = 0
                                     onSort(itemType.type)
                                 }
-                            },
-                            parentFragmentManager,
+                            }.showAllowingLoss(parentFragmentManager,
                             "BottomSheetPlaylistDialogFragment"
                     )
                 }
@@ -81,7 +79,7 @@ class FavoriteSongListFragment : Hilt_FavoriteSongListFragment() {
         // Starts at a sentinel so the first check-in emitted passes the filter below and triggers
         // the initial load.
         var currentLocationId = -Int.MAX_VALUE
-        observeMany(this@FavoriteSongListFragment, {
+        observeMany({
                     /*
                     Reload only when the check-in differs from the last one seen,
                     not when the check-in id stays the same
@@ -130,7 +128,7 @@ class FavoriteSongListFragment : Hilt_FavoriteSongListFragment() {
                 baseActivity, item as Play,
                 displayConfig.showArtist,
                 itemViewModel.selectionCode,
-                restart = true,
+                fromFavorites = true,
                 tabType = TabType.PLAYLIST_TAB
         )
     }

@@ -38,27 +38,27 @@ class FeaturedPlaylistFragment: Hilt_FeaturedPlaylistFragment() {
 
 	override val mediaSourceType get() = MediaType.FeaturedPlaylist
 
-	override fun getMediaItemType(): MediaType<*> =
+	override val mediaItemType: MediaType<*> get() =
 		when (featuredPlaylist.type) {
 			FeaturedPlaylistJson.ItemType.SONG -> MediaType.Song
 			FeaturedPlaylistJson.ItemType.ALBUM -> MediaType.Album
 		}
 
-	override fun getMediaId() = featuredPlaylist.id
+	override val mediaId get() = featuredPlaylist.id
 
-	override fun getTitle() = featuredPlaylist.title
+	override val title get() = featuredPlaylist.title
 
 	/**
 	 * An id of 0 yields an empty subtitle rather than the author.
 	 */
-	override fun getSubTitle() = featuredPlaylist.author.let{ if (featuredPlaylist.id != 0) it else null } ?: ""
+	override val subTitle get() = featuredPlaylist.author.let{ if (featuredPlaylist.id != 0) it else null } ?: ""
 
 	/**
 	 * An id of 0 yields an empty description.
 	 */
-	override fun getDescription() = featuredPlaylist.description.let{ if (featuredPlaylist.id != 0) it else null } ?: ""
+	override val description get() = featuredPlaylist.description.let{ if (featuredPlaylist.id != 0) it else null } ?: ""
 
-	override fun getImageUrl() = featuredPlaylist.imageUrl
+	override val imageUrl get() = featuredPlaylist.imageUrl
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
@@ -78,7 +78,7 @@ class FeaturedPlaylistFragment: Hilt_FeaturedPlaylistFragment() {
 		val view = binding.root
 
 		// Refresh the header whenever the view model emits this playlist
-		observe(this@FeaturedPlaylistFragment) {
+		observe {
 			vm.featuredPlaylist.filter { it.id == featuredPlaylist.id }.collect {
 				featuredPlaylist = it
 				updateHeader()

@@ -2,11 +2,10 @@ package garrorix.features.checked_in.fragments
 
 import garrorix.features.checked_in.databinding.FragmentImageHeaderItemListBinding
 import garrorix.features.checked_in.fragments.itemlists.SongListFragment
-import garrorix.features.checked_in.util.Util
 import garrorix.libraries.base.data.MediaType
 import garrorix.libraries.base.data.SelectionCode
 import garrorix.libraries.ui_components.fragments.AblFragment
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.boolToVis
 
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -44,16 +43,16 @@ abstract class ImageHeaderSongListFragment : AblFragment() {
         with(binding.tvTitle) {
             text = title
             // Each text view is shown only while its text is non-empty.
-            visibility = UIUtil.boolToVis(title.isNotEmpty())
+            visibility = boolToVis(title.isNotEmpty())
         }
         with(binding.tvSubTitle) {
             text = subTitle
-            visibility = UIUtil.boolToVis(subTitle.isNotEmpty())
+            visibility = boolToVis(subTitle.isNotEmpty())
         }
 
         with(binding.tvDescription) {
             text = description
-            visibility = UIUtil.boolToVis(description.isNotEmpty())
+            visibility = boolToVis(description.isNotEmpty())
         }
 
         with(binding.aivCover) {
@@ -62,10 +61,10 @@ abstract class ImageHeaderSongListFragment : AblFragment() {
         }
     }
 
-    override fun refreshView() {
-        super.refreshView()
+    override fun refreshView(fromResume: Boolean) {
+        super.refreshView(fromResume)
 
-        Util.displayVenueCredits(this)
+        displayVenueCredits()
     }
 
     protected abstract val mediaType: MediaType

@@ -5,13 +5,14 @@ import garrorix.features.checked_in.activities.CheckedInActivity
 import garrorix.features.checked_in.databinding.FragmentNamePlaylistBinding
 import garrorix.features.checked_in.viewModels.PlayerPlaylistManagerViewModel
 import garrorix.libraries.repositories.data.json.PlaylistJson
-import garrorix.libraries.repositories.util.BaseUtil
+import garrorix.libraries.repositories.util.getEnum
 import garrorix.libraries.ui_components.activities.observeMany
 import garrorix.libraries.ui_components.data.CustomPlaylistViewType
 import garrorix.libraries.ui_components.databinding.ToolbarSaveCancelBinding
 import garrorix.libraries.ui_components.extensions.dismissSelf
 import garrorix.libraries.ui_components.interfaces.DismissibleFragmentListener
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.hideKeyboard
+import garrorix.libraries.ui_components.util.showKeyboard
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -28,7 +29,7 @@ class NamePlaylistFragment : Hilt_NamePlaylistFragment() {
             return NamePlaylistFragment().apply {
                 // The bundle must hold "customPlaylistViewType", otherwise this throws, because
                 // viewType is lateinit and read on save.
-                viewType = BaseUtil.getEnum(bundle, "customPlaylistViewType")!!
+                viewType = bundle.getEnum<CustomPlaylistViewType>("customPlaylistViewType")!!
                 // A missing "playlist" leaves playlistJson null, which is only usable for view
                 // types other than EDIT_NAME.
                 playlistJson = bundle.getParcelable("playlist")
@@ -110,14 +111,14 @@ class NamePlaylistFragment : Hilt_NamePlaylistFragment() {
 
     override fun onResume() {
         super.onResume()
-        UIUtil.showKeyboard(binding.textInputPlaylistName.editText)
+        showKeyboard(binding.textInputPlaylistName.editText)
     }
 
     override fun onPause() {
         super.onPause()
         // The bottom nav hidden in refreshView is restored whenever the fragment leaves the
         // foreground.
-        UIUtil.hideKeyboard(binding.textInputPlaylistName.editText)
+        hideKeyboard(binding.textInputPlaylistName.editText)
         (activity as? CheckedInActivity)?.toggleBottomNav(true)
     }
 

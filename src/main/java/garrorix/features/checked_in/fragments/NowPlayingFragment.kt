@@ -13,9 +13,10 @@ import garrorix.libraries.repositories.data.json.Play
 import garrorix.libraries.repositories.data.json.SongJson
 import garrorix.libraries.repositories.data.json.WebJson
 import garrorix.libraries.repositories.data.json.ifEmpty
-import garrorix.libraries.repositories.util.App
+import com.bradanix.core_kmm.barlink.util.AppConfig
 import garrorix.libraries.ui_components.activities.observe
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.fetchColorFromAttribute
+import garrorix.libraries.ui_components.util.getColor
 
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -50,7 +51,7 @@ class NowPlayingFragment : Hilt_NowPlayingFragment() {
             vm.currentLocation.collect {
                 // Polling only continues while the fragment is visible to the user, so each
                 // emission received while hidden turns device auto-refresh off again.
-                if (!isVisibleToUser) {
+                if (!isVisibleToUser()) {
                     vm.stopDeviceAutoRefresh()
                 }
                 // An empty device leaves the header as it was rather than clearing it.
@@ -83,7 +84,7 @@ class NowPlayingFragment : Hilt_NowPlayingFragment() {
             // Unauthenticated users get a login prompt instead of the queue.
             baseActivity?.showAutoLogin(
                 TabType.LOCATION_TAB,
-                getString(R.string.dialogNotAuthenticatedMsgPlayQueue, App.companyShort)
+                getString(R.string.dialogNotAuthenticatedMsgPlayQueue, AppConfig.appCompanyShort)
             )
         }
     }
@@ -103,7 +104,7 @@ class NowPlayingFragment : Hilt_NowPlayingFragment() {
             with(binding.tvSubTitle) {
                 isVisible = true
                 setText(R.string.bottomSheetViewQueue)
-                setTextColor(UIUtil.fetchColorFromAttribute(requireContext(), R.attr.colorAccent))
+                setTextColor(fetchColorFromAttribute(requireContext(), R.attr.colorAccent))
             }
             binding.root.setOnClickListener {
                 onNowPlayingClicked()
@@ -128,7 +129,7 @@ class NowPlayingFragment : Hilt_NowPlayingFragment() {
                 with(binding.tvSubTitle) {
                     isVisible = true
                     setText(R.string.locationDetailsNoMusicSecondary)
-                    setTextColor(UIUtil.getColor(requireContext(), R.color.toolbarTextSecondary))
+                    setTextColor(getColor(requireContext(), R.color.toolbarTextSecondary))
                 }
             } else {
                 binding.root.setOnClickListener(null)

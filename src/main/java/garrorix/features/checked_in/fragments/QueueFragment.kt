@@ -11,7 +11,8 @@ import garrorix.libraries.repositories.data.json.SongJson
 import garrorix.libraries.ui_components.activities.observe
 import garrorix.libraries.ui_components.components.customloadingview.CustomLoadingView
 import garrorix.libraries.ui_components.fragments.AblFragment
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.dpToPx
+import garrorix.libraries.ui_components.util.getDimenInPix
 
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -53,20 +54,20 @@ class QueueFragment : AblFragment() {
 
         binding.clvMain.apply {
             setSwipeRefreshEnabled(false)
-            setAdapter(listAdapter)
+            adapter = listAdapter
             addDivider()
-            setFooterText(getString(R.string.queueInfo))
-            setFooterEnabled(true)
+            footerText = getString(R.string.queueInfo)
+            footerEnabled = true
             // The list stays in this loading state until the first emission gets past the
             // dropWhile below. dropWhile only skips the leading run, so a queue that empties later
             // is still shown.
-            setState(CustomLoadingView.LoadingViewState.LOADING_HIDE_CONTENT)
+            state = CustomLoadingView.LoadingViewState.LOADING_HIDE_CONTENT
         }
         observe {
             // Auto refresh is started here and stopped in onPause.
             vm.startQueueAutoRefresh()
             // Skip emissions while both the now playing song and the queue are still empty
-            vm.playQueue.dropWhile { it.nowPlaying.isEmpty() && it.playQueue?.isEmpty().isTrue }.collect {
+            vm.playQueue.dropWhile { it.nowPlaying.isEmpty() && it.playQueue?.isEmpty().isTrue() }.collect {
                 updateNowPlaying(it.nowPlaying)
                 // At most MAX_QUEUE_LENGTH (5) songs are shown. A null queue becomes an empty
                 // list, which leads to the info branch.
@@ -76,19 +77,19 @@ class QueueFragment : AblFragment() {
                         layoutParams = layoutParams.apply {
                             // A fixed height leaves room for the info message when there are no
                             // rows.
-                            height = UIUtil.dpToPx(250)
+                            height = dpToPx(250)
                         }
                         // A null playQueue means the queue is disabled. An empty list means there
                         // is simply nothing queued.
-                        setInfo(if (it.playQueue == null) getString(R.string.playQueueDisabled) else getString(R.string.playQueueEmpty))
-                        setState(CustomLoadingView.LoadingViewState.INFO)
+                        info = if (it.playQueue == null) getString(R.string.playQueueDisabled) else getString(R.string.playQueueEmpty)
+                        state = CustomLoadingView.LoadingViewState.INFO
                     } else {
                         layoutParams = layoutParams.apply {
                             // Height is one row more than the item count. For example, 5 queued
                             // songs give 6 × imageClickItemHeight.
-                            height = UIUtil.getDimenInPix(R.dimen.imageClickItemHeight) * (1 + listAdapter.itemCount)
+                            height = getDimenInPix(R.dimen.imageClickItemHeight) * (1 + listAdapter.itemCount)
                         }
-                        setState(CustomLoadingView.LoadingViewState.DEFAULT)
+                        state = CustomLoadingView.LoadingViewState.DEFAULT
                     }
                 }
             }

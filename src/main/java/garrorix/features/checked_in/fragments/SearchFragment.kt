@@ -7,7 +7,9 @@ import garrorix.features.checked_in.databinding.FragmentSearchBinding
 import garrorix.libraries.repositories.dao.DataStore
 import garrorix.libraries.repositories.data.TabType
 import garrorix.libraries.ui_components.fragments.AblFragment
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.createAndSetDivider
+import garrorix.libraries.ui_components.util.hideKeyboard
+import garrorix.libraries.ui_components.util.showKeyboard
 import android.content.Context
 import android.os.Bundle
 import android.view.KeyEvent
@@ -66,14 +68,14 @@ class SearchFragment: AblFragment() {
 
     val context: Context = requireContext()
     val rv = binding.rvItems
-    UIUtil.createAndSetDivider(context, rv, R.dimen.clickItemHeight)
+    createAndSetDivider(context, rv, R.dimen.clickItemHeight)
 
     return binding.root
   }
 
   override fun onPause() {
     super.onPause()
-    UIUtil.hideKeyboard(binding.searchEdit)
+    hideKeyboard(binding.searchEdit)
   }
 
   // Shows the three most recent searches, newest first
@@ -145,7 +147,7 @@ class SearchFragment: AblFragment() {
     super.refreshView(fromResume)
     displayVenueCredits()
 
-    UIUtil.showKeyboard(binding.searchEdit)
+    showKeyboard(binding.searchEdit)
     val text = binding.searchEdit.text
     // Puts the cursor after any existing text.
     binding.searchEdit.setSelection(text.length)

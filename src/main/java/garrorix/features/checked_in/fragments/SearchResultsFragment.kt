@@ -51,7 +51,7 @@ class SearchResultsFragment : Hilt_SearchResultsFragment() {
         binding = FragmentSearchResultsBinding.inflate(inflater)
         mRootView = binding.root
 
-        binding.clvSearch.setInfo(
+        binding.clvSearch.info = (
             "${getString(R.string.infoTextNoResults)} ${
             getString(
                 R.string.infoTextSearchOnlyApproved
@@ -66,7 +66,7 @@ class SearchResultsFragment : Hilt_SearchResultsFragment() {
         // results container.
         binding.clvSearch.setContentView(binding.searchContainer)
         submitSearch(submittedQuery)
-        observeMany(this@SearchResultsFragment,
+        observeMany(
             { vm.alert.collect { baseActivity!!.showButtonDialog(it) } },
             {
                 vm.searchResult.collect {
@@ -90,12 +90,12 @@ class SearchResultsFragment : Hilt_SearchResultsFragment() {
                     )
                     // Albums are not counted here, so a result with only albums still shows the
                     // no-results info.
-                    if (it.artists.isEmpty() && it.songs.isEmpty()) binding.clvSearch.setState(
+                    if (it.artists.isEmpty() && it.songs.isEmpty()) binding.clvSearch.state = (
                         CustomLoadingView.LoadingViewState.INFO
-                    ) else binding.clvSearch.setState(CustomLoadingView.LoadingViewState.DEFAULT)
+                    ) else binding.clvSearch.state = CustomLoadingView.LoadingViewState.DEFAULT
                 }
             })
-        return mRootView
+        return mRootView!!
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -106,7 +106,7 @@ class SearchResultsFragment : Hilt_SearchResultsFragment() {
 
     private fun submitSearch(query: String) {
         binding.searchField.setText(query)
-        binding.clvSearch.setState(CustomLoadingView.LoadingViewState.LOADING_HIDE_CONTENT)
+        binding.clvSearch.state = CustomLoadingView.LoadingViewState.LOADING_HIDE_CONTENT
         vm.search(query)
     }
 

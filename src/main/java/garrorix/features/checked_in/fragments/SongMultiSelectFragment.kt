@@ -16,7 +16,7 @@ import garrorix.libraries.repositories.data.json.LocationJson
 import garrorix.libraries.repositories.data.json.SongJson
 import garrorix.libraries.repositories.data.json.UserJson
 import garrorix.libraries.repositories.data.mediaSources.MediaSource
-import garrorix.libraries.repositories.util.App
+import com.bradanix.core_kmm.barlink.util.AppConfig
 import garrorix.libraries.repositories.util.myJson
 import garrorix.libraries.ui_components.activities.observeMany
 import garrorix.libraries.ui_components.components.PurchaseViewModel
@@ -24,7 +24,11 @@ import garrorix.libraries.ui_components.components.customloadingview.CustomLoadi
 import garrorix.libraries.ui_components.fragments.AblFragment
 import garrorix.libraries.ui_components.fragments.dialogs.AlertDialogFragment
 import garrorix.libraries.ui_components.interfaces.DismissibleFragmentListener
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.getActionBarCreditText
+import garrorix.libraries.ui_components.util.getAvailableCredits
+import garrorix.libraries.ui_components.util.getColor
+import garrorix.libraries.ui_components.util.getDrawable
+import garrorix.libraries.ui_components.util.showAllowingLoss
 
 import android.content.Context
 import android.os.Bundle
@@ -104,7 +108,6 @@ class SongMultiSelectFragment : AblFragment(),
         this.songListFragment = songListFragment
 
         observeMany(
-            lifecycleOwner = this,
             {purchaseVM.loadingMessage.collect {
                 // The view is refreshed before the progress dialog appears, so the counts match
                 // the current selection.
@@ -190,7 +193,7 @@ class SongMultiSelectFragment : AblFragment(),
         if (songListFragment.playAllParams.size == 0) {
             baseActivity?.showButtonDialog(
                 DialogConfig.DIALOG_ERROR,
-                message = getString(R.string.multiSelectNoSongsSelected)
+                mButtonMessage = getString(R.string.multiSelectNoSongsSelected)
             )
         }
         else {
@@ -199,7 +202,7 @@ class SongMultiSelectFragment : AblFragment(),
                 bottomSheet = BottomSheetMultiSelectFragment(
                     it.name,
                     it.device.priority,
-                    availableCredits = UIUtil.getAvailableCredits(it.device,
+                    availableBalance = getAvailableCredits(it.device,
                         DataStore.user.getWallet(it.device.currency)!!,
                         it),
                     it.device.convertPenniesToCredits(5000),
@@ -207,14 +210,14 @@ class SongMultiSelectFragment : AblFragment(),
                     songListFragment.playAllParams,
                     PlayAllParams(
                         songListFragment.playAllParams.plays,
-                        skipLast = true,
+                        isPriority = true,
                         it,
                         DataStore.user.getWallet(it.device.currency),
                         songListFragment.selectionCode,
                     ) {false},
                     listener = this
                 ).also {
-                    UIUtil.showAllowingLoss(it, childFragmentManager, this.tag)
+                    it.showAllowingLoss(childFragmentManager, this.tag)
                 }
             }
         }
@@ -231,7 +234,7 @@ class SongMultiSelectFragment : AblFragment(),
                 tvPlaySelected.apply {
                     // The text is white when at least one song is selected and uses the disabled
                     // color otherwise.
-                    setTextColor(UIUtil.getColor(
+                    setTextColor(getColor(
                         this@context,
                         if (songListFragment.playAllParams.size > 0) R.color.white
                         else R.color.disabledPlaySelectedText
@@ -243,7 +246,7 @@ class SongMultiSelectFragment : AblFragment(),
                 }
     
                 ivMultiselectMax.setImageDrawable(
-                    UIUtil.getDrawable(
+                    getDrawable(
                     this@context,
                     if (songListFragment.playAllParams.size == songListFragment.maxSongs) R.drawable.icon_selected
                     else R.drawable.icon_unselected
@@ -311,8 +314,8 @@ class SongMultiSelectFragment : AblFragment(),
     override fun refreshView(fromResume: Boolean) {
         super.refreshView(fromResume)
         displayActionBar(
-            actionBarText = getString(R.string.playlistMultiSelectMode),
-            subTitle = UIUtil.getActionBarCreditText(requireContext())
+            title = getString(R.string.playlistMultiSelectMode),
+            spannable = getActionBarCreditText(requireContext())
         )
         (activity as CheckedInActivity).toggleBottomNav(false)
         
@@ -400,7 +403,7 @@ class SongMultiSelectFragment : AblFragment(),
                     else R.string.playlistTapHereMultiSelectUnavailable
                 )
                 setTextColor(
-                    UIUtil.getColor(
+                    getColor(
                         context,
                         if (canMultiselect) R.color.colorAccent
                         else R.color.disabledButtonText
@@ -419,7 +422,7 @@ class SongMultiSelectFragment : AblFragment(),
             locationJson: LocationJson?
         ) =
             wallet != null && deviceJson != null && locationJson != null
-                    && UIUtil.getAvailableCredits(deviceJson, wallet, locationJson) > 1
+                    && getAvailableCredits(deviceJson, wallet, locationJson) > 1
         
         fun onMultiSelectClick(activity: CheckedInActivity, source: MediaSource<SongJson>, displayConfig: SongAdapter.DisplayConfig) {
             val device = DataStore.checkedInLocation?.device
@@ -436,7 +439,7 @@ class SongMultiSelectFragment : AblFragment(),
                 
                 !DataStore.authStatus.value -> {
                     activity.showAutoLogin(TabType.LOCATION_TAB,
-                        activity.getString(R.string.dialogNotAuthenticatedMsgPlaySong, App.name)
+                        activity.getString(R.string.dialogNotAuthenticatedMsgPlaySong, AppConfig.appName)
                     )
                 }
                 

@@ -20,8 +20,7 @@ class SongSearchResultsFragment : Hilt_SongSearchResultsFragment() {
   override lateinit var adapter: SongAdapter
   override var resultItems : List<SongJson>? = null
 
-  override val title: String
-    get() = getString(R.string.songs)
+  override fun getTitle(): String = getString(R.string.songs)
 
   /**
    * resultItems is set only in createAdapter, so this throws if called before it.
@@ -36,11 +35,11 @@ class SongSearchResultsFragment : Hilt_SongSearchResultsFragment() {
       )
   }
 
-  override fun createAdapter(items: List<SongJson>) {
+  override fun createAdapter(items: List<*>) {
     // The full list is kept for "view all", while the adapter receives only the first five items.
-    resultItems = items
+    resultItems = items as List<SongJson>
     adapter = getNewSongSearchResultAdapter()
-    adapter.setItems(items.take(5))
+    adapter.setItems(resultItems!!.take(5))
   }
 
   // Only the first five results are shown; the rest are reachable through "view all".

@@ -80,7 +80,7 @@ object Navigator : INavigator {
     fun navigate(context: CheckedInActivity, navData: NavData) {
         // The first call always stores the given activity. Later calls keep the stored one unless
         // the new one is ready.
-        if (mContext == null || context.getReadyForNav())
+        if (mContext == null || context.readyForNav)
             mContext = context
         mContext?.apply {
             when (navData.action) {
@@ -126,7 +126,7 @@ object Navigator : INavigator {
          val targetLocation = if(navData.data.containsKey("location")) GsonCustom.get().fromJson<LocationJson>(navData.data.getValue("location"), object : TypeToken<LocationJson>() {}.type) else LocationJson().apply { id = navData.getInt("locationId",-2147483647) }
         // A missing target counts as a match when checked in, so navigation proceeds at the
         // current venue.
-        val checkedInLocationId = SharedPrefManager.getCheckedInLocation()?.id
+        val checkedInLocationId = SharedPrefManager.checkedInLocation?.id
         if (checkedInLocationId != null){
             if (targetLocation.id == -2147483647){
                 return true

@@ -16,7 +16,7 @@ import garrorix.libraries.repositories.data.json.FeaturedPlaylistJson
 import garrorix.libraries.repositories.data.json.LocationJson
 import garrorix.libraries.repositories.interfaces.INavigator
 import garrorix.libraries.repositories.repo.LocationRepo
-import garrorix.libraries.repositories.util.BaseUtil.getEnum
+import com.bradanix.core_ui.util.getEnum
 import garrorix.libraries.repositories.util.myJson
 import garrorix.libraries.ui_components.fragments.AblFragment
 import android.app.Activity
@@ -100,7 +100,7 @@ class Navigator @Inject constructor(
                 _navigateFrag.trySend(NavFrag(
                     fragment = AlbumFragment.newInstance(
                         album = AlbumJson(id),
-                        innerSelectionCode = navData.data.getEnum(
+                        code = navData.data.getEnum(
                             key = "selectionCode",
                             default = SelectionCode.ALBUM_NOTIFICATION
                         )!!),
@@ -113,8 +113,8 @@ class Navigator @Inject constructor(
                 if(!didHandleLocation) return
                 _navigateFrag.trySend(NavFrag(
                     fragment = ArtistFragment.newInstance(
-                        artist = ArtistJson(id),
-                        innerSelectionCode = navData.data.getEnum(
+                        newArtist = ArtistJson(id),
+                        code = navData.data.getEnum(
                             key = "selectionCode",
                             default = SelectionCode.SEARCH_ARTIST
                         )!!),
@@ -142,7 +142,7 @@ class Navigator @Inject constructor(
                 _navigateFrag.trySend(NavFrag(
                     fragment = FeaturedPlaylistFragment.newInstance(
                         featuredPlaylist = FeaturedPlaylistJson(id),
-                        innerSelectionCode = SelectionCode.FEATURED_PLAYLISTS
+                        code = SelectionCode.FEATURED_PLAYLISTS
                     ),
                     tag = navData.action.name,
                     tabType = TabType.LOCATION_TAB

@@ -6,10 +6,10 @@ import garrorix.libraries.repositories.data.SelectionCode
 import garrorix.libraries.repositories.data.SortType
 import garrorix.libraries.repositories.data.TabType
 import garrorix.libraries.repositories.data.json.Play
-import garrorix.libraries.repositories.util.App
+import com.bradanix.core_kmm.barlink.util.AppConfig
 import garrorix.libraries.ui_components.activities.BaseActivity
 import garrorix.libraries.ui_components.fragments.dialogs.bottomsheets.BottomSheetPlayDialogFragment
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.showAllowingLoss
 import android.view.MenuItem
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.shape.CornerFamily
@@ -21,7 +21,7 @@ fun onPlaySelected(tabActivity: BaseActivity?, play: Play, showViewArtist: Boole
     // Unauthenticated users get the auto-login prompt instead of the play sheet.
     if (!DataStore.authStatus.value) {
 
-        tab.showAutoLogin(tabType, tab.getString(garrorix.features.checked_in.R.string.dialogNotAuthenticatedMsgPlaySong, App.name))
+        tab.showAutoLogin(tabType, tab.getString(garrorix.features.checked_in.R.string.dialogNotAuthenticatedMsgPlaySong, AppConfig.appName))
     } else {
         val fm = tab.supportFragmentManager
         val bsFragList = fm.fragments
@@ -31,7 +31,7 @@ fun onPlaySelected(tabActivity: BaseActivity?, play: Play, showViewArtist: Boole
         // second time.
         if (frag !is BottomSheetPlayDialogFragment) {
             val f = BottomSheetPlayDialogFragment.newInstance(tab.navigator, play, showViewArtist, showSongOptions, showVideoOptions, selectionCode, tabType, fromFavorites)
-            UIUtil.showAllowingLoss(f, fm, "BottomSheetPlayDialogFragment")
+            f.showAllowingLoss(fm, "BottomSheetPlayDialogFragment")
         }
     }
 }
@@ -52,12 +52,12 @@ fun getSortTypeMenuItem(item: MenuItem) =
  * Starts from the view's current shape so its other settings stay, and sets all four corners to
  * the same radius.
  */
-fun roundImageCorner(iv: ShapeableImageView, cornerRadius: Float) {
+fun ShapeableImageView.roundImageCorner(cornerRadius: Float) {
 
-    val shapeAppearanceModel = iv.shapeAppearanceModel
+    val shapeAppearanceModel = this.shapeAppearanceModel
         .toBuilder()
         .setAllCorners(CornerFamily.ROUNDED, cornerRadius)
         .build()
 
-    iv.shapeAppearanceModel = shapeAppearanceModel
+    this.shapeAppearanceModel = shapeAppearanceModel
 }

@@ -1,14 +1,14 @@
 package garrorix.features.checked_in.viewModels
 
 import garrorix.libraries.repositories.data.NavData
-import garrorix.libraries.repositories.data.json.Ad
+import com.bradanix.core_kmm.barlink.data.Ad
 import garrorix.libraries.repositories.data.json.ifEmpty
 import garrorix.libraries.repositories.repo.LocationRepo
 import garrorix.libraries.repositories.repo.UserRepo
 import garrorix.libraries.repositories.util.BarLinkEnvironment
 import garrorix.libraries.repositories.util.process
 import garrorix.libraries.ui_components.activities.BaseActivity
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.goToWebActivity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -102,12 +102,12 @@ class AdViewModel @Inject constructor(
                 // 30 s.
                 locationRepo.getAd(adType)
                     .process(
-                        fail = {
+                        onFailure = {
                             _ad.value = ScreenState.Error()
                             lastRefresh = 0
                         },
-                        success = {
-                            _ad.value = ScreenState.Success(it)
+                        onSuccess = {
+                            _ad.value = ScreenState.Success(it!!)
                         }
                     )
             }
@@ -120,7 +120,7 @@ class AdViewModel @Inject constructor(
         // An ad with a default id is not clickable.
         if (adId.isDefault()) return
 
-        when (ad.action.adAction) {
+        when (ad.action?.adAction) {
 
             Ad.AdAction.WEBSITE -> {
                 // Without a current location the click URL cannot be built, so the click is
@@ -129,8 +129,8 @@ class AdViewModel @Inject constructor(
                 val url = String.format(
                     Locale.ROOT,
                     AD,
-                    BarLinkEnvironment.url,
-                    ad.action.value,
+                    BarLinkEnvironment.getUrl(),
+                    ad.action!!.value,
                     location.id.toString(),
                     adId.toString(),
                     location.device.id.toString(),
@@ -147,10 +147,10 @@ class AdViewModel @Inject constructor(
                         ContextCompat.startActivity(activity, this, null)
                     }
 
-                } else UIUtil.goToWebActivity(activity, "", url)
+                } else goToWebActivity(activity, "", url)
             }
             // A non-numeric action value ignores the click.
-            Ad.AdAction.ARTIST -> ad.action.value.toIntOrNull()?.run {
+            Ad.AdAction.ARTIST -> ad.action!!.value.toIntOrNull()?.run {
                 activity.navigator.navigate(
                     activity,
                     NavData(
@@ -163,7 +163,7 @@ class AdViewModel @Inject constructor(
                     )
                 )
             }
-            Ad.AdAction.ALBUM -> ad.action.value.toIntOrNull()?.run {
+            Ad.AdAction.ALBUM -> ad.action!!.value.toIntOrNull()?.run {
                 activity.navigator.navigate(
                     activity,
                     NavData(
@@ -174,7 +174,7 @@ class AdViewModel @Inject constructor(
                     )
                 )
             }
-            Ad.AdAction.PLAYLIST -> ad.action.value.toIntOrNull()?.run {
+            Ad.AdAction.PLAYLIST -> ad.action!!.value.toIntOrNull()?.run {
                 activity.navigator.navigate(
                     activity,
                     NavData(

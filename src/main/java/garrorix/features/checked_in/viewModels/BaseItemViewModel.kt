@@ -30,7 +30,7 @@ abstract class BaseItemViewModel <T,Source:MediaSource<T>>(private val savedStat
            val oldRes = _items.value
            _items.loadRefresh(viewModelScope.coroutineContext) {
                // Pages after the first are appended to the previously loaded items
-               loadItems(pagingArg.copy(newSort = sortType))
+               loadItems(pagingArg.copy(sortType = sortType))
                    .map{if(pagingArg.page == 1 || oldRes !is Success)it else oldRes.data + it}
            }
        }
@@ -42,7 +42,7 @@ abstract class BaseItemViewModel <T,Source:MediaSource<T>>(private val savedStat
     /**
      * True only when data is present and holds at least one item. No data gives false.
      */
-    fun isEmpty() = (items.value.dataOrNull as List<*>?)?.isNotEmpty().isTrue()
+    fun isEmpty() = (items.value.getDataOrNull() as List<*>?)?.isNotEmpty().isTrue()
 
     companion object {
         private const val SORT_TYPE = "sortType"

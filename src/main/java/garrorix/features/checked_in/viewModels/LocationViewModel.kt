@@ -11,6 +11,7 @@ import com.bradanix.core_ui.repository.Resource
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
@@ -26,7 +27,7 @@ class LocationViewModel @Inject constructor(
     val metadata: StateFlow<Resource<Pair<Int, List<ListMetadataJson>>>> = locationRepo.metadata
     val currentLocation: StateFlow<LocationJson> = locationRepo.currentLocation
     val checkIn: Flow<Int> = locationRepo.checkIn
-    val playQueue: StateFlow<PlayQueue> = locationRepo.playQueue
+    val playQueue: Flow<PlayQueue> = locationRepo.playQueue.filterNotNull()
 
     fun loadMetadata(locationId: Int, deviceId: String) {
         viewModelScope.launch {

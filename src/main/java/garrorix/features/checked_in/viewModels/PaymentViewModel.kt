@@ -7,7 +7,7 @@ import garrorix.libraries.repositories.network.request.WebResult
 import garrorix.libraries.repositories.repo.LocationRepo
 import garrorix.libraries.repositories.repo.UserRepo
 import garrorix.libraries.ui_components.R
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.getAmountDisplay
 import garrorix.libraries.ui_components.viewmodels.LegacyViewModel
 
 import android.content.Context
@@ -87,7 +87,7 @@ class PaymentViewModel @Inject constructor(
                             DialogConfig.DIALOG_RESULT,
                             context.getString(R.string.dialogTryAgain),
                             context.getString(R.string.dialogPricingChangedMessageWithBalance,
-                                UIUtil.getAmountDisplay(location.device.currency, wallet.balance),
+                                getAmountDisplay(location.device.currency, wallet.balance),
                                 location.device.convertPenniesToCredits(wallet.balance)
                             )
                                 )

@@ -8,6 +8,7 @@ import garrorix.libraries.repositories.data.mediaSources.LocationListSongs
 import garrorix.libraries.repositories.data.mediaSources.PlayerFavoriteSongs
 import garrorix.libraries.repositories.data.mediaSources.PlayerPlaylistSongs
 import garrorix.libraries.repositories.data.mediaSources.PreloadedSongs
+import garrorix.libraries.repositories.data.json.SongJson
 import garrorix.libraries.repositories.data.mediaSources.SongsSource
 import garrorix.libraries.repositories.data.mediaSources.VenuePlaylistSongs
 import garrorix.libraries.repositories.repo.MusicRepo
@@ -24,7 +25,7 @@ class SongsViewModel @Inject constructor(
     private val musicRepo: MusicRepo,
     private val playerMusicRepo: PlayerMusicRepo,
     savedStateHandle: SavedStateHandle
-) : BaseItemViewModel(savedStateHandle) {
+) : BaseItemViewModel<SongJson, SongsSource>(savedStateHandle) {
 
     /**
      * This when has no else branch, so every SongsSource subtype needs its own branch here; a

@@ -1,6 +1,7 @@
 package garrorix.features.checked_in.viewModels
 
 import garrorix.libraries.repositories.data.media.PagingArg
+import garrorix.libraries.repositories.data.json.VenuePlaylistJson
 import garrorix.libraries.repositories.data.mediaSources.VenuePlaylistSource
 import garrorix.libraries.repositories.repo.MusicRepo
 
@@ -14,7 +15,7 @@ import javax.inject.Inject
 class VenuePlaylistsViewModel @Inject constructor(
     private val musicRepo: MusicRepo,
     savedStateHandle: SavedStateHandle
-) : BaseItemViewModel(savedStateHandle) {
+) : BaseItemViewModel<VenuePlaylistJson, VenuePlaylistSource>(savedStateHandle) {
 
     /**
      * Throws ClassCastException if source is not a VenuePlaylistSource; pagingArg is passed to the

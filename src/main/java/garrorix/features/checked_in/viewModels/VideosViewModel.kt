@@ -1,6 +1,7 @@
 package garrorix.features.checked_in.viewModels
 
 import garrorix.libraries.repositories.data.media.PagingArg
+import garrorix.libraries.repositories.data.json.VideoJson
 import garrorix.libraries.repositories.data.mediaSources.VideosSource
 import garrorix.libraries.repositories.repo.MusicRepo
 
@@ -14,7 +15,7 @@ import javax.inject.Inject
 class VideosViewModel @Inject constructor(
     private val musicRepo: MusicRepo,
     savedStateHandle: SavedStateHandle
-) : BaseItemViewModel(savedStateHandle) {
+) : BaseItemViewModel<VideoJson, VideosSource>(savedStateHandle) {
 
     /**
      * Throws ClassCastException if source is not a VideosSource; pagingArg is passed to the

@@ -9,7 +9,7 @@ import garrorix.libraries.repositories.data.DialogConfig
 import garrorix.libraries.repositories.data.LogOutReason
 import garrorix.libraries.repositories.data.NavData
 import garrorix.libraries.repositories.interfaces.AuthStatusListener
-import garrorix.libraries.repositories.util.BaseUtil
+import garrorix.libraries.repositories.util.getNavData
 import garrorix.libraries.repositories.util.myJson
 import garrorix.libraries.ui_components.activities.BaseActivity
 import garrorix.libraries.ui_components.activities.observe
@@ -21,8 +21,12 @@ import android.os.Parcelable
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.bradanix.core_kmm.barlink.viewmodel.GameHandler
+import com.bradanix.core_kmm.barlink.data.Device
+import com.bradanix.core_kmm.barlink.repository.LocationRepo
+import org.koin.core.component.get
 import com.bradanix.core_kmm.shared.util.DeepLinkHandler
 import com.bradanix.core_kmm.shared.util.PermissionResultHolder
+import com.bradanix.core_kmm.shared.util.parseUrlParams
 import dagger.hilt.android.AndroidEntryPoint
 import java.io.Serializable
 import kotlinx.coroutines.launch
@@ -32,7 +36,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.serialization.encodeToString
 
 @AndroidEntryPoint
-class ChooseVenueActivity : BaseActivity() {
+class ChooseVenueActivity : Hilt_ChooseVenueActivity() {
     private lateinit var binding: ActivityChooseVenueBinding
     private val vm: LocationsViewModel by viewModels()
     private val notificationVM: NotificationViewModel by viewModels()
@@ -49,10 +53,10 @@ class ChooseVenueActivity : BaseActivity() {
             setSupportActionBar(it.toolbar)
         }
 
-        observe(this) {
+        observe {
             // filterNotNull skips the cleared state; collectLatest cancels any earlier run when a
             // new map arrives.
-            linkHandler.deepLinkMap.filterNotNull().collectLatest {
+            linkHandler.deepLinkUrl.filterNotNull().collectLatest {
                 handleNavigation()
             }
         }
@@ -119,7 +123,7 @@ class ChooseVenueActivity : BaseActivity() {
     // Nav data comes from the deep link, then the install referrer query, then the notification intent
     fun handleNavigation(){
         var mNavData: NavData? = null
-        linkHandler.deepLinkMap.value?.let { map ->
+        linkHandler.deepLinkUrl.value?.parseUrlParams()?.let { map ->
             NavData.createFromMap(map).let {
                 // An Unknown action counts as no result, so the next source is tried.
                 if (it.action != NavData.Action.Unknown) {
@@ -128,7 +132,7 @@ class ChooseVenueActivity : BaseActivity() {
             }
         }
         if (mNavData == null) {
-            linkHandler.parseInstallMapParams(intent.data?.query)?.let { map ->
+            intent.data?.query?.parseUrlParams()?.let { map ->
                 NavData.createFromMap(map).let {
                     if (it.action != NavData.Action.Unknown) {
                         mNavData = it
@@ -136,11 +140,11 @@ class ChooseVenueActivity : BaseActivity() {
                 }
             }
             if (mNavData == null) {
-                // The notification intent is tried before BaseUtil.getNavData reads the same
+                // The notification intent is tried before getNavData reads the same
                 // intent.
                 mNavData = BarlinkFirebaseMessagingService.handleIntent(this@ChooseVenueActivity, intent)
                 if (mNavData == null) {
-                    mNavData = BaseUtil.getNavData(intent, true)
+                    mNavData = intent.getNavData(true)
                 }
             }
         }
@@ -244,12 +248,11 @@ class ChooseVenueActivity : BaseActivity() {
 
     private fun handleArcadeNavData(navData: NavData) {
         // Without a gameID, arcade navigation does nothing.
-        navData.getData<String>("gameID")?.let { id ->
-            gameHandler.loadSelectedGameDetails(id)
+        navData.getData("gameID")?.let { id ->
             lifecycleScope.launch {
-                // Suspends until the handler emits the game whose deviceId matches the requested
-                // id, so an earlier selection still held in the flow is never used.
-                gameHandler.selectedGame.first { it?.deviceId == id }?.let { rtGame ->
+                // Loads the game by its device id (the handler only holds the checked-in venue's
+                // games); its locationId tells which venue to open.
+                (gameHandler.get<LocationRepo>().getDeviceDetails(id, Device.Type.AC_GAME_DEVICE).dataOrNull as? Device.Game)?.let { rtGame ->
                     navigator.navigate(
                         this@ChooseVenueActivity,
                         navData.copy(

@@ -5,7 +5,8 @@ import garrorix.features.choose_venue.databinding.ListItemLocationBinding
 import garrorix.features.choose_venue.interfaces.LocationAdapterListener
 import garrorix.libraries.repositories.data.json.LocationJson
 import garrorix.libraries.ui_components.adapters.ItemAdapter
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.fetchColorFromAttribute
+import garrorix.libraries.ui_components.util.getColor
 import android.graphics.Typeface
 import android.view.LayoutInflater
 import android.view.View
@@ -41,7 +42,7 @@ class LocationAdapter(
         with(tvLocationListItemWidgetName) {
             text = item.name
             typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL)
-            setTextColor(UIUtil.fetchColorFromAttribute(context,
+            setTextColor(fetchColorFromAttribute(context,
                 if (item.canInteract) R.attr.themeColorAccent else R.attr.themeColorInactiveVenue
             ))
         }
@@ -50,9 +51,9 @@ class LocationAdapter(
             // A null address2 renders as an empty string, so the first line keeps a trailing
             // space.
             text = "${item.address1} ${item.address2 ?: ""}\n" +
-                    "${item.city}, ".addIf(item.state != null, item.state) + " ${item.zipcode}"
+                    "${item.city}, ".addIf(item.state != null, item.state.orEmpty()) + " ${item.zipcode}"
 
-            setTextColor(UIUtil.fetchColorFromAttribute(context,
+            setTextColor(fetchColorFromAttribute(context,
                 if (item.canInteract) R.attr.themeColorPrimaryText else R.attr.themeColorInactiveVenue
             ))
         }
@@ -62,7 +63,7 @@ class LocationAdapter(
             // set.
             visibility = if (item.distance.isDefault()) View.GONE else View.VISIBLE
             text = context.getString(R.string.locationDistance, item.distance)
-            setTextColor(UIUtil.getColor(context, R.color.lightGray))
+            setTextColor(getColor(context, R.color.lightGray))
         }
 
         ivBonusIndicator.visibility = if (item.bonusBalance > 0) View.VISIBLE else View.GONE

@@ -7,6 +7,7 @@ import garrorix.features.choose_venue.interfaces.LocationAdapterListener
 import garrorix.libraries.repositories.data.LocationSource
 import garrorix.libraries.repositories.data.json.LocationJson
 import garrorix.libraries.ui_components.activities.observeMany
+import garrorix.libraries.ui_components.fragments.AblFragment
 import garrorix.libraries.ui_components.viewmodels.LocationsViewModel
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -18,7 +19,7 @@ import com.bradanix.core_ui.repository.Resource
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-abstract class BaseLocationsFragment : BaseFragment() {
+abstract class BaseLocationsFragment : AblFragment() {
     private lateinit var binding: FragmentLocationsListBinding
     protected lateinit var locationListAdapter: LocationAdapter
 

@@ -21,8 +21,8 @@ class FavoriteLocationsFragment : BaseLocationsFragment() {
             vm.favorite.collect {
                 // Items are replaced only when the emission carries data, so a loading or failed
                 // emission leaves the previous list on screen.
-                it.dataOrNull?.let {
-                    locationListAdapter.items = it
+                it.getDataOrNull()?.let {
+                    locationListAdapter.setItems(it)
                 }
                 // Runs for every emission, including those without data.
                 updateState(it)
@@ -35,7 +35,7 @@ class FavoriteLocationsFragment : BaseLocationsFragment() {
         vm.refreshFavorites()
     }
 
-    override fun getNoContentMessage(): String {
+    override val noContentMessage: String get() {
         return getString(R.string.favoriteLocationsNoContentMessage)
     }
 }

@@ -5,11 +5,11 @@ import garrorix.features.choose_venue.adapters.LocationPagerAdapter
 import garrorix.features.choose_venue.databinding.FragmentLocationsListViewPagerBinding
 import garrorix.libraries.repositories.data.LogOutReason
 import garrorix.libraries.repositories.interfaces.AuthStatusListener
-import garrorix.libraries.repositories.util.App
+import com.bradanix.core_kmm.barlink.util.AppConfig
 import garrorix.libraries.ui_components.activities.observe
 import garrorix.libraries.ui_components.fragments.AblFragment
 import garrorix.libraries.ui_components.fragments.dialogs.AlertDialogFragment
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.hideKeyboard
 import garrorix.libraries.ui_components.viewmodels.LocationsViewModel
 import garrorix.libraries.ui_components.viewmodels.UserViewModel
 
@@ -40,7 +40,7 @@ class LocationsListViewPagerFragment : Hilt_LocationsListViewPagerFragment(),
         LocationPagerAdapter(
             childFragmentManager,
             requireContext(),
-            userVM.user.value!!.isAuthenticated()
+            userVM.user.value!!.isAuthenticated
         )
     }
 
@@ -73,7 +73,7 @@ class LocationsListViewPagerFragment : Hilt_LocationsListViewPagerFragment(),
             override fun onTabUnselected(tab: TabLayout.Tab) {}
 
             override fun onTabSelected(tab: TabLayout.Tab) {
-                UIUtil.hideKeyboard(binding.root)
+                hideKeyboard(binding.root)
                 refreshTab(tab.position, false)
             }
         })
@@ -86,10 +86,10 @@ class LocationsListViewPagerFragment : Hilt_LocationsListViewPagerFragment(),
             currentItem = currTab
         }
 
-        observe(this) {
+        observe {
             vm.alert.collect { data ->
-                getBaseActivity()!!.hideProgressDialog()
-                getBaseActivity()!!.showButtonDialog(data, this@LocationsListViewPagerFragment)
+                baseActivity!!.hideProgressDialog()
+                baseActivity!!.showButtonDialog(data, this@LocationsListViewPagerFragment)
             }
         }
 
@@ -99,7 +99,7 @@ class LocationsListViewPagerFragment : Hilt_LocationsListViewPagerFragment(),
     override fun onResume() {
         super.onResume()
 
-        getBaseActivity()!!.hideProgressDialog()
+        baseActivity!!.hideProgressDialog()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -112,7 +112,7 @@ class LocationsListViewPagerFragment : Hilt_LocationsListViewPagerFragment(),
 
         // Set action bar title
         displayActionBar(
-            getString(R.string.toolbarVenueSelectionTitle, App.companyShort),
+            getString(R.string.toolbarVenueSelectionTitle, AppConfig.appCompanyShort),
             false,
             true,
             getString(R.string.toolbarVenueSelectionSubtitle)
@@ -155,7 +155,7 @@ class LocationsListViewPagerFragment : Hilt_LocationsListViewPagerFragment(),
         // The view model returns true for request codes it handles; any other code falls through
         // to the activity.
         if (!vm.onPositiveButtonClicked(requestCode))
-            getBaseActivity()?.onPositiveButtonClicked(requestCode)
+            baseActivity?.onPositiveButtonClicked(requestCode)
     }
 
     override fun onNegativeButtonClicked(requestCode: Int) {}

@@ -11,7 +11,9 @@ import garrorix.libraries.repositories.network.request.WebResult
 import garrorix.libraries.ui_components.activities.observeMany
 import garrorix.libraries.ui_components.components.customloadingview.CustomLoadingView
 import garrorix.libraries.ui_components.fragments.SecretDialogFragment
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.fetchColorFromAttribute
+import garrorix.libraries.ui_components.util.getColor
+import garrorix.libraries.ui_components.util.hideKeyboard
 import garrorix.libraries.ui_components.viewmodels.LocationsViewModel
 import android.graphics.PorterDuff
 import android.os.Bundle
@@ -90,7 +92,7 @@ class NearbyLocationsFragment : Hilt_NearbyLocationsFragment() {
                 clearFocus()
                 // Uses the last geocode only if it succeeded. A null here makes loadData resolve
                 // the geocode first when no venue name is given.
-                loadData(vm.geo.value.dataOrNull)
+                loadData(vm.geo.value.getDataOrNull())
             })
             setSearchFocusChanged(this, R.string.venueNameHint, R.string.locationSearchAllVenues)
         }
@@ -99,7 +101,7 @@ class NearbyLocationsFragment : Hilt_NearbyLocationsFragment() {
             vm.geo.collect { result ->
                 clvMain.state = when (result) {
                     is Success -> {
-                        if (result.data.isNotEmpty()) {
+                        if (result.data?.isNotEmpty() == true) {
                             // The resolved address is written back into the location field, so
                             // later calls read it as a location query unless it equals the
                             // locationSearchCurrentLocation text.
@@ -109,18 +111,18 @@ class NearbyLocationsFragment : Hilt_NearbyLocationsFragment() {
                         } else {
                             // An empty geocode from a typed location means that location has no
                             // match. Otherwise it is treated as a location services problem.
-                            clvMain.setRetryMsg(if (isValidLocationQuery()) getString(R.string.homeLocationServicesNoResultsInfo) else getString(R.string.homeLocationServices1Info))
+                            clvMain.retryMsg = if (isValidLocationQuery()) getString(R.string.homeLocationServicesNoResultsInfo) else getString(R.string.homeLocationServices1Info)
                             CustomLoadingView.LoadingViewState.RETRY
                         }
                     }
-                    is BaseFailure -> {
+                    is BaseFailure<*> -> {
                         // A venue name alone is enough to search, so a geocode failure only shows
                         // the retry view when there is no venue query.
                         if (isValidVenueQuery()) {
                             loadData(null)
                             CustomLoadingView.LoadingViewState.LOADING_HIDE_CONTENT
                         } else {
-                            clvMain.setRetryMsg(if (result.result == WebResult.TIMEOUT) getString(R.string.webCallConnectionError) else getString(R.string.homeLocationServices1Info))
+                            clvMain.retryMsg = if (result.result == WebResult.TIMEOUT) getString(R.string.webCallConnectionError) else getString(R.string.homeLocationServices1Info)
                             CustomLoadingView.LoadingViewState.RETRY
                         }
                     }
@@ -134,8 +136,8 @@ class NearbyLocationsFragment : Hilt_NearbyLocationsFragment() {
                         locationListAdapter.setItems(result.data)
                         clvMain.updateState(result, getString(R.string.homeLocationServicesNoResultsInfo))
                     }
-                    is BaseFailure -> {
-                        clvMain.setRetryMsg(getString(
+                    is BaseFailure<*> -> {
+                        clvMain.retryMsg = (getString(
                             if (result.result == WebResult.TIMEOUT) R.string.webCallConnectionError else R.string.homeLocationServicesNoResultsInfo
                         ))
                         CustomLoadingView.LoadingViewState.RETRY
@@ -171,7 +173,7 @@ class NearbyLocationsFragment : Hilt_NearbyLocationsFragment() {
                 if (it) {
                     locationListAdapter.reset()
                     loadAction()
-                    UIUtil.hideKeyboard(view)
+                    hideKeyboard(view)
                 }
             }
         }
@@ -191,14 +193,14 @@ class NearbyLocationsFragment : Hilt_NearbyLocationsFragment() {
         locationListAdapter.reset()
         // With no query in either field, a null geocode is passed, so loadData falls through to
         // updateGeo and re-resolves the current position instead of reusing the cached one.
-        loadData(if (useCurrentGeoForSearch) null else vm.geo.value.dataOrNull)
+        loadData(if (useCurrentGeoForSearch) null else vm.geo.value.getDataOrNull())
     }
 
     private fun loadData(geo: GeocodeJson?) {
         // A search needs either a venue name or a non-empty geocode. Otherwise the geocode is
         // resolved first, and its Success branch calls back into loadData with the result, so the
         // search still happens once the geocode arrives.
-        if (isValidVenueQuery() || geo?.isNotEmpty().isTrue) {
+        if (isValidVenueQuery() || geo?.isNotEmpty().isTrue()) {
             // Always starts from page 1 with mResultsPerPage results.
             vm.searchLocations(binding.etSearchVenueName.text.toString(), geo, 1, mResultsPerPage)
             // The search above still runs. The secret code is matched case-insensitively after
@@ -223,12 +225,12 @@ class NearbyLocationsFragment : Hilt_NearbyLocationsFragment() {
         et.setOnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
                 et.setHint(unfocusedHintMsgId)
-                et.setHintTextColor(UIUtil.fetchColorFromAttribute(et.context, R.attr.colorAccent))
-                et.background.setColorFilter(UIUtil.getColor(et.context, R.color.dividerLine), PorterDuff.Mode.SRC_ATOP)
+                et.setHintTextColor(fetchColorFromAttribute(et.context, R.attr.colorAccent))
+                et.background.setColorFilter(getColor(et.context, R.color.dividerLine), PorterDuff.Mode.SRC_ATOP)
             } else {
-                et.background.setColorFilter(UIUtil.fetchColorFromAttribute(et.context, R.attr.colorAccent), PorterDuff.Mode.SRC_ATOP)
+                et.background.setColorFilter(fetchColorFromAttribute(et.context, R.attr.colorAccent), PorterDuff.Mode.SRC_ATOP)
                 et.setHint(focusedHintMsgId)
-                et.setHintTextColor(UIUtil.getColor(et.context, R.color.secondaryText))
+                et.setHintTextColor(getColor(et.context, R.color.secondaryText))
             }
         }
     }

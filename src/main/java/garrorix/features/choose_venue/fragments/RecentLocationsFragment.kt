@@ -2,7 +2,7 @@ package garrorix.features.choose_venue.fragments
 
 import garrorix.features.choose_venue.R
 import garrorix.libraries.repositories.data.LocationSource
-import garrorix.libraries.repositories.util.App
+import com.bradanix.core_kmm.barlink.util.AppConfig
 import garrorix.libraries.ui_components.activities.observe
 import android.os.Bundle
 import android.view.View
@@ -10,9 +10,9 @@ import android.view.View
 class RecentLocationsFragment : BaseLocationsFragment() {
 
     override val checkInSource = LocationSource.RECENT
-    override fun getNoContentMessage() = getString(
+    override val noContentMessage get() = getString(
         R.string.recentLocationsNoContentMessage,
-        App.companyShort
+        AppConfig.appCompanyShort
     )
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -23,7 +23,7 @@ class RecentLocationsFragment : BaseLocationsFragment() {
 
                 // The list is replaced only when the emission carries data, so loading or error
                 // states keep the previous venues on screen.
-                it.dataOrNull?.let { venues ->
+                it.getDataOrNull()?.let { venues ->
                     locationListAdapter.setItems(venues)
                 }
 

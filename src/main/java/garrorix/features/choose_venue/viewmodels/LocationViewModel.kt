@@ -15,8 +15,8 @@ import garrorix.libraries.base.util.SharedPrefManager
 import garrorix.libraries.base.util.isNotNull
 import garrorix.libraries.geo.GeoUtil
 import garrorix.libraries.network_bridge.request.RequestDispatcher
-import garrorix.libraries.network_bridge.util.requestCode
-import garrorix.libraries.network_bridge.util.result
+import garrorix.libraries.network_bridge.util.getRequestCode
+import garrorix.libraries.network_bridge.util.getResult
 import garrorix.libraries.ui_components.viewmodels.BaseViewModel
 
 import android.Manifest
@@ -105,7 +105,7 @@ class LocationViewModel : BaseViewModel(),
         // A set-favorite result is answered by refetching favorites rather than editing the list
         // locally. Login, check-out and log-out reload everything, because recents and favorites
         // depend on whether the user is authenticated.
-        val requestCode = bundle.requestCode
+        val requestCode = bundle.getRequestCode()
         if (requestCode == LOCATION_SEARCH) onGetSearchLocationsComplete(
                 bundle
         )
@@ -233,7 +233,7 @@ class LocationViewModel : BaseViewModel(),
 
     private fun onGetGeoComplete(bundle: Bundle) {
         // A null result clears the geo.
-        setGeo(bundle.result as GeocodeJson?)
+        setGeo(bundle.getResult<GeocodeJson>())
     }
 
     private fun onGetSearchLocationsComplete(bundle: Bundle) {
@@ -255,7 +255,7 @@ class LocationViewModel : BaseViewModel(),
 
     private fun getLocations(bundle: Bundle): ArrayList<LocationJson>? {
         // A null response yields null, not an empty list, and observers receive it as is.
-        val locationsResponse = bundle.result as LocationsJson?
+        val locationsResponse = bundle.getResult<LocationsJson>()
         return locationsResponse?.locations
     }
 

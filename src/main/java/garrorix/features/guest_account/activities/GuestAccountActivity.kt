@@ -6,12 +6,12 @@ import garrorix.libraries.repositories.data.DialogConfig
 import garrorix.libraries.repositories.data.DialogConfig.*
 import garrorix.libraries.repositories.data.LogOutReason
 import garrorix.libraries.repositories.interfaces.INavigator
-import garrorix.libraries.repositories.util.App
-import garrorix.libraries.repositories.util.BaseUtil
+import com.bradanix.core_kmm.barlink.util.AppConfig
+import garrorix.libraries.repositories.util.getNavData
 import garrorix.libraries.ui_components.fragments.dialogs.AlertDialogFragment
 import garrorix.libraries.ui_components.fragments.dialogs.DialogParams
 import garrorix.libraries.ui_components.interfaces.DismissibleFragmentListener
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.goToStart
 import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
@@ -52,7 +52,7 @@ class GuestAccountActivity : Hilt_GuestAccountActivity(),
 
         // Pending navigation from the launching intent runs in onPostResume, once the activity and
         // its fragments have resumed.
-        BaseUtil.getNavData(intent, true)?.let {
+        intent.getNavData(true)?.let {
             navigator.navigate(this, it)
         }
     }
@@ -82,7 +82,7 @@ class GuestAccountActivity : Hilt_GuestAccountActivity(),
             when(dialogConfig) {
 
                 DIALOG_LOGIN_SUCCESSFUL -> {
-                    title = getString(R.string.createAccountSuccessTitle, App.companyShort)
+                    title = getString(R.string.createAccountSuccessTitle, AppConfig.appCompanyShort)
                     positiveButtonText = getString(android.R.string.ok)
                 }
 
@@ -149,7 +149,7 @@ class GuestAccountActivity : Hilt_GuestAccountActivity(),
             DIALOG_RESEND_VALIDATION_RECEIPT -> finish()
             DIALOG_SSO_DUPLICATE_EMAIL,
             DIALOG_SSO_LOGIN_ERROR -> {
-                UIUtil.goToStart(navController)
+                goToStart(navController)
             }
             else -> return false
         }

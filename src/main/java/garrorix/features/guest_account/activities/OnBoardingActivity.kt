@@ -3,7 +3,7 @@ package garrorix.features.guest_account.activities
 import garrorix.features.guest_account.viewmodels.OnBoardingViewModel
 import garrorix.libraries.repositories.data.LogOutReason
 import garrorix.libraries.repositories.data.installReferrer.GooglePlayInstallReferrer
-import garrorix.libraries.repositories.util.BaseUtil
+import garrorix.libraries.repositories.util.getNavData
 import garrorix.libraries.ui_components.activities.observeMany
 
 import android.os.Bundle
@@ -24,7 +24,7 @@ import unnamed.DynamicPage
 import unnamed.getColorScheme
 
 @AndroidEntryPoint
-internal class OnBoardingActivity : SimpleActivity() {
+internal class OnBoardingActivity : Hilt_OnBoardingActivity() {
     private val viewModel: OnBoardingViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -35,10 +35,10 @@ internal class OnBoardingActivity : SimpleActivity() {
         // A missing intent, data or query passes null to the parser instead of failing here.
         val installReferrer = GooglePlayInstallReferrer.parseInstallReferrer(intent?.data?.query)
         viewModel.initialize(
-            activity = this,
+            context = this,
             isTaskRoot = isTaskRoot,
-            installReferrer = installReferrer,
-            backDirections = BaseUtil.getNavData(intent, true)
+            referrer = installReferrer,
+            navData = intent.getNavData(true)
         )
 
         setContent {

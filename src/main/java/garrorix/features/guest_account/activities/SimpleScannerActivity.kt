@@ -2,7 +2,7 @@ package garrorix.features.guest_account.activities
 
 import garrorix.features.guest_account.R
 import garrorix.libraries.ui_components.fragments.dialogs.AlertDialogBuilder
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.fetchResourceIdFromAttribute
 
 import android.Manifest
 import android.content.Intent
@@ -63,11 +63,11 @@ class SimpleScannerActivity : AppCompatActivity(), ZXingScannerView.ResultHandle
     }
 
     private fun onCameraPermissionDenied() {
-        AlertDialogBuilder(this)
-            .setTheme(UIUtil.fetchResourceIdFromAttribute(this, R.attr.themeDialogStyle))
-            .setTitle(R.string.dialogErrorTitle)
-            .setMessage(R.string.locationSearchNoCameraMessage)
-            .setPositiveButtonText(android.R.string.ok)
+        AlertDialogBuilder()
+            .setTheme(fetchResourceIdFromAttribute(this, R.attr.themeDialogStyle))
+            .setTitle(getString(R.string.dialogErrorTitle))
+            .setMessage(getString(R.string.locationSearchNoCameraMessage))
+            .setPositiveButtonText(getString(android.R.string.ok))
             .setTag("buttonDialog")
             .create(null)
             .show(supportFragmentManager)

@@ -11,7 +11,9 @@ import garrorix.libraries.base.data.SignInSource
 import garrorix.libraries.ui_components.fragments.AblFragment
 import garrorix.libraries.ui_components.fragments.dialogs.AlertDialogBuilder
 import garrorix.libraries.ui_components.fragments.dialogs.AlertDialogFragment
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.fetchColorFromAttribute
+import garrorix.libraries.ui_components.util.hideKeyboard
+import garrorix.libraries.ui_components.util.isShowingAlert
 
 import android.os.Bundle
 import android.text.InputFilter
@@ -49,7 +51,7 @@ class CreateAccountFragment : AblFragment(),
 
         binding.switchShowPassword.setOnCheckedChangeListener { _, isChecked ->
             binding.tvPasswordToggleLabel.setTextColor(
-                UIUtil.fetchColorFromAttribute(
+                fetchColorFromAttribute(
                     activity!!,
                     if (isChecked) R.attr.themeColorPrimaryText else R.attr.themeColorInactiveVenue
                 )
@@ -110,7 +112,7 @@ class CreateAccountFragment : AblFragment(),
 
     private fun onSignUpClicked() {
         if (!validateForm()) return
-        UIUtil.hideKeyboard(binding.root)
+        hideKeyboard(binding.root)
         baseActivity!!.showProgressDialog(getString(R.string.requestRegister))
         vm.registerUser(
             context!!,
@@ -155,7 +157,7 @@ class CreateAccountFragment : AblFragment(),
         baseActivity?.hideProgressDialog()
         // If an alert is already showing among the child fragments, the success dialog waits.
         // Closing that alert, by button or cancel, calls back here.
-        if (!UIUtil.isShowingAlert(childFragmentManager.fragments)) {
+        if (!isShowingAlert(childFragmentManager.fragments)) {
             showSuccessAlert()
         } else {
             needsToShowSuccessDialog = true

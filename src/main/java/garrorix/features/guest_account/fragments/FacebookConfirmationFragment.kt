@@ -13,7 +13,7 @@ import garrorix.libraries.ui_components.data.Event
 import garrorix.libraries.ui_components.fragments.AblFragment
 import garrorix.libraries.ui_components.fragments.dialogs.AlertDialogBuilder
 import garrorix.libraries.ui_components.fragments.dialogs.AlertDialogFragment
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.isShowingAlert
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -48,7 +48,7 @@ class FacebookConfirmationFragment : AblFragment(), AlertDialogFragment.ISimpleD
 
         Util.displayTermsAndPrivacySpan(activity!!, binding.tvTermsPrivacyPolicy)
 
-        val ssoEmail = vm.getSsoEmail()
+        val ssoEmail = vm.ssoEmail
         // With no email from the sign-in provider, the field stays empty and the user has to type
         // one in.
         if (ssoEmail.isNullOrEmpty()) {
@@ -56,7 +56,7 @@ class FacebookConfirmationFragment : AblFragment(), AlertDialogFragment.ISimpleD
             binding.tvFacebookCreateAccount.text = getString(R.string.facebookCreateAccountNoEmailMsg)
         } else {
             binding.tvFacebookCreateAccount.text = getString(R.string.facebookCreateAccountMsg)
-            binding.textInputEmail.editText.setText(vm.getSsoEmail())
+            binding.textInputEmail.editText.setText(vm.ssoEmail)
         }
 
 
@@ -71,7 +71,7 @@ class FacebookConfirmationFragment : AblFragment(), AlertDialogFragment.ISimpleD
             }
         })
 
-        vm.getDialogData().observe(viewLifecycleOwner, Observer { event: Event<ButtonDialogData> ->
+        vm.dialogData.observe(viewLifecycleOwner, Observer { event: Event<ButtonDialogData> ->
             baseActivity?.hideProgressDialog()
 
             if (event.handled) {
@@ -117,7 +117,7 @@ class FacebookConfirmationFragment : AblFragment(), AlertDialogFragment.ISimpleD
         // While a dialog is showing in the child fragment manager, finishing is put off. The
         // dialog's positive button or cancel then calls onDone again, so the activity closes once
         // the user dismisses it.
-        if (!UIUtil.isShowingAlert(childFragmentManager.fragments)) {
+        if (!isShowingAlert(childFragmentManager.fragments)) {
             (activity as? GuestAccountActivity)?.onFinished()
         }
     }

@@ -11,7 +11,7 @@ import garrorix.libraries.base.data.SignInSource
 import garrorix.libraries.ui_components.fragments.AblFragment
 import garrorix.libraries.ui_components.fragments.dialogs.AlertDialogBuilder
 import garrorix.libraries.ui_components.fragments.dialogs.AlertDialogFragment
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.isShowingAlert
 
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -105,7 +105,7 @@ class GoogleConfirmationFragment : AblFragment(), AlertDialogFragment.ISimpleDia
      * through onCancel or onPositiveButtonClicked.
      */
     private fun onDone() {
-        if (!UIUtil.isShowingAlert(childFragmentManager.fragments)) {
+        if (!isShowingAlert(childFragmentManager.fragments)) {
             (activity as? GuestAccountActivity)?.onFinished()
         }
     }

@@ -5,16 +5,17 @@ import garrorix.features.guest_account.activities.GuestAccountActivity
 import garrorix.features.guest_account.databinding.FragmentLoginMainBinding
 import garrorix.features.guest_account.viewmodels.LoginMainViewModel
 import garrorix.libraries.repositories.data.AMI
-import garrorix.libraries.repositories.data.AccountSource
+import com.bradanix.core_kmm.barlink.data.AccountSource
 import garrorix.libraries.repositories.data.ButtonDialogData
 import garrorix.libraries.repositories.data.DialogConfig
 import garrorix.libraries.repositories.data.NavData
 import garrorix.libraries.repositories.data.SSO
-import garrorix.libraries.repositories.util.App
+import com.bradanix.core_kmm.barlink.util.AppConfig
 import garrorix.libraries.ui_components.activities.BaseActivity
 import garrorix.libraries.ui_components.fragments.AblFragment
 import garrorix.libraries.ui_components.fragments.SecretDialogFragment
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.getColor
+import garrorix.libraries.ui_components.util.hideKeyboard
 
 import android.content.Context
 import android.os.Bundle
@@ -32,7 +33,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.navigation.NavDirections
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 
 class LoginMainFragment : AblFragment() {
 
@@ -69,17 +70,17 @@ class LoginMainFragment : AblFragment() {
             getString(if (navArgs.fromCreate) R.string.createAccountEmailTitle else R.string.loginTitle)
         binding.tvSubTitle.text =
             if (navArgs.fromCreate) getString(R.string.createAccountEmailMessage)
-            else getString(R.string.loginMessage, App.name)
+            else getString(R.string.loginMessage, AppConfig.appName)
         binding.tvMessageBottom.text =
-            if (navArgs.fromCreate) getString(R.string.createAccountSSOMessage, App.name)
+            if (navArgs.fromCreate) getString(R.string.createAccountSSOMessage, AppConfig.appName)
             else getString(R.string.loginSSOMessage)
         binding.btnLogin.setOnClickListener {
             // Only an empty field shows the error. The text is not trimmed, so a field with only
             // spaces is passed on as the id.
             when (binding.etUserId.text.isEmpty()) {
                 true -> baseActivity!!.showButtonDialog(
-                    buttonDialogData = ButtonDialogData(
-                        type = DialogConfig.DIALOG_ERROR,
+                    data = ButtonDialogData(
+                        config = DialogConfig.DIALOG_ERROR,
                         title = getString(R.string.dialogInvalidEntryTitle),
                         message = getString(
                             R.string.dialogEmptyFieldMessage,
@@ -109,7 +110,7 @@ class LoginMainFragment : AblFragment() {
     override fun onPause() {
         super.onPause()
         // The keyboard is closed on every pause, including when navigating to the next screen.
-        UIUtil.hideKeyboard(binding.etUserId)
+        hideKeyboard(binding.etUserId)
     }
 
     private fun goToFacebook() {
@@ -166,7 +167,8 @@ class LoginMainFragment : AblFragment() {
                 else -> goToFacebook()
             }
             is AMI -> goToPassword(loginCred, false)
-            null -> {}
+            // A passkey credential starts no flow from here.
+            else -> {}
         }
     }
 
@@ -178,7 +180,7 @@ class LoginMainFragment : AblFragment() {
     }
 
     private fun displayTermsAndPrivacySpan(context: BaseActivity, textView: TextView) {
-        val textToDisplay = context.getString(R.string.createAccountTermsPrivacyPolicy, App.name)
+        val textToDisplay = context.getString(R.string.createAccountTermsPrivacyPolicy, AppConfig.appName)
         val clickSpanString = SpannableString(textToDisplay)
         // span term of service link
         val termsClickableSpan = object : ClickableSpan() {
@@ -194,7 +196,7 @@ class LoginMainFragment : AblFragment() {
         }
         val termsSpanText = context.getString(R.string.accountTermsOfService)
         // indexOf needs the link text to appear word for word inside the formatted sentence, after
-        // App.name is filled in.
+        // AppConfig.appName is filled in.
         val termsSpanTextIndex = textToDisplay.indexOf(termsSpanText)
         clickSpanString.setSpan(
             termsClickableSpan,
@@ -230,7 +232,7 @@ class LoginMainFragment : AblFragment() {
         // Without LinkMovementMethod the TextView does not send taps to the ClickableSpans.
         textView.movementMethod = LinkMovementMethod.getInstance()
         textView.text = clickSpanString
-        textView.highlightColor = UIUtil.getColor(context, R.color.colorPrimary)
+        textView.highlightColor = getColor(context, R.color.colorPrimary)
     }
 
     private val secretClicks = mutableListOf<Boolean>()

@@ -25,9 +25,9 @@ class LoginMainFragmentDirections private constructor() {
      * The id must be an action reachable from the current destination in the navigation graph.
      * Otherwise NavController.navigate throws.
      */
-    override fun getActionId(): Int = R.id.action_loginMainFragment_to_createPasswordFragment
+    override val actionId: Int = R.id.action_loginMainFragment_to_createPasswordFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       if (Parcelable::class.java.isAssignableFrom(TabType::class.java)) {
         result.putParcelable("tabType", this.tabType as Parcelable)
@@ -46,9 +46,9 @@ class LoginMainFragmentDirections private constructor() {
     val tabType: TabType,
     val loginCred: AMI
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_loginMainFragment_to_loginPasswordFragment
+    override val actionId: Int = R.id.action_loginMainFragment_to_loginPasswordFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       if (Parcelable::class.java.isAssignableFrom(TabType::class.java)) {
         result.putParcelable("tabType", this.tabType as Parcelable)
@@ -77,9 +77,9 @@ class LoginMainFragmentDirections private constructor() {
     val fromCreate: Boolean,
     val loginCred: SSO
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_login_main_to_defaultSSOFragment
+    override val actionId: Int = R.id.action_login_main_to_defaultSSOFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       if (Parcelable::class.java.isAssignableFrom(TabType::class.java)) {
         result.putParcelable("tabType", this.tabType as Parcelable)

@@ -14,7 +14,7 @@ import android.view.ViewGroup
 
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -25,7 +25,7 @@ class LoginPasswordFragment : Hilt_LoginPasswordFragment() {
     private val forgotPasswordVM: ForgotPasswordViewModel by viewModels()
     private val navArgs: LoginPasswordFragmentArgs by navArgs()
 
-    override fun getEmail() = navArgs.loginCred.id_2
+    override fun getEmail() = navArgs.loginCred.id
     override fun getTitle() = getString(R.string.loginPasswordTitle)
     override fun getMessage() = getString(R.string.loginPasswordMessage)
     override fun getSubmitButtonText() = getString(R.string.logIn)
@@ -48,7 +48,7 @@ class LoginPasswordFragment : Hilt_LoginPasswordFragment() {
         savedInstanceState: Bundle?
     ): View {
         super.onCreateView(inflater, container, savedInstanceState)
-        val binding = getBinding()
+        val binding = this.binding
         /** When we are passing password to this screen - we'll try to LogIn directly */
         if (navArgs.loginCred.password.isNotEmpty()) {
             logIn(navArgs.loginCred.password)
@@ -58,22 +58,22 @@ class LoginPasswordFragment : Hilt_LoginPasswordFragment() {
         binding.tvForgotPasswordLink.setOnClickListener {
             // The first reset request passes false. The repeat call from the dialog below passes
             // true.
-            forgotPasswordVM.resetPassword(requireContext(), navArgs.loginCred.id_2, false)
+            forgotPasswordVM.resetPassword(requireContext(), navArgs.loginCred.id, false)
         }
 
 
-        observeMany(this,
+        observeMany(
             {
                 vm.alert.collect {
                     // Hide the login progress dialog first so it does not stay over the alert.
-                    getBaseActivity()!!.hideProgressDialog()
-                    getBaseActivity()!!.showButtonDialog(it)
+                    baseActivity!!.hideProgressDialog()
+                    baseActivity!!.showButtonDialog(it)
                 }
             },
             {
                 /* Offer to save the typed password only when it was not passed in */
                 vm.signedIn.collect { signedIn ->
-                    getBaseActivity()!!.hideProgressDialog()
+                    baseActivity!!.hideProgressDialog()
                     // A password passed in through the nav args skips the save prompt, so only a
                     // password typed on this screen is offered for saving. Any sign-in result
                     // without that prompt closes the activity.
@@ -90,14 +90,14 @@ class LoginPasswordFragment : Hilt_LoginPasswordFragment() {
                         'forgotPW?' is pressed
                          */
                 forgotPasswordVM.alert.collect {
-                    getBaseActivity()!!.hideProgressDialog()
-                    getBaseActivity()!!.showButtonDialog(it, object : AlertDialogFragment.ISimpleDialogListener {
+                    baseActivity!!.hideProgressDialog()
+                    baseActivity!!.showButtonDialog(it, object : AlertDialogFragment.ISimpleDialogListener {
                         override fun onPositiveButtonClicked(requestCode: Int) {
                             when (requestCode) {
                                 // Only this request code's positive button sends the reset again
                                 // with the flag set to true. Other request codes are ignored.
                                 DialogConfig.DIALOG_SEND_NO.ordinal -> {
-                                    forgotPasswordVM.resetPassword(requireContext(), navArgs.loginCred.id_2, true)
+                                    forgotPasswordVM.resetPassword(requireContext(), navArgs.loginCred.id, true)
                                 }
                             }
                         }
@@ -114,8 +114,8 @@ class LoginPasswordFragment : Hilt_LoginPasswordFragment() {
     private fun logIn(password: String) {
         // The alert and signedIn collectors hide this dialog before they show a result or close
         // the screen.
-        getBaseActivity()!!.showProgressDialog(getString(R.string.requestLogIn))
-        vm.login(getBaseActivity()!!, navArgs.loginCred.id_2, password, navArgs.tabType)
+        baseActivity!!.showProgressDialog(getString(R.string.requestLogIn))
+        vm.login(baseActivity!!, navArgs.loginCred.id, password, navArgs.tabType)
     }
 
     override fun refreshView(fromResume: Boolean) {

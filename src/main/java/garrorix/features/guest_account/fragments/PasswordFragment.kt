@@ -4,7 +4,9 @@ import garrorix.features.guest_account.R
 import garrorix.features.guest_account.databinding.FragmentLoginPasswordBinding
 import garrorix.libraries.ui_components.activities.observe
 import garrorix.libraries.ui_components.fragments.AblFragment
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.getDrawable
+import garrorix.libraries.ui_components.util.hideKeyboard
+import garrorix.libraries.ui_components.util.showKeyboard
 import garrorix.libraries.ui_components.viewmodels.LegacyViewModel
 import android.app.Activity
 import android.content.Intent
@@ -26,7 +28,7 @@ abstract class PasswordFragment : AblFragment() {
     /**
      * ViewModel whose alert flow is shown as dialogs
      */
-    protected abstract fun getVm(): LegacyViewModel
+    protected abstract val vm: LegacyViewModel
 
     /**
      * User provided a password
@@ -89,7 +91,7 @@ abstract class PasswordFragment : AblFragment() {
         binding.btnLogin.setText(getSubmitButtonText())
 
         binding.btnLogin.setOnClickListener {
-            UIUtil.hideKeyboard(binding.root)
+            hideKeyboard(binding.root)
             // The raw text is passed as is. An empty field reaches onSubmit as an empty string.
             this.onSubmit(binding.etPassword.text.toString())
         }
@@ -113,7 +115,7 @@ abstract class PasswordFragment : AblFragment() {
                 this.setSelection(this.text.length)
             }
             binding.iconShowPassword.setImageDrawable(
-                UIUtil.getDrawable(
+                getDrawable(
                     requireContext(),
                     if (showPassword) R.drawable.ic_visible else R.drawable.ic_hidden
                 )
@@ -123,7 +125,7 @@ abstract class PasswordFragment : AblFragment() {
         observe {
             // Every alert first hides any progress dialog, then shows the alert. The double-bang
             // throws if the fragment has no baseActivity.
-            getVm().alert.collect { data ->
+            vm.alert.collect { data ->
                 baseActivity!!.hideProgressDialog();
                 baseActivity!!.showButtonDialog(data)
             }
@@ -134,12 +136,12 @@ abstract class PasswordFragment : AblFragment() {
 
     override fun onResume() {
         super.onResume()
-        UIUtil.showKeyboard(binding.etPassword)
+        showKeyboard(binding.etPassword)
     }
 
     override fun onPause() {
         super.onPause()
-        UIUtil.hideKeyboard(binding.etPassword)
+        hideKeyboard(binding.etPassword)
     }
 
     companion object {

@@ -6,7 +6,7 @@ import garrorix.features.guest_account.viewmodels.CreateAccountViewModel
 import garrorix.libraries.repositories.data.AMI
 import garrorix.libraries.repositories.data.DialogConfig
 import garrorix.libraries.repositories.data.TabType
-import garrorix.libraries.repositories.util.App
+import com.bradanix.core_kmm.barlink.util.AppConfig
 import garrorix.libraries.ui_components.activities.observeMany
 import garrorix.libraries.ui_components.fragments.dialogs.AlertDialogFragment
 
@@ -38,15 +38,15 @@ class SSOConfirmationFragment : Hilt_SSOConfirmationFragment(), AlertDialogFragm
         // prefilled but still editable.
         if (createAccountVM.ssoEmail.isNullOrEmpty()) {
             needsEmailValidation = true
-            binding.tvHeader.text = getString(R.string.ssoCreateAccountNoEmailMsg, App.companyShort, createAccountVM.source.name)
+            binding.tvHeader.text = getString(R.string.ssoCreateAccountNoEmailMsg, AppConfig.appCompanyShort, createAccountVM.source.name)
         } else {
-            binding.tvHeader.text = getString(R.string.ssoCreateAccountMsg, App.companyShort, createAccountVM.source.name)
+            binding.tvHeader.text = getString(R.string.ssoCreateAccountMsg, AppConfig.appCompanyShort, createAccountVM.source.name)
             binding.textInputEmail.editText.setText(createAccountVM.ssoEmail)
         }
 
         // Each alert first hides the progress dialog opened on submit, then shows a button dialog
         // whose clicks come back to this fragment.
-        observeMany(this,
+        observeMany(
             { createAccountVM.accountCreated.collect { readyToFinish = it } },
             { createAccountVM.alert.collect { baseActivity?.hideProgressDialog(); baseActivity?.showButtonDialog(it, this) } },
         )

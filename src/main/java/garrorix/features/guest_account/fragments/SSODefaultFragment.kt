@@ -14,7 +14,7 @@ import garrorix.libraries.ui_components.activities.observeMany
 import garrorix.libraries.ui_components.extensions.dismissSelf
 import garrorix.libraries.ui_components.fragments.dialogs.AlertDialogFragment
 import garrorix.libraries.ui_components.interfaces.DismissibleFragmentListener
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.goToStart
 import garrorix.libraries.ui_components.util.navigateSafe
 
 import android.content.Context
@@ -68,7 +68,6 @@ class SSODefaultFragment: Hilt_SSODefaultFragment(), SSOLoginListener, AlertDial
         savedInstanceState: Bundle?
     ): View {
         observeMany(
-            this,
             { signInVM.alert.collect {
                 baseActivity!!.hideProgressDialog()
                 baseActivity!!.showButtonDialog(it, this)
@@ -117,9 +116,9 @@ class SSODefaultFragment: Hilt_SSODefaultFragment(), SSOLoginListener, AlertDial
             // With SSO data, open password login for that account; without it, go back to start.
             DialogConfig.DIALOG_SSO_DUPLICATE_EMAIL -> signInVM.ssoData?.let {
                 findNavController().navigate(SSODefaultFragmentDirections.actionDefaultSSOFragmentToLoginPasswordFragment(
-                    navArgs.tabType, AMI(it.ssoCred.id_2)
+                    navArgs.tabType, AMI(it.ssoCred.id)
                 ))
-            } ?: UIUtil.goToStart(findNavController())
+            } ?: goToStart(findNavController())
             else -> baseActivity?.onPositiveButtonClicked(requestCode)
         }
     }

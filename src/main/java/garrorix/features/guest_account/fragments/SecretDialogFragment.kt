@@ -12,7 +12,8 @@ import garrorix.libraries.base.util.SharedPrefManager
 import garrorix.libraries.base.util.stripWhiteSpace
 import garrorix.libraries.notifications.TestNotificationDispatcher
 import garrorix.libraries.ui_components.util.BaseNavigator
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.addEventHandlers
+import garrorix.libraries.ui_components.util.fetchResourceIdFromAttribute
 
 import android.Manifest
 import android.app.Activity
@@ -68,7 +69,7 @@ class SecretDialogFragment : DialogFragment(), DialogInterface.OnClickListener {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val ctx = requireContext()
-        val themeRes = UIUtil.fetchResourceIdFromAttribute(ctx, R.attr.themeDialogStyle)
+        val themeRes = fetchResourceIdFromAttribute(ctx, R.attr.themeDialogStyle)
         val builder = AlertDialog.Builder(ctx, themeRes)
             .setTitle(R.string.secretDialogTitle)
             .setPositiveButton(android.R.string.ok, this)
@@ -157,7 +158,7 @@ class SecretDialogFragment : DialogFragment(), DialogInterface.OnClickListener {
             // ensure the event manager is reset
             EventManager.resetEventManager(Applic.getContext())
             // Event handlers are registered again after the reset.
-            UIUtil.addEventHandlers(requireContext())
+            addEventHandlers(requireContext())
         }
     }
 

@@ -98,7 +98,7 @@ class SignInFragment : AblFragment()
             // The name is stored only while the switch is on; otherwise any saved name is cleared.
             SharedPrefManager.setString("userName", if (binding.switchSaveEmailUsername.isChecked) emailAddress else null)
 
-            SharedPrefManager.getSsoUser()?.apply {
+            SharedPrefManager.ssoUser?.apply {
                 // Sign-in events report SSO once a stored SSO user exists; otherwise the source
                 // stays Email.
                 source = SignInSource.SSO(ssoType)
@@ -149,7 +149,7 @@ class SignInFragment : AblFragment()
                 BarLinkEventUtil.sendSignInEvent(Applic.getContext(), it, BaseUtil.getDeviceUuid()!!, source,
                     BarLinkEventUtil.getTabNameForTab(TabType.getFromId(signInSelectedTab))) }
 
-            if (SharedPrefManager.getCheckedInLocation() != null)
+            if (SharedPrefManager.checkedInLocation != null)
                 baseActivity!!.showProgressDialog(getString(R.string.requestCheckIn))
         }
         else BarLinkEventUtil.sendGetUserInfoFailedEvent(context!!)

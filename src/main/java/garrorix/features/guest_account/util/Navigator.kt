@@ -5,7 +5,7 @@ import garrorix.libraries.repositories.data.LoginCred
 import garrorix.libraries.repositories.data.NavData
 import garrorix.libraries.repositories.data.TabType
 import garrorix.libraries.repositories.interfaces.INavigator
-import garrorix.libraries.repositories.util.BaseUtil
+import garrorix.libraries.repositories.util.getEnum
 import garrorix.libraries.ui_components.fragments.LoginStartFragmentDirections
 import garrorix.libraries.ui_components.util.navigateSafe
 
@@ -23,7 +23,7 @@ class Navigator @Inject constructor(private val baseNavigator: INavigator) : INa
         // Any other host gets no navigation at all, not even from baseNavigator.
         val activity = (context as? GuestAccountActivity) ?: return
         // A missing "tab" entry falls back to ACCOUNT_TAB.
-        val type = BaseUtil.getEnum(navData.data, "tab", TabType.ACCOUNT_TAB)!!
+        val type = navData.data.getEnum("tab", TabType.ACCOUNT_TAB)!!
         // only handle guest account activity navigation here. else, pass to base
         when (navData.action) {
             // These actions are swallowed here on purpose, so baseNavigator never handles them in

@@ -1,10 +1,10 @@
 package garrorix.features.guest_account.util
 
 import garrorix.features.guest_account.R
-import garrorix.libraries.repositories.data.AccountSource
+import com.bradanix.core_kmm.barlink.data.AccountSource
 import garrorix.libraries.repositories.data.ButtonDialogData
 import garrorix.libraries.repositories.data.DialogConfig
-import garrorix.libraries.repositories.util.App
+import com.bradanix.core_kmm.barlink.util.AppConfig
 
 import android.content.Context
 
@@ -36,7 +36,7 @@ fun getSSODuplicateErrorDialog(
         "",
         context.getString(
             R.string.ssoDuplicateEmailSignUp,
-            App.companyShort, email, ssoSource.name
+            AppConfig.appCompanyShort, email, ssoSource.name
         ),
     )
 }

@@ -4,7 +4,7 @@ import garrorix.features.guest_account.R
 import garrorix.features.guest_account.util.getSSODuplicateErrorDialog
 import garrorix.features.guest_account.util.getSSOGenericErrorDialog
 import garrorix.libraries.repositories.data.AMI
-import garrorix.libraries.repositories.data.AccountSource
+import com.bradanix.core_kmm.barlink.data.AccountSource
 import garrorix.libraries.repositories.data.ButtonDialogData
 import garrorix.libraries.repositories.data.DialogConfig
 import garrorix.libraries.repositories.data.SSO
@@ -14,9 +14,8 @@ import garrorix.libraries.repositories.data.json.CreateUserResponse
 import garrorix.libraries.repositories.data.json.ValidationRulesJson
 import garrorix.libraries.repositories.network.request.WebResult
 import garrorix.libraries.repositories.repo.GuestUserRepo
-import garrorix.libraries.repositories.util.App
-import garrorix.libraries.repositories.util.BaseUtil
-import garrorix.libraries.ui_components.util.UIUtil
+import com.bradanix.core_kmm.barlink.util.AppConfig
+import garrorix.libraries.repositories.util.getDaysUntil
 import garrorix.libraries.ui_components.viewmodels.LegacyViewModel
 import android.content.Context
 import androidx.lifecycle.viewModelScope
@@ -90,7 +89,7 @@ class CreateAccountViewModel @Inject constructor(
                         // Flags the referral message as pending only for non-SSO sign-ups with a
                         // friend-referral install referrer.
                         if (guestUserRepo.installReferrer is ReferFriendsInstallReferrer && !isSSO) {
-                            guestUserRepo.setReferralDataPendingSuccessMessage(true)
+                            guestUserRepo.referralDataPendingSuccessMessage = true
                         }
                     }
                     // With these results the account still exists, so the success line is kept and
@@ -134,7 +133,7 @@ class CreateAccountViewModel @Inject constructor(
 
                 guestUserRepo.onSuccessInstallReferrer()
             }
-            is BaseFailure -> {
+            is BaseFailure<*> -> {
                 registered = false
 
                 // A timeout flips the result back to true so the caller's failure handling does
@@ -168,12 +167,12 @@ class CreateAccountViewModel @Inject constructor(
                     if (it != 0) {
                         context.getString(
                             R.string.dialogReferralSuccessMessage,
-                            App.companyShort
+                            AppConfig.appCompanyShort
                         )
                     } else {
                         context.getString(
                             R.string.dialogReferralPendingValidationMessage,
-                            App.companyShort
+                            AppConfig.appCompanyShort
                         )
                     }
                 }
@@ -184,7 +183,7 @@ class CreateAccountViewModel @Inject constructor(
                 successAlertString = userResData.bonusBalance?.let {
                     context.getString(
                         R.string.messageValidPromoCodeRedeemed,
-                        userResData.bonusExpiration?.let { expiration -> BaseUtil.getDaysUntil(expiration) }
+                        userResData.bonusExpiration?.let { expiration -> getDaysUntil(expiration) }
                     )
                 }
             }
@@ -203,7 +202,7 @@ class CreateAccountViewModel @Inject constructor(
             context = context,
             data = email,
             fieldName = context.getString(R.string.labelEmailOrUsername),
-            rule = guestUserRepo.getValidationRules().value.email
+            rule = guestUserRepo.validationRules.value.email
         )
 
         // The password is checked only after the email passes, so at most one error dialog is
@@ -213,16 +212,16 @@ class CreateAccountViewModel @Inject constructor(
                 context = context,
                 data = password,
                 fieldName = context.getString(R.string.accountPassword),
-                rule = guestUserRepo.getValidationRules().value.password
+                rule = guestUserRepo.validationRules.value.password
             )
 
             if (isValid) {
                 viewModelScope.launch {
                     val ami = AMI(email, password)
-                    val completed = guestUserRepo.register(ami)
+                    val completed = guestUserRepo.register(ami) as Completed<CreateUserResponse>
 
                     if (!handleRegisteredUser(context, completed)) {
-                        processFailure(completed)
+                        completed.processFailure()
                     }
                 }
             }
@@ -235,7 +234,7 @@ class CreateAccountViewModel @Inject constructor(
                 context,
                 email,
                 context.getString(R.string.labelEmailAddress),
-                guestUserRepo.getValidationRules().value.email
+                guestUserRepo.validationRules.value.email
             )
         if (!isValid) return
 
@@ -251,7 +250,7 @@ class CreateAccountViewModel @Inject constructor(
             // Keeps the other SSO data fields and replaces only the credential with the chosen
             // source and entered email.
             val copy = sso.copy(ssoCred = SSO(source = source, id = email))
-            val completed = guestUserRepo.registerSSO(copy)
+            val completed = guestUserRepo.registerSSO(copy) as Completed<CreateUserResponse>
             if (!handleRegisteredUser(context, completed)) {
                 when {
                     // A duplicate email arrives as a Success with that result code, not as a
@@ -259,7 +258,7 @@ class CreateAccountViewModel @Inject constructor(
                     completed is Success && completed.data.result == WebResult.DUPLICATE_EMAIL -> {
                         _alert.trySend(getSSODuplicateErrorDialog(context, email, source))
                     }
-                    completed is BaseFailure && completed.result == WebResult.INVALID_EMAIL -> {
+                    completed is BaseFailure<*> && completed.result == WebResult.INVALID_EMAIL -> {
                         _alert.trySend(
                             ButtonDialogData(
                                 DialogConfig.DIALOG_INVALID_EMAIL
@@ -283,15 +282,15 @@ class CreateAccountViewModel @Inject constructor(
         fieldName: String,
         rule: ValidationRulesJson
     ): Boolean {
-        val errorMessage = UIUtil.validateField(
+        val errorMessage = garrorix.libraries.ui_components.util.validateField(
             context = context,
-            data = data,
-            fieldName = fieldName,
-            isFormatValid = true,
+            input = data.orEmpty(),
+            field = fieldName,
+            checkEmpty = true,
             minLength = rule.minLength,
             maxLength = rule.maxLength,
-            rule = rule.regex,
-            useTrim = true
+            regex = rule.regex,
+            forDialog = true
         )
 
         // Valid only when the validator returns null or empty text, so the non-null assertion
@@ -301,7 +300,7 @@ class CreateAccountViewModel @Inject constructor(
         if (!isValid) {
             _alert.trySend(
                 ButtonDialogData(
-                    dialog = DialogConfig.DIALOG_ERROR,
+                    config = DialogConfig.DIALOG_ERROR,
                     title = context.getString(R.string.dialogInvalidEntryTitle),
                     message = errorMessage!!
                 )

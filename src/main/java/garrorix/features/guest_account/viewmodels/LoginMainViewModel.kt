@@ -24,6 +24,6 @@ class LoginMainViewModel @Inject constructor(
      * A null tab type is passed on when no arguments were available.
      */
     init {
-        guestUserRepo.setAccountClickSource(navArgs?.tabType)
+        guestUserRepo.accountClickSource = navArgs?.tabType
     }
 }

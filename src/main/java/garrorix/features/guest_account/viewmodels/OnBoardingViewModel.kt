@@ -19,11 +19,11 @@ import garrorix.libraries.repositories.repo.GuestUserRepo
 import garrorix.libraries.repositories.repo.LocationRepo
 import garrorix.libraries.repositories.repo.MarketingRepo
 import garrorix.libraries.repositories.repo.UserRepo
-import garrorix.libraries.repositories.util.App
+import com.bradanix.core_kmm.barlink.util.AppConfig
 import garrorix.libraries.repositories.util.getEnum
 import garrorix.libraries.repositories.util.myJson
 import garrorix.libraries.ui_components.data.OnboardingMode
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.getAmountDisplay
 
 import android.content.Context
 import android.os.Bundle
@@ -125,8 +125,8 @@ class OnBoardingViewModel @Inject constructor(
             // gives "".
             val invitationAmountDisplay = when (installReferrer) {
                 is ReferFriendsInstallReferrer -> {
-                    guestUserRepo.getReferralAmountCents().dataOrNull?.let {
-                        UIUtil.getAmountDisplay(App.defaultCurrency, it, false, false)
+                    guestUserRepo.getReferralAmountCents().getDataOrNull()?.let {
+                        getAmountDisplay(AppConfig.defaultCurrency.name, it, false, false)
                     }
                 }
                 is JukeboxInstallReferrer -> {
@@ -146,7 +146,7 @@ class OnBoardingViewModel @Inject constructor(
                 invitationAmountDisplay
             )) {
                 is Success -> handleSuccess(result.data.second)
-                is BaseFailure -> handleFailure()
+                is BaseFailure<*> -> handleFailure()
             }
         }
     }

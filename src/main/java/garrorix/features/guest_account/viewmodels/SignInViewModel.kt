@@ -4,7 +4,7 @@ import garrorix.features.guest_account.R
 import garrorix.features.guest_account.util.getSSODuplicateErrorDialog
 import garrorix.features.guest_account.util.getSSOGenericErrorDialog
 import garrorix.libraries.repositories.data.AMI
-import garrorix.libraries.repositories.data.AccountSource
+import com.bradanix.core_kmm.barlink.data.AccountSource
 import garrorix.libraries.repositories.data.ButtonDialogData
 import garrorix.libraries.repositories.data.DialogConfig
 import garrorix.libraries.repositories.data.SSO
@@ -12,7 +12,7 @@ import garrorix.libraries.repositories.data.SSOData
 import garrorix.libraries.repositories.data.TabType
 import garrorix.libraries.repositories.network.request.WebResult
 import garrorix.libraries.repositories.repo.GuestUserRepo
-import garrorix.libraries.repositories.util.App
+import com.bradanix.core_kmm.barlink.util.AppConfig
 import garrorix.libraries.repositories.util.process
 import garrorix.libraries.ui_components.activities.BaseActivity
 import garrorix.libraries.ui_components.viewmodels.LegacyViewModel
@@ -88,7 +88,7 @@ class SignInViewModel @Inject constructor(
                         // Linking only goes ahead when the pending SSO belongs to the player who
                         // just signed in and carries a token. Otherwise a link error is shown, but
                         // sign-in is still reported.
-                        if (ssoData.playerId != res.id || ssoData.ssoCred.token.isEmpty()) {
+                        if (ssoData.playerId != res!!.id || ssoData.ssoCred.token.isEmpty()) {
                             onSSOLinkError(activity, ssoData.ssoCred.source)
                             _signedIn.trySend(true)
                             return@doSuccess
@@ -144,22 +144,22 @@ class SignInViewModel @Inject constructor(
                             guestUserRepo.verifySSO(sso).process({
                                 onSSOGeneralError(context, sso.source)
                             }, { res ->
-                                if (res.playerId.isDefault()) {
-                                    // The verified credential is emitted when id_2 is empty or
+                                if (res!!.playerId.isDefault()) {
+                                    // The verified credential is emitted when id is empty or
                                     // when coming from account creation. Otherwise the no-account
                                     // dialog is shown.
-                                    if (res.ssoCred.id_2.isEmpty() || fromCreate)
+                                    if (res.ssoCred.id.isEmpty() || fromCreate)
                                         _ssoVerified.tryEmit(res.ssoCred)
                                     else
                                         _alert.trySend(ButtonDialogData(
                                             DialogConfig.DIALOG_SSO_NO_ACCOUNT,
                                             "",
                                             context.getString(R.string.ssoNoAccountFoundMsg,
-                                                App.name, sso.source.name)
+                                                AppConfig.appName, sso.source.name)
                                         ))
                                 } else
                                     _alert.trySend(getSSODuplicateErrorDialog(context,
-                                        res.ssoCred.id_2, sso.source))
+                                        res.ssoCred.id, sso.source))
                             })
                         }
                     }

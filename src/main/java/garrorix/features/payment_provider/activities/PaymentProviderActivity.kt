@@ -6,7 +6,7 @@ import garrorix.features.payment_provider.fragments.PaymentListFragment
 import garrorix.features.payment_provider.viewmodels.PaymentOptionsViewModel
 import garrorix.libraries.repositories.dao.DataStore
 import garrorix.libraries.repositories.data.LogOutReason
-import garrorix.libraries.repositories.util.BaseUtil
+import garrorix.libraries.repositories.util.getNavData
 import garrorix.libraries.ui_components.interfaces.IBaseFragmentListener
 
 import android.os.Bundle
@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class PaymentProviderActivity : BaseActivity(), IBaseFragmentListener {
+class PaymentProviderActivity : Hilt_PaymentProviderActivity(), IBaseFragmentListener {
 
     private val vm: PaymentOptionsViewModel by viewModels()
 
@@ -32,7 +32,7 @@ class PaymentProviderActivity : BaseActivity(), IBaseFragmentListener {
 
         var autoReload = false
         var paymentOptionsEditMode = false
-        val navData = BaseUtil.getNavData(intent)
+        val navData = intent.getNavData()
         if (navData != null) {
             autoReload = navData.data.getBoolean("autoReloadEnabled")
             paymentOptionsEditMode = navData.data.getBoolean("paymentOptionsEditMode")

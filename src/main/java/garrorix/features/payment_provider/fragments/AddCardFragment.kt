@@ -9,7 +9,9 @@ import garrorix.libraries.ui_components.activities.observeMany
 import garrorix.libraries.ui_components.components.AMITextFieldLayout
 import garrorix.libraries.ui_components.databinding.ToolbarSaveCancelBinding
 import garrorix.libraries.ui_components.fragments.AblFragment
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.fetchColorFromAttribute
+import garrorix.libraries.ui_components.util.hideKeyboard
+import garrorix.libraries.ui_components.util.twoDigitYearToFourDigitYear
 import android.os.Bundle
 import android.text.InputFilter
 import android.view.LayoutInflater
@@ -23,7 +25,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * Fragment for enabling a user to add a credit card
  */
 @AndroidEntryPoint
-class AddCardFragment : AblFragment() {
+class AddCardFragment : Hilt_AddCardFragment() {
 
     companion object {
         /**
@@ -80,7 +82,7 @@ class AddCardFragment : AblFragment() {
                 buttonSave.isEnabled = false
 
                 // hide the keyboard
-                UIUtil.hideKeyboard(it)
+                hideKeyboard(it)
 
                 // save the card
                 saveCard()
@@ -122,7 +124,7 @@ class AddCardFragment : AblFragment() {
     ): View {
         // start binding and set root view
         binding = FragmentAddCardBinding.inflate(inflater)
-        setMRootView(binding.root)
+        mRootView = binding.root
 
         // hide the save-card toggle when auto-reload is enabled
         binding.llSaveCcToggle.visibility = if (autoReloadEnabled) View.GONE else View.VISIBLE
@@ -131,7 +133,7 @@ class AddCardFragment : AblFragment() {
         binding.switchSaveCc.setOnCheckedChangeListener { _, isChecked ->
             // set the text color of the switch
             binding.tvSaveCcToggleLabel.setTextColor(
-                UIUtil.fetchColorFromAttribute(
+                fetchColorFromAttribute(
                     requireActivity(),
                     if (isChecked) R.attr.themeColorPrimaryText else R.attr.themeColorToolbarBackground
                 )
@@ -143,7 +145,6 @@ class AddCardFragment : AblFragment() {
         binding.switchSaveCc.isChecked = true
 
         observeMany(
-            this,
             {
                 vm.completed.collect { success ->
                     baseActivity?.hideProgressDialog()
@@ -263,10 +264,10 @@ class AddCardFragment : AblFragment() {
 
                 val addCardMessage = CardJson(
                     // Name - first
-                    cardName = textInputCardName.text.toString(),
+                    name = textInputCardName.text.toString(),
 
                     // Card #
-                    cardNumber = textInputCardNumber.text.toString(),
+                    last4 = textInputCardNumber.text.toString(),
 
                     // Exp #1 - MM
                     expMonth = expirationDate[0].toInt(),
@@ -275,10 +276,10 @@ class AddCardFragment : AblFragment() {
                     expYear = expirationDate[1].toInt(),
 
                     // Zip
-                    zip = textInputCardZip.text.toString(),
+                    zipcode = textInputCardZip.text.toString(),
 
                     // Cvc
-                    csc = textInputCardCvc.text.toString(),
+                    cvc = textInputCardCvc.text.toString(),
 
                     // temporary card when the save toggle is off
                     isTempCard = !switchSaveCc.isChecked
@@ -315,7 +316,7 @@ class AddCardFragment : AblFragment() {
      * @param interruptedByUser True if the form was cancelled by the user, false otherwise
      */
     private fun onClose(interruptedByUser: Boolean) {
-        UIUtil.hideKeyboard(binding.root)
+        hideKeyboard(binding.root)
         // The keyboard is hidden before this check, so it hides even when there is no activity to
         // close.
         baseActivity ?: return
@@ -387,7 +388,7 @@ class AddCardFragment : AblFragment() {
                 // check if the expiration date is not past
                 if (CardJson.isExpired(
                         date[0].toInt(),
-                        UIUtil.twoDigitYearToFourDigitYear(date[1]).toInt()
+                        twoDigitYearToFourDigitYear(date[1]).toInt()
                     )
                 ) {
                     baseActivity!!.showButtonDialog(

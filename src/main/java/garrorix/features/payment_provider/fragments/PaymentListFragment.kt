@@ -7,7 +7,7 @@ import garrorix.features.payment_provider.databinding.FragmentPaymentListBinding
 import garrorix.features.payment_provider.viewmodels.PaymentOptionsViewModel
 import garrorix.libraries.repositories.data.DialogConfig
 import garrorix.libraries.repositories.data.PaymentOption
-import garrorix.libraries.repositories.util.App
+import com.bradanix.core_kmm.barlink.util.AppConfig
 import garrorix.libraries.ui_components.activities.observeMany
 import garrorix.libraries.ui_components.components.customloadingview.CustomLoadingView.LoadingViewState
 import garrorix.libraries.ui_components.fragments.AblFragment
@@ -58,13 +58,13 @@ class PaymentListFragment : AblFragment() {
         binding = FragmentPaymentListBinding.inflate(inflater)
         mRootView = binding.root
         binding.clvMain.apply {
-            setInfo(getString(R.string.manageCardsNoneInfo))
+            info = getString(R.string.manageCardsNoneInfo)
             setSwipeRefreshEnabled(false)
-            setAdapter(paymentAdapter)
+            adapter = paymentAdapter
             addDivider(R.dimen.clickItemHeight)
             // The footer is shown only when auto-reload is enabled.
-            setFooterEnabled(isAutoReloadEnabled)
-            setFooterText(getString(R.string.autoReloadDisabledPaymentMethodMessage, App.companyShort))
+            footerEnabled = isAutoReloadEnabled
+            footerText = getString(R.string.autoReloadDisabledPaymentMethodMessage, AppConfig.appCompanyShort)
         }
 
         binding.fabAddPayment.setOnClickListener { showAddNewPaymentProvider() }
@@ -115,7 +115,7 @@ class PaymentListFragment : AblFragment() {
     }
 
     private fun updateLoadingState(state: LoadingViewState) {
-        binding.clvMain.setState(state)
+        binding.clvMain.state = state
         // The add button is hidden in edit mode and whenever the list content is hidden or an info
         // button is shown.
         if (inEditMode || state == LoadingViewState.LOADING_HIDE_CONTENT || state == LoadingViewState.INFO_BUTTON) {
@@ -161,7 +161,7 @@ class PaymentListFragment : AblFragment() {
                 } else {
                     baseActivity?.showButtonDialog(
                         DialogConfig.DIALOG_RESULT,
-                        message = getString(R.string.manageCardsNoneInfo),
+                        mButtonMessage = getString(R.string.manageCardsNoneInfo),
                     )
                 }
             }

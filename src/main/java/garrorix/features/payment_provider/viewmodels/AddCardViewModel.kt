@@ -41,10 +41,10 @@ class AddCardViewModel @Inject constructor(
                 // Temporary cards are selected directly instead of being vaulted
                 if (card.isTempCard) {
                     // The card is stored with its token replaced by the one the handler returned.
-                    paymentRepo.setSelectedPayment(
+                    paymentRepo.selectedPayment = (
                         PaymentOption(
                             PaymentType.CREDIT_CARD, paymentRepo.currency.value,
-                            card.copy(token = it)
+                            card.copy(nonce = it)
                         )
                     )
                     _completed.trySend(true)

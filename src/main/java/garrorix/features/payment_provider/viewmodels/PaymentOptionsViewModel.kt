@@ -26,7 +26,7 @@ class PaymentOptionsViewModel @Inject constructor(
     private val _completed: Channel<Boolean> = uiChannel()
     val completed: Flow<Boolean> = _completed.receiveAsFlow()
 
-    fun getSelectedPayment() = paymentRepo.getSelectedPayment()
+    val selectedPayment get() = paymentRepo.selectedPayment
 
     fun deleteCard(id: String) {
         viewModelScope.launch {
@@ -36,5 +36,7 @@ class PaymentOptionsViewModel @Inject constructor(
         }
     }
 
-    fun setSelectedPaymentOption(paymentOption: PaymentOption) = paymentRepo.setSelectedPayment(paymentOption)
+    var selectedPaymentOption: PaymentOption?
+        get() = paymentRepo.selectedPayment
+        set(paymentOption) { paymentRepo.selectedPayment = paymentOption }
 }

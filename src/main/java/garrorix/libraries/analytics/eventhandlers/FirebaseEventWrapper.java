@@ -74,7 +74,6 @@ public class  FirebaseEventWrapper extends AblAnalyticsWrapper {
      * handleEvent does. A null event type is never in the list, which keeps null out of the switch
      * below.
      */
-    @Override
     public boolean canHandleEvent(AblAnalyticsEvent event) {
         return firebaseEvents.contains(event.getEventType());
     }
@@ -83,7 +82,8 @@ public class  FirebaseEventWrapper extends AblAnalyticsWrapper {
      * Events not in firebaseEvents return without any Firebase call.
      */
     @Override
-    public void handleEvent(AblAnalyticsEvent event) {
+    public void handleEvent(garrorix.libraries.analytics.interfaces.AblAnalyticsEvent anyEvent) {
+        AblAnalyticsEvent event = anyEvent instanceof AblAnalyticsEvent ? (AblAnalyticsEvent) anyEvent : null;
         // The null check must stay ahead of canHandleEvent, which dereferences the event.
         if(event == null || !this.canHandleEvent(event))
         {
@@ -325,7 +325,7 @@ public class  FirebaseEventWrapper extends AblAnalyticsWrapper {
 
             Bundle params = new Bundle();
             params.putString(FirebaseAnalytics.Param.ITEM_ID, "Start_Create_Account");
-            params.putString("Source", createAccountStartEvent.getSource());
+            params.putString("Source", createAccountStartEvent.getClickSource());
 
             firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
 

@@ -32,13 +32,13 @@ public class MessagingEventWrapper extends AblAnalyticsWrapper {
         ));
     }
 
-    @Override
     public boolean canHandleEvent(AblAnalyticsEvent event) {
         return messagingEvents.contains(event.getEventType());
     }
 
     @Override
-    public void handleEvent(AblAnalyticsEvent event) {
+    public void handleEvent(garrorix.libraries.analytics.interfaces.AblAnalyticsEvent anyEvent) {
+        AblAnalyticsEvent event = anyEvent instanceof AblAnalyticsEvent ? (AblAnalyticsEvent) anyEvent : null;
 
         if(event == null || !this.canHandleEvent(event)) return;
 

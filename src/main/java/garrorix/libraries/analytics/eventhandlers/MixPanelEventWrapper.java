@@ -100,7 +100,6 @@ public class MixPanelEventWrapper extends AblAnalyticsWrapper {
         setup(platform);
     }
 
-    @Override
     public boolean canHandleEvent(AblAnalyticsEvent ev) {
         // This only checks the event type. The matching event class is checked again inside each
         // handler.
@@ -108,7 +107,8 @@ public class MixPanelEventWrapper extends AblAnalyticsWrapper {
     }
 
     @Override
-    public void handleEvent(AblAnalyticsEvent ev) {
+    public void handleEvent(garrorix.libraries.analytics.interfaces.AblAnalyticsEvent anyEvent) {
+        AblAnalyticsEvent ev = anyEvent instanceof AblAnalyticsEvent ? (AblAnalyticsEvent) anyEvent : null;
         // handleEvent checks the allow-list itself, so callers may pass any event without calling
         // canHandleEvent first.
         if (ev == null || !canHandleEvent(ev)) { return; }
@@ -414,7 +414,7 @@ public class MixPanelEventWrapper extends AblAnalyticsWrapper {
 
         try {
             JSONObject properties = new JSONObject();
-            properties.put("Source", event.getSource());
+            properties.put("Source", event.getClickSource());
             mixpanelAPI.track("Start Create Account", properties);
         } catch (JSONException ex) {
             Log.d(LOG_TAG, ex.getMessage());

@@ -272,7 +272,7 @@ class ServerEventWrapper @Inject constructor(
     private fun handleNotificationReceivedEvent(event: NotificationReceivedEvent) {
         val data = Bundle().apply {
             putBoolean("Notification_Processed", true)
-            putString("Notification_Type", event.type)
+            putString("Notification_Type", event.notificationType)
         }
         sendEvent("Notification Received", data)
     }

@@ -6,13 +6,14 @@ import garrorix.libraries.analytics.interfaces.AblAnalyticsEvent;
  * Holds a favorited location as given. The constructor checks nothing, so every boxed field may be
  * null.
  */
-public class AddFavoriteLocationEvent implements AblAnalyticsEvent {
+public class AddFavoriteLocationEvent extends garrorix.libraries.analytics.base.AblAnalyticsEvent implements AblAnalyticsEvent {
     public AddFavoriteLocationEvent(Integer locationId,
                                     String locationCity,
                                     String locationState,
                                     String locationZip,
                                     Double latitude,
                                     Double longitude) {
+        this.eventType = garrorix.libraries.analytics.base.AnalyticsEvent.ADD_FAVORITE_LOCATION;
         this.locationId = locationId;
         this.locationCity = locationCity;
         this.locationState = locationState;

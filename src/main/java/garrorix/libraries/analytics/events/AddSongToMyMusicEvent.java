@@ -6,7 +6,7 @@ import garrorix.libraries.analytics.interfaces.AblAnalyticsEvent;
  * Stores every argument as given, without null checks. Getters return the same references or boxed
  * values unchanged.
  */
-public class AddSongToMyMusicEvent implements AblAnalyticsEvent {
+public class AddSongToMyMusicEvent extends garrorix.libraries.analytics.base.AblAnalyticsEvent implements AblAnalyticsEvent {
     /**
      * Five String and three Integer parameters sit next to each other, so swapping arguments
      * compiles without error. Keep call sites in this declared order, especially the two trailing
@@ -20,6 +20,7 @@ public class AddSongToMyMusicEvent implements AblAnalyticsEvent {
                                  String source,
                                  Integer totalPlaylistCount,
                                  Integer totalFavoriteSongsCount) {
+        this.eventType = garrorix.libraries.analytics.base.AnalyticsEvent.ADD_SONG_TO_MY_MUSIC;
         this.songId = songId;
         this.songTitle = songTitle;
         this.artistName = artistName;

@@ -6,7 +6,7 @@ import garrorix.libraries.analytics.interfaces.AblAnalyticsEvent;
  * The largest location event: venue capabilities, jukebox mode, favorite status and email, stored
  * unchecked. Three of the fields are boxed Booleans that may be null.
  */
-public class CheckinEvent implements AblAnalyticsEvent {
+public class CheckinEvent extends garrorix.libraries.analytics.base.AblAnalyticsEvent implements AblAnalyticsEvent {
     /**
      * source comes before latitude and longitude here, and email comes last. The adjacent Boolean
      * and String parameters are easy to swap without a compile error.
@@ -23,6 +23,7 @@ public class CheckinEvent implements AblAnalyticsEvent {
                         Double latitude,
                         Double longitude,
                         String email) {
+        this.eventType = garrorix.libraries.analytics.base.AnalyticsEvent.CHECK_IN;
         this.locationId = locationId;
         this.locationCity = locationCity;
         this.locationState = locationState;

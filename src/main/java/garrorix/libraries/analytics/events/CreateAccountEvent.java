@@ -8,7 +8,7 @@ import java.util.Date;
  * Account creation snapshot, with player and device identity, sign-up method and optional
  * location. No argument is checked.
  */
-public class CreateAccountEvent implements AblAnalyticsEvent {
+public class CreateAccountEvent extends garrorix.libraries.analytics.base.AblAnalyticsEvent implements AblAnalyticsEvent {
     /**
      * Both ids are Integer and deviceId and email are both String, so argument order is not
      * type-checked.
@@ -21,6 +21,7 @@ public class CreateAccountEvent implements AblAnalyticsEvent {
                               Integer locationId,
                               Double latitude,
                               Double longitude) {
+        this.eventType = garrorix.libraries.analytics.base.AnalyticsEvent.CREATE_ACCOUNT;
         this.playerId = playerId;
         this.deviceId = deviceId;
         // The caller's mutable Date reference is kept without a copy, so later changes to that
@@ -31,6 +32,24 @@ public class CreateAccountEvent implements AblAnalyticsEvent {
         this.locationId = locationId;
         this.latitude = latitude;
         this.longitude = longitude;
+    }
+
+    /**
+     * applicationCampaign is accepted and not kept. Nothing passes a program id, so getProgramId
+     * returns null.
+     */
+    public CreateAccountEvent(Integer playerId, String deviceId, Date createAccountDate, String email, String signUpMethod,
+                              Integer locationId, Double latitude, Double longitude, String referralCode, String applicationCampaign) {
+        this(playerId, deviceId, createAccountDate, email, signUpMethod, locationId, latitude, longitude);
+        this.referralCode = referralCode;
+    }
+
+    public Integer getProgramId() {
+        return programId;
+    }
+
+    public String getReferralCode() {
+        return referralCode;
     }
 
     public Date getCreateAccountDate() {
@@ -73,4 +92,6 @@ public class CreateAccountEvent implements AblAnalyticsEvent {
     final Integer locationId;
     final Double latitude;
     final Double longitude;
+    Integer programId;
+    String referralCode;
 }

@@ -1,7 +1,7 @@
 package garrorix.libraries.analytics.events
 
 import garrorix.libraries.analytics.interfaces.AblAnalyticsEvent
-import garrorix.libraries.repositories.data.AccountSource
+import com.bradanix.core_kmm.barlink.data.AccountSource
 import garrorix.libraries.repositories.data.DeepLinkType
 
 /**
@@ -11,4 +11,8 @@ class CreateAccountStartEvent(
     val source: AccountSource?,
     val clickSource: String,
     val linkSource: DeepLinkType?
-) : AblAnalyticsEvent
+) : AblAnalyticsEvent, garrorix.libraries.analytics.base.AblAnalyticsEvent() {
+    init { eventType = garrorix.libraries.analytics.base.AnalyticsEvent.CREATE_ACCOUNT_START }
+
+    constructor(clickSource: String) : this(null, clickSource, null)
+}

@@ -6,7 +6,7 @@ import garrorix.libraries.analytics.interfaces.AblAnalyticsEvent
  * Only the three dp fields are nullable; every other field, including location and coordinates,
  * must be supplied for each purchase.
  */
-class PurchasePlayEvent(
+class PurchasePlayEvent @JvmOverloads constructor(
     val transactionId: String,
     val queuePriority: String,
     val purchaseType: String,
@@ -28,7 +28,9 @@ class PurchasePlayEvent(
     val longitude: Double,
     val email: String,
 
-    val dpLevelUsed: Int?,
-    val dpAdditionalCredits: Int?,
-    val dpEstimatedQueuePosition: Int?
-) : AblAnalyticsEvent
+    val dpLevelUsed: Int? = null,
+    val dpAdditionalCredits: Int? = null,
+    val dpEstimatedQueuePosition: Int? = null
+) : AblAnalyticsEvent, garrorix.libraries.analytics.base.AblAnalyticsEvent() {
+    init { eventType = garrorix.libraries.analytics.base.AnalyticsEvent.PURCHASE_PLAY }
+}

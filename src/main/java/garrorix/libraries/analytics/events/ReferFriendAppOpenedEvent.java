@@ -2,7 +2,7 @@ package garrorix.libraries.analytics.events;
 
 import garrorix.libraries.analytics.interfaces.AblAnalyticsEvent;
 
-public class ReferFriendAppOpenedEvent implements AblAnalyticsEvent {
+public class ReferFriendAppOpenedEvent extends garrorix.libraries.analytics.base.AblAnalyticsEvent implements AblAnalyticsEvent {
     final Integer programId;
     final String referralCode;
 
@@ -11,6 +11,7 @@ public class ReferFriendAppOpenedEvent implements AblAnalyticsEvent {
      * unchecked and may be null.
      */
     public ReferFriendAppOpenedEvent(int programId, String referralCode) {
+        this.eventType = garrorix.libraries.analytics.base.AnalyticsEvent.REFER_FRIEND_APP_OPEN;
         this.programId    = programId;
         this.referralCode = referralCode;
     }

@@ -2,7 +2,7 @@ package garrorix.libraries.analytics.events;
 
 import garrorix.libraries.analytics.interfaces.AblAnalyticsEvent;
 
-public class ReferFriendSharedEvent implements AblAnalyticsEvent {
+public class ReferFriendSharedEvent extends garrorix.libraries.analytics.base.AblAnalyticsEvent implements AblAnalyticsEvent {
     final Integer programId;
     final String referralCode;
 
@@ -11,6 +11,7 @@ public class ReferFriendSharedEvent implements AblAnalyticsEvent {
      * included.
      */
     public ReferFriendSharedEvent(int programId, String referralCode) {
+        this.eventType = garrorix.libraries.analytics.base.AnalyticsEvent.REFER_FRIEND_SHARED;
         this.programId    = programId;
         this.referralCode = referralCode;
     }

@@ -2,7 +2,7 @@ package garrorix.libraries.analytics.events;
 
 import garrorix.libraries.analytics.interfaces.AblAnalyticsEvent;
 
-public class ReferFriendTappedEvent implements AblAnalyticsEvent {
+public class ReferFriendTappedEvent extends garrorix.libraries.analytics.base.AblAnalyticsEvent implements AblAnalyticsEvent {
     final Integer programId;
     final String source;
 
@@ -12,6 +12,7 @@ public class ReferFriendTappedEvent implements AblAnalyticsEvent {
      * @param source String which gives an approximation of the place from which the user tapped "Refer a Friend".
      */
     public ReferFriendTappedEvent(int programId, String source) {
+        this.eventType = garrorix.libraries.analytics.base.AnalyticsEvent.REFER_FRIEND_TAPPED;
         // Boxed from the int parameter, so the Integer field is never null.
         this.programId = programId;
         // Stored as given, with no null or empty check.

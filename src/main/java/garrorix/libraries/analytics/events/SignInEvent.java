@@ -5,7 +5,7 @@ import garrorix.libraries.analytics.interfaces.AblAnalyticsEvent;
 /**
  * Sign-in snapshot with no location data, unlike CreateAccountEvent.
  */
-public class SignInEvent implements AblAnalyticsEvent {
+public class SignInEvent extends garrorix.libraries.analytics.base.AblAnalyticsEvent implements AblAnalyticsEvent {
     /**
      * Four String parameters follow playerId in a row, so passing them in the wrong order still
      * compiles.
@@ -15,6 +15,7 @@ public class SignInEvent implements AblAnalyticsEvent {
                        String email,
                        String signInMethod,
                        String source) {
+        this.eventType = garrorix.libraries.analytics.base.AnalyticsEvent.SIGN_IN;
         this.playerId = playerId;
         this.deviceId = deviceId;
         this.email = email;

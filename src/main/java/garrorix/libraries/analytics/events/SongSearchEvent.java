@@ -6,7 +6,7 @@ import garrorix.libraries.analytics.interfaces.AblAnalyticsEvent;
  * Search snapshot with the same location fields as AddFavoriteLocationEvent, plus the term and the
  * result count.
  */
-public class SongSearchEvent implements AblAnalyticsEvent {
+public class SongSearchEvent extends garrorix.libraries.analytics.base.AblAnalyticsEvent implements AblAnalyticsEvent {
     /**
      * numberOfResults is boxed and may be null, so unboxing it for arithmetic or comparison can
      * throw NullPointerException.
@@ -19,6 +19,7 @@ public class SongSearchEvent implements AblAnalyticsEvent {
                            String locationZip,
                            Double latitude,
                            Double longitude) {
+        this.eventType = garrorix.libraries.analytics.base.AnalyticsEvent.SONG_SEARCH;
 
         this.searchTerm = searchTerm;
         this.numberOfResults = numberOfResults;

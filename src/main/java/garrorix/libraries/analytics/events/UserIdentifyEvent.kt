@@ -8,4 +8,9 @@ import garrorix.libraries.analytics.interfaces.AblAnalyticsEvent
 class UserIdentifyEvent(
     val playerId: Int,
     val deviceId: String
-) : AblAnalyticsEvent
+) : AblAnalyticsEvent, garrorix.libraries.analytics.base.AblAnalyticsEvent() {
+    init { eventType = garrorix.libraries.analytics.base.AnalyticsEvent.USER_IDENTIFY }
+
+    /** The third argument is accepted and not kept. */
+    constructor(playerId: Int, deviceId: String, operatingSystem: String?) : this(playerId, deviceId)
+}

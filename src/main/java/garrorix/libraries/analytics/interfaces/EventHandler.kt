@@ -9,6 +9,6 @@ import android.os.Bundle
 interface EventHandler {
     fun sendEvent(name: String, data: Bundle)
     fun setUserProperty(key: String, value: String)
-    fun setUserId(userId: String, deviceId: String)
+    fun setUserId(userId: String?, deviceId: String)
     fun tearDown()
 }

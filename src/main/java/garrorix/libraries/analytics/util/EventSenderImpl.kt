@@ -28,7 +28,7 @@ import garrorix.libraries.analytics.events.UserIdentifyEvent
 import garrorix.libraries.analytics.events.VaultCardEvent
 import garrorix.libraries.analytics.events.ViewQueueEvent
 import garrorix.libraries.analytics.interfaces.AblAnalyticsEvent
-import garrorix.libraries.repositories.data.AccountSource
+import com.bradanix.core_kmm.barlink.data.AccountSource
 import garrorix.libraries.repositories.data.DeepLinkType
 import garrorix.libraries.repositories.data.LocationSource
 import garrorix.libraries.repositories.data.LoginCred
@@ -106,18 +106,18 @@ class EventSenderImpl @Inject constructor(
         // mode is sent as its enum name.
         sendEvent(
             CheckinEvent(
-                locationId = location.id,
-                city = location.city,
-                state = location.state,
-                zipcode = location.zipcode,
-                canAcceptVideoPlays = device.canPlayVideo,
-                priorityEnabled = device.priority,
-                mode = device.mode.name,
-                isFavoriteLocation = isFavoriteLocation,
-                source = getSourceForLocationSource(source),
-                latitude = geocode?.lat ?: UNKNOWN_DOUBLE,
-                longitude = geocode?.lng ?: UNKNOWN_DOUBLE,
-                email = email,
+                location.id,
+                location.city,
+                location.state,
+                location.zipcode,
+                device.canPlayVideo,
+                device.priority,
+                device.mode.name,
+                isFavoriteLocation,
+                getSourceForLocationSource(source),
+                geocode?.lat ?: UNKNOWN_DOUBLE,
+                geocode?.lng ?: UNKNOWN_DOUBLE,
+                email,
             ),
         )
     }
@@ -176,11 +176,11 @@ class EventSenderImpl @Inject constructor(
         // caller.
         sendEvent(
             SignInEvent(
-                id = id,
-                deviceUuid = coreDataStore.getDeviceUUID(),
-                username = loginCred.id,
-                source = loginCred.source.name,
-                tab = getTabNameForTab(tab),
+                id,
+                coreDataStore.deviceUUID,
+                loginCred.id,
+                loginCred.source.name,
+                getTabNameForTab(tab),
             ),
         )
     }
@@ -188,7 +188,7 @@ class EventSenderImpl @Inject constructor(
     override fun sendSignOutEvent() {
         sendEvent(
             SignOutEvent(
-                deviceUuid = coreDataStore.getDeviceUUID(),
+                coreDataStore.deviceUUID,
             ),
         )
     }
@@ -210,14 +210,14 @@ class EventSenderImpl @Inject constructor(
         // coordinates.
         sendEvent(
             CreateAccountEvent(
-                playerId = playerId,
-                deviceUuid = coreDataStore.getDeviceUUID(),
-                createdAt = Date(),
-                username = loginCred.id,
-                source = loginCred.source.name,
-                checkinLocationId = location?.id?.toInt() ?: UNKNOWN_INTEGER,
-                latitude = geocode?.lat ?: UNKNOWN_DOUBLE,
-                longitude = geocode?.lng ?: UNKNOWN_DOUBLE,
+                playerId,
+                coreDataStore.deviceUUID,
+                Date(),
+                loginCred.id,
+                loginCred.source.name,
+                location?.id?.toInt() ?: UNKNOWN_INTEGER,
+                geocode?.lat ?: UNKNOWN_DOUBLE,
+                geocode?.lng ?: UNKNOWN_DOUBLE,
             ),
         )
     }
@@ -228,12 +228,12 @@ class EventSenderImpl @Inject constructor(
     ) {
         sendEvent(
             AddFavoriteLocationEvent(
-                locationId = location.id,
-                city = location.city,
-                state = location.state,
-                zipcode = location.zipcode,
-                latitude = geocode?.lat ?: UNKNOWN_DOUBLE,
-                longitude = geocode?.lng ?: UNKNOWN_DOUBLE,
+                location.id,
+                location.city,
+                location.state,
+                location.zipcode,
+                geocode?.lat ?: UNKNOWN_DOUBLE,
+                geocode?.lng ?: UNKNOWN_DOUBLE,
             ),
         )
     }
@@ -264,8 +264,8 @@ class EventSenderImpl @Inject constructor(
             is SongJson -> play.video.id
             is VideoJson -> play.id
         }
-        val pricingTypeString = if (purchaseType.isPriority) "Priority" else "Normal"
-        val videoTypeString = if (purchaseType.isVideo) "Video" else "Song"
+        val pricingTypeString = if (purchaseType.isPriority()) "Priority" else "Normal"
+        val videoTypeString = if (purchaseType.isVideo()) "Video" else "Song"
         // price is in pennies. credits uses the location device's own conversion, and the raw
         // penny price is also sent alongside it.
         val credits: Int = location.device.convertPenniesToCredits(price)
@@ -276,28 +276,28 @@ class EventSenderImpl @Inject constructor(
         sendEvent(
             PurchasePlayEvent(
                 transactionId = transactionId,
-                pricingType = pricingTypeString,
-                playType = videoTypeString,
-                credits = credits,
-                price = price,
+                queuePriority = pricingTypeString,
+                purchaseType = videoTypeString,
+                purchaseCredits = credits,
+                purchasePrice = price,
                 songId = play.songId,
-                mediaId = mediaId,
-                title = play.title,
-                artistName = play.artistName,
-                albumName = play.albumName,
-                sourceCode = selectionCode.id,
-                sourceText = convertSelectionCode(selectionCode),
+                videoId = mediaId,
+                songTitle = play.title.orEmpty(),
+                artistName = play.artistName.orEmpty(),
+                albumName = play.albumName.orEmpty(),
+                selectionCode = selectionCode.id,
+                selectionMethod = convertSelectionCode(selectionCode),
                 locationId = location.id,
-                city = location.city.orEmpty(),
-                state = location.state.orEmpty(),
-                zipcode = location.zipcode ?: "0",
+                locationCity = location.city.orEmpty(),
+                locationState = location.state.orEmpty(),
+                locationZip = location.zipcode ?: "0",
                 isFavoriteLocation = location.isFavorite,
                 latitude = geocodeJson?.lat ?: UNKNOWN_DOUBLE,
                 longitude = geocodeJson?.lng ?: UNKNOWN_DOUBLE,
                 email = email,
-                priceScheduleLevel = location.device.dynPriceLevel.takeIf { !it.isDefault() },
-                queueDepth = location.device.dynPriceAdditionalCredits.takeIf { !it.isDefault() },
-                queuePosition = location.device.dynPriceQueuePos.takeIf { !it.isDefault() },
+                dpLevelUsed = location.device.dynPriceLevel.takeIf { !it.isDefault() },
+                dpAdditionalCredits = location.device.dynPriceAdditionalCredits.takeIf { !it.isDefault() },
+                dpEstimatedQueuePosition = location.device.dynPriceQueuePos.takeIf { !it.isDefault() },
             ),
         )
     }
@@ -319,11 +319,11 @@ class EventSenderImpl @Inject constructor(
     ) {
         sendEvent(
             AddFundsEvent(
-                autoReloadEnabled = autoReloadEnabled,
-                vaulted = vaulted,
-                paymentType = paymentType,
-                amount = amount,
-                currency = currency,
+                isAutoReloadEnabled = autoReloadEnabled,
+                isVaultedPaymentMethod = vaulted,
+                paymentMethod = paymentType,
+                paymentAmount = amount,
+                paymentCurrency = currency,
                 wallets = user.wallets,
                 email = user.email,
             ),
@@ -357,7 +357,7 @@ class EventSenderImpl @Inject constructor(
     override fun sendViewQueueEvent(queueLength: Int) {
         sendEvent(
             ViewQueueEvent(
-                queueLength = queueLength,
+                queueLength,
             ),
         )
     }
@@ -375,14 +375,14 @@ class EventSenderImpl @Inject constructor(
     ) {
         sendEvent(
             AddSongToMyMusicEvent(
-                songId = play.songId,
-                title = play.title,
-                artistName = play.artistName,
-                albumName = play.albumName,
-                playlistType = playlistType,
-                sourceText = convertSelectionCode(selectionCode),
-                numberOfPlaylists = numberOfPlaylists,
-                numberOfFavorites = numberOfFavorites,
+                play.songId,
+                play.title,
+                play.artistName,
+                play.albumName,
+                playlistType,
+                convertSelectionCode(selectionCode),
+                numberOfPlaylists,
+                numberOfFavorites,
             ),
         )
     }
@@ -395,14 +395,14 @@ class EventSenderImpl @Inject constructor(
     ) {
         sendEvent(
             SongSearchEvent(
-                searchTerm = searchTerm,
-                resultsReturned = numberOfResults,
-                locationId = location.id,
-                city = location.city,
-                state = location.state,
-                zipcode = location.zipcode,
-                latitude = geocode?.lat ?: UNKNOWN_DOUBLE,
-                longitude = geocode?.lng ?: UNKNOWN_DOUBLE,
+                searchTerm,
+                numberOfResults,
+                location.id,
+                location.city,
+                location.state,
+                location.zipcode,
+                geocode?.lat ?: UNKNOWN_DOUBLE,
+                geocode?.lng ?: UNKNOWN_DOUBLE,
             ),
         )
     }
@@ -412,7 +412,7 @@ class EventSenderImpl @Inject constructor(
     ) {
         sendEvent(
             NotificationReceivedEvent(
-                type = type,
+                type,
             ),
         )
     }
@@ -422,7 +422,7 @@ class EventSenderImpl @Inject constructor(
     ) {
         sendEvent(
             NotificationFailedEvent(
-                reason = reason,
+                reason,
             ),
         )
     }
@@ -432,8 +432,8 @@ class EventSenderImpl @Inject constructor(
     ) {
         sendEvent(
             UserIdentifyEvent(
-                id = info.id,
-                deviceUUID = coreDataStore.getDeviceUUID(),
+                playerId = info.id,
+                deviceId = coreDataStore.deviceUUID,
             ),
         )
     }
@@ -449,7 +449,7 @@ class EventSenderImpl @Inject constructor(
     ) {
         sendEvent(
             OnBoardingEvent(
-                deviceUUID = coreDataStore.getDeviceUUID(),
+                deviceId = coreDataStore.deviceUUID,
                 installType = installType,
                 locationId = locationId ?: "Unknown",
                 promoAmount = promoAmount ?: UNKNOWN_INTEGER,
@@ -466,8 +466,8 @@ class EventSenderImpl @Inject constructor(
         sendEvent(
             DeepLinkEvent(
                 source = source,
-                linkType = linkType,
-                linkCode = linkCode,
+                type = linkType,
+                code = linkCode,
                 isAuthenticated = isAuthenticated,
             ),
         )

@@ -5,7 +5,7 @@ import garrorix.libraries.base.data.json.LocationJson
 import garrorix.libraries.base.data.json.SongJson
 import garrorix.libraries.base.data.json.SongJson.SongPurchaseType
 import garrorix.libraries.base.data.json.WalletJson
-import garrorix.libraries.base.util.BaseUtil
+import garrorix.libraries.base.util.isSongQueued
 
 /**
  * Songs chosen for one play request. The prices list runs alongside the songs, and position
@@ -58,7 +58,7 @@ data class PlayAllParams (
                     // Stop once a non-priority request has no credits of any kind left
                     if (priority || availableCredits != 0 || availableBonusCredits != 0) {
                         // Blocked or already queued songs are skipped and cost nothing.
-                        if (!(song.blocked || BaseUtil.isSongQueued(song))) {
+                        if (!(song.blocked || isSongQueued(song))) {
                             val pricePennies = jukebox.getPriceInPennies(song.local, songPurchaseType.isPriority())
 
                             // convert the price to credits

@@ -6,7 +6,7 @@ enum class SortOrder {
     /**
      * The server receives "asc" or "desc", while toString returns the display text.
      */
-    val serverParam: String = this.name.toLowerCase()
+    val serverParam: String = this.name.lowercase()
 
     override fun toString(): String {
         return when(this) {

@@ -149,7 +149,7 @@ fun isSongQueued(song: SongJson) = PurchaseDataContainer.getInstance().purchased
  * @return The version list of Ints in the format x.x.x, ex: '1.2.3' -> listOf(1,2,3)
  */
 fun getVersionAsIntList(version: String?): List<Int> {
-    val versionList: List<Int>
+    var versionList: List<Int> = emptyList()
 
     version?.let{
         // Splits on a literal dot, e.g. "1.2.3" -> [1, 2, 3]. A part that is not an integer makes

@@ -6,8 +6,9 @@ import kotlin.reflect.KProperty
  * A delegate that functions like the "lazy" except it can be reset using the "setValue" method
  *
  * @param initializer The function used to activate the value
+ * @param threadSafe false skips the lock, for values only touched from one thread
  */
-class LazyVar<T>(val initializer:() -> T) {
+class LazyVar<T>(val initializer:() -> T, private val threadSafe: Boolean = true) {
     private var data:T? = null
 
     operator fun getValue(thisRef: Any?, property: KProperty<*>):T{
@@ -16,6 +17,9 @@ class LazyVar<T>(val initializer:() -> T) {
         // Fast path without locking. The value is rechecked under the lock so concurrent first
         // readers run initializer only once.
         if(cached == null){
+            if(!threadSafe){
+                return initializer().also { data = it }
+            }
             synchronized(this){
                 val current = data
 
@@ -42,3 +46,5 @@ class LazyVar<T>(val initializer:() -> T) {
         }
     }
 }
+
+fun <T> lazyVar(threadSafe: Boolean = true, initializer: () -> T) = LazyVar(initializer, threadSafe)

@@ -1,7 +1,7 @@
 package garrorix.libraries.messaging.data
 
 import garrorix.libraries.base.R
-import garrorix.libraries.base.data.NavData
+import garrorix.libraries.repositories.data.NavData
 import com.google.gson.annotations.SerializedName
 
 /**

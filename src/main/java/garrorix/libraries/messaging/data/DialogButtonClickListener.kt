@@ -6,5 +6,5 @@ interface DialogButtonClickListener {
     /**
      * Nullable: callers must null-check before invoking, since no handler may be attached.
      */
-    var onButtonClick: ((navData: NavData) -> Unit)?
+    var onButtonClick: (navData: NavData) -> Unit
 }

@@ -37,14 +37,14 @@ public class DialogDataFactory(private val pageType: DynamicPageType) {
 
                     ImageBanner(
                         title = asset.data.title,
-                        imageUrl = asset.data.imgUrl,
+                        imgUrl = asset.data.imgUrl,
                         subtitle = asset.data.subtitle,
                         description = asset.data.description,
                         buttons = asset.data.buttons.map { button ->
                             ImageBannerButton(
-                                title = button.text,
-                                subtitle = button.subtext,
-                                navigationData = NavData.createFromString(button.navigationAction).action
+                                text = button.text,
+                                subtext = button.subtext,
+                                navigationAction = NavData.createFromString(button.navigationAction).action
                             )
                         }
                     )

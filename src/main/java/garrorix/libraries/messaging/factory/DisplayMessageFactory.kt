@@ -7,7 +7,7 @@ import garrorix.libraries.messaging.data.WebViewDisplayMessageResponseData
 import garrorix.libraries.messaging.data.message.GenericDisplayMessage
 import garrorix.libraries.messaging.data.message.ReferFriendMessage
 
-import com.google.gson.fromJson
+import garrorix.libraries.base.util.fromJson
 
 object DisplayMessageFactory {
 

@@ -1,6 +1,6 @@
 package garrorix.libraries.messaging.fragments
 
-import garrorix.libraries.base.data.NavData
+import garrorix.libraries.repositories.data.NavData
 import garrorix.libraries.messaging.R
 import garrorix.libraries.messaging.data.DialogButtonClickListener
 import garrorix.libraries.messaging.data.DialogContainer

@@ -1,6 +1,6 @@
 package garrorix.libraries.messaging.fragments
 
-import garrorix.libraries.base.data.NavData
+import garrorix.libraries.repositories.data.NavData
 import garrorix.libraries.base.util.BarLinkEnvironment
 import garrorix.libraries.messaging.R
 import garrorix.libraries.messaging.data.DialogButtonClickListener
@@ -102,12 +102,12 @@ class WebViewDisplayMessagePageFragment: Fragment(),  DialogButtonClickListener 
     }
 
     /**
-     * The base URL is BarLinkEnvironment.url with url appended as is, so relative links in html
+     * The base URL is BarLinkEnvironment.getUrl() with url appended as is, so relative links in html
      * resolve against it. For example, a url of "promo/page" is joined with no separator added.
      */
     fun handleHtmlResponse(webView: WebView, url: String, html: String) {
         webView.loadDataWithBaseURL(
-            BarLinkEnvironment.url + url,
+            BarLinkEnvironment.getUrl() + url,
             html,
             "text/html",
             "UTF-8",

@@ -32,7 +32,7 @@ class FeatureFlagCall(
             params.put("featureFlags", JSONArray(features.map { it.name }))
             // With no stored user the value is null, and org.json's put with null removes the key,
             // so playerId is left out.
-            params.put("playerId", SharedPrefManager.getUser()?.playerId)
+            params.put("playerId", SharedPrefManager.user?.playerId)
         } catch (ex: JSONException) {
             ex.printStackTrace()
         }

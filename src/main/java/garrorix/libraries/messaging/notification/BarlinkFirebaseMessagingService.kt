@@ -32,7 +32,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class BarlinkFirebaseMessagingService : FirebaseMessagingService() {
+class BarlinkFirebaseMessagingService : Hilt_BarlinkFirebaseMessagingService() {
 
     @Inject
     internal lateinit var marketingRepo: MarketingRepo
@@ -77,7 +77,7 @@ class BarlinkFirebaseMessagingService : FirebaseMessagingService() {
             // returns null.
             val remoteMessage = RemoteMessage(intent.extras?:Bundle.EMPTY)
             val notification = handleAmiPushNotification(context, remoteMessage)
-            return notification.dataOrNull?.navData
+            return notification.getDataOrNull()?.navData
         }
     }
 
@@ -92,11 +92,11 @@ class BarlinkFirebaseMessagingService : FirebaseMessagingService() {
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         LogConfig.d(TAG, "onMessageReceived: ${remoteMessage.data}")
         handleAmiPushNotification(this, remoteMessage)
-            .processWith(
-                doOnFailed = {
+            .processWith<BaseFailure<FailReason>>(
+                onFailure = {
                     marketingRepo.sendNotificationFailedEvent(it.result.name)
                 },
-                doOnSuccess = { notification ->
+                onSuccess = { notification ->
                     var eventKey= ""
                     if(notification is AMIServerNotification){
                         // notificationType is preferred, then clickAction, then an empty key.

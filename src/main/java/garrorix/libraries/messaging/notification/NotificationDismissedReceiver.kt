@@ -15,7 +15,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class NotificationDismissedReceiver: BroadcastReceiver() {
+class NotificationDismissedReceiver: Hilt_NotificationDismissedReceiver() {
 
     @Inject
     internal lateinit var marketingRepo: MarketingRepo

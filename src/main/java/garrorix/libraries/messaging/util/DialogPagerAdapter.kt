@@ -1,6 +1,6 @@
 package garrorix.libraries.messaging.util
 
-import garrorix.libraries.base.data.NavData
+import garrorix.libraries.repositories.data.NavData
 import garrorix.libraries.messaging.data.DialogButtonClickListener
 import garrorix.libraries.messaging.data.DisplayMessagePage
 import garrorix.libraries.messaging.factory.DialogPageFactory

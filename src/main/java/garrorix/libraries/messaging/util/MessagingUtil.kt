@@ -27,7 +27,7 @@ fun setReferFriendMessage(referFriendMessage: ReferFriendMessage?) {
 /**
  * No stored user counts as disabled.
  */
-fun isReferFriendFeatureEnabled() = SharedPrefManager.getUser()?.isReferAFriendAvailable() == true
+fun isReferFriendFeatureEnabled() = SharedPrefManager.user?.isReferAFriendAvailable() == true
 
 fun loadReferFriendData(context: Context) {
     if (isReferFriendFeatureEnabled()) {

@@ -79,11 +79,11 @@ object MobileServerApiClient {
             cacheEntry.data = response.data
             cacheEntry.softTtl = softExpire
             cacheEntry.ttl = softExpire
-            var headerValue = response.headers["Date"]
+            var headerValue = response.headers?.get("Date")
             if (headerValue != null) {
                 cacheEntry.serverDate = HttpHeaderParser.parseDateAsEpoch(headerValue)
             }
-            headerValue = response.headers["Last-Modified"]
+            headerValue = response.headers?.get("Last-Modified")
             if (headerValue != null) {
                 cacheEntry.lastModified = HttpHeaderParser.parseDateAsEpoch(headerValue)
             }

@@ -216,9 +216,6 @@ public class Request implements Parcelable {
                     response = responseForGeo(jsonObject);
                     break;
 
-                case GET_TOKEN_FROM_CODE:
-                case GET_TOKEN_FROM_REFRESH_TOKEN:
-                case GET_ACCESS_AUTHORIZATION:
                 case SSO_REGISTER:
                     response = Request_SSO.extractResponse(requestCode, jsonObject);
                     break;
@@ -297,7 +294,7 @@ public class Request implements Parcelable {
                     JSONArray results = jsonObject.getJSONArray("results");
                     if (results.length() > 0) {
                         // Only the first match is kept.
-                        response.setResult(new WebJson<>().extract(GeocodeJson.class, results.getJSONObject(0)));
+                        response.setResult(new WebJson<GeocodeJson>().extract(GeocodeJson.class, results.getJSONObject(0)));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -6,17 +6,18 @@ import garrorix.libraries.network_bridge.request.Response
 import android.os.Bundle
 import org.json.JSONObject
 
-internal fun<T: WebJson<*>> Bundle.getResult(): T? {
+fun<T: WebJson<*>> Bundle.getResult(): T? {
 	val response = getParcelable<Response>("result")
 	return response?.result as? T
 }
 
-internal fun Bundle.getRequestCode(): RequestCode {
+fun Bundle.getRequestCode(): RequestCode {
 	// Throws if requestCode is absent, since null cannot be cast to RequestCode.
 	return this.getSerializable("requestCode") as RequestCode
 }
 
-internal fun getResultCode(jsonObject: JSONObject): Response.WebResult {
+fun JSONObject.getResultCode(): Response.WebResult {
+	val jsonObject = this
 	// A missing result field yields UNKNOWN, so isSuccess returns false.
 	var result = Response.WebResult.UNKNOWN
 	if (jsonObject.has("result")) {
@@ -25,6 +26,5 @@ internal fun getResultCode(jsonObject: JSONObject): Response.WebResult {
 	return result
 }
 
-internal fun isSuccess(jsonObject: JSONObject): Boolean {
-	return getResultCode(jsonObject) === Response.WebResult.SUCCESS
-}
+val JSONObject.isSuccess: Boolean
+	get() = getResultCode() === Response.WebResult.SUCCESS

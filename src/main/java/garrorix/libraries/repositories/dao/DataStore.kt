@@ -8,13 +8,13 @@ import garrorix.libraries.repositories.data.json.NotificationPreferencesJson
 import garrorix.libraries.repositories.data.json.PlayerPreferencesJson
 import garrorix.libraries.repositories.data.json.UserJson
 import garrorix.libraries.repositories.util.Applic
-import garrorix.libraries.repositories.util.getMyJson
+import garrorix.libraries.repositories.util.myJson
 
 import androidx.preference.PreferenceManager
 
 import com.bradanix.core_ui.util.isTrue
 import com.bradanix.core_ui.util.lazyPub
-import com.bradanix.core_ui.util.lazyVar
+import garrorix.libraries.base.util.lazyVar
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -40,11 +40,11 @@ object DataStore : DataStoreRetriever {
 
 
     // Data Setups and functions //
-    private inline fun <reified T> getDataJson(key: String): T? = getString(key)?.let { getMyJson().decodeFromString<T>(it) }
+    private inline fun <reified T> getDataJson(key: String): T? = getString(key)?.let { myJson.decodeFromString<T>(it) }
     /**
      * Null data removes the key instead of storing a JSON null.
      */
-    private inline fun <reified T> setDataJson(key: String, data: T) { setString(key, data?.let { getMyJson().encodeToString<T>(it) }) }
+    private inline fun <reified T> setDataJson(key: String, data: T) { setString(key, data?.let { myJson.encodeToString<T>(it) }) }
     // Persists the new value in the background when it differs from the current one
     private inline fun <reified T> compareUpdate(current: T, o: T, key: String): Boolean = (current != o).also { if (it) scope.launch { setDataJson(key, o) } }
 
@@ -54,35 +54,35 @@ object DataStore : DataStoreRetriever {
      * IO. Reads through getUser see the new user before the write has finished.
      */
     private fun setUser(value: UserJson) { if (compareUpdate(_user, value, "user")) { _user = value; _authStatus.value = value.isAuthenticated.isTrue() }}
-    override fun getUser(): UserJson = _user
-    private val _authStatus by lazyPub { MutableStateFlow(getUser().isAuthenticated) }
-    override fun getAuthStatus(): StateFlow<Boolean> = _authStatus.asStateFlow()
+    override val user: UserJson get() = _user
+    private val _authStatus by lazyPub { MutableStateFlow(user.isAuthenticated) }
+    override val authStatus: StateFlow<Boolean> get() = _authStatus.asStateFlow()
 
     private var _checkedInLocation: LocationJson? by lazyVar { getDataJson<LocationJson>("checkedInLocation") }
     private fun setCheckedInLocation(value: LocationJson?) { if (compareUpdate(_checkedInLocation, value, "checkedInLocation")) { _checkedInLocation = value; _checkIn.value = _checkedInLocation?.id ?: -2147483647 } }
-    override fun getCheckedInLocation(): LocationJson? = _checkedInLocation
+    override val checkedInLocation: LocationJson? get() = _checkedInLocation
     /**
      * Seeded from the stored location on first access, using the same -2147483647 value as
      * setCheckedInLocation when none is set.
      */
     private val _checkIn by lazyPub { MutableStateFlow(_checkedInLocation?.id ?: -2147483647) }
-    override fun getCheckIn(): StateFlow<Int> = _checkIn.asStateFlow()
+    override val checkIn: StateFlow<Int> get() = _checkIn.asStateFlow()
 
     private var _geocode: GeocodeJson? by lazyVar { getDataJson<GeocodeJson>("geocode") }
     private fun setGeocode(value: GeocodeJson?) { if (compareUpdate(_geocode, value, "geocode")) _geocode = value }
-    override fun getGeocode(): GeocodeJson? = _geocode
+    override val geocode: GeocodeJson? get() = _geocode
 
     private var _notificationPreferences: NotificationPreferencesJson? by lazyVar { getDataJson<NotificationPreferencesJson>("preferences") }
     private fun getNotificationPreferencesJson(): NotificationPreferencesJson? = _notificationPreferences
     private fun setNotificationPreferences(value: NotificationPreferencesJson?) { if (compareUpdate(_notificationPreferences, value, "preferences")) _notificationPreferences = value }
-    override fun getNotificationPreferences(): NotificationPreferencesJson? = getNotificationPreferencesJson()
+    override val notificationPreferences: NotificationPreferencesJson? get() = getNotificationPreferencesJson()
 
     private var _playerPreferences: PlayerPreferencesJson? by lazyVar { getDataJson<PlayerPreferencesJson>("playerPreferences") }
     private fun getPlayerPreferencesJson(): PlayerPreferencesJson? = _playerPreferences
     private fun setPlayerPreferences(value: PlayerPreferencesJson?) { if (compareUpdate(_playerPreferences, value, "playerPreferences")) _playerPreferences = value }
-    override fun getPlayerPreferences(): PlayerPreferencesJson? = getPlayerPreferencesJson()
+    override val playerPreferences: PlayerPreferencesJson? get() = getPlayerPreferencesJson()
 
-    override fun getPermissionsAsked(): List<Permission> {
+    override val permissionsAsked: List<Permission> get() {
         var migrated = false
         val list = getStrings("permissionsAsked").mapNotNull {
             var p = Permission.getFromId(it)
@@ -130,20 +130,20 @@ object DataStore : DataStoreRetriever {
     /**
      * An empty list stores null, which removes the key, so getStrings then returns an empty list.
      */
-    override fun setStrings(key: String, values: List<String>) = sharedPref.edit().putString(key, values.takeIf { it.isNotEmpty() }?.let { getMyJson().encodeToString(it) }).apply()
+    override fun setStrings(key: String, values: List<String>) = sharedPref.edit().putString(key, values.takeIf { it.isNotEmpty() }?.let { myJson.encodeToString(it) }).apply()
 
     override fun getStrings(key: String): List<String> = getString(key)?.let {
-        getMyJson().decodeFromString<List<String>>(it)
+        myJson.decodeFromString<List<String>>(it)
     } ?: listOf()
 
-    override fun getSavedLoginCred(): LoginCred? {
+    override val savedLoginCred: LoginCred? get() {
         val login = getDataJson<LoginCred?>("lastLogin")
         return login
     }
     /**
      * Null removes the saved credential.
      */
-    private fun setSavedLoginCred(value: LoginCred?) = value?.let { getMyJson().encodeToString(it) }.let { setString("lastLogin", it) }
+    private fun setSavedLoginCred(value: LoginCred?) = value?.let { myJson.encodeToString(it) }.let { setString("lastLogin", it) }
 
     object DataStoreHandlerImpl : DataStoreHandler {
 
@@ -151,29 +151,36 @@ object DataStore : DataStoreRetriever {
          * Taken once when this object is created. This forces the lazy flows, and so the stored
          * user, to load, and the same instances are returned afterwards.
          */
-        private val authStatusFlow: StateFlow<Boolean> = DataStore.getAuthStatus()
-        private val checkInFlow: StateFlow<Int> = DataStore.getCheckIn()
+        private val authStatusFlow: StateFlow<Boolean> = DataStore.authStatus
+        private val checkInFlow: StateFlow<Int> = DataStore.checkIn
 
-        override fun getUser(): UserJson = DataStore.getUser()
-        override fun setUser(value: UserJson) = DataStore.setUser(value)
+        override var user: UserJson
+            get() = DataStore.user
+            set(value) = DataStore.setUser(value)
 
-        override fun getCheckedInLocation(): LocationJson? = DataStore.getCheckedInLocation()
-        override fun setCheckedInLocation(value: LocationJson?) = DataStore.setCheckedInLocation(value)
+        override var checkedInLocation: LocationJson?
+            get() = DataStore.checkedInLocation
+            set(value) = DataStore.setCheckedInLocation(value)
 
-        override fun getGeocode(): GeocodeJson? = DataStore.getGeocode()
-        override fun setGeocode(value: GeocodeJson?) = DataStore.setGeocode(value)
+        override var geocode: GeocodeJson?
+            get() = DataStore.geocode
+            set(value) = DataStore.setGeocode(value)
 
-        override fun getNotificationPreferences(): NotificationPreferencesJson? = DataStore.getNotificationPreferences()
-        override fun setNotificationPreferences(value: NotificationPreferencesJson?) = DataStore.setNotificationPreferences(value)
+        override var notificationPreferences: NotificationPreferencesJson?
+            get() = DataStore.notificationPreferences
+            set(value) = DataStore.setNotificationPreferences(value)
 
-        override fun getPlayerPreferences(): PlayerPreferencesJson? = DataStore.getPlayerPreferences()
-        override fun setPlayerPreferences(value: PlayerPreferencesJson?) = DataStore.setPlayerPreferences(value)
+        override var playerPreferences: PlayerPreferencesJson?
+            get() = DataStore.playerPreferences
+            set(value) = DataStore.setPlayerPreferences(value)
 
-        override fun getPermissionsAsked(): List<Permission> = DataStore.getPermissionsAsked()
-        override fun setPermissionsAsked(value: List<Permission>) = DataStore.setPermissionsAsked(value)
+        override var permissionsAsked: List<Permission>
+            get() = DataStore.permissionsAsked
+            set(value) = DataStore.setPermissionsAsked(value)
 
-        override fun getSavedLoginCred(): LoginCred? = DataStore.getSavedLoginCred()
-        override fun setSavedLoginCred(value: LoginCred?) = DataStore.setSavedLoginCred(value)
+        override var savedLoginCred: LoginCred?
+            get() = DataStore.savedLoginCred
+            set(value) = DataStore.setSavedLoginCred(value)
 
         override fun getString(key: String): String? = DataStore.getString(key)
         override fun setString(key: String, value: String?) = DataStore.setString(key, value)
@@ -187,8 +194,8 @@ object DataStore : DataStoreRetriever {
         override fun getStrings(key: String): List<String> = DataStore.getStrings(key)
         override fun setStrings(key: String, values: List<String>) = DataStore.setStrings(key, values)
 
-        override fun getAuthStatus(): StateFlow<Boolean> = authStatusFlow
-        override fun getCheckIn(): StateFlow<Int> = checkInFlow
+        override val authStatus: StateFlow<Boolean> get() = authStatusFlow
+        override val checkIn: StateFlow<Int> get() = checkInFlow
 
     }
 

@@ -9,15 +9,15 @@ import garrorix.libraries.repositories.data.json.PlayerPreferencesJson
 import garrorix.libraries.repositories.data.json.UserJson
 
 /**
- * Writable counterpart of DataStoreRetriever. Here geocode and user narrow to non-null, so reads
+ * Writable counterpart of DataStoreRetriever. Here user narrows to non-null, so reads
  * through this type never return null. checkedInLocation stays nullable so it can be cleared.
  */
 interface DataStoreHandler : DataStoreRetriever {
-    override var geocode : GeocodeJson
-    override var savedLoginCred : LoginCred
+    override var geocode : GeocodeJson?
+    override var savedLoginCred : LoginCred?
     override var user : UserJson
-    override var playerPreferences : PlayerPreferencesJson
-    override var notificationPreferences : NotificationPreferencesJson
+    override var playerPreferences : PlayerPreferencesJson?
+    override var notificationPreferences : NotificationPreferencesJson?
     override var checkedInLocation : LocationJson?
     override var permissionsAsked : List<Permission>
 }

@@ -28,16 +28,16 @@ interface DataStoreRetriever {
      */
     val checkIn : Flow<Int>
 
-    val savedLoginCred : LoginCred
+    val savedLoginCred : LoginCred?
 
-    val user : UserJson?
+    val user : UserJson
 
-    val playerPreferences : PlayerPreferencesJson
+    val playerPreferences : PlayerPreferencesJson?
 
     fun getString(key: String) : String?
     fun getStrings(key: String) : List<String>
 
-    val notificationPreferences: NotificationPreferencesJson
+    val notificationPreferences: NotificationPreferencesJson?
 
     val checkedInLocation: LocationJson?
 
@@ -48,6 +48,6 @@ interface DataStoreRetriever {
     /**
      * Null elements are accepted here, but getStrings returns non-null elements.
      */
-    fun setStrings(key: String, values: List<String?>)
+    fun setStrings(key: String, values: List<String>)
     fun setInt(key: String, value: Int)
 }

@@ -53,7 +53,7 @@ class BonusProgressTracker(private val location: LocationJson) {
      * within the base level with a next threshold of 10 and progress of 4 credits, the result is
      * 40.
      */
-    fun getProgressWithinPricingLevel(): Int {
+    val progressWithinPricingLevel: Int get() {
         val pricingLevels = location.device.pricing
         // Throws if the device has no pricing levels.
         val zeroPricingLevel: JukeboxPricingJson = pricingLevels[0]

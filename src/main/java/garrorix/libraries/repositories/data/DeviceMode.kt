@@ -3,7 +3,7 @@ package garrorix.libraries.repositories.data
 import garrorix.libraries.repositories.interfaces.IdAware
 import com.bradanix.core_ui.util.lazyPub
 import kotlinx.serialization.Serializable
-import com.bradanix.core_kmm.barlink.data.DeviceMode as KmmDeviceMode
+import com.bradanix.core_kmm.shared.model.JukeboxMode as KmmDeviceMode
 
 @Serializable(with = DeviceModeSerializer::class)
 enum class DeviceMode(override val id: Int) : IdAware<Int> {

@@ -10,7 +10,7 @@ const val KEY_ACCOUNT_ITEM_TYPE = "accountItemType"
 const val KEY_VIEW_TYPE = "viewType"
 const val KEY_LOCATION = "location"
 /**
- * getSubNav reads a nested NavData stored under this key.
+ * subNav reads a nested NavData stored under this key.
  */
 const val KEY_NAV_DATA = "NavData"
 const val KEY_PLAYLIST_ID = "playlistId"

@@ -1,6 +1,6 @@
 package garrorix.libraries.repositories.data
 
-import garrorix.libraries.repositories.util.BaseUtil
+import garrorix.libraries.repositories.util.equals
 import garrorix.libraries.repositories.util.myJson
 
 import android.net.Uri
@@ -28,14 +28,14 @@ data class NavData(val action: NavData.Action, val data: Bundle = emptyData) : P
     /**
      * Null when the key is absent; the cast throws if the key holds some other type.
      */
-    fun getSubNav(): NavData? = data.getParcelable(KEY_NAV_DATA) as NavData?
+    val subNav: NavData? get() = data.getParcelable(KEY_NAV_DATA) as NavData?
 
     fun getData(key: String): String? = data[key]?.toString()
     /**
      * Bundle has no content equality of its own, so data is compared through BaseUtil.equals.
      */
     override fun equals(other: Any?): Boolean =
-        other is NavData && action == other.action && BaseUtil.equals(data, other.data)
+        other is NavData && action == other.action && equals(data, other.data)
 
     override fun hashCode(): Int = action.hashCode() * 31 + data.hashCode()
 

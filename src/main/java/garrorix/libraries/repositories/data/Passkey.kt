@@ -1,5 +1,6 @@
 package garrorix.libraries.repositories.data
 
+import com.bradanix.core_kmm.barlink.data.AccountSource
 import kotlinx.parcelize.Parcelize
 import kotlinx.serialization.Serializable
 

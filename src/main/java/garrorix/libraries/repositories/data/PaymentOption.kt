@@ -15,7 +15,7 @@ data class PaymentOption(
      * A non-empty card makes this a card option, which changes both the id and the receipt text
      * below.
      */
-    val isCard = card.isNotEmpty
+    val isCard = card.isNotEmpty()
     /**
      * A card option is keyed by the card id; any other option by the enum name, so there is one id
      * per non-card type.
@@ -30,7 +30,7 @@ data class PaymentOption(
         return if (isCard) {
             card.type.ifEmpty { context.getString(R.string.creditCard) }
         } else {
-            addIf(type.toString(), userId != null, " $userId")
+            type.toString().addIf(userId != null, " $userId")
         }
     }
 }

@@ -40,12 +40,12 @@ data class PlayAllParams(val playPurchaseType: PlayPurchaseType, val selectionCo
         isMultiSelect = true
         // Without a device, location or wallet, no plays are added and the remaining balances stay
         // 0.
-        if (location != null && location.device.isNotEmpty && wallet != null) {
+        if (location != null && location.device.isNotEmpty() && wallet != null) {
             var crdts = location.device.convertPenniesToCredits(wallet.balance)
             var bonus = location.device.convertPenniesToCredits(location.bonusBalance)
-            var isPriority: Boolean = playPurchaseType.isPriority
+            var isPriority: Boolean = playPurchaseType.isPriority()
 
-            if (songs.isNotEmpty() && (!playPurchaseType.isPriority || isPriority)) {
+            if (songs.isNotEmpty() && (!playPurchaseType.isPriority() || isPriority)) {
                 val bmCurr = location.device.convertPenniesToCredits(location.sessionProgress)
                 val bmTracker = BonusProgressTracker(location)
                 var bmTotalPrev = bmTracker.getProjectedBonusCredits(bmCurr)
@@ -55,7 +55,7 @@ data class PlayAllParams(val playPurchaseType: PlayPurchaseType, val selectionCo
                     if (isPriority || crdts != 0 || bonus != 0) {
                         // Blocked or already queued songs are skipped and cost nothing.
                         if (!i.blocked && !isQueued(i.id)) {
-                            val songCost = location.device.getPriceInPennies(i.local, playPurchaseType.isPriority)
+                            val songCost = location.device.getPriceInPennies(i.local, playPurchaseType.isPriority())
                             val songCrdt = location.device.convertPenniesToCredits(songCost)
                             // bonus credits earned by reaching the next session progress step
                             val bmTotal = bmTracker.getProjectedBonusCredits(totalCredits + bmCurr)

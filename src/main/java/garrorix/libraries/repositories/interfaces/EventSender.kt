@@ -1,6 +1,6 @@
 package garrorix.libraries.repositories.interfaces
 
-import garrorix.libraries.repositories.data.AccountSource
+import com.bradanix.core_kmm.barlink.data.AccountSource
 import garrorix.libraries.repositories.data.DeepLinkType
 import garrorix.libraries.repositories.data.LocationSource
 import garrorix.libraries.repositories.data.LoginCred
@@ -32,18 +32,18 @@ interface EventSender {
     fun sendCreateAccountEvent(
         playerId: Int, loginCred: LoginCred,
         location: LocationJson? = null,
-        geocode: GeocodeJson
+        geocode: GeocodeJson?
     )
 
     fun sendCreateAccountStartEvent(
-        source: AccountSource,
+        source: AccountSource?,
         clickSource: String,
-        linkSource: DeepLinkType
+        linkSource: DeepLinkType?
     )
 
     fun sendDeepLinkEvent(
         source: InstallReferrerSource,
-        linkType: DeepLinkType,
+        linkType: DeepLinkType?,
         linkCode: String,
         isAuthenticated: Boolean
     )
@@ -51,7 +51,7 @@ interface EventSender {
     fun sendUserIdentifyEvent(info: UserJson)
     fun sendAddFavoriteLocationEvent(
         location: LocationJson,
-        geocode: GeocodeJson
+        geocode: GeocodeJson?
     )
 
     fun sendAddToMyMusic(
@@ -70,7 +70,7 @@ interface EventSender {
      */
     fun sendOnBoardingEvent(
         installType: String,
-        locationId: String,
+        locationId: String?,
         promoAmount: Int?
     )
 
@@ -81,7 +81,7 @@ interface EventSender {
         source: LocationSource,
         location: LocationJson,
         device: DeviceJson,
-        geocode: GeocodeJson,
+        geocode: GeocodeJson?,
         isFavoriteLocation: Boolean?,
         email: String
     )
@@ -109,7 +109,7 @@ interface EventSender {
         price: Int,
         selectionCode: SelectionCode,
         location: LocationJson,
-        geocodeJson: GeocodeJson,
+        geocodeJson: GeocodeJson?,
         email: String
     )
 
@@ -127,7 +127,7 @@ interface EventSender {
         searchTerm: String,
         numberOfResults: Int,
         location: LocationJson,
-        geocode: GeocodeJson
+        geocode: GeocodeJson?
     )
 
     fun sendVaultCardEvent()

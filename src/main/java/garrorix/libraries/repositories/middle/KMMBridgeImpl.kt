@@ -99,9 +99,10 @@ class KMMBridgeImpl @Inject constructor(
         }
         DeviceLocationManager.initialize(permHolder)
         scope.launch {
-            // When no location is available, null is passed on rather than skipping the update.
+            // When no location is available, an empty geocode is passed on rather than skipping the
+            // update.
             locationRepo.updateGeo(
-                DeviceLocationManager(context).getGeo()?.let { GeocodeJson(it.lat, it.lng) }
+                DeviceLocationManager(context).getGeo()?.let { GeocodeJson(it.lat, it.lng) } ?: GeocodeJson()
             )
         }
     }

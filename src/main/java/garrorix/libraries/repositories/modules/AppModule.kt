@@ -5,7 +5,7 @@ import garrorix.libraries.repositories.dao.DataStoreHandler
 import garrorix.libraries.repositories.dao.DataStoreRetriever
 import garrorix.libraries.repositories.network.client.ApiClient
 import garrorix.libraries.repositories.network.client.ApiClientImpl
-import garrorix.libraries.repositories.util.App
+
 import garrorix.libraries.repositories.util.AppConfig
 import garrorix.libraries.repositories.util.ILocaleHandler
 import garrorix.libraries.repositories.util.LocaleHandler
@@ -15,12 +15,17 @@ import garrorix.libraries.repositories.util.RemoteConfigManager
 import garrorix.libraries.repositories.util.RemoteConfigManagerImpl
 
 import com.bradanix.core_kmm.barlink.repository.WalletPub
+import com.bradanix.core_kmm.barlink.util.AppConfig as KMMAppConfig
+import com.bradanix.core_kmm.shared.util.BaseAppConfig
+import com.bradanix.core_kmm.shared.util.BaseLocaleHandler
 import com.bradanix.core_kmm.barlink.viewmodel.AppBridge
 import com.bradanix.core_kmm.shared.util.BaseDataStore
-import com.bradanix.core_kmm.shared.util.DataStore as KMMDataStore
+import com.bradanix.core_kmm.shared.util.BaseDataStoreImpl as KMMDataStore
 
 import dagger.Module
 import dagger.Provides
+
+import java.util.TimeZone
 
 import kotlin.coroutines.CoroutineContext
 
@@ -60,7 +65,21 @@ abstract class AppModule {
         fun provideLocaleHandler(): ILocaleHandler = LocaleHandler
 
         @Provides
-        fun provideAppConfig(): AppConfig = App
+        fun provideAppConfig(): AppConfig = object : AppConfig {
+            override val name get() = KMMAppConfig.appName
+            override val companyShort get() = KMMAppConfig.appCompanyShort
+            override val companyFull get() = KMMAppConfig.appCompanyFull
+            override val facebookId get() = ""
+            override val onBoarding get() = KMMAppConfig.onBoarding
+            override val help get() = KMMAppConfig.help
+            override val terms get() = KMMAppConfig.terms
+            override val privacyPolicy get() = KMMAppConfig.privacyPolicy
+            override val musicRequestEmail get() = KMMAppConfig.musicRequestEmail
+            override val supportEmail get() = KMMAppConfig.supportEmail
+            override val defaultCurrency get() = KMMAppConfig.defaultCurrency.name
+            override val serverTimeZone: TimeZone get() = TimeZone.getTimeZone(BaseLocaleHandler.serverTimeZone.id)
+            override val type get() = BaseAppConfig.type
+        }
 
         @Provides
         fun provideRemoteConfigManager(): RemoteConfigManager = RemoteConfigManagerImpl

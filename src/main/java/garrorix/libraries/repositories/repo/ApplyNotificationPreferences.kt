@@ -5,7 +5,7 @@ import garrorix.libraries.repositories.data.json.NotificationPreferencesJson
 /**
  * The in-memory value is updated before the store, so observers see it first.
  */
-suspend inline fun UserRepoImpl.applyNotificationPreferences(json: NotificationPreferencesJson) {
+internal suspend inline fun UserRepoImpl.applyNotificationPreferences(json: NotificationPreferencesJson) {
     _notificationPrefs.value = json
     store.notificationPreferences = json
 }

@@ -7,5 +7,5 @@ interface AuthPub {
     /**
      * Nullable, so collectors must handle a missing PlayerAuth.
      */
-    val playerAuth: Flow<PlayerAuth?>
+    val playerAuth: Flow<PlayerAuth>
 }

@@ -11,7 +11,7 @@ abstract class BaseRepo(store: DataStoreRetriever, coroutineContext: CoroutineCo
     /**
      * SupervisorJob keeps one failing child coroutine from cancelling the others.
      */
-    protected val scope = CoroutineScope(SupervisorJob() + coroutineContext)
+    internal val scope = CoroutineScope(SupervisorJob() + coroutineContext)
     protected abstract suspend fun init()
     protected abstract suspend fun onLogIn()
     protected abstract suspend fun onLogOut()

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
  * Only the fetch runs in the repository scope's context; reduce applies decodeQrBitmap after
  * withContext returns.
  */
-suspend inline fun UserRepoImpl.fetchReferralQrBitmap(url: String): Completed<Bitmap> =
+internal suspend inline fun UserRepoImpl.fetchReferralQrBitmap(url: String): Completed<Bitmap> =
     withContext(scope.coroutineContext) {
         fetchReferralQrCodeBase64(url)
     }.reduce(::decodeQrBitmap)

@@ -3,5 +3,5 @@ package garrorix.libraries.repositories.repo
 /**
  * Returns the service result unchanged; fetchReferralQrBitmap turns it into an image.
  */
-suspend inline fun UserRepoImpl.fetchReferralQrCodeBase64(url: String) =
+internal suspend inline fun UserRepoImpl.fetchReferralQrCodeBase64(url: String) =
     userService.getReferralQRCodeBase64(url)

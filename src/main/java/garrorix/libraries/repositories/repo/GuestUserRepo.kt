@@ -1,7 +1,7 @@
 package garrorix.libraries.repositories.repo
 
 import garrorix.libraries.repositories.data.AMI
-import garrorix.libraries.repositories.data.AccountSource
+import com.bradanix.core_kmm.barlink.data.AccountSource
 import garrorix.libraries.repositories.data.LoginCred
 import garrorix.libraries.repositories.data.SSO
 import garrorix.libraries.repositories.data.SSOData
@@ -76,7 +76,7 @@ interface GuestUserRepo {
     val validationRules: StateFlow<AccountValidationRulesJson>
     val savedLoginCred: LoginCred?
 
-    fun setInstallReferrer(referrer: BaseInstallReferrer, source: InstallReferrerSource)
+    fun setInstallReferrer(referrer: BaseInstallReferrer?, source: InstallReferrerSource)
     val installReferrer: BaseInstallReferrer?
     val installReferrerSource: InstallReferrerSource?
     fun onSuccessInstallReferrer()

@@ -2,7 +2,7 @@ package garrorix.libraries.repositories.repo
 
 import garrorix.libraries.repositories.dao.DataStoreHandler
 import garrorix.libraries.repositories.data.AMI
-import garrorix.libraries.repositories.data.AccountSource
+import com.bradanix.core_kmm.barlink.data.AccountSource
 import garrorix.libraries.repositories.data.LoginCred
 import garrorix.libraries.repositories.data.SSO
 import garrorix.libraries.repositories.data.SSOData
@@ -60,10 +60,10 @@ class GuestUserRepoImpl @Inject constructor(
         scope.launch { init() }
     }
 
-    override fun getSavedLoginCred() = store.savedLoginCred
+    override val savedLoginCred get() = store.savedLoginCred
 
     override val loggedIn: Boolean
-        get() = store.user.isAuthenticated.isTrue
+        get() = store.user.isAuthenticated.isTrue()
 
     override var accountClickSource: TabType? = null
 
@@ -82,7 +82,7 @@ class GuestUserRepoImpl @Inject constructor(
         private set
 
     // The stored referral data may be any of the referrer types, so each one is tried in turn.
-    override fun getInstallReferrer(): BaseInstallReferrer? {
+    override val installReferrer: BaseInstallReferrer? get() {
         // Decoding order matters: a payload that fits more than one type is read as the first type
         // that succeeds. The result is null when nothing is stored or no type decodes.
         return store.getString("referralData")?.let {
@@ -101,7 +101,7 @@ class GuestUserRepoImpl @Inject constructor(
     }
 
     private fun setInstallReferrer(value: BaseInstallReferrer?) = store.run {
-        setString("referralData", value?.getEncodedString())
+        setString("referralData", value?.encodedString)
     }
 
     override var referralDataPendingSuccessMessage: Boolean
@@ -131,26 +131,26 @@ class GuestUserRepoImpl @Inject constructor(
     override fun sendCreateAccountStartEvent(
         source: AccountSource
     ) {
-        val deepLinkType = getInstallReferrer().deepLinkType()
+        val deepLinkType = installReferrer?.deepLinkType()
         eventSender.sendCreateAccountStartEvent(
             source,
-            fromTab = accountClickSource?.name ?: deepLinkType?.name ?: "",
+            clickSource = accountClickSource?.name ?: deepLinkType?.name ?: "",
             deepLinkType
         )
     }
 
     override fun sendOnBoardingEvent(installType: String) {
         eventSender.sendOnBoardingEvent(
-            installType, getInstallReferrer()?.jukebox?.locationId,
-            getInstallReferrer()?.jukebox?.credits
+            installType, installReferrer?.jukebox?.locationId,
+            installReferrer?.jukebox?.credits
         )
     }
 
-    override fun getShowGoogleAutoLogin(): Boolean {
+    override val showGoogleAutoLogin: Boolean get() {
         // Shown by default unless the stored flag is false or the last saved credentials came from
         // Facebook.
         return store.getBoolean("showGoogleAutoLogin", true)
-                && getSavedLoginCred()?.source != AccountSource.Facebook
+                && savedLoginCred?.source != AccountSource.Facebook
     }
 
     @Suppress("NESTEDBLOCKDEPTH")
@@ -199,9 +199,9 @@ class GuestUserRepoImpl @Inject constructor(
         withContext(scope.coroutineContext) {
             guestUserService.register(
                 loginCred = loginCred,
-                firstName = getRandomUserField(),
-                countryCode = localeHandler.getLocale().country,
-                getInstallReferrer()
+                username = getRandomUserField(),
+                country = localeHandler.getLocale().country,
+                installReferrer
             ).doSuccess { response ->
                 eventSender.sendCreateAccountEvent(
                     response.playerId,
@@ -211,20 +211,20 @@ class GuestUserRepoImpl @Inject constructor(
                 )
                 saveLoginCred(loginCred)
                 updateAuth(PlayerAuth(response.playerId, response.authentication))
-            }.map { response -> response.copy(id = loginCred.id) }
+            }.map { response -> response.copy(email = loginCred.id) }
         }
 
     override suspend fun registerSSO(ssoData: SSOData) =
         withContext(scope.coroutineContext) {
             guestUserService.registerSSO(
-                ssoCred = ssoData.ssoCred.copy(serverToken = ssoData.serverToken),
-                firstName = getRandomUserField(),
-                countryCode = localeHandler.getLocale().country,
-                getInstallReferrer()
+                loginCred = ssoData.ssoCred.copy(token = ssoData.serverToken),
+                password = getRandomUserField(),
+                country = localeHandler.getLocale().country,
+                installReferrer
             ).doSuccess { response ->
                 if (response.result == WebResult.DUPLICATE_EMAIL) {
                     _ssoData = ssoData.copy(
-                        ssoCred = ssoData.ssoCred.copy(email = response.email),
+                        ssoCred = ssoData.ssoCred.copy(id = response.email),
                         playerId = response.playerId
                     )
                 } else {
@@ -237,7 +237,7 @@ class GuestUserRepoImpl @Inject constructor(
                     saveLoginCred(ssoData.ssoCred)
                     updateAuth(PlayerAuth(response.playerId, response.authentication))
                 }
-            }.map { response -> response.copy(id = ssoData.ssoCred.id) }
+            }.map { response -> response.copy(email = ssoData.ssoCred.id) }
         }
 
 
@@ -248,10 +248,10 @@ class GuestUserRepoImpl @Inject constructor(
             }
     }
 
-    override suspend fun linkSSO(loginCred: SSO, playerAuth: PlayerAuth): Completed<Unit> =
+    override suspend fun linkSSO(loginCred: SSO, playerAuth: PlayerAuth?): Completed<Unit> =
         withContext(scope.coroutineContext) {
             // An empty auth fails with INVALID_REQUEST and never reaches the service.
-            if (!playerAuth.isNotEmpty())
+            if (playerAuth == null || !playerAuth.isNotEmpty())
                 BaseFailure(WebResult.INVALID_REQUEST)
             else
                 guestUserService.linkSSO(loginCred, playerAuth)
@@ -267,7 +267,7 @@ class GuestUserRepoImpl @Inject constructor(
     // Tokens and passwords are cleared before the credentials are stored.
     private fun saveLoginCred(loginCred: LoginCred) {
         store.savedLoginCred = when (loginCred) {
-            is SSO -> loginCred.copy(serverToken = "")
+            is SSO -> loginCred.copy(token = "")
             is AMI -> loginCred.copy(password = "")
             else -> loginCred
         }

@@ -1,7 +1,7 @@
 package garrorix.libraries.repositories.repo
 
 import garrorix.libraries.repositories.data.LocationSource
-import garrorix.libraries.repositories.data.json.Ad
+import com.bradanix.core_kmm.barlink.data.Ad
 import garrorix.libraries.repositories.data.json.GeocodeJson
 import garrorix.libraries.repositories.data.json.ListMetadataJson
 import garrorix.libraries.repositories.data.json.LocationJson
@@ -20,14 +20,14 @@ import kotlinx.coroutines.flow.StateFlow
  */
 interface LocationRepo {
 
-    val currentLocation: StateFlow<LocationJson?>
+    val currentLocation: StateFlow<LocationJson>
 
     val playQueue: StateFlow<PlayQueue?>
 
     suspend fun loadPlayQueue(sendEvent: Boolean)
 
     suspend fun loadLocationDetails()
-    suspend fun getLocationDetails(locationId: Int): Completed<LocationJson?>
+    suspend fun getLocationDetails(locationId: Int): Completed<LocationJson>
 
     val recent: StateFlow<Resource<List<LocationJson>>>
     suspend fun loadRecent()
@@ -35,7 +35,7 @@ interface LocationRepo {
     suspend fun loadFavorites()
     val favorite: StateFlow<Resource<List<LocationJson>>>
 
-    suspend fun updateFavoriteStatus(location: LocationJson, isFavorite: Boolean): Completed<LocationJson?>
+    suspend fun updateFavoriteStatus(location: LocationJson, isFavorite: Boolean): Completed<LocationJson>
 
     suspend fun loadGeo(address: String)
     val geo: StateFlow<Resource<GeocodeJson?>>

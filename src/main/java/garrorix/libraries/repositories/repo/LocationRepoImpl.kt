@@ -2,7 +2,7 @@ package garrorix.libraries.repositories.repo
 
 import garrorix.libraries.repositories.dao.DataStoreHandler
 import garrorix.libraries.repositories.data.LocationSource
-import garrorix.libraries.repositories.data.json.Ad
+import com.bradanix.core_kmm.barlink.data.Ad
 import garrorix.libraries.repositories.data.json.GeocodeJson
 import garrorix.libraries.repositories.data.json.ListMetadataJson
 import garrorix.libraries.repositories.data.json.LocationJson
@@ -44,7 +44,7 @@ import kotlinx.coroutines.sync.Mutex
 class LocationRepoImpl @Inject constructor(
     private val locationService: LocationService,
     private val purchasePub: PurchasePub,
-    private val eventSender: EventSender,
+    internal val eventSender: EventSender,
     val store: DataStoreHandler,
     coroutineContext: CoroutineContext
 ) : BaseRepo(store, coroutineContext), LocationRepo, CheckInPub {
@@ -56,7 +56,7 @@ class LocationRepoImpl @Inject constructor(
     /**
      * Holds only true entries, so an id that is absent counts as not a favorite.
      */
-    private var _favoriteSet: Map<Int, Boolean> = emptyMap()
+    internal var _favoriteSet: Map<Int, Boolean> = emptyMap()
     private val _favorite: MutableStateFlow<Resource<List<LocationJson>>> =
         MutableStateFlow(Initial)
     override val favorite: StateFlow<Resource<List<LocationJson>>>
@@ -72,7 +72,7 @@ class LocationRepoImpl @Inject constructor(
     override val geo: StateFlow<Resource<GeocodeJson>>
         get() = _geo.asStateFlow()
 
-    private val _currentLocation: MutableStateFlow<LocationJson> =
+    internal val _currentLocation: MutableStateFlow<LocationJson> =
         MutableStateFlow(store.checkedInLocation ?: LocationJson())
     override val currentLocation: StateFlow<LocationJson>
         get() = _currentLocation.asStateFlow()
@@ -102,7 +102,7 @@ class LocationRepoImpl @Inject constructor(
         /**
          * Number of ads requested per fetch: 1 for Network, 2 for Local.
          */
-        private fun Ad.AdTypes.stackSize(): Int =
+        internal fun Ad.AdTypes.stackSize(): Int =
             when (this) {
                 Ad.AdTypes.Network -> 1
                 Ad.AdTypes.Local -> 2
@@ -120,12 +120,12 @@ class LocationRepoImpl @Inject constructor(
             // The first time a geocode is known, a nearby search is started (empty name, page 1, 3
             // results). Loading is emitted until it completes.
             search is Initial && _geo.value is Success -> {
-                loadSearch("", _geo.value.dataOrNull!!, page = 1, 3)
+                loadSearch("", _geo.value.getDataOrNull()!!, page = 1, 3)
                 Loading
             }
             search is Loading -> Loading
             else -> {
-                (predictions.dataOrNull ?: listOf(_currentLocation.value)).let {
+                (predictions.getDataOrNull() ?: listOf(_currentLocation.value)).let {
                     it + if (search is Success && _geo.value is Success) search.data else emptyList()
                 }.distinctBy { p -> p.id }.take(MAX_PREDICTIONS).toResource()
             }
@@ -201,7 +201,7 @@ class LocationRepoImpl @Inject constructor(
         // even if check-out fails.
         resetCheckedInData()
         // Without a checked-in location no request is sent.
-        return if (locationId?.isNotEmpty().isTrue) {
+        return if (locationId?.isNotEmpty().isTrue()) {
             locationService.checkOut()
         } else {
             BaseFailure(WebResult.INVALID_REQUEST)
@@ -211,7 +211,7 @@ class LocationRepoImpl @Inject constructor(
     override suspend fun getLocationDetails(locationId: Int): Completed<LocationJson> =
         locationService.getLocationDetails(locationId)
 
-    private suspend fun loadCurrentLocation(locationId: Int, checkInSource: LocationSource) {
+    internal suspend fun loadCurrentLocation(locationId: Int, checkInSource: LocationSource) {
         getLocationDetails(locationId).map { location ->
             processFavoriteStatus(location).also {
                 store.checkedInLocation = it
@@ -226,13 +226,13 @@ class LocationRepoImpl @Inject constructor(
 
     override suspend fun loadDeviceDetails() {
         locationService.getDeviceDetails(_currentLocation.value.device.id, true).doSuccess { device ->
-            _currentLocation.value = _currentLocation.value.copy(device = device)
+            _currentLocation.value = _currentLocation.value.copy(devices = listOf(device) + _currentLocation.value.devices.drop(1))
         }
     }
 
-    private fun processFavoriteStatus(location: LocationJson): LocationJson =
+    internal fun processFavoriteStatus(location: LocationJson): LocationJson =
         location.copy(
-            isFavorite = _favoriteSet[location.id].isTrue
+            isFavorite = _favoriteSet[location.id].isTrue()
         )
 
     override suspend fun loadRecent() {
@@ -254,14 +254,14 @@ class LocationRepoImpl @Inject constructor(
     override suspend fun loadMetadata(locationId: Int, deviceId: String) {
         _metadata.loadRefresh(scope.coroutineContext) {
             locationService.getMetadata(locationId, deviceId).map { metadata ->
-                _currentLocation.value.id to metadata
+                _currentLocation.value.id to metadata.second
             }
         }
     }
 
     override suspend fun loadSearch(
         name: String,
-        geocode: GeocodeJson,
+        geocode: GeocodeJson?,
         page: Int,
         resultsPerPage: Int
     ) {
@@ -281,7 +281,7 @@ class LocationRepoImpl @Inject constructor(
             // adding a favorite.
             eventSender.sendAddFavoriteLocationEvent(
                 location,
-                geo.value.dataOrNull
+                geo.value.getDataOrNull()
             )
         return withContext(scope.coroutineContext) {
             locationService.updateFavoriteStatus(location.id, isFavorite).map {
@@ -303,9 +303,9 @@ class LocationRepoImpl @Inject constructor(
         withContext(scope.coroutineContext) {
             val queue = locationService.getPlayQueue(_currentLocation.value.device.id)
             // A failed request clears the queue and reports a size of 0.
-            _playQueue.value = queue.dataOrNull ?: PlayQueue()
+            _playQueue.value = queue.getDataOrNull() ?: PlayQueue()
             if (sendEvent) {
-                eventSender.sendViewQueueEvent(queue.dataOrNull?.playQueue?.size ?: 0)
+                eventSender.sendViewQueueEvent(queue.getDataOrNull()?.playQueue?.size ?: 0)
             }
             queue
         }
@@ -342,8 +342,8 @@ class LocationRepoImpl @Inject constructor(
                 // An empty or missing stack with reachedLimit set means the server had no more
                 // ads. The state goes back to Initial so the call after this one fetches again.
                 // Otherwise the stack is refilled here.
-                state.value.run { this is Completed && (this.dataOrNull?.stack?.isEmpty() ?: true) } -> {
-                    if (state.value.dataOrNull?.reachedLimit == true) {
+                state.value.run { this is Completed && (this.getDataOrNull()?.stack?.isEmpty() ?: true) } -> {
+                    if (state.value.getDataOrNull()?.reachedLimit == true) {
                         state.value = Initial
                         return BaseFailure(WebResult.FAILED)
                     }
@@ -355,9 +355,9 @@ class LocationRepoImpl @Inject constructor(
             // Loading.
             val stack = state.filter { it is Completed }.first()
             // Takes the ad out of the deque held in the state, so each ad is served once.
-            val ad = stack.dataOrNull?.stack?.removeFirstOrNull()
+            val ad = stack.getDataOrNull()?.stack?.removeFirstOrNull()
 
-            return if (stack is Success && ad != null) Success(ad) else stack as? BaseFailure<Ad>
+            return if (stack is Success && ad != null) Success(ad) else stack as? BaseFailure<*>
                 ?: BaseFailure(WebResult.FAILED)
         } finally {
             mutex.unlock()

@@ -1,6 +1,6 @@
 package garrorix.libraries.repositories.repo
 
-import garrorix.libraries.repositories.data.json.Ad
+import com.bradanix.core_kmm.barlink.data.Ad
 
 internal class LocationRepoImplAdStackMapper(
     private val adType: Ad.AdTypes
@@ -11,6 +11,6 @@ internal class LocationRepoImplAdStackMapper(
     override fun invoke(adList: List<Ad>): LocationRepoImpl.AdStack =
         LocationRepoImpl.AdStack(
             ArrayDeque(adList),
-            adList.size < LocationRepoImpl.stackSize(adType)
+            adList.size < with(LocationRepoImpl) { adType.stackSize() }
         )
 }

@@ -25,8 +25,8 @@ internal class LocationRepoImplCurrentLocationHandler(
                     location = this,
                     device = device,
                     geocode = store.geocode,
-                    favorite = isFavorite,
-                    userIdentification = store.user.email
+                    isFavoriteLocation = isFavorite,
+                    email = store.user.email
                 )
                 scope.launch { loadMetadata(id, device.id) }
                 scope.launch { loadRecent() }

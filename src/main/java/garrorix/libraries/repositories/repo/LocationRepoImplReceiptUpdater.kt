@@ -17,7 +17,7 @@ internal class LocationRepoImplReceiptUpdater(
             // current location is reassigned unchanged.
             store.checkedInLocation?.copy(
                 sessionProgress = json.sessionProgress,
-                creditBalance = json.bonusCreditBalance + json.promoCreditBalance
+                bonusBalance = json.bonusCreditBalance + json.promoCreditBalance
             ).also { new -> if (null != new) store.checkedInLocation = new }
                 ?: _currentLocation.value
         }

@@ -4,7 +4,7 @@ import garrorix.libraries.repositories.dao.DataStoreRetriever
 import garrorix.libraries.repositories.data.PromoType
 import garrorix.libraries.repositories.interfaces.EventSender
 import garrorix.libraries.repositories.service.MarketingService
-import garrorix.libraries.repositories.util.App
+import com.bradanix.core_kmm.barlink.util.AppConfig
 import garrorix.libraries.repositories.util.FeatureHandler
 import garrorix.libraries.repositories.util.createAuthToken
 import android.content.Context
@@ -54,7 +54,7 @@ class MarketingRepoImpl @Inject constructor(
                         scope.launch {
                             if (it != null) {
                                 marketingService.updateFirebaseAnalyticsId(it,
-                                    coreDataStore.deviceUUID.createAuthToken()
+                                    createAuthToken(coreDataStore.deviceUUID)
                                 ).doSuccess {
                                     store.setBoolean("firebaseAnalyticsIdSent",true)
                                 }
@@ -115,7 +115,7 @@ class MarketingRepoImpl @Inject constructor(
         mode: String,
         promoType: PromoType,
         promoAmount: String
-    ): Completed<Pair<String, JsonObject>> = getDynamicMessage(App.onBoarding, hashMapOf(
+    ): Completed<Pair<String, JsonObject>> = getDynamicMessage(AppConfig.onBoarding, hashMapOf(
             "mode" to mode,
             "promoType" to promoType.id,
             "promoAmount" to promoAmount,

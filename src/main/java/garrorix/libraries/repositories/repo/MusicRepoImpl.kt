@@ -107,7 +107,7 @@ class MusicRepoImpl @Inject constructor(
      * Preloaded items are wrapped as they are and never hit the service. Through checkPaging they
      * appear only on page 1.
      */
-    fun <T>handlePreloadedSource(source: MediaSource.Preloaded<T>): Success<List<T>> =
+    fun <T : Any>handlePreloadedSource(source: MediaSource.Preloaded<T>): Success<List<T>> =
         source.items.toResource()
 
     /**

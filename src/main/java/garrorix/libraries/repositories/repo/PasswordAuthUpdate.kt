@@ -12,7 +12,7 @@ internal class PasswordAuthUpdate(
         // at construction.
         val userAuth = user.copy(auth.authToken)
         // Persisted before publishing, so if setUser throws, _user stays unchanged.
-        repo.store.setUser(userAuth)
+        repo.store.user = userAuth
         repo._user.value = userAuth
     }
 }

@@ -18,7 +18,7 @@ interface PaymentRepo {
      * List of payment options that the user sees.
      */
     val paymentOptions: StateFlow<List<PaymentOption>>
-    var selectedPayment: PaymentOption
+    var selectedPayment: PaymentOption?
 
     suspend fun deleteVaultedCard(id: String): Completed<String>
     /**

@@ -111,7 +111,7 @@ class PaymentRepoImpl @Inject constructor(
 
         scope.launch {
             purchasePub.purchased
-                .filterNot { it.isEmpty }
+                .filterNot { it.isEmpty() }
                 .collectLatest {
                     // The balance is paired with the current currency. Empty purchase events are
                     // filtered out above.
@@ -156,7 +156,7 @@ class PaymentRepoImpl @Inject constructor(
 
         val singleCard = paymentOptions.value.filter { it.isCard }.singleOrNull()
         if (singleCard != null) {
-            if (singleCard.isCard && singleCard.card.isExpired) {
+            if (singleCard.isCard && singleCard.card.isExpired()) {
                 return null
             }
             return singleCard
@@ -196,7 +196,7 @@ class PaymentRepoImpl @Inject constructor(
     }
 
     override suspend fun loadFundingLevel(locationId: Int, deviceId: String) {
-        loadRefresh(_fundingLevel, scope.coroutineContext) {
+        _fundingLevel.loadRefresh(scope.coroutineContext) {
             paymentService.getFundingLevels(locationId, deviceId).also {
                 if (it is Success && it.data.isNotEmpty()) {
                     // The first funding level's currency overrides the current one. An empty or
@@ -310,7 +310,7 @@ class PaymentRepoImpl @Inject constructor(
                 it.id
             }
         } ?: -2147483647,
-        fundingLevel = funding,
+        funding = funding,
         paymentType = paymentType
     )
 
@@ -318,8 +318,8 @@ class PaymentRepoImpl @Inject constructor(
         paymentService.executePayment(
             currency = _currency.value,
             transactionId = transactionId,
-            walletPaymentNonce = nonce,
-            selectedCardId = cardId
+            nonce = nonce,
+            cardId = cardId
         ).doSuccess { newBalance ->
             _currentWallet.value = WalletJson(_currency.value, newBalance)
             // Auto-reload counts as false when the preference is absent. The saved-card flag is

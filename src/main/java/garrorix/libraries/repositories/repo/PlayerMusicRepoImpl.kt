@@ -99,7 +99,7 @@ class PlayerMusicRepoImpl @Inject constructor(
                     play,
                     "Playlist",
                     selectionCode,
-                    _playlists.value.dataOrNull?.size.intOrDefault(),
+                    _playlists.value.getDataOrNull()?.size.intOrDefault(),
                     totalFavorites
                 )
             }
@@ -140,7 +140,7 @@ class PlayerMusicRepoImpl @Inject constructor(
                     play,
                     "Favorites",
                     selectionCode,
-                    _playlists.value.dataOrNull?.size.intOrDefault(),
+                    _playlists.value.getDataOrNull()?.size.intOrDefault(),
                     totalFavorites
                 )
             }

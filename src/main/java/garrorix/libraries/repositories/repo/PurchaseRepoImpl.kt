@@ -82,8 +82,8 @@ class PurchaseRepoImpl @Inject constructor(
         val checkedInLocation = store.checkedInLocation
         // Fails without calling the server if there is no checked-in location with a device, or no
         // plays.
-        if (isTrue(checkedInLocation == null || checkedInLocation.isEmpty() || checkedInLocation.device.isEmpty()) ||
-            playAllParams == PlayAllParams.empty
+        if ((checkedInLocation == null || checkedInLocation.isEmpty() || checkedInLocation.device.isEmpty()).isTrue() ||
+            playAllParams == PlayAllParams.Empty
         ) {
             emit(BaseFailure(WebResult.INVALID_REQUEST))
             return@flow
@@ -113,7 +113,7 @@ class PurchaseRepoImpl @Inject constructor(
         // For a song bought as a video, the song's video id is sent, not the song id.
         val id = when (play) {
             is VideoJson -> play.id
-            is SongJson -> if (playAllParams.playPurchaseType.isVideo) play.video.id else play.id
+            is SongJson -> if (playAllParams.playPurchaseType.isVideo()) play.video.id else play.id
             else -> throw NoWhenBranchMatchedException()
         }
 
@@ -142,7 +142,7 @@ class PurchaseRepoImpl @Inject constructor(
                     eventSender.sendPurchaseEvent(
                         this.id.toString(), play, playAllParams.playPurchaseType, price,
                         playAllParams.selectionCode, store.checkedInLocation ?: LocationJson(),
-                        store.getGeocode(), store.user.email
+                        store.geocode, store.user.email
                     )
                     tracker.toResource()
                 }

@@ -5,7 +5,7 @@ import garrorix.libraries.repositories.data.json.NotificationPreferencesJson
 /**
  * Unlike applyNotificationPreferences, this writes the store before the observed value.
  */
-suspend inline fun UserRepoImpl.saveNotificationPreferences(prefs: NotificationPreferencesJson) {
+internal suspend inline fun UserRepoImpl.saveNotificationPreferences(prefs: NotificationPreferencesJson) {
     store.notificationPreferences = prefs
     _notificationPrefs.value = prefs
 }

@@ -3,6 +3,6 @@ package garrorix.libraries.repositories.repo
 /**
  * Replaces any stored referral code; the string is kept as given.
  */
-suspend inline fun UserRepoImpl.storeReferralCode(code: String) {
+internal suspend inline fun UserRepoImpl.storeReferralCode(code: String) {
     referralCode = code
 }

@@ -2,7 +2,7 @@ package garrorix.libraries.repositories.repo
 
 import garrorix.libraries.repositories.data.json.PlayerPreferencesJson
 
-suspend inline fun UserRepoImpl.updateUserState() {
+internal suspend inline fun UserRepoImpl.updateUserState() {
     // loadUser runs first so accountValidated reflects the freshly loaded user.
     loadUser()
     if (!user.value.accountValidated) {

@@ -42,31 +42,31 @@ import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.JsonObject
 
 @Singleton
-internal class UserRepoImpl @Inject constructor(
-    private val userService: UserService,
+class UserRepoImpl @Inject constructor(
+    internal val userService: UserService,
     private val eventSender: EventSender,
     private val walletPub: WalletPub,
     private val authPub: AuthPub,
-    private val store: DataStoreHandler,
+    internal val store: DataStoreHandler,
     private val appConfig: AppConfig,
     apiClient: ApiClient,
     coroutineContext: CoroutineContext
 ) : BaseRepo(store, coroutineContext), UserRepo, UserPub {
 
-    private var referralCode: String = ""
+    internal var referralCode: String = ""
     /**
      * The default currency starts out acknowledged, so isNewWalletAndAck never reports it as a new
      * wallet.
      */
     private val ackdWallets = mutableSetOf(appConfig.defaultCurrency)
 
-    private val _user = MutableStateFlow(store.user)
+    internal val _user = MutableStateFlow(store.user)
     override val user = _user.asStateFlow()
 
-    private val _notificationPrefs = MutableStateFlow(store.notificationPreferences ?: NotificationPreferencesJson())
+    internal val _notificationPrefs = MutableStateFlow(store.notificationPreferences ?: NotificationPreferencesJson())
     override val notificationPrefs = _notificationPrefs.asStateFlow()
 
-    private val _playerPrefs = MutableStateFlow(store.playerPreferences ?: PlayerPreferencesJson())
+    internal val _playerPrefs = MutableStateFlow(store.playerPreferences ?: PlayerPreferencesJson())
     override val playerPrefs = _playerPrefs.asStateFlow()
 
     /**
@@ -89,7 +89,7 @@ internal class UserRepoImpl @Inject constructor(
         }
 
         scope.launch {
-            apiClient.logOutEvents.collectLatest { triggerLogOut(it) }
+            apiClient.forceLogOut.collectLatest { triggerLogOut(it) }
         }
 
         scope.launch {
@@ -115,7 +115,7 @@ internal class UserRepoImpl @Inject constructor(
             // token.
             authPub.playerAuth
                 .filterNot { it.isEmpty() }
-                .collectLatest { loadUser(it.id, it.authentication) }
+                .collectLatest { loadUser(it.id, it.authToken) }
         }
     }
 
@@ -129,7 +129,7 @@ internal class UserRepoImpl @Inject constructor(
     private suspend fun checkSavedLogin() {
         // SSO links are fetched only for an authenticated user with no saved login credential.
         if (_user.value.isAuthenticated && store.savedLoginCred == null) {
-            userService.getSSOLinks().doSuccess { store.ssoLinks = it }
+            userService.getSSOLinks().doSuccess { SavedLoginSaver(this).save(it) }
         }
     }
 
@@ -156,7 +156,7 @@ internal class UserRepoImpl @Inject constructor(
         loadUser(user.value.id, user.value.authentication)
     }
 
-    private suspend fun loadUser(id: Int, auth: String?) {
+    internal suspend fun loadUser(id: Int, auth: String) {
         withContext(scope.coroutineContext) {
             userService.getUser(id, auth).also { result ->
                 if (result is Success) {
@@ -186,17 +186,17 @@ internal class UserRepoImpl @Inject constructor(
     override suspend fun checkPassword(password: String): Completed<Unit> = withContext(scope.coroutineContext) {
         val userJson = user.value
         // With no user, fails with INVALID_AUTHENTICATION before any network call.
-        if (userJson.isEmpty()) return@withContext BaseFailure<Unit>(WebResult.INVALID_AUTHENTICATION)
+        if (userJson.isEmpty()) return@withContext BaseFailure(WebResult.INVALID_AUTHENTICATION)
         userService.checkPassword(userJson.email, password)
             .doSuccess { auth ->
-                _user.value = userJson.copy(authentication = auth).also { store.user = it }
+                _user.value = userJson.copy(authentication = auth.authToken).also { store.user = it }
             }
             .map { }
     }
 
     override suspend fun updateUserPassword(current: String, new: String): Completed<String> = withContext(scope.coroutineContext) {
         val userJson = user.value
-        if (userJson.isEmpty()) return@withContext BaseFailure<String>(WebResult.INVALID_AUTHENTICATION)
+        if (userJson.isEmpty()) return@withContext BaseFailure(WebResult.INVALID_AUTHENTICATION)
         userService.updateUserPassword(current, new).also { result ->
             if (result is Success) {
                 _user.value = userJson.copy(authentication = result.data).also { store.user = it }
@@ -299,7 +299,7 @@ internal class UserRepoImpl @Inject constructor(
         return userService.checkPolicyStatus()
     }
 
-    private fun triggerLogOut(reason: LogOutReason) {
+    internal fun triggerLogOut(reason: LogOutReason) {
         // Only the store changes here; _user is not updated.
         store.user = UserJson(logOutReason = reason)
     }
@@ -315,14 +315,14 @@ internal class UserRepoImpl @Inject constructor(
         userService.deleteUser()
     }
 
-    private fun verifyWalletForCurrency(user: UserJson, currency: String) {
+    internal fun verifyWalletForCurrency(user: UserJson, currency: String) {
         // Adds a wallet only for an authenticated user who has none in this currency.
         if (user.isAuthenticated && user.getWallet(currency) == null) {
             updateUserWallet(Wallet(Currency.valueOf(currency)))
         }
     }
 
-    private fun updateUserWallet(wallet: Wallet) {
+    internal fun updateUserWallet(wallet: Wallet) {
         // Built from the stored user, not _user, and then written to both.
         val newUser = store.user.run {
             copy(wallets = wallets.replaceFirst(wallet) { it.currency == wallet.currency })
@@ -353,7 +353,7 @@ internal class UserRepoImpl @Inject constructor(
     }
 
     override suspend fun getReferralQRCode(): Completed<Bitmap> {
-        return getReferralUrl().reduce { url -> userService.getReferralQRCode(url) }
+        return getReferralUrl().reduce { url -> fetchReferralQrBitmap(url) }
     }
 
     override suspend fun getReferralUrl(): Completed<String> {

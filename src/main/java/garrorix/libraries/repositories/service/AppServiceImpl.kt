@@ -27,7 +27,7 @@ class AppServiceImpl @Inject constructor(
         return Request("version/check/$version", Request.Method.GET.value).apply {
             shouldCache = true //enable cache for version checking
             params = params.put("os", "Android")
-            putDeviceUuidParams(coreDataStore.getDeviceUUID())
+            putDeviceUuidParams(coreDataStore.deviceUUID)
             // The params go into the URL because this is a GET. This must follow the os and device
             // UUID puts, or those are left off.
             addParamsToUrl(params)

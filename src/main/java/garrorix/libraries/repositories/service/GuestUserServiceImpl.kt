@@ -57,20 +57,20 @@ class GuestUserServiceImpl @Inject constructor(
     private fun Request.putSSOProviderParams(loginCred: SSO) {
         params = params.put(
             "provider",
-            loginCred.source.getProvider(apiClient.isProduction()),
+            loginCred.source.getProvider(apiClient.isProduction),
         )
             .put("providerToken", loginCred.token)
     }
 
     override suspend fun login(loginCred: AMI): Completed<PlayerAuth> {
-        val request = Request(endPoint = "user/login")
+        val request = Request(urlPath = "user/login")
         request.params = request.params.put("id", loginCred.id)
             .put("password", loginCred.password)
         return apiClient.sendRequest(request).map { myJson.decodeFromJsonElement<PlayerAuth>(it) }
     }
 
     override suspend fun loginSSO(loginCred: SSO): Completed<PlayerAuth> {
-        val request = Request(endPoint = "SSO/login")
+        val request = Request(urlPath = "SSO/login")
         request.putSSOProviderParams(loginCred)
         return apiClient.sendRequest(request).map { myJson.decodeFromJsonElement<PlayerAuth>(it) }
     }
@@ -95,19 +95,17 @@ class GuestUserServiceImpl @Inject constructor(
         // The callback decides which web results count as success, so promo or referral rejections
         // still yield a created account.
         val request = Request(
-            endPoint = "user/create" + promoEndpointPath(promoData),
-            callback = ::registrationIsSuccess,
+            urlPath = "user/create" + promoEndpointPath(promoData),
+            isSuccess = ::registrationIsSuccess,
         )
         // Promo fields from the referrer go into the same params as the account fields, so the
         // request keeps a single flat parameter set.
-        request.params = Request.putAll(
+        request.params = with(Request) {
             request.params.put("email", loginCred.id)
                 .put("username", username)
                 .put("password", loginCred.password)
                 .put("allowExplicitUsernames", false)
-                .put("country", country),
-            promoData?.toJsonObject(),
-        )
+                .put("country", country).putAll(promoData?.toJsonObject()) }
         request.putDeviceUuidParams(coreDataStore.deviceUUID)
         return apiClient.sendRequest(request).map { myJson.decodeFromJsonElement<CreateUserResponse>(it) }
     }
@@ -121,41 +119,39 @@ class GuestUserServiceImpl @Inject constructor(
         // SSO registration also accepts DUPLICATE_EMAIL on top of the shared registration results,
         // so an email that already has an account does not fail this call.
         val request = Request(
-            endPoint = "SSO/register" + promoEndpointPath(promoData),
-            callback = { json ->
+            urlPath = "SSO/register" + promoEndpointPath(promoData),
+            isSuccess = { json ->
                 registrationIsSuccess(json) || json.getWebResult() == WebResult.DUPLICATE_EMAIL
             },
         )
-        request.params = Request.putAll(
+        request.params = with(Request) {
             request.params.put("ssoToken", loginCred.token)
                 .put("email", loginCred.id)
                 .put("password", password)
                 .put("allowExplicitUsernames", false)
-                .put("country", country),
-            promoData?.toJsonObject(),
-        )
+                .put("country", country).putAll(promoData?.toJsonObject()) }
         request.putDeviceUuidParams(coreDataStore.deviceUUID)
         return apiClient.sendRequest(request).map { myJson.decodeFromJsonElement<CreateUserResponse>(it) }
     }
 
     override suspend fun verifySSO(loginCred: SSO): Completed<SSOData> {
-        val request = Request(endPoint = "SSO/verify")
+        val request = Request(urlPath = "SSO/verify")
         request.putSSOProviderParams(loginCred)
         // The account email is taken from the response and replaces the one in the credentials,
         // while the rest of the SSO credentials are kept.
         return apiClient.sendRequest(request).map { requestResult ->
             SSOData(
-                ssoAccount = loginCred.copy(
-                    emailAddress = requestResult.optString("emailAddress"),
+                ssoCred = loginCred.copy(
+                    id = requestResult.optString("emailAddress"),
                 ),
-                ssoToken = requestResult.optString("ssoToken"),
+                serverToken = requestResult.optString("ssoToken"),
                 playerId = requestResult.optInt("playerId"),
             )
         }
     }
 
     override suspend fun linkSSO(loginCred: SSO, playerAuth: PlayerAuth): Completed<Unit> {
-        val request = Request(endPoint = "SSO/link")
+        val request = Request(urlPath = "SSO/link")
         // The SSO provider params are added only when the player's auth params could be put; the
         // request is sent either way, carrying that validity flag.
         request.isValidRequest = request.putAuthParams(playerAuth.asUser)
@@ -165,7 +161,7 @@ class GuestUserServiceImpl @Inject constructor(
     }
 
     override suspend fun getValidationRules(): Completed<AccountValidationRulesJson> {
-        val request = Request(endPoint = "user/getAccountValidationRules", method = Request.Method.GET.value)
+        val request = Request(urlPath = "user/getAccountValidationRules", method = Request.Method.GET.value)
         // Validation rules are marked cacheable, so later calls may be served without a fresh
         // request.
         request.shouldCache = true
@@ -175,7 +171,7 @@ class GuestUserServiceImpl @Inject constructor(
     }
 
     override suspend fun getReferralAmountCents(): Completed<Int> {
-        val request = Request(endPoint = "user/refer/amount", method = Request.Method.GET.value)
+        val request = Request(urlPath = "user/refer/amount", method = Request.Method.GET.value)
         // The amount is read in cents from the "amount" field.
         return apiClient.sendRequest(request).map { referralAmountCents ->
             referralAmountCents.optInt("amount")

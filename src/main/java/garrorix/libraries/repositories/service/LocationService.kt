@@ -1,6 +1,6 @@
 package garrorix.libraries.repositories.service
 
-import garrorix.libraries.repositories.data.json.Ad
+import com.bradanix.core_kmm.barlink.data.Ad
 import garrorix.libraries.repositories.data.json.DeviceJson
 import garrorix.libraries.repositories.data.json.GeocodeJson
 import garrorix.libraries.repositories.data.json.ListMetadataJson
@@ -55,7 +55,7 @@ interface LocationService {
      */
     suspend fun search(
         name: String,
-        geocode: GeocodeJson,
+        geocode: GeocodeJson?,
         page: Int,
         resultsPerPage: Int
     ): Completed<List<LocationJson>>

@@ -2,7 +2,7 @@ package garrorix.libraries.repositories.service
 
 import garrorix.libraries.repositories.dao.DataStoreRetriever
 import garrorix.libraries.repositories.data.Constant
-import garrorix.libraries.repositories.data.json.Ad
+import com.bradanix.core_kmm.barlink.data.Ad
 import garrorix.libraries.repositories.data.json.DeviceJson
 import garrorix.libraries.repositories.data.json.GeocodeJson
 import garrorix.libraries.repositories.data.json.ListMetadataJson
@@ -39,7 +39,7 @@ import javax.inject.Inject
 import kotlinx.serialization.json.decodeFromJsonElement
 import kotlinx.serialization.json.jsonObject
 
-internal class LocationServiceImpl @Inject constructor(
+class LocationServiceImpl @Inject constructor(
     private val apiClient: ApiClient,
     private val store: DataStoreRetriever,
     private val localeHandler: ILocaleHandler,
@@ -49,7 +49,7 @@ internal class LocationServiceImpl @Inject constructor(
      * Validity depends only on the location id. Auth, geo and device UUID are added regardless.
      */
     override suspend fun checkIn(locationId: Int): Completed<Unit> =
-        Request(name = "location/checkin").let { request ->
+        Request(urlPath = "location/checkin").let { request ->
             request.isValidRequest = request.putLocationIdParams(locationId)
             request.putAuthParams(store.user)
             request.putGeoParams(store.geocode)
@@ -62,7 +62,7 @@ internal class LocationServiceImpl @Inject constructor(
      * No validity is set here, so the request keeps its default.
      */
     override suspend fun checkOut(): Completed<Unit> =
-        Request(name = "location/checkout").let { request ->
+        Request(urlPath = "location/checkout").let { request ->
             request.putAuthParams(store.user)
             request.putGeoParams(store.geocode)
             request.putDeviceUuidParams(coreDataStore.deviceUUID)
@@ -70,7 +70,7 @@ internal class LocationServiceImpl @Inject constructor(
         }
 
     override suspend fun getLocationDetails(locationId: Int): Completed<LocationJson> =
-        Request(name = "location/id/$locationId").let { request ->
+        Request(urlPath = "location/id/$locationId").let { request ->
             request.putAuthParams(store.user)
             apiClient.sendRequest(request).map {
                 myJson.decodeFromJsonElement(
@@ -84,7 +84,7 @@ internal class LocationServiceImpl @Inject constructor(
         withSong: Boolean,
     ): Completed<DeviceJson> =
         Request(
-            name = "device/get/$deviceId",
+            urlPath = "device/get/$deviceId",
             method = Request.Method.GET.value,
         ).let { request ->
             request.params = request.params.put("includeSong", withSong)
@@ -102,7 +102,7 @@ internal class LocationServiceImpl @Inject constructor(
         deviceId: String,
     ): Completed<Pair<Int, List<ListMetadataJson>>> =
 
-        Request(name = "menu/locationLists/v2/getMetadata").let { request ->
+        Request(urlPath = "menu/locationLists/v2/getMetadata").let { request ->
             request.isValidRequest = request.putLocationIdParams(locationId)
 
             request.params =
@@ -117,13 +117,13 @@ internal class LocationServiceImpl @Inject constructor(
                 // they belong to.
                 locationId to
                     myJson.decodeFromJsonElement(
-                        optJsonArray(it, "lists"),
+                        it.optJsonArray("lists"),
                     )
             }
         }
 
     override suspend fun getRecent(): Completed<List<LocationJson>> =
-        Request(name = "location/v3/recent").let { request ->
+        Request(urlPath = "location/v3/recent").let { request ->
             request.isValidRequest = request.putAuthParams(store.user)
             // Geo params are only added when the auth params were accepted. The request is sent
             // either way, carrying whatever validity was set.
@@ -137,7 +137,7 @@ internal class LocationServiceImpl @Inject constructor(
         }
 
     override suspend fun getFavorites(): Completed<List<LocationJson>> =
-        Request(name = "favorites/locations/v3/get").let { request ->
+        Request(urlPath = "favorites/locations/v3/get").let { request ->
             request.isValidRequest = request.putAuthParams(store.user)
             // Same rule as getRecent: geo params only follow accepted auth params.
             if (request.isValidRequest) request.putGeoParams(store.geocode)
@@ -156,11 +156,11 @@ internal class LocationServiceImpl @Inject constructor(
 
     override suspend fun search(
         name: String,
-        geocode: GeocodeJson,
+        geocode: GeocodeJson?,
         page: Int,
         resultsPerPage: Int,
     ): Completed<List<LocationJson>> =
-        Request(name = "location/v3/search").let { request ->
+        Request(urlPath = "location/v3/search").let { request ->
             request.isValidRequest = name.isNotEmpty()
             // putGeoParams sits on the left of || so it always runs. Swapped, a non-empty name
             // would short-circuit it and the geocode would never be added. The request counts as
@@ -185,7 +185,7 @@ internal class LocationServiceImpl @Inject constructor(
         locationId: Int,
         isFavorite: Boolean,
     ): Completed<Unit> =
-        Request(name = "favorites/locations/set").let { request ->
+        Request(urlPath = "favorites/locations/set").let { request ->
             request.isValidRequest =
                 request.putLocationIdParams(locationId) &&
                 request.putAuthParams(store.user)
@@ -201,9 +201,9 @@ internal class LocationServiceImpl @Inject constructor(
      */
     override suspend fun getGeo(address: String): Completed<GeocodeJson> =
         Request(
-            name = "https://maps.googleapis.com/maps/api/geocode/json",
+            urlPath = "https://maps.googleapis.com/maps/api/geocode/json",
             method = Request.Method.GET.value,
-            validation = { true },
+            isSuccess = { true },
         ).let { request ->
             request.params =
                 request.params
@@ -216,19 +216,18 @@ internal class LocationServiceImpl @Inject constructor(
             apiClient.sendRequest(request).map {
                 // Only the first result is used. An empty or missing results array gives a default
                 // GeocodeJson() rather than a failure.
-                optJsonArray(it, "results")
+                it.optJsonArray("results")
                     .firstOrNull()
                     ?.jsonObject
                     ?.let { json ->
-                        optJsonObject(
-                            optJsonObject(json, "geometry"),
+                        json.optJsonObject("geometry").optJsonObject(
                             "location",
                         ).let { geometry ->
                             myJson
                                 .decodeFromJsonElement<GeocodeJson>(
                                     geometry,
                                 ).copy(
-                                    formattedAddress = optString(json, "formatted_address"),
+                                    formattedAddress = json.optString("formatted_address"),
                                 )
                         }
                     } ?: GeocodeJson()
@@ -239,7 +238,7 @@ internal class LocationServiceImpl @Inject constructor(
         locationId: Int,
         code: String,
     ): Completed<PromoCode> =
-        Request(name = "promo/redeemCode").let { request ->
+        Request(urlPath = "promo/redeemCode").let { request ->
             request.isValidRequest =
                 request.putLocationIdParams(locationId) &&
                 request.putAuthParams(store.user)
@@ -255,7 +254,7 @@ internal class LocationServiceImpl @Inject constructor(
 
     override suspend fun getPlayQueue(deviceId: String): Completed<PlayQueue> =
         Request(
-            name = "device/getPlayQueue/${DeviceJson.DeviceType.JUKEBOX.id}/$deviceId",
+            urlPath = "device/getPlayQueue/${DeviceJson.DeviceType.JUKEBOX.id}/$deviceId",
             method = Request.Method.GET.value,
         ).let { request ->
             request.params =
@@ -273,7 +272,7 @@ internal class LocationServiceImpl @Inject constructor(
                     ).let { json ->
                         PlayQueue(
                             nowPlaying = json.nowPlaying.song,
-                            items = json.playQueue?.map { songInfo -> songInfo.song },
+                            playQueue = json.playQueue?.map { songInfo -> songInfo.song },
                         )
                     }
             }
@@ -283,7 +282,7 @@ internal class LocationServiceImpl @Inject constructor(
         adType: Ad.AdTypes,
         limit: Int,
     ): Completed<List<Ad>> =
-        Request(name = "ad/v3/get").let { request ->
+        Request(urlPath = "ad/v3/get").let { request ->
             request.isValidRequest = request.putLocationParams(store.checkedInLocation)
 
             // timeZone is the short daylight-time name formatted with Locale.ROOT, so it does not
@@ -307,7 +306,7 @@ internal class LocationServiceImpl @Inject constructor(
             request.putDeviceParams(store.checkedInLocation?.device)
             apiClient.sendRequest(request).map {
                 myJson.decodeFromJsonElement(
-                    optJsonArray(it, "mobileAdsData"),
+                    it.optJsonArray("mobileAdsData"),
                 )
             }
         }

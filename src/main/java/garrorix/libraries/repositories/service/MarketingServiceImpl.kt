@@ -77,7 +77,7 @@ class MarketingServiceImpl @Inject constructor(
         // The fixed keys are put after the caller's data, so they replace any same-named entries
         // in it.
         request.params = JSONObject(data)
-            .put("locale", localeHandler.locale.toLanguageTag())
+            .put("locale", localeHandler.getLocale().toLanguageTag())
             .put("platform", "Android")
             .put("version", Constant.FULL_VERSION_NAME)
             .put("theme", (store.playerPreferences?.playerTheme ?: Theme.Default).toString())

@@ -24,7 +24,7 @@ interface MusicService {
      * Only this lookup defaults forceRefresh to false. The featured playlist and album calls make
      * the caller choose.
      */
-    suspend fun <T> getFromLocationList(
+    suspend fun <T : Any> getFromLocationList(
         source: MediaSource.LocationList<T>, forceRefresh: Boolean = false
     ): Completed<List<T>>
 

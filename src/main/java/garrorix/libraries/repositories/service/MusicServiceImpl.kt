@@ -12,7 +12,7 @@ import garrorix.libraries.repositories.data.mediaSources.AlbumSongs
 import garrorix.libraries.repositories.data.mediaSources.MediaSource
 import garrorix.libraries.repositories.network.client.ApiClient
 import garrorix.libraries.repositories.network.request.Request
-import garrorix.libraries.repositories.util.getMyJson
+import garrorix.libraries.repositories.util.myJson
 import garrorix.libraries.repositories.util.optJsonArray
 import garrorix.libraries.repositories.util.optJsonObject
 import garrorix.libraries.repositories.util.putAuthParams
@@ -42,7 +42,7 @@ class MusicServiceImpl @Inject constructor(
   private val coreDataStore: BaseDataStore
 ) : MusicService {
 
-  override suspend fun <T> getFromLocationList(
+  override suspend fun <T : Any> getFromLocationList(
     source: MediaSource.LocationList<T>,
     forceRefresh: Boolean
   ): Completed<List<T>> = Request("menu/locationLists/getData")
@@ -55,18 +55,18 @@ class MusicServiceImpl @Inject constructor(
       putAuthParams(store.user)
       putDeviceUuidParams(coreDataStore.deviceUUID)
       putLocationParams(store.checkedInLocation)
-      // Only this call passes idKey; the other calls use putDeviceParams' default key.
-      putDeviceParams(store.checkedInLocation?.device, idKey = "Id")
+      // Only this call passes a type suffix; the other calls use putDeviceParams' default.
+      putDeviceParams(store.checkedInLocation?.device, typeSuffix = "Id")
     }
     .let { apiClient.sendRequest(it, forceRefresh).map {
       // The element serializer comes from source.mediaType, so the decoded list matches the
       // source's T.
       val serializer = ListSerializer(source.mediaType.serializer())
-      getMyJson().decodeFromJsonElement(serializer, it.optJsonArray("listData"))
+      myJson.decodeFromJsonElement(serializer, it.optJsonArray("listData"))
     } }
 
   override suspend fun getFromArtist(source: MediaSource.Artist<*>, pagingArg: PagingArg): Completed<MediaJson>
-  = Request(url = "media/v2/artist/${source.artistId}", method = Request.Method.GET.value)
+  = Request(urlPath = "media/v2/artist/${source.artistId}", method = Request.Method.GET.value)
     .apply {
       shouldCache = true
 
@@ -77,22 +77,22 @@ class MusicServiceImpl @Inject constructor(
       // later would be left out of the GET URL.
       addParamsToUrl(params)
     }
-    .let { apiClient.sendRequest(it, pagingArg.forceRefresh).map { getMyJson().decodeFromJsonElement<MediaJson>(it) } }
+    .let { apiClient.sendRequest(it, pagingArg.forceRefresh).map { myJson.decodeFromJsonElement<MediaJson>(it) } }
 
   override suspend fun getSongsFromAlbum(source: AlbumSongs, forceRefresh: Boolean): Completed<List<SongJson>>
-    = Request(url = "media/album/${source.albumId}", method = Request.Method.GET.value)
+    = Request(urlPath = "media/album/${source.albumId}", method = Request.Method.GET.value)
     .apply {
       shouldCache = true
 
       putDeviceParams(store.checkedInLocation?.device)
 
       addParamsToUrl(params)
-    }.let { apiClient.sendRequest(it, forceRefresh).map { getMyJson().decodeFromJsonElement<MediaJson>(it).songs } }
+    }.let { apiClient.sendRequest(it, forceRefresh).map { myJson.decodeFromJsonElement<MediaJson>(it).songs } }
 
   override suspend fun <T> getFeaturedPlaylistDetails(
     source: MediaSource.FeaturedPlaylist<T>,
     forceRefresh: Boolean
-  ): Completed<FeaturedPlaylistDetail<T>> = Request(url = "media/featuredPlaylist/${source.playlistId}")
+  ): Completed<FeaturedPlaylistDetail<T>> = Request(urlPath = "media/featuredPlaylist/${source.playlistId}")
     .apply {
       shouldCache = true
 
@@ -104,7 +104,7 @@ class MusicServiceImpl @Inject constructor(
     .let { apiClient.sendRequest(it, forceRefresh).map {
       // Kotlin's Map.plus gives the request's playlistId priority over any "id" in the response,
       // so the decoded playlist always carries the id it was requested with.
-      val playlist = getMyJson().decodeFromJsonElement<FeaturedPlaylistJson>(
+      val playlist = myJson.decodeFromJsonElement<FeaturedPlaylistJson>(
         JsonObject(it + Pair("id", source.playlistId.toJsonElement()))
       )
 
@@ -112,7 +112,7 @@ class MusicServiceImpl @Inject constructor(
       // serializer.
       FeaturedPlaylistDetail(
         playlist,
-        getMyJson().decodeFromJsonElement(ListSerializer(source.mediaType.serializer()), it.optJsonArray("items"))
+        myJson.decodeFromJsonElement(ListSerializer(source.mediaType.serializer()), it.optJsonArray("items"))
       )
     } }
 
@@ -120,36 +120,36 @@ class MusicServiceImpl @Inject constructor(
    * Not cached and takes no forceRefresh; only the nested "playlist" object is decoded.
    */
   override suspend fun getVenuePlaylistDetails(playlistId: Int): Completed<VenuePlaylistJson>
-    = Request(url = "playlist/getplaylistdetails/venue")
+    = Request(urlPath = "playlist/getplaylistdetails/venue")
     .apply {
       params = params.put("playlistId", playlistId)
 
       putDeviceParams(store.checkedInLocation?.device)
     }
-    .let { apiClient.sendRequest(it).map {getMyJson().decodeFromJsonElement<VenuePlaylistJson>(it.optJsonObject("playlist"))  } }
+    .let { apiClient.sendRequest(it).map {myJson.decodeFromJsonElement<VenuePlaylistJson>(it.optJsonObject("playlist"))  } }
 
   override suspend fun getSong(id: Int): Completed<SongJson>
-    = Request(url = "media/song/$id", method = Request.Method.GET.value)
+    = Request(urlPath = "media/song/$id", method = Request.Method.GET.value)
     .apply {
       shouldCache = true
 
       this.putDeviceParams(store.checkedInLocation?.device)
 
       addParamsToUrl(params)
-    }.let { apiClient.sendRequest(it).map { getMyJson().decodeFromJsonElement<MediaJson>(it).songs.firstOrNull() ?: SongJson() }  }
+    }.let { apiClient.sendRequest(it).map { myJson.decodeFromJsonElement<MediaJson>(it).songs.firstOrNull() ?: SongJson() }  }
 
   override suspend fun getAlbum(id: Int): Completed<AlbumJson>
-    = Request(url = "media/albumdetails/$id", method = Request.Method.GET.value)
+    = Request(urlPath = "media/albumdetails/$id", method = Request.Method.GET.value)
     .apply {
       shouldCache = true
 
       this.putDeviceParams(store.checkedInLocation?.device)
 
       addParamsToUrl(params)
-    }.let { apiClient.sendRequest(it).map { getMyJson().decodeFromJsonElement<MediaJson>(it).albums.firstOrNull() ?: AlbumJson() }  }
+    }.let { apiClient.sendRequest(it).map { myJson.decodeFromJsonElement<MediaJson>(it).albums.firstOrNull() ?: AlbumJson() }  }
 
   override suspend fun search(query: String, pagingArg: PagingArg): Completed<MediaJson>
-    = Request(url = "media/search")
+    = Request(urlPath = "media/search")
     .apply {
       shouldCache = true
 
@@ -159,7 +159,7 @@ class MusicServiceImpl @Inject constructor(
 
       putDeviceParams(store.checkedInLocation?.device)
     }
-    .let { apiClient.sendRequest(it, pagingArg.forceRefresh).map { getMyJson().decodeFromJsonElement<MediaJson>(it) } }
+    .let { apiClient.sendRequest(it, pagingArg.forceRefresh).map { myJson.decodeFromJsonElement<MediaJson>(it) } }
 
 
   private companion object {

@@ -41,5 +41,5 @@ interface PaymentService {
         deviceId: String
     ): Completed<PaymentProviders>
 
-    suspend fun getFundingLevels(locationId: Int, deviceId: String): Completed<List<FundingLevelJson>>
+    suspend fun getFundingLevels(locationId: Int, deviceId: String?): Completed<List<FundingLevelJson>>
 }

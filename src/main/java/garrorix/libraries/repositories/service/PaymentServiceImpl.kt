@@ -90,7 +90,7 @@ class PaymentServiceImpl @Inject constructor(
             putCardParams(request, providerId, nonce)
             // Vaulting a card changes the card list, so the cached result of getCards is dropped
             // here; the key is the same path getCards requests, taken from Url.
-            request.invalidateCacheKeys = Url.GET_CARDS.path
+            request.setInvalidateCacheKeys(Url.GET_CARDS.path)
         }
         return apiClient.sendRequest(request).map {
             it.optString("cardId")
@@ -104,7 +104,7 @@ class PaymentServiceImpl @Inject constructor(
             putCardParams(request, providerId, cardId)
             // Deleting also drops the cached card list, so the next getCards call goes to the
             // server instead of returning the removed card.
-            request.invalidateCacheKeys = Url.GET_CARDS.path
+            request.setInvalidateCacheKeys(Url.GET_CARDS.path)
         }
         // The body is not read; success returns the card id that was passed in.
         return apiClient.sendRequest(request).map { cardId }

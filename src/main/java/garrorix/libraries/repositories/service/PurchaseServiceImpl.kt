@@ -46,7 +46,7 @@ class PurchaseServiceImpl @Inject constructor(
 
 
         val request = Request("transaction/v3/purchase") {
-            isSuccessMinusInvalid(it)
+            it.isSuccessMinusInvalid()
         }
 
         // Geo params go in whatever the outcome of the validity checks below.
@@ -63,15 +63,15 @@ class PurchaseServiceImpl @Inject constructor(
             // either way.
             request.params = request.params
                 .put("itemId", itemId)
-                .put("itemType", (if (type.isVideo) PurchaseJson.PurchaseType.VIDEO else PurchaseJson.PurchaseType.SONG).id)
+                .put("itemType", (if (type.isVideo()) PurchaseJson.PurchaseType.VIDEO else PurchaseJson.PurchaseType.SONG).id)
                 .put("amount", price)
-                .put("priorityPlay", type.isPriority)
+                .put("priorityPlay", type.isPriority())
                 .put("clientPurchaseTime", DateFormatType.ToServer.format.format(GregorianCalendar().time))
                 .put("clientPurchaseId", clientPurchaseId)
                 .put("selectionCode", selectionCode.id)
-                .putOpt("dpLevelUsed", if (dynPriceLevel.isDefault) null else dynPriceLevel)
-                .putOpt("dpAdditionalCredits", if (dynPriceAdditionalCredits.isDefault) null else dynPriceAdditionalCredits)
-                .putOpt("dpEstPosInQueue", if (dynPriceQueuePos.isDefault) null else dynPriceQueuePos)
+                .putOpt("dpLevelUsed", if (dynPriceLevel.isDefault()) null else dynPriceLevel)
+                .putOpt("dpAdditionalCredits", if (dynPriceAdditionalCredits.isDefault()) null else dynPriceAdditionalCredits)
+                .putOpt("dpEstPosInQueue", if (dynPriceQueuePos.isDefault()) null else dynPriceQueuePos)
 
             // Added last, and only for a valid request.
             request.putDeviceSourceParams()
@@ -81,9 +81,9 @@ class PurchaseServiceImpl @Inject constructor(
 
         return when (completed) {
             is Success -> myJson.decodeFromJsonElement(ReceiptJson.serializer(), completed.data)
-            is BaseFailure -> {
+            is BaseFailure<*> -> {
                 // Every failure kind maps to TIMEOUT, so callers can't tell one from another.
-                ReceiptJson(result = WebResult.TIMEOUT.id)
+                ReceiptJson(resultCode = WebResult.TIMEOUT.id)
             }
         }
 

@@ -1,6 +1,6 @@
 package garrorix.libraries.repositories.service
 
-import garrorix.libraries.repositories.data.AccountSource
+import com.bradanix.core_kmm.barlink.data.AccountSource
 import garrorix.libraries.repositories.data.json.NotificationPreferencesJson
 import garrorix.libraries.repositories.data.json.PlayerAuth
 import garrorix.libraries.repositories.data.json.PlayerPreferencesJson

@@ -1,7 +1,7 @@
 package garrorix.libraries.repositories.service
 
 import garrorix.libraries.repositories.dao.DataStoreRetriever
-import garrorix.libraries.repositories.data.AccountSource
+import com.bradanix.core_kmm.barlink.data.AccountSource
 import garrorix.libraries.repositories.data.json.NotificationPreferencesJson
 import garrorix.libraries.repositories.data.json.PlayerAuth
 import garrorix.libraries.repositories.data.json.PlayerPreferencesJson
@@ -48,7 +48,7 @@ class UserServiceImpl @Inject constructor(
         request.isValidRequest = request.putAuthParams(UserJson(auth, id))
         if (request.isValidRequest) {
             request.putDeviceInfoParams(
-                deviceId = coreDataStore.deviceUUID,
+                deviceUUID = coreDataStore.deviceUUID,
                 locale = localeHandler.getLocale()
             )
         }
@@ -56,19 +56,19 @@ class UserServiceImpl @Inject constructor(
         return result.map {
             // The decoded user always carries the auth passed in, replacing any auth value the
             // response holds.
-            myJson.decodeFromJsonElement(UserJson.serializer(), it).copy(auth = auth)
+            myJson.decodeFromJsonElement(UserJson.serializer(), it).copy(authentication = auth)
         }
     }
 
     override suspend fun updateUser(email: String, username: String): Completed<Unit> {
         val request = Request("user/update")
-        request.isValidRequest = request.putAuthParams(store.getUser())
+        request.isValidRequest = request.putAuthParams(store.user)
         if (request.isValidRequest) {
             request.params = request.params.put("email", email)
                     .put("username", username)
             // Names the GET_USER path as a cache key to invalidate, since this update changes what
             // that endpoint returns.
-            request.invalidateCacheKeys =  Url.GET_USER.path
+            request.setInvalidateCacheKeys(Url.GET_USER.path)
         }
         val result = apiClient.sendRequest(request)
         return result.map { Unit }
@@ -84,7 +84,7 @@ class UserServiceImpl @Inject constructor(
 
     override suspend fun updateUserPassword(current: String, newPassword: String): Completed<String> {
         val request = Request("password/update")
-        request.isValidRequest = request.putAuthParams(store.getUser())
+        request.isValidRequest = request.putAuthParams(store.user)
         if (request.isValidRequest) {
             request.params = request.params
                     .put("oldPassword", current)
@@ -105,14 +105,14 @@ class UserServiceImpl @Inject constructor(
 
     override suspend fun resendEmailValidation(): Completed<Unit> {
         val request = Request("user/resendValidation")
-        request.isValidRequest = request.putAuthParams(store.getUser())
+        request.isValidRequest = request.putAuthParams(store.user)
         val result = apiClient.sendRequest(request)
         return result.map { }
     }
 
     override suspend fun getNotificationPreferences(): Completed<NotificationPreferencesJson> {
         val request = Request(Url.GET_NOTIFICATION_PREFS.path, Request.Method.GET.value)
-        request.isValidRequest = request.putAuthParams(store.getUser())
+        request.isValidRequest = request.putAuthParams(store.user)
         if (request.isValidRequest) {
             // For GET requests the accumulated params, auth included, are moved into the URL.
             request.addParamsToUrl(request.params)
@@ -123,7 +123,7 @@ class UserServiceImpl @Inject constructor(
 
     override suspend fun updateNotificationPreferences(prefs: NotificationPreferencesJson): Completed<Unit> {
         val request = Request("user/setNotificationPreferences")
-        request.isValidRequest = request.putAuthParams(store.getUser())
+        request.isValidRequest = request.putAuthParams(store.user)
         if (request.isValidRequest) {
             request.params = request.params
                 .put("songPurchaseConfirmation", prefs.songPurchaseConfirmation)
@@ -139,7 +139,7 @@ class UserServiceImpl @Inject constructor(
                 }})
             // Invalidates the GET_NOTIFICATION_PREFS path because this call changes that
             // endpoint's data.
-            request.invalidateCacheKeys =  Url.GET_NOTIFICATION_PREFS.path
+            request.setInvalidateCacheKeys(Url.GET_NOTIFICATION_PREFS.path)
         }
         val result = apiClient.sendRequest(request)
         return result.map { }
@@ -147,7 +147,7 @@ class UserServiceImpl @Inject constructor(
 
     override suspend fun getPlayerPreferences(): Completed<PlayerPreferencesJson> {
         val request = Request(Url.GET_PLAYER_PREFS.path, Request.Method.GET.value)
-        request.isValidRequest = request.putAuthParams(store.getUser())
+        request.isValidRequest = request.putAuthParams(store.user)
         if (request.isValidRequest) {
             request.addParamsToUrl(request.params)
         }
@@ -157,7 +157,7 @@ class UserServiceImpl @Inject constructor(
 
     override suspend fun updatePlayerPreferences(prefs: PlayerPreferencesJson): Completed<PlayerPreferencesJson> {
         val request = Request("user/setPlayerPreferences")
-        request.isValidRequest = request.putAuthParams(store.getUser())
+        request.isValidRequest = request.putAuthParams(store.user)
         if (request.isValidRequest) {
             request.params = request.params
                 .put("playerPreferences", JSONArray(
@@ -165,7 +165,7 @@ class UserServiceImpl @Inject constructor(
                     .jsonObject["playerPreferences"]!!.toString()))
             // Invalidates the GET_PLAYER_PREFS path because this call changes that endpoint's
             // data.
-            request.invalidateCacheKeys =  Url.GET_PLAYER_PREFS.path
+            request.setInvalidateCacheKeys(Url.GET_PLAYER_PREFS.path)
         }
         val result = apiClient.sendRequest(request)
         return result.map { myJson.decodeFromJsonElement(PlayerPreferencesJson.serializer(), it) }
@@ -174,8 +174,8 @@ class UserServiceImpl @Inject constructor(
     override suspend fun checkPolicyStatus(): Completed<JsonObject> {
         // Uses isSuccessMinusInvalid as the success predicate, and the raw JsonObject is returned
         // undecoded.
-        val request = Request("policy", predicate = { it.isSuccessMinusInvalid() })
-        request.isValidRequest = request.putAuthParams(store.getUser())
+        val request = Request("policy", isSuccess = { it.isSuccessMinusInvalid() })
+        request.isValidRequest = request.putAuthParams(store.user)
         if (request.isValidRequest) {
             request.params = request.params.put("locale", localeHandler.getLocale().toLanguageTag())
         }
@@ -189,11 +189,11 @@ class UserServiceImpl @Inject constructor(
         transactionType: Int?
     ): Completed<List<TransactionJson>> {
         val request = Request("transaction/v3/get")
-        request.isValidRequest = request.putAuthParams(store.getUser())
+        request.isValidRequest = request.putAuthParams(store.user)
         if (request.isValidRequest) {
             // The device comes from the checked-in location and may be null when there is none.
             // Its params are prefixed with "sourceDevice".
-            request.putDeviceParams(deviceJson = store.getCheckedInLocation()?.device, prefixString = "sourceDevice")
+            request.putDeviceParams(device = store.checkedInLocation?.device, key = "sourceDevice")
             request.params = request.params
                     .put("page", page)
                     .put("resultsPerPage", resultsPerPage)
@@ -214,7 +214,7 @@ class UserServiceImpl @Inject constructor(
 
     override suspend fun referFriendIsValid(): Completed<ReferralStatusJson> {
         val request = Request("user/refer/valid")
-        request.isValidRequest = request.putAuthParams(store.getUser())
+        request.isValidRequest = request.putAuthParams(store.user)
         // The locale is added even when the auth params were rejected.
         request.params = request.params.put("locale", localeHandler.getLocale().toLanguageTag())
         val result = apiClient.sendRequest(request)
@@ -225,7 +225,7 @@ class UserServiceImpl @Inject constructor(
 
     override suspend fun getSSOLinks(): Completed<List<AccountSource>> {
         val request = Request("SSO/list")
-        request.isValidRequest = request.putAuthParams(store.getUser())
+        request.isValidRequest = request.putAuthParams(store.user)
         val result = apiClient.sendRequest(request)
         return result.map {
             val sources: ArrayList<AccountSource> = ArrayList()
@@ -237,9 +237,9 @@ class UserServiceImpl @Inject constructor(
                     when (item.jsonObject.optString("provider")) {
                         // The provider name to match depends on whether the client targets
                         // production, so the same response can map differently per environment.
-                        AccountSource.Facebook.getProvider(apiClient.isProduction())
+                        AccountSource.Facebook.getProvider(apiClient.isProduction)
                                 -> sources.add(AccountSource.Facebook)
-                        AccountSource.Google.getProvider(apiClient.isProduction())
+                        AccountSource.Google.getProvider(apiClient.isProduction)
                                 -> sources.add(AccountSource.Google)
                     }
                 }
@@ -250,7 +250,7 @@ class UserServiceImpl @Inject constructor(
 
     override suspend fun logOut(): Completed<Unit> {
         val request = Request("user/logout")
-        request.isValidRequest = request.putAuthParams(store.getUser())
+        request.isValidRequest = request.putAuthParams(store.user)
         val result = apiClient.sendRequest(request).map {  }
         // The cache is cleared after the logout call whether it succeeded or failed, so no cached
         // response survives a logout attempt.
@@ -260,21 +260,21 @@ class UserServiceImpl @Inject constructor(
 
     override suspend fun deleteUser(): Completed<Unit> {
         val request = Request("user/anonymity/register")
-        request.isValidRequest = request.putAuthParams(store.getUser())
+        request.isValidRequest = request.putAuthParams(store.user)
         val result = apiClient.sendRequest(request)
         return result.map { }
     }
 
     override suspend fun getUserReferStatus(): Completed<UserReferStatus> {
         val request = Request("user/refer/status")
-        request.isValidRequest = request.putAuthParams(store.getUser())
+        request.isValidRequest = request.putAuthParams(store.user)
         val result = apiClient.sendRequest(request)
         return result.map { myJson.decodeFromJsonElement(UserReferStatus.serializer(), it) }
     }
 
     override suspend fun getReferralQRCodeBase64(barcodeText: String): Completed<String> {
         val request = Request("barcode/QRcode")
-        request.isValidRequest = request.putAuthParams(store.getUser())
+        request.isValidRequest = request.putAuthParams(store.user)
         // barcodeText is added even when the auth params were rejected.
         request.params = request.params.put("barcodeText", barcodeText)
         val result = apiClient.sendRequest(request)
@@ -291,7 +291,7 @@ class UserServiceImpl @Inject constructor(
 
     override suspend fun getReferralCode(): Completed<String> {
         val request = Request("user/refer/get")
-        request.isValidRequest = request.putAuthParams(store.getUser())
+        request.isValidRequest = request.putAuthParams(store.user)
         val result = apiClient.sendRequest(request)
         return result.map { it.optString("code") }
     }

@@ -1,5 +1,6 @@
 package garrorix.libraries.repositories.util
 
+import com.bradanix.core_kmm.shared.util.BaseAppConfig
 import java.util.TimeZone
 
 /**
@@ -19,5 +20,5 @@ interface AppConfig {
     val defaultCurrency: String
 
     val serverTimeZone: TimeZone
-    val type: App.Type
+    val type: BaseAppConfig.Type
 }

@@ -1,5 +1,6 @@
 package garrorix.libraries.repositories.util
 
+import com.bradanix.core_kmm.shared.util.BaseAppConfig
 import garrorix.libraries.repositories.dao.DataStore
 
 enum class BarLinkEnvironment {
@@ -91,7 +92,7 @@ enum class BarLinkEnvironment {
 		    }?.let { env -> ENVIRONMENTS_MAP.filterValues { it == env }.keys.firstOrNull() }
 	    }
 	    fun urlFromEnvName(name: String): String? {
-            if (App.type == App.Type.AMI) {
+            if (BaseAppConfig.type == BaseAppConfig.Type.AMI) {
             	return when (name) {
 		            "prod" -> "https://mobile-v2.vendor-a.example/mobileserver/mobile/"
 		            "eng" -> "https://mobile01-v2.eng.vendor-a.example/mobileserver/mobile/"
@@ -99,14 +100,14 @@ enum class BarLinkEnvironment {
 		            else -> getUrlMapping(name)
 	            }
             }
-	        if (App.type == App.Type.NSM) {
+	        if (BaseAppConfig.type == BaseAppConfig.Type.NSM) {
 		        return when (name) {
 			        "prod" -> "https://mobile.vendor-b.example/mobileserver/mobile/"
 			        "qa" -> "https://mobile.hulk.vendor-b.example/mobileserver/mobile/"
 			        else -> getUrlMapping(name)
 		        }
 	        }
-            // This is reached only when App.type is neither AMI nor NSM.
+            // This is reached only when BaseAppConfig.type is neither AMI nor NSM.
             return null
         }
 

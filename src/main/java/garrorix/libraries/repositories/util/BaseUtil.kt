@@ -3,6 +3,7 @@
 package garrorix.libraries.repositories.util
 
 import garrorix.libraries.repositories.data.DateFormatType
+import com.bradanix.core_kmm.shared.util.BaseLocaleHandler
 import garrorix.libraries.repositories.data.NavData
 import garrorix.libraries.repositories.data.json.PurchaseJson
 import garrorix.libraries.repositories.data.json.SongJson
@@ -152,7 +153,7 @@ fun checkTransactionsSongPlayed(song: SongJson, transactions: List<TransactionJs
     transactions.none { transaction ->
         when (transaction) {
             is PurchaseJson -> when (transaction.song.id == song.id) {
-                true -> transaction.itemStatus.isPurchasePending
+                true -> transaction.itemStatus.isPurchasePending()
                 false -> false
             }
             else -> false
@@ -190,7 +191,7 @@ fun convertServerTimeToLocal(time: String) : String {
         val serverTimeFormat = DateFormatType.FromServer.format
         val localTimeFormat = DateFormatType.ToServer.format
 
-        val calendar = GregorianCalendar(App.serverTimeZone)
+        val calendar = GregorianCalendar(TimeZone.getTimeZone(BaseLocaleHandler.serverTimeZone.id))
         serverTimeFormat.calendar = calendar
         calendar.time = serverTimeFormat.parse(time)!!
 

@@ -21,10 +21,10 @@ class FeatureHandler @Inject constructor(
      */
     companion object {
         var feature = Feature(
-            showPromos = false,
-            showOverEighteenDisclaimer = true,
-            showDrinkMenu = true,
-            showQuickNavigation = true
+            referFriend = false,
+            queue = true,
+            autoReload = true,
+            albums = true
         )
             private set
 

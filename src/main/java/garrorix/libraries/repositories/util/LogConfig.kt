@@ -11,12 +11,12 @@ object LogConfig {
     init {
         // A missing or non-boolean IS_TEST property counts as false.
         val isTest = System.getProperty("IS_TEST")?.toBooleanStrictOrNull().isTrue()
-        logEnabled = isTest || !BarLinkEnvironment.isProduction() || DataStore.getBoolean("logging", false)
+        logEnabled = isTest || !BarLinkEnvironment.isProduction || DataStore.getBoolean("logging", false)
     }
 
     fun reconfigureLogging() {
         // Unlike init, this ignores IS_TEST, so calling it in tests may turn logging off.
-        logEnabled = !BarLinkEnvironment.isProduction() || DataStore.getBoolean("logging", false)
+        logEnabled = !BarLinkEnvironment.isProduction || DataStore.getBoolean("logging", false)
     }
 
     @JvmStatic

@@ -14,7 +14,7 @@ interface LogManager {
                 return System.getProperty("IS_TEST")
                     ?.toBooleanStrictOrNull()
                     .isTrue() ||
-                        !BarLinkEnvironment.isProduction() ||
+                        !BarLinkEnvironment.isProduction ||
                         DataStore.getBoolean("logging", false)
             }
     }

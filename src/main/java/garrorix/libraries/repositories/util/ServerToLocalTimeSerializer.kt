@@ -13,7 +13,7 @@ object ServerToLocalTimeSerializer : JsonTransformingSerializer<String>(String.s
     override fun transformDeserialize(element: JsonElement): JsonElement {
         // JSON null gives null, while an element that is not a primitive throws.
         val serverTime = element.jsonPrimitive.contentOrNull
-        val localTime = serverTime?.let { BaseUtil.convertServerTimeToLocal(it) }
+        val localTime = serverTime?.let { convertServerTimeToLocal(it) }
 
         return localTime.toJsonElement()
     }

@@ -16,14 +16,21 @@ import com.bradanix.core_ui.util.isNotDefault
 import android.os.Build
 import android.util.Base64
 
-import `j$`.util.DesugarTimeZone
+import java.util.TimeZone
 
 import java.security.MessageDigest
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.intOrNull
 
 import org.json.JSONObject
 
@@ -32,12 +39,38 @@ private const val DATE_TIME_FORMAT = "yyyy-MM-dd HH:mm:ss.SSS"
 
 val OS_VERSION = Build.VERSION.SDK_INT
 
-fun isSuccessMinusInvalid(json: JsonObject) = getWebResult(json).let {
+// Server replies carry more keys than the data classes read.
+val myJson = Json { ignoreUnknownKeys = true; isLenient = true; coerceInputValues = true; explicitNulls = false }
+
+val emptyJson = JsonObject(emptyMap())
+
+fun JsonObject.optInt(key: String, default: Int = 0): Int = (this[key] as? JsonPrimitive)?.intOrNull ?: default
+
+fun JsonObject.optString(key: String, default: String = ""): String = (this[key] as? JsonPrimitive)?.contentOrNull ?: default
+
+fun JsonObject.optJsonArray(key: String): JsonArray = this[key] as? JsonArray ?: JsonArray(emptyList())
+
+fun JsonObject.optJsonObject(key: String): JsonObject = this[key] as? JsonObject ?: emptyJson
+
+fun String.toJsonOrDefault(): JsonObject? = try { myJson.parseToJsonElement(this) as? JsonObject } catch (e: Exception) { null }
+
+fun Any?.toJsonElement(): JsonElement = when (this) {
+    null -> JsonNull
+    is JsonElement -> this
+    is Number -> JsonPrimitive(this)
+    is Boolean -> JsonPrimitive(this)
+    is Map<*, *> -> JsonObject(entries.associate { it.key.toString() to it.value.toJsonElement() })
+    is Iterable<*> -> JsonArray(map { it.toJsonElement() })
+    is Array<*> -> JsonArray(map { it.toJsonElement() })
+    else -> JsonPrimitive(toString())
+}
+
+fun JsonObject.isSuccessMinusInvalid() = getWebResult().let {
     it != WebResult.INVALID_AUTHENTICATION && it != WebResult.INVALID_PLAYER_ID
 }
 
 fun Request.putLocationIdParams(locationId: Int): Boolean {
-    return if (locationId.isNotDefault) {
+    return if (locationId.isNotDefault()) {
         params = params.put("locationId", locationId)
         true
     } else {
@@ -55,7 +88,7 @@ fun Request.putLocationParams(location: LocationJson?, key: String = "location")
 }
 
 fun Request.putAuthParams(user: UserJson): Boolean {
-    return if (user.isAuthenticated()) {
+    return if (user.isAuthenticated) {
         params = params
             .put("authentication", user.authentication)
             .put("playerId", user.id)
@@ -166,7 +199,7 @@ fun createAuthToken(uuid: String, timeSent: Calendar = Calendar.getInstance()): 
         val uuidBytes = uuid.toByteArray()
         val saltBytes = SALT.toByteArray()
         val timeSentStr = SimpleDateFormat(DATE_TIME_FORMAT).apply {
-            timeZone = DesugarTimeZone.getTimeZone("UTC")
+            timeZone = TimeZone.getTimeZone("UTC")
         }.format(timeSent.timeInMillis)
         val timeSentIndex = timeSent[Calendar.SECOND] % (timeSentStr.length - 1)
         val timeSentBytes = timeSentStr.toByteArray()

@@ -12,9 +12,9 @@ import garrorix.libraries.repositories.data.Theme
 import garrorix.libraries.repositories.data.VersionAction
 import garrorix.libraries.repositories.interfaces.AuthStatusListener
 import garrorix.libraries.repositories.interfaces.INavigator
-import garrorix.libraries.repositories.util.App
+import com.bradanix.core_kmm.barlink.util.AppConfig
 import garrorix.libraries.repositories.util.Applic
-import garrorix.libraries.repositories.util.BaseUtil
+import garrorix.libraries.repositories.util.getNavData
 import garrorix.libraries.repositories.util.FeatureHandler
 import garrorix.libraries.ui_components.R
 import garrorix.libraries.ui_components.data.style
@@ -25,7 +25,9 @@ import garrorix.libraries.ui_components.fragments.dialogs.EditTextDialogFragment
 import garrorix.libraries.ui_components.fragments.dialogs.LoadingDialogFragment
 import garrorix.libraries.ui_components.fragments.dialogs.bottomsheets.BottomSheetLoginFragment
 import garrorix.libraries.ui_components.interfaces.IBaseFragmentListener
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.fetchResourceIdFromAttribute
+import garrorix.libraries.ui_components.util.updateActionBarHeight
+import garrorix.libraries.ui_components.util.updateThemeResourceMap
 import garrorix.libraries.ui_components.viewmodels.PermissionRequestViewModel
 import garrorix.libraries.ui_components.viewmodels.UserViewModel
 
@@ -42,6 +44,10 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
 
 import com.google.firebase.inappmessaging.FirebaseInAppMessaging
 import com.google.firebase.inappmessaging.FirebaseInAppMessagingClickListener
@@ -55,9 +61,10 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-abstract class BaseActivity : AppCompatActivity(), IBaseFragmentListener,
+abstract class BaseActivity : Hilt_BaseActivity(), IBaseFragmentListener,
     AlertDialogFragment.ISimpleDialogListener, AuthStatusListener {
     private val TAG = "BaseActivity"
 
@@ -67,10 +74,10 @@ abstract class BaseActivity : AppCompatActivity(), IBaseFragmentListener,
     protected val userVM by viewModels<UserViewModel>()
     private val permissionRequestVM by viewModels<PermissionRequestViewModel>()
     private lateinit var theme: Theme
-    fun getAmiTheme() = theme
+    val amiTheme get() = theme
     fun updateToolbarHeight(isShort: Boolean) {
         // Does nothing when the layout has no toolbar.
-        UIUtil.updateActionBarHeight(this, findViewById<Toolbar>(R.id.toolbar) ?: return, isShort)
+        updateActionBarHeight(this, findViewById<Toolbar>(R.id.toolbar) ?: return, isShort)
     }
 
     override fun onPositiveButtonClicked(requestCode: Int) = when (DialogConfig.getFromId(requestCode)) {
@@ -129,7 +136,7 @@ abstract class BaseActivity : AppCompatActivity(), IBaseFragmentListener,
             }
             DIALOG_INVALID_AUTHENTICATION -> params.apply {
                 title = getString(R.string.dialogNotAuthenticatedTitle)
-                message = getString(R.string.errorMessageInvalidAuthentication, App.name)
+                message = getString(R.string.errorMessageInvalidAuthentication, AppConfig.appName)
                 positiveButtonText = getString(R.string.logIn)
                 negativeButtonText = getString(android.R.string.cancel)
             }
@@ -161,7 +168,7 @@ abstract class BaseActivity : AppCompatActivity(), IBaseFragmentListener,
             }
             DIALOG_REFERRAL_SUCCESS_MESSAGE -> params.apply {
                 title = getString(R.string.dialogReferralSuccessTitle)
-                message = getString(R.string.dialogReferralSuccessMessage, App.companyShort)
+                message = getString(R.string.dialogReferralSuccessMessage, AppConfig.appCompanyShort)
                 negativeButtonText = getString(R.string.dialogReferralSuccessNegativeAction)
                 positiveButtonText = getString(R.string.dialogReferralSuccessPositiveAction)
             }
@@ -187,7 +194,7 @@ abstract class BaseActivity : AppCompatActivity(), IBaseFragmentListener,
             }
             DIALOG_SIGN_OUT -> params.apply {
                 title = getString(R.string.action_logout)
-                message = getString(R.string.dialogSignOutMsg, App.companyShort)
+                message = getString(R.string.dialogSignOutMsg, AppConfig.appCompanyShort)
                 positiveButtonText = getString(R.string.dialogButtonContinue)
                 negativeButtonText = getString(android.R.string.cancel)
             }
@@ -208,8 +215,8 @@ abstract class BaseActivity : AppCompatActivity(), IBaseFragmentListener,
             }
 
             DIALOG_RATE -> params.apply {
-                title = getString(R.string.rateTitle, App.name)
-                message = getString(R.string.rateMessage, App.name)
+                title = getString(R.string.rateTitle, AppConfig.appName)
+                message = getString(R.string.rateMessage, AppConfig.appName)
                 positiveButtonText = getString(R.string.rateRateIt)
                 negativeButtonText = getString(R.string.rateNever)
                 neutralButtonText = getString(R.string.rateNotNow)
@@ -292,7 +299,7 @@ abstract class BaseActivity : AppCompatActivity(), IBaseFragmentListener,
         if (mButtonDialogConfig == null) return
         val dialogParams = getDialogParams(mButtonDialogConfig)
         val builder = AlertDialogBuilder()
-            .setTheme(UIUtil.fetchResourceIdFromAttribute(this, R.attr.themeDialogStyle))
+            .setTheme(fetchResourceIdFromAttribute(this, R.attr.themeDialogStyle))
             .setTitle(mButtonTitle.ifEmpty { dialogParams.title })
             .setMessage(mButtonMessage.ifEmpty { dialogParams.message })
             .setPositiveButtonText(positiveBtnText.ifEmpty { dialogParams.positiveButtonText })
@@ -333,7 +340,7 @@ abstract class BaseActivity : AppCompatActivity(), IBaseFragmentListener,
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (savedInstanceState != null) BaseUtil.getNavData(intent, true)
+        if (savedInstanceState != null) intent.getNavData(true)
         userVM.loadTheme(resources)
         // The version check runs only on the first create after handleCreated was set, and only in
         // activities that opt in through shouldHandleDataSetup.
@@ -361,7 +368,7 @@ abstract class BaseActivity : AppCompatActivity(), IBaseFragmentListener,
         // Seeded with the current value, so the first collected user does not fire
         // onAuthStatusChanged. Only an actual change in isAuthenticated does.
         var isAuthenticated = userVM.user.value.isAuthenticated
-        observeMany(this,
+        observeMany(
             { // First emission reloads the theme, the second one applies a theme change
                 // Only two emissions are taken. Index 0 reloads the theme resources, and index 1
                 // goes through checkTheme, which may recreate the activity. Later emissions are
@@ -401,7 +408,7 @@ abstract class BaseActivity : AppCompatActivity(), IBaseFragmentListener,
         )
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // Later reads of intent see the newest one rather than the one that created the activity.
         setIntent(intent)
@@ -470,7 +477,7 @@ abstract class BaseActivity : AppCompatActivity(), IBaseFragmentListener,
      * actually differs.
      */
     internal fun checkTheme(newTheme: Theme) {
-        UIUtil.updateThemeResourceMap(newTheme)
+        updateThemeResourceMap(newTheme)
         if (theme != newTheme) {
             theme = newTheme
             setTheme(newTheme.style)
@@ -519,7 +526,25 @@ abstract class BaseActivity : AppCompatActivity(), IBaseFragmentListener,
     /**
      * Returns null when there is no primary navigation fragment or it has no children.
      */
-    fun getActiveFragNavHost(): Fragment? = supportFragmentManager.primaryNavigationFragment?.run {
+    val activeFragNavHost: Fragment? get() = supportFragmentManager.primaryNavigationFragment?.run {
         childFragmentManager.fragments.firstOrNull()
+    }
+}
+
+ /**
+  * Single-block form of observeMany.
+  */
+ fun LifecycleOwner.observe(block: suspend () -> Unit) {
+    observeMany(block)
+}
+
+fun LifecycleOwner.observeMany(vararg blocks: suspend () -> Unit) {
+    lifecycleScope.launch {
+        // Blocks run only while RESUMED; they are cancelled on pause and restarted on resume.
+        repeatOnLifecycle(Lifecycle.State.RESUMED) {
+            // Each block gets its own child coroutine, so one block that never returns does not
+            // stop the others.
+            blocks.forEach { launch { it() } }
+        }
     }
 }

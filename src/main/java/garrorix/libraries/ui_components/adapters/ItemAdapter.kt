@@ -110,9 +110,9 @@ abstract class ItemAdapter<T, U: ItemAdapter.Holder<*>>(
         override fun getOldListSize(): Int = oldItems.size
         override fun getNewListSize(): Int = newItems.size
         override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int) =
-            diff.areItemsTheSame(oldItems[oldItemPosition], newItems[newItemPosition])
+            diff.areItemsTheSame(oldItems[oldItemPosition]!!, newItems[newItemPosition]!!)
         override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int) =
-            diff.areContentsTheSame(oldItems[oldItemPosition], newItems[newItemPosition])
+            diff.areContentsTheSame(oldItems[oldItemPosition]!!, newItems[newItemPosition]!!)
     }
 
     open class Holder<X: ViewBinding>(open val binding: X) : RecyclerView.ViewHolder(binding.root)

@@ -4,7 +4,7 @@ import garrorix.libraries.repositories.data.json.LocationJson
 import garrorix.libraries.ui_components.R
 import garrorix.libraries.ui_components.databinding.ListItemLocationWidgetBinding
 import garrorix.libraries.ui_components.interfaces.AdapterListener
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.fetchColorFromAttribute
 import android.view.LayoutInflater
 import android.view.ViewGroup
 
@@ -34,7 +34,7 @@ class WidgetLocationAdapter(listener: AdapterListener<LocationJson>) : ItemAdapt
             // Locations that cannot be interacted with show their name and address in the theme's
             // inactive venue color.
             if(!item.canInteract) {
-                val inactiveColor = UIUtil.fetchColorFromAttribute(root.context, R.attr.themeColorInactiveVenue)
+                val inactiveColor = fetchColorFromAttribute(root.context, R.attr.themeColorInactiveVenue)
                 locationName.setTextColor(inactiveColor)
                 locationAddress.setTextColor(inactiveColor)
             }

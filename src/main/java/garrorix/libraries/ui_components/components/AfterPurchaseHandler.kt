@@ -4,7 +4,7 @@ import kotlin.math.ln
 import kotlin.math.pow
 import kotlin.math.round
 
-internal sealed class AfterPurchaseHandler<T> {
+sealed class AfterPurchaseHandler<T> {
     // Triggers when transactionNumber - startIndex + 2^startExp is a power of two.
     protected fun isTriggered(transactionNumber: Int, startIndex: Int, startExp: Int): Boolean {
         // Below startIndex nothing fires. At or above it, value is at least 2^startExp, so ln

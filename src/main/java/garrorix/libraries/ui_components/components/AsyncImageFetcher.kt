@@ -31,15 +31,15 @@ internal class AsyncImageFetcher(private val imageView: ImageView, attrs: Attrib
 
     // Hides the image when it fails to load and there is no default image.
     private var hideOnError: () -> Unit = {}
-    private val listener = object : RequestListener<Drawable?> {
-        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable?>?, isFirstResource: Boolean): Boolean {
+    private val listener = object : RequestListener<Drawable> {
+        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
             hideOnError()
             // Returning false lets Glide carry on with its own failure handling after the view is
             // hidden.
             return false
         }
 
-        override fun onResourceReady(resource: Drawable, model: Any?, target: Target<Drawable?>?, data: DataSource?, first: Boolean): Boolean {
+        override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, data: DataSource, first: Boolean): Boolean {
             return false
         }
     }

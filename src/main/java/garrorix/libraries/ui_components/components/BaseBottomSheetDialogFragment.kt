@@ -11,7 +11,7 @@ abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
 
     protected open val killOnPause = true
 
-    fun getBaseActivity(): BaseActivity? = activity as? BaseActivity
+    val baseActivity: BaseActivity? get() = activity as? BaseActivity
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -3,7 +3,8 @@ package garrorix.libraries.ui_components.components
 import garrorix.libraries.repositories.data.BonusProgressTracker
 import garrorix.libraries.ui_components.R
 import garrorix.libraries.ui_components.databinding.ViewBonusProgressBarBinding
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.getColor
+import garrorix.libraries.ui_components.util.getDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -21,7 +22,7 @@ class BonusProgressBarFragment : Fragment() {
 
         val progress = tracker.progressWithinPricingLevel
         binding.progressBar.apply {
-            progressDrawable = UIUtil.getDrawable(requireContext(), R.drawable.bonus_progress_bar)
+            progressDrawable = getDrawable(requireContext(), R.drawable.bonus_progress_bar)
             // Progress is on a 0–100 scale.
             max = 100
 
@@ -35,7 +36,7 @@ class BonusProgressBarFragment : Fragment() {
             // Circle i+1 turns green once progress reaches (i+1)*20. For example, 45 lights
             // circles 1 and 2 (20, 40), and 80 lights all four.
             view.setColor(
-                    UIUtil.getColor(
+                    getColor(
                             requireContext(), if (progress >= index * 20) {
                         R.color.purchase_success_green
                     } else {

@@ -1,7 +1,11 @@
 package garrorix.libraries.ui_components.components
 
 import garrorix.libraries.ui_components.R
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.dpToPx
+import garrorix.libraries.ui_components.util.fetchColorFromAttribute
+import garrorix.libraries.ui_components.util.fetchResourceIdFromAttribute
+import garrorix.libraries.ui_components.util.getDimenInPix
+import garrorix.libraries.ui_components.util.getDrawable
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Rect
@@ -19,7 +23,7 @@ import kotlin.math.roundToInt
  */
 internal class HorizontalDividerItemDecoration(
     private val context: Context,
-    private val divider: Drawable = UIUtil.getDrawable(context, UIUtil.fetchResourceIdFromAttribute(context, android.R.attr.listDivider))!!,
+    private val divider: Drawable = getDrawable(context, fetchResourceIdFromAttribute(context, android.R.attr.listDivider))!!,
     @DimenRes private val paddingLeftDimId: Int = R.dimen.imageClickItemHeight,
     @AttrRes private val colorAttrId: Int = R.attr.themeColorDivider
 ) : RecyclerView.ItemDecoration() {
@@ -45,7 +49,7 @@ internal class HorizontalDividerItemDecoration(
             left = 0
             right = parent.width
         }
-        left += UIUtil.getDimenInPix(paddingLeftDimId)
+        left += getDimenInPix(paddingLeftDimId)
 
         val childCount = parent.childCount
         for (i in 0 until childCount) {
@@ -55,12 +59,12 @@ internal class HorizontalDividerItemDecoration(
             // Adding translationY keeps the divider attached to children that are moving.
             val bottom = params.bottom + child.translationY.roundToInt()
             // Make sure drawable is at least 1dp tall.
-            val top = bottom - UIUtil.dpToPx(1).coerceAtLeast(divider.intrinsicHeight)
+            val top = bottom - dpToPx(1).coerceAtLeast(divider.intrinsicHeight)
             
             divider.apply {
                 // SRC replaces the drawable's pixels with the theme color.
                 colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
-                        UIUtil.fetchColorFromAttribute(context, colorAttrId),
+                        fetchColorFromAttribute(context, colorAttrId),
                         BlendModeCompat.SRC
                 )
                 setBounds(left, top, right, bottom)

@@ -25,7 +25,8 @@ import garrorix.libraries.ui_components.activities.BaseActivity
 import garrorix.libraries.ui_components.fragments.dialogs.AlertDialogBuilder
 import garrorix.libraries.ui_components.fragments.dialogs.PurchaseConfirmationDialogFragment
 import garrorix.libraries.ui_components.fragments.dialogs.PurchaseSuccessDialogFragment
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.fetchResourceIdFromAttribute
+import garrorix.libraries.ui_components.util.getAmountDisplay
 import garrorix.libraries.ui_components.viewmodels.LegacyViewModel
 
 import android.app.Activity
@@ -63,7 +64,7 @@ class PurchaseViewModel @Inject constructor(
      * Repeats the refreshPricing action every PRICING_PERIOD (30 s = 30000 ms).
      */
     private val timerManager = TimerManager(PRICING_PERIOD, true)
-    private var savedPlayAllParams: PlayAllParams = PlayAllParams.empty
+    private var savedPlayAllParams: PlayAllParams = PlayAllParams.Empty
     private val queuedSongs = mutableSetOf<Int>()
 
     private val _completed = uiChannel<Boolean>()
@@ -108,8 +109,8 @@ class PurchaseViewModel @Inject constructor(
         if (!locationJson.device.isFreeplay && userRepo.notificationPrefs.value.songPurchaseConfirmation) {
             // Stored for the confirmation dialog callbacks, which purchase whatever is saved here.
             savedPlayAllParams = params
-            val title = activity.getString(if (type.isVideo) R.string.songPlayVideoTitle else R.string.songPlayTitle)
-            showConfirmationDialog(activity, title, play.title, type.isPriority, type.isVideo, priceCredits, bonusCredits)
+            val title = activity.getString(if (type.isVideo()) R.string.songPlayVideoTitle else R.string.songPlayTitle)
+            showConfirmationDialog(activity, title, play.title.orEmpty(), type.isPriority(), type.isVideo(), priceCredits, bonusCredits)
         } else {
             purchase(activity, params)
         }
@@ -123,7 +124,7 @@ class PurchaseViewModel @Inject constructor(
         // Cleared before launching so an earlier selection cannot be replayed by a later dialog
         // button. onPurchaseEndFailed stores the params again, so the retry buttons repeat this
         // purchase.
-        savedPlayAllParams = PlayAllParams.empty
+        savedPlayAllParams = PlayAllParams.Empty
         viewModelScope.launch {
             updateLoading(context, 1, playAllParams.size)
             // Starts as a failure, so a purchase flow that ends without emitting anything leaves a
@@ -138,7 +139,7 @@ class PurchaseViewModel @Inject constructor(
                     _onPurchase.tryEmit(true)
                 }
             }.collect { completed ->
-                result = completed.processWith({
+                result = completed.processWith<BaseFailure<*>>({
                     // This `result` shadows the outer one and holds the failure's cause. A plain
                     // WebResult is wrapped with INVALID_PRICE so both kinds go through the same
                     // failure handler.
@@ -191,7 +192,7 @@ class PurchaseViewModel @Inject constructor(
             newDevice.convertPenniesToCredits(balance) != oldDevice.convertPenniesToCredits(balance) -> {
                 _alert.trySend(ButtonDialogData(DialogConfig.DIALOG_RESULT,
                     context.getString(R.string.dialogTryAgain),
-                    context.getString(R.string.dialogBalanceChangedMessage, UIUtil.getAmountDisplay(newDevice.currency, balance), newDevice.convertPenniesToCredits(balance))
+                    context.getString(R.string.dialogBalanceChangedMessage, getAmountDisplay(newDevice.currency, balance), newDevice.convertPenniesToCredits(balance))
                 ))
             }
             else -> {
@@ -292,8 +293,8 @@ class PurchaseViewModel @Inject constructor(
     fun getSong(song: SongJson) {
         viewModelScope.launch {
             musicRepo.getSong(song.id).processFailure().doSuccess {
-                // An empty response falls back to the passed song, marked as updated.
-                _song.trySend(it.ifEmpty() ?: song.copy(updated = true))
+                // An empty response falls back to the passed song.
+                _song.trySend(it.ifEmpty() ?: song)
             }
         }
     }
@@ -306,7 +307,7 @@ class PurchaseViewModel @Inject constructor(
             .setNegativeButtonText(activity.getString(android.R.string.cancel))
             .setCancelable(true)
             .setAllowEmpty(true)
-            .setTheme(UIUtil.fetchResourceIdFromAttribute(activity, R.attr.themeDialogStyle))
+            .setTheme(fetchResourceIdFromAttribute(activity, R.attr.themeDialogStyle))
             .confirmationCreate(this)
         // Relies on the builder having set arguments. The dialog reads these keys back by name, so
         // they must match.

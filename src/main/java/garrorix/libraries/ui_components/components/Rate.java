@@ -2,7 +2,7 @@ package garrorix.libraries.ui_components.components;
 
 import garrorix.libraries.base.data.Config;
 import garrorix.libraries.base.data.Constant;
-import garrorix.libraries.base.data.DialogConfig;
+import garrorix.libraries.repositories.data.DialogConfig;
 import garrorix.libraries.base.util.Applic;
 import garrorix.libraries.base.util.BaseUtil;
 import garrorix.libraries.base.util.LogConfig;

@@ -7,7 +7,7 @@ import android.app.Activity
 import com.google.android.play.core.review.ReviewManagerFactory
 import javax.inject.Inject
 
-internal class Rater @Inject constructor(
+class Rater @Inject constructor(
         private val store: DataStoreRetriever
 ) : AfterPurchaseHandler<ButtonDialogData>() {
     /**

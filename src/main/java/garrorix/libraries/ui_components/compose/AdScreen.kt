@@ -1,6 +1,6 @@
 package garrorix.libraries.ui_components.compose
 
-import garrorix.libraries.repositories.data.json.Ad
+import com.bradanix.core_kmm.barlink.data.Ad
 import garrorix.libraries.ui_components.R
 
 import android.graphics.BitmapFactory

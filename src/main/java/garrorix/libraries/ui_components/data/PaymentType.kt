@@ -3,8 +3,8 @@ package garrorix.libraries.ui_components.data
 import garrorix.libraries.repositories.data.PaymentType
 import garrorix.libraries.ui_components.R
 
-val PaymentType.iconId: Int
-    get() = when (this) {
+fun PaymentType.getIconId(): Int =
+    when (this) {
         // No drawable for these types; this value never matches a resource id, so check for it
         // before loading.
         PaymentType.CREDIT_CARD, PaymentType.REWARD -> -Int.MAX_VALUE

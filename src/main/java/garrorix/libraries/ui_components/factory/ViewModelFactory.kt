@@ -20,7 +20,7 @@ object ViewModelFactory : ViewModelProvider.Factory {
         return hashMapViewModel[key]
     }
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         @Suppress("UNCHECKED_CAST")
         return when {
             modelClass.isAssignableFrom(LargeDataViewModel::class.java) ->

@@ -7,7 +7,12 @@ import garrorix.libraries.ui_components.R
 import garrorix.libraries.ui_components.activities.BaseActivity
 import garrorix.libraries.ui_components.databinding.ToolbarBinding
 import garrorix.libraries.ui_components.fragments.dialogs.bottomsheets.BottomSheetLocationsDialogFragment
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.fetchColorFromAttribute
+import garrorix.libraries.ui_components.util.getActionBarCreditText
+import garrorix.libraries.ui_components.util.getDecoratedText
+import garrorix.libraries.ui_components.util.getDrawable
+import garrorix.libraries.ui_components.util.showAllowingLoss
+import garrorix.libraries.ui_components.util.updateActionBarHeight
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -23,6 +28,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.bradanix.core_kmm.shared.ui.NavBar
+import dev.icerock.moko.resources.desc.desc
 import unnamed.getColorScheme
 
 /**
@@ -39,7 +45,7 @@ open class AblFragment : Fragment() {
      * reference to the root view to check if it's initialized and remove the reference when the fragment
      * is destroyed
      */
-    protected var mRootView: View? = null
+    @JvmField protected var mRootView: View? = null
     /**
      * convenience class simple name retrieval to print in logs
      */
@@ -125,7 +131,7 @@ open class AblFragment : Fragment() {
                     title = loc.name,
                     showBackButton = showBackButton,
                     showAccount = showAccountButton,
-                    spannable = UIUtil.getActionBarCreditText(nonNullContext),
+                    spannable = getActionBarCreditText(nonNullContext),
                     showMoreChevron = true
                 )
             }
@@ -143,11 +149,11 @@ open class AblFragment : Fragment() {
         context?.let {nonNullContext ->
 
             displayActionBar(
-                title = navBar.title.toString(requireContext()),
-                showBackButton = navBar.hasBackNavigation,
-                showAccount = navBar.showAccount,
-                spannable = UIUtil.getDecoratedText(nonNullContext, navBar.subtitle, R.color.bonusOrange),
-                showMoreChevron = navBar.showMoreChevron,
+                title = navBar.title,
+                showBackButton = navBar.onClickBack != null,
+                showAccount = navBar.onClickAccount != null,
+                spannable = getDecoratedText(nonNullContext, navBar.subtitle.desc(), R.color.bonusOrange),
+                showMoreChevron = navBar.onClickMore != null,
             )
         }
     }
@@ -246,11 +252,8 @@ open class AblFragment : Fragment() {
             // Checking for the tag stops repeated taps from stacking a second locations sheet. The
             // lookup and show calls must use the same tag string.
             if (fragmentManager.findFragmentByTag("BottomSheetLocationsDialogFragment") == null) {
-                UIUtil.showAllowingLoss(
-                    BottomSheetLocationsDialogFragment.newInstance(navigator),
-                    fragmentManager,
-                    "BottomSheetLocationsDialogFragment"
-                )
+                BottomSheetLocationsDialogFragment.newInstance(navigator).showAllowingLoss(fragmentManager,
+                    "BottomSheetLocationsDialogFragment")
 
             }
         }
@@ -258,7 +261,7 @@ open class AblFragment : Fragment() {
         // A null icon hides the account button, but the click listener below is still set.
         binding.toolbarAccount.isVisible = icon != null
         if (icon != null) binding.toolbarAccount.setImageDrawable(
-            UIUtil.getDrawable(
+            getDrawable(
                 requireActivity(),
                 icon
             )
@@ -313,7 +316,7 @@ open class AblFragment : Fragment() {
 
             supportActionBar.setBackgroundDrawable(
                 ColorDrawable(
-                    UIUtil.fetchColorFromAttribute(
+                    fetchColorFromAttribute(
                         appCompatActivity,
                         R.attr.themeColorToolbarBackground
                     )
@@ -342,7 +345,7 @@ open class AblFragment : Fragment() {
             supportActionBar.show()
 
             (appCompatActivity.findViewById<View>(R.id.toolbar) as? Toolbar)?.let { toolbar ->
-                UIUtil.updateActionBarHeight(
+                updateActionBarHeight(
                     appCompatActivity,
                     toolbar,
                     isShort = isShort
@@ -355,9 +358,9 @@ open class AblFragment : Fragment() {
      * Throws IllegalStateException when detached and ClassCastException when the host is not a
      * BaseActivity.
      */
-    protected fun getCurrColorScheme(): ColorScheme = requireActivity().let {
+    protected val currColorScheme: ColorScheme get() = requireActivity().let {
         it as BaseActivity
-        getColorScheme(it.amiTheme)
+        it.amiTheme.getColorScheme()
     }
 
 

@@ -7,12 +7,13 @@ import garrorix.libraries.ui_components.components.customloadingview.CustomPagin
 import garrorix.libraries.ui_components.paging.PagingWrapAdapter
 import com.bradanix.core_ui.util.lazyUnsafe
 
-abstract class BasePagingFragment<T> : AblFragment() {
+abstract class BasePagingFragment<T : Any> : AblFragment() {
 
     /**
      * Created on first access, so innerAdapter must be ready before pagingAdapter is first used.
      */
-    val pagingAdapter by lazyUnsafe { PagingWrapAdapter(innerAdapter, ::onUiState, ::onNetworkError) }
+    @Suppress("UNCHECKED_CAST")
+    val pagingAdapter by lazyUnsafe { PagingWrapAdapter(innerAdapter as ItemAdapter<T, ItemAdapter.Holder<*>>, ::onUiState, ::onNetworkError) }
 
     protected abstract val pagingListView: CustomPagingListView
 

@@ -8,7 +8,9 @@ import garrorix.libraries.ui_components.R
 import garrorix.libraries.ui_components.components.AMITextFieldLayout
 import garrorix.libraries.ui_components.databinding.FragmentForgotPasswordBinding
 import garrorix.libraries.ui_components.fragments.dialogs.AlertDialogFragment
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.hideKeyboard
+import garrorix.libraries.ui_components.util.isValidEmail
+import garrorix.libraries.ui_components.util.showKeyboard
 import android.os.Bundle
 import android.text.Editable
 import android.view.LayoutInflater
@@ -68,12 +70,12 @@ class ForgotPasswordFragment : AblFragment(), AlertDialogFragment.ISimpleDialogL
         super.onResume()
         displayActionBar(getString(R.string.toolbarForgotPassword))
         // onCreateView has already set binding, so the lateinit property is initialized here.
-        UIUtil.showKeyboard(binding.textInputEmail.editText)
+        showKeyboard(binding.textInputEmail.editText)
     }
 
     override fun onPause() {
         super.onPause()
-        UIUtil.hideKeyboard(binding.textInputEmail.editText)
+        hideKeyboard(binding.textInputEmail.editText)
     }
 
     /*
@@ -103,7 +105,7 @@ class ForgotPasswordFragment : AblFragment(), AlertDialogFragment.ISimpleDialogL
         }
 
         // Verify valid account
-        if (!UIUtil.isValidEmail(emailAddress)) {
+        if (!isValidEmail(emailAddress)) {
             baseActivity!!.showButtonDialog(DialogConfig.DIALOG_INVALID_EMAIL)
             return
         }

@@ -68,8 +68,8 @@ class LoginFragment : AblFragment() {
         BaseNavigator.navigate(activity!!, NavData(action, mapOf("tab" to tabType.name)))
     }
 
-    override fun refreshView() {
-        super.refreshView()
+    override fun refreshView(fromResume: Boolean) {
+        super.refreshView(fromResume)
         // Only the account tab shows a titled action bar. Every other tab shows venue credits with
         // both flags false.
         when (tabType) {
@@ -77,7 +77,7 @@ class LoginFragment : AblFragment() {
                 displayActionBar(getString(R.string.accountHeader))
             }
             else -> {
-                displayVenueCredits(false, false, BaseNavigator)
+                displayVenueCredits(false, false)
             }
         }
     }

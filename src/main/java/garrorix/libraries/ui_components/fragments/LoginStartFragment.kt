@@ -3,14 +3,15 @@ package garrorix.libraries.ui_components.fragments
 import garrorix.libraries.repositories.data.Constant
 import garrorix.libraries.repositories.data.NavData
 import garrorix.libraries.repositories.data.TabType
-import garrorix.libraries.repositories.util.App
+import com.bradanix.core_kmm.barlink.util.AppConfig
 import garrorix.libraries.repositories.util.getNavData
 import garrorix.libraries.repositories.util.myJson
 import garrorix.libraries.ui_components.R
 import garrorix.libraries.ui_components.activities.observe
 import garrorix.libraries.ui_components.databinding.FragmentLoginStartBinding
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.getDrawable
 import garrorix.libraries.ui_components.util.getLogo
+import com.bradanix.core_kmm.shared.util.BaseAppConfig
 import garrorix.libraries.ui_components.viewmodels.UserViewModel
 import android.os.Bundle
 import android.os.Handler
@@ -85,13 +86,13 @@ class LoginStartFragment : AblFragment() {
         binding.tvVersion.text = "v" + Constant.FULL_VERSION_NAME
         binding.tvLoginMessage.text = getLoginText()
         binding.tvHelp.setOnClickListener { navigateAction(NavData.Action.GoToHelp) }
-        binding.logo.setImageDrawable(UIUtil.getDrawable(requireContext(), App.getLogo()))
+        binding.logo.setImageDrawable(getDrawable(requireContext(), BaseAppConfig.type.getLogo()))
 
-        observe(this) {
+        observe {
             vm.user.collect {
                 // Only the account tab closes the activity once the user is authenticated. Other
                 // tabs keep the activity open after sign-in.
-                if (it.isAuthenticated() && tabType == TabType.ACCOUNT_TAB) {
+                if (it.isAuthenticated && tabType == TabType.ACCOUNT_TAB) {
                     requireActivity().finish()
                 }
             }
@@ -117,9 +118,9 @@ class LoginStartFragment : AblFragment() {
     private fun getLoginText(): String {
         // A non-null authMessage is used even when it is empty.
         return authMessage ?: when (tabType) {
-            TabType.FUNDS_TAB -> getString(R.string.loginHelperTextFunds, App.name)
+            TabType.FUNDS_TAB -> getString(R.string.loginHelperTextFunds, AppConfig.appName)
             TabType.PLAYLIST_TAB -> getString(R.string.loginHelperTextPlaylist)
-            else -> getString(R.string.loginHelperText, App.companyShort)
+            else -> getString(R.string.loginHelperText, AppConfig.appCompanyShort)
         }
     }
 

@@ -22,9 +22,9 @@ class LoginStartFragmentDirections private constructor() {
     val fromCreate: Boolean,
     val loginCred: LoginCred?,
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_loginHomeFragment_to_loginMainFragment
+    override val actionId: Int = R.id.action_loginHomeFragment_to_loginMainFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // Parcelable is checked first, so a type implementing both is stored as Parcelable. A type
       // implementing neither throws when the arguments are built.

@@ -2,13 +2,13 @@ package garrorix.libraries.ui_components.fragments
 
 import garrorix.libraries.repositories.dao.DataStore
 import garrorix.libraries.repositories.data.NavData
-import garrorix.libraries.repositories.util.App
+import com.bradanix.core_kmm.barlink.util.AppConfig
 import garrorix.libraries.repositories.util.BarLinkEnvironment
 import garrorix.libraries.ui_components.R
 import garrorix.libraries.ui_components.activities.BaseActivity
 import garrorix.libraries.ui_components.activities.observe
 import garrorix.libraries.ui_components.databinding.DialogSecretBinding
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.fetchResourceIdFromAttribute
 import garrorix.libraries.ui_components.util.configureKMM
 import garrorix.libraries.ui_components.viewmodels.SecretViewModel
 
@@ -47,7 +47,7 @@ class SecretDialogFragment : Hilt_SecretDialogFragment(), DialogInterface.OnClic
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return AlertDialog.Builder(
-            requireContext(), UIUtil.fetchResourceIdFromAttribute(
+            requireContext(), fetchResourceIdFromAttribute(
                 requireContext(),
                 R.attr.themeDialogStyle
             )
@@ -154,7 +154,7 @@ class SecretDialogFragment : Hilt_SecretDialogFragment(), DialogInterface.OnClic
             DataStore.user.authentication,
             amount * 100,
             0,
-            App.defaultCurrency
+            AppConfig.defaultCurrency.name
         )
         Toast.makeText(
             context,

@@ -20,13 +20,12 @@ import android.webkit.WebViewClient
 import android.widget.FrameLayout
 import android.widget.Toast
 
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class WebViewDialogPageFragment : Fragment(), DialogButtonClickListener {
+class WebViewDialogPageFragment : Hilt_WebViewDialogPageFragment(), DialogButtonClickListener {
     private lateinit var webViewData: WebViewDialogPage
     /**
      * No-op until the host assigns a handler.

@@ -3,6 +3,6 @@ package garrorix.libraries.ui_components.interfaces
 /**
  * Called with the one item the user picked from an adapter's list.
  */
-interface AdapterListener<T> {
+fun interface AdapterListener<T> {
     fun onItemSelected(item: T)
 }

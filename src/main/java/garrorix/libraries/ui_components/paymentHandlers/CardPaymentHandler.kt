@@ -7,7 +7,7 @@ import garrorix.libraries.repositories.data.json.FundingLevelJson
 import garrorix.libraries.repositories.data.json.PaymentProviders
 import garrorix.libraries.repositories.data.json.UserJson
 import garrorix.libraries.repositories.network.request.WebResult
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.getAmountDisplay
 
 import androidx.fragment.app.FragmentActivity
 
@@ -110,7 +110,7 @@ class CardPaymentHandler(private val providers: PaymentProviders) : PaymentHandl
             Three3dsFragment.newInstance(activity, client, ThreeDSecureRequest().apply {
                 // Auto-reload enrollment sends an amount of 0; every other action sends the
                 // funding amount in its currency.
-                amount = UIUtil.getAmountDisplay(funding.currency, if (action == PaymentAction.ENROLL_AUTO_RELOAD) 0 else funding.amount, false)
+                amount = getAmountDisplay(funding.currency, if (action == PaymentAction.ENROLL_AUTO_RELOAD) 0 else funding.amount, false)
                 email = user.email
                 this.billingAddress = ThreeDSecurePostalAddress().apply {
                     postalCode = card.zipcode
@@ -120,7 +120,7 @@ class CardPaymentHandler(private val providers: PaymentProviders) : PaymentHandl
                 }
                 nonce = card.nonce
                 // A challenge is requested only for auto-reload enrollment.
-                challengeRequested = action == PaymentAction.ENROLL_AUTO_RELOAD
+                isChallengeRequested = action == PaymentAction.ENROLL_AUTO_RELOAD
                 versionRequested = "2"
             }, callback)
         }

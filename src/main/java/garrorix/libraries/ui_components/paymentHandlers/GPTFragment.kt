@@ -17,10 +17,10 @@ class GPTFragment : PaymentHandlerFragment(), NewIntentReceiver {
 
         // Both branches of runCatching yield true, so failPayment runs only when uriRequest is
         // null. After the store fallback, the payment stays pending.
-        uriRequest?.takeIf {
+        uriRequest?.takeIf { uri ->
             return@takeIf runCatching {
 
-                startActivity(Intent(Intent.ACTION_VIEW, it))
+                startActivity(Intent(Intent.ACTION_VIEW, uri))
                 true
             }.getOrElse {
 
@@ -33,7 +33,7 @@ class GPTFragment : PaymentHandlerFragment(), NewIntentReceiver {
                         .appendPath("apps")
                         .appendPath("details")
                         .appendQueryParameter("id", GPT_PACKAGE)
-                        .appendQueryParameter("referrer", it.authority!! + it.path!! + "?" + it.query!!)
+                        .appendQueryParameter("referrer", uri.authority!! + uri.path!! + "?" + uri.query!!)
                         .build())
                         .setPackage("com.android.vending"),
                     0

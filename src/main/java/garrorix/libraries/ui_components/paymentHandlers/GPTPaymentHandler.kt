@@ -21,7 +21,7 @@ class GPTPaymentHandler(private val providers: PaymentProviders) : PaymentHandle
                 .takeIf {
                     // isTrue maps a null result (no GPT provider) to false. So both a missing
                     // provider and an empty one hide the option.
-                    providers.getProviderForType(PaymentType.GPT)?.isNotEmpty().isTrue
+                    providers.getProviderForType(PaymentType.GPT)?.isNotEmpty().isTrue()
                 }
     }
 

@@ -5,7 +5,7 @@ import garrorix.libraries.repositories.data.PaymentType
 import garrorix.libraries.repositories.data.json.FundingLevelJson
 import garrorix.libraries.repositories.data.json.PaymentProviders
 import garrorix.libraries.repositories.data.json.UserJson
-import garrorix.libraries.repositories.util.App
+import com.bradanix.core_kmm.barlink.util.AppConfig
 import androidx.fragment.app.FragmentActivity
 import com.bradanix.core_ui.util.isTrue
 import com.braintreepayments.api.GooglePayRequest
@@ -22,7 +22,7 @@ class GooglePaymentHandler(private val providers: PaymentProviders):PaymentHandl
    override suspend fun getPaymentOption(activity: FragmentActivity) =
       if (processVendorAction<Boolean>(activity,providers) { client, callback ->
          GooglePaymentFragment.newInstance(activity, client, callback)
-      }.dataOrNull.isTrue()) PaymentType.GOOGLE_PAY else null
+      }.getDataOrNull().isTrue()) PaymentType.GOOGLE_PAY else null
 
    override suspend fun authorizeAltPayment(activity: FragmentActivity, user:UserJson, funding: FundingLevelJson,
       paymentOption: PaymentOption, transactionId:String) =
@@ -39,7 +39,7 @@ class GooglePaymentHandler(private val providers: PaymentProviders):PaymentHandl
                   // The payment sheet then requires the user to supply a billing address.
                   setBillingAddressRequired(true)
                   // Merchant name shown to the user on the Google Pay payment sheet
-                  setGoogleMerchantName(App.companyFull)
+                  setGoogleMerchantName(AppConfig.appCompanyFull)
                }, callback)
       }
 }

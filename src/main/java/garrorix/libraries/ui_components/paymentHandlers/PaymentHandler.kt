@@ -38,7 +38,7 @@ interface PaymentHandler {
         }
     }
 
-    suspend fun getPaymentOption(activity: FragmentActivity): PaymentType
+    suspend fun getPaymentOption(activity: FragmentActivity): PaymentType?
 
     suspend fun authorizeAltPayment(activity: FragmentActivity,
                                     user: UserJson,
@@ -46,5 +46,5 @@ interface PaymentHandler {
                                     paymentOption: PaymentOption,
                                     transactionId: String): Completed<String>
 
-    fun getPaymentType(): PaymentType
+    val paymentType: PaymentType
 }

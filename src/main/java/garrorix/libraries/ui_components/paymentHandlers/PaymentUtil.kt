@@ -2,7 +2,7 @@ package garrorix.libraries.ui_components.paymentHandlers
 
 import garrorix.libraries.repositories.data.json.FundingLevelJson
 import garrorix.libraries.repositories.data.json.PaymentProviders
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.getAmountDisplay
 
 import androidx.fragment.app.FragmentActivity
 
@@ -21,5 +21,5 @@ fun getBTClient(activity: FragmentActivity, providers: PaymentProviders): Braint
 }
 
 fun priceForVendor(funding: FundingLevelJson): String {
-    return UIUtil.getAmountDisplay(funding.currency, funding.amount, false)
+    return getAmountDisplay(funding.currency, funding.amount, false)
 }

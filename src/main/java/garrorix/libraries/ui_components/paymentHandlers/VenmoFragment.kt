@@ -53,7 +53,7 @@ class VenmoFragment : PaymentHandlerFragment(), VenmoListener {
 
 	override fun prepareForVendor() {
 		client = VenmoClient(this, btClient)
-		client.listener = this
+		client.setListener(this)
 	}
 
 	override fun authorizeVendor() {

@@ -25,7 +25,7 @@ class VenmoPaymentHandler(private val providers: PaymentProviders) : PaymentHand
 				VenmoFragment.newInstance(activity, client, callback)
 			}
 			// A failed check carries no data and is stored as not ready.
-			venmoReady = nv.dataOrNull.isTrue()
+			venmoReady = nv.getDataOrNull().isTrue()
 			return if (venmoReady == true) paymentType
 			else null
 		}

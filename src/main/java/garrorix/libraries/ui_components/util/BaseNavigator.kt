@@ -2,7 +2,8 @@ package garrorix.libraries.ui_components.util
 
 import garrorix.libraries.base.data.ActivityRequestCode
 import garrorix.libraries.base.data.NavData
-import garrorix.libraries.base.util.BaseUtil
+import garrorix.libraries.repositories.data.Permission
+import garrorix.libraries.base.util.setNavData
 import garrorix.libraries.base.util.GsonCustom
 import garrorix.libraries.base.util.SharedPrefManager
 import garrorix.libraries.base.util.toJsonOrDefault
@@ -12,7 +13,7 @@ import garrorix.libraries.messaging.data.message.GenericDisplayMessage
 import garrorix.libraries.messaging.factory.DisplayMessageContainerFactory
 import garrorix.libraries.messaging.factory.DisplayMessageFactory
 import garrorix.libraries.messaging.network.WebViewDisplayMessageCall
-import garrorix.libraries.messaging.util.MessagingConstants
+import garrorix.libraries.messaging.util.WHATSNEW_DATA_URL
 import garrorix.libraries.network_bridge.client.MobileServerApiClient
 import garrorix.libraries.ui_components.activities.BaseActivity
 import garrorix.libraries.ui_components.data.AccountItemType
@@ -98,7 +99,7 @@ object BaseNavigator : INavigator {
             NavData.Action.GoToHome,
             NavData.Action.GoToChooseVenue,
                 -> {
-                val intent = BaseUtil.setNavData(openChooseVenueIntent(context), navData)
+                val intent = openChooseVenueIntent(context).setNavData(navData)!!
                 navigateToActivity(context, intent, ActivityRequestCode.CHOOSE_VENUE)
             }
 
@@ -123,7 +124,7 @@ object BaseNavigator : INavigator {
 
             NavData.Action.GoToWhatsNew -> {
                 val replacedNavData = navData.copy(
-                    data = navData.data.plus("url" to MessagingConstants.WHATSNEW_DATA_URL)
+                    data = navData.data.plus("url" to WHATSNEW_DATA_URL)
                 )
                 handleWebViewNav(context, replacedNavData)
             }
@@ -138,7 +139,7 @@ object BaseNavigator : INavigator {
             NavData.Action.CreateAccount,
             NavData.Action.Login,
                 -> {
-                val intent = BaseUtil.setNavData(openGuestAccountIntent(context), navData)
+                val intent = openGuestAccountIntent(context).setNavData(navData)!!
                 navigateToActivity(context, intent, ActivityRequestCode.GUEST_ACCOUNT_ACTIVITY)
             }
 
@@ -146,7 +147,7 @@ object BaseNavigator : INavigator {
                 val intent = getAccountIntent(context, navData)
                 // Opens the same account or guest screen as GoToAccount, with this extra selecting
                 // the transaction history setting.
-                intent.putExtra("accountSettingType", AccountItemType.TRANSACTION_HISTORY.id)
+                intent.putExtra("accountSettingType", AccountItemType.TRANSACTION_HISTORY.ordinal)
                 navigateToActivity(
                     context,
                     intent,
@@ -155,12 +156,12 @@ object BaseNavigator : INavigator {
             }
 
             NavData.Action.GoToScanner -> {
-                val intent = BaseUtil.setNavData(openScannerIntent(context),navData)
+                val intent = openScannerIntent(context).setNavData(navData)!!
                 navigateToActivity(context, intent, ActivityRequestCode.SCAN)
             }
 
             NavData.Action.GoToChoosePlaylist -> {
-                val intent = BaseUtil.setNavData(openPlaylistIntent(context), navData)
+                val intent = openPlaylistIntent(context).setNavData(navData)!!
                 navigateToActivity(context, intent, ActivityRequestCode.PLAYLIST)
             }
             NavData.Action.GoToLocation,
@@ -170,23 +171,22 @@ object BaseNavigator : INavigator {
             NavData.Action.GoToPlaylist,
             NavData.Action.GoToFunds,
                 -> {
-                val intent = BaseUtil.setNavData(openCheckedInIntent(context), navData)
+                val intent = openCheckedInIntent(context).setNavData(navData)!!
                 navigateToActivity(context, intent, ActivityRequestCode.NO_REQUEST)
             }
 
             NavData.Action.GoToWebActivity -> {
-                val intent = BaseUtil.setNavData(openWebActivityIntent(context), navData)
+                val intent = openWebActivityIntent(context).setNavData(navData)!!
                 navigateToActivity(context, intent, ActivityRequestCode.NO_REQUEST)
             }
             NavData.Action.GoToPaymentProvider -> {
-                val intent = BaseUtil.setNavData(openPaymentProviderIntent(context), navData)
+                val intent = openPaymentProviderIntent(context).setNavData(navData)!!
                 navigateToActivity(context, intent, ActivityRequestCode.NO_REQUEST)
             }
 
-            // Only a BaseActivity can ask for permissions; other activities ignore this. "force"
-            // defaults to true when absent.
+            // Only a BaseActivity can ask for permissions; other activities ignore this.
             NavData.Action.LocationPermission -> {
-                (context as? BaseActivity)?.askForPermissions(navData.getBool("force", true))
+                (context as? BaseActivity)?.askForPermissions(Permission.LOCATION)
             }
             NavData.Action.GoToStart -> {
                 val intent = openMainIntent(context)
@@ -197,7 +197,7 @@ object BaseNavigator : INavigator {
                         navDataStr,
                         object : TypeToken<NavData>() {}.type
                     )
-                    BaseUtil.setNavData(intent, navDataObj)
+                    intent.setNavData(navDataObj)
                 }
                 navigateToActivity(context, intent, ActivityRequestCode.NO_REQUEST)
             }
@@ -209,11 +209,9 @@ object BaseNavigator : INavigator {
      * Unauthenticated users get the guest account screen instead, with the same nav data.
      */
     private fun getAccountIntent(context: Context, navData: NavData): Intent {
-        return BaseUtil.setNavData(
-            if (SharedPrefManager.isAuthenticated()) openAccountIntent(context) else openGuestAccountIntent(
+        return (if (SharedPrefManager.isAuthenticated) openAccountIntent(context) else openGuestAccountIntent(
                 context
-            ), navData
-        )
+            )).setNavData(navData)!!
 
     }
 
@@ -241,12 +239,12 @@ object BaseNavigator : INavigator {
             MobileServerApiClient.sendRequest(
                 WebViewDisplayMessageCall(displayMessage,
                     onSuccess = { response ->
-                        toJsonOrDefault(response.get("response").toString())?.let { json ->
+                        response.get("response").toString().toJsonOrDefault()?.let { json ->
                             when (val m = DisplayMessageFactory.createFromTemplate(
                                 json.get("template").toString(),
                                 json.get("content").toString()
                             )) {
-                                is GenericDisplayMessage -> {
+                                is GenericDisplayMessage<*> -> {
                                     showDisplayMessageDialog(
                                         context,
                                         DisplayMessageContainerFactory.getContainer(*m.pages.toTypedArray()),
@@ -268,7 +266,7 @@ object BaseNavigator : INavigator {
                                 onClose
                             )
                         }
-                    }, onFailure = { onClose() })
+                    }, onError = { onClose() })
             )
             // The dialog is shown from the request callback, so the direct show below must not
             // also run.
@@ -286,7 +284,9 @@ object BaseNavigator : INavigator {
         // Buttons for GoToNextPage and LocationPermission keep the dialog open. Every other action
         // runs onClose and then dismisses the dialog. In all cases the button's own action is then
         // navigated.
-        dialog.setOnButtonClick {
+        dialog.onButtonClick = { btn ->
+            // The dialog pages report the newer NavData; it is carried over by action name and data.
+            val it = NavData(NavData.Action.valueOf(btn.action.name), btn.data.keySet().associateWith { k -> btn.data.get(k).toString() })
             when (it.action) {
                 NavData.Action.GoToNextPage,
                 NavData.Action.LocationPermission,

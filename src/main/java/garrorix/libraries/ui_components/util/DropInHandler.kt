@@ -58,7 +58,7 @@ class DropInHandler(private val fragment: Fragment) : BaseDropInHandler(), DropI
      */
     private fun toPaymentMethod(result: DropInResult, source: PaymentMethod.Source, postalCode: String?) = result.paymentMethodType?.let {
         PaymentMethod(
-                type = fragment.activity?.getString(it.localizedName) ?: "",
+                name = fragment.activity?.getString(it.localizedName) ?: "",
                 description = result.paymentDescription,
                 nonce = result.paymentMethodNonce?.string ?: "",
                 deviceData = result.deviceData ?: "",
@@ -97,7 +97,7 @@ class DropInHandler(private val fragment: Fragment) : BaseDropInHandler(), DropI
             // a postal code.
             if (!isVenmoDisabled) {
                 venmoRequest = VenmoRequest(2).apply {
-                    isCollectCustomerBillingAddress = true
+                    collectCustomerBillingAddress = true
                 }
             }
 
@@ -112,7 +112,7 @@ class DropInHandler(private val fragment: Fragment) : BaseDropInHandler(), DropI
                 isBillingAddressRequired = true
             }
             isVaultManagerEnabled = true
-            isMaskSecurityCode = true
+            maskSecurityCode = true
             // When is3ds is set, 3DS runs with an amount of "0". A null request leaves it off.
             threeDSecureRequest = if (is3ds) ThreeDSecureRequest().apply { amount = "0" } else null
             customUrlScheme = "${fragment.context?.packageName?.lowercase(Locale.ROOT)}.braintree"

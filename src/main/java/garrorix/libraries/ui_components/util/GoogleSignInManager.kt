@@ -1,7 +1,7 @@
 package garrorix.libraries.ui_components.util
 
 import garrorix.libraries.repositories.data.AMI
-import garrorix.libraries.repositories.data.AccountSource
+import com.bradanix.core_kmm.barlink.data.AccountSource
 import garrorix.libraries.repositories.data.LoginCred
 import garrorix.libraries.repositories.data.SSO
 import garrorix.libraries.ui_components.R
@@ -91,15 +91,15 @@ class GoogleSignInManager {
             return when (this) {
                 is PublicKeyCredential -> {
                     SSO(
-                        type = AccountSource.Google,
+                        source = AccountSource.Google,
                         token = authenticationResponseJson,
-                        name = authenticationResponseJson
+                        id = authenticationResponseJson
                     ).toResource()
                 }
 
                 is PasswordCredential -> {
                     AMI(
-                        name = id,
+                        id = id,
                         password = password
                     ).toResource()
                 }
@@ -111,9 +111,9 @@ class GoogleSignInManager {
                         val googleIdTokenCredential = GoogleIdTokenCredential
                             .createFrom(data)
                         SSO(
-                            type = AccountSource.Google,
+                            source = AccountSource.Google,
                             token = googleIdTokenCredential.id,
-                            name = googleIdTokenCredential.idToken
+                            id = googleIdTokenCredential.idToken
                         ).toResource()
                     } else {
                         // Catch any unrecognized custom credential type here.

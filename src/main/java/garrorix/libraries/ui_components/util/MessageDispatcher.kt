@@ -5,7 +5,8 @@ import garrorix.libraries.analytics.base.AnalyticsEvent
 import garrorix.libraries.base.data.model.DisplayMessage
 import garrorix.libraries.messaging.data.message.ReferFriendMessage
 import garrorix.libraries.messaging.network.DisplayMessageCall
-import garrorix.libraries.messaging.util.MessagingUtil
+import garrorix.libraries.messaging.util.getReferFriendMessageId
+import garrorix.libraries.messaging.util.setReferFriendMessage
 import garrorix.libraries.network_bridge.client.MobileServerApiClient
 
 import android.content.Context
@@ -37,14 +38,14 @@ object MessageDispatcher {
         val locale = Locale.getDefault()
         // The id comes from the device's default locale at call time, so the fetched message
         // follows the current language.
-        val referFriendMessageId = MessagingUtil.getReferFriendMessageId(locale)
+        val referFriendMessageId = getReferFriendMessageId(locale)
 
         MobileServerApiClient.sendRequest(
             DisplayMessageCall(referFriendMessageId, {
                 message: DisplayMessage -> Log.d(MessageDispatcher.LOG_TAG, "onSuccess: $message")
               // Only a ReferFriendMessage is stored. Any other DisplayMessage is just logged.
               if(message is ReferFriendMessage){
-                  MessagingUtil.setReferFriendMessage(message)
+                  setReferFriendMessage(message)
               }
             })
         )

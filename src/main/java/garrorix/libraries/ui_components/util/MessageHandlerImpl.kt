@@ -171,7 +171,7 @@ class MessageHandlerImpl @Inject constructor(
                         DialogDataFactory(
                             DynamicPageType.WebView
                         ).createFromTemplate(
-                            content = content
+                            json = content
                         )
                     }.pages
                 ),
@@ -196,7 +196,7 @@ class MessageHandlerImpl @Inject constructor(
     ) {
         //init dialog
         dialog.apply {
-            setOnButtonClick { btn ->
+            onButtonClick = { btn ->
                 when (btn.action) {
                     // These actions leave the dialog open and do not call onClose. Every other
                     // action closes it, calling onClose before dismiss.

@@ -6,7 +6,7 @@ import garrorix.libraries.repositories.data.NavData
 import garrorix.libraries.repositories.data.NavData.Action.*
 import garrorix.libraries.repositories.data.Permission
 import garrorix.libraries.repositories.interfaces.INavigator
-import garrorix.libraries.repositories.util.BaseUtil
+import garrorix.libraries.repositories.util.setNavData
 import garrorix.libraries.ui_components.activities.BaseActivity
 
 import android.app.Activity
@@ -84,7 +84,7 @@ class Navigator @Inject constructor(
                 ActivityRequestCode.ACCOUNT_ACTIVITY
             )
             GoToChooseVenue -> {
-                navigateToActivity(context, BaseUtil.setNavData(openChooseVenueIntent(context), navData)!!)
+                navigateToActivity(context, openChooseVenueIntent(context).setNavData(navData)!!)
             }
             GoToAutoReload -> navigateToActivity(
                 context,
@@ -98,31 +98,31 @@ class Navigator @Inject constructor(
             )
             CreateAccount, Login -> navigateToActivity(
                 context,
-                BaseUtil.setNavData(openGuestAccountIntent(context), navData)!!
+                openGuestAccountIntent(context).setNavData(navData)!!
             )
             GoToLocation, GoToArtist, GoToAlbum, GoToMyMusic, GoToFeaturedPlaylist,
             GoToArcade, GoToFunds, AddFunds -> navigateToActivity(
                 context,
-                BaseUtil.setNavData(openCheckedInIntent(context), navData)!!
+                openCheckedInIntent(context).setNavData(navData)!!
             )
             // The web view is shown through the message handler, not by starting an activity.
             GoToWebView -> messageHandler.showMessage(this, context, navData)
             GoToOnBoarding -> navigateToActivity(
                 context,
-                BaseUtil.setNavData(openOnBoardingIntent(context), navData)!!
+                openOnBoardingIntent(context).setNavData(navData)!!
             )
             GoToHelp, GoToPrivacyPolicy, GoToTermsOfService, GoToWebActivity -> navigateToActivity(
                 context,
-                BaseUtil.setNavData(openWebActivityIntent(context), navData)!!
+                openWebActivityIntent(context).setNavData(navData)!!
             )
             GoToPaymentProvider -> navigateToActivity(
                 context,
-                BaseUtil.setNavData(openPaymentProviderIntent(context), navData)!!,
+                openPaymentProviderIntent(context).setNavData(navData)!!,
                 ActivityRequestCode.GET_PAYMENT_PROVIDER
             )
             GoToChoosePlaylist -> navigateToActivity(
                 context,
-                BaseUtil.setNavData(openPlaylistIntent(context), navData)!!
+                openPlaylistIntent(context).setNavData(navData)!!
             )
             GoToStoreListing -> navigateToActivity(
                 context,
@@ -138,14 +138,11 @@ class Navigator @Inject constructor(
      * account screen, but both carry the same navData.
      */
     private fun getAccountIntent(context: Context, navData: NavData): Intent {
-        return BaseUtil.setNavData(
-            if (store.authStatus.value) {
+        return (if (store.authStatus.value) {
                 openAccountIntent(context)
             } else {
                 openGuestAccountIntent(context)
-            },
-            navData
-        )!!
+            }).setNavData(navData)!!
     }
 
     /**

@@ -138,11 +138,13 @@ fun createAndSetDivider(
     colorAttributeId: Int = R.attr.themeColorDivider
 ) {
     // Create the divider
-    val divider = HorizontalDividerItemDecoration(context, leftPaddingDimen = leftPaddingDimen, colorAttributeId = colorAttributeId)
+    val divider = HorizontalDividerItemDecoration(context, paddingLeftDimId = leftPaddingDimen, colorAttrId = colorAttributeId)
 
     // Add the decoration to the view
     view.addItemDecoration(divider)
 }
+
+fun boolToVis(visible: Boolean) = if (visible) View.VISIBLE else View.GONE
 
 fun hideKeyboard(v: View) {
     Applic.context.getSystemService(Context.INPUT_METHOD_SERVICE).let { service ->
@@ -205,7 +207,7 @@ fun validateField(
         // The whole input must match, and it is lowercased in the app locale first, so the pattern
         // only needs to cover lowercase letters.
         regex != null && !Pattern.compile(regex)
-                .matcher(input.lowercase(locale = LocaleHandler.locale)).matches() ->
+                .matcher(input.lowercase(locale = LocaleHandler.getLocale())).matches() ->
             context.getString(R.string.dialogValidateRegexMessage, field)
         else -> null
     }
@@ -217,7 +219,7 @@ fun validateField(
 
 fun getAvailableCreditsText(context: Context, currentUser: UserJson, location: LocationJson): String? {
     // Returns null unless the user is authenticated and the device is not empty.
-    if (currentUser.isAuthenticated && !location.device.isEmpty) {
+    if (currentUser.isAuthenticated && !location.device.isEmpty()) {
         val balanceCredits = location.device.convertPenniesToCredits(currentUser.getBalance(location.device.currency))
         val bonusCredits = location.device.convertPenniesToCredits(location.bonusBalance)
         return when {
@@ -407,3 +409,8 @@ fun resizeForThumbnail(iv: ImageView, width: Int) {
     params.width = (width * 1.45).toInt()
     iv.layoutParams = params
 }
+
+private val VALID_EMAIL_ADDRESS_REGEX =
+    Pattern.compile("^[A-Z0-9._%+-]+@[A-Z0-9.-]+\\.[A-Z]{2,6}$", Pattern.CASE_INSENSITIVE)
+
+fun isValidEmail(email: String): Boolean = VALID_EMAIL_ADDRESS_REGEX.matcher(email).find()

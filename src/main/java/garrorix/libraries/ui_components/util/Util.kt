@@ -1,12 +1,15 @@
 package garrorix.libraries.ui_components.util
 
-import garrorix.libraries.repositories.util.App
+import com.bradanix.core_kmm.shared.util.BaseAppConfig
+import garrorix.libraries.repositories.util.Applic
 import garrorix.libraries.repositories.util.LogManager
+import garrorix.libraries.ui_components.R
 
 import androidx.navigation.NavController
 import androidx.navigation.NavDirections
 
 import com.bradanix.core_kmm.barlink.repository.BackendManager
+import com.bradanix.garrorix.util.data.FirebaseEventReporter
 import com.bradanix.core_kmm.shared.model.Region
 
 /**
@@ -20,12 +23,17 @@ fun NavController.navigateSafe(dir: NavDirections) {
     }
 }
 
-val App.region : Region
-    get() = when(type){
-        App.Type.AMI -> Region.US
-        App.Type.NSM -> Region.UK
+val BaseAppConfig.Type.region : Region
+    get() = when(this){
+        BaseAppConfig.Type.AMI -> Region.US
+        BaseAppConfig.Type.NSM -> Region.UK
     }
 
 fun configureKMM() {
-    BackendManager.configure(App.region, "4.15.2", LogManager.logEnabled)
+    BackendManager.configure(BaseAppConfig.type.region, LogManager.logEnabled, FirebaseEventReporter(Applic.context))
+}
+
+fun BaseAppConfig.Type.getLogo(): Int = when (this) {
+    BaseAppConfig.Type.AMI -> R.drawable.icon_amiplay
+    BaseAppConfig.Type.NSM -> R.drawable.icon_nsmplay
 }

@@ -9,7 +9,7 @@ import garrorix.libraries.repositories.repo.GuestUserRepo
 import garrorix.libraries.repositories.util.myJson
 import garrorix.libraries.ui_components.activities.BaseActivity
 import garrorix.libraries.ui_components.data.Emoji
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.getEmoji
 
 import android.content.Context
 import android.os.Bundle
@@ -40,7 +40,7 @@ class AutoLoginViewModel @Inject constructor(
     val showGoogleAutoLogin : Boolean
         get() = guestUserRepo.showGoogleAutoLogin
 
-    val savedLoginCred : LoginCred
+    val savedLoginCred : LoginCred?
         get() = guestUserRepo.savedLoginCred
 
     val loggedIn : Boolean
@@ -79,7 +79,7 @@ class AutoLoginViewModel @Inject constructor(
     }
 
     private fun onSuccess(context: Context){
-        Toast.makeText(context, UIUtil.getEmoji(Emoji.ThumbsUp.id), Toast.LENGTH_SHORT).show()
+        Toast.makeText(context, getEmoji(Emoji.ThumbsUp.id), Toast.LENGTH_SHORT).show()
         _completed.trySend(true)
     }
 

@@ -46,7 +46,7 @@ class FavoriteStatusViewModel @Inject constructor(
                 .processFailure()
 
             _isFavorite.value = Pair(
-                songId, result.dataOrNull.isTrue()
+                songId, result.getDataOrNull().isTrue()
             )
         }
     }

@@ -35,7 +35,7 @@ class ForgotPasswordViewModel @Inject constructor(
                     _alert.trySend(
                         ButtonDialogData(
                             config = DialogConfig.DIALOG_RESULT,
-                            header = context.getString(R.string.passwordResetSuccessTitle),
+                            title = context.getString(R.string.passwordResetSuccessTitle),
                             message = context.getString(R.string.passwordResetSuccessMessage)
                         )
                     )
@@ -44,7 +44,7 @@ class ForgotPasswordViewModel @Inject constructor(
         } else _alert.trySend(
             ButtonDialogData(
                 config = DialogConfig.DIALOG_SEND_NO,
-                header = context.getString(R.string.dialogForgotPasswordTitle),
+                title = context.getString(R.string.dialogForgotPasswordTitle),
                 message = context.getString(R.string.dialogForgotPasswordMessage)
             )
         )

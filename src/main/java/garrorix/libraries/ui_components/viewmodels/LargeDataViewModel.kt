@@ -1,6 +1,6 @@
 package garrorix.libraries.ui_components.viewmodels
 
-import garrorix.libraries.base.util.Applic
+import garrorix.libraries.repositories.util.Applic
 import garrorix.libraries.base.util.GsonCustom
 import garrorix.libraries.base.util.StorageManager
 import garrorix.libraries.base.util.toJsonOrDefault
@@ -70,7 +70,7 @@ class LargeDataViewModel : ViewModel() {
                 } else {
                     var json = GsonCustom.get().toJson(value, value.javaClass)
                     // The class name is stored so that getItem can deserialize the object again
-                    val element = toJsonOrDefault(json)?.put("class", value.javaClass.name)
+                    val element = json.toJsonOrDefault()?.put("class", value.javaClass.name)
                     if (element != null) {
                         json = element.toString()
                     }
@@ -89,7 +89,7 @@ class LargeDataViewModel : ViewModel() {
         synchronized(this) {
             try {
                 val item = dict[key] ?: return default
-                val json = toJsonOrDefault(item)
+                val json = item.toJsonOrDefault()
                 val res = when {
                     // Any stored string that parses as JSON is treated as an object tagged with
                     // its class name.

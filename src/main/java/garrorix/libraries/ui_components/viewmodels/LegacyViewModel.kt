@@ -25,7 +25,7 @@ abstract class LegacyViewModel : ViewModel() {
     protected fun <T> Completed<T>.processFailure(
         sendAlert: Boolean = true,
         action: (BaseFailure<WebResult>) -> Unit = {}
-    ): Completed<T> = this.onFailureWith {
+    ): Completed<T> = this.onFailureWith<BaseFailure<WebResult>> {
         action(it)
         // action runs before the alert is queued. Pass sendAlert = false to handle a failure
         // without a dialog.

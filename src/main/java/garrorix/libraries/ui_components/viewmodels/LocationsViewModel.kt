@@ -12,7 +12,7 @@ import garrorix.libraries.repositories.data.TabType
 import garrorix.libraries.repositories.data.json.GeocodeJson
 import garrorix.libraries.repositories.data.json.LocationJson
 import garrorix.libraries.repositories.middle.KMMBridge
-import garrorix.libraries.repositories.util.App
+import com.bradanix.core_kmm.barlink.util.AppConfig
 import garrorix.libraries.repositories.util.myJson
 import garrorix.libraries.ui_components.R
 import garrorix.libraries.ui_components.activities.BaseActivity
@@ -62,7 +62,7 @@ class LocationsViewModel @Inject constructor(private val bridge: KMMBridge) : Le
     private val _navigate = uiChannel<NavData>()
     val navigate = _navigate.receiveAsFlow()
 
-    fun getPermHolder() = bridge.permHolder
+    val permHolder get() = bridge.permHolder
 
     fun refreshPlayerLocations() {
         viewModelScope.launch {
@@ -117,8 +117,8 @@ class LocationsViewModel @Inject constructor(private val bridge: KMMBridge) : Le
             bridge.locationRepo.loadSearch(
                 name = venueName,
                 geocode = geo,
-                currentPage = page,
-                rowSizePerPage = resultsPerPage
+                page = page,
+                resultsPerPage = resultsPerPage
             )
         }
     }
@@ -136,13 +136,13 @@ class LocationsViewModel @Inject constructor(private val bridge: KMMBridge) : Le
                 // Holds the location so that onPositiveButtonClicked can read it after the removal
                 // dialog is confirmed.
                 _locationChanged.value = location
-                _alert.trySend(ButtonDialogData(dialogType = DIALOG_REMOVE_FAVORITE_LOCATION))
+                _alert.trySend(ButtonDialogData(config = DIALOG_REMOVE_FAVORITE_LOCATION))
                 false
             }
         } else {
             baseActivity.showAutoLogin(
-                tab = TabType.LOCATION_TAB,
-                message = baseActivity.getString(R.string.dialogSignInToFavoriteMessage, App.name)
+                tabType = TabType.LOCATION_TAB,
+                newUserMessage = baseActivity.getString(R.string.dialogSignInToFavoriteMessage, AppConfig.appName)
             )
             false
         }
@@ -153,10 +153,10 @@ class LocationsViewModel @Inject constructor(private val bridge: KMMBridge) : Le
         viewModelScope.launch {
             bridge.locationRepo.updateFavoriteStatus(
                 location = location,
-                newStatus = !location.isFavorite
+                isFavorite = !location.isFavorite
             ).also {
                 // If the update returns no data, the location as passed is emitted instead.
-                _locationChanged.value = it.dataOrNull ?: location
+                _locationChanged.value = it.getDataOrNull() ?: location
                 // StateFlow drops a value equal to the current one. Resetting to an empty location
                 // means the next update still emits, even if it is equal, and the filter above
                 // hides the reset itself.
@@ -176,7 +176,7 @@ class LocationsViewModel @Inject constructor(private val bridge: KMMBridge) : Le
             _navigate.trySend(
                 NavData(
                     action = NavData.Action.GoToLocation,
-                    params = Bundle().apply {
+                    data = Bundle().apply {
                         putItem("location", location)
                         putItem("source", source)
                     }
@@ -188,9 +188,9 @@ class LocationsViewModel @Inject constructor(private val bridge: KMMBridge) : Le
                 // Inside this block, location is the fetch result and no longer the parameter.
                 bridge.locationRepo.getLocationDetails(location.id).also { location ->
                     _alert.trySend(
-                        if (location is Success && location.data.device.isPaused.isTrue) {
+                        if (location is Success && location.data.device.isPaused.isTrue()) {
                             ButtonDialogData(
-                                dialogType = DIALOG_JUKEBOX_PAUSED,
+                                config = DIALOG_JUKEBOX_PAUSED,
                                 title = context.getString(R.string.errorMessageJukeboxPausedTitle),
                                 message = if (location.data.device.reasonMessageEndTime.isNotEmpty()) {
                                     context.getString(
@@ -206,7 +206,7 @@ class LocationsViewModel @Inject constructor(private val bridge: KMMBridge) : Le
                                 }
                             )
                         } else {
-                            ButtonDialogData(dialogType = DIALOG_VENUE_OFFLINE)
+                            ButtonDialogData(config = DIALOG_VENUE_OFFLINE)
                         }
                     )
                 }

@@ -16,7 +16,7 @@ import garrorix.libraries.repositories.repo.UserRepo
 import garrorix.libraries.repositories.util.myJson
 import garrorix.libraries.ui_components.activities.BaseActivity
 import garrorix.libraries.ui_components.data.OnboardingMode
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.isNightModeActive
 
 import android.app.Activity
 import android.content.Context
@@ -93,14 +93,15 @@ class UserViewModel @Inject constructor(
     private val _promoAlert: Channel<ButtonDialogData> = uiChannel()
     val promoAlert: Flow<ButtonDialogData> = _promoAlert.receiveAsFlow()
 
-    fun getReferralDataPendingSuccessMessage() = userRepo.getReferralDataPendingSuccessMessage()
-    fun setReferralDataPendingSuccessMessage(value: Boolean) {
-        userRepo.setReferralDataPendingSuccessMessage(value)
+    var referralDataPendingSuccessMessage: Boolean
+        get() = userRepo.referralDataPendingSuccessMessage
+        set(value) {
+        userRepo.referralDataPendingSuccessMessage = value
     }
 
     fun loadTheme(resources: Resources) {
         viewModelScope.launch {
-            _theme.tryEmit(userRepo.getTheme(UIUtil.isNightModeActive(resources)))
+            _theme.tryEmit(userRepo.getTheme(isNightModeActive(resources)))
         }
     }
 
@@ -126,7 +127,7 @@ class UserViewModel @Inject constructor(
         viewModelScope.launch {
             // An empty string from the repo means no dynamic onboarding.
             val dynamicOnboardingMode: OnboardingMode? =
-                appRepo.getDynamicOnboardingMode().first().ifEmpty { null }
+                appRepo.dynamicOnboardingMode.first().ifEmpty { null }
                     ?.let { OnboardingMode.Dynamic(it) }
             val goToOnboard = { onboardingMode: OnboardingMode ->
                 navigator.navigate(
@@ -155,7 +156,7 @@ class UserViewModel @Inject constructor(
                 VersionState.UNCHANGED -> {
                     if (user.value.isAuthenticated) {
                         FirebaseInAppMessaging.getInstance()
-                            .setMessagesSuppressed(appRepo.getHideInAppMessages())
+                            .setMessagesSuppressed(appRepo.hideInAppMessages)
                         // Runs in its own coroutine, so the policy check does not delay the
                         // dynamic onboarding navigation below.
                         viewModelScope.launch {
@@ -180,7 +181,7 @@ class UserViewModel @Inject constructor(
                             // Restores the stored in-app message preference once the auto-login
                             // prompt finishes.
                             FirebaseInAppMessaging.getInstance().setMessagesSuppressed(
-                                appRepo.getHideInAppMessages()
+                                appRepo.hideInAppMessages
                             )
                         }
                     }
@@ -202,7 +203,7 @@ class UserViewModel @Inject constructor(
      * True only when the stored install referrer is a ReferFriendsInstallReferrer.
      */
     val hasReferFriendInstallReferrer: Boolean
-        get() = guestUserRepo.getInstallReferrer() != null && guestUserRepo.getInstallReferrer() is ReferFriendsInstallReferrer
+        get() = guestUserRepo.installReferrer != null && guestUserRepo.installReferrer is ReferFriendsInstallReferrer
 
     fun clearInstallReferrerStatus() {
         guestUserRepo.onSuccessInstallReferrer()

@@ -1,6 +1,6 @@
 package com.bradanix.core_kmm.barlink.data
 
-import com.bradanix.core_kmm.barlink.util.NO_VALUE
+import com.bradanix.core_kmm.shared.util.NO_VALUE
 import com.bradanix.core_kmm.shared.util.IdAware
 import kotlinx.serialization.Serializable
 

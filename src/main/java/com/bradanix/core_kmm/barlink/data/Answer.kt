@@ -1,9 +1,9 @@
 package com.bradanix.core_kmm.barlink.data
 
-import com.bradanix.core_kmm.barlink.util.NO_VALUE
+import com.bradanix.core_kmm.shared.util.NO_VALUE
 
 /**
- * getSubmissionAnswer reports correct answers in a different order from the option ids (B→3, C→1,
+ * submissionAnswer reports correct answers in a different order from the option ids (B→3, C→1,
  * D→2). Wrong answers send the id, and no selection sends Int.NO_VALUE.
  */
 data class Answer(
@@ -14,13 +14,13 @@ data class Answer(
     val time: Int,
     val isCorrect: Boolean,
 ) {
-    internal fun getCorrectScore(): Int = if (isCorrect) score else 0
+    internal val correctScore: Int get() = if (isCorrect) score else 0
 
     /**
      * An incorrect answer always reports -1000, not its elapsed time.
      */
-    internal fun getSubmissionTime(): Int = if (isCorrect) time else -1000
-    internal fun getSubmissionAnswer(): Int {
+    internal val submissionTime: Int get() = if (isCorrect) time else -1000
+    internal val submissionAnswer: Int get() {
         return selectedAnswer?.let { answer ->
             if (isCorrect) {
                 when(answer) {

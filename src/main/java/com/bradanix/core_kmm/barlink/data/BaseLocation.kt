@@ -10,15 +10,15 @@ interface BaseLocation: IdAware<Int> {
     override val id: Int
     val name: String
 
-    val city: String
-    val state: String
-    val zipcode: String
+    val city: String?
+    val state: String?
+    val zipcode: String?
 
     val bonusBalance: Int
     val distance: Double
 
     val geocode: LatLng
-    val address1: String
+    val address1: String?
     val isFavorite: Boolean
     val canInteract: Boolean
 }

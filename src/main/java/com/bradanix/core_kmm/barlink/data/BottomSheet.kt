@@ -23,7 +23,7 @@ import com.bradanix.core_kmm.shared.ui.DynamicScreenData
 import com.bradanix.core_kmm.shared.ui.LoadingStatus
 import com.bradanix.core_kmm.shared.util.TAG
 import com.bradanix.core_kmm.shared.util.asList
-import com.bradanix.core_kmm.shared.util.getLogger
+import com.bradanix.core_kmm.shared.util.logger
 import com.bradanix.core_kmm.shared.util.local
 import com.bradanix.core_kmm.shared.util.logException
 import com.bradanix.core_kmm.shared.util.stateMap
@@ -65,7 +65,6 @@ sealed class BottomSheet : Dismissable() {
 
 		fun getScreenData(
 		): DynamicScreenData {
-			val logger = getLogger()
 			val title = if (force) {
 				local(CoreRes.strings.loginRequired)
 			} else {
@@ -83,8 +82,8 @@ sealed class BottomSheet : Dismissable() {
 				val button = savedCredential?.let { savedCred ->
 					when (savedCred) {
 						is LoginCred.AMI -> DynamicButton(
-							text = local(CoreRes.strings.login_as, savedCred.loginId),
-							imgDesc = AppConfig.appIcon,
+							title = local(CoreRes.strings.login_as, savedCred.loginId),
+							icon = AppConfig.appIcon,
 							) {
 							close()
 							CoreNavigator.navigate(NavAction.GoToLogin)
@@ -95,13 +94,13 @@ sealed class BottomSheet : Dismissable() {
 								// An AMI-sourced SSO credential gets an empty label with the app
 								// icon.
 								AccountSource.AMI -> "" to AppConfig.appIcon
-								AccountSource.Google -> local(CoreRes.strings.login_google) to toDesc(CoreRes.images.google)
-								AccountSource.Apple -> local(CoreRes.strings.login_apple) to toDesc(CoreRes.images.icApple)
-								AccountSource.Facebook -> local(CoreRes.strings.login_facebook) to toDesc(CoreRes.images.facebook)
+								AccountSource.Google -> local(CoreRes.strings.login_google) to CoreRes.images.google.toDesc()
+								AccountSource.Apple -> local(CoreRes.strings.login_apple) to CoreRes.images.icApple.toDesc()
+								AccountSource.Facebook -> local(CoreRes.strings.login_facebook) to CoreRes.images.facebook.toDesc()
 							}
 							DynamicButton(
-								text = name.first,
-								imgDesc = name.second
+								title = name.first,
+								icon = name.second
 							) {
 								// StateFlow drops a value equal to the current one, so tapping
 								// again with the same credential does not re-emit. The sheet also
@@ -120,8 +119,8 @@ sealed class BottomSheet : Dismissable() {
 						null
 					} else {
 						DynamicButton(
-							text = local(CoreRes.strings.account_login_title),
-							imgDesc = toDesc(CoreRes.images.icon_account)
+							title = local(CoreRes.strings.account_login_title),
+							icon = CoreRes.images.icon_account.toDesc()
 						) {
 							close()
 							CoreNavigator.navigate(NavAction.GoToAccount)
@@ -135,7 +134,7 @@ sealed class BottomSheet : Dismissable() {
 					add(button)
 					add(
 						DynamicButton(
-							text = local(CoreRes.strings.notNow),
+							title = local(CoreRes.strings.notNow),
 							style = ButtonStyles.Text,
 
 							) { close() }
@@ -159,7 +158,7 @@ sealed class BottomSheet : Dismissable() {
 			locs.map { location ->
 				location.canInteract to DynamicButton(
 					location.name,
-					toDesc(CoreRes.images.icon_map_pin),
+					CoreRes.images.icon_map_pin.toDesc(),
 					location.address1,
 					ButtonStyles.Custom
 				) {
@@ -184,9 +183,9 @@ sealed class BottomSheet : Dismissable() {
 
 		val screenData = DynamicScreenData(
 			title = local(CoreRes.strings.bottomSheetLocationTitle),
-			buttons = asList(
+			buttons = listOf(
 				DynamicButton(
-					text = local(CoreRes.strings.viewMore),
+					title = local(CoreRes.strings.viewMore),
 
 					) {
 					close()
@@ -233,7 +232,7 @@ sealed class BottomSheet : Dismissable() {
 		)
 
 
-		val subtitle: String
+		val subtitle: String?
 			get() = handler.subtitle
 
 
@@ -254,7 +253,7 @@ sealed class BottomSheet : Dismissable() {
 			showArtist: Boolean,
 			showPurchase: Boolean
 		) : this(
-			play = asList(play),
+			play = listOf(play),
 			code = code, showArtist = showArtist, showPurchase = showPurchase,
 			maxCredits = Int.MAX_VALUE, //Default no max credits
 			isMultiSelect = false

@@ -69,7 +69,7 @@ sealed class CustomAlert : Dismissable() {
             goToStore(BaseAppConfig.region == Region.UK)
             hasRated()
         })
-        override val negativeButton: DynamicButton = DynamicButton(local(CoreRes.strings.rateNotNow), theme = ButtonStyles.Text, action = {
+        override val negativeButton: DynamicButton = DynamicButton(local(CoreRes.strings.rateNotNow), style = ButtonStyles.Text, action = {
             snooze()
         })
     }
@@ -165,7 +165,7 @@ sealed class CustomAlert : Dismissable() {
         posText: String = local(CoreRes.strings.save),
         override val title: String,
         override val message: String,
-        override val negativeButton: DynamicButton = DynamicButton(local(CoreRes.strings.cancel), theme = ButtonStyles.Text),
+        override val negativeButton: DynamicButton = DynamicButton(local(CoreRes.strings.cancel), style = ButtonStyles.Text),
         posAction: (String)  -> Unit,
     ): CustomAlert() {
         /**
@@ -198,7 +198,7 @@ sealed class CustomAlert : Dismissable() {
             if (playlist != null) MusicHandler.updatePlaylistName(playlist.id, name.value)
             else MusicHandler.createPlaylist(name.value, play)
         })
-        override val negativeButton: DynamicButton = DynamicButton(local(CoreRes.strings.cancel), theme = ButtonStyles.Text)
+        override val negativeButton: DynamicButton = DynamicButton(local(CoreRes.strings.cancel), style = ButtonStyles.Text)
     }
 
     class PlaylistAlert(
@@ -211,7 +211,7 @@ sealed class CustomAlert : Dismissable() {
         /**
          * This is a Cancel-styled positive button. Through posBtn, pressing it closes the alert.
          */
-        override val positiveButton: DynamicButton = DynamicButton(local(CoreRes.strings.cancel), theme = ButtonStyles.Text)
+        override val positiveButton: DynamicButton = DynamicButton(local(CoreRes.strings.cancel), style = ButtonStyles.Text)
         /**
          * The alert is closed before the caller's callback runs.
          */
@@ -223,7 +223,7 @@ sealed class CustomAlert : Dismissable() {
 
     class SongConfirmation(val play: MusicPlay, amount: String, onConfirm: () -> Unit): CustomAlert() {
         val disableConfirmation = MutableStateFlow(false)
-        val toggle = DynamicToggle(local(CoreRes.strings.dont_ask), onClick = {
+        val toggle = DynamicToggle(local(CoreRes.strings.dont_ask), action = {
             it.isChecked.value = !it.isChecked.value
         }, isChecked = disableConfirmation)
         override val title: String = local(CoreRes.strings.confirm_purchase)
@@ -236,7 +236,7 @@ sealed class CustomAlert : Dismissable() {
             if (disableConfirmation.value) AccountHandler.updateSongPurchaseConfirmation(false)
             onConfirm()
         })
-        override val negativeButton: DynamicButton = DynamicButton(local(CoreRes.strings.cancel), theme = ButtonStyles.Text)
+        override val negativeButton: DynamicButton = DynamicButton(local(CoreRes.strings.cancel), style = ButtonStyles.Text)
     }
 
     class TutorialAlert(

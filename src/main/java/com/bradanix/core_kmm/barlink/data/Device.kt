@@ -138,18 +138,18 @@ sealed interface Device {
          */
         fun isPaused() = (!canInteract && mode == JukeboxMode.SUSPENDED) || mode == JukeboxMode.SPECIAL_EVENT
 
-        fun getPausedAlert() = CustomAlert.Default(
+        val pausedAlert get() = CustomAlert.Default(
             title = local(CoreRes.strings.errorMessageJukeboxPausedTitle),
             message = when {
                 // This checks the formatted end time. When it is empty, the message template
                 // without an end time is used.
                 reasonMessageEndTime.isEmpty() -> {
-                    local(msg = CoreRes.strings.errorMessageJukeboxPausedMessage, reasonMessage)
+                    local(CoreRes.strings.errorMessageJukeboxPausedMessage, reasonMessage)
                 }
 
                 else -> {
                     local(
-                        msg = CoreRes.strings.errorMessageJukeboxPausedMessageEndTime,
+                        CoreRes.strings.errorMessageJukeboxPausedMessageEndTime,
                         reasonMessage,
                         reasonMessageEndTime
                     )

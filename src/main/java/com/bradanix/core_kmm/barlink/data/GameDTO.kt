@@ -8,5 +8,5 @@ import dev.icerock.moko.resources.desc.image.asImageDesc
 /**
  * A blank or whitespace-only URL falls back to the bundled generic game image.
  */
-val Device.Game.imageDesc: ImageDesc
-    get() = imageUrl.ifBlank { null }?.let { ImageDescUrl(it) } ?: CoreRes.images.generic_game.asImageDesc()
+fun Device.Game.getImageDesc(): ImageDesc =
+    imageUrl.ifBlank { null }?.let { ImageDescUrl(it) } ?: CoreRes.images.generic_game.asImageDesc()

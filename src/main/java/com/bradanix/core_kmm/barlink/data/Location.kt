@@ -36,7 +36,7 @@ data class Location (
         return getMusicDevice()?.convertPenniesToCredits(sessionProgress) ?: 0
     }
 
-    fun getBonusCredits() : Int {
+    val bonusCredits : Int get() {
         return getMusicDevice()?.convertPenniesToCredits(bonusBalance) ?: 0
     }
 

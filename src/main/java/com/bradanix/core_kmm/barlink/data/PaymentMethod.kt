@@ -37,7 +37,7 @@ data class PaymentMethod(
                 name.equals("visa", true) -> CoreRes.images.visa
                 name.equals("mastercard", true) -> CoreRes.images.mastercard
                 name.equals("discover", true) -> CoreRes.images.discover
-                name.equals("amex", true) || name.equals("american express", true) -> CoreRes.images.amex
+                (name.equals("amex", true) || name.equals("american express", true)) -> CoreRes.images.amex
                 name.equals("diners", true) -> CoreRes.images.diners
                 name.equals("maestro", true) -> CoreRes.images.maestro
                 name.equals("jcb", true) -> CoreRes.images.jcb

@@ -14,7 +14,7 @@ abstract class PaymentMethodInfo(
     override fun equals(other: Any?): Boolean {
         return (other as? PaymentMethodInfo)?.let {
             name == it.name && description == it.description
-        }.isTrue
+        }.isTrue()
     }
 
     override fun hashCode(): Int {

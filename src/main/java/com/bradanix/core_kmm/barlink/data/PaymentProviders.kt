@@ -10,7 +10,7 @@ data class PaymentProviders(
      * Retrieve the PaymentProviderInfo for the provider that
      * supports credit card payments.
      */
-    fun getDropInProvider(): PaymentProviderInfo? {
+    val dropInProvider: PaymentProviderInfo? get() {
         // A provider without CREDIT_CARD is never returned here.
         return getProviderForType(PaymentType.CREDIT_CARD)
     }

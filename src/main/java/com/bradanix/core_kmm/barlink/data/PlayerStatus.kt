@@ -26,9 +26,9 @@ data class PlayerStatus (
      */
     fun getJoinedDate() = if (lastDayJoined != null) {
         BaseLocaleHandler.displayDate(
-            date = lastDayJoined,
-            typeIn = DateFormatType.TournamentJoinedDate,
-            typeOut = DateFormatType.DisplayMonthDayYear
+            dateString = lastDayJoined,
+            fromType = DateFormatType.TournamentJoinedDate,
+            toType = DateFormatType.DisplayMonthDayYear
         )
     }
     else null

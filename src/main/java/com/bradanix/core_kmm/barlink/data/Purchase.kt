@@ -49,12 +49,12 @@ sealed interface Purchase {
          * Price is in pennies and is zero on freeplay; otherwise the device prices the play from
          * the type's priority and video flags.
          */
-        override val price: Int = if (device.isFreeplay()) 0 else
+        override val price: Int = if (device.isFreeplay) 0 else
             device.getPriceInPennies(play.local, type.isPriority, type.isVideo)
         /**
          * Music cost is shown in credits converted from the penny price, or as free on freeplay.
          */
-        override val costDisplay: String = if (device.isFreeplay()) local(CoreRes.strings.bottomSheetFree) else local(
+        override val costDisplay: String = if (device.isFreeplay) local(CoreRes.strings.bottomSheetFree) else local(
             CoreRes.strings.num_credits,
             device.convertPenniesToCredits(price),
         )

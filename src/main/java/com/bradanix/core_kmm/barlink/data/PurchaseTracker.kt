@@ -12,7 +12,7 @@ sealed class PurchaseTracker {
     /**
      * Holds a zero receipt until the first success, then the latest one.
      */
-    var receipt = PurchaseResponse.Success(0)
+    var receipt = PurchaseResponse.Success(0, walletBalance = 0, amountUsed = 0)
         private set
 
 

@@ -22,15 +22,15 @@ class ServerPaymentMethod(
 		}
 
 		// When last4 is null the email fills that field instead, and both null leaves it null.
-		// payloadJson and desc are always empty for server-sourced methods.
+		// nonce and deviceData are always empty for server-sourced methods.
 		return PaymentMethod(
-			paymentMethodType = type,
-			last4 = last4 ?: email,
-			payloadJson = "",
-			desc = "",
+			name = type,
+			description = last4 ?: email,
+			nonce = "",
+			deviceData = "",
 			source = PaymentMethod.Source.Default,
-			serverDbId = id,
-			zipCode = postalCode,
+			id = id,
+			postalCode = postalCode,
 			brand = brand
 		)
 	}

@@ -1,7 +1,7 @@
 package com.bradanix.core_kmm.barlink.data
 
 import com.bradanix.core_kmm.shared.util.IdAware
-import com.bradanix.core_kmm.shared.util.lazyPub
+import com.bradanix.core_ui.util.lazyPub
 
 enum class TabType(override val id: Int) : IdAware<Int> {
 	LOCATION_TAB(0),

@@ -16,7 +16,7 @@ data class TournamentScheduleDetails(@SerialName("tvId") val deviceId: String, v
         return null
     }
 
-    fun getNextTournament() : TournamentDetails? {
+    val nextTournament : TournamentDetails? get() {
         // Otherwise take the highest timeWithinAWeek value; Long.MIN_VALUE there, or an empty
         // list, gives null.
         return getCurrTournament()

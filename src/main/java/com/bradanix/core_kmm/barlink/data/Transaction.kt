@@ -8,7 +8,7 @@ import com.bradanix.core_kmm.barlink.service.PurchaseTypeSerializer
 import com.bradanix.core_kmm.barlink.service.TransactionSerializer
 import com.bradanix.core_kmm.barlink.service.TransactionStatusSerializer
 import com.bradanix.core_kmm.barlink.service.TransactionTypeSerializer
-import com.bradanix.core_kmm.barlink.util.NO_VALUE
+import com.bradanix.core_kmm.shared.util.NO_VALUE
 import com.bradanix.core_kmm.shared.service.CurrencySerializer
 import com.bradanix.core_kmm.shared.util.BaseLocaleHandler
 import com.bradanix.core_kmm.shared.util.Currency
@@ -20,7 +20,6 @@ import com.bradanix.core_kmm.shared.util.toDesc
 import dev.icerock.moko.resources.desc.image.ImageDesc
 import dev.icerock.moko.resources.desc.image.ImageDescResource
 
-import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
@@ -254,11 +253,9 @@ sealed interface Transaction {
         UNKNOWN(Int.NO_VALUE)
     }
 
-    companion object {
-        /**
-         * This lets callers write Transaction.serializer() for the sealed interface, using the
-         * same custom serializer as the class annotation.
-         */
-        fun serializer(): KSerializer<Transaction> = TransactionSerializer
-    }
+    /**
+     * The serialization plugin gives this companion serializer(), returning the class annotation's
+     * TransactionSerializer, so callers can write Transaction.serializer() for the sealed interface.
+     */
+    companion object
 }

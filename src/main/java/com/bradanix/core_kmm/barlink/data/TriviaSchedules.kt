@@ -17,7 +17,7 @@ data class TriviaSchedules(
     val timezone: String	
 ) {
     @OptIn(ExperimentalTime::class)
-    fun getCurrEvent(): Event? {	
+    val currEvent: Event? get() {	
 	val utcTime = Clock.System.now()	
 	// TimeZone.of throws if timezone is not a recognised zone id.
 	val zonedTime = utcTime.toLocalDateTime(TimeZone.of(timezone))	
@@ -48,7 +48,7 @@ data class TriviaSchedules(
 	}
     }
     @OptIn(ExperimentalTime::class)	
-    fun getTodayIndex(): Int {
+    val todayIndex: Int get() {
 	val utcTime = Clock.System.now()
 	val zonedTime = utcTime.toLocalDateTime(TimeZone.of(timezone))
 	return when (zonedTime.dayOfWeek) {

@@ -18,7 +18,7 @@ object ExperimentManager : KoinComponent {
         _remoteConfig.value += key to mode
     }
 
-    fun getHoursToSnooze(): ExperimentMode.HoursToSnooze {
+    val hoursToSnooze: ExperimentMode.HoursToSnooze get() {
         // Missing or other-typed entry falls back to DEFAULT_SNOOZE_LENGTH.
         return _remoteConfig.value[ExperimentMode.Keys.HoursToSnooze] as? ExperimentMode.HoursToSnooze
             ?: ExperimentMode.HoursToSnooze(DEFAULT_SNOOZE_LENGTH)

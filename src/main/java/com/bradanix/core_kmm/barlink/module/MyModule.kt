@@ -24,6 +24,7 @@ import com.bradanix.core_kmm.barlink.repository.UserMusicRepo
 import com.bradanix.core_kmm.barlink.repository.UserMusicRepoImpl
 import com.bradanix.core_kmm.barlink.repository.UserRepo
 import com.bradanix.core_kmm.barlink.repository.UserRepoImpl
+import com.bradanix.core_kmm.barlink.repository.WalletPub
 import com.bradanix.core_kmm.barlink.service.AdyenPaymentService
 import com.bradanix.core_kmm.barlink.service.AdyenPaymentServiceImpl
 import com.bradanix.core_kmm.barlink.service.ChatbotService
@@ -98,13 +99,14 @@ object MyModule : MainModule() {
                 }
                 single<AdyenPaymentService> { AdyenPaymentServiceImpl(get<MyApiClient>()) }
 
+                // PaymentRepoImpl also publishes wallet changes (WalletPub, read by AppBridge).
                 single<PaymentRepo> {
                     PaymentRepoImpl(
                         get<PaymentService>(),
                         get<BaseLocaleHandler>(),
                         get<EventManager>(),
                     )
-                }
+                } binds arrayOf(WalletPub::class)
                 single<PaymentService> { PaymentServiceImpl(get<MyApiClient>()) }
 
                 single<LocationRepo> {

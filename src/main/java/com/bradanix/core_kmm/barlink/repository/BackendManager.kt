@@ -30,8 +30,8 @@ object BackendManager: ScopeHolder() {
     BaseAppConfig.region = region
     this.isDebug = isDebug
     // Logging follows the saved loggingEnabled setting, not isDebug.
-    KmLogging.logLevel = if (SecretManager.settings.loggingEnabled) LogLevel.Debug else LogLevel.Off
-    BaseAppConfig.appVersion = Store.base.version
+    KmLogging.setLogLevel(if (SecretManager.settings.loggingEnabled) LogLevel.Debug else LogLevel.Off)
+    BaseAppConfig.appVersion = Store.base.getVersion()
     ApiClientImpl.configure(Store.url)
     ConfigManager.initialize()
   }

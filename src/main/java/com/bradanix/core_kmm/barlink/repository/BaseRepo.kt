@@ -56,6 +56,6 @@ abstract class BaseRepo : ScopeHolder(), KoinComponent {
         _playerFunds.value = playerFunds
     }
     protected open fun onPlayerWalletChanged(wallet: Wallet) {
-        _playerFunds.value = _playerFunds.value.copy(currency = wallet.currency, balance = wallet.balance)
+        _playerFunds.value = _playerFunds.value.copy(currency = wallet.currency, walletBalance = wallet.balance)
     }
 }

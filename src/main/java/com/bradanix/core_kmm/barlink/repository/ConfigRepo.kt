@@ -29,9 +29,13 @@ interface ConfigRepo {
      */
     suspend fun getServiceKeys(authToken: String, services: List<ApiKey>): Completed<Map<ApiKey, String?>>
     suspend fun updateNotificationStatus(id: Int, status: NotificationStatus): Completed<Unit>
-    fun sendNotificationEvent(received: Boolean, type: String?, failReason: String)
+    fun sendNotificationEvent(received: Boolean, type: String, failReason: String?)
     suspend fun updateFirebaseAnalyticsId(id: String)
     suspend fun storeUserFeedback(feedback: String): Completed<Unit>
     suspend fun registerForNotifications(token: String)
     fun showOnboarding(): Boolean
+    /**
+     * Asks the service for the version action, then calls [onComplete] whatever the answer.
+     */
+    suspend fun checkVersion(onComplete: () -> Unit = {})
 }

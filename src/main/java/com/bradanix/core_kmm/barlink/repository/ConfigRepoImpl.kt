@@ -14,7 +14,7 @@ import com.bradanix.core_kmm.barlink.util.analytics.EventManager
 import com.bradanix.core_kmm.barlink.viewmodel.SecretManager
 import com.bradanix.core_kmm.shared.util.BaseAppConfig
 import com.bradanix.core_kmm.shared.util.Completed
-import com.bradanix.core_kmm.shared.util.getTAG
+import com.bradanix.core_kmm.shared.util.TAG
 import com.bradanix.core_kmm.shared.util.logException
 import com.bradanix.core_kmm.shared.util.logger
 import com.diamondedge.logging.KmLogging
@@ -45,9 +45,9 @@ class ConfigRepoImpl(
       //send an event if a new promoData comes in
       eventMgr.sendEvent(
         AppEvent.DeepLinkEvent(
-          firstInstall = versionState == VersionState.NEW_INSTALL,
+          newInstall = versionState == VersionState.NEW_INSTALL,
           promoData = value,
-          isLoggedIn = Store.user != null
+          wasAuthenticated = Store.user != null
         )
       )
     }
@@ -67,7 +67,7 @@ class ConfigRepoImpl(
   override suspend fun getServiceKeys(
     authToken: String,
     services: List<ApiKey>
-  ): Completed<Map<ApiKey, String>> =
+  ): Completed<Map<ApiKey, String?>> =
     configService.getServiceKeys(authToken, services)
 
   override fun showOnboarding(): Boolean =
@@ -78,16 +78,17 @@ class ConfigRepoImpl(
    * and store its id.
    */
 
-  private suspend fun checkVersion() {
+  override suspend fun checkVersion(onComplete: () -> Unit) {
     configService.checkVersion(BaseAppConfig.appVersion).doSuccess { action ->
       _versionAction.value = action
       // Persisted so that init can restore this action on the next launch.
       Store.base.setPrimitive("versionAction", action.id)
     }
+    onComplete()
   }
 
   fun processVersion(){
-    val isFirst = Store.base.newUUID == Store.base.deviceUUID
+    val isFirst = Store.base.getNewUUID() == Store.base.deviceUUID
     val lastVer = Store.base.lastVersion
     val currVer = BaseAppConfig.appVersion
 
@@ -114,7 +115,7 @@ class ConfigRepoImpl(
 
     // A logging failure is caught and logged rather than thrown out of processVersion.
     runCatching {
-      if (KmLogging.isLoggingInfo) logger.infoApi(logger.tagName, "${getTAG()} processVersion - $_versionState, lastVersion: $lastVer, isFirst $isFirst, currVersion: $currVer")
+      if (KmLogging.isLoggingInfo) KmLogging.info(logger.tagName, "$TAG processVersion - $_versionState, lastVersion: $lastVer, isFirst $isFirst, currVersion: $currVer")
     }.logException("iSafe")
   }
 

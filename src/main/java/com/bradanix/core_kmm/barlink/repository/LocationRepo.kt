@@ -21,7 +21,7 @@ interface LocationRepo {
   /**
    * state flow of latlng obj
    */
-  val latlng: StateFlow<LatLng>
+  val latlng: StateFlow<LatLng?>
 
   /**
    * holds a list of locations in a user's specified radius *
@@ -63,7 +63,7 @@ interface LocationRepo {
   /**
    * function to load list of locations matching the passed in name near the passed in latlng
    */
-  suspend fun loadSearch(name: String, latlng: LatLng, onlyOnlineLocations: Boolean, filterByDistance: Boolean = false): Completed<Unit>
+  suspend fun loadSearch(name: String, latlng: LatLng?, onlyOnlineLocations: Boolean, filterByDistance: Boolean = false): Completed<Unit>
 
   /**
    * function to load list of most recent locations
@@ -112,6 +112,11 @@ interface LocationRepo {
    * @return [Completed.Failure] if does not have a check in
    */
   suspend fun checkOut(): Completed<Unit>
+
+  /**
+   * The app checked in (or out, null) on its own: the shared location follows without calling the server.
+   */
+  fun forceCheckedInChange(locationId: Int?)
 
   /**
    * function to redeem promo code

@@ -110,6 +110,12 @@ internal class LocationRepoImpl(
 		return locationService.checkOut()
 	}
 
+	override fun forceCheckedInChange(locationId: Int?) {
+		scope.launch {
+			if (locationId == null) updateLocation { null } else loadCurrentLocation(locationId, LocationSource.UNKNOWN)
+		}
+	}
+
 	override suspend fun getLocationDetails(locationId: Int): Completed<Location> {
 		return locationService.getLocationDetails(locationId)
 	}
@@ -179,8 +185,7 @@ internal class LocationRepoImpl(
 						)
 					}
 					location?.copy(
-						devices = replaceFirst(
-							location.devices,
+						devices = location.devices.replaceFirst(
 							updatedJukebox
 						) { it.deviceId == updatedJukebox.deviceId }
 					)

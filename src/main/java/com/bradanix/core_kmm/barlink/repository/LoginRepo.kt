@@ -19,7 +19,7 @@ interface LoginRepo {
   /**
    * holds the currently saved login cred on device
    */
-  val savedLoginCred: LoginCred
+  val savedLoginCred: LoginCred?
 
   /**
    * state flow of the password validation result on the account flow
@@ -47,7 +47,7 @@ interface LoginRepo {
   /**
    * SSOLinkData that is stored in memory - NEVER STORED IN SHARE PREFS EXCEPT FOR REFERRAL CASE
    */
-  val ssoData: SSOLinkData
+  val ssoData: SSOLinkData?
 
   /**
    * indicate whether we're expecting a referral error after the referral flow (game jam)

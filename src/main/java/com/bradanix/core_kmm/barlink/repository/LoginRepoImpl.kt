@@ -36,7 +36,7 @@ class LoginRepoImpl(
          * validation rules outlive any single repo.
          */
         private var _ssoData: SSOLinkData? = null
-        private val _validationRules = MutableStateFlow(AccountValidationRules.empty)
+        private val _validationRules = MutableStateFlow(AccountValidationRules.Empty)
         val charPool: CharArray =
             "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz1234567890".toCharArray()
     }
@@ -107,7 +107,7 @@ class LoginRepoImpl(
         scope.launch {
             // Rules already loaded by another instance are kept, so the fetch runs at most once
             // while they are non-empty.
-            if (_validationRules.value != AccountValidationRules.empty) return@launch
+            if (_validationRules.value != AccountValidationRules.Empty) return@launch
             // On failure the rules stay empty, and the next instance tries the fetch again.
             loginService.getValidationRules().doSuccess {
                 _validationRules.value = it
@@ -116,7 +116,7 @@ class LoginRepoImpl(
         super.initialize()
     }
 
-    override fun getShowGoogleAutoLogin(): Boolean {
+    override val showGoogleAutoLogin: Boolean get() {
         // Defaults to showing auto login when the flag was never set, but never for a saved
         // Facebook credential.
         return Store.base.getBoolean("showGoogleAutoLogin", true) && savedLoginCred?.source != AccountSource.Facebook
@@ -126,7 +126,7 @@ class LoginRepoImpl(
         // clear password / server token before saving
         savedLoginCred = when (loginCred) {
             is LoginCred.AMI -> loginCred.copy(password = "")
-            is LoginCred.SSO -> loginCred.copy(serverToken = "")
+            is LoginCred.SSO -> loginCred.copy(token = "")
             else -> loginCred
         }
         if (isCreate) {
@@ -170,13 +170,13 @@ class LoginRepoImpl(
             .doSuccess {
                 onLogin(loginCred, PlayerAuth(it.playerId, it.authentication), true)
             }
-            .map { it.copy(loginId = loginCred.loginId) }
+            .map { it.copy(email = loginCred.loginId) }
     }
 
     override suspend fun registerSSO(ssoData: SSOLinkData): Completed<CreateUserResponse> {
         // The server token from the verified link data replaces whatever token the credential
         // carried.
-        val newLoginCred = ssoData.ssoCred.copy(serverToken = ssoData.serverToken)
+        val newLoginCred = ssoData.ssoCred.copy(token = ssoData.serverToken)
         return loginService.registerSSO(
             newLoginCred,
             randomUserField,
@@ -188,14 +188,14 @@ class LoginRepoImpl(
                 if (it.resultCode == ServerResultCode.DUPLICATE_EMAIL) {
                     // Keep the SSO data with the existing account's email and player id
                     _ssoData = ssoData.copy(
-                        ssoCred = ssoData.ssoCred.copy(email = it.email),
+                        ssoCred = ssoData.ssoCred.copy(loginId = it.email),
                         playerId = it.playerId
                     )
                 } else {
                     onLogin(ssoData.ssoCred, PlayerAuth(it.playerId, it.authentication), true)
                 }
             }
-            .map { it.copy(loginId = ssoData.ssoCred.loginId) }
+            .map { it.copy(email = ssoData.ssoCred.loginId) }
     }
 
     override suspend fun verifySSO(loginCred: LoginCred.SSO): Completed<SSOLinkData> {

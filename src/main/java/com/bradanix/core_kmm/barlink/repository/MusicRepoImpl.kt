@@ -52,7 +52,7 @@ private inline fun <reified T : Any> BaseDataStore.setStored(key: String, value:
     setPrimitive(key, value)
 }
 
-class MusicRepoImpl(private val musicService: MusicService, val eventMgr: EventManager) : BaseRepo(), MusicRepo {
+internal class MusicRepoImpl(private val musicService: MusicService, val eventMgr: EventManager) : BaseRepo(), MusicRepo {
     override val url: String = Store.url
 
     init {
@@ -67,18 +67,18 @@ class MusicRepoImpl(private val musicService: MusicService, val eventMgr: EventM
             val music: List<Music> = when (metadata.type) {
                 // Entries of type Other get no fetch and carry an empty music list.
                 MusicType.Other -> emptyList()
-                else -> musicService.getFromLocationList(metadata).dataOrNull.orEmpty()
+                else -> musicService.getFromLocationList<Music>(metadata).dataOrNull.orEmpty()
             }
             val holder = ItemHolder(metadata, music)
             allDetails.add(holder)
             // Emits after every metadata entry, so collectors receive a growing list, re-sorted by
             // order each time, rather than one final list.
-            emit(allDetails.sortedBy { it.item.order })
+            emit(allDetails.sortedBy { it.info.sequence })
         }
     }
 
     override suspend fun loadSingleMetadata(metadata: ListMetadata) =
-        ItemHolder(metadata, musicService.getFromLocationList(metadata).dataOrNull.orEmpty())
+        ItemHolder(metadata, musicService.getFromLocationList<Music>(metadata).dataOrNull.orEmpty())
 
     /**
      * Songs are requested inside the album result and are ordered by trackNumber before being
@@ -88,7 +88,7 @@ class MusicRepoImpl(private val musicService: MusicService, val eventMgr: EventM
         musicService.getSongsFromAlbum(albumId).map { songs ->
             ItemHolder(
                 album,
-                songs.sortedBy { it.trackNumber }
+                songs.sortedBy { it.trackNum }
             )
         }
     }

@@ -23,7 +23,7 @@ interface PaymentRepo {
     val fundingLevelList: StateFlow<List<FundingLevel>>
     val autoReloadData: StateFlow<AutoReloadData?>
     val providers: StateFlow<PaymentProviders?>
-    val currency: StateFlow<Currency?>
+    val currency: StateFlow<Currency>
     val paymentProviderType: StateFlow<PaymentProviderType?>
     val showAutoReloadToast: Flow<ToastData>
 

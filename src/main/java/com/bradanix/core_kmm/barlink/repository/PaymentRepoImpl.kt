@@ -39,11 +39,11 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
-class PaymentRepoImpl(
+internal class PaymentRepoImpl(
     private val paymentService: PaymentService,
     private val localeHandler: BaseLocaleHandler,
     private val eventMgr: EventManager
-) : BaseRepo(), PaymentRepo {
+) : BaseRepo(), PaymentRepo, WalletPub {
     /**
      * This state lives in the companion object, so every instance of this repository shares the
      * same wallet baseline, provider data, currency, funding levels and auto-reload settings.
@@ -60,7 +60,10 @@ class PaymentRepoImpl(
             MutableStateFlow(null)
         private val _paymentProviderType: MutableStateFlow<PaymentProviderType?> = MutableStateFlow(null)
         private val _showAutoReload = MyMutableSharedFlow<ToastData>()
+        private val _walletChanged = MyMutableSharedFlow<Wallet>()
     }
+
+    override val walletChanged: Flow<Wallet> = _walletChanged
 
     override val providers = _providers.asStateFlow()
     override val currency: StateFlow<Currency>
@@ -114,6 +117,7 @@ class PaymentRepoImpl(
 
     override fun onPlayerFundsChanged(playerFunds: PlayerFunds) {
         super.onPlayerFundsChanged(playerFunds)
+        _walletChanged.tryEmit(playerFunds.toWallet())
         checkForAutoReload(playerFunds.toWallet())
     }
 
@@ -143,7 +147,7 @@ class PaymentRepoImpl(
                 runCatching {
                     // The debug log is wrapped so a logging failure can't stop the reload check
                     // below.
-                    if (KmLogging.isLoggingDebug()) logger.debugApi(
+                    if (KmLogging.isLoggingDebug) KmLogging.debug(
                         logger.tagName,
                         "KMM - autoReloaded check lastWallet: $w, newWallet $newWallet, arEnabled: ${ar.enabled}"
                     )
@@ -217,8 +221,8 @@ class PaymentRepoImpl(
 
 
     override suspend fun setDefaultPaymentMethod(
-        nonce: String?,
-        postalCode: String?
+        nonce: String,
+        postalCode: String
     ): Completed<Unit> {
         return paymentService.setDefaultPaymentMethod(currency.value, nonce, postalCode)
     }
@@ -228,7 +232,7 @@ class PaymentRepoImpl(
             .map { it.toPaymentMethod() }
     }
 
-    override suspend fun deletePaymentMethod(id: String?): Completed<Unit> {
+    override suspend fun deletePaymentMethod(id: String): Completed<Unit> {
         return paymentService.deletePaymentMethod(currency.value, id)
     }
 
@@ -246,8 +250,8 @@ class PaymentRepoImpl(
 
     override suspend fun loadFundingLevels(
         locationId: Int,
-        deviceId: String?,
-        deviceType: Device.Type?
+        deviceId: String,
+        deviceType: Device.Type
     ): Completed<Unit> {
         return paymentService.getFundingLevels().doSuccess {
             // Levels are kept in order from largest amount to smallest.
@@ -256,8 +260,8 @@ class PaymentRepoImpl(
     }
 
     override suspend fun initPayment(
-        funding: FundingLevel?,
-        paymentType: PaymentType?
+        funding: FundingLevel,
+        paymentType: PaymentType
     ): Completed<String> {
         return paymentService.initPayment(
             // -2147483647 marks a payment type without a known provider
@@ -267,11 +271,11 @@ class PaymentRepoImpl(
     }
 
     override suspend fun executePayment(
-        transactionId: String?,
-        nonce: String?,
-        postalCode: String?,
+        transactionId: String,
+        nonce: String,
+        postalCode: String,
         amount: Int,
-        paymentType: String?
+        paymentType: String
     ): Completed<PaymentResponse> {
         return paymentService.executePayment(
             _currency.value,
@@ -314,13 +318,13 @@ class PaymentRepoImpl(
         }
     }
 
-    override suspend fun getAutoReload(): Completed<AutoReloadData?> {
+    override suspend fun getAutoReload(): Completed<AutoReloadData> {
         return paymentService.getAutoReload(_currency.value).doSuccess {
             _autoReloadData.emit(it)
         }
     }
 
-    override suspend fun setAutoReload(autoReloadData: AutoReloadData?): Completed<AutoReloadData?> {
+    override suspend fun setAutoReload(autoReloadData: AutoReloadData): Completed<AutoReloadData?> {
         return paymentService.setAutoReload(autoReloadData).doSuccess {
             _autoReloadData.emit(it)
         }

@@ -13,9 +13,9 @@ interface PurchaseRepo {
      * The function is suspend but returns a Flow, so results arrive only once that Flow is
      * collected. retryId defaults to null.
      */
-    suspend fun purchase(purchases: List<Purchase>, retryId: String? = null): Flow<Completed<PurchaseTracker?>>
+    suspend fun purchase(purchases: List<Purchase>, retryId: String? = null): Flow<Completed<PurchaseTracker>>
     fun showReview(): Boolean
     fun setNever()
     fun resetReviewData()
-    fun onExitReview(enjoying: Boolean, willReview: Boolean, screen: Any)
+    fun onExitReview(enjoying: Boolean, willReview: Boolean, screen: Any?)
 }

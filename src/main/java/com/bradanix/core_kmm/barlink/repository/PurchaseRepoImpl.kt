@@ -18,8 +18,8 @@ import com.bradanix.core_kmm.shared.util.Completed
 import com.bradanix.core_kmm.shared.util.MyMutableSharedFlow
 import com.bradanix.core_kmm.shared.util.Success
 import com.bradanix.core_kmm.shared.util.createUUID
-import com.bradanix.core_kmm.shared.util.getLogger
-import com.bradanix.core_kmm.shared.util.getTAG
+import com.bradanix.core_kmm.shared.util.logger
+import com.bradanix.core_kmm.shared.util.TAG
 import com.bradanix.core_kmm.shared.util.logException
 import com.bradanix.core_kmm.shared.util.toResource
 import kotlinx.coroutines.flow.Flow
@@ -104,7 +104,7 @@ class PurchaseRepoImpl internal constructor(
 
                     // The batch stops at the first failure. Earlier items stay purchased, and
                     // later ones are never sent.
-                    if (it.isFailure()) {
+                    if (it.isFailure) {
                         return@flow
                     }
                 }
@@ -115,13 +115,11 @@ class PurchaseRepoImpl internal constructor(
         // When retryId is given, every purchase in the batch is sent with that same client id.
         val clientPurchaseId = retryId ?: createUUID()
 
-        val logger = getLogger()
-
         // A failure while building or writing the log line is caught so it cannot stop the
         // purchase.
         runCatching {
             logger.debug {
-                "${getTAG()} purchase - title: ${purchase.title} -- price: ${purchase.price} -- type: ${purchase.type} -- code: ${purchase.selectionCode}, -- id: ${purchase.id} -- retryId: $retryId"
+                "$TAG purchase - title: ${purchase.title} -- price: ${purchase.price} -- type: ${purchase.type} -- code: ${purchase.selectionCode}, -- id: ${purchase.id} -- retryId: $retryId"
             }
         }.logException("dSafe")
 
@@ -141,12 +139,12 @@ class PurchaseRepoImpl internal constructor(
                                 is PurchaseResponse.Failure -> {
                                     // The client id is attached so the caller can retry this
                                     // purchase under the same id.
-                                    BaseFailure(response.copy(clientPurchaseId = clientPurchaseId))
+                                    BaseFailure(response.copy(retryId = clientPurchaseId))
                                 }
                             }
                         }
                     }
-                    is BaseFailure -> {
+                    is BaseFailure<*> -> {
                         // Every service-level failure is reported as TIMEOUT without a client id,
                         // and the original error is dropped.
                         BaseFailure(PurchaseResponse.Failure(ServerResultCode.TIMEOUT.id, false))
@@ -156,7 +154,7 @@ class PurchaseRepoImpl internal constructor(
         }
 
     override fun onExitReview(enjoying: Boolean, willReview: Boolean, screen: Any?) {
-        val event = AppEvent.AppReviewPromptEvent(enjoying, willReview, screen?.getTAG() ?: "")
+        val event = AppEvent.AppReviewPromptEvent(enjoying, willReview, screen?.TAG ?: "")
         eventMgr.sendEvent(event)
     }
 

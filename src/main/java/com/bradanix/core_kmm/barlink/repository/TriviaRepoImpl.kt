@@ -24,7 +24,7 @@ class TriviaRepoImpl(
 
     // The username screen is shown only once: the flag is cleared after the first read.
     override val showUsernameScreen: Boolean
-        get() = Store.base.getBoolean(key = "showUsernameTrivia", defaultValue = true)
+        get() = Store.base.getBoolean(key = "showUsernameTrivia", default = true)
             .also { if (it) Store.base.setPrimitive(key = "showUsernameTrivia", value = false) }
 
     override var tournId: Int? = null
@@ -46,7 +46,7 @@ class TriviaRepoImpl(
                 (tournamentId ?: tournId)?.let { id ->
                     MusicHandler.processFailure(
                         triviaService.getTournamentPlayerDetails(id)
-                    ).doSuccess { res = triviaService.joinTournament(id) }
+                    ).doSuccess { res = triviaService.purchaseWithPayment(id) }
                 }
             }
         return res

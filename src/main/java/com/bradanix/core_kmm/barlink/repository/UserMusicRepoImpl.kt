@@ -76,7 +76,7 @@ class UserMusicRepoImpl(
                 // add dummy playlist on top
                 it.add(0, Playlist(-1))
                 // place empty holder at the end as a button to add new playlist
-                it.add(Playlist(-2, playlistImage = CoreRes.images.newplaylist.asImageDesc()))
+                it.add(Playlist(-2, defaultImage = CoreRes.images.newplaylist.asImageDesc()))
             }
         }.mapOrFail { }
     }
@@ -89,7 +89,7 @@ class UserMusicRepoImpl(
         }
     }
 
-    override suspend fun updatePlaylistName(id: Int, name: String): Completed<String> {
+    override suspend fun updatePlaylistName(id: Int, name: String): Completed<String?> {
         return userMusicService.updatePlaylistName(id, name).doSuccess {
             scope.launch { loadPlaylistList() }
         }

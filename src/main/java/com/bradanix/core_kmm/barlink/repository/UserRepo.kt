@@ -18,7 +18,7 @@ interface UserRepo {
      * StateFlow always holds a current value, so collectors get a User even before either loadUser
      * call completes.
      */
-    val user: StateFlow<User>
+    val user: StateFlow<User?>
     val forceLogout: SharedFlow<Int>
     suspend fun loadUser(playerAuth: PlayerAuth)
     suspend fun updateUserPassword(current: String, new: String): Completed<String>

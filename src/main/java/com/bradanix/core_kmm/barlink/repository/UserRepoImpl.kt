@@ -49,11 +49,11 @@ internal class UserRepoImpl(
         user.value?.toPlayerAuth()?.let { loadUserData(it) }
 
         // Falls back to a default amount when the referral amount can't be loaded
-        getScope().launch {
+        scope.launch {
             _referralAmount.value = getReferralAmountCents().dataOrNull ?: 300
         }
 
-        getScope().launch {
+        scope.launch {
             // collectLatest cancels a logout still in progress if another force-logout signal
             // arrives, so only the newest one finishes.
             forceUserLogout.forceLogout.collectLatest { logOut() }
@@ -73,7 +73,7 @@ internal class UserRepoImpl(
         // An unchanged wallet is skipped, which avoids a Store write and a redundant flow
         // emission.
         if (_user.value?.getWallet(wallet.currency) == wallet) return
-        getScope().launch {
+        scope.launch {
             onUserUpdated(_user.value?.let { current ->
                 current.copy(wallets = current.wallets.replaceFirst(wallet) {
                     it.currency == wallet.currency
@@ -101,10 +101,10 @@ internal class UserRepoImpl(
     override suspend fun loadUser(playerAuth: PlayerAuth) {
         // On failure the in-memory user falls back to the persisted one, replacing any placeholder
         // set by onAuthChanged.
-        userService.getUser(playerAuth.id, playerAuth.authToken).processWith(
+        userService.getUser(playerAuth.id, playerAuth.authToken).processWith<BaseFailure<*>>(
             onFailure = { _user.value = Store.user },
             onSuccess = { userWithoutAuth ->
-                val newUser = userWithoutAuth.copy(authToken = playerAuth.authToken)
+                val newUser = userWithoutAuth.copy(authentication = playerAuth.authToken)
                 onUserUpdated(newUser)
                 eventMgr.sendEvent(AppEvent.UserIdentifyEvent(newUser, Store.base.deviceUUID))
             }
@@ -117,7 +117,7 @@ internal class UserRepoImpl(
         // A successful check returns a new token, which replaces the stored one. Without a user
         // this fails with InvalidAuth and makes no request.
         userService.checkPassword(it.email, password).doSuccess { data ->
-            onUserUpdated(it.copy(authToken = data.authToken))
+            onUserUpdated(it.copy(authentication = data.authToken))
         }.map { }
     } ?: BaseFailure(BaseError.InvalidAuth)
     override suspend fun updateUserPassword(current: String, newPassword: String): Completed<String>{
@@ -125,7 +125,7 @@ internal class UserRepoImpl(
         return userService.updateUserPassword(current, newPassword).doSuccess {
             // The password change issues a new token; the rest of the user is kept as it was
             // before the call.
-            onUserUpdated(oldUser.copy(authToken = it))
+            onUserUpdated(oldUser.copy(authentication = it))
         }
     }
 
@@ -159,11 +159,16 @@ internal class UserRepoImpl(
     override suspend fun checkPolicyStatus() = userService.checkPolicyStatus()
 
     override suspend fun logOut(): Completed<Unit> {
-        onLogOut()
-        return if (_user.value != null) {
-            userService.logOut()
-        } else {
-            Unit.toResource()
+        // The server is told while the user's token is still stored. The user is cleared even when
+        // this is cancelled, so a forced logout whose request is refused again ends here.
+        return try {
+            if (_user.value != null) {
+                userService.logOut()
+            } else {
+                Unit.toResource()
+            }
+        } finally {
+            onLogOut()
         }
     }
 
@@ -197,7 +202,7 @@ internal class UserRepoImpl(
      * succeeded; they need a non-null user, which the placeholder provides.
      */
     private fun loadUserData(playerAuth: PlayerAuth) {
-        getScope().launch {
+        scope.launch {
             loadUser(playerAuth)
             loadNotificationPreferences()
         }

@@ -9,22 +9,18 @@ import com.bradanix.core_kmm.shared.util.Completed
 interface AdyenPaymentService {
     suspend fun getPaymentMethods(): Completed<AdyenPaymentMethodResponse>
     suspend fun getAdyenInfo(): Completed<String>
-    /**
-     * Unlike sendAdditionalDetails, the response is nullable, so a completed call may carry no
-     * body.
-     */
     suspend fun executePayment(
         paymentMethodJson: Map<String, Any>,
-        shopperConversionId: String,
+        shopperConversionId: String?,
         funding: FundingLevel,
-        returnUrl: String,
+        returnUrl: String?,
         storedPaymentMethod: Boolean,
-    ): Completed<AdyenPaymentResponse?>
+    ): Completed<AdyenPaymentResponse>
 
     suspend fun sendAdditionalDetails(
         transactionId: Int,
-        details: String,
-        paymentData: String,
+        details: String?,
+        paymentData: String?,
     ): Completed<AdyenPaymentResponse>
 
     suspend fun setPaymentMethod(paymentMethod: PaymentMethod): Completed<Unit>

@@ -60,7 +60,7 @@ class AdyenPaymentServiceImpl(private val apiClient: MyApiClient) : AdyenPayment
         val request = Request.Builder()
             .addAuth(Store.playerAuth)
             .addCurrency(FeatureManager.location?.currency)
-            .addParam("platform" to platform.name())
+            .addParam("platform" to platform.name)
             .build()
             ?: return BaseFailure(BaseError.InvalidRequest)
         return apiClient.post("transaction/provider/adyen/paymentMethods", request)
@@ -85,7 +85,7 @@ class AdyenPaymentServiceImpl(private val apiClient: MyApiClient) : AdyenPayment
             .addParam("returnUrl" to returnUrl)
             .addParam("shopperConversionId" to shopperConversionId)
             .addParam("storedPaymentMethod" to storedPaymentMethod)
-            .addParam("platform" to platform.name())
+            .addParam("platform" to platform.name)
             .addAuth(Store.playerAuth)
             .addDeviceParams(FeatureManager.paymentDevice)
             .updateIsResponseSuccess { true }

@@ -10,8 +10,8 @@ interface ChatbotService {
      * Instructions and history are passed as strings on every call, so the caller supplies both
      * each time.
      */
-    suspend fun sendMessage(message: String, chatbotInstructions: String, history: String): Completed<AIResult>
+    suspend fun sendMessage(message: String?, chatbotInstructions: String, history: String?): Completed<AIResult>
     suspend fun getRemainingChats(): Completed<Int>
-    suspend fun storeSupportBotEntry(requestId: Int, query: String, response: String, feedback: Feedback): Completed<Unit>
+    suspend fun storeSupportBotEntry(requestId: Int, query: String?, response: String?, feedback: Feedback): Completed<Unit>
 
 }

@@ -43,7 +43,7 @@ class ChatbotServiceImpl(
         // reload threshold and the app language name are read fresh on each call.
         val correctedChatbotInstructions = chatbotInstructions.replace(
             InstructionVariables.AUTO_RELOAD.value, autoReloadThreshold, false
-        ).replace(InstructionVariables.LOCALE.value, localeHandler.getAppLanguage().name, false)
+        ).replace(InstructionVariables.LOCALE.value, localeHandler.appLanguage.name, false)
 
         // The history text is appended directly after the instructions, with no separator between
         // them.
@@ -87,8 +87,7 @@ class ChatbotServiceImpl(
     }
 
     override suspend fun getRemainingChats(): Completed<Int> {
-        // Only this call passes doStoreAuth = true.
-        val request = Request.Builder().addAuth(Store.playerAuth, doStoreAuth = true)
+        val request = Request.Builder().addAuth(Store.playerAuth)
             .build() ?: return BaseFailure(BaseError.InvalidRequest)
 
         return apiClient.get("user/chatLimit/get/", request).mapOrFail {

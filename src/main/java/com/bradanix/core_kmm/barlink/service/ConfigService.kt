@@ -13,8 +13,8 @@ interface ConfigService {
     /**
      * A requested key may map to null.
      */
-    suspend fun getServiceKeys(authToken: String, services:List<ApiKey>): Completed<Map<ApiKey, String?>>
-    suspend fun storePlayerFeedback(feedback: String): Completed<Unit>
+    suspend fun getServiceKeys(authToken: String?, services:List<ApiKey>): Completed<Map<ApiKey, String?>>
+    suspend fun storePlayerFeedback(feedback: String?): Completed<Unit>
     suspend fun updateNotificationStatus(id: Int, status: NotificationStatus): Completed<Unit>
     suspend fun checkVersion(version: String): Completed<VersionAction>
     /**
@@ -22,6 +22,6 @@ interface ConfigService {
      */
     suspend fun getFeature(features: List<String>?): Completed<Feature>
 
-    suspend fun updateFirebaseAnalyticsId(id:String, authToken: String): Completed<Unit>
-    suspend fun registerForNotifications(token: String): Completed<Unit>
+    suspend fun updateFirebaseAnalyticsId(id:String?, authToken: String?): Completed<Unit>
+    suspend fun registerForNotifications(token: String?): Completed<Unit>
 }

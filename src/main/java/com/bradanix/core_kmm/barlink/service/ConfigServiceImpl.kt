@@ -13,7 +13,7 @@ import com.bradanix.core_kmm.shared.service.optJsonObject
 import com.bradanix.core_kmm.shared.util.BaseFailure
 import com.bradanix.core_kmm.shared.util.Completed
 import com.bradanix.core_kmm.shared.util.Platform
-import com.bradanix.core_kmm.shared.util.getPlatform
+import com.bradanix.core_kmm.shared.util.platform
 import com.bradanix.core_kmm.shared.util.logException
 
 import kotlinx.serialization.json.contentOrNull
@@ -57,7 +57,7 @@ internal class ConfigServiceImpl(
                 // secret = true only masks the token in the logged message; the real value is
                 // still sent.
                 withParam("authentication", authToken, secret = true)
-                withParam("platform", getPlatform().name.lowercase())
+                withParam("platform", platform.name.lowercase())
                 // Services are sent by id; an empty list is still sent as an empty array, since
                 // only null is skipped.
                 withParam("services", services.map { it.id })
@@ -66,8 +66,8 @@ internal class ConfigServiceImpl(
 
         // Send the request and retrieve the result.
         return apiClient.post(
-            urlSuffix = "config/v2/getServiceKeys",
-            requestBody = requestBody,
+            url = "config/v2/getServiceKeys",
+            request = requestBody,
         ).mapOrFail { jsonResponse ->
             buildMap {
                 // Services missing from the response or mapped to JSON null are dropped, so the
@@ -89,14 +89,14 @@ internal class ConfigServiceImpl(
         val requestBody =
             Request.Builder().apply {
                 // for some reason this is os not platform.
-                withParam("os", getPlatform().name.lowercase())
+                withParam("os", platform.name.lowercase())
             }.addDeviceUuidParams(Store.base.deviceUUID).build()
                 ?: return BaseFailure(BaseError.InvalidRequest)
 
         // Send the request and retrieve the result.
         return apiClient.get(
-            urlSuffix = "version/check/$version",
-            requestBody = requestBody,
+            url = "version/check/$version",
+            request = requestBody,
         ).mapOrFail { jsonResponse ->
             val checkVersionAction =
                 myJson.decodeFromJsonElement<VersionAction>(jsonResponse["action"]!!)
@@ -118,8 +118,8 @@ internal class ConfigServiceImpl(
 
         // Send request.
         return apiClient.post(
-            urlSuffix = "config/getFeatureFlags",
-            requestBody = requestBody,
+            url = "config/getFeatureFlags",
+            request = requestBody,
         ).mapOrFail { jsonResponse ->
             myJson.decodeFromJsonElement<Feature>(jsonResponse.optJsonObject("featureFlags"))
         }
@@ -145,8 +145,8 @@ internal class ConfigServiceImpl(
 
         // Send request.
         return apiClient.post(
-            urlSuffix = "analytics/updateFirebaseInfo",
-            requestBody = requestBody,
+            url = "analytics/updateFirebaseInfo",
+            request = requestBody,
         ).map { }
     }
 
@@ -162,15 +162,15 @@ internal class ConfigServiceImpl(
                 withParam("receiverId", Store.user?.playerId)
                 withParam("token", token)
                 // Every platform other than iOS is registered as GCM.
-                withParam("pushService", if (getPlatform() == Platform.iOS) "APNs" else "GCM")
+                withParam("pushService", if (platform == Platform.iOS) "APNs" else "GCM")
                 withParam("app", "BarLink")
             }.addDeviceUuidParams(Store.base.deviceUUID, "deviceIdentifier")
             .build() ?: return BaseFailure(BaseError.InvalidRequest)
 
         // Send request.
         return apiClient.post(
-            urlSuffix = "user/registerForNotifications",
-            requestBody = requestBody,
+            url = "user/registerForNotifications",
+            request = requestBody,
         ).map { }
     }
 
@@ -189,8 +189,8 @@ internal class ConfigServiceImpl(
 
         // Send request.
         return apiClient.post(
-            urlSuffix = "user/updateDeviceNotificationStatus",
-            requestBody = requestBody,
+            url = "user/updateDeviceNotificationStatus",
+            request = requestBody,
         ).map { }
     }
 
@@ -210,8 +210,8 @@ internal class ConfigServiceImpl(
 
         // Send request.
         return apiClient.post(
-            urlSuffix = "user/storeFeedback",
-            requestBody = requestBody,
+            url = "user/storeFeedback",
+            request = requestBody,
         ).map { }
     }
 }

@@ -19,7 +19,7 @@ import com.bradanix.core_kmm.shared.util.BaseAppConfig
 import com.bradanix.core_kmm.shared.util.BaseFailure
 import com.bradanix.core_kmm.shared.util.Completed
 import com.bradanix.core_kmm.shared.util.platform
-import com.bradanix.core_kmm.shared.util.screenSize
+import com.bradanix.core_kmm.shared.util.getScreenSize
 import kotlinx.datetime.TimeZone
 import kotlinx.serialization.json.decodeFromJsonElement
 
@@ -97,7 +97,7 @@ class LocationServiceImpl(private val apiClient: MyApiClient) : LocationService 
      */
     override suspend fun search(
         name: String?,
-        latlng: LatLng,
+        latlng: LatLng?,
         page: Int,
         resultsPerPage: Int,
     ): Completed<List<LocationInfo>> =
@@ -150,12 +150,12 @@ class LocationServiceImpl(private val apiClient: MyApiClient) : LocationService 
             .addLocationIdParams(FeatureManager.location?.id)
             .addDeviceParams(
                 FeatureManager.musicDevice ?: FeatureManager.location?.devices?.firstOrNull(),
-                paramName = "device"
+                keyName = "device"
             ).addParam("os", platform.name).addParam("mobileApp", "BarLink")
             .addParam("adLocation", Ad.AdLocation.RECEIPT.id)
             .addParam("timeZone", TimeZone.currentSystemDefault())
             .addParam("deviceVersion", BaseAppConfig.appVersion).addParam("limit", limit)
-            .addParam("width", screenSize.width - 32).addParam("adType", adType.label)
+            .addParam("width", getScreenSize().width - 32).addParam("adType", adType.label)
             .build()?.let { r ->
                 apiClient.post(url = "ad/v3/get", request = r).mapOrFail { json ->
                     myJson.decodeFromJsonElement(json.optJsonArray("mobileAdsData"))

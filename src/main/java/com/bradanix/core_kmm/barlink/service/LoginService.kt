@@ -14,7 +14,7 @@ interface LoginService {
      */
     suspend fun register(
         loginCred: LoginCred.AMI,
-        username: String,
+        username: String?,
         promoData: NavAction.Promo? = null,
         skipValidation: Boolean
     ): Completed<CreateUserResponse>
@@ -24,7 +24,7 @@ interface LoginService {
      */
     suspend fun registerSSO(
         loginCred: LoginCred.SSO,
-        password: String,
+        password: String?,
         promoData: NavAction.Promo? = null
     ): Completed<CreateUserResponse>
 
@@ -39,7 +39,7 @@ interface LoginService {
      */
     suspend fun linkSSO(loginCred: LoginCred.SSO, playerAuth: PlayerAuth): Completed<Unit>
 
-    suspend fun resetPassword(email: String): Completed<Unit>
+    suspend fun resetPassword(email: String?): Completed<Unit>
 
     suspend fun getValidationRules(): Completed<AccountValidationRules>
 

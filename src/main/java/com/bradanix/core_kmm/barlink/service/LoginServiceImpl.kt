@@ -65,7 +65,7 @@ internal class LoginServiceImpl(
         .addParam("username" to username)
         .addParam("password" to loginCred.password, hideValue = true)
         .addParam("allowExplicitUsernames" to false)
-        .addParam("country" to localeHandler.getCountry())
+        .addParam("country" to localeHandler.country)
         .addParam("dontValidate" to skipValidation)
         .addAll(runCatching { myJson.encodeToJsonElement(promoData).jsonObject }.getOrNull() ?: emptyJson)
         .addDeviceUuidParams(Store.base.deviceUUID)
@@ -83,7 +83,7 @@ internal class LoginServiceImpl(
         .addParam("email" to loginCred.loginId)
         .addParam("password" to password, hideValue = true)
         .addParam("allowExplicitUsernames" to false)
-        .addParam("country" to localeHandler.getCountry())
+        .addParam("country" to localeHandler.country)
         .addAll(runCatching { myJson.encodeToJsonElement(promoData).jsonObject }.getOrNull() ?: emptyJson)
         .addDeviceUuidParams(Store.base.deviceUUID)
         .updateIsResponseSuccess { registrationIsSuccess(it) || it == ServerResultCode.DUPLICATE_EMAIL.id }
@@ -100,8 +100,8 @@ internal class LoginServiceImpl(
             apiClient.post("SSO/v2/verify", it)
                 .mapOrFail { jsonObj ->
                     SSOLinkData(
-                        ssoData = loginCred.copy(loginId = jsonObj["emailAddress"]?.jsonPrimitive?.contentOrNull.orEmpty()),
-                        ssoToken = jsonObj["ssoToken"]?.jsonPrimitive?.contentOrNull.orEmpty(),
+                        ssoCred = loginCred.copy(loginId = jsonObj["emailAddress"]?.jsonPrimitive?.contentOrNull.orEmpty()),
+                        serverToken = jsonObj["ssoToken"]?.jsonPrimitive?.contentOrNull.orEmpty(),
                         playerId = jsonObj["playerId"]?.jsonPrimitive?.intOrNull ?: 0
                     )
                 }

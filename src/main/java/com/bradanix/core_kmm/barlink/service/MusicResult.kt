@@ -34,7 +34,8 @@ internal data class MusicResult(
 	 * Returns the list whose field matches type, and an empty list for any other type. The cast is
 	 * not checked against the element type, so T must match type.
 	 */
-	inline fun <reified T : Music> getForType(type: MusicType): List<T> {
+	@Suppress("UNCHECKED_CAST")
+	fun <T : Music> getForType(type: MusicType): List<T> {
 		return when (type) {
 			MusicType.Song -> songs
 			MusicType.Video -> videos

@@ -13,6 +13,7 @@ import com.bradanix.core_kmm.barlink.data.music.PagingArg
 import com.bradanix.core_kmm.barlink.data.music.SearchResult
 import com.bradanix.core_kmm.barlink.data.music.Song
 import com.bradanix.core_kmm.barlink.data.music.VenuePlaylist
+import com.bradanix.core_kmm.barlink.data.music.Video
 import com.bradanix.core_kmm.barlink.storage.Store
 import com.bradanix.core_kmm.barlink.util.ItemHolder
 import com.bradanix.core_kmm.shared.service.BaseError
@@ -27,6 +28,7 @@ import com.bradanix.core_kmm.shared.util.BaseLocaleHandler
 import com.bradanix.core_kmm.shared.util.Completed
 import com.bradanix.core_kmm.shared.util.logException
 
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.decodeFromJsonElement
@@ -48,7 +50,7 @@ internal class MusicServiceImpl(
     override suspend fun <T : Music> getFromLocationList(metadata: ListMetadata): Completed<List<T>> {
         val builder = Request.Builder().addAuth(Store.playerAuth, false).addDeviceUuidParams(Store.base.deviceUUID)
             .addLocationIdParams(FeatureManager.location?.id)
-            .addDeviceParams(FeatureManager.musicDevice, prefix = "device", suffix = "Id")
+            .addDeviceParams(FeatureManager.musicDevice, keyName = "device", typeSuffix = "Id")
         // encode the param value, skipping it when encoding fails
         metadata.identifier?.let { identifier ->
             runCatching { myJson.encodeToJsonElement(identifier) }
@@ -57,31 +59,31 @@ internal class MusicServiceImpl(
         }
         val request = builder.build() ?: return BaseFailure(BaseError.InvalidRequest)
 
-        return apiClient.post(endpoint = "menu/locationLists/getData", req = request)
+        return apiClient.post(url = "menu/locationLists/getData", request = request)
             .mapOrFail { json ->
                 myJson.decodeFromJsonElement(ListSerializer(typeToSerializer(metadata.type)), json.optJsonArray("listData"))
             }
     }
 
     override suspend fun <T : Music> getFromArtist(artistId: Int, type: MusicType, pagingArg: PagingArg): Completed<ItemHolder<Artist, T>> {
-        val request = Request.Builder().addDeviceParams(FeatureManager.musicDevice, prefix = "device", suffix = "Id")
+        val request = Request.Builder().addDeviceParams(FeatureManager.musicDevice, keyName = "device", typeSuffix = "Id")
             .addMusicPagingParams(type, pagingArg).build() ?: return BaseFailure(BaseError.InvalidRequest)
-        return apiClient.get(endpoint = "media/v2/artist/$artistId", req = request)
+        return apiClient.get(url = "media/v2/artist/$artistId", request = request)
             .mapOrFail { json ->
                 val result = myJson.decodeFromJsonElement<MusicResult>(json)
                 // An empty artists array still gives a holder, with a bare Artist carrying only
                 // the requested id.
                 ItemHolder(
-                    item = result.artists.firstOrNull() ?: Artist(id = artistId),
-                    list = result.getForType(type),
+                    info = result.artists.firstOrNull() ?: Artist(id = artistId),
+                    items = result.getForType(type),
                 )
             }
     }
 
     override suspend fun getSongsFromAlbum(albumId: Int): Completed<List<Song>> {
-        val request = Request.Builder().addDeviceParams(FeatureManager.musicDevice, prefix = "device", suffix = "Id")
+        val request = Request.Builder().addDeviceParams(FeatureManager.musicDevice, keyName = "device", typeSuffix = "Id")
             .build() ?: return BaseFailure(BaseError.InvalidRequest)
-        return apiClient.get(endpoint = "media/album/$albumId", req = request)
+        return apiClient.get(url = "media/album/$albumId", request = request)
             .mapOrFail { json ->
                 myJson.decodeFromJsonElement<MusicResult>(json).songs
             }
@@ -89,59 +91,59 @@ internal class MusicServiceImpl(
 
     override suspend fun <T : Music> getFeaturedPlaylistDetails(playlistId: Int, type: MusicType): Completed<ItemHolder<FeaturedPlaylist, T>> {
         val request = Request.Builder().addAuth(Store.playerAuth, false).addDeviceUuidParams(Store.base.deviceUUID)
-            .addLocationIdParams(FeatureManager.location?.id).addDeviceParams(FeatureManager.musicDevice, prefix = "device")
+            .addLocationIdParams(FeatureManager.location?.id).addDeviceParams(FeatureManager.musicDevice, keyName = "device")
             .build() ?: return BaseFailure(BaseError.InvalidRequest)
-        return apiClient.post(endpoint = "media/featuredPlaylist/$playlistId", req = request)
+        return apiClient.post(url = "media/featuredPlaylist/$playlistId", request = request)
             .mapOrFail { json ->
                 // add the requested id so the playlist can be decoded with it
                 val container = JsonObject(json + ("id" to playlistId.toJsonElement()))
                 // The items are read from the raw response, not from the container that carries
                 // the added id.
                 ItemHolder(
-                    item = myJson.decodeFromJsonElement<FeaturedPlaylist>(container),
-                    list = myJson.decodeFromJsonElement(ListSerializer(typeToSerializer(type)), json.optJsonArray("items")),
+                    info = myJson.decodeFromJsonElement<FeaturedPlaylist>(container),
+                    items = myJson.decodeFromJsonElement(ListSerializer(typeToSerializer(type)), json.optJsonArray("items")),
                 )
             }
     }
 
     override suspend fun getVenuePlaylistDetails(playlistId: Int): Completed<ItemHolder<VenuePlaylist, Song>> {
-        val builder = Request.Builder().addDeviceParams(FeatureManager.musicDevice, prefix = "device")
+        val builder = Request.Builder().addDeviceParams(FeatureManager.musicDevice, keyName = "device")
         // When playlistId fails to encode, the error is logged and the request goes out without
         // playlistId.
         runCatching { myJson.encodeToJsonElement(playlistId) }
             .logException("add param to request key: playlistId, value: $playlistId")
             .getOrNull()?.let { builder.params["playlistId"] = it }
         val request = builder.build() ?: return BaseFailure(BaseError.InvalidRequest)
-        return apiClient.post(endpoint = "playlist/getplaylistdetails/venue", req = request)
+        return apiClient.post(url = "playlist/getplaylistdetails/venue", request = request)
             .mapOrFail { json ->
                 val jsonPlaylist = json.optJsonObject("playlist")
                 val playlist = myJson.decodeFromJsonElement<VenuePlaylist>(jsonPlaylist)
                 // The songs are moved out of the playlist into the list, so the item holds an
                 // empty song list and the songs are kept once.
-                ItemHolder(item = playlist.copy(songs = emptyList()), list = playlist.songs)
+                ItemHolder(info = playlist.copy(songs = emptyList()), items = playlist.songs)
             }
     }
 
     override suspend fun getSong(id: Int): Completed<Song> {
-        val request = Request.Builder().addDeviceParams(FeatureManager.musicDevice, suffix = "Id")
+        val request = Request.Builder().addDeviceParams(FeatureManager.musicDevice, typeSuffix = "Id")
             .build() ?: return BaseFailure(BaseError.InvalidRequest)
-        return apiClient.get(endpoint = "media/song/$id", req = request)
+        return apiClient.get(url = "media/song/$id", request = request)
             .mapOrFail { json ->
                 myJson.decodeFromJsonElement<MusicResult>(json).songs.first()
             }
     }
 
     override suspend fun getAlbum(id: Int): Completed<Album> {
-        val request = Request.Builder().addDeviceParams(FeatureManager.musicDevice, suffix = "Id")
+        val request = Request.Builder().addDeviceParams(FeatureManager.musicDevice, typeSuffix = "Id")
             .build() ?: return BaseFailure(BaseError.InvalidRequest)
-        return apiClient.get(endpoint = "media/albumdetails/$id", req = request)
+        return apiClient.get(url = "media/albumdetails/$id", request = request)
             .mapOrFail { json ->
                 myJson.decodeFromJsonElement<MusicResult>(json).albums.first()
             }
     }
 
-    override suspend fun search(query: String?, pagingArg: PagingArg): Completed<SearchResult> {
-        val builder = Request.Builder().addDeviceParams(FeatureManager.musicDevice, prefix = "device", suffix = "Id")
+    override suspend fun search(query: String, pagingArg: PagingArg): Completed<SearchResult> {
+        val builder = Request.Builder().addDeviceParams(FeatureManager.musicDevice, keyName = "device", typeSuffix = "Id")
         // A null query sends no searchString.
         query?.let { searchString ->
             runCatching { myJson.encodeToJsonElement(searchString) }
@@ -156,7 +158,7 @@ internal class MusicServiceImpl(
         }
         // Paging params are added after the other params, just before build().
         val request = builder.addPagingParams(pagingArg).build() ?: return BaseFailure(BaseError.InvalidRequest)
-        return apiClient.post(endpoint = "media/search", req = request)
+        return apiClient.post(url = "media/search", request = request)
             .mapOrFail { json ->
                 myJson.decodeFromJsonElement<MusicResult>(json)
                     .let {
@@ -171,7 +173,7 @@ internal class MusicServiceImpl(
 
     override suspend fun getMetadata(): Completed<List<ListMetadata>> {
         val builder = Request.Builder().addAuth(Store.playerAuth, false)
-            .addDeviceParams(FeatureManager.musicDevice, prefix = "device", suffix = "Id")
+            .addDeviceParams(FeatureManager.musicDevice, keyName = "device", typeSuffix = "Id")
             .addLocationIdParams(FeatureManager.location?.id).addDeviceUuidParams(Store.base.deviceUUID)
         // deviceTypeId is sent only when the MUSIC device type has an id.
         Device.Type.MUSIC.id?.let { deviceTypeId ->
@@ -187,7 +189,7 @@ internal class MusicServiceImpl(
         }
         val request = builder.build() ?: return BaseFailure(BaseError.InvalidRequest)
 
-        return apiClient.post("menu/locationLists/v2/getMetadata", req = request)
+        return apiClient.post("menu/locationLists/v2/getMetadata", request = request)
             .mapOrFail { json ->
                 myJson.decodeFromJsonElement<List<ListMetadata>>(json.optJsonArray("lists"))
             }
@@ -202,7 +204,7 @@ internal class MusicServiceImpl(
             .logException("add param to request key: includeSong, value: $includeSong")
             .getOrNull()?.let { builder.params["includeSong"] = it }
         val request = builder.build() ?: return BaseFailure(BaseError.InvalidRequest)
-        return apiClient.get("device/getPlayQueue/${Device.Type.MUSIC.id}/${FeatureManager.musicDevice?.deviceId}", req = request)
+        return apiClient.get("device/getPlayQueue/${Device.Type.MUSIC.id}/${FeatureManager.musicDevice?.deviceId}", request = request)
             .mapOrFail { json ->
                 if (json.optJsonObject("nowPlaying") == emptyJson) {
                     PlayQueue(null, emptyList())
@@ -225,7 +227,20 @@ internal class MusicServiceImpl(
             .logException("add param to request key: deviceType, value: MobileDeviceBarLink")
             .getOrNull()?.let { builder.params["deviceType"] = it }
         val request = builder.build() ?: return BaseFailure(BaseError.InvalidRequest)
-        return apiClient.get("ad/v2/click", req = request)
+        return apiClient.get("ad/v2/click", request = request)
             .mapOrFail { }
     }
 }
+
+/**
+ * The serializer of the items of a list of the given type; T must be that item type.
+ */
+@Suppress("UNCHECKED_CAST")
+private fun <T : Music> typeToSerializer(type: MusicType): KSerializer<T> = when (type) {
+    MusicType.Artist -> Artist.serializer()
+    MusicType.Album -> Album.serializer()
+    MusicType.Song, MusicType.Other -> Song.serializer()
+    MusicType.Video -> Video.serializer()
+    MusicType.FeaturedPlaylist -> FeaturedPlaylist.serializer()
+    MusicType.VenuePlaylist -> VenuePlaylist.serializer()
+} as KSerializer<T>

@@ -3,7 +3,7 @@ package com.bradanix.core_kmm.barlink.service
 import com.bradanix.core_kmm.shared.service.ApiClientImpl
 import io.ktor.client.engine.HttpClientEngine
 
-internal class MyApiClientImpl(engine: HttpClientEngine) : ApiClientImpl(engine), MyApiClient {
+internal class MyApiClientImpl(engine: HttpClientEngine?) : ApiClientImpl(engine), MyApiClient {
 	/**
 	 * Only these two codes return true; every other code, including other failures, returns false.
 	 */

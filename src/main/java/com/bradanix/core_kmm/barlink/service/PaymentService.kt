@@ -17,14 +17,14 @@ import com.bradanix.core_kmm.shared.util.Currency
 internal interface PaymentService {
 	suspend fun deletePaymentMethod(
 		currency: Currency,
-		id: String
+		id: String?
 	): Completed<Unit>
 
 	suspend fun executePayment(
 		currency: Currency,
-		transactionId: String,
+		transactionId: String?,
 		postalCode: String,
-		nonce: String
+		nonce: String?
 	): Completed<PaymentResponse>
 
 	suspend fun getAutoReload(currency: Currency): Completed<AutoReloadData>
@@ -43,11 +43,11 @@ internal interface PaymentService {
 		paymentType: PaymentType
 	): Completed<String>
 
-	suspend fun setAutoReload(autoReloadData: AutoReloadData): Completed<AutoReloadData>
+	suspend fun setAutoReload(autoReloadData: AutoReloadData?): Completed<AutoReloadData>
 
 	suspend fun setDefaultPaymentMethod(
 		currency: Currency,
-		nonce: String,
+		nonce: String?,
 		postalCode: String
 	): Completed<Unit>
 

@@ -52,8 +52,8 @@ class PaymentServiceImpl(private val apiClient: MyApiClient) : KoinComponent, Pa
    */
   override suspend fun getFundingLevels(): Completed<List<FundingLevel>> {
     return Request.Builder()
-      .addDeviceParams(FeatureManager.getPaymentDevice())
-      .addLocationIdParams(FeatureManager.location?.id, key = "destinationLocation")
+      .addDeviceParams(FeatureManager.paymentDevice)
+      .addLocationIdParams(FeatureManager.location?.id, keyName = "destinationLocation")
       .build()
       ?.run { apiClient.post("transaction/payment/fundingLevels", this).mapOrFail { val response = myJson.decodeFromJsonElement<FundingLevelsResponse>(it); response.fundingLevels.map { level -> level.copy(currency = response.currency) } } }
       ?: BaseFailure(BaseError.InvalidRequest)
@@ -62,7 +62,7 @@ class PaymentServiceImpl(private val apiClient: MyApiClient) : KoinComponent, Pa
   override suspend fun getProviders(currency: Currency): Completed<PaymentProviders> {
     return Request.Builder()
       .addCurrency(currency)
-      .addDeviceParams(FeatureManager.getPaymentDevice())
+      .addDeviceParams(FeatureManager.paymentDevice)
       .addAuth(Store.playerAuth)
       .build()
       ?.run { apiClient.post("transaction/provider/v4/info", this).mapOrFail { myJson.decodeFromJsonElement<PaymentProviders>(it) } }
@@ -82,7 +82,7 @@ class PaymentServiceImpl(private val apiClient: MyApiClient) : KoinComponent, Pa
       .addValue("sourceDeviceType", 6)
       .addValue("geocode", FeatureManager.location?.geocode)
       .addAuth(Store.playerAuth)
-      .addDeviceParams(FeatureManager.getPaymentDevice())
+      .addDeviceParams(FeatureManager.paymentDevice)
       .build()
       ?.run { apiClient.post("transaction/payment/v2/init", this).mapOrFail { it["transactionId"]?.jsonPrimitive?.contentOrNull!! } }
       ?: BaseFailure(BaseError.InvalidRequest)
@@ -99,7 +99,7 @@ class PaymentServiceImpl(private val apiClient: MyApiClient) : KoinComponent, Pa
       .addValue("clientPurchaseTime", BaseLocaleHandler.nowForType(DateFormatType.ToServer))
       .addValue("postalCode", postalCode.takeIf { it.isNotEmpty() })
       .addAuth(Store.playerAuth)
-      .updateIsResponseSuccess { it.isSuccessMinusInvalid() }
+      .updateIsResponseSuccess { isSuccessMinusInvalid(it) }
       .build()
       ?.run { apiClient.post("transaction/payment/v4/execute", this).mapOrFail { myJson.decodeFromJsonElement<PaymentResponse>(it) } }
       ?: BaseFailure(BaseError.InvalidRequest)
@@ -184,12 +184,12 @@ class PaymentServiceImpl(private val apiClient: MyApiClient) : KoinComponent, Pa
    * the array is empty. The currency is always AppConfig.defaultCurrency, not one chosen by the
    * caller.
    */
-  override suspend fun getPaymentProviderType(): Completed<PaymentProviderType?> {
+  override suspend fun getPaymentProviderType(): Completed<PaymentProviderType> {
     return Request.Builder()
       .addCurrency(AppConfig.defaultCurrency)
       .addAuth(Store.playerAuth)
       .build()
-      ?.run { apiClient.post("transaction/provider/get", this).mapOrFail { PaymentProviderType.fromId(it.optJsonArray("providers").first().jsonPrimitive.content) } }
+      ?.run { apiClient.post("transaction/provider/get", this).mapOrFail { PaymentProviderType.getFromId(it.optJsonArray("providers").first().jsonPrimitive.content) } }
       ?: BaseFailure(BaseError.InvalidRequest)
   }
 }

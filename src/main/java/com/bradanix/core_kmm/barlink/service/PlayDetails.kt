@@ -4,7 +4,7 @@ import com.bradanix.core_kmm.barlink.data.music.Song
 import kotlinx.serialization.Serializable
 
 @Serializable
-private class PlayDetails(
+internal class PlayDetails(
 	val mediaType: Int,
 	val songInfo: Song
 )

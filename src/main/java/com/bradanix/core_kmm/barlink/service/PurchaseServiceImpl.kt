@@ -27,8 +27,8 @@ internal class PurchaseServiceImpl(private val apiClient: MyApiClient) : Purchas
         val request = Request.Builder()
             .addAuth(Store.playerAuth)
             .addLocationIdParams(
-                id = FeatureManager.location?.id,
-                name = "destinationLocation"
+                locationId = FeatureManager.location?.id,
+                keyName = "destinationLocation"
             )
             .apply {
                 // Each optional field is sent only when non-null, so the server never receives

@@ -7,6 +7,6 @@ import com.bradanix.core_kmm.shared.util.EnumIdAwareSerializer
  * Decodes Transaction.Purchase.Type by id, giving UNKNOWN as the default value.
  */
 internal object PurchaseTypeSerializer : EnumIdAwareSerializer<Transaction.Purchase.Type>(
-    values = Transaction.Purchase.Type.entries.toTypedArray(),
-    defaultValue = Transaction.Purchase.Type.UNKNOWN
+    keys = Transaction.Purchase.Type.entries.toTypedArray(),
+    default = Transaction.Purchase.Type.UNKNOWN
 )

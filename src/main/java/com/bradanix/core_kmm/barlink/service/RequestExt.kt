@@ -8,7 +8,7 @@ import com.bradanix.core_kmm.barlink.data.user.PlayerAuth
 import com.bradanix.core_kmm.barlink.util.AppConfig
 import com.bradanix.core_kmm.shared.model.LatLng
 import com.bradanix.core_kmm.shared.service.Request
-import com.bradanix.core_kmm.shared.service.getMyJson
+import com.bradanix.core_kmm.shared.service.myJson
 import com.bradanix.core_kmm.shared.util.BaseLocaleHandler
 import com.bradanix.core_kmm.shared.util.Currency
 import com.bradanix.core_kmm.shared.util.logException
@@ -24,7 +24,7 @@ fun isSuccessMinusInvalid(code: Int?) = code != ServerResultCode.INVALID_AUTHENT
 
 // Encodes the value as JSON and stores it under the given key; failures are logged and skipped.
 private inline fun <reified T> Request.Builder.putParam(key: String, value: T) {
-    runCatching { getMyJson().encodeToJsonElement(value) }
+    runCatching { myJson.encodeToJsonElement(value) }
         .logException("add param to request key: $key, value: $value")
         .getOrNull()
         ?.let { params[key] = it }

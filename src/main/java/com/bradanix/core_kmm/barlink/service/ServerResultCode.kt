@@ -2,7 +2,7 @@ package com.bradanix.core_kmm.barlink.service
 
 import com.bradanix.core_kmm.CoreRes
 import com.bradanix.core_kmm.barlink.data.CustomAlert
-import com.bradanix.core_kmm.barlink.util.NO_VALUE
+import com.bradanix.core_kmm.shared.util.NO_VALUE
 import com.bradanix.core_kmm.shared.service.BaseError
 import com.bradanix.core_kmm.shared.util.IdAware
 import com.bradanix.core_kmm.shared.util.local

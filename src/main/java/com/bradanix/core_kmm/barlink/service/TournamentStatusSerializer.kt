@@ -7,6 +7,6 @@ import com.bradanix.core_kmm.shared.util.EnumIdAwareSerializer
  * Invalid is supplied as the default value for status ids this client does not recognize.
  */
 object TournamentStatusSerializer : EnumIdAwareSerializer<TournamentStatus>(
-    values = TournamentStatus.entries.toTypedArray(),
-    defaultValue = TournamentStatus.Invalid,
+    keys = TournamentStatus.entries.toTypedArray(),
+    default = TournamentStatus.Invalid,
 )

@@ -7,6 +7,6 @@ import com.bradanix.core_kmm.shared.util.EnumIdAwareSerializer
  * UNKNOWN is supplied as the default value for status ids this client does not recognize.
  */
 object TransactionStatusSerializer : EnumIdAwareSerializer<Transaction.Status>(
-    values = Transaction.Status.entries.toTypedArray(),
-    defaultValue = Transaction.Status.UNKNOWN,
+    keys = Transaction.Status.entries.toTypedArray(),
+    default = Transaction.Status.UNKNOWN,
 )

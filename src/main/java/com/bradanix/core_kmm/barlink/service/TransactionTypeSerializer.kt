@@ -8,6 +8,6 @@ import com.bradanix.core_kmm.shared.util.EnumIdAwareSerializer
  * transaction types as purchases.
  */
 object TransactionTypeSerializer : EnumIdAwareSerializer<Transaction.Type>(
-    values = Transaction.Type.entries.toTypedArray(),
-    defaultValue = Transaction.Type.PURCHASE,
+    keys = Transaction.Type.entries.toTypedArray(),
+    default = Transaction.Type.PURCHASE,
 )

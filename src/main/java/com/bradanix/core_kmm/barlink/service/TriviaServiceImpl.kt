@@ -103,8 +103,7 @@ class TriviaServiceImpl(
         // Credentials are sent in the params and also as the Basic header below.
         val request = Request.Builder()
             .addAuth(
-                authStore = Store.playerAuth,
-                putCamelCaseOnly = true
+                Store.playerAuth
             )
             .withJsonParam("includeLegalTermsSummary", true)
             .build() ?: return BaseFailure(BaseError.InvalidRequest)
@@ -117,11 +116,11 @@ class TriviaServiceImpl(
     }
 
     override suspend fun purchaseWithPayment(tournamentId: Int): Completed<PurchaseWithPaymentResponse> {
-        // Unlike the tournament calls, this goes through path with no Basic header, so the player
+        // Unlike the tournament calls, this goes to the main host with no Basic header, so the player
         // is identified only by the addAuth params.
         val request = Request.Builder()
             .addAuth(Store.playerAuth)
-            .addLocationIdParams(FeatureManager.location?.id, destinationKey  = "destinationLocation")
+            .addLocationIdParams(FeatureManager.location?.id, keyName = "destinationLocation")
             .addDeviceParams(device = FeatureManager.triviaDevice)
             .withJsonParam("purchaseItemId", tournamentId)
             .withJsonParam("purchaseItemType", 11)
@@ -130,7 +129,7 @@ class TriviaServiceImpl(
             .build() ?: return BaseFailure(BaseError.InvalidRequest)
 
         return apiClient.post(
-            path = "transaction/purchasewithpayment",
+            url = "transaction/purchasewithpayment",
             request = request
         ).mapOrFail {
             myJson.decodeFromJsonElement<PurchaseWithPaymentResponse>(it)
@@ -140,8 +139,7 @@ class TriviaServiceImpl(
     override suspend fun getScores(tournamentId: Int): Completed<PlayerScoreDetails> {
         val request = Request.Builder()
             .addAuth(
-                authStore = Store.playerAuth,
-                putCamelCaseOnly = true
+                Store.playerAuth
             )
             .build() ?: return BaseFailure(BaseError.InvalidRequest)
 
@@ -157,8 +155,7 @@ class TriviaServiceImpl(
     override suspend fun summaryList(): Completed<TournamentSummaryListDetails> {
         val request = Request.Builder()
             .addAuth(
-                authStore = Store.playerAuth,
-                putCamelCaseOnly = true
+                Store.playerAuth
             )
             .build() ?: return BaseFailure(BaseError.InvalidRequest)
 

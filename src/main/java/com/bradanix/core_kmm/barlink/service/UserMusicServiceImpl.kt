@@ -31,7 +31,7 @@ class UserMusicServiceImpl(
         return Request
             .Builder()
             .addAuth(
-                auth = Store.playerAuth
+                playerAuth = Store.playerAuth
             ).build()?.let { request ->
                 apiClient.post("playlist/getplaylists", request).mapOrFail { response ->
                     myJson.decodeFromJsonElement<List<Playlist>>(response.optJsonArray("playlists"))
@@ -43,7 +43,7 @@ class UserMusicServiceImpl(
         val builder = Request
             .Builder()
             .addAuth(
-                auth = Store.playerAuth
+                playerAuth = Store.playerAuth
             )
         // If encoding fails, the error is logged and playlistId is left out, but the request is
         // still built and posted.
@@ -52,9 +52,9 @@ class UserMusicServiceImpl(
             .getOrNull()
             ?.let { builder.params["playlistId"] = it }
         return builder
-            .addPagingParams(pagingArg)
+            .addPagingParams(pagingArg ?: PagingArg())
             .addDeviceParams(
-                musicDevice = FeatureManager.musicDevice,
+                device = FeatureManager.musicDevice,
                 keyName = "device"
             ).build()?.let { request ->
                 apiClient.post("playlist/getplaylistdetails", request).mapOrFail { response ->
@@ -71,7 +71,7 @@ class UserMusicServiceImpl(
         val builder = Request
             .Builder()
             .addAuth(
-                auth = Store.playerAuth
+                playerAuth = Store.playerAuth
             )
         if (name != null) {
             runCatching { myJson.encodeToJsonElement(name) }
@@ -93,7 +93,7 @@ class UserMusicServiceImpl(
         val builder = Request
             .Builder()
             .addAuth(
-                auth = Store.playerAuth
+                playerAuth = Store.playerAuth
             )
         // Ids follow the order of playlist.songs.
         val songIds = playlist.songs.map { it.songId }.toJsonElement()
@@ -118,7 +118,7 @@ class UserMusicServiceImpl(
         val builder = Request
             .Builder()
             .addAuth(
-                auth = Store.playerAuth
+                playerAuth = Store.playerAuth
             )
         // A failed encode drops songId from the params, but the add request is still sent.
         runCatching { myJson.encodeToJsonElement(songId) }
@@ -138,7 +138,7 @@ class UserMusicServiceImpl(
         val builder = Request
             .Builder()
             .addAuth(
-                auth = Store.playerAuth
+                playerAuth = Store.playerAuth
             )
         // A null name creates the playlist without a title field.
         if (name != null) {
@@ -162,7 +162,7 @@ class UserMusicServiceImpl(
         val builder = Request
             .Builder()
             .addAuth(
-                auth = Store.playerAuth
+                playerAuth = Store.playerAuth
             )
         runCatching { myJson.encodeToJsonElement(id) }
             .logException("add param to request key: playlistId, value: $id")
@@ -184,9 +184,9 @@ class UserMusicServiceImpl(
         return Request
             .Builder()
             .addAuth(Store.playerAuth)
-            .addPagingParams(pagingArg)
+            .addPagingParams(pagingArg ?: PagingArg())
             .addDeviceParams(
-                musicDevice = FeatureManager.musicDevice,
+                device = FeatureManager.musicDevice,
                 keyName = "device"
             ).build()?.let { request ->
                 apiClient.get("media/getPlayerFavorites", request).mapOrFail { response ->

@@ -22,14 +22,14 @@ interface UserService {
      */
     suspend fun getUser(id: Int, auth: String): Completed<User>
 
-    suspend fun updateUser(email: String, username: String): Completed<Unit>
+    suspend fun updateUser(email: String?, username: String?): Completed<Unit>
 
-    suspend fun updateUserPassword(current: String, newPassword: String): Completed<String>
+    suspend fun updateUserPassword(current: String?, newPassword: String?): Completed<String>
 
     /**
      * password is nullable, so callers may check an email without one.
      */
-    suspend fun checkPassword(email: String, password: String?): Completed<PlayerAuth>
+    suspend fun checkPassword(email: String?, password: String?): Completed<PlayerAuth>
 
     suspend fun getPlayerFunds(): Completed<PlayerFunds>
 
@@ -37,7 +37,7 @@ interface UserService {
 
     suspend fun getSSOLinks(): Completed<List<AccountSource>>
 
-    suspend fun getTransactions(page: Int, resultsPerPage: Int, purchaseType:Transaction.Purchase.Type): Completed<List<Transaction>>
+    suspend fun getTransactions(page: Int, resultsPerPage: Int, purchaseType:Transaction.Purchase.Type?): Completed<List<Transaction>>
 
     suspend fun resendValidation(): Completed<Unit>
 
@@ -59,7 +59,7 @@ interface UserService {
     /**
      * The QR code for barcodeText comes back as Base64 text, not raw bytes.
      */
-    suspend fun getReferralQRCodeBase64(barcodeText: String): Completed<String>
+    suspend fun getReferralQRCodeBase64(barcodeText: String?): Completed<String>
 
     suspend fun logOut(): Completed<Unit>
 
@@ -73,5 +73,5 @@ interface UserService {
     /**
      * Takes one of the MigrationAlertType values that fetchMigrationAlert lists.
      */
-    suspend fun dismissMigrationAlert(type: MigrationAlertType): Completed<Unit>
+    suspend fun dismissMigrationAlert(type: MigrationAlertType?): Completed<Unit>
 }

@@ -12,10 +12,10 @@ import com.bradanix.core_kmm.barlink.data.user.Referrals
 import com.bradanix.core_kmm.barlink.data.user.User
 import com.bradanix.core_kmm.barlink.storage.Store
 import com.bradanix.core_kmm.barlink.util.AppConfig
-import com.bradanix.core_kmm.barlink.util.getDeviceInfo
+import com.bradanix.core_kmm.shared.util.getDeviceInfo
 import com.bradanix.core_kmm.shared.service.BaseError
 import com.bradanix.core_kmm.shared.service.Request
-import com.bradanix.core_kmm.shared.service.getMyJson
+import com.bradanix.core_kmm.shared.service.myJson
 import com.bradanix.core_kmm.shared.service.optJsonArray
 import com.bradanix.core_kmm.shared.service.optJsonObject
 import com.bradanix.core_kmm.shared.util.BaseFailure
@@ -51,7 +51,7 @@ private inline fun <reified T> Request.Builder.putParam(
     if (value != null) {
         // If encoding fails, the error is logged and the key is left out. The builder still goes
         // on to build() without that key.
-        runCatching { getMyJson().encodeToJsonElement<T>(value) }
+        runCatching { myJson.encodeToJsonElement<T>(value) }
             .logException("add param to request key: $key, value: ${if (logValue) value else "***"}")
             .getOrNull()
             ?.let { params[key] = it }
@@ -82,13 +82,13 @@ class UserServiceImpl(
             Request
                 .Builder()
                 .addAuth(PlayerAuth(id, auth)).also { b ->
-                    getDeviceInfo()?.let {
+                    getDeviceInfo(AppConfig.appName)?.let {
                         // Device info is added only when getDeviceInfo() returns non-null.
                         b.putParam("deviceInfo", it)
                     }
                 }.build() ?: return BaseFailure(BaseError.InvalidRequest)
 
-        return apiClient.post("user/v2/get", request).mapOrFail { getMyJson().decodeFromJsonElement<User>(it) }
+        return apiClient.post("user/v2/get", request).mapOrFail { myJson.decodeFromJsonElement<User>(it) }
     }
 
     override suspend fun getTransactions(
@@ -104,7 +104,7 @@ class UserServiceImpl(
                 .also { b -> purchaseType?.id?.let { b.putParam("purchaseTypes", it) } }
                 .build() ?: return BaseFailure(BaseError.InvalidRequest)
 
-        return apiClient.post("transaction/v3/get", request).mapOrFail { getMyJson().decodeFromJsonElement<List<Transaction>>(it.optJsonArray("transactions")) }
+        return apiClient.post("transaction/v3/get", request).mapOrFail { myJson.decodeFromJsonElement<List<Transaction>>(it.optJsonArray("transactions")) }
     }
 
     override suspend fun resendValidation(): Completed<Unit> {
@@ -147,7 +147,7 @@ class UserServiceImpl(
                     password?.let { b.putParam("password", it, logValue = false) }
                 }.build() ?: return BaseFailure(BaseError.InvalidRequest)
 
-        return apiClient.post("user/login", request).mapOrFail { getMyJson().decodeFromJsonElement<PlayerAuth>(it) }
+        return apiClient.post("user/login", request).mapOrFail { myJson.decodeFromJsonElement<PlayerAuth>(it) }
     }
 
     override suspend fun updateUserPassword(
@@ -187,7 +187,7 @@ class UserServiceImpl(
                 .addAuth(Store.playerAuth)
                 .build() ?: return BaseFailure(BaseError.InvalidRequest)
 
-        return apiClient.get("user/getNotificationPreferences", request).mapOrFail { getMyJson().decodeFromJsonElement<NotificationPrefData>(it) }
+        return apiClient.get("user/getNotificationPreferences", request).mapOrFail { myJson.decodeFromJsonElement<NotificationPrefData>(it) }
     }
 
     override suspend fun updateNotificationPreferences(prefs: NotificationPrefData): Completed<Unit> {
@@ -230,7 +230,7 @@ class UserServiceImpl(
                 .Builder()
                 .addAuth(Store.playerAuth)
                 .addLocale(localeHandler, true)
-                .updateIsResponseSuccess { it.isSuccessMinusInvalid() }
+                .updateIsResponseSuccess { isSuccessMinusInvalid(it) }
                 .build() ?: return BaseFailure(BaseError.InvalidRequest)
 
         // The policy status is the second-to-last path segment of the first asset URL.
@@ -259,7 +259,7 @@ class UserServiceImpl(
                 .addLocale(localeHandler)
                 .build() ?: return BaseFailure(BaseError.InvalidRequest)
 
-        return apiClient.post("user/refer/valid", request).mapOrFail { getMyJson().decodeFromJsonElement<ReferralStatus>(it) }
+        return apiClient.post("user/refer/valid", request).mapOrFail { myJson.decodeFromJsonElement<ReferralStatus>(it) }
     }
 
     override suspend fun getSSOLinks(): Completed<List<AccountSource>> {
@@ -310,7 +310,7 @@ class UserServiceImpl(
                 .addAuth(Store.playerAuth)
                 .build() ?: return BaseFailure(BaseError.InvalidRequest)
 
-        return apiClient.post("user/refer/status", request).mapOrFail { getMyJson().decodeFromJsonElement<Referrals>(it) }
+        return apiClient.post("user/refer/status", request).mapOrFail { myJson.decodeFromJsonElement<Referrals>(it) }
     }
 
     override suspend fun getReferralQRCodeBase64(barcodeText: String?): Completed<String> {
@@ -358,7 +358,7 @@ class UserServiceImpl(
 
         // The decoded funds are copied with the currency chosen above as the first constructor
         // argument. This is the same currency that was sent as a parameter.
-        return apiClient.get("user/fundsBalance", request).mapOrFail { getMyJson().decodeFromJsonElement<PlayerFunds>(it).copy(currency) }
+        return apiClient.get("user/fundsBalance", request).mapOrFail { myJson.decodeFromJsonElement<PlayerFunds>(it).copy(currency) }
     }
 
     override suspend fun fetchMigrationAlert(): Completed<List<MigrationAlertType>> {
@@ -369,7 +369,7 @@ class UserServiceImpl(
                 .build() ?: return BaseFailure(BaseError.InvalidRequest)
 
         // The `!!` throws when "alertTypes" is missing from the response.
-        return apiClient.get("user/migrationAlert", request).mapOrFail { getMyJson().decodeFromJsonElement<List<MigrationAlertType>>(it["alertTypes"]!!) }
+        return apiClient.get("user/migrationAlert", request).mapOrFail { myJson.decodeFromJsonElement<List<MigrationAlertType>>(it["alertTypes"]!!) }
     }
 
     override suspend fun dismissMigrationAlert(type: MigrationAlertType?): Completed<Unit> {

@@ -4,7 +4,7 @@ import com.bradanix.core_kmm.barlink.data.TriviaSchedules
 import kotlinx.serialization.Serializable
 
 /**
- * Private at top level, so only code in this file can use it.
+ * Internal, so TriviaServiceImpl can decode the schedule reply with it.
  */
 @Serializable
-private class scheduleResponse(val locationSchedules: List<TriviaSchedules>)
+internal class scheduleResponse(val locationSchedules: List<TriviaSchedules>)

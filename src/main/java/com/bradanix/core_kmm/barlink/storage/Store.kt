@@ -9,7 +9,7 @@ import com.bradanix.core_kmm.barlink.data.user.User
 import com.bradanix.core_kmm.barlink.util.BarLinkEnvironment
 import com.bradanix.core_kmm.barlink.util.NavAction
 import com.bradanix.core_kmm.shared.model.LatLng
-import com.bradanix.core_kmm.shared.service.getMyJson
+import com.bradanix.core_kmm.shared.service.myJson
 import com.bradanix.core_kmm.shared.util.BaseDataStore
 import com.bradanix.core_kmm.shared.util.isTrue
 import com.bradanix.core_kmm.shared.util.logException
@@ -125,8 +125,7 @@ private inline fun <reified T : Any> BaseDataStore.loadAs(key: String): T? =
         Boolean::class -> getBoolean(key, false) as? T
         Int::class -> getInt(key, -1) as? T
         else -> getString(key)?.let { string ->
-            val myJson = getMyJson()
-            runCatching { getMyJson().decodeFromString<T?>(string) }
+            runCatching { myJson.decodeFromString<T?>(string) }
                 .logException("decoding Json originalData:- $myJson")
                 .getOrNull()
         }
@@ -139,7 +138,7 @@ private inline operator fun <reified T : Any> BaseDataStore.set(key: String, val
     // Strings go in raw rather than as JSON text, so they are read back with getString, as url
     // does.
     if (value != null && value !is String && value !is Int && value !is Boolean) {
-        setPrimitive(key, getMyJson().encodeToString<T>(value))
+        setPrimitive(key, myJson.encodeToString<T>(value))
     } else {
         setPrimitive(key, value)
     }

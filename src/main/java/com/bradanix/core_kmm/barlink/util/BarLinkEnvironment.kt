@@ -1,6 +1,9 @@
 package com.bradanix.core_kmm.barlink.util
 
+import com.bradanix.core_kmm.barlink.storage.Store
 import com.bradanix.core_kmm.shared.util.BaseAppConfig
+import io.ktor.http.Url
+import io.ktor.http.protocolWithAuthority
 import org.koin.core.component.KoinComponent
 
 /**
@@ -14,16 +17,28 @@ enum class BarLinkEnvironment(mobileHost: String, irisHost: String, scheduleHost
     AMI_Eng("mobile01-v2.eng.venueplay", "mobile-iris01.eng.venueplay", "tapcontent01.eng.venueplay", "tournament01.eng.venueplay"),
     NSM_Prod("mobile.tunebox", "iris.tunebox", "tapcontent.tunebox", "tournament.tunebox"),
     NSM_Hulk("mobile.hulk.tunebox", "iris.hulk.tunebox", "tapcontent.hulk.tunebox", "tournament.hulk.tunebox"),
-    NSM_Wasp("mobile.wasp.tunebox", "iris.wasp.tunebox", "tapcontent.wasp.tunebox", "tournament.wasp.tunebox");
+    NSM_Wasp("mobile.wasp.tunebox", "iris.wasp.tunebox", "tapcontent.wasp.tunebox", "tournament.wasp.tunebox"),
 
-    val url = "https://$mobileHost.example/mobileserver/mobile/"
+    /**
+     * This machine (the stand-in backend of stubs/): picked when the rootUrl setting points at a loopback host;
+     * the other services are then on that host too, Iris on its usual port.
+     */
+    Local("", "", "", "") {
+        private val root get() = Url(Store.url).takeIf { it.host == "localhost" || it.host == "::1" || it.host.startsWith("127.") }
+        override val url get() = if (root != null) Store.url else ""
+        override val irisUrl get() = "${root?.host}:1235"
+        override val scheduleUrl get() = "${root?.protocolWithAuthority}/tapcontentwebservices/external/triviaScheduleExt/getForLocations/trivia"
+        override val tournamentWebService get() = "${root?.protocolWithAuthority}/tournamentwebservices/external/tournament/"
+    };
+
+    open val url = "https://$mobileHost.example/mobileserver/mobile/"
     /**
      * This URL has no scheme and carries port 1235, unlike the others.
      */
-    val irisUrl = "$irisHost.example:1235"
-    val scheduleUrl =
+    open val irisUrl = "$irisHost.example:1235"
+    open val scheduleUrl =
         "https://$scheduleHost.example/tapcontentwebservices/external/triviaScheduleExt/getForLocations/trivia"
-    val tournamentWebService =
+    open val tournamentWebService =
         "https://$tournamentHost.example/tournamentwebservices/external/tournament/"
 
     /**

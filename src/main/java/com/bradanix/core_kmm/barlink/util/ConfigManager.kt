@@ -32,23 +32,20 @@ object ConfigManager: ScopeHolder(), KoinComponent {
     private val locationRepo: LocationRepo by inject()
     private val paymentRepo: PaymentRepo by inject()
 
-    private val _apiKeys = MutableStateFlow<Map<ApiKey, String>>(mapOf())
+    private val _apiKeys = MutableStateFlow<Map<ApiKey, String?>>(mapOf())
     /**
      * These defaults apply until a feature-flag fetch succeeds.
      */
     private val _featureFlags = MutableStateFlow(
         Feature(
-            deletionFlag = true,
-            promoCodeToggle = BaseAppConfig.type.isAmi,
-            qrPaymentToggle = true,
-            shareHistoryToggle = BaseAppConfig.type.isAmi,
-            tablePayToggle = BaseAppConfig.type.isAmi,
-            applePayToggle = false,
-            happyHourToggle = false
+            referFriend = false,
+            queue = false,
+            autoReload = false,
+            albums = false
         )
     )
     val featureFlags: StateFlow<Feature> = _featureFlags.asStateFlow()
-    val versionAction: StateFlow<VersionAction> = configRepo.versionAction
+    val versionAction: StateFlow<VersionAction?> = configRepo.versionAction
     val versionState: VersionState = configRepo.versionState
 
     init {
@@ -127,8 +124,8 @@ object ConfigManager: ScopeHolder(), KoinComponent {
      * Calls backend to retrieve application-specific api keys.
      */
     private suspend fun loadServiceKeys() = configRepo.getServiceKeys(
-        serverAuthToken = AuthenticationHelper.createServerAuthToken(),
-        keys = ApiKey.entries
+        authToken = AuthenticationHelper.createServerAuthToken(),
+        services = ApiKey.entries
     ).doSuccess { _apiKeys.value = it }
 
     /**
@@ -139,7 +136,7 @@ object ConfigManager: ScopeHolder(), KoinComponent {
     fun onTokenReceived(notifToken: String) {
         // The token is stored before sending, so it is kept even if the send fails.
         this.notificationToken = notifToken
-        scope.launch { configRepo.sendNotificationToken(notifToken) }
+        scope.launch { configRepo.registerForNotifications(notifToken) }
     }
 
     /**
@@ -148,7 +145,7 @@ object ConfigManager: ScopeHolder(), KoinComponent {
      * @param id
      */
     fun onFirebaseAnalyticsIdReceived(id: String) {
-        scope.launch { configRepo.sendFirebaseAnalyticsId(id) }
+        scope.launch { configRepo.updateFirebaseAnalyticsId(id) }
     }
 
     /**
@@ -166,12 +163,12 @@ object ConfigManager: ScopeHolder(), KoinComponent {
     /**
      * Reports a notification event
      *
-     * @param received
-     * @param type
-     * @param failReason null - Nicely received msg
+     * @param displayed
+     * @param notificationClass
+     * @param error null - Nicely received msg
      */
-    fun sendNotificationEvent(received: Boolean, type: String, failReason: String?) {
-        configRepo.sendNotificationEvent(received, type, failReason)
+    fun sendNotificationEvent(displayed: Boolean, notificationClass: String, error: String?) {
+        configRepo.sendNotificationEvent(displayed, notificationClass, error)
     }
 
     fun storeUserFeedback(feedback: String) {

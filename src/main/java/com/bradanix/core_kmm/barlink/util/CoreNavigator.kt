@@ -218,7 +218,7 @@ object CoreNavigator: MyNavigationScreenHandler<ModuleScreen<*>>(ModuleScreen.Lo
         val handler = dynamicHandler
         _goToDynamicModule.value = null
         if (handler != null)
-            (handler as NavigationScreenHandler).resetScreenState()
+            (handler as NavigationScreenHandler<*>).resetScreenState()
     }
 
     private fun navigateDynamicModule(navAction: NavAction.DynamicModule) {

@@ -30,10 +30,10 @@ object KeyManager : ScopeHolder(), KoinComponent {
         scope.launch {
             val repo = configRepo
             val auth = AuthenticationHelper.createServerAuthToken()
-            // Requests every Keys entry in one call.
-            val result = repo.getServiceKeys(auth, Keys.entries)
-            result.doSuccess {
-                _serviceKeys.value = it
+            // Requests every Keys entry in one call, each as the ApiKey with the same id.
+            val result = repo.getServiceKeys(auth, ApiKey.entries.filter { a -> Keys.entries.any { it.id == a.id } })
+            result.doSuccess { keys ->
+                _serviceKeys.value = Keys.entries.mapNotNull { k -> keys.entries.find { it.key.id == k.id }?.value?.let { k to it } }.toMap()
             }
         }
     }

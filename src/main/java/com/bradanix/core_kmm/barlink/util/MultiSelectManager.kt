@@ -63,9 +63,9 @@ class MultiSelectManager(val songMgr: MusicManager<*, Song>, val code: Selection
             }
 
             return DynamicToggle(
-                text = label,
+                title = label,
                 isChecked = MutableStateFlow(cart.songs.size == maxCart.songs.size),
-                onClick = {
+                action = {
                     val addAll = songsSelected.value.isEmpty()
                     updateCart(if (addAll) songMgr.items.value else emptyList())
                     it.isChecked.value = cart.songs.size == maxCart.songs.size
@@ -76,7 +76,7 @@ class MultiSelectManager(val songMgr: MusicManager<*, Song>, val code: Selection
     val playSelectedButton: DynamicButton
         get() {
             return DynamicButton(
-                label = if (cart.totalBonusCredits > 0) {
+                title = if (cart.totalBonusCredits > 0) {
                     CoreRes.plurals.multiSelectPlayBtnWithBonus.local(
                         songsSelected.value.size,
                         songsSelected.value.size,
@@ -86,7 +86,7 @@ class MultiSelectManager(val songMgr: MusicManager<*, Song>, val code: Selection
                 } else {
                     CoreRes.plurals.multiSelectPlayBtn.local(songsSelected.value.size, songsSelected.value.size, cart.totalCredits)
                 },
-                onClick = {
+                action = {
                     if (songsSelected.value.isNotEmpty()) {
                         triggerBottomSheet()
                     } else {
@@ -134,11 +134,11 @@ class MultiSelectManager(val songMgr: MusicManager<*, Song>, val code: Selection
                         CoreRes.strings.dialogTitleMaxSelected.local(),
                         CoreRes.strings.dialogMsgMaxSelected.local(),
                         DynamicButton(
-                            label = CoreRes.plurals.bottomSheetPlaySong.local(songsSelected.value.size),
-                            onClick = { triggerBottomSheet() }
+                            title = CoreRes.plurals.bottomSheetPlaySong.local(songsSelected.value.size),
+                            action = { triggerBottomSheet() }
                         ),
                         DynamicButton(
-                            label = CoreRes.strings.cancel.local(),
+                            title = CoreRes.strings.cancel.local(),
                             style = ButtonStyles.Text
                         )
                     )
@@ -154,7 +154,7 @@ class MultiSelectManager(val songMgr: MusicManager<*, Song>, val code: Selection
             BottomSheet.Purchase(
                 songsSelected.value,
                 code,
-                available = maxCart.totalCredits + maxCart.totalBonusCredits + maxCart.creditsRemaining
+                maxCredits = maxCart.totalCredits + maxCart.totalBonusCredits + maxCart.creditsRemaining
             )
         )
     }

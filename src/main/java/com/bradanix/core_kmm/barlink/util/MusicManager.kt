@@ -6,14 +6,14 @@ import com.bradanix.core_kmm.barlink.data.music.SelectionCode
 import com.bradanix.core_kmm.barlink.data.music.SortOption
 import com.bradanix.core_kmm.barlink.viewmodel.MusicHandler
 
-open class MusicManager<X, T: Music>(
+open class MusicManager<X : Any, T: Music>(
     holder: ItemHolder<X, T>,
     val hasMultiSelect: Boolean,
     onClickItem: (T) -> Unit,
     hasPaging: Boolean,
     startPage: PagingArg = PagingArg(),
     val sortOption: SortOption? = null,
-    loadPage: suspend (PagingArg) -> ItemHolder<X, T>
+    loadPage: suspend (PagingArg) -> ItemHolder<X, T>?
 ): ItemManager<X, T>(holder, onClickItem, startPage, hasPaging, loadPage) {
 
     companion object {
@@ -21,7 +21,7 @@ open class MusicManager<X, T: Music>(
          * Paging is off and `loadPage` always returns the same holder, so any reload yields the
          * same items.
          */
-        fun <X, T: Music> empty(holder: ItemHolder<X, T>, code: SelectionCode, onClickItem: (T) -> Unit): MusicManager<X, T> {
+        fun <X : Any, T: Music> empty(holder: ItemHolder<X, T>, code: SelectionCode, onClickItem: (T) -> Unit): MusicManager<X, T> {
             return MusicManager(
                 holder = holder,
                 hasMultiSelect = true,

@@ -72,6 +72,19 @@ sealed class NavAction {
         override val promoType: String = "referral"
     }
 
+    /**
+     * The actions a deep link can name, by its host or its "action" parameter (in any letter case).
+     */
+    enum class _Action {
+        GoToReferFriend, GoToAutoReload, GoToAccount, GoToPrivacyPolicy, GoToTermsOfService, GoToHelp,
+        GoToPromoCode, GoToCreateAccount, GoToLogin, GoToTransactions, GoToLocation, GoToAlbum,
+        GoToFunds, GoToTrivia, GoToArcade, GoToArtist, GoToFeaturedPlaylist, GoToLocationSearch;
+
+        companion object {
+            fun getFromId(id: String): _Action? = entries.firstOrNull { it.name.equals(id, true) }
+        }
+    }
+
     companion object {
         private const val KEY_ACTION = "action"
 

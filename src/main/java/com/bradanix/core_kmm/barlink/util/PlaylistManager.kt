@@ -25,7 +25,7 @@ internal class PlaylistManager(songMgr: MusicManager<Playlist, Song>): MusicMana
     false,
     { },
     true,
-    PagingArg(sortOption = SortType.TRACK_ORDER, limit = 100),
+    PagingArg(sortType = SortType.TRACK_ORDER, resultsPerPage = 100),
     songMgr.sortOption,
     songMgr.loadPage
 ) {
@@ -56,19 +56,19 @@ internal class PlaylistManager(songMgr: MusicManager<Playlist, Song>): MusicMana
 
         saveBtn = DynamicButton(
             local(CoreRes.strings.save),
-            onClick = { savePlaylist() }
+            action = { savePlaylist() }
         )
         cancelBtn = DynamicButton(
             local(CoreRes.strings.cancel),
             style = ButtonStyles.Text,
-            onClick = {
+            action = {
                 if (isDirty) {
                     // This alert button has no action, so it only closes the dialog and leaves the
                     // editor open.
                     val cancelBtn = DynamicButton(local(CoreRes.strings.cancel), style = ButtonStyles.Text)
                     val confirmBtn = DynamicButton(
                         local(CoreRes.strings.btn_continue),
-                        onClick = { MusicHandler.onBackClick() }
+                        action = { MusicHandler.onBackClick() }
                     )
                     CoreNavigator.sendAlert(
                         CustomAlert.Default(
@@ -92,7 +92,7 @@ internal class PlaylistManager(songMgr: MusicManager<Playlist, Song>): MusicMana
         isSaving = true
 
         if (KmLogging.isLoggingDebug) {
-            logger.debugApi(
+            KmLogging.debug(
                 logger.tagName,
                 "JS - savePlaylist origTotal: ${(info.value as Playlist).songCount}, " +
                     "newTotal: $totalSongs, itemCount: ${_items.value.size}, " +
@@ -124,7 +124,7 @@ internal class PlaylistManager(songMgr: MusicManager<Playlist, Song>): MusicMana
                 local(CoreRes.strings.confirm_removal_msg, song.title),
                 DynamicButton(
                     local(CoreRes.strings.confirm),
-                    onClick = {
+                    action = {
                         deletedSongs.add(song)
                         totalSongs--
                         _items.value = _items.value - song

@@ -26,7 +26,7 @@ val User?.currCredits get() = run {
     musicDevice.convertPenniesToCredits(total)
 }
 
-val User?.currCreditsString get() = run {
+fun getCurrCreditsString(user: User?) = user.run {
     this.currCredits?.let {
         // A bonus of zero is not shown
         val displayBonus = FeatureManager.location?.bonusCredits

@@ -10,6 +10,7 @@ import com.bradanix.core_kmm.barlink.data.Location
 import com.bradanix.core_kmm.barlink.data.SupportAuthor
 import com.bradanix.core_kmm.barlink.data.SupportMessage
 import com.bradanix.core_kmm.barlink.data.Transaction
+import com.bradanix.core_kmm.barlink.data.user.NotificationPrefData
 import com.bradanix.core_kmm.barlink.data.user.Referral
 import com.bradanix.core_kmm.barlink.data.user.ReferralAction
 import com.bradanix.core_kmm.barlink.data.user.ReferralStatus
@@ -37,7 +38,6 @@ import com.bradanix.core_kmm.shared.ui.NavBar
 import com.bradanix.core_kmm.shared.ui.ToastData
 import com.bradanix.core_kmm.shared.util.BaseAppConfig
 import com.bradanix.core_kmm.shared.util.BaseLocaleHandler
-import com.bradanix.core_kmm.shared.util.CoreError
 import com.bradanix.core_kmm.shared.util.MyMutableSharedFlow
 import com.bradanix.core_kmm.shared.util.TAG
 import com.bradanix.core_kmm.shared.util.asList
@@ -50,6 +50,7 @@ import com.bradanix.core_kmm.shared.util.replaceFirst
 import com.bradanix.core_kmm.shared.util.toDesc
 import com.bradanix.core_kmm.shared.util.vSafe
 
+import kotlin.jvm.internal.Ref
 import kotlin.time.Duration.Companion.seconds
 
 import kotlinx.coroutines.delay
@@ -65,10 +66,10 @@ import org.koin.core.component.inject
 object AccountHandler : ModuleHandler<AccountScreen, NavAction.Account>(AccountScreen.Main),
     KoinComponent {
 
-    private val userRepo by inject<UserRepo>()
+    internal val userRepo by inject<UserRepo>()
     private val loginRepo by inject<LoginRepo>()
-    private val locationRepo by inject<LocationRepo>()
-    private val localeHandler by inject<BaseLocaleHandler>()
+    internal val locationRepo by inject<LocationRepo>()
+    internal val localeHandler by inject<BaseLocaleHandler>()
     val tournamentMgr = TournamentManager()
     /**
      * This is fetched through IPaymentManager.get on every read rather than held in a field.
@@ -95,7 +96,7 @@ object AccountHandler : ModuleHandler<AccountScreen, NavAction.Account>(AccountS
                 // Balances are in cents; for example, 1250 is shown as 12.50 in that wallet's
                 // currency. With several wallets the amounts are joined with " and ". Null
                 // wallets, or no User, give an empty string.
-                localeHandler.displayMoney(it.balance, it.currency, fromCents = true)
+                localeHandler.displayMoney(it.balance, it.currency)
             }.orEmpty()
 
             else -> ""
@@ -106,50 +107,50 @@ object AccountHandler : ModuleHandler<AccountScreen, NavAction.Account>(AccountS
             val featureFlags = ConfigManager.featureFlags.value
             if (featureFlags.chatbot) {
                 this += DynamicButton(
-                    label = CoreRes.strings.get_support.local(),
+                    title = CoreRes.strings.get_support.local(),
                     icon = CoreRes.images.icon_help.toDesc(),
                     style = ButtonStyles.Text,
-                    onClick = { navigateAction(NavAction.GoToChatbot) })
+                    action = { navigateAction(NavAction.GoToChatbot) })
             }
             this += DynamicButton(
-                label = CoreRes.strings.help.local(BaseAppConfig.appVersion),
+                title = CoreRes.strings.help.local(BaseAppConfig.appVersion),
                 icon = CoreRes.images.icon_help.toDesc(),
                 style = ButtonStyles.Text,
-                onClick = { navigateAction(NavAction.GoToHelp) }
+                action = { navigateAction(NavAction.GoToHelp) }
             )
             this += DynamicButton(
-                label = CoreRes.strings.settings.local(),
+                title = CoreRes.strings.settings.local(),
                 icon = CoreRes.images.icon_settings.toDesc(),
                 style = ButtonStyles.Text,
-                onClick = { navigateAction(NavAction.GoToNotification) }
+                action = { navigateAction(NavAction.GoToNotification) }
             )
             this += DynamicButton(
-                label = CoreRes.strings.terms.local(),
+                title = CoreRes.strings.terms.local(),
                 icon = CoreRes.images.icon_termcondition.toDesc(),
                 style = ButtonStyles.Text,
-                onClick = { navigateAction(NavAction.GoToTermsOfService) }
+                action = { navigateAction(NavAction.GoToTermsOfService) }
             )
             this += DynamicButton(
-                label = CoreRes.strings.privacy.local(),
+                title = CoreRes.strings.privacy.local(),
                 icon = CoreRes.images.icon_privacy.toDesc(),
                 style = ButtonStyles.Text,
-                onClick = { navigateAction(NavAction.GoToPrivacyPolicy) }
+                action = { navigateAction(NavAction.GoToPrivacyPolicy) }
             )
             this += DynamicButton(
-                label = CoreRes.strings.sign_out.local(),
+                title = CoreRes.strings.sign_out.local(),
                 icon = CoreRes.images.icon_logout.toDesc(),
                 color = CoreRes.colors.amiRed,
-                style = ButtonStyles.Text, onClick = {
+                style = ButtonStyles.Text, action = {
                     CoreNavigator.sendAlert(
                         CustomAlert.Default(
                             title = CoreRes.strings.sign_out.local(),
                             message = CoreRes.strings.sign_out_message.local(AppConfig.appName),
-                            confirmButton = DynamicButton(
-                                label = CoreRes.strings.btn_continue.local(),
-                                onClick = ::logOut
+                            positiveButton = DynamicButton(
+                                title = CoreRes.strings.btn_continue.local(),
+                                action = ::logOut
                             ),
-                            cancelButton = DynamicButton(
-                                label = CoreRes.strings.cancel.local(),
+                            negativeButton = DynamicButton(
+                                title = CoreRes.strings.cancel.local(),
                                 style = ButtonStyles.Text
                             )
                         )
@@ -165,27 +166,27 @@ object AccountHandler : ModuleHandler<AccountScreen, NavAction.Account>(AccountS
                 // therefore carries the changes from earlier toggles too. It is taken from prefs
                 // only when the screen is built, so building the screen again starts from the
                 // stored prefs.
-                var ref = prefs.value
+                val ref = Ref.ObjectRef<NotificationPrefData>().apply { element = prefs.value }
                 this += DynamicToggle(
-                    label = CoreRes.strings.confirm_purchase.local(),
-                    isChecked = MutableStateFlow(ref.songPurchaseConfirmation),
-                    onToggle = {
+                    title = CoreRes.strings.confirm_purchase.local(),
+                    isChecked = MutableStateFlow(ref.element.songPurchaseConfirmation),
+                    action = {
                         it.isChecked.value = it.isChecked.value.not()
-                        ref = ref.copy(songPurchaseConfirmation = it.isChecked.value)
-                        scope.launch { settingsConfirmSave(ref) }
+                        ref.element = ref.element.copy(songPurchaseConfirmation = it.isChecked.value)
+                        scope.launch(block = NotificationPrefsSaveAction(ref, it))
                     })
-                ref.notifications.forEach { pref ->
+                ref.element.notifications.forEach { pref ->
                     this += DynamicToggle(
-                        label = pref.name,
+                        title = pref.name,
                         isChecked = MutableStateFlow(pref.optIn),
-                        onToggle = {
+                        action = {
                             it.isChecked.value = it.isChecked.value.not()
-                            ref = ref.copy(
-                                notifications = ref.notifications.replaceFirst(pref.copy(optIn = it.isChecked.value)) { ref1 ->
+                            ref.element = ref.element.copy(
+                                notifications = ref.element.notifications.replaceFirst(pref.copy(optIn = it.isChecked.value)) { ref1 ->
                                     ref1.notificationType == pref.notificationType
                                 }
                             )
-                            scope.launch { settingsNotificationSave(ref) }
+                            scope.launch(block = NotificationPrefsToggleAction(ref, it))
                         })
                 }
             }
@@ -197,14 +198,14 @@ object AccountHandler : ModuleHandler<AccountScreen, NavAction.Account>(AccountS
             AccountScreen.RedeemPromo(
                 promoCode = promoCode,
                 location = loc,
-                submitButton = DynamicButton(
-                    label = when (loc) {
+                btn = DynamicButton(
+                    title = when (loc) {
                         null -> CoreRes.strings.account_back_to_venue.local()
                         else -> CoreRes.strings.account_promo_code_submit_button.local()
                     },
-                    onClick = {
+                    action = {
                         if (loc != null) {
-                            launchWithLoading { promoCodeSubmit(promoCode, loc) }
+                            launchWithLoading(call = PromoCodeRedeemAction(promoCode, loc))
                         } else {
                             // The handler exits, which resets its screen state, before leaving for
                             // location search.
@@ -212,7 +213,7 @@ object AccountHandler : ModuleHandler<AccountScreen, NavAction.Account>(AccountS
                             CoreNavigator.navigate(NavAction.GoToLocationSearch)
                         }
                     }),
-                onNoVenue = {
+                changeVenueAction = {
                     onExit()
                     CoreNavigator.navigate(NavAction.GoToLocationSearch)
                 }
@@ -224,27 +225,27 @@ object AccountHandler : ModuleHandler<AccountScreen, NavAction.Account>(AccountS
             val playerIdLabel = CoreRes.strings.player_id.local(user.value?.playerId.toString())
             // Evaluated once when the screen is built
             val canInteractWithMusicDevice =
-                FeatureManager.musicDevice?.run { canInteract && !isPaused }
+                FeatureManager.musicDevice?.run { canInteract && !isPaused() }
                     .isTrue()
             return AccountScreen.Transactions(
                 ItemManager(
-                    itemHolder = ItemHolder(
-                        itemName = playerIdLabel,
+                    holder = ItemHolder(
+                        info = playerIdLabel,
                         items = emptyList()
                     ),
-                    onItemSelected = {
+                    onClickItem = {
                         if (it is Transaction.Purchase) {
-                            scope.launch { transactionPurchase(it, canInteractWithMusicDevice) }
+                            transactionPurchaseSheet(it, canInteractWithMusicDevice)
                         }
                     },
-                    fetchData = { transactionSave(playerIdLabel) }
+                    loadPage = { transactionPagingLoader(it, playerIdLabel) }
                 )
             )
         }
 
     private val tournamentHistoryScreen
         get() = AccountScreen.TournamentHistory(MutableStateFlow(emptyList())).also { screen ->
-            launchWithLoading { tournamentHistoryLoad(screen) }
+            launchWithLoading(call = TournamentHistoryLoadAction(screen.tournamentSummaryList))
         }
 
     init {
@@ -253,16 +254,16 @@ object AccountHandler : ModuleHandler<AccountScreen, NavAction.Account>(AccountS
         super.initialize()
         generatePersonalList()
         scope.launch {
-            // collectLatest cancels any unfinished accountHandler11 call when a new value arrives.
-            TournamentManager.showTournamentHistory.collectLatest { accountHandler11(it) }
+            // collectLatest cancels any unfinished generatePersonalList call when a new value arrives.
+            TournamentManager.showTournamentHistory.collectLatest { generatePersonalList(it) }
         }
     }
 
     override fun onShow() {
         super.onShow()
-        // accountHandler1 runs on show only while showTournamentHistory holds null.
+        // The tournament summary loads on show only while showTournamentHistory holds null.
         if (TournamentManager.showTournamentHistory.value == null) {
-            scope.launch { accountHandler1() }
+            scope.launch { tournamentMgr.getTournamentSummary() }
         }
     }
 
@@ -287,7 +288,7 @@ object AccountHandler : ModuleHandler<AccountScreen, NavAction.Account>(AccountS
             is AccountScreen.ManageAccount ->
                 NavBar(
                     title = CoreRes.strings.manage_account.local(),
-                    onClick = ::onBackClick
+                    onClickBack = ::onBackClick
                 )
 
             is AccountScreen.AutoReload ->
@@ -295,85 +296,84 @@ object AccountHandler : ModuleHandler<AccountScreen, NavAction.Account>(AccountS
                     title = CoreRes.strings.autoreloadtitle.local(),
                     subtitle = localeHandler.displayMoney(
                         paymentMgr.currWallet.balance,
-                        paymentMgr.currency.value,
-                        fromCents = true
+                        paymentMgr.currency.value
                     ),
-                    onClick = ::onBackClick
+                    onClickBack = ::onBackClick
                 )
 
             AccountScreen.Help ->
                 NavBar(
                     title = CoreRes.strings.help.local(
                         BaseAppConfig.appCompanyShort
-                    ), onClick = ::onBackClick
+                    ), onClickBack = ::onBackClick
                 )
 
             AccountScreen.Main ->
                 NavBar(
                     title = CoreRes.strings.my_account.local(),
-                    onClick = ::onBackClick
+                    onClickBack = ::onBackClick
                 )
 
             AccountScreen.PrivacyPolicy ->
                 NavBar(
                     title = CoreRes.strings.privacy.local(),
-                    onClick = ::onBackClick
+                    onClickBack = ::onBackClick
                 )
 
             is AccountScreen.RedeemPromo ->
                 NavBar(
                     title = CoreRes.strings.redeem_promo.local(),
-                    onClick = ::onBackClick
+                    onClickBack = ::onBackClick
                 )
 
             AccountScreen.ReferFriend ->
                 NavBar(
                     title = CoreRes.strings.refer.local(),
-                    onClick = ::onBackClick
+                    onClickBack = ::onBackClick
                 )
 
             AccountScreen.Terms ->
                 NavBar(
                     title = CoreRes.strings.terms.local(),
-                    onClick = ::onBackClick
+                    onClickBack = ::onBackClick
                 )
 
             is AccountScreen.Transactions ->
                 NavBar(
                     title = CoreRes.strings.transaction_history.local(),
-                    onClick = ::onBackClick
+                    onClickBack = ::onBackClick
                 )
 
             is AccountScreen.Password ->
                 NavBar(
                     title = CoreRes.strings.accountPassword.local(),
-                    onClick = ::onBackClick
+                    onClickBack = ::onBackClick
                 )
 
             is AccountScreen.UserProfile ->
                 NavBar(
                     title = CoreRes.strings.account_profile.local(),
-                    onClick = ::onBackClick)
+                    onClickBack = ::onBackClick)
 
             is AccountScreen.Settings ->
                 NavBar(
                     title = CoreRes.strings.settings.local(),
-                    onClick = ::onBackClick)
+                    onClickBack = ::onBackClick)
 
             is AccountScreen.TournamentHistory ->
                 NavBar(
                     title = CoreRes.strings.tournament_history.local(),
-                    onClick = ::onBackClick)
+                    onClickBack = ::onBackClick)
 
             AccountScreen.TournamentDetails ->
                 NavBar(
                     title = CoreRes.strings.tournament_history.local(),
-                    onClick = ::onBackClick)
+                    onClickBack = ::onBackClick)
 
             is AccountScreen.SupportChatbot ->
                 NavBar(
                     title = CoreRes.strings.get_support.local(),
-                    onClick = {
+                    onClickBack = {
                         chatbotHandler.onBackClick()
                         onBackClick()
                     }
@@ -384,7 +384,7 @@ object AccountHandler : ModuleHandler<AccountScreen, NavAction.Account>(AccountS
     override fun onScreenChanged(state: AccountScreen) {
         super.onScreenChanged(state)
         if (state is AccountScreen.AutoReload) {
-            scope.launch { onScreenChangedAutoReload(state) }
+            scope.launch { screenChangedReload(state) }
         } else if (state == AccountScreen.ReferFriend) {
             // The referral view action is logged, and the data reloaded, every time this screen is
             // shown.
@@ -395,7 +395,7 @@ object AccountHandler : ModuleHandler<AccountScreen, NavAction.Account>(AccountS
     }
 
     override fun navigateAction(action: NavAction.Account) {
-        with(logger) { dSafe("$TAG navigateAction navAction: $action") }
+        with(logger) { dSafe { "$TAG navigateAction navAction: $action" } }
         // Account screens require an authenticated user
         if (user.value?.hasAuth.isTrue()) when (action) {
             NavAction.GoToTermsOfService -> navigate(AccountScreen.Terms)
@@ -427,67 +427,73 @@ object AccountHandler : ModuleHandler<AccountScreen, NavAction.Account>(AccountS
         super.onExit()
     }
 
-    private fun logOut() {
+    internal fun logOut() {
         scope.launch { logOutSuspend() }
     }
+
+    private suspend fun logOutSuspend() = userRepo.logOut().processFailure()
 
     internal fun updateSongPurchaseConfirmation(enabled: Boolean) {
         scope.launch { updateSongPurchaseConfirmationSuspend(enabled = enabled) }
     }
 
+    private suspend fun updateSongPurchaseConfirmationSuspend(enabled: Boolean) = userRepo
+        .updateNotificationPreferences(prefs.value.copy(songPurchaseConfirmation = enabled))
+        .processFailure()
+
     fun updateTournamentId(id: Int) {
-        launchWithLoading { updateTournamentIdSuspend(id) }
+        launchWithLoading { updateTournamentIdJob(id) }
     }
 
     internal fun generatePersonalList(withTournament: Boolean? = null) {
         _personalList.value = buildList {
             this += DynamicButton(
-                label = CoreRes.strings.manage_account.local(),
+                title = CoreRes.strings.manage_account.local(),
                 icon = CoreRes.images.icon_account.toDesc(),
                 style = ButtonStyles.Text,
-                onClick = { navigateAction(NavAction.GoToManageAccount) }
+                action = { navigateAction(NavAction.GoToManageAccount) }
             )
             this += DynamicButton(
-                label = CoreRes.strings.auto_reload.local(),
+                title = CoreRes.strings.auto_reload.local(),
                 icon = CoreRes.images.icon_autoreload.toDesc(),
                 style = ButtonStyles.Text,
-                onClick = { navigateAction(NavAction.GoToAutoReload) }
+                action = { navigateAction(NavAction.GoToAutoReload) }
             )
             this += DynamicButton(
-                label = CoreRes.strings.transaction_history.local(),
+                title = CoreRes.strings.transaction_history.local(),
                 icon = CoreRes.images.icon_transactionHistory.toDesc(),
                 style = ButtonStyles.Text,
-                onClick = { navigateAction(NavAction.GoToTransactions) }
+                action = { navigateAction(NavAction.GoToTransactions) }
             )
             // Only an explicit true adds the tournament entry. Calling with no argument, with null
             // or with false rebuilds the list without it.
             if (withTournament == true) {
                 this += DynamicButton(
-                    label = CoreRes.strings.tournament_history.local(),
+                    title = CoreRes.strings.tournament_history.local(),
                     icon = CoreRes.images.ic_trophy.toDesc(),
                     style = ButtonStyles.Text,
-                    onClick = { navigateAction(NavAction.GoToTournamentHistory) }
+                    action = { navigateAction(NavAction.GoToTournamentHistory) }
                 )
             }
             this += DynamicButton(
-                label = CoreRes.strings.redeem_promo.local(),
+                title = CoreRes.strings.redeem_promo.local(),
                 icon = CoreRes.images.icon_promo.toDesc(),
                 style = ButtonStyles.Text,
-                onClick = { navigateAction(NavAction.GoToPromoCode) }
+                action = { navigateAction(NavAction.GoToPromoCode) }
             )
             this += DynamicButton(
-                label = CoreRes.strings.refer.local(),
+                title = CoreRes.strings.refer.local(),
                 icon = CoreRes.images.icon_raf.toDesc(),
                 style = ButtonStyles.Text,
-                onClick = { navigateAction(NavAction.GoToReferFriend) }
+                action = { navigateAction(NavAction.GoToReferFriend) }
             )
         }
     }
 
     class ReferralHandler {
-        private val _pending = MutableStateFlow(emptyList<Referral>())
+        internal val _pending = MutableStateFlow(emptyList<Referral>())
         val pending = _pending.asStateFlow()
-        private val _successful = MutableStateFlow(emptyList<Referral>())
+        internal val _successful = MutableStateFlow(emptyList<Referral>())
         val successful = _successful.asStateFlow()
         private val _referralAmount = MutableStateFlow(0)
         val referralAmount = _referralAmount.asStateFlow()
@@ -549,21 +555,18 @@ object AccountHandler : ModuleHandler<AccountScreen, NavAction.Account>(AccountS
                 userRepo.getReferrals()
                     .processFailure()
                     .doSuccess {
-                        // Null lists from the server become empty lists, so observers never get
-                        // null.
-                        _pending.value = it.pendingReferrals ?: emptyList()
-                        _successful.value = it.validReferrals ?: emptyList()
+                        ReferralsLoadAction(this@ReferralHandler)(it)
                     }
             }
         }
     }
 
     class ChatbotHandler : KoinComponent {
-        private val chatbotRepo by inject<ChatbotRepo>()
+        internal val chatbotRepo by inject<ChatbotRepo>()
 
         val QUERY_CHAR_LIMIT = 150
         private var storedFeedback = Feedback.None
-        private val _supportMessages = MutableStateFlow(
+        internal val _supportMessages = MutableStateFlow(
             SupportMessage(
                 author = SupportAuthor.CHATBOT,
                 message = CoreRes.strings.chatbot_opening_message.local()
@@ -572,13 +575,13 @@ object AccountHandler : ModuleHandler<AccountScreen, NavAction.Account>(AccountS
         val supportMessages = _supportMessages.asStateFlow()
         private val _supportTyping = MutableStateFlow(false)
         val supportTyping = _supportTyping.asStateFlow()
-        private val _showFeedback = MutableStateFlow(false)
+        internal val _showFeedback = MutableStateFlow(false)
         val showFeedback = _showFeedback.asStateFlow()
         /**
          * This holds MAX_CHAT_PER_DAY until an AI response reports the real count.
          */
         var chatsRemaining = MAX_CHAT_PER_DAY
-            private set
+            internal set
 
         val chatLog
             get() = CoreRes.strings.chatbot_support_history_title.local() +
@@ -620,33 +623,20 @@ object AccountHandler : ModuleHandler<AccountScreen, NavAction.Account>(AccountS
                 chatbotRepo.getRemainingChats()
                     .processFailure().doSuccess {
                         delay(1.seconds)
-                        chatbotRepo.getAIResponse(query).processFailure()
-                            .doExactSuccess { chatsRemaining = it }
-                            .doSuccess {
-                                _supportMessages.value += SupportMessage(
-                                    author = SupportAuthor.CHATBOT,
-                                    message = it.response ?: CoreRes.strings.chatbot_fallback_message.local(),
-                                    hash = it.hash.orZero()
-                                )
-                                _showFeedback.value = true
-                            }.doFailure {
-                                // Only the limit error adds a bot message. Other failures are left
-                                // to processFailure, and no reply is appended.
-                                if (it is CoreError.Chatbot.LimitReachedError) limitReachedMessage()
-                            }
+                        ChatbotQuerySubmission(this@ChatbotHandler, query)(it)
                     }
                 _supportTyping.value = false
             }
         }
 
-        private fun fallbackMessage() {
+        internal fun fallbackMessage() {
             _supportMessages.value += SupportMessage(
                 author = SupportAuthor.CHATBOT,
                 message = CoreRes.strings.chatbot_fallback_message.local()
             )
         }
 
-        private fun limitReachedMessage() {
+        internal fun limitReachedMessage() {
             _supportMessages.value += SupportMessage(
                 author = SupportAuthor.CHATBOT,
                 message = CoreRes.strings.chatbot_limit_message.local()
@@ -669,9 +659,9 @@ object AccountHandler : ModuleHandler<AccountScreen, NavAction.Account>(AccountS
                 val `in` = _supportMessages.value[reversedIndex - 1]
                 scope.launch {
                     chatbotRepo.storeSupportBotEntry(
-                        hash = out.hash,
-                        userQuery = `in`.message,
-                        supportBotResponse = out.message,
+                        requestId = out.hash,
+                        query = `in`.message,
+                        response = out.message,
                         feedback = feedback
                     )
                 }
@@ -680,7 +670,7 @@ object AccountHandler : ModuleHandler<AccountScreen, NavAction.Account>(AccountS
             // The toast appears even when there is no message to attach the feedback to.
             CoreNavigator.showToast(
                 ToastData(
-                    message = CoreRes.strings.chatbot_feedback_toast.local(),
+                    title = CoreRes.strings.chatbot_feedback_toast.local(),
                     icon = AppConfig.appIcon
                 )
             )
@@ -711,17 +701,17 @@ object AccountHandler : ModuleHandler<AccountScreen, NavAction.Account>(AccountS
     }
 
     class ManageAccountHandler {
-        private val _onBioStatusChanged = MyMutableSharedFlow<String?>()
+        internal val _onBioStatusChanged = MyMutableSharedFlow<String?>()
         val onBioStatusChanged = _onBioStatusChanged.asSharedFlow()
 
         internal val userProfileScreen
             get() = AccountScreen.UserProfile(
-                onAction = ::updateUserProfile
+                onSave = ::updateUserProfile
             )
 
         internal val passwordScreen
             get() = AccountScreen.Password(
-                onAction = ::updateUserPassword
+                onSave = ::updateUserPassword
             )
 
         internal val manageAccountScreen: AccountScreen.ManageAccount
@@ -730,44 +720,44 @@ object AccountHandler : ModuleHandler<AccountScreen, NavAction.Account>(AccountS
                 // starts from the stored status.
                 val biometricEnabled = MutableStateFlow(loginRepo.biometricStatus == BiometricStatus.Enabled)
                 return AccountScreen.ManageAccount(
-                    navList = listOf(
+                    btns = listOf(
                         DynamicButton(
-                            label = CoreRes.strings.account_profile.local(),
+                            title = CoreRes.strings.account_profile.local(),
                             style = ButtonStyles.Custom,
-                            onClick = { navigate(userProfileScreen) }
+                            action = { navigate(userProfileScreen) }
                         ),
                         DynamicButton(
-                            label = CoreRes.strings.accountPassword.local(),
+                            title = CoreRes.strings.accountPassword.local(),
                             style = ButtonStyles.Custom,
-                            onClick = { navigate(passwordScreen) }
+                            action = { navigate(passwordScreen) }
                         )
                     ),
-                    deleteButton = DynamicButton(
-                        label = CoreRes.strings.account_delete.local(),
+                    deleteBtn = DynamicButton(
+                        title = CoreRes.strings.account_delete.local(),
                         icon = CoreRes.images.ic_trashcan.toDesc(),
                         color = CoreRes.colors.amiRed,
                         style = ButtonStyles.Text,
-                        onClick = ::deleteAccount
+                        action = ::deleteAccount
                     ),
-                    biometricEnabled = DynamicToggle(
-                        label = CoreRes.strings.account_biometric.local(),
+                    biometricToggle = DynamicToggle(
+                        title = CoreRes.strings.account_biometric.local(),
                         isChecked = biometricEnabled,
-                        onToggle = {
-                            with(logger) { vSafe("toggle occurred") }
+                        action = {
+                            with(logger) { vSafe { "toggle occurred" } }
                             if (it.isChecked.value.not())
                                 CoreNavigator.sendAlert(
                                     CustomAlert.TextInput(
-                                        isSecure = true,
+                                        hideInput = true,
                                         title = CoreRes.strings.password.local(),
-                                        input = "",
-                                        text = CoreRes.strings.enterPasswordTitle.local(),
+                                        oldText = "",
+                                        hint = CoreRes.strings.enterPasswordTitle.local(),
                                         message = CoreRes.strings.biometric_password_message.local(),
-                                        onConfirm = { password ->
+                                        posAction = { password ->
                                             validationRules.value.password.validate(
                                                 password,
                                                 CoreRes.strings.password.local()
                                             )?.let { alert -> CoreNavigator.sendAlert(alert) } ?: launchWithLoading {
-                                                biometricPasswordSave(password, biometricEnabled, this@ManageAccountHandler)
+                                                BioCheckAction(password, biometricEnabled, this@ManageAccountHandler).run()
                                             }
                                         }
                                     )
@@ -779,13 +769,13 @@ object AccountHandler : ModuleHandler<AccountScreen, NavAction.Account>(AccountS
                             }
                         }
                     ).takeIf { BackendManager.hasBiometrics },
-                    onBiometricChanged = {
+                    onBiometricSuccess = {
                         biometricEnabled.value = true
                         loginRepo.biometricStatus = BiometricStatus.Enabled
                     })
             }
 
-        private fun updateUserPassword(oldPass: String, newPass: String) {
+        internal fun updateUserPassword(oldPass: String, newPass: String) {
             // validate returns an alert when the value fails and null when it passes. The confirm
             // dialog is shown only on null.
             validationRules.value.password.validate(
@@ -795,17 +785,17 @@ object AccountHandler : ModuleHandler<AccountScreen, NavAction.Account>(AccountS
                 CustomAlert.Default(
                     title = CoreRes.strings.account_management_confirm_title.local(),
                     message = CoreRes.strings.account_management_confirm_message.local(),
-                    confirmButton = DynamicButton(
-                        label = SharedRes.strings.btn_continue.local(),
-                        onClick = { scope.launch { updatePasswordSuspend(oldPass, newPass) } }
+                    positiveButton = DynamicButton(
+                        title = SharedRes.strings.btn_continue.local(),
+                        action = { scope.launch { updateUserPasswordRequest(oldPass, newPass) } }
                     ),
-                    cancelButton = DynamicButton(
-                        label = CoreRes.strings.cancel.local(),
+                    negativeButton = DynamicButton(
+                        title = CoreRes.strings.cancel.local(),
                         style = ButtonStyles.Text))
             )
         }
 
-        private fun updateUserProfile(email: String, username: String) {
+        internal fun updateUserProfile(email: String, username: String) {
             (validationRules.value.email.validate(
                 email,
                 CoreRes.strings.labelEmailAddress.local()
@@ -814,11 +804,11 @@ object AccountHandler : ModuleHandler<AccountScreen, NavAction.Account>(AccountS
                 CoreRes.strings.supportUsername.local()
             ))?.let { CoreNavigator.sendAlert(it) } ?: CoreNavigator.sendAlert(
                 CustomAlert.TextInput(
-                    isSecure = true,
+                    hideInput = true,
                     title = CoreRes.strings.password.local(),
-                    text = CoreRes.strings.enterPasswordTitle.local(),
+                    hint = CoreRes.strings.enterPasswordTitle.local(),
                     message = CoreRes.strings.enterPasswordMessage.local(),
-                    onConfirm = { launchWithLoading { profileSave(it, email, username) } }
+                    posAction = { launchWithLoading { updateUserProfileRequest(it, email, username) } }
                 )
             )
         }
@@ -833,12 +823,12 @@ object AccountHandler : ModuleHandler<AccountScreen, NavAction.Account>(AccountS
                         message = CoreRes.strings.deleteAccountWarningMessage.local(
                             AppConfig.defaultCurrency.symbol
                         ),
-                        confirmButton = DynamicButton(
-                            label = CoreRes.strings.btn_continue.local(),
-                            onClick = { scope.launch { deleteAccountSuspend() } },
+                        positiveButton = DynamicButton(
+                            title = CoreRes.strings.btn_continue.local(),
+                            action = { deleteAccountConfirmation() },
                         ),
-                        cancelButton = DynamicButton(
-                            label = CoreRes.strings.exitNow.local(),
+                        negativeButton = DynamicButton(
+                            title = CoreRes.strings.exitNow.local(),
                             style = ButtonStyles.Text
                         )
                     )

@@ -119,28 +119,28 @@ object AdyenPaymentManager : ScopeHolder(), IPaymentManager {
 
     init {
         scope.launch {
-            combine(autoReloadData, fundingLevelList, combineAutoReloadAndFundingLevels())
+            combine(autoReloadData, fundingLevelList, ::selectedFundingIndex)
                 .filterNotNull()
-                .collectLatest(collectAutoReloadAndFundingLevels())
+                .collectLatest(::setSelectedFundingLevelIndex)
         }
 
         scope.launch {
             // drop(1) skips the value the StateFlow replays on collection, so only real currency
             // changes run the collector.
-            paymentRepo.currency.drop(1).collectLatest(onCurrencyChangedCollector())
+            paymentRepo.currency.drop(1).collectLatest(::resetLocationOnCurrency)
         }
 
         initialize()
 
         scope.launch {
-            paymentResponse.collectLatest(paymentResponseCollector())
+            paymentResponse.collectLatest(::handleExecutePaymentResponse)
         }
     }
 
     private fun initialize() {
         loadAutoReloadData()
         scope.launch {
-            fetchInitialState()
+            initializeAdyenInfo()
         }
     }
 
@@ -195,9 +195,7 @@ object AdyenPaymentManager : ScopeHolder(), IPaymentManager {
         // Setting the same handler again does not start a second refresh.
         if (this.dropInHandler == dropInHandler) return
         this.dropInHandler = dropInHandler
-        scope.launch {
-            refreshDropInHandler(dropInHandler)
-        }
+        scope.launch(block = updateDropInHandlerBlock(dropInHandler))
     }
 
     /**
@@ -226,12 +224,12 @@ object AdyenPaymentManager : ScopeHolder(), IPaymentManager {
     override val paymentMethodButton: DynamicButton
         get() =
             DynamicButton(
-                text =
+                title =
                     if (isAutoReloadScreen) {
                         // On the account screen, or when auto-reload is on, the button opens the
                         // stored-method list. Otherwise it opens the drop-in with change_pay text.
                         local(CoreRes.strings.change)
-                    } else if (!isTrue(autoReloadData.value?.enabled)) {
+                    } else if (!autoReloadData.value?.enabled.isTrue()) {
                         local(CoreRes.strings.change_pay)
                     } else {
                         local(CoreRes.strings.change)
@@ -240,7 +238,7 @@ object AdyenPaymentManager : ScopeHolder(), IPaymentManager {
                 action = {
                     if (isAutoReloadScreen) {
                         CoreNavigator.showBottomSheet(BottomSheet.PaymentMethodList)
-                    } else if (!isTrue(autoReloadData.value?.enabled)) {
+                    } else if (!autoReloadData.value?.enabled.isTrue()) {
                         showPaymentMethodUI()
                     } else {
                         CoreNavigator.showBottomSheet(BottomSheet.PaymentMethodList)
@@ -271,7 +269,7 @@ object AdyenPaymentManager : ScopeHolder(), IPaymentManager {
                         CoreRes.strings.error_general_message,
                         local(CoreRes.strings.errorFailedToAuthorize),
                     ),
-                button =
+                positiveButton =
                     DynamicButton(local(CoreRes.strings.ok)) {
                         action()
                     },
@@ -284,7 +282,7 @@ object AdyenPaymentManager : ScopeHolder(), IPaymentManager {
             CustomAlert.Default(
                 title = local(CoreRes.strings.error),
                 message = local(CoreRes.strings.error_message_funding_levels),
-                button =
+                positiveButton =
                     DynamicButton(local(CoreRes.strings.exit)) {
                         action()
                     },
@@ -364,9 +362,9 @@ object AdyenPaymentManager : ScopeHolder(), IPaymentManager {
                     CustomAlert.Default(
                         title = local(CoreRes.strings.error),
                         message = local(CoreRes.strings.paymentmethodempty),
-                        button =
+                        positiveButton =
                             DynamicButton(
-                                text = local(CoreRes.strings.ok),
+                                title = local(CoreRes.strings.ok),
                             ) {
                                 // Stored so the toggle can be retried once a payment method has
                                 // been chosen in the drop-in.
@@ -409,7 +407,7 @@ object AdyenPaymentManager : ScopeHolder(), IPaymentManager {
             .deletePaymentMethod(storedPaymentMethodId)
             .processFailure()
             .doSuccess {
-                onDeletePaymentMethodSuccess()
+                reloadPaymentMethodsAfterDelete(it)
             }
 
     /**
@@ -427,14 +425,14 @@ object AdyenPaymentManager : ScopeHolder(), IPaymentManager {
                             CustomAlert.Default(
                                 title = local(CoreRes.strings.enable_auto_reload_title),
                                 message = local(CoreRes.strings.enable_auto_reload),
-                                button =
+                                positiveButton =
                                     DynamicButton(
-                                        text = local(CoreRes.strings.enable),
+                                        title = local(CoreRes.strings.enable),
                                     ) {
                                         setFundingLevelIndex(index)
                                         toggleAutoReload(true)
                                     },
-                                dismiss = DynamicButton(local(CoreRes.strings.notNow), style = ButtonStyles.Text),
+                                negativeButton = DynamicButton(local(CoreRes.strings.notNow), style = ButtonStyles.Text),
                             ),
                         )
                     } else {
@@ -454,14 +452,14 @@ object AdyenPaymentManager : ScopeHolder(), IPaymentManager {
                                     fundingLevelList.value[index].displayPrice,
                                     selectedFundingLevel.displayPrice,
                                 ),
-                            button =
+                            positiveButton =
                                 DynamicButton(local(CoreRes.strings.confirm)) {
                                     // The index must change before the next line, because
                                     // selectedFundingLevel is read there to get the new amount.
                                     setFundingLevelIndex(index)
                                     updateAutoReload(copy(amount = selectedFundingLevel.amount))
                                 },
-                            dismiss = DynamicButton(local(CoreRes.strings.cancel), style = ButtonStyles.Text),
+                            negativeButton = DynamicButton(local(CoreRes.strings.cancel), style = ButtonStyles.Text),
                         ),
                     )
                 }
@@ -490,7 +488,7 @@ object AdyenPaymentManager : ScopeHolder(), IPaymentManager {
     }
 
     override fun addFunds(
-        user: User,
+        user: User?,
         validateNonce: Boolean,
     ) {
         val paymentMethod = _paymentMethod.value

@@ -1,18 +1,17 @@
 package com.bradanix.core_kmm.barlink.viewmodel
 
-suspend fun AdyenPaymentManager.onUserStateChanged() {
-    paymentRepo.onUserUpdated(userRepo.user, onUserStateChanged = {
+suspend fun AdyenPaymentManager.onUserUpdated() {
+    paymentRepo.onUserUpdated(userRepo.user, updateCall = {
         userRepo.getPlayerFunds()
-        setLocationData()
 
-        if (!isInitialized) {
-            initializeState()
+        // Without a client key the Adyen info (and then the payment methods) is fetched again.
+        if (adyenClientKey.isEmpty()) {
+            initializeAdyenInfo()
         }
-        paymentRepo.getLatestTransaction()
-        if (playerData?.autoReloadData == null) {
-            // Fetched only while playerData holds no auto-reload data; existing settings are not
+        if (autoReloadData.value == null) {
+            // Fetched only while the manager holds no auto-reload data; existing settings are not
             // refreshed here.
-            paymentRepo.getAutoReloadData()
+            paymentRepo.getAutoReload()
         }
     })
 }

@@ -2,14 +2,14 @@ package com.bradanix.core_kmm.barlink.viewmodel
 
 import com.bradanix.core_kmm.barlink.data.AutoReloadData
 
-suspend fun AdyenPaymentManager.toggleAutoReload(enabled: Boolean, minAmountThreshold: Int, goToReceipt: Boolean) {
+suspend fun AdyenPaymentManager.toggleAutoReloadRequest(enabled: Boolean, minAmountThreshold: Int, goToReceipt: Boolean) {
     // Currency and top-up amount come from current manager state, not from the caller.
-    updateAutoReload(
+    updateAutoReloadRequest(
         AutoReloadData(
         enabled = enabled,
-        topUpCurrency = currency.value,
-        topUpAmount = selectedFundingLevel.amount,
-        minBalanceThreshold = minAmountThreshold
+        currency = currency.value,
+        amount = selectedFundingLevel.amount,
+        minAmountThreshold = minAmountThreshold
     ), goToReceipt)
 
 }

@@ -3,7 +3,7 @@ package com.bradanix.core_kmm.barlink.viewmodel
 import com.bradanix.core_kmm.barlink.data.AutoReloadData
 import com.bradanix.core_kmm.barlink.util.processFailure
 
-suspend fun AdyenPaymentManager.updateAutoReload(autoReloadData: AutoReloadData, goToReceipt: Boolean) {
+suspend fun AdyenPaymentManager.updateAutoReloadRequest(autoReloadData: AutoReloadData, goToReceipt: Boolean) {
     paymentRepo.setAutoReload(autoReloadData).processFailure().doSuccess {
         // Payment success is signalled only when enabling with goToReceipt; other updates just
         // refresh player funds.
@@ -11,8 +11,8 @@ suspend fun AdyenPaymentManager.updateAutoReload(autoReloadData: AutoReloadData,
             FundsHandler.onPaymentSuccess()
         }
         paymentRepo.onUserUpdated(
-            userFlow = userRepo.user,
-            onUserStateChanged = {
+            user = userRepo.user,
+            updateCall = {
                 userRepo.getPlayerFunds()
             })
     }

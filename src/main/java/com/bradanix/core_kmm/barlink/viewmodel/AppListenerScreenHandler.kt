@@ -3,6 +3,7 @@ package com.bradanix.core_kmm.barlink.viewmodel
 import com.bradanix.core_kmm.barlink.data.Location
 import com.bradanix.core_kmm.barlink.data.user.User
 import com.bradanix.core_kmm.barlink.repository.LocationRepo
+import com.bradanix.core_kmm.barlink.storage.Store
 import com.bradanix.core_kmm.barlink.repository.UserRepo
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -21,13 +22,13 @@ abstract class AppListenerScreenHandler<Screen : Any>(defaultScreen: Screen) :
     protected var currLocationId: Int? = null
     private var currPlayerId: Int? = null
 
-    val currLocation = locationRepo.currLocation
-    val user = userRepo.user
+    val currLocation = Store.temp.location
 
     override fun initialize() {
+        super.initialize()
         // Location changes (check-in / check-out)
-        getScope().launch {
-            locationRepo.currLocation.collectLatest { location ->
+        scope.launch {
+            currLocation.collectLatest { location ->
                 // Check if the location ID has actually changed
                 val isCheckIn = location?.id != currLocationId
                 currLocationId = location?.id
@@ -35,7 +36,7 @@ abstract class AppListenerScreenHandler<Screen : Any>(defaultScreen: Screen) :
             }
         }
         // User changes (login / logout)
-        getScope().launch {
+        scope.launch {
             userRepo.user.collectLatest { user ->
                 // Check if the Player ID has actually changed
                 val isLogin = user?.playerId != currPlayerId

@@ -1,5 +1,6 @@
 package com.bradanix.core_kmm.barlink.viewmodel
 
+import com.bradanix.core_kmm.shared.util.BaseFailure
 import com.bradanix.core_kmm.barlink.data.SupportAuthor
 import com.bradanix.core_kmm.barlink.data.SupportMessage
 
@@ -16,7 +17,7 @@ internal data class ChatbotQuerySubmission(
             return
         }
         handler.chatbotRepo.sendMessage(query, handler.chatLog)
-            .onFailureWith { handler.fallbackMessage() }
+            .onFailureWith<BaseFailure<*>> { handler.fallbackMessage() }
             .doSuccess { (response, suggestions) ->
                 handler._supportMessages.value +=
                     SupportMessage(SupportAuthor.CHATBOT, response, suggestions)

@@ -292,11 +292,11 @@ object CheckedInHandler : ModuleHandler<CheckedInScreen, CheckedIn>(CheckedInScr
             CoreNavigator.sendAlert(
                 CustomAlert.Review(
                     CoreRes.strings.thats_great_message.local(), "",
-                    onPrimaryAction = {
+                    hasRated = {
                         purchaseRepo.setNever()
                         purchaseRepo.onExitReview(true, true, screen)
                     },
-                    onSecondaryAction = {
+                    snooze = {
                         if (screen !is TriviaScreen) {
                             snoozeReviewAlert()
                         }
@@ -319,7 +319,7 @@ object CheckedInHandler : ModuleHandler<CheckedInScreen, CheckedIn>(CheckedInScr
                     CoreRes.strings.improve.local(),
                     "",
                     DynamicButton(CoreRes.strings.notNow.local(), style = ButtonStyles.Text),
-                    onSubmit = { ConfigManager.storeUserFeedback(it) })
+                    posAction = { ConfigManager.storeUserFeedback(it) })
             )
     }
 
@@ -432,7 +432,7 @@ object CheckedInHandler : ModuleHandler<CheckedInScreen, CheckedIn>(CheckedInScr
                     refreshJamCapabilities()
                     configureTabs(location)
                     jamClient?.let { jamClient ->
-                        irisMgr.connectAndRegister(jamClient, ConfigManager.getApiKey(ApiKey.IRIS))
+                        irisMgr.connectAndRegister(jamClient, ConfigManager.getApiKey(ApiKey.IRIS).orEmpty())
                     }
                     // collectLatest suspends for as long as the flow lives. Each refresh re-checks
                     // trivia availability and then rebuilds the tabs.

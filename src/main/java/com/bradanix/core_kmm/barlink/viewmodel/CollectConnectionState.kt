@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
  * Collect connection state changes from the Iris manager.
  * Log each change.
  */
-private suspend fun collectConnectionState(scope: CoroutineScope) {
+internal suspend fun collectConnectionState(scope: CoroutineScope) {
     // Each emitted state is handled in order; a Disconnected state also resets trivia.
     TriviaHandler.irisMgr.state.collect { state ->
         logConnectionState(scope, state)

@@ -19,8 +19,8 @@ internal suspend fun collectNewGames(scheduleClient: TriviaClient.Schedule, newG
         .filterNotNull()
         .collectLatest { gameDetails ->
             runCatching {
-                if (KmLogging.isLoggingDebug())
-                    logger.debugApi(logger.tagName, "JS - new game has started $gameDetails")
+                if (KmLogging.isLoggingDebug)
+                    logger.debug(logger.tagName) { "JS - new game has started $gameDetails" }
             }.logException("dSafe")
 
             TriviaHandler.onJoinGame(gameDetails)
@@ -28,4 +28,10 @@ internal suspend fun collectNewGames(scheduleClient: TriviaClient.Schedule, newG
                 joinedGameSession()
             })
         }
+}
+
+// Once a new game has been joined, the tournament schedule (and with it the standings and scores)
+// is fetched again, as after the first join.
+private fun joinedGameSession() {
+    TriviaHandler.getTournamentSchedule()
 }

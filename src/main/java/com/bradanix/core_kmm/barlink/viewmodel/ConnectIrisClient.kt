@@ -12,5 +12,5 @@ import kotlinx.coroutines.delay
 internal suspend fun connectIrisClient(client: IIrisClient): Boolean {
     // The API key is read at call time, after this pause.
     delay(100)
-    return TriviaHandler.irisMgr.connectAndRegister(client, ConfigManager.getApiKey(ApiKey.IRIS))
+    return TriviaHandler.irisMgr.connectAndRegister(client, ConfigManager.getApiKey(ApiKey.IRIS).orEmpty())
 }

@@ -3,7 +3,7 @@ package com.bradanix.core_kmm.barlink.viewmodel
 import com.bradanix.core_kmm.barlink.data.music.MusicPlay
 import com.bradanix.core_kmm.barlink.data.music.Playlist
 
-private suspend fun MusicHandler.createPlaylistAddAction(
+internal suspend fun MusicHandler.createPlaylistAddAction(
     playlist: Playlist,
     selection: MusicPlay?
 ) {

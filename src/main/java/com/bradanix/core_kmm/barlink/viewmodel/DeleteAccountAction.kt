@@ -17,8 +17,8 @@ internal class DeleteAccountAction {
                 CustomAlert.Default(
                     title = local(CoreRes.strings.deleteAccountProcessingTitle),
                     message = local(CoreRes.strings.deleteAccountProcessingMessage),
-                    confirmButton = DynamicButton(
-                        text = local(CoreRes.strings.ok),
+                    positiveButton = DynamicButton(
+                        title = local(CoreRes.strings.ok),
                         action = { AccountHandler.logOut() }
                     )
                 )

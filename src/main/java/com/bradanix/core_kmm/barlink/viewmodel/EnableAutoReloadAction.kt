@@ -13,7 +13,8 @@ internal class EnableAutoReloadAction(private val enabled: Boolean) : () -> Unit
             AutoReloadData(
                 enabled,
                 PaymentHandler.currency.value,
-                PaymentHandler.selectedFundingLevel.amount
+                PaymentHandler.selectedFundingLevel.amount,
+                minAmountThreshold = PaymentHandler.autoReloadMinAmount
             )
         )
     }

@@ -19,12 +19,12 @@ internal suspend fun executePaymentRequest(
     // text. A missing shopperConversionId is sent as an empty string, and shopperInteraction is
     // true only for stored methods.
     AdyenPaymentManager.adyenPaymentRepo.executePayment(
-        paymentMethod = paymentMethodJson,
+        paymentMethodJson = paymentMethodJson as Map<String, Any>,
         shopperConversionId = AdyenPaymentManager.paymentMethodResponse.value?.shopperConversionId ?: "",
-        fundingLevel = AdyenPaymentManager.selectedFundingLevel,
+        funding = AdyenPaymentManager.selectedFundingLevel,
         returnUrl = returnUrl,
-        shopperInteraction = paymentMethodJson["storedPaymentMethodId"] != null,
-        paymentMethodName = pName
+        storedPaymentMethod = paymentMethodJson["storedPaymentMethodId"] != null,
+        paymentType = pName
     )
         .processFailure()
         .doSuccess { response ->

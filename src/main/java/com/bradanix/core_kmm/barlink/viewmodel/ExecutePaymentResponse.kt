@@ -38,9 +38,9 @@ internal fun handleExecutePaymentResponse(response: AdyenPaymentResponse?) {
                 CustomAlert.Default(
                     title = CoreRes.strings.error.local(),
                     message = response.result.message,
-                    button1 = DynamicButton(
-                        label = CoreRes.strings.ok.local(),
-                        onClick = { }
+                    positiveButton = DynamicButton(
+                        title = CoreRes.strings.ok.local(),
+                        action = { }
                     )
                 )
             )

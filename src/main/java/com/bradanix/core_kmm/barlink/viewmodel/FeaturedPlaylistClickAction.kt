@@ -9,25 +9,25 @@ import kotlinx.coroutines.CoroutineScope
  * Both branches wrap the same playlist in the holder. Only song adding, the click handler and the
  * loader differ.
  */
-private class FeaturedPlaylistClickAction(private val fp: FeaturedPlaylist) : suspend (CoroutineScope) -> Unit {
+internal class FeaturedPlaylistClickAction(private val fp: FeaturedPlaylist) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // An id of 0 marks a playlist of albums rather than of plays
         val manager = if (fp.id == 0) {
             // Album entries open through onClickAlbum, and songs cannot be added to them.
             MusicManager(
-                viewHolder = ItemHolder(fp),
-                canAddSongs = false,
-                onClickSong = MusicHandler::onClickAlbum,
+                holder = ItemHolder(fp),
+                hasMultiSelect = false,
+                onClickItem = MusicHandler::onClickAlbum,
                 false,
-                dataLoader = FeaturedPlaylistItemsLoader(fp)
+                loadPage = FeaturedPlaylistItemsLoader(fp)
             )
         } else {
             MusicManager(
-                viewHolder = ItemHolder(fp),
-                canAddSongs = true,
-                onClickSong = MusicHandler::onClickPlay,
+                holder = ItemHolder(fp),
+                hasMultiSelect = true,
+                onClickItem = MusicHandler::onClickPlay,
                 false,
-                dataLoader = FeaturedPlaylistPlaysLoader(fp)
+                loadPage = FeaturedPlaylistPlaysLoader(fp)
             )
         }
         // Navigation happens exactly once, with whichever manager the id selected.

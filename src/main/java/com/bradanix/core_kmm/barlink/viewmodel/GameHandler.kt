@@ -1,5 +1,6 @@
 package com.bradanix.core_kmm.barlink.viewmodel
 
+import com.bradanix.core_kmm.shared.util.BaseFailure
 import com.bradanix.core_kmm.CoreRes
 import com.bradanix.core_kmm.barlink.data.CustomAlert
 import com.bradanix.core_kmm.barlink.data.Device
@@ -113,19 +114,19 @@ object GameHandler : MyNavigationScreenHandler<GameScreen>(defaultScreen = GameS
         get() = _selectedGame.value.let { selectedGame ->
             GameScreen.GameSelectedScreen(
                 DynamicScreenData(
-                    imageDesc = selectedGame?.getImageDesc(),
+                    headerImage = selectedGame?.getImageDesc(),
                     title = this.selectedGame.value?.deviceName.orEmpty(),
                     buttons = listOf(
                         DynamicButton(
-                            text =  CoreRes.strings.play_now.local(),
-                            onClick = {
+                            title =  CoreRes.strings.play_now.local(),
+                            action = {
                                 purchaseGame()
                             }
                         ),
                         DynamicButton(
-                            text = CoreRes.strings.choose_different_game.local(),
+                            title = CoreRes.strings.choose_different_game.local(),
                             style = ButtonStyles.Text,
-                            onClick = {
+                            action = {
                                 navigate(GameScreen.GamesListScreen)
                             }
                         )
@@ -137,7 +138,7 @@ object GameHandler : MyNavigationScreenHandler<GameScreen>(defaultScreen = GameS
     private val instructionsScreen
         get() = GameScreen.InstructionsScreen(
             DynamicScreenData(
-                buttons = DynamicButton(text = CoreRes.strings.done.local(), onClick = {
+                buttons = DynamicButton(title = CoreRes.strings.done.local(), action = {
                     resetScreenState()
                 }).asList()
             )
@@ -146,10 +147,10 @@ object GameHandler : MyNavigationScreenHandler<GameScreen>(defaultScreen = GameS
     private val receiptScreen
         get() = GameScreen.ReceiptScreen(
             DynamicScreenData(
-                imageDesc = _selectedGame.value?.getImageDesc(),
+                headerImage = _selectedGame.value?.getImageDesc(),
                 title = CoreRes.strings.receipt_thankyou.local(),
-                content = CoreRes.strings.game_ready.local(),
-                buttons = DynamicButton(text = CoreRes.strings.done.local(), onClick = {
+                message = CoreRes.strings.game_ready.local(),
+                buttons = DynamicButton(title = CoreRes.strings.done.local(), action = {
                     resetScreenState()
                 }).asList()
             )
@@ -173,7 +174,7 @@ object GameHandler : MyNavigationScreenHandler<GameScreen>(defaultScreen = GameS
 
     fun loadGamesList(isRefreshing: Boolean = false) {
         // Pull-to-refresh shows a spinner. Other loads show inline loading.
-        launchWithLoading(loadingStatus = if(isRefreshing) LoadingStatus.Spinner else LoadingStatus.Inline) {
+        launchWithLoading(status = if(isRefreshing) LoadingStatus.Spinner else LoadingStatus.Inline) {
             loadGamesListBlock()
         }
     }
@@ -226,14 +227,14 @@ object GameHandler : MyNavigationScreenHandler<GameScreen>(defaultScreen = GameS
         CoreNavigator.sendAlert(
             CustomAlert.Default(
                 title = CoreRes.strings.error.local(),
-                subTitle = CoreRes.strings.error_general_message.local(),
-                button1 = DynamicButton(text = CoreRes.strings.ok.local(), onClick = { onBackClick() })
+                message = CoreRes.strings.error_general_message.local(),
+                positiveButton = DynamicButton(title = CoreRes.strings.ok.local(), action = { onBackClick() })
             )
         )
     }
 
     private suspend fun doPurchase(purchase: Purchase.Game) {
-        purchaseRepo.purchase(listOf(purchase)).first().processWith(
+        purchaseRepo.purchase(listOf(purchase)).first().processWith<BaseFailure<*>>(
             { failure ->
                 scope.launch { userRepo.getPlayerFunds() }
                 // After a failed purchase, funds and the games list are reloaded so balance and
@@ -270,7 +271,7 @@ object GameHandler : MyNavigationScreenHandler<GameScreen>(defaultScreen = GameS
 
     private fun loadRecentGamesList() {
         launchWithLoading {
-            userRepo.getTransactions(limit = 1, filter = Transaction.Purchase.Type.AC_GAME).doSuccess {
+            userRepo.getTransactions(page = 1, purchaseType = Transaction.Purchase.Type.AC_GAME).doSuccess {
                 // Only completed, successful purchases count, reduced to distinct destination
                 // device ids in the returned order.
                 _recentGameIds.value = it.filterIsInstance<Transaction.Purchase>().filter { it.itemStatus == Transaction.Purchase.Status.COMPLETE_SUCCESS }.map { it.destinationDeviceId }.distinct()
@@ -296,11 +297,27 @@ object GameHandler : MyNavigationScreenHandler<GameScreen>(defaultScreen = GameS
         }
     }
 
+    // A reload of the location details brings a fresh games list through onLocationStateChanged.
+    private suspend fun loadGamesListBlock() {
+        locationRepo.loadLocationDetails()
+    }
+
+    // Called back once funds were added, so the same game purchase goes ahead.
+    private suspend fun fundsAlertBlock(purchase: Purchase) {
+        doPurchase(purchase as Purchase.Game)
+    }
+
+    // A link without a game id stays on the games list; an unknown id shows the unavailable message.
+    private fun navigateActionBlock(navAction: NavAction.GoToArcade) {
+        val gameId = navAction.gameId ?: return
+        gamesList.value.find { it.deviceId == gameId }?.let { onClickGame(it) } ?: showGameUnavailableMessage()
+    }
+
     private fun showGameUnavailableMessage() {
         CoreNavigator.sendAlert(
             CustomAlert.Default(
                 title = CoreRes.strings.error.local(),
-                subTitle = CoreRes.strings.game_unavailable_message.local()
+                message = CoreRes.strings.game_unavailable_message.local()
             )
         )
     }

@@ -22,7 +22,7 @@ suspend fun TriviaHandler.getSchedulesBlock() {
         scheduleId = sc.creds.scheduleId,
         locationId = locationId
     ).processFailureForTab(TriviaScreen.Tab.Schedule).doSuccess {
-        triviaSchedulesSuccess()
+        applySchedules(it)
     }
 
     // Loading is cleared whether the request succeeded or failed.

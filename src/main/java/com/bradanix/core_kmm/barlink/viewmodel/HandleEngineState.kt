@@ -32,8 +32,8 @@ internal suspend fun handleEngineState(state: TriviaEngine.GameState, newGameJob
     // Logging runs inside runCatching, so a logging failure cannot stop the state from being
     // handled.
     runCatching {
-        if (KmLogging.isLoggingDebug())
-            logger.debugApi(logger.tagName, "engine state changed: newState=$state, timeUntil: ${TriviaHandler.timeUntilNextEvent.timeUntilSec}")
+        if (KmLogging.isLoggingDebug)
+            logger.debug(logger.tagName) { "engine state changed: newState=$state, timeUntil: ${TriviaHandler.timeUntilNextEvent.timeUntilSec}" }
     }.logException("dSafe")
 
     // With one second or less until the next event, every state except GameFinished shows the

@@ -21,13 +21,13 @@ interface IPaymentManager {
     val autoReloadBalanceMsg: String
     val autoReloadData: StateFlow<AutoReloadData?>
     val autoReloadMinThreshold: String
-    val currency: StateFlow<Currency?>
-    val currWallet: Wallet?
+    val currency: StateFlow<Currency>
+    val currWallet: Wallet
     val fundingLevelList: StateFlow<List<FundingLevel>>
     val paymentMethod: StateFlow<PaymentMethod?>
     val paymentMethodButton: DynamicButton
     val paymentSelected: Boolean
-    val receiptPaymentMethodName: String
+    val receiptPaymentMethodName: String?
     val selectedFundingLevel: FundingLevel?
     val selectedFundingLevelIndex: StateFlow<Int>
 

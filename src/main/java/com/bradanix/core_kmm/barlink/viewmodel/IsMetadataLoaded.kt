@@ -7,6 +7,6 @@ import com.bradanix.core_kmm.barlink.util.ItemHolder
 /**
  * Delegates the loaded check for these holders to MusicHandler.isLoaded.
  */
-private suspend inline fun meta(
+internal suspend inline fun meta(
     metadata: List<ItemHolder<ListMetadata, Music>>
 ) = MusicHandler.isLoaded(metadata)

@@ -1,5 +1,6 @@
 package com.bradanix.core_kmm.barlink.viewmodel
 
+import com.bradanix.core_kmm.shared.util.BaseFailure
 import com.bradanix.core_kmm.barlink.data.AnswerHistory
 import com.bradanix.core_kmm.barlink.data.BaseLocation
 import com.bradanix.core_kmm.barlink.iris.trivia.TriviaClient
@@ -18,14 +19,14 @@ internal suspend fun TriviaHandler.joinGame(selectedClient: TriviaClient.Player,
     // Exceptions thrown here are logged and reset trivia; the early returns after showing an error
     // do not reset it.
     runCatching {
-        if (!irisMgr.connectAndRegister(selectedClient, ConfigManager.getApiKey(ApiKey.IRIS))) {
+        if (!irisMgr.connectAndRegister(selectedClient, ConfigManager.getApiKey(ApiKey.IRIS).orEmpty())) {
             showGameError(GameError.Disconnected)
             return
         }
 
-        selectedClient.connectToGame(userName, location, isPlayerInTournament())
+        selectedClient.connectToGame(userName, location, isPlayerInTournament)
         val gameJoined = selectedClient.gameJoined.first()
-            .onFailureWith {
+            .onFailureWith<BaseFailure<*>> {
                 // Failures without a ResultError, and codes not in ServerResultCode, become
                 // UNKNOWN and show FailToJoinUser.
                 val errorCode = (it.error as? BaseError.ResultError)?.code ?: ServerResultCode.UNKNOWN.id
@@ -41,9 +42,9 @@ internal suspend fun TriviaHandler.joinGame(selectedClient: TriviaClient.Player,
             }.dataOrNull ?: return
 
         // The status records whether the player joined as a tournament entrant.
-        joinState.value = joinState.value.copy(status = if (isPlayerInTournament()) JoinStatus.JoinedTournament else JoinStatus.Joined)
+        joinState.value = joinState.value.copy(status = if (isPlayerInTournament) JoinStatus.JoinedTournament else JoinStatus.Joined)
 
-        setDeviceConnected(true)
+        isDeviceConnected = true
         onJoinGame(gameJoined.gameDetails)
         answerList = gameJoined.answerHistory
 
@@ -53,7 +54,7 @@ internal suspend fun TriviaHandler.joinGame(selectedClient: TriviaClient.Player,
 
         // Keeps answers only up to the last finished question: qIdx 2 keeps the first 3, and none
         // finished keeps none. Each answer is paired with the question at the same index.
-        answerHistory = gameJoined.answerHistory.take(engine.lastFinishedQuestion?.qIdx?.plus(1).orZero().toInt()).mapIndexed { index, answer ->
+        answerHistory = gameJoined.answerHistory.take(engine.getLastFinishedQuestion()?.qIdx?.plus(1).orZero().toInt()).mapIndexed { index, answer ->
             AnswerHistory(gameJoined.gameDetails.questionList[index], answer.score, answer.isCorrect)
         }
 

@@ -8,6 +8,6 @@ suspend fun TriviaHandler.joinTournamentBlock() {
     val tournamentId = triviaDevice.deviceId?.toInt() ?: return
 
     tournamentMgr.joinTournament(
-        tournamentId = tournamentId
+        deviceId = tournamentId
     ).processFailureForTab().doSuccess { joinTournamentSuccess(it) }
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 /**
  * The status goes back to None only after call returns normally.
  */
-private fun CoroutineScope.launchWithLoading(status: LoadingStatus, call: suspend CoroutineScope.() -> Unit) = launch {
+internal fun CoroutineScope.runWithLoading(status: LoadingStatus, call: suspend CoroutineScope.() -> Unit) = launch {
     AdyenPaymentManager.handler.updateIsLoading(status)
     call()
     AdyenPaymentManager.handler.updateIsLoading(LoadingStatus.None)

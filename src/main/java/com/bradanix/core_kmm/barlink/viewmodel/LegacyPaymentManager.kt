@@ -46,10 +46,10 @@ import kotlinx.coroutines.launch
 import org.koin.core.component.inject
 
 class LegacyPaymentManager(
-    private val handler: MyNavigationScreenHandler<*>
+    internal val handler: MyNavigationScreenHandler<*>
 ) : ScopeHolder(), IPaymentManager {
-    private val paymentRepo: PaymentRepo by inject()
-    private val userRepo: UserRepo by inject()
+    internal val paymentRepo: PaymentRepo by inject()
+    internal val userRepo: UserRepo by inject()
     private val locationRepo: LocationRepo by inject()
     private val localeHandler: BaseLocaleHandler by inject()
 
@@ -62,13 +62,13 @@ class LegacyPaymentManager(
 
     override val autoReloadData: StateFlow<AutoReloadData?> = paymentRepo.autoReloadData
 
-    private val _selectedFundingLevelIndex: MutableStateFlow<Int> = MutableStateFlow(0)
+    internal val _selectedFundingLevelIndex: MutableStateFlow<Int> = MutableStateFlow(0)
     override val selectedFundingLevelIndex: StateFlow<Int> = _selectedFundingLevelIndex.asStateFlow()
 
     override val currency: StateFlow<Currency> = paymentRepo.currency
 
 
-    private val _paymentMethod: MutableStateFlow<PaymentMethod?> = MutableStateFlow(null)
+    internal val _paymentMethod: MutableStateFlow<PaymentMethod?> = MutableStateFlow(null)
     override val paymentMethod: StateFlow<PaymentMethod?> = _paymentMethod.asStateFlow()
 
     override fun showAutoReload() = true
@@ -139,7 +139,7 @@ class LegacyPaymentManager(
                 scope.launch {
                     paymentRepo.onUserUpdated(
                         user = userRepo.user,
-                        config = {
+                        updateCall = {
                             resetLocationData()
                         }
                     )
@@ -148,7 +148,7 @@ class LegacyPaymentManager(
         }
     }
 
-    private fun resetLocationData() {
+    internal fun resetLocationData() {
         _paymentMethod.value = null
         // The drop-in's saved method is cleared too, so it cannot be offered again before the
         // default is refetched.
@@ -169,19 +169,19 @@ class LegacyPaymentManager(
         dropInJobs = listOf(
             scope.launch {
                 dropInHandler.paymentMethod.filterNotNull().collect {
-                    handleNewPaymentMethod(it)
+                    handleDropInResource(it, dropInHandler)
                 }
             },
             scope.launch {
-                paymentRepo.providers.collectLatest {
-                    dropInHandler.updateProviders(it)
+                paymentRepo.providers.filterNotNull().collectLatest {
+                    handlePaymentProviders(it, dropInHandler)
                 }
             }
         )
     }
 
-    private var onPaymentMethodUpdated: (() -> Unit)? = null
-    private fun handleNewPaymentMethod(method: PaymentMethod) {
+    internal var onPaymentMethodUpdated: (() -> Unit)? = null
+    internal fun handleNewPaymentMethod(method: PaymentMethod) {
         val oldMethod = _paymentMethod.value
         fun updatePayment(){
             logger.i { "$TAG updatingPayment $method" }
@@ -216,7 +216,7 @@ class LegacyPaymentManager(
     private fun loadRequiredData(force: Boolean = false){
         FeatureManager.location?.let { loc ->
             scope.launch {
-                paymentRepo.getFundingLevels(loc.id, force)
+                loadRequiredData(force, loc)
             }
         }
     }
@@ -231,9 +231,9 @@ class LegacyPaymentManager(
         get() = when(paymentMethod.value?.type){
             PaymentType.GOOGLE_PAY, PaymentType.APPLE_PAY -> {
                 DynamicButton(
-                    text = local(CoreRes.strings.remove),
+                    title = local(CoreRes.strings.remove),
                     style = ButtonStyles.Text,
-                    onClick = {
+                    action = {
                         scope.launch {
                             _paymentMethod.value = null
                             getDefaultPaymentMethod()
@@ -243,9 +243,9 @@ class LegacyPaymentManager(
             }
             else -> {
                 DynamicButton(
-                    text = local(CoreRes.strings.change),
+                    title = local(CoreRes.strings.change),
                     style = ButtonStyles.Text,
-                    onClick = ::showPaymentMethodUI
+                    action = ::showPaymentMethodUI
                 )
             }
         }
@@ -265,7 +265,7 @@ class LegacyPaymentManager(
         CoreNavigator.sendAlert(CustomAlert.Default(
             title = local(CoreRes.strings.error),
             message = local(CoreRes.strings.error_general_message, "Failed authorize payment. Please try again."),
-            okButton = DynamicButton(text = local(CoreRes.strings.ok), onClick = action)
+            positiveButton = DynamicButton(title = local(CoreRes.strings.ok), action = action)
         ))
     }
 
@@ -273,12 +273,12 @@ class LegacyPaymentManager(
         CoreNavigator.sendAlert(CustomAlert.Default(
             title = local(CoreRes.strings.error),
             message = local(CoreRes.strings.error_message_funding_levels),
-            okButton = DynamicButton(text = local(CoreRes.strings.exit), onClick = action)
+            positiveButton = DynamicButton(title = local(CoreRes.strings.exit), action = action)
         ))
     }
 
     override fun showPaymentMethodUI() {
-        paymentRepo.providers.value.dropInProvider?.let {
+        paymentRepo.providers.value?.dropInProvider?.let {
             // With auto reload on, a newly picked method is stored as the default once its nonce
             // is validated, so reloads charge it.
             if (autoReloadData.value?.enabled.isTrue()) onPaymentMethodUpdated = {
@@ -294,7 +294,7 @@ class LegacyPaymentManager(
 
     private var isSettingDefault = false
 
-    private suspend fun setDefaultPaymentMethod(): Completed<PaymentMethod> {
+    internal suspend fun setDefaultPaymentMethod(): Completed<PaymentMethod> {
         val method = paymentMethod.value ?: return BaseFailure(BaseError.InvalidRequest)
         // While this flag is set, loadAutoReloadData skips its default-method fetch, so it cannot
         // overwrite the method being saved.
@@ -313,7 +313,7 @@ class LegacyPaymentManager(
             // An empty nonce asks the drop-in for one. The action waits in onPaymentMethodUpdated
             // until a User-sourced method arrives.
             paymentMethod.nonce.isEmpty() -> {
-                paymentRepo.providers.value.dropInProvider?.let { dropInProvider ->
+                paymentRepo.providers.value?.dropInProvider?.let { dropInProvider ->
                     onPaymentMethodUpdated = {
                         action()
                     }
@@ -335,7 +335,7 @@ class LegacyPaymentManager(
     private fun updateAutoReload(autoReloadData: AutoReloadData, goToReceipt: Boolean = false) {
         launchWithLoading {
             handler.processFailure(paymentRepo.setAutoReload(autoReloadData)).doSuccess {
-                if (goToReceipt) handler.goToReceipt(autoReloadData)
+                if (goToReceipt && autoReloadData.enabled) FundsHandler.onPaymentSuccess()
             }
         }
     }
@@ -367,9 +367,9 @@ class LegacyPaymentManager(
                     CustomAlert.Default(
                         title = local(CoreRes.strings.error),
                         message = local(CoreRes.strings.paymentmethodempty),
-                        okButton = DynamicButton(
-                            text = local(CoreRes.strings.ok),
-                            onClick = {
+                        positiveButton = DynamicButton(
+                            title = local(CoreRes.strings.ok),
+                            action = {
                                 onPaymentMethodUpdated = {
                                     toggleAutoReload(enabled)
                                 }
@@ -421,11 +421,11 @@ class LegacyPaymentManager(
                     CustomAlert.Default(
                         title = local(CoreRes.strings.enable_auto_reload_title),
                         message = local(CoreRes.strings.enable_auto_reload),
-                        okButton = DynamicButton(text = local(CoreRes.strings.enable), onClick = {
+                        positiveButton = DynamicButton(title = local(CoreRes.strings.enable), action = {
                             setFundingLevelIndex(index)
                             toggleAutoReload(true)
                         }),
-                        cancelButton = DynamicButton(text = local(CoreRes.strings.notNow), style = ButtonStyles.Text)
+                        negativeButton = DynamicButton(title = local(CoreRes.strings.notNow), style = ButtonStyles.Text)
                     )
                 )
             } else setFundingLevelIndex(index)
@@ -435,25 +435,25 @@ class LegacyPaymentManager(
                     message = local(CoreRes.strings.add_funds_change_dialog,
                         AppConfig.appCompanyShort,
                         fundingLevelList.value[index].displayPrice, selectedFundingLevel.displayPrice),
-                    okButton = DynamicButton(text = local(CoreRes.strings.confirm), onClick = {
+                    positiveButton = DynamicButton(title = local(CoreRes.strings.confirm), action = {
                         setFundingLevelIndex(index)
                         updateAutoReload(autoReloadData = autoReload.copy(amount = selectedFundingLevel.amount))
                     }),
-                    cancelButton = DynamicButton(text = local(CoreRes.strings.cancel), style = ButtonStyles.Text)
+                    negativeButton = DynamicButton(title = local(CoreRes.strings.cancel), style = ButtonStyles.Text)
                 ))
             }
         }
     }
 
-    private fun loadAutoReloadData(){
+    internal fun loadAutoReloadData(){
         scope.launch {
             paymentRepo.getAutoReload()
             if (isSettingDefault.not()) getDefaultPaymentMethod()
         }
     }
 
-    private suspend fun getDefaultPaymentMethod(forceUpdate: Boolean = false): Completed<PaymentMethod>? {
-        return paymentRepo.getDefaultPaymentMethod().processWith({
+    internal suspend fun getDefaultPaymentMethod(forceUpdate: Boolean = false): Completed<PaymentMethod>? {
+        return paymentRepo.getDefaultPaymentMethod().processWith<BaseFailure<*>>({
             // An invalid response clears the current method only while auto reload is enabled and
             // the current nonce is not empty.
             if (it.error == BaseError.InvalidResponse && _paymentMethod.value?.nonce != "" && autoReloadData.value?.enabled.isTrue())
@@ -502,7 +502,7 @@ class LegacyPaymentManager(
             paymentRepo.initPayment(
                 selectedFundingLevel,
                 paymentMethodData.type
-            ).onFailureWith { fail ->
+            ).onFailureWith<BaseFailure<BaseError>> { fail ->
                 when (fail.error) {
                     // On a pricing change, funding levels are force-reloaded. Only music devices
                     // get an alert showing the balance in money and credits.
@@ -524,7 +524,7 @@ class LegacyPaymentManager(
                     else -> CoreNavigator.sendAlert(fail.error.toAlert())
                 }
             }.doSuccess { result ->
-                handler.showPaymentReceipt(result, paymentMethodData)
+                result?.let { submitPayment(it, paymentMethodData) }
             }
         }
     }

@@ -20,10 +20,10 @@ internal fun LegacyPaymentManager.handleDropInFailure(
         getDefaultPaymentMethod()
         // Checked after the reload, so a remaining default leaves auto reload unchanged.
         if (_paymentMethod.value == null) {
-            toggleAutoReload(enable = false)
+            toggleAutoReload(enabled = false)
         }
         // Cancellation only skips the report.
-        if ((resource as BaseFailure).error !is BaseError.UserCancellation) {
+        if ((resource as BaseFailure<*>).error !is BaseError.UserCancellation) {
             handler.processFailure(resource as Completed)
         }
         dropInHandler.loadSavedPaymentMethod()

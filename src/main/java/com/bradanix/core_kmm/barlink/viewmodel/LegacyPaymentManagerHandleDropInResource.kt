@@ -17,7 +17,7 @@ internal fun LegacyPaymentManager.handleDropInResource(
         // Loading leaves the current value untouched.
         Loading -> {}
         is Success -> handleNewPaymentMethod(resource.data)
-        is BaseFailure -> {
+        is BaseFailure<*> -> {
             // Cleared before handleDropInFailure runs, so a stale method cannot hide an empty
             // result in its null check.
             _paymentMethod.value = null

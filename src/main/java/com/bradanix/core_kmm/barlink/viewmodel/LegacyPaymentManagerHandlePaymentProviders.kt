@@ -3,7 +3,7 @@ package com.bradanix.core_kmm.barlink.viewmodel
 import com.bradanix.core_kmm.barlink.data.PaymentProviders
 import com.bradanix.core_kmm.barlink.util.BaseDropInHandler
 
-private fun LegacyPaymentManager.handlePaymentProviders(
+internal fun LegacyPaymentManager.handlePaymentProviders(
     providers: PaymentProviders,
     dropInHandler: BaseDropInHandler
 ) {

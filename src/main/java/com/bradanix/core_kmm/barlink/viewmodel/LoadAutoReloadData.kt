@@ -6,6 +6,6 @@ import kotlinx.coroutines.launch
 /**
  * The auto-reload result is not read here; the caller gets only the launched Job.
  */
-private inline fun CoroutineScope.loadAutoReloadData() = launch {
+internal fun CoroutineScope.loadAutoReloadRequest() = launch {
     AdyenPaymentManager.paymentRepo.getAutoReload()
 }

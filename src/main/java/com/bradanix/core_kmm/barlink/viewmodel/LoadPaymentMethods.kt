@@ -5,7 +5,7 @@ import com.bradanix.core_kmm.shared.util.logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private inline fun CoroutineScope.loadPaymentMethods() = launch {
+internal fun CoroutineScope.fetchPaymentMethods() = launch {
     // Only a successful load replaces the stored response; otherwise the previous value stays.
     AdyenPaymentManager.adyenPaymentRepo.getPaymentMethods().doSuccess {
         logger.info {

@@ -3,7 +3,7 @@ package com.bradanix.core_kmm.barlink.viewmodel
 import com.bradanix.core_kmm.barlink.data.FeatureManager
 import com.bradanix.core_kmm.barlink.data.PlayQueue
 
-private suspend fun loadQueueAction(firstRun: Boolean) {
+internal suspend fun loadQueueAction(firstRun: Boolean) {
     // Off the main screen, a failed queue load stores null through dataOrNull.
     when {
         // The main screen shows only the device's now-playing track and an empty queue.
@@ -12,8 +12,8 @@ private suspend fun loadQueueAction(firstRun: Boolean) {
 
             loc.loadJukeboxDetails()
             MusicHandler._playQueue.value = PlayQueue(
-                current = FeatureManager.musicDevice?.nowPlaying,
-                queue = listOf()
+                nowPlaying = FeatureManager.musicDevice?.nowPlaying,
+                playQueue = listOf()
             )
         }
 

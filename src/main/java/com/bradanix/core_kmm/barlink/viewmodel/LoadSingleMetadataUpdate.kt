@@ -5,7 +5,7 @@ import com.bradanix.core_kmm.barlink.data.music.Music
 import com.bradanix.core_kmm.barlink.util.ItemHolder
 import com.bradanix.core_kmm.shared.util.replaceFirst
 
-private suspend fun loadSingleMetadataUpdate(oldMeta: ItemHolder<ListMetadata, Music>) {
+internal suspend fun loadSingleMetadataUpdate(oldMeta: ItemHolder<ListMetadata, Music>) {
     // An empty reload is dropped, so the stored entry keeps its old items instead of being
     // replaced with an empty list.
     MusicHandler.musicRepo.loadSingleMetadata(oldMeta.info)

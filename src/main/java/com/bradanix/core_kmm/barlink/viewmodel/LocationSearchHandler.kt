@@ -1,5 +1,6 @@
 package com.bradanix.core_kmm.barlink.viewmodel
 
+import com.bradanix.core_kmm.shared.util.BaseFailure
 import com.bradanix.core_kmm.CoreRes
 import com.bradanix.core_kmm.barlink.data.BaseLocation
 import com.bradanix.core_kmm.barlink.data.BottomSheet
@@ -9,6 +10,7 @@ import com.bradanix.core_kmm.barlink.data.LocationInfo
 import com.bradanix.core_kmm.barlink.data.LocationSource
 import com.bradanix.core_kmm.barlink.data.user.LoginClickSource
 import com.bradanix.core_kmm.barlink.data.user.UserState
+import com.bradanix.core_kmm.barlink.repository.ConfigRepo
 import com.bradanix.core_kmm.barlink.repository.LocationRepo
 import com.bradanix.core_kmm.barlink.repository.UserRepo
 import com.bradanix.core_kmm.barlink.service.toAlert
@@ -29,7 +31,7 @@ import com.bradanix.core_kmm.shared.ui.DynamicScreenData
 import com.bradanix.core_kmm.shared.ui.LoadingStatus
 import com.bradanix.core_kmm.shared.ui.NavBar
 import com.bradanix.core_kmm.shared.util.falseOrNull
-import com.bradanix.core_kmm.shared.util.getTAG
+import com.bradanix.core_kmm.shared.util.TAG
 import com.bradanix.core_kmm.shared.util.local
 import com.bradanix.core_kmm.shared.util.logException
 import com.bradanix.core_kmm.shared.util.logger
@@ -46,6 +48,7 @@ object LocationSearchHandler : ModuleHandler<LocationSearchScreen, NavAction.Loc
 ) {
     private val locationRepo: LocationRepo by inject()
     private val userRepo: UserRepo by inject()
+    private val configRepo: ConfigRepo by inject()
 
     /**
      * The first-run sequence is Version, WhatsNew, Permission, then Login or Policy, then null. A
@@ -92,7 +95,7 @@ object LocationSearchHandler : ModuleHandler<LocationSearchScreen, NavAction.Loc
             // work started with scope.launch runs outside the collector and is not cancelled with
             // it.
             _firstRunAlertState.collectLatest { state ->
-                logger.d { "${getTAG()} got new firstRunAlertState $state" }
+                logger.d { "${TAG} got new firstRunAlertState $state" }
                 // This reads the state current at call time, not the captured one, so a late
                 // callback advances from wherever the sequence is now. Login and Policy lead to
                 // null, which ends the sequence.
@@ -100,7 +103,7 @@ object LocationSearchHandler : ModuleHandler<LocationSearchScreen, NavAction.Loc
                     _firstRunAlertState.value = _firstRunAlertState.value?.nextState()
                 }
                 when (state) {
-                    FirstRunAlertState.Version -> scope.launch { userRepo.checkVersion(onCompleteFunction) }
+                    FirstRunAlertState.Version -> scope.launch { configRepo.checkVersion(onCompleteFunction) }
                     FirstRunAlertState.WhatsNew -> onCompleteFunction()
                     FirstRunAlertState.Permission -> {
                         // When onboarding was seen, onCompleteFunction is never called, so the
@@ -119,16 +122,16 @@ object LocationSearchHandler : ModuleHandler<LocationSearchScreen, NavAction.Loc
                                     message = local(CoreRes.strings.policy_agreement_message, AppConfig.appCompanyShort),
                                     buttons = listOf(
                                         DynamicButton(
-                                            text = local(CoreRes.strings.policy_agreement_button),
-                                            onClick = {
+                                            title = local(CoreRes.strings.policy_agreement_button),
+                                            action = {
                                                 CoreNavigator.navigate(NavAction.GoToAccount)
                                                 finishFunc()
                                             }
                                         ),
                                         DynamicButton(
-                                            text = local(CoreRes.strings.policy_cancel_button),
+                                            title = local(CoreRes.strings.policy_cancel_button),
                                             style = ButtonStyles.Text,
-                                            onClick = finishFunc
+                                            action = finishFunc
                                         )
                                     )
                                 )
@@ -137,16 +140,16 @@ object LocationSearchHandler : ModuleHandler<LocationSearchScreen, NavAction.Loc
                                     message = local(CoreRes.strings.policy_privacy_message, AppConfig.appCompanyShort),
                                     buttons = listOf(
                                         DynamicButton(
-                                            text = local(CoreRes.strings.policy_privacy_button),
-                                            onClick = {
+                                            title = local(CoreRes.strings.policy_privacy_button),
+                                            action = {
                                                 CoreNavigator.navigate(NavAction.GoToPrivacyPolicy)
                                                 finishFunc()
                                             }
                                         ),
                                         DynamicButton(
-                                            text = local(CoreRes.strings.policy_cancel_button),
+                                            title = local(CoreRes.strings.policy_cancel_button),
                                             style = ButtonStyles.Text,
-                                            onClick = finishFunc
+                                            action = finishFunc
                                         )
                                     )
                                 )
@@ -155,16 +158,16 @@ object LocationSearchHandler : ModuleHandler<LocationSearchScreen, NavAction.Loc
                                     message = local(CoreRes.strings.policy_terms_message, AppConfig.appCompanyShort),
                                     buttons = listOf(
                                         DynamicButton(
-                                            text = local(CoreRes.strings.policy_terms_button),
-                                            onClick = {
+                                            title = local(CoreRes.strings.policy_terms_button),
+                                            action = {
                                                 CoreNavigator.navigate(NavAction.GoToTermsOfService)
                                                 finishFunc()
                                             }
                                         ),
                                         DynamicButton(
-                                            text = local(CoreRes.strings.policy_cancel_button),
+                                            title = local(CoreRes.strings.policy_cancel_button),
                                             style = ButtonStyles.Text,
-                                            onClick = finishFunc
+                                            action = finishFunc
                                         )
                                     )
                                 )
@@ -214,12 +217,12 @@ object LocationSearchHandler : ModuleHandler<LocationSearchScreen, NavAction.Loc
         scope.launch {
             userRepo.forceLogout.collectLatest {
                 CoreNavigator.sendAlert(
-                    alert = CustomAlert.Default(
-                        titleText = local(CoreRes.strings.dialogNotAuthenticatedTitle),
-                        text = local(CoreRes.strings.errorMessageInvalidAuthentication, AppConfig.appName),
+                    customAlert = CustomAlert.Default(
+                        title = local(CoreRes.strings.dialogNotAuthenticatedTitle),
+                        message = local(CoreRes.strings.errorMessageInvalidAuthentication, AppConfig.appName),
                         positiveButton = DynamicButton(
-                            text = local(CoreRes.strings.login_button),
-                            onClick = {
+                            title = local(CoreRes.strings.login_button),
+                            action = {
                                 CoreNavigator.showBottomSheet(
                                     BottomSheet.Login(true, LoginClickSource.ForceLogout)
                                 )
@@ -244,7 +247,7 @@ object LocationSearchHandler : ModuleHandler<LocationSearchScreen, NavAction.Loc
         }
     }
 
-    private fun refreshPlayerLocations() { scope.launch { locationRepo.refreshPlayerLocations() } }
+    private fun refreshPlayerLocations() { scope.launch { locationRepo.loadRecent(); locationRepo.loadFavorites() } }
 
     override fun onUserStateChanged(state: UserState) {
         super.onUserStateChanged(state)
@@ -254,14 +257,15 @@ object LocationSearchHandler : ModuleHandler<LocationSearchScreen, NavAction.Loc
 
     fun refreshRecent() { launchWithLoading { locationRepo.loadRecent() } }
 
-    fun refreshFavorites() { launchWithLoading { locationRepo.loadFavorite() } }
+    fun refreshFavorites() { launchWithLoading { locationRepo.loadFavorites() } }
 
     fun loadCurrentLatLng(
         askPermissions: Boolean = true,
         onFinishAsk: () -> Unit = {},
     ) {
         launchWithLoading(LoadingStatus.Inline) {
-            locationRepo.loadCurrentLatLng(askPermissions, onFinishAsk)
+            locationRepo.loadCurrentLatLng(askPermissions)
+            onFinishAsk()
             // This runs after the location load returns, so the search uses the freshly loaded
             // latLng.
             searchLocations()
@@ -282,7 +286,7 @@ object LocationSearchHandler : ModuleHandler<LocationSearchScreen, NavAction.Loc
     private suspend fun searchLocations() {
         // InvalidAuth and InvalidRequest failures are dropped silently. Every other error is shown
         // as an alert.
-        locationRepo.loadSearch(query.value, latLng.value, SecretManager.settings.onlyOnlineLocations, false).onFailureWith {
+        locationRepo.loadSearch(query.value, latLng.value, SecretManager.settings.onlyOnlineLocations, false).onFailureWith<BaseFailure<BaseError>> {
             when (it.error) {
                 is BaseError.InvalidAuth, is BaseError.InvalidRequest -> {}
                 else -> CoreNavigator.sendAlert(it.error.toAlert())
@@ -311,22 +315,22 @@ object LocationSearchHandler : ModuleHandler<LocationSearchScreen, NavAction.Loc
      * when removal waits for the user to confirm.
      */
     fun toggleFavoriteStatus(location: LocationInfo): Boolean {
-        val doFavorite = { scope.launch { locationRepo.toggleFavorite(location) } }
+        val doFavorite = { scope.launch { locationRepo.updateFavoriteStatus(location, !location.isFavorite) } }
         if (user.value?.hasAuth.falseOrNull()) {
             CoreNavigator.showBottomSheet(BottomSheet.Login(true, LoginClickSource.Favorites))
             return false
         }
         else if (location.isFavorite) {
             CoreNavigator.sendAlert(
-                alert = CustomAlert.Default(
-                    titleText = local(CoreRes.strings.attention),
-                    text = local(CoreRes.strings.dialogRemoveFavoriteMessage),
+                customAlert = CustomAlert.Default(
+                    title = local(CoreRes.strings.attention),
+                    message = local(CoreRes.strings.dialogRemoveFavoriteMessage),
                     positiveButton = DynamicButton(
-                        text = local(CoreRes.strings.confirm),
-                        onClick = { doFavorite() }
+                        title = local(CoreRes.strings.confirm),
+                        action = { doFavorite() }
                     ),
                     negativeButton = DynamicButton(
-                        text = local(CoreRes.strings.cancel),
+                        title = local(CoreRes.strings.cancel),
                         style = ButtonStyles.Text
                     )
                 )
@@ -348,7 +352,7 @@ object LocationSearchHandler : ModuleHandler<LocationSearchScreen, NavAction.Loc
             scope.launch {
                 locationRepo.getLocationDetails(location.id)
                 FeatureManager.musicDevice?.let {
-                    if (it.isPaused) {
+                    if (it.isPaused()) {
                         it.pausedAlert?.let { pausedAlert ->
                             CoreNavigator.sendAlert(pausedAlert)
                             handler.updateIsLoading(LoadingStatus.None)
@@ -379,7 +383,7 @@ object LocationSearchHandler : ModuleHandler<LocationSearchScreen, NavAction.Loc
         val isConnected = location.canInteract
         handler.updateIsLoading(LoadingStatus.Spinner)
         if (isConnected) scope.launch {
-            locationRepo.checkIn(location, source).doSuccess {
+            locationRepo.checkIn(location.id, source).doSuccess {
                 CoreNavigator.navigate(NavAction.GoToLocation(location))
             }
             handler.updateIsLoading(LoadingStatus.None)
@@ -393,7 +397,7 @@ object LocationSearchHandler : ModuleHandler<LocationSearchScreen, NavAction.Loc
         // Logging is wrapped so that a failure while formatting the action cannot stop the
         // navigation below.
         runCatching {
-            logger.d { "${getTAG()} navigateAction navAction: $action" }
+            logger.d { "${TAG} navigateAction navAction: $action" }
         }.logException("dSafe")
         when(action) {
             NavAction.GoToLocationSearch -> {
@@ -420,7 +424,7 @@ object LocationSearchHandler : ModuleHandler<LocationSearchScreen, NavAction.Loc
                 NavBar(
                     title = local(CoreRes.strings.locationSearchNavBarTitle, AppConfig.triviaName),
                     subtitle = local(CoreRes.strings.locationSearchNavBarSubtitle),
-                    trailingButton = onClickAccount
+                    onClickAccount = onClickAccount
                 )
             }
             is Secret -> NavBar(title = "Secret Settings")

@@ -18,10 +18,8 @@ internal fun logConnectionState(
     // Logging errors are caught and reported, so they cannot stop the disconnect reset below.
     runCatching {
         if (KmLogging.isLoggingDebug) {
-            logger.debugApi(
-                logger.tagName,
-                "${scope.TAG} connStatus updated status: $state,  joinState=${TriviaHandler.joinState.value} "
-            )
+            logger.debug(logger.tagName) { "${scope.TAG} connStatus updated status: $state,  joinState=${TriviaHandler.joinState.value} "
+            }
         }
     }.logException("dSafe")
     // Only Disconnected resets trivia; every other state is just logged.

@@ -105,7 +105,7 @@ object LoginHandler : ModuleHandler<LoginScreen, NavAction.Login>(LoginScreen.Re
             bottomSheetShown = false
     }
 
-    override fun resetScreenState(destination: LoginScreen) {
+    override fun resetScreenState(destination: LoginScreen?) {
         // The requested destination is ignored. A reset always returns to the Account required
         // screen.
         super.resetScreenState(getRequiredScreen(Required.Type.Account))
@@ -123,29 +123,29 @@ object LoginHandler : ModuleHandler<LoginScreen, NavAction.Login>(LoginScreen.Re
     val ssoReferralSuccessMessage = CustomAlert.Default(
         title = local(CoreRes.strings.dialogReferralSuccessTitle),
         message = local(CoreRes.strings.dialogReferralSuccessMessage, AppConfig.appName),
-        positive = DynamicButton(
-            text = local(CoreRes.strings.dialogReferralSuccessPositiveAction),
-            onClick = { CoreNavigator.navigate(NavAction.GoToTransactions) }
+        positiveButton = DynamicButton(
+            title = local(CoreRes.strings.dialogReferralSuccessPositiveAction),
+            action = { CoreNavigator.navigate(NavAction.GoToTransactions) }
         ),
-        neutral = DynamicButton(local(CoreRes.strings.notNow), style = ButtonStyles.Text),
+        negativeButton = DynamicButton(local(CoreRes.strings.notNow), style = ButtonStyles.Text),
     )
 
     var biometricStatus: BiometricStatus
-        get() = loginRepo.getBiometricStatus()
-        set(value) = loginRepo.setBiometricStatus(value)
+        get() = loginRepo.biometricStatus
+        set(value) { loginRepo.biometricStatus = value }
 
-    val savedCredential get() = loginRepo.getSavedLoginCred()
+    val savedCredential get() = loginRepo.savedLoginCred
 
     private val validationRules = loginRepo.validationRules
 
-    fun updateClickSource(clickSource: LoginClickSource) = loginRepo.setClickSource(clickSource)
+    fun updateClickSource(clickSource: LoginClickSource) { loginRepo.clickSource = clickSource }
 
     internal fun navigateToConfirmScreen(email: String) {
         // Held in a flow so the confirm screen can edit it. The button reads text.value at click
         // time, not the original email.
         val text = MutableStateFlow(email)
         val button = DynamicButton(
-            text = local(CoreRes.strings.btn_continue)
+            title = local(CoreRes.strings.btn_continue)
         ) {
             // Always registers as Facebook. Only the Facebook SSO path leads to this screen.
             registerSSO(AccountSource.Facebook, text.value)
@@ -153,7 +153,7 @@ object LoginHandler : ModuleHandler<LoginScreen, NavAction.Login>(LoginScreen.Re
         val confirmScreen = DynamicScreenData(
             title = local(CoreRes.strings.confirm_email),
             message = local(CoreRes.strings.ssoCreateAccountMsg, AppConfig.appCompanyShort),
-            actions = listOf(button)
+            buttons = listOf(button)
         )
 
         navigate(EmailConfirmScreen(text, confirmScreen))
@@ -163,7 +163,7 @@ object LoginHandler : ModuleHandler<LoginScreen, NavAction.Login>(LoginScreen.Re
         launchWithLoading {
             // Reuses the pending SSO data but swaps in the confirmed email. With no pending data
             // there is nothing to register.
-            val data = loginRepo.getSsoData()?.copy(ssoCred = SSO(source, email))
+            val data = loginRepo.ssoData?.copy(ssoCred = SSO(source, email))
             if (data == null) {
                 showSSOError(source)
                 return@launchWithLoading
@@ -181,7 +181,7 @@ object LoginHandler : ModuleHandler<LoginScreen, NavAction.Login>(LoginScreen.Re
                         message = local(CoreRes.strings.ssoDuplicateEmailSignUp, AppConfig.appName, email, source)
                     )
                 )
-                registered is BaseFailure && (registered.error as? BaseError.ResultError)?.code == ServerResultCode.INVALID_EMAIL.id ->
+                registered is BaseFailure<*> && (registered.error as? BaseError.ResultError)?.code == ServerResultCode.INVALID_EMAIL.id ->
                     CoreNavigator.sendAlert((registered.error as BaseError).toAlert())
                 else -> showSSOError(source)
             }
@@ -193,10 +193,10 @@ object LoginHandler : ModuleHandler<LoginScreen, NavAction.Login>(LoginScreen.Re
 
     fun getRequiredScreen(type: Required.Type) = Required(
         type = type,
-        screenData = DynamicScreenData(
+        data = DynamicScreenData(
             title = type.msg,
-            icon = AppConfig.appIcon,
-            actions = listOf(
+            headerImage = AppConfig.appIcon,
+            buttons = listOf(
                 DynamicButton(local(CoreRes.strings.login_button)) {
                     // Remember that this login was reached from a feature-specific prompt, so back
                     // exits the module.
@@ -217,11 +217,12 @@ object LoginHandler : ModuleHandler<LoginScreen, NavAction.Login>(LoginScreen.Re
         val loginId = email ?: savedCredential?.loginId
         CoreNavigator.sendAlert(
             CustomAlert.TextInput(
-                loginId = loginId,
+                hideInput = false,
+                oldText = loginId,
                 title = local(CoreRes.strings.dialogForgotPasswordTitle),
                 message = local(CoreRes.strings.dialogForgotPasswordMessage),
-                loginButton = local(CoreRes.strings.send),
-                editText = local(CoreRes.strings.email)
+                posText = local(CoreRes.strings.send),
+                hint = local(CoreRes.strings.email)
             ) { resetPassword(it) }
         )
     }
@@ -240,7 +241,7 @@ object LoginHandler : ModuleHandler<LoginScreen, NavAction.Login>(LoginScreen.Re
         launchWithLoading {
             // Pending SSO data is read before logging in, so a failed SSO attempt can be linked to
             // the AMI account afterwards.
-            val ssoData = loginRepo.getSsoData()
+            val ssoData = loginRepo.ssoData
             // Log into user account using AMI credentials
             processFailure(loginRepo.login(cred, false)).doSuccess {
                 // If sso exists but is mismatched or is an incorrectly a signup token let them know
@@ -249,7 +250,7 @@ object LoginHandler : ModuleHandler<LoginScreen, NavAction.Login>(LoginScreen.Re
                         CustomAlert.Default(
                             title = local(CoreRes.strings.ssoLinkErrorTitle),
                             message = local(CoreRes.strings.ssoLinkErrorMsg, ssoData?.ssoCred?.source ?: LoginCred.AMI),
-                            positive = DynamicButton(local(CoreRes.strings.ok)) { onLoginCompleted() }
+                            positiveButton = DynamicButton(local(CoreRes.strings.ok)) { onLoginCompleted() }
                         )
                     )
                 }
@@ -260,14 +261,14 @@ object LoginHandler : ModuleHandler<LoginScreen, NavAction.Login>(LoginScreen.Re
                     showLinkError()
                 } else {
                     // If ssoData exists and player id is the same we can link the SSO credentials to the AMI credentials
-                    loginRepo.linkSSO(SSO(ssoData.ssoCred.source, "", ssoData.ssoCred.token), it).onFailureWith {
+                    loginRepo.linkSSO(SSO(ssoData.ssoCred.source, "", ssoData.ssoCred.token), it).onFailureWith<BaseFailure<*>> {
                         showLinkError()
                     }.doSuccess {
                         CoreNavigator.sendAlert(
                             CustomAlert.Default(
                                 title = local(CoreRes.strings.success),
                                 message = local(CoreRes.strings.ssoLinkSuccess, ssoData.ssoCred.source),
-                                positive = DynamicButton(local(CoreRes.strings.ok)) { onLoginCompleted() }
+                                positiveButton = DynamicButton(local(CoreRes.strings.ok)) { onLoginCompleted() }
                             )
                         )
                     }
@@ -286,7 +287,7 @@ object LoginHandler : ModuleHandler<LoginScreen, NavAction.Login>(LoginScreen.Re
         }
 
         launchWithLoading {
-            handleRegisteredUser(processFailure(loginRepo.register(email, password)), false)
+            handleRegisteredUser(processFailure(loginRepo.register(LoginCred.AMI(email, password))), false)
         }
     }
 
@@ -301,7 +302,7 @@ object LoginHandler : ModuleHandler<LoginScreen, NavAction.Login>(LoginScreen.Re
         launchWithLoading {
             // Maps login failures to alerts. Server codes not in ServerResultCode become UNKNOWN
             // and get the generic SSO error.
-            val errorHandler: BaseFailure.() -> Unit = {
+            val errorHandler: BaseFailure<*>.() -> Unit = {
                 val showDupError = {
                     CoreNavigator.sendAlert(
                         CustomAlert.Default(
@@ -317,7 +318,7 @@ object LoginHandler : ModuleHandler<LoginScreen, NavAction.Login>(LoginScreen.Re
                         // duplicate email, sign-up or an error. This handler is not a suspend
                         // lambda, so the call runs in its own coroutine.
                         ServerResultCode.SSO_LINK_NOT_FOUND -> scope.launch {
-                            loginRepo.verifySSO(sso).processWith({
+                            loginRepo.verifySSO(sso).processWith<BaseFailure<*>>({
                                 showSSOError(sso.source)
                             }) {
                                 handleSsoVerified(sso, fromCreate, showDupError, it)
@@ -329,7 +330,7 @@ object LoginHandler : ModuleHandler<LoginScreen, NavAction.Login>(LoginScreen.Re
                 } else showSSOError(sso.source)
             }
 
-            loginRepo.login(sso, fromCreate).onFailureWith(errorHandler).doSuccess { onLoginCompleted() }
+            loginRepo.login(sso, fromCreate).onFailureWith<BaseFailure<*>>(errorHandler).doSuccess { onLoginCompleted() }
         }
     }
     private fun handleSsoVerified(sso: SSO, fromCreate: Boolean, showDupError: () -> Unit, result: SSOLinkData) {
@@ -347,7 +348,7 @@ object LoginHandler : ModuleHandler<LoginScreen, NavAction.Login>(LoginScreen.Re
                     else CoreNavigator.sendAlert(CustomAlert.Default(
                             title = local(CoreRes.strings.ssoNoAccountFoundTitle),
                             message = local(CoreRes.strings.ssoNoAccountFoundMsg, AppConfig.appName, "Facebook"),
-                            positive = DynamicButton(local(CoreRes.strings.btn_continue)) { navigateToConfirmScreen(result.ssoCred.loginId) }
+                            positiveButton = DynamicButton(local(CoreRes.strings.btn_continue)) { navigateToConfirmScreen(result.ssoCred.loginId) }
                     ))
                 }
                 // Google and Apple register at once with the email the provider returned.
@@ -402,7 +403,7 @@ object LoginHandler : ModuleHandler<LoginScreen, NavAction.Login>(LoginScreen.Re
                 if (redeemData is NavAction.GoToRAFLink && !fromSSO)
                     // Only email sign-ups from a referral link set the pending referral message
                     // flag. SSO sign-ups get their dialog below instead.
-                    userRepo.setReferralDataPendingSuccessMessage(true)
+                    userRepo.referralDataPendingSuccessMessage = true
                 successMessage
             }
             else -> return null
@@ -417,7 +418,7 @@ object LoginHandler : ModuleHandler<LoginScreen, NavAction.Login>(LoginScreen.Re
         else CoreNavigator.sendAlert(CustomAlert.Default(
             title = local(CoreRes.strings.createAccountSuccessTitle, AppConfig.appName),
             message = message,
-            positive = DynamicButton(local(CoreRes.strings.ok), onClick = ::onLoginCompleted)
+            positiveButton = DynamicButton(local(CoreRes.strings.ok), action = ::onLoginCompleted)
         ))
 
         return user
@@ -471,6 +472,6 @@ object LoginHandler : ModuleHandler<LoginScreen, NavAction.Login>(LoginScreen.Re
         }
         // Back on the navbar goes through onBackClick so it follows the same exit rules as the
         // system back.
-        _navBar.value = NavBar(title, back = ::onBackClick)
+        _navBar.value = NavBar(title, onClickBack = ::onBackClick)
     }
 }

@@ -35,6 +35,7 @@ import com.bradanix.core_kmm.barlink.util.CoreNavigator
 import com.bradanix.core_kmm.barlink.util.ItemHolder
 import com.bradanix.core_kmm.barlink.util.MultiSelectManager
 import com.bradanix.core_kmm.barlink.util.MusicManager
+import com.bradanix.core_kmm.barlink.util.PlaylistManager
 import com.bradanix.core_kmm.barlink.util.NavAction
 import com.bradanix.core_kmm.barlink.util.doBackoff
 import com.bradanix.core_kmm.barlink.util.getCurrCreditsString
@@ -42,6 +43,8 @@ import com.bradanix.core_kmm.barlink.util.onClickAccount
 import com.bradanix.core_kmm.barlink.util.onClickMore
 import com.bradanix.core_kmm.barlink.util.toMillis
 import com.bradanix.core_kmm.shared.iris.KTimer
+import com.bradanix.core_kmm.shared.ui.ButtonStyles
+import com.bradanix.core_kmm.shared.ui.DynamicButton
 import com.bradanix.core_kmm.shared.ui.LoadingStatus
 import com.bradanix.core_kmm.shared.ui.NavBar
 import com.bradanix.core_kmm.shared.util.IIrisManager
@@ -49,6 +52,7 @@ import com.bradanix.core_kmm.shared.util.TAG
 import com.bradanix.core_kmm.shared.util.dSafe
 import com.bradanix.core_kmm.shared.util.isTrue
 import com.bradanix.core_kmm.shared.util.local
+import com.bradanix.core_kmm.shared.util.logException
 import com.bradanix.core_kmm.shared.util.logger
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -58,6 +62,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 /**
@@ -66,22 +71,22 @@ import kotlinx.coroutines.launch
  */
 @Suppress("UNCHECKED_CAST")
 object MusicHandler : MyNavigationScreenHandler<MusicScreen>(MusicScreen.MainScreen), KoinComponent {
-    private val musicRepo: MusicRepo by inject()
-    private val locationRepo: LocationRepo by inject()
-    private val userMusicRepo: UserMusicRepo by inject()
+    internal val musicRepo: MusicRepo by inject()
+    internal val locationRepo: LocationRepo by inject()
+    internal val userMusicRepo: UserMusicRepo by inject()
     private val nowPlayingTimer: KTimer = KTimer()
 
     var selectionCode: SelectionCode = SelectionCode.Unknown()
-        private set
+        internal set
 
-    val showVideos: Boolean get() = isTrue(FeatureManager.musicDevice?.canPlayVideo)
+    val showVideos: Boolean get() = FeatureManager.musicDevice?.canPlayVideo.isTrue()
 
     val musicDevice: Device.Music? get() = FeatureManager.musicDevice
 
-    private val _metadata = MutableStateFlow<List<ItemHolder<ListMetadata, Music>>>(emptyList())
+    internal val _metadata = MutableStateFlow<List<ItemHolder<ListMetadata, Music>>>(emptyList())
     val metadata: StateFlow<List<ItemHolder<ListMetadata, Music>>> = _metadata.asStateFlow()
 
-    private val _playQueue = MutableStateFlow<PlayQueue?>(null)
+    internal val _playQueue = MutableStateFlow<PlayQueue?>(null)
     val playQueue: StateFlow<PlayQueue?> = _playQueue.asStateFlow()
 
     val searchMgr = SearchManager()
@@ -100,7 +105,7 @@ object MusicHandler : MyNavigationScreenHandler<MusicScreen>(MusicScreen.MainScr
      * An empty list and a list whose holders all have no items both count as not loaded, so
      * loadMetadata shows inline loading again in either case.
      */
-    private fun isLoaded(list: List<ItemHolder<ListMetadata, Music>>): Boolean {
+    internal fun isLoaded(list: List<ItemHolder<ListMetadata, Music>>): Boolean {
         return when {
             list.isEmpty() -> false
             list.any { it.items.isNotEmpty() } -> true
@@ -128,7 +133,7 @@ object MusicHandler : MyNavigationScreenHandler<MusicScreen>(MusicScreen.MainScr
         // Without a checked-in location the nav bar is not updated and keeps its previous value.
         FeatureManager.location?.also { location ->
             val device = musicDevice
-            val isFreePlay = isTrue(device?.isFreeplay)
+            val isFreePlay = device?.isFreeplay.isTrue()
             _navBar.value = when (screen) {
                 is MusicScreen.UserPlaylistEditScreen -> NavBar(
                     title = (screen.mgr.info.value as Playlist).title,
@@ -160,7 +165,7 @@ object MusicHandler : MyNavigationScreenHandler<MusicScreen>(MusicScreen.MainScr
     private fun verifyMusicDeviceIsAvailable() {
         val device = musicDevice
         // A missing device counts as not connected.
-        isDeviceConnected = isTrue(device?.canInteract)
+        isDeviceConnected = device?.canInteract.isTrue()
         if (isDeviceConnected) {
             checkForTimer()
             // Reconnects the search client when returning to the predictive search screen.
@@ -206,7 +211,7 @@ object MusicHandler : MyNavigationScreenHandler<MusicScreen>(MusicScreen.MainScr
 
     fun <X, T : Music> onClickViewAll(itemHolder: ItemHolder<X, T>, code: SelectionCode) {
         launchWithLoading {
-            whileLoadingForOnClickViewAll(code, itemHolder)
+            onClickViewAll(code, itemHolder)
         }
     }
 
@@ -214,13 +219,13 @@ object MusicHandler : MyNavigationScreenHandler<MusicScreen>(MusicScreen.MainScr
         // An empty title means the artist was built from an id alone (e.g. a NavAction), so the
         // content area shows inline loading; a known title shows a spinner.
         launchWithLoading(if (artist.title.isEmpty()) LoadingStatus.Inline else LoadingStatus.Spinner) {
-            whileLoadingForOnClickArtist(artist)
+            onClickArtistAction(artist)
         }
     }
 
     internal fun onClickAlbum(album: Album) {
         launchWithLoading(if (album.title.isEmpty()) LoadingStatus.Inline else LoadingStatus.Spinner) {
-            whileLoadingForOnClickAlbum(album)
+            onClickAlbumAction(album)
         }
     }
 
@@ -229,20 +234,20 @@ object MusicHandler : MyNavigationScreenHandler<MusicScreen>(MusicScreen.MainScr
         // code.
         if (fp.id == 0) selectionCode = SelectionCode.LocalAlbums
         launchWithLoading(if (fp.title.isEmpty()) LoadingStatus.Inline else LoadingStatus.Spinner) {
-            whileLoadingForOnClickFeaturedPlaylist(fp)
+            FeaturedPlaylistClickAction(fp)(this)
         }
     }
 
     internal fun onClickVenuePlaylist(vp: VenuePlaylist) {
         selectionCode = SelectionCode.StaffFavorites
         launchWithLoading(if (vp.title.isEmpty()) LoadingStatus.Inline else LoadingStatus.Spinner) {
-            whileLoadingForOnClickVenuePlaylist(vp)
+            VenuePlaylistClickAction(vp)(this)
         }
     }
 
     internal fun onClickMultiSelect(mgr: MusicManager<*, *>) {
         // Multi-select is refused in free play with an alert.
-        val isFreePlay = isTrue(musicDevice?.isFreeplay)
+        val isFreePlay = musicDevice?.isFreeplay.isTrue()
         if (isFreePlay){
             CoreNavigator.sendAlert(CustomAlert.Default(
                 title = local(CoreRes.strings.multiSelectFreePlayDialogTitle),
@@ -264,7 +269,7 @@ object MusicHandler : MyNavigationScreenHandler<MusicScreen>(MusicScreen.MainScr
                             if (errorAlert == null) navigate(
                                 MusicScreen.MultiSelectScreen(
                                     MultiSelectManager(
-                                        mgr,
+                                        mgr as MusicManager<*, Song>,
                                         SelectionCode.getPlayAllMethod(selectionCode)
                                     )
                                 )
@@ -322,19 +327,17 @@ object MusicHandler : MyNavigationScreenHandler<MusicScreen>(MusicScreen.MainScr
             -2 -> CoreNavigator.sendAlert(CustomAlert.PlaylistName(null))
             -1 -> {
                 val mgr = MusicManager(
-                    info = ItemHolder(local(CoreRes.strings.myFavorites) as String),
-                    loadNextPage = true,
-                    shouldStorePaging = true,
-                    pagingArg = PagingArg(musicRepo.favoritesSortType),
-                    sortOptions = SortOption.Favorites,
-                    onSortChanged = ::favoritesSortChanged,
-                    loader = { favoritesLoader(it) },
+                    holder = ItemHolder(local(CoreRes.strings.myFavorites) as String),
+                    hasMultiSelect = true,
+                    onClickItem = PlaylistPlayClick(this),
+                    hasPaging = true,
+                    startPage = PagingArg(musicRepo.favoritesSortType),
+                    sortOption = SortOption.Favorites,
+                    loadPage = PlaylistFavoritesLoader(),
                 )
-                // Favorites load without being awaited, so the screen opens at once and fills in
-                // as pages arrive.
-                scope.launch {
-                    favoritesLaunch(mgr)
-                }
+                // The sort type is followed without being awaited, so the screen opens at once; each
+                // sort change is stored for the next visit.
+                scope.launch(block = PlaylistSortTypeObserver(mgr))
                 navigate(MusicScreen.UserFavoritesScreen(mgr))
             }
             else -> launchWithLoading {
@@ -352,7 +355,7 @@ object MusicHandler : MyNavigationScreenHandler<MusicScreen>(MusicScreen.MainScr
         val action = ad.action ?: return
         val locationId = FeatureManager.location?.id ?: return
         scope.launch {
-            adClickLog(ad)
+            musicRepo.sendAdClick(ad.id)
         }
         when (action.adAction) {
             Ad.AdAction.WEBSITE -> navigate(MusicScreen.AdWebView(action.value + "?locationId=$locationId&deviceType=MobileDeviceBarLink&jukeboxId=${musicDevice?.deviceId}&userId=${(user.value as User?)?.playerId}"))
@@ -368,10 +371,10 @@ object MusicHandler : MyNavigationScreenHandler<MusicScreen>(MusicScreen.MainScr
         if (CoreNavigator.requireAuth(true, LoginClickSource.PlayMusic)) {
             CoreNavigator.showBottomSheet(
                 BottomSheet.Purchase(
-                    purchasable = play,
+                    play = play,
                     code = selectionCode,
-                    isPurchase = screen.value !is MusicScreen.ArtistScreen && !play.blocked,
-                    isQueueAdd = screen.value !is MusicScreen.QueueScreen,
+                    showArtist = screen.value !is MusicScreen.ArtistScreen,
+                    showPurchase = !play.blocked && screen.value !is MusicScreen.QueueScreen,
                 )
             )
         }
@@ -392,11 +395,11 @@ object MusicHandler : MyNavigationScreenHandler<MusicScreen>(MusicScreen.MainScr
         // launched, so cached metadata stays visible while it updates.
         if (!isLoaded(_metadata.value)) {
             launchWithLoading(LoadingStatus.Inline) {
-                whileLoadingForLoadMetadata()
+                _metadata.first { meta(it) }
             }
         }
         scope.launch {
-            whileLoadingForLoadMetadataRefresh()
+            musicRepo.loadMetadata().collect { metadataStoreAction(it) }
         }
     }
 
@@ -404,15 +407,15 @@ object MusicHandler : MyNavigationScreenHandler<MusicScreen>(MusicScreen.MainScr
         val holder = metadata.value.firstOrNull { it.info.identifier == id }
         holder?.also {
             scope.launch {
-                whileLoadingForLoadSingleMetadataRefresh(holder)
+                loadSingleMetadataUpdate(holder)
             }
         }
     }
 
     private fun checkForTimer(forceReschedule: Boolean = false) {
-        dSafe(tryBlock = {
+        runCatching {
             logger.debug { "${MusicHandler.TAG} checkForTimer screen: ${MusicHandler.screen.value}" }
-        })
+        }.logException("dSafe")
         // The now-playing timer runs only on the queue and main screens and only with a music
         // device; any other screen cancels it.
         if (screen.value is MusicScreen.QueueScreen || screen.value is MusicScreen.MainScreen) {
@@ -445,7 +448,7 @@ object MusicHandler : MyNavigationScreenHandler<MusicScreen>(MusicScreen.MainScr
 
     fun loadQueue(firstRun: Boolean) {
         scope.launch {
-            whileLoadingForLoadQueueRefresh(firstRun)
+            loadQueueAction(firstRun)
         }
     }
 
@@ -468,9 +471,9 @@ object MusicHandler : MyNavigationScreenHandler<MusicScreen>(MusicScreen.MainScr
     }
 
     fun navigateAction(action: NavAction.Music) {
-        dSafe(tryBlock = {
+        runCatching {
             logger.debug { "${MusicHandler.TAG} navigateAction navAction: $action" }
-        })
+        }.logException("dSafe")
         when (action) {
             is NavAction.GoToAlbum -> onClickAlbum(Album(action.albumId))
             is NavAction.GoToArtist -> onClickArtist(Artist(action.artistId, action.artistName))
@@ -480,9 +483,9 @@ object MusicHandler : MyNavigationScreenHandler<MusicScreen>(MusicScreen.MainScr
 
     fun showPlaylistAlert(play: MusicPlay, code: SelectionCode = SelectionCode.Playlist) {
         CoreNavigator.sendAlert(CustomAlert.PlaylistAlert(
-            purchasable = play,
-            list = userMusicRepo.playlistList,
-            onClick = { playlist ->
+            play = play,
+            playlist = userMusicRepo.playlistList,
+            onClickPlaylist = { playlist ->
                 when (playlist.id) {
                     -2 -> CoreNavigator.sendAlert(CustomAlert.PlaylistName(null, play))
                     -1 -> {
@@ -496,9 +499,81 @@ object MusicHandler : MyNavigationScreenHandler<MusicScreen>(MusicScreen.MainScr
         ))
     }
 
-    private fun addToPlaylist(playlistId: Int, play: MusicPlay, code: SelectionCode) {
+    internal fun addToPlaylist(playlistId: Int, play: MusicPlay, code: SelectionCode) {
         scope.launch {
             whileLoadingForAddToPlaylistRefresh(playlistId, play, code)
+        }
+    }
+
+    // An open user playlist takes its entry from the reloaded list, so a rename shows at once.
+    private fun whileCollectingPlaylistList(playlists: List<Playlist>) {
+        (screen.value as? MusicScreen.UserPlaylistScreen)?.mgr?.let { mgr ->
+            playlists.firstOrNull { it.id == mgr.info.value.id }?.let { mgr.updateInfo(it) }
+        }
+    }
+
+    private fun whileLoadingForOnClickPlaylist(playlist: Playlist) {
+        val mgr = MusicManager(
+            holder = ItemHolder(playlist, emptyList<Song>()),
+            hasMultiSelect = true,
+            onClickItem = PlaylistDetailsPlayClick(this),
+            hasPaging = true,
+            loadPage = PlaylistDetailsLoader(playlist)
+        )
+        navigate(
+            MusicScreen.UserPlaylistScreen(
+                mgr,
+                listOf(
+                    DynamicButton(local(CoreRes.strings.rename), style = ButtonStyles.Text, action = {
+                        CoreNavigator.sendAlert(CustomAlert.PlaylistName(mgr.info.value))
+                    }),
+                    DynamicButton(local(CoreRes.strings.edit_track_order), style = ButtonStyles.Text, action = {
+                        navigate(MusicScreen.UserPlaylistEditScreen(PlaylistManager(mgr)))
+                    }),
+                    DynamicButton(local(CoreRes.strings.delete), style = ButtonStyles.Text, action = {
+                        CoreNavigator.sendAlert(
+                            CustomAlert.Default(
+                                title = local(CoreRes.strings.delete_playlist_title),
+                                message = local(CoreRes.strings.delete_playlist_msg, mgr.info.value.title),
+                                positiveButton = DynamicButton(local(CoreRes.strings.delete), action = {
+                                    launchWithLoading {
+                                        userMusicRepo.deletePlaylist(playlist.id).processFailure().doSuccess { onBackClick() }
+                                    }
+                                }),
+                                negativeButton = DynamicButton(local(CoreRes.strings.cancel), style = ButtonStyles.Text)
+                            )
+                        )
+                    })
+                )
+            )
+        )
+    }
+
+    private suspend fun whileLoadingForUpdatePlaylistName(id: Int, name: String) {
+        // The repository reloads the playlist list, and the open playlist follows it.
+        userMusicRepo.updatePlaylistName(id, name).processFailure()
+    }
+
+    private suspend fun whileLoadingForSavePlaylist(playlist: Playlist, songs: List<Song>) {
+        userMusicRepo.updatePlaylist(playlist.copy(songs = songs)).processFailure().doSuccess {
+            // Back on the playlist screen, its songs load again in the saved order.
+            onBackClick()
+            (screen.value as? MusicScreen.UserPlaylistScreen)?.mgr?.refresh()
+        }
+    }
+
+    private suspend fun whileLoadingForCreatePlaylist(name: String, play: MusicPlay?) {
+        userMusicRepo.createPlaylist(name).processFailure().doSuccess { createPlaylistAddAction(it, play) }
+    }
+
+    // Entry -1 of the playlist alert is the favorites list.
+    private suspend fun showPlaylistAlertCreate(play: MusicPlay, code: SelectionCode) {
+        userMusicRepo.updateFavoriteStatus(play, true, code).processFailure()
+    }
+
+    private suspend fun whileLoadingForAddToPlaylistRefresh(playlistId: Int, play: MusicPlay, code: SelectionCode) {
+        userMusicRepo.addToPlaylist(playlistId, play, code).processFailure().doSuccess {
+            (screen.value as? MusicScreen.UserPlaylistScreen)?.mgr?.takeIf { it.info.value.id == playlistId }?.refresh()
         }
     }
 
@@ -510,10 +585,10 @@ object MusicHandler : MyNavigationScreenHandler<MusicScreen>(MusicScreen.MainScr
         private val _recentSearches = MutableStateFlow(MusicHandler.musicRepo.recentSearches)
         val recentSearches: StateFlow<List<String>> = _recentSearches.asStateFlow()
 
-        private val _searchResults = MutableStateFlow(SearchResult())
+        internal val _searchResults = MutableStateFlow(SearchResult())
         val searchResults: StateFlow<SearchResult> = _searchResults.asStateFlow()
 
-        private val _emptyResultDisplay = MutableStateFlow("")
+        internal val _emptyResultDisplay = MutableStateFlow("")
         val emptyResultDisplay: StateFlow<String> = _emptyResultDisplay.asStateFlow()
 
         /**
@@ -537,12 +612,12 @@ object MusicHandler : MyNavigationScreenHandler<MusicScreen>(MusicScreen.MainScr
                 // Queries settle for 250 ms before being handled; collectLatest cancels handling
                 // of an older query when a newer one arrives.
                 query.debounce(DELAY_MS).collectLatest {
-                    whileCollectingQuery(it, this@SearchManager)
+                    searchQueryCollector(it, this@SearchManager)
                 }
             }
             MusicHandler.scope.launch {
                 searchClient.searchResults.collectLatest {
-                    whileCollectingSearchResults(it, this@SearchManager)
+                    searchResultCollector(it, this@SearchManager)
                 }
             }
         }
@@ -595,8 +670,8 @@ object MusicHandler : MyNavigationScreenHandler<MusicScreen>(MusicScreen.MainScr
             updateRecent(query)
             MusicHandler.launchWithLoading(
                 status = LoadingStatus.Inline,
-                block = {
-                    whileLoadingForOnSubmitSearch(query, this@SearchManager)
+                call = {
+                    submitSearchAction(query, this@SearchManager)
                 }
             )
             if (isPredictive) {
@@ -623,7 +698,7 @@ object MusicHandler : MyNavigationScreenHandler<MusicScreen>(MusicScreen.MainScr
             }
         }
 
-        private fun updateRecent(query: String) {
+        internal fun updateRecent(query: String) {
             _recentSearches.value = MusicHandler.musicRepo.recentSearches
             // Predictive mode narrows recents to case-insensitive prefix matches, e.g. "Be" keeps
             // "beatles" but not "abba".
@@ -634,7 +709,7 @@ object MusicHandler : MyNavigationScreenHandler<MusicScreen>(MusicScreen.MainScr
             }
         }
 
-        private fun doPredictiveSearch(query: String, fullResults: Boolean, retryAttempt: Int = 0) {
+        internal fun doPredictiveSearch(query: String, fullResults: Boolean, retryAttempt: Int = 0) {
             // Only a fresh search (attempt 0) cancels the pending job, so a new query drops a
             // retry still waiting on backoff. Retries replace retryJob from inside the running job
             // instead.
@@ -672,10 +747,10 @@ object MusicHandler : MyNavigationScreenHandler<MusicScreen>(MusicScreen.MainScr
 
         private suspend fun connectIris(): Boolean {
             if (!isPredictive) return false
-            dSafe {
+            runCatching {
                 logger.debug { "$TAG connectIris: IN - connectionState: ${irisMgr.state.value}" }
-            }
-            val result = ConfigManager.getApiKey(ApiKey.IRIS)
+            }.logException("dSafe")
+            val result = ConfigManager.getApiKey(ApiKey.IRIS).orEmpty()
                 .let { key -> irisMgr.connectAndRegister(searchClient, key) }
             // A failed connect clears shown results.
             if (!result) _searchResults.value = SearchResult()

@@ -8,7 +8,7 @@ import com.bradanix.core_kmm.barlink.data.music.Song
 import com.bradanix.core_kmm.barlink.util.ItemHolder
 import com.bradanix.core_kmm.barlink.util.MusicManager
 
-fun MusicHandler.onClickViewAll(selectionCode: SelectionCode, itemHolder: ItemHolder<*>) {
+fun MusicHandler.onClickViewAll(selectionCode: SelectionCode, itemHolder: ItemHolder<*, *>) {
     this.selectionCode = selectionCode
     // Only the first item decides the screen; an empty list is not a Playlist, so it opens the
     // view-all screen.
@@ -23,16 +23,16 @@ fun MusicHandler.onClickViewAll(selectionCode: SelectionCode, itemHolder: ItemHo
             else -> ""
         }
         // The new holder keeps the same items but carries the resolved title as its info.
-        val modifiedHolder = ItemHolder(title, itemHolder.items)
+        val modifiedHolder = ItemHolder(title, itemHolder.items as List<Music>)
         MusicScreen.ViewAllScreen(
-            itemHolder = MusicManager(
-                itemHolder = modifiedHolder,
-                isSong = itemHolder.items.firstOrNull() is Song,
-                onItemSelect = ::onViewAllSelect,
+            mgr = MusicManager(
+                holder = modifiedHolder,
+                hasMultiSelect = itemHolder.items.firstOrNull() is Song,
+                onClickItem = { onClickItem(it) },
                 false,
-                onLoad = modifiedHolder.onViewAllLoad()
+                loadPage = { modifiedHolder }
             ),
-            isRanked = (itemHolder.info as? ListMetadata)?.isRanked == true
+            showRank = (itemHolder.info as? ListMetadata)?.isRanked == true
         )
     }
     navigate(nextScreen)

@@ -9,35 +9,35 @@ import com.bradanix.core_kmm.shared.ui.DynamicButton
 import com.bradanix.core_kmm.shared.util.isTrue
 import com.bradanix.core_kmm.shared.util.local
 
-suspend fun MusicHandler.verifyMusicDeviceIsAvailable() {
+suspend fun MusicHandler.whileLoadingVerifyMusicDeviceIsAvailable() {
     // Location details are loaded before the music device is read from FeatureManager below.
     locationRepo.loadLocationDetails()
-    if (FeatureManager.getMusicDevice()?.canInteract.isTrue()) {
+    if (FeatureManager.musicDevice?.canInteract.isTrue()) {
         // Only this branch changes the connected state; the alert branch leaves it as it was.
-        setDeviceConnected(true)
+        isDeviceConnected = true
     } else {
         // A paused device shows its own alert with an exit button; otherwise the venue is treated as offline
-        val pausedAlert = FeatureManager.getMusicDevice()?.takeIf { it.isPaused }?.pausedAlert
+        val pausedAlert = FeatureManager.musicDevice?.takeIf { it.isPaused() }?.pausedAlert
         // The paused alert keeps its own text, but its primary button becomes exit; the offline
         // alert adds retry, which runs onShow again.
         CoreNavigator.sendAlert(
             pausedAlert?.copy(
-                primaryButton = DynamicButton(
-                    text = local(CoreRes.strings.exit),
+                positiveButton = DynamicButton(
+                    title = local(CoreRes.strings.exit),
                     style = ButtonStyles.Text,
-                    onClick = CheckedInHandler::goToDefaultTabOrExit
+                    action = CheckedInHandler::goToDefaultTabOrExit
                 )
             ) ?: CustomAlert.Default(
-                header = local(CoreRes.strings.venueOfflineTitle),
+                title = local(CoreRes.strings.venueOfflineTitle),
                 message = local(CoreRes.strings.venueOfflineMessage),
-                primaryButton = DynamicButton(
-                    text = local(CoreRes.strings.retry),
-                    onClick = ::onShow
+                positiveButton = DynamicButton(
+                    title = local(CoreRes.strings.retry),
+                    action = ::onShow
                 ),
-                secondaryButton = DynamicButton(
-                    text = local(CoreRes.strings.exit),
+                negativeButton = DynamicButton(
+                    title = local(CoreRes.strings.exit),
                     style = ButtonStyles.Text,
-                    onClick = CheckedInHandler::goToDefaultTabOrExit
+                    action = CheckedInHandler::goToDefaultTabOrExit
                 )
             )
         )

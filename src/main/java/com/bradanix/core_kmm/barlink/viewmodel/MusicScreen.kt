@@ -63,7 +63,7 @@ sealed class MusicScreen {
         val playlistList: StateFlow<List<Playlist>>
     ) : MusicScreen()
 
-    data class UserPlaylistEditScreen(val mgr: PlaylistManager) : MusicScreen()
+    internal data class UserPlaylistEditScreen(val mgr: PlaylistManager) : MusicScreen()
 
     data class UserFavoritesScreen(val mgr: MusicManager<String, Song>) : MusicScreen()
 

@@ -16,10 +16,11 @@ import com.bradanix.core_kmm.barlink.util.CoreNavigator
 import com.bradanix.core_kmm.barlink.util.analytics.AppEvent
 import com.bradanix.core_kmm.barlink.util.analytics.EventManager
 import com.bradanix.core_kmm.shared.service.BaseError
+import com.bradanix.core_kmm.shared.util.BaseFailure
 import com.bradanix.core_kmm.shared.ui.ButtonStyles
 import com.bradanix.core_kmm.shared.ui.DynamicButton
 import com.bradanix.core_kmm.shared.util.Completed
-import com.bradanix.core_kmm.shared.util.getTAG
+import com.bradanix.core_kmm.shared.util.TAG
 import com.bradanix.core_kmm.shared.util.isFalse
 import com.bradanix.core_kmm.shared.util.isTrue
 import com.bradanix.core_kmm.shared.util.local
@@ -148,14 +149,14 @@ abstract class MyNavigationScreenHandler <T : Any>(val defaultScreen: T) :
 
     protected open fun onUserStateChanged(state: UserState) {
         runCatching {
-            logger.d { "${getTAG()} onUserStateChanged $state" }
+            logger.d { "${TAG} onUserStateChanged $state" }
         }.logException("dSafe")
         updateNavbar()
     }
 
     protected open fun onLocationStateChanged(state: LocationState) {
         runCatching {
-            logger.d { "${getTAG()} onLocationStateChanged $state" }
+            logger.d { "${TAG} onLocationStateChanged $state" }
         }.logException("dSafe")
         // Ads are cleared on every location change so a previous location's ads are never shown.
         // loadAds refills them.
@@ -166,7 +167,7 @@ abstract class MyNavigationScreenHandler <T : Any>(val defaultScreen: T) :
     internal fun <T> processFailure(completed: Completed<T>, action: () -> Unit = {}) =
         completed.processFailure(action)
 
-    fun <T> Completed<out T>.processFailure(action: () -> Unit = {}) = onFailureWith {
+    fun <T> Completed<out T>.processFailure(action: () -> Unit = {}) = onFailureWith<BaseFailure<BaseError>> {
         // InvalidAuth failures get no alert, but action still runs for every failure.
         if (it.error !is BaseError.InvalidAuth) {
             CoreNavigator.sendAlert(it.error.toAlert())
@@ -194,8 +195,8 @@ abstract class MyNavigationScreenHandler <T : Any>(val defaultScreen: T) :
     ) {
         // Shows the location name right away and clears the stale sub-label.
         _navBar.value = _navBar.value.copy(
-            label = location.name,
-            subLabel = null
+            title = location.name,
+            subtitle = ""
         )
     }
 
@@ -210,11 +211,11 @@ abstract class MyNavigationScreenHandler <T : Any>(val defaultScreen: T) :
                     message = CoreRes.strings.errorMessageaccountnotvalidMessage.local(),
                     positiveButton = DynamicButton(CoreRes.strings.ok.local()),
                     negativeButton = DynamicButton(
-                        text = CoreRes.strings.resend.local(),
+                        title = CoreRes.strings.resend.local(),
                         style = ButtonStyles.Text,
                         ) {
                         scope.launch {
-                            userRepo.resendValidationEmail().onSuccess {
+                            userRepo.resendEmailValidation().doSuccess {
                                 // Confirmation is shown only when the resend succeeds.
                                 CoreNavigator.sendAlert(
                                     CustomAlert.Default(

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class NotificationPrefsToggleAction(
     private val localPrefs: Ref.ObjectRef<NotificationPrefData>,
     private val toggle: DynamicToggle
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         with(AccountHandler) {
             // localPrefs is shared by reference, so the rollback below is visible to its holder.

@@ -33,7 +33,7 @@ internal suspend fun TriviaHandler.observeJoinState(joinState: JoinState, seenWe
     if(showUsernameScreen) {
         // show the welcome screen first unless it has already been seen
         if(seenWelcome.element) {
-            navigate(usernameScreen)
+            navigate(getUsernameScreen())
         } else {
             navigate(getWelcomeScreen(true))
         }
@@ -45,7 +45,7 @@ internal suspend fun TriviaHandler.observeJoinState(joinState: JoinState, seenWe
     if(joinState.showTournamentChooserScreen != null) {
         if (joinState.showTournamentChooserScreen == true) {
             getTournamentSchedule()
-            navigate(tournamentChooserScreen)
+            navigate(getTournamentChooserScreen())
         } else {
             loadIrisClients()
         }
@@ -62,8 +62,8 @@ internal suspend fun TriviaHandler.observeJoinState(joinState: JoinState, seenWe
         // No upcoming trivia events
         joinState.copy(showTournamentChooserScreen = false)
     } else {
-        // Loaded before isPlayerInTournament() is read; players already entered skip the chooser.
+        // Loaded before isPlayerInTournament is read; players already entered skip the chooser.
         getTournamentPlayerDetails()
-        joinState.copy(showTournamentChooserScreen = !isPlayerInTournament())
+        joinState.copy(showTournamentChooserScreen = !isPlayerInTournament)
     }
 }

@@ -7,7 +7,7 @@ import com.bradanix.core_kmm.shared.util.orZero
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private inline fun CoroutineScope.onAdditionalDetails(details: String, paymentData: String) = launch {
+internal fun CoroutineScope.submitAdditionalDetails(details: String, paymentData: String) = launch {
     // Every failure is reported as UNKNOWN, whatever its cause, and payment methods are reloaded.
     AdyenPaymentManager.adyenPaymentRepo.sendAdditionalDetails(AdyenPaymentManager.transactionId.orZero(), details, paymentData)
         .processFailure { AdyenPaymentManager._paymentResponse.value = AdyenPaymentResponse.Failure(ServerResultCode.UNKNOWN); AdyenPaymentManager.loadPaymentMethods() }

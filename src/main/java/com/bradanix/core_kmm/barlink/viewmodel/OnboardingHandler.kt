@@ -40,10 +40,10 @@ import org.koin.core.component.inject
 object OnboardingHandler :
     ModuleHandler<OnboardingScreen, NavAction.Onboarding>(
         OnboardingScreen.OnboardingLocationScreen(
-            loading = true,
-            templateData = DynamicScreenData.empty,
-            drawableRes = CoreRes.images.onboardingFriends,
-            summaryResList = emptyList()
+            isEmpty = true,
+            data = DynamicScreenData.empty,
+            backgroundImage = CoreRes.images.onboardingFriends,
+            animationData = emptyList()
         )
     ), KoinComponent {
 
@@ -125,28 +125,28 @@ object OnboardingHandler :
      */
     private val onboardingLocationScreen: OnboardingLocationScreen
         get() = OnboardingLocationScreen(
-            loading = false,
-            templateData = DynamicScreenData(
+            isEmpty = false,
+            data = DynamicScreenData(
                 null,
                 title = CoreRes.strings.onboarding_title1.local(),
                 message = CoreRes.strings.onboarding_message1.local(),
-                buttonList = listOf(
+                buttons = listOf(
                     DynamicButton(
                         "",
-                        buttonType = ButtonStyles.Custom,
-                        onClick = {
+                        style = ButtonStyles.Custom,
+                        action = {
                             scope.launch {
                                 // The permission request runs in the background. Navigation to the
                                 // notification screen does not wait for it.
-                                locationRepo.getLocationPermission()
+                                locationRepo.loadCurrentLatLng(askPermission = true)
                             }
                             navigate(onboardingNotificationScreen)
                         }
                     )
                 )
             ),
-            drawableRes = CoreRes.images.onboardingFriends,
-            summaryResList = listOf(
+            backgroundImage = CoreRes.images.onboardingFriends,
+            animationData = listOf(
                 AnimatedText(
                     text = CoreRes.strings.music_tab.local(), color = CoreRes.colors.bonus_credit_pink
                 ),
@@ -162,15 +162,15 @@ object OnboardingHandler :
 
     private val onboardingNotificationScreen: OnboardingNotificationScreen
         get() = OnboardingNotificationScreen(
-            templateData = DynamicScreenData(
+            data = DynamicScreenData(
                 null,
                 title = CoreRes.strings.onboarding_title2.local(),
                 message = CoreRes.strings.onboarding_message2.local(),
-                buttonList = asList(
+                buttons = listOf(
                     DynamicButton(
                         "",
-                        buttonType = ButtonStyles.Custom,
-                        onClick = {
+                        style = ButtonStyles.Custom,
+                        action = {
                             locationRepo.getNotificationPermission()
                             when (val linkData = CoreNavigator.linkData) {
                                 // With no pending link, the flow ends on the last screen. Referral
@@ -185,27 +185,27 @@ object OnboardingHandler :
                     )
                 )
             ),
-            drawableRes = CoreRes.images.onboardingDuos
+            backgroundImage = CoreRes.images.onboardingDuos
         )
 
     private val onboardingLastScreen: OnboardingLastScreen
         get() = OnboardingLastScreen(
-            templateData = DynamicScreenData(
+            data = DynamicScreenData(
                 null,
                 title = CoreRes.strings.onboarding_title3.local(),
                 message = CoreRes.strings.onboarding_message3.local(),
-                buttonList = listOf(
+                buttons = listOf(
                     DynamicButton(
                         "",
-                        buttonType = ButtonStyles.Custom,
-                        onClick = {
+                        style = ButtonStyles.Custom,
+                        action = {
                             navigateAndExit(NavAction.GoToLocationSearch)
                         }
                     )
                 )
             ),
-            drawableRes = CoreRes.images.onboardingDrinks,
-            summaryList = onboardingSummaryList(),
+            backgroundImage = CoreRes.images.onboardingDrinks,
+            summary = onboardingSummaryList(),
         )
 
     /**
@@ -214,44 +214,44 @@ object OnboardingHandler :
      */
     internal val rafScreen: RafScreen
         get() = RafScreen(
-            templateData = DynamicScreenData(
+            data = DynamicScreenData(
                 null,
                 title = CoreRes.strings.onboarding_raf_title.local(),
                 message = CoreRes.strings.onboarding_raf_message.local(
                     localeHandler.displayMoney(
-                        moneyAmount = userRepo.referralAmount.value,
-                        currencyCode = AppConfig.defaultCurrency
+                        amount = userRepo.referralAmount.value,
+                        currency = AppConfig.defaultCurrency
                     ),
                     AppConfig.appName
                 ),
-                buttonList = listOf(
+                buttons = listOf(
                     DynamicButton(
                         "",
-                        buttonType = ButtonStyles.Custom,
-                        onClick = {
+                        style = ButtonStyles.Custom,
+                        action = {
                             navigateAndExit(NavAction.GoToCreateAccount)
                         }
                     )
                 )
             ),
-            drawableRes = CoreRes.images.onboardingDrinks
+            backgroundImage = CoreRes.images.onboardingDrinks
         )
 
     private val eosScreen: EosScreen
         get() = EosScreen(
-            templateData = DynamicScreenData(
+            data = DynamicScreenData(
                 null,
                 title = CoreRes.strings.onboarding_eos_title.local(),
                 message = CoreRes.strings.onboarding_eos_message.local(),
-                buttonList = listOf(
+                buttons = listOf(
                     DynamicButton(
                         "",
-                        buttonType = ButtonStyles.Custom,
-                        onClick = { navigateAndExit(NavAction.GoToCreateAccount) }
+                        style = ButtonStyles.Custom,
+                        action = { navigateAndExit(NavAction.GoToCreateAccount) }
                     )
                 )
             ),
-            drawableRes = CoreRes.images.onboardingDrinks
+            backgroundImage = CoreRes.images.onboardingDrinks
         )
 
     /**
@@ -286,10 +286,10 @@ object OnboardingHandler :
             CoreNavigator.sendAlert(
                 CustomAlert.Default(
                     title = CoreRes.strings.error.local(),
-                    content = CoreRes.strings.errorMessageReferralCodeDeviceUUIDAlreadyExists.local(),
+                    message = CoreRes.strings.errorMessageReferralCodeDeviceUUIDAlreadyExists.local(),
                     DynamicButton(
                         CoreRes.strings.ok.local(),
-                        onClick = {
+                        action = {
                             navigateAndExit(
                                 id?.let { locationId -> NavAction.GoToLocation(locationId) }
                                     ?: NavAction.GoToLocationSearch
@@ -315,10 +315,10 @@ object OnboardingHandler :
             CoreNavigator.sendAlert(
                 CustomAlert.Default(
                     title = CoreRes.strings.error.local(),
-                    content = CoreRes.strings.errorMessageReferralCodeDeviceUUIDAlreadyExists.local(),
+                    message = CoreRes.strings.errorMessageReferralCodeDeviceUUIDAlreadyExists.local(),
                     DynamicButton(
                         CoreRes.strings.ok.local(),
-                        onClick = {
+                        action = {
                             navigateAndExit(NavAction.GoToLocationSearch)
                         }
                     )
@@ -334,27 +334,27 @@ object OnboardingHandler :
     private fun onboardingSummaryList(): List<SummaryItem> = when (BaseAppConfig.type) {
         BaseAppConfig.Type.AMI -> listOf(
             SummaryItem(
-                    text = CoreRes.strings.onboarding_account_card_music.local(),
-                    image = CoreRes.images.icon_clef.toDesc(),
+                    title = CoreRes.strings.onboarding_account_card_music.local(),
+                    icon = CoreRes.images.icon_clef.toDesc(),
             ),
             SummaryItem(
-                    text = CoreRes.strings.onboarding_account_card_arcade.local(),
-                    image = CoreRes.images.icon_arcade.toDesc(),
+                    title = CoreRes.strings.onboarding_account_card_arcade.local(),
+                    icon = CoreRes.images.icon_arcade.toDesc(),
             ),
             SummaryItem(
-                text = CoreRes.strings.onboarding_account_card_trivia.local(AppConfig.triviaName),
-                    image = CoreRes.images.icon_trivia.toDesc(),
+                title = CoreRes.strings.onboarding_account_card_trivia.local(AppConfig.triviaName),
+                    icon = CoreRes.images.icon_trivia.toDesc(),
             )
         )
 
         BaseAppConfig.Type.NSM -> listOf(
             SummaryItem(
-                    text = CoreRes.strings.onboarding_account_card_music.local(),
-                    image = CoreRes.images.icon_clef.toDesc(),
+                    title = CoreRes.strings.onboarding_account_card_music.local(),
+                    icon = CoreRes.images.icon_clef.toDesc(),
             ),
             SummaryItem(
-                text = CoreRes.strings.onboarding_account_card_trivia.local(AppConfig.triviaName),
-                    image = CoreRes.images.icon_trivia.toDesc(),
+                title = CoreRes.strings.onboarding_account_card_trivia.local(AppConfig.triviaName),
+                    icon = CoreRes.images.icon_trivia.toDesc(),
             )
         )
     }

@@ -43,12 +43,12 @@ import org.koin.core.component.inject
 class PaymentManager(val handler: MyNavigationScreenHandler<*>) : ScopeHolder() {
     private var dropInHandler: BaseDropInHandler? = null
     private var isSettingDefault = false
-    private var onPaymentMethodUpdated: (() -> Unit)? = null
+    internal var onPaymentMethodUpdated: (() -> Unit)? = null
 
     private var dropInJobs = listOf<Job>()
 
-    private val paymentRepo: PaymentRepo by inject()
-    private val userRepo: UserRepo by inject()
+    internal val paymentRepo: PaymentRepo by inject()
+    internal val userRepo: UserRepo by inject()
     private val locationRepo: LocationRepo by inject()
     private val localeHandler: BaseLocaleHandler by inject()
     /**
@@ -58,11 +58,11 @@ class PaymentManager(val handler: MyNavigationScreenHandler<*>) : ScopeHolder() 
 
     val fundingLevelList = paymentRepo.fundingLevelList
     val autoReloadData = paymentRepo.autoReloadData
-    private val _selectedFundingLevelIndex = MutableStateFlow(0)
+    internal val _selectedFundingLevelIndex = MutableStateFlow(0)
     val selectedFundingLevelIndex = _selectedFundingLevelIndex.asStateFlow()
     val currency = paymentRepo.currency
 
-    private val _paymentMethod = MutableStateFlow<PaymentMethod?>(null)
+    internal val _paymentMethod = MutableStateFlow<PaymentMethod?>(null)
     val paymentMethod = _paymentMethod.asStateFlow()
 
     init {
@@ -177,7 +177,7 @@ class PaymentManager(val handler: MyNavigationScreenHandler<*>) : ScopeHolder() 
         )
     }
 
-    private fun handleNewPaymentMethod(method: PaymentMethod) {
+    internal fun handleNewPaymentMethod(method: PaymentMethod) {
         val oldMethod = _paymentMethod.value
         val updatePayment = {
             logger.info { TAG + " updatingPayment $method" }
@@ -287,7 +287,7 @@ class PaymentManager(val handler: MyNavigationScreenHandler<*>) : ScopeHolder() 
         dropInHandler?.triggerShowDropIn(dropInProvider.supports3ds, !dropInProvider.hasVenmo)
     }
 
-    private suspend fun setDefaultPaymentMethod(): Completed<PaymentMethod> {
+    internal suspend fun setDefaultPaymentMethod(): Completed<PaymentMethod> {
         val payment = paymentMethod.value ?: return BaseFailure(BaseError.InvalidRequest)
         // While this flag is set, loadAutoReloadData skips its own default fetch, so it does not
         // race this save.
@@ -449,14 +449,14 @@ class PaymentManager(val handler: MyNavigationScreenHandler<*>) : ScopeHolder() 
         }
     }
 
-    private fun loadAutoReloadData() {
+    internal fun loadAutoReloadData() {
         scope.launch {
             paymentRepo.getAutoReload()
             if (isSettingDefault.not()) getDefaultPaymentMethod()
         }
     }
 
-    private suspend fun getDefaultPaymentMethod(forceUpdate: Boolean = false): Completed<PaymentMethod> = paymentRepo.getDefaultPaymentMethod().processWith(
+    internal suspend fun getDefaultPaymentMethod(forceUpdate: Boolean = false): Completed<PaymentMethod> = paymentRepo.getDefaultPaymentMethod().processWith(
         {
             // The current method is cleared only when all three hold: the response is
             // InvalidResponse, the current nonce is not empty (a null method also passes), and

@@ -5,7 +5,7 @@ import com.bradanix.core_kmm.barlink.data.music.Playlist
 import com.bradanix.core_kmm.barlink.data.music.Song
 import com.bradanix.core_kmm.barlink.util.ItemHolder
 
-private class PlaylistDetailsLoader(private val playlist: Playlist) : suspend (PagingArg) -> ItemHolder<Playlist, Song>? {
+internal class PlaylistDetailsLoader(private val playlist: Playlist) : suspend (PagingArg) -> ItemHolder<Playlist, Song>? {
     override suspend fun invoke(arg: PagingArg): ItemHolder<Playlist, Song>? {
         // Returns null when the request fails. The playlist id is fixed at construction, so every
         // page comes from one playlist.

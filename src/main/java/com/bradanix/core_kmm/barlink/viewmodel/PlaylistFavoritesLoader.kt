@@ -6,7 +6,7 @@ import com.bradanix.core_kmm.barlink.data.music.Song
 import com.bradanix.core_kmm.barlink.util.ItemHolder
 import com.bradanix.core_kmm.shared.util.local
 
-private class PlaylistFavoritesLoader() : suspend (PagingArg) -> ItemHolder<String, Song>? {
+internal class PlaylistFavoritesLoader() : suspend (PagingArg) -> ItemHolder<String, Song>? {
     override suspend fun invoke(arg: PagingArg): ItemHolder<String, Song>? {
         val data = MusicHandler
             .processFailure(MusicHandler.userMusicRepo.getFavorites(arg))

@@ -5,12 +5,12 @@ import com.bradanix.core_kmm.barlink.util.MusicManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 
-private class PlaylistSortTypeObserver(private val manager: MusicManager<String, Song>): suspend (CoroutineScope) -> Unit {
+internal class PlaylistSortTypeObserver(private val manager: MusicManager<String, Song>): suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // collectLatest cancels an unfinished save when a newer sort type arrives, so the latest
         // one wins.
         manager.sortType.collectLatest {
-            MusicHandler.musicRepo.setFavoritesSortType(it)
+            MusicHandler.musicRepo.favoritesSortType = it
         }
     }
 }

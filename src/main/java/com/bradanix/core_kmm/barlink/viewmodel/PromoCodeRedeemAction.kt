@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 internal class PromoCodeRedeemAction(
     private val promoCode: MutableStateFlow<String>,
     private val location: Location
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val result = with(AccountHandler) {
             // The code is read once here, so edits made while the request is in flight do not
@@ -34,7 +34,7 @@ internal class PromoCodeRedeemAction(
                         CoreRes.strings.promo_alert_cash_message,
                         AccountHandler.localeHandler.displayMoney(it.balance, location.currency),
                         location.name,
-                        daysFromNow(parseInstant(it.promoExpiration))
+                        it.promoExpiration.parseInstant().daysFromNow()
                     )
                 }
 
@@ -43,7 +43,7 @@ internal class PromoCodeRedeemAction(
                         CoreRes.strings.credits_added_message,
                         it.bonusCreditsAdded,
                         location.name,
-                        daysFromNow(parseInstant(it.promoExpiration))
+                        it.promoExpiration.parseInstant().daysFromNow()
                     )
                 }
             }

@@ -26,8 +26,8 @@ internal fun PurchaseHandler.showBonusAlert(
             CustomAlert.Bonus(
                 tracker = purchase,
                 device = music.device,
-                type = music.type,
-                onDismiss = {
+                purchaseType = music.type,
+                onClose = {
                     if (showReview(purchase)) {
                         // This alert is sent from the bonus alert's dismiss callback, so it
                         // appears only after that alert closes and when showReview returns true.
@@ -35,18 +35,18 @@ internal fun PurchaseHandler.showBonusAlert(
                             CustomAlert.Default(
                                 local(CoreRes.strings.rate_message, AppConfig.appName),
                                 "",
-                                primary = DynamicButton(
+                                positiveButton = DynamicButton(
                                     local(CoreRes.strings.yes_button),
-                                    onClick = {
+                                    action = {
                                         CheckedInHandler.showRateAlert(
                                             CheckedInHandler.currHandler?.screen?.value
                                         )
                                     }
                                 ),
-                                secondary = DynamicButton(
+                                negativeButton = DynamicButton(
                                     local(CoreRes.strings.no_button),
                                     style = ButtonStyles.Text,
-                                    onClick = {
+                                    action = {
                                         purchaseRepo.setNever()
                                         purchaseRepo.onExitReview(false, false, CheckedInHandler.currHandler?.screen?.value)
                                     }

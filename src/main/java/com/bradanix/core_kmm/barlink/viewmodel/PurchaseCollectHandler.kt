@@ -1,5 +1,6 @@
 package com.bradanix.core_kmm.barlink.viewmodel
 
+import com.bradanix.core_kmm.shared.util.BaseFailure
 import com.bradanix.core_kmm.barlink.data.Purchase
 import com.bradanix.core_kmm.barlink.data.PurchaseResponse
 import com.bradanix.core_kmm.barlink.data.PurchaseTracker
@@ -11,7 +12,7 @@ import com.bradanix.core_kmm.shared.util.Completed
  */
 suspend fun PurchaseHandler.collectPurchaseResult(result: Completed<PurchaseTracker>, purchases: List<Purchase.Music>) {
     result
-        .onFailureWith {
+        .onFailureWith<BaseFailure<*>> {
             // Loading is cleared first, as on the success path in showBonusAlert.
             handler.updateIsLoading(LoadingStatus.None)
             // The cast throws ClassCastException if the error is any other type.

@@ -56,12 +56,12 @@ class PurchaseHandler(
     var onClose: () -> Unit
 ) : ScopeHolder(), KoinComponent {
     private val localeHandler by inject<BaseLocaleHandler>()
-    private val purchaseRepo by inject<PurchaseRepo>()
-    private val userMusicRepo by inject<UserMusicRepo>()
+    internal val purchaseRepo by inject<PurchaseRepo>()
+    internal val userMusicRepo by inject<UserMusicRepo>()
     private val locationRepo by inject<LocationRepo>()
     private val userRepo by inject<UserRepo>()
     private val paymentRepo by inject<PaymentRepo>()
-    private val handler = MusicHandler
+    internal val handler = MusicHandler
 
     private var lastPurchase: Purchase.Music? = null
 
@@ -77,7 +77,7 @@ class PurchaseHandler(
      */
     val subtitle: String?
         get() =
-            message ?: if (FeatureManager.musicDevice?.dynamicPricingOn.isTrue) {
+            message ?: if (FeatureManager.musicDevice?.dynamicPricingOn.isTrue()) {
                 local(CoreRes.strings.bottomSheetDynamicPricing)
             } else null
 
@@ -101,7 +101,7 @@ class PurchaseHandler(
      * Swaps only the favorite slot so the artist and playlist buttons keep their places. Assumes
      * the current list holds the favorite button at favoriteIndex.
      */
-    private fun updateFavoriteButton(song: MusicPlay, isFavorite: Boolean, code: SelectionCode) {
+    internal fun updateFavoriteButton(song: MusicPlay, isFavorite: Boolean, code: SelectionCode) {
         val buttons = _actionBtns.value.toMutableList()
         buttons.removeAt(favoriteIndex)
         buttons.add(favoriteIndex,
@@ -131,7 +131,7 @@ class PurchaseHandler(
                     CustomAlert.SongConfirmation(
                         purchase.play,
                         purchase.costDisplay,
-                        onYes = {
+                        onConfirm = {
                             purchase(listOf(purchase), retryId)
                         })
                 )
@@ -146,11 +146,8 @@ class PurchaseHandler(
         handler.updateIsLoading(LoadingStatus.Spinner)
         onClose()
         scope.launch {
-            when (val response = purchaseRepo.purchase(purchases, retryId)) {
-                is PurchaseResponse.Failure -> onPurchaseEndFailed(response)
-                else -> {}
-            }
-            handler.updateIsLoading(LoadingStatus.None)
+            // Failures and the success alert both clear the loading state.
+            purchaseFlow(purchases, retryId)
         }
     }
 
@@ -158,7 +155,7 @@ class PurchaseHandler(
      * Needs both the repo flag and an unsnoozed rate-us prompt. The remote experiment mode then
      * decides, and any other mode gives false.
      */
-    private fun showReview(tracker: PurchaseTracker): Boolean {
+    internal fun showReview(tracker: PurchaseTracker): Boolean {
         if (purchaseRepo.showReview() && CheckedInHandler.rateUsNotSnoozed()) {
             return when (ExperimentManager.remoteConfig.value[ExperimentMode.Keys.AppReviewMode]) {
                 // The wallet check runs first, so checkAndClearShowReview is called, and its flag
@@ -177,7 +174,7 @@ class PurchaseHandler(
         _actionBtns.value = createActionButtons(play, false, showArtist)
         scope.launch {
             userMusicRepo.checkFavoriteStatus(play.songId).doSuccess {
-                updateFavoriteButton(play, it.isFavorite, code)
+                updateFavoriteButton(play, it, code)
             }
         }
         // Without a music device the action buttons stay but no play buttons are built.
@@ -202,8 +199,8 @@ class PurchaseHandler(
                         add(
                             DynamicButton(
                                 local(CoreRes.strings.play_priority_video),
-                                price = costDisplay,
-                                onClick = { doPurchase(this) }
+                                subtitle = costDisplay,
+                                action = { doPurchase(this) }
                             )
                         )
                     }
@@ -212,8 +209,8 @@ class PurchaseHandler(
                     add(
                         DynamicButton(
                             local(CoreRes.strings.play_video),
-                            price = costDisplay,
-                            onClick = { doPurchase(this) }
+                            subtitle = costDisplay,
+                            action = { doPurchase(this) }
                         )
                     )
                 }
@@ -226,8 +223,8 @@ class PurchaseHandler(
                             add(
                                 DynamicButton(
                                     local(CoreRes.strings.play_priority_song),
-                                    price = costDisplay,
-                                    onClick = { doPurchase(this) }
+                                    subtitle = costDisplay,
+                                    action = { doPurchase(this) }
                                 )
                             )
                         }
@@ -236,8 +233,8 @@ class PurchaseHandler(
                         add(
                             DynamicButton(
                                 local(CoreRes.strings.play_song),
-                                price = costDisplay,
-                                onClick = { doPurchase(this) }
+                                subtitle = costDisplay,
+                                action = { doPurchase(this) }
                             )
                         )
                     }
@@ -260,10 +257,10 @@ class PurchaseHandler(
         var btns = listOf(
             DynamicButton(
                 local(CoreRes.plurals.bottomSheetPlaySong, purchases.size),
-                price = local(CoreRes.strings.num_credits, device.convertPenniesToCredits(purchases.sumOf {
+                subtitle = local(CoreRes.strings.num_credits, device.convertPenniesToCredits(purchases.sumOf {
                     it.price
                 }).toString()),
-                onClick = { purchase(purchases) }
+                action = { purchase(purchases) }
             )
         )
         // The priority button goes in front only when its total credits fit within maxCredits.
@@ -275,8 +272,8 @@ class PurchaseHandler(
                     btns = listOf(
                         DynamicButton(
                             local(CoreRes.plurals.bottomSheetPlaySongPriority, it.size),
-                            price = local(CoreRes.strings.num_credits, credits.toString()),
-                            onClick = { purchase(it) }
+                            subtitle = local(CoreRes.strings.num_credits, credits.toString()),
+                            action = { purchase(it) }
                         )
                     ) + btns
                 } else {
@@ -296,8 +293,8 @@ class PurchaseHandler(
         if (showArtist && !play.blocked && FeatureManager.musicDevice?.canInteract != false) {
             add(DynamicButton(local(CoreRes.strings.bottomSheetViewArtist),
                 icon = CoreRes.images.ic_viewArtist.toDesc(),
-                styleOverride = ButtonStyles.Custom,
-                onClick = {
+                style = ButtonStyles.Custom,
+                action = {
                     CoreNavigator.navigate(
                         NavAction.GoToArtist(
                             FeatureManager.location?.id.orZero().toInt(),
@@ -313,8 +310,8 @@ class PurchaseHandler(
         )
         add(DynamicButton(local(CoreRes.strings.bottomSheetAddToPlaylist),
             icon = CoreRes.images.ic_addPlaylist.toDesc(),
-            styleOverride = ButtonStyles.Custom,
-            onClick = {
+            style = ButtonStyles.Custom,
+            action = {
                 handler.showPlaylistAlert(play, code)
                 onClose()
             }))
@@ -326,16 +323,16 @@ class PurchaseHandler(
         isFavorite: Boolean,
         code: SelectionCode
     ) = DynamicButton(
-        label = if (isFavorite) local(CoreRes.strings.bottomSheetRemoveFromFavorites) else local(
+        title = if (isFavorite) local(CoreRes.strings.bottomSheetRemoveFromFavorites) else local(
             CoreRes.strings.bottomSheetAddToFavorites
         ),
         icon = CoreRes.images.ic_addFavorites.toDesc(),
-        iconTint = if (isFavorite) CoreRes.colors.amiRed else null,
-        onClick = {
+        color = if (isFavorite) CoreRes.colors.amiRed else null,
+        action = {
             scope.launch {
                 // Uses the isFavorite captured when this button was built, so the button must be
                 // rebuilt for the next tap to flip the other way.
-                handler.toggleFavorite(play, !isFavorite, code)
+                requestFavoriteStatus(play, !isFavorite, code)
             }
         })
 
@@ -346,8 +343,8 @@ class PurchaseHandler(
                 message,
                 DynamicButton(local(CoreRes.strings.btn_continue)),
                 DynamicButton(local(CoreRes.strings.resend),
-                    styleOverride = ButtonStyles.Text,
-                    onClick = {
+                    style = ButtonStyles.Text,
+                    action = {
                         lastPurchase?.let {
                             // Sends the failure's retryId with the repeated purchase. Does nothing
                             // if no purchase was recorded.
@@ -371,7 +368,7 @@ class PurchaseHandler(
      * The device is read before the refresh so its credit conversion can be compared with the
      * device read later.
      */
-    private fun onPurchaseEndFailed(failure: PurchaseResponse.Failure) {
+    internal fun onPurchaseEndFailed(failure: PurchaseResponse.Failure) {
         val device = FeatureManager.musicDevice
 
         // Not awaited: the checks below use whatever state is present now.
@@ -412,12 +409,12 @@ class PurchaseHandler(
                             newDevice == null -> CheckedInHandler.showBadLocationAlert()
                             // The device's own paused alert is reused, with its confirm button
                             // replaced by an Exit action.
-                            newDevice.isPaused -> CoreNavigator.sendAlert(newDevice.pausedAlert.run {
+                            newDevice.isPaused() -> CoreNavigator.sendAlert(newDevice.pausedAlert.run {
                                 copy(
-                                    confirmBtn = DynamicButton(
+                                    positiveButton = DynamicButton(
                                         local(CoreRes.strings.exit),
-                                        styleOverride = ButtonStyles.Text,
-                                        onClick = { CheckedInHandler.goToDefaultTabOrExit() })
+                                        style = ButtonStyles.Text,
+                                        action = { CheckedInHandler.goToDefaultTabOrExit() })
                                 )
                             })
 
@@ -458,7 +455,7 @@ class PurchaseHandler(
                             local(CoreRes.strings.tryAgain),
                             local(CoreRes.strings.bottomSheetUnavailable),
                             DynamicButton(local(CoreRes.strings.ok),
-                                onClick = {
+                                action = {
                                     MusicHandler.loadMetadata()
                                 })
                         )

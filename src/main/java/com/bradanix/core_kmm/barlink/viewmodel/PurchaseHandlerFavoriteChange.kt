@@ -4,5 +4,5 @@ import com.bradanix.core_kmm.barlink.data.music.MusicPlay
 
 internal fun PurchaseHandler.favoriteChange(play: MusicPlay?, played: Boolean) {
     // Only a played item updates the favorite button; false does nothing.
-    if (played) updateFavoriteButton(play, played, code)
+    if (played && play != null) updateFavoriteButton(play, played, code)
 }

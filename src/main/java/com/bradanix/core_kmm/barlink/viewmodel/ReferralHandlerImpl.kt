@@ -2,6 +2,7 @@ package com.bradanix.core_kmm.barlink.viewmodel
 
 import com.bradanix.core_kmm.barlink.data.user.Referral
 import com.bradanix.core_kmm.barlink.repository.UserRepo
+import com.bradanix.core_kmm.barlink.util.processFailure
 import com.bradanix.core_kmm.shared.viewModel.BaseHandler
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -50,13 +51,13 @@ object ReferralHandlerImpl : BaseHandler(), ReferralHandler, KoinComponent {
 
     fun loadIsValid() {
         launchWithLoading {
-            processFailure(userRepo.referFriendsIsValid()).doSuccess { _isUserValid.value = it }
+            userRepo.getReferralStatus().processFailure().doSuccess { _isUserValid.value = !it.blocked }
         }
     }
 
     fun loadQRCode() {
         launchWithLoading {
-            processFailure(userRepo.getReferralQRCodeBase64()).doSuccess {
+            userRepo.getReferralQRCodeBase64().processFailure().doSuccess {
                 _referralQRCode.value = it
             }
         }
@@ -64,7 +65,7 @@ object ReferralHandlerImpl : BaseHandler(), ReferralHandler, KoinComponent {
 
     override fun loadReferralAmount() {
         launchWithLoading {
-            processFailure(userRepo.getReferralAmountCents()).doSuccess {
+            userRepo.getReferralAmountCents().processFailure().doSuccess {
                 _referralAmount.value = it
             }
         }
@@ -72,7 +73,7 @@ object ReferralHandlerImpl : BaseHandler(), ReferralHandler, KoinComponent {
 
     fun loadReferralUrl() {
         launchWithLoading {
-            processFailure(userRepo.getReferralUrl()).doSuccess {
+            userRepo.getReferralUrl().processFailure().doSuccess {
                 _referralUrl.value = it
             }
         }
@@ -82,7 +83,7 @@ object ReferralHandlerImpl : BaseHandler(), ReferralHandler, KoinComponent {
         launchWithLoading {
             // Both lists come from one response and are written only inside doSuccess, so a failed
             // call leaves the previous values in place.
-            processFailure(userRepo.getUserReferStatus()).doSuccess { referStatus ->
+            userRepo.getReferrals().processFailure().doSuccess { referStatus ->
                 _pending.value = referStatus.pending
                 _successful.value = referStatus.successful
             }

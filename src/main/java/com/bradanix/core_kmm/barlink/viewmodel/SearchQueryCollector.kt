@@ -2,7 +2,7 @@ package com.bradanix.core_kmm.barlink.viewmodel
 
 import com.bradanix.core_kmm.barlink.data.music.SearchResult
 
-private suspend fun searchQueryCollector(
+internal suspend fun searchQueryCollector(
     term: String,
     manager: MusicHandler.SearchManager
 ) = with(manager) {

@@ -4,7 +4,7 @@ import com.bradanix.core_kmm.CoreRes
 import com.bradanix.core_kmm.barlink.data.music.SearchResult
 import com.bradanix.core_kmm.shared.util.local
 
-private suspend fun searchResultCollector(
+internal suspend fun searchResultCollector(
     params: Pair<String, SearchResult?>,
     manager: MusicHandler.SearchManager
 ) = params.let { (value, nwVal) ->

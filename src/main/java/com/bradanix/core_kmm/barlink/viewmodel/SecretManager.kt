@@ -108,12 +108,12 @@ class SecretManager(val onClose: () -> Unit) : ScopeHolder() {
             CoreNavigator.sendAlert(
                 CustomAlert.Default(
                     title = "Server Changed",
-                    text = "The App will now close to apply the new server settings. Please restart the app.",
-                    primaryButton = DynamicButton(
-                        text = "OK",
-                        onClick = { closeApp() }
+                    message = "The App will now close to apply the new server settings. Please restart the app.",
+                    positiveButton = DynamicButton(
+                        title = "OK",
+                        action = { closeApp() }
                     ),
-                    timeout = true,
+                    persist = true,
                 )
             )
             return
@@ -123,7 +123,7 @@ class SecretManager(val onClose: () -> Unit) : ScopeHolder() {
         if (isNonProd()) {
             scope.launch {
                 paymentRepo.setFunds(
-                    amount = settings.setWalletBalance * 100,
+                    balance = settings.setWalletBalance * 100,
                     currency = settings.currency
                 )
                 userRepo.loadUser()

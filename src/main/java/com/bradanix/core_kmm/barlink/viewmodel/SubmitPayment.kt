@@ -1,19 +1,21 @@
 package com.bradanix.core_kmm.barlink.viewmodel
 
 import com.bradanix.core_kmm.barlink.data.PaymentMethod
-import com.bradanix.core_kmm.barlink.util.processFailure
 
 suspend fun LegacyPaymentManager.submitPayment(paymentId: String, paymentMethod: PaymentMethod) {
     // The charged amount comes from selectedFundingLevel, so a level must be selected first.
     // Failures go through processFailure before the success handler.
-    paymentRepo
+    handler.processFailure(paymentRepo
         .executePayment(
             paymentId,
             paymentMethod.nonce,
             paymentMethod.postalCode,
             selectedFundingLevel.amount,
             paymentMethod.type.displayName
-        )
-        .processFailure()
-        .doSuccess(paymentSuccessHandler())
+        ))
+        .doSuccess {
+            // The new balance is fetched before the receipt opens.
+            userRepo.getPlayerFunds()
+            FundsHandler.onPaymentSuccess()
+        }
 }

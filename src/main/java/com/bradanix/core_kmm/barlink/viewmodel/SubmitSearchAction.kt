@@ -1,7 +1,7 @@
 package com.bradanix.core_kmm.barlink.viewmodel
 
-private suspend fun submitSearchAction(term: String, manager: MusicHandler.SearchManager) {
-    with(MusicHandler as MyNavigationScreenHandler) {
+internal suspend fun submitSearchAction(term: String, manager: MusicHandler.SearchManager) {
+    with(MusicHandler) {
         // Only a successful search updates the results; failures go to processFailure.
         MusicHandler.musicRepo.search(term)
             .processFailure()

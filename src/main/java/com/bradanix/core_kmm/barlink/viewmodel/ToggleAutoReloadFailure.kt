@@ -10,7 +10,7 @@ internal class ToggleAutoReloadFailure(private val enabled: Boolean) : (BaseFail
      */
     override fun invoke(failure: BaseFailure<out BaseError>) {
         PaymentHandler.showMissingPaymentMethodError(
-            MissingPaymentMethodErrorAction
+            ShowMissingPaymentMethodErrorAction
         )
         // Clearing the nonce to empty makes ToggleAutoReloadValidated report the method as missing
         // on the next attempt.
@@ -20,6 +20,6 @@ internal class ToggleAutoReloadFailure(private val enabled: Boolean) : (BaseFail
             )
         }
         // The retry keeps the requested enabled flag.
-        PaymentHandler.onPaymentMethodUpdated = AutoReloadUpdateCallback(enabled)
+        PaymentHandler.onPaymentMethodUpdated = ToggleAutoReloadCallback(enabled)
     }
 }

@@ -1,5 +1,8 @@
 package com.bradanix.core_kmm.barlink.viewmodel
 
+import com.bradanix.core_kmm.shared.ui.LoadingStatus
+import kotlinx.coroutines.launch
+
 internal class ToggleAutoReloadValidated(
     private val enabled: Boolean,
     private val enableAR: () -> Unit
@@ -15,6 +18,10 @@ internal class ToggleAutoReloadValidated(
         if (nonce.isNullOrEmpty())
             PaymentHandler.showMissingPaymentMethodError()
         else
-            PaymentHandler.launchWithLoading(ToggleAutoReloadWithNonce(enabled, enableAR))
+            PaymentHandler.scope.launch {
+                PaymentHandler.updateIsLoading(LoadingStatus.Spinner)
+                ToggleAutoReloadWithNonce(enabled, enableAR)(this)
+                PaymentHandler.updateIsLoading(LoadingStatus.None)
+            }
     }
 }

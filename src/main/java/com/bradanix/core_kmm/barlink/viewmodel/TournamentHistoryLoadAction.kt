@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 
 internal class TournamentHistoryLoadAction(
     private val tournamentSummaryList: MutableStateFlow<List<TournamentPlayerDetails>>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val result = with(AccountHandler) {
             tournamentMgr.getTournamentSummary().processFailure()

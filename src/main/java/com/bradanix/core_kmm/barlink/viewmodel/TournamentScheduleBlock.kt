@@ -8,6 +8,6 @@ suspend fun TriviaHandler.getTournamentScheduleBlock() {
     val tournamentId = triviaDevice.deviceId?.toInt() ?: return
 
     tournamentMgr.getTournamentSchedule(
-        tournamentId = tournamentId
+        deviceId = tournamentId
     ).doSuccess { tournamentScheduleSuccess(it) }
 }

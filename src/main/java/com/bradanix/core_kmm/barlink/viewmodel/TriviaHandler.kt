@@ -51,6 +51,7 @@ import com.bradanix.core_kmm.shared.util.logger
 import com.bradanix.core_kmm.shared.util.replaceFirst
 import dev.icerock.moko.resources.desc.image.asImageDesc
 import kotlinx.coroutines.Job
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -61,26 +62,26 @@ import org.koin.core.component.inject
 object TriviaHandler : MyNavigationScreenHandler<TriviaScreen>(TriviaScreen.WaitToJoinScreen) {
     const val TOTAL_QUESTIONS = 12
 
-    private val userRepo: UserRepo by inject()
+    internal val userRepo: UserRepo by inject()
     private val triviaRepo: TriviaRepo by inject()
-    private val purchaseRepo: PurchaseRepo by inject()
-    private val irisMgr: IIrisManager by inject()
+    internal val purchaseRepo: PurchaseRepo by inject()
+    internal val irisMgr: IIrisManager by inject()
 
-    private var playerClient: TriviaClient.Player? = null
-    private var scheduleClient: TriviaClient.Schedule? = null
+    internal var playerClient: TriviaClient.Player? = null
+    internal var scheduleClient: TriviaClient.Schedule? = null
     private var playerLocationClient: TriviaClient.PlayerLocation? = null
     private var playerAllClient: TriviaClient.PlayerAll? = null
     var isPlayerInTournament = false
-        private set
-    private var isPaused = false
-    private var gameSessionCounter = 0
+        internal set
+    internal var isPaused = false
+    internal var gameSessionCounter = 0
 
-    private data class JoinState(
+    internal data class JoinState(
         val locationId: Int? = null, val hasAuth: Boolean = false,
         val username: String = "", val showTournamentChooserScreen: Boolean? = null,
         val status: JoinStatus = JoinStatus.Unstarted,
     )
-    private val joinState: MutableStateFlow<JoinState> = MutableStateFlow(JoinState(null, getUser().value?.hasAuth.isTrue()))
+    internal val joinState: MutableStateFlow<JoinState> = MutableStateFlow(JoinState(null, user.value?.hasAuth.isTrue()))
     private var gameJobs: List<Job> = listOf()
 
     /**
@@ -88,36 +89,40 @@ object TriviaHandler : MyNavigationScreenHandler<TriviaScreen>(TriviaScreen.Wait
      */
     private fun resetGameJobs () { gameJobs.forEach { it.cancel() }; gameJobs = emptyList() }
 
-    private val engine = TriviaEngine()
-    private val _schedules: MutableStateFlow<TriviaSchedules?> = MutableStateFlow(null)
+    internal val engine = TriviaEngine()
+    internal val _schedules: MutableStateFlow<TriviaSchedules?> = MutableStateFlow(null)
     val schedules: StateFlow<TriviaSchedules?> = _schedules.asStateFlow()
-    private val _totalScore: MutableStateFlow<Int> = MutableStateFlow(0)
+    internal val _totalScore: MutableStateFlow<Int> = MutableStateFlow(0)
     val totalScore: StateFlow<Int> = _totalScore.asStateFlow()
     private val _questionDetails: MutableStateFlow<QuestionDetails?> = MutableStateFlow(null)
     val questionDetails: StateFlow<QuestionDetails?> = _questionDetails.asStateFlow()
-    private val _availableTabs: MutableStateFlow<List<Tab>> = MutableStateFlow(listOf(Tab.History, Tab.Schedule))
+    internal val _availableTabs: MutableStateFlow<List<Tab>> = MutableStateFlow(listOf(Tab.History, Tab.Schedule))
     val availableTabs = _availableTabs.asStateFlow()
-    private val _selectedTab: MutableStateFlow<Tab> = MutableStateFlow(Tab.Unselected)
+    internal val _selectedTab: MutableStateFlow<Tab> = MutableStateFlow(Tab.Unselected)
     val selectedTab = _selectedTab
     private val _answer: MutableStateFlow<Answer?> = MutableStateFlow(null)
     val answer: StateFlow<Answer?> = _answer.asStateFlow()
-    private val _localRank: MutableStateFlow<Int> = MutableStateFlow(0)
+    internal val _localRank: MutableStateFlow<Int> = MutableStateFlow(0)
     val localRank: StateFlow<Int> = _localRank.asStateFlow()
-    private val _showRate: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    internal val _showRate: MutableStateFlow<Boolean> = MutableStateFlow(false)
     val showRate: StateFlow<Boolean> = _showRate.asStateFlow()
 
     /**
      * Every game change refreshes the nav bar's now-playing text.
      */
-    private var currGame: GameDetails? = null
+    internal var currGame: GameDetails? = null
         set(value) { field = value; updateNavbar() }
-    private var answerList: List<Answer> = newAnswerList
+    internal var answerList: List<Answer> = newAnswerList
     var answerHistory: List<AnswerHistory> = listOf()
-        private set
+        internal set
     val timeUntilNextEvent get() = engine.getTimeUntilNextEvent()
 
+    // One unanswered slot per question of a game (the engine runs 12), numbered from 1.
+    private val newAnswerList: List<Answer>
+        get() = List(12) { Answer(it + 1, 0, selectedAnswer = null, state = AnswerState.ENABLED, time = -1000, isCorrect = false) }
+
     val showUsernameScreen: Boolean
-        get() = triviaRepo.getShowUsernameScreen()
+        get() = triviaRepo.showUsernameScreen
 
     val currGameName: String
         get() = currGame?.name.orEmpty()
@@ -125,20 +130,20 @@ object TriviaHandler : MyNavigationScreenHandler<TriviaScreen>(TriviaScreen.Wait
     val showFeedbackAlertButton = DynamicButton(
         CoreRes.strings.no_button.local(),
         style = ButtonStyles.Text,
-        onClick = { showFeedbackAlertButtonLambda() }
+        action = { showFeedbackAlertButtonLambda() }
     )
     val showRateAlertButton = DynamicButton(
         CoreRes.strings.yes_button.local(),
         style = ButtonStyles.Text,
-        onClick = { showRateAlertButtonLambda() }
+        action = { showRateAlertButtonLambda() }
     )
 
     init {
         scope.launch {
-            var hasJoined = false
-            // collectLatest cancels the running joinStateInner when a newer state arrives, so
-            // hasJoined only changes when a call completes before the next emission.
-            joinState.collectLatest { state -> hasJoined = joinStateInner(state, hasJoined) }
+            val seenWelcome = Ref.BooleanRef()
+            // collectLatest cancels the running observeJoinState when a newer state arrives;
+            // seenWelcome is shared by every call.
+            joinState.collectLatest { state -> observeJoinState(state, seenWelcome) }
         }
         initialize()
     }
@@ -159,19 +164,19 @@ object TriviaHandler : MyNavigationScreenHandler<TriviaScreen>(TriviaScreen.Wait
     }
 
     private fun usernameScreenLambda3() {
-        onUsernameSubmitted(getUser().value?.username.orEmpty())
+        onUsernameSubmitted(user.value?.username.orEmpty())
     }
 
-    private fun getUsernameScreen(): UsernameScreen {
-        val username = MutableStateFlow(getUser().value?.username.orEmpty())
+    internal fun getUsernameScreen(): UsernameScreen {
+        val username = MutableStateFlow(user.value?.username.orEmpty())
         return UsernameScreen(username, DynamicScreenData(
             title = CoreRes.strings.usernameScreenTitle.local(),
             message = CoreRes.strings.usernameScreenMessage.local(username.value),
             buttons = listOf(
-                DynamicButton(CoreRes.strings.saveUsername.local(), onClick = { usernameScreenLambda2(username) }),
+                DynamicButton(CoreRes.strings.saveUsername.local(), action = { usernameScreenLambda2(username) }),
                 DynamicButton(CoreRes.strings.skip_and_play_now.local(),
                     style = ButtonStyles.Text,
-                    onClick = { usernameScreenLambda3() })
+                    action = { usernameScreenLambda3() })
             )
         ), CoreRes.strings.usernameScreenSubMessage.local())
     }
@@ -188,7 +193,7 @@ object TriviaHandler : MyNavigationScreenHandler<TriviaScreen>(TriviaScreen.Wait
         joinState.value = joinState.value.copy(showTournamentChooserScreen = false)
     }
 
-    private fun getTournamentChooserScreen() = TournamentChooserScreen(::tournamentChooserLambda5, ::tournamentChooserLambda6)
+    internal fun getTournamentChooserScreen() = TournamentChooserScreen(::tournamentChooserLambda5, ::tournamentChooserLambda6)
 
     private fun prepareForQuestion(index: Int): Question? {
         // List.get throws on an out-of-range index. Null only means there is no game or question
@@ -198,13 +203,13 @@ object TriviaHandler : MyNavigationScreenHandler<TriviaScreen>(TriviaScreen.Wait
         return q
     }
 
-    private fun showQuestion(index: Int) {
+    internal fun showQuestion(index: Int) {
         resetAnswerData()
         val q = prepareForQuestion(index)
         runCatching { logger.d { "JS - got new showQuestion $q" } }.logException("dSafe")
     }
 
-    private fun showAnswers(index: Int) {
+    internal fun showAnswers(index: Int) {
         val correctAnswer = currGame?.scrambledAnswerKey?.get(index)?.first
 
         if (correctAnswer == null) {
@@ -229,7 +234,7 @@ object TriviaHandler : MyNavigationScreenHandler<TriviaScreen>(TriviaScreen.Wait
         runCatching { logger.d { "JS - got new startAnswers $d" } }.logException("dSafe")
     }
 
-    private fun addTab(tab: Tab) {
+    internal fun addTab(tab: Tab) {
         // Tabs stay unique and in enum declaration order.
         if (!_availableTabs.value.contains(tab)) _availableTabs.value = (_availableTabs.value + tab).sortedBy { it.ordinal }
     }
@@ -260,7 +265,7 @@ object TriviaHandler : MyNavigationScreenHandler<TriviaScreen>(TriviaScreen.Wait
         }
     }
 
-    private fun onAnswerTimeEnded(index: Int) {
+    internal fun onAnswerTimeEnded(index: Int) {
         val currAnswer = _answer.value
         runCatching { logger.d { "JS - onAnswerTimeEnded IN currAnswer $currAnswer" } }.logException("dSafe")
         // Prefers the question from the current details, then the game's list. If neither exists
@@ -271,9 +276,9 @@ object TriviaHandler : MyNavigationScreenHandler<TriviaScreen>(TriviaScreen.Wait
         })
         // With no selection, a placeholder answer with no choice, isCorrect false and timeToAnswer
         // -1000 is used. Being incorrect, it is still submitted below.
-        val answer = currAnswer ?: Answer(question.questionNum, 0, selectedAnswer = null, answerState = AnswerState.ENABLED, timeToAnswer = -1000, isCorrect = false)
+        val answer = currAnswer ?: Answer(question.questionNum, 0, selectedAnswer = null, state = AnswerState.ENABLED, time = -1000, isCorrect = false)
         // No choice leaves the answer ENABLED, otherwise it shows CORRECT or INCORRECT.
-        _answer.value = answer.copy(answerState = if (answer.selectedAnswer === null) AnswerState.ENABLED else
+        _answer.value = answer.copy(state = if (answer.selectedAnswer === null) AnswerState.ENABLED else
             if (answer.isCorrect) AnswerState.CORRECT else AnswerState.INCORRECT
         )
         _totalScore.value += answer.correctScore
@@ -319,7 +324,7 @@ object TriviaHandler : MyNavigationScreenHandler<TriviaScreen>(TriviaScreen.Wait
         resetAnswerData()
     }
 
-    private fun clearSelectedTab() {
+    internal fun clearSelectedTab() {
         _selectedTab.value = Tab.Unselected
     }
 
@@ -338,7 +343,7 @@ object TriviaHandler : MyNavigationScreenHandler<TriviaScreen>(TriviaScreen.Wait
         clearSelectedTab()
     }
 
-    override fun resetScreenState(destination: TriviaScreen) {
+    override fun resetScreenState(destination: TriviaScreen?) {
         super.resetScreenState(destination)
         clearSelectedTab()
         // The Tournament tab is removed on every screen reset and must be added again.
@@ -355,17 +360,17 @@ object TriviaHandler : MyNavigationScreenHandler<TriviaScreen>(TriviaScreen.Wait
         FeatureManager.location?.let { curLocation ->
             _navBar.value = NavBar(curLocation.name,
                 currGame?.let { CoreRes.strings.now_playing_game.local(it.name) }.orEmpty(),
-                clickBack = if (screen is JoinTournamentScreen) TriviaHandler::resetTrivia else null,
-                clickMore = onClickMore,
-                clickLogin = onClickAccount)
+                onClickBack = if (screen is JoinTournamentScreen) TriviaHandler::resetTrivia else null,
+                onClickMore = onClickMore,
+                onClickAccount = onClickAccount)
         }
     }
 
-    private fun getWelcomeScreen (hasAuth: Boolean): WelcomeTriviaScreen {
+    internal fun getWelcomeScreen (hasAuth: Boolean): WelcomeTriviaScreen {
         return WelcomeTriviaScreen(DynamicScreenData(
             title = CoreRes.strings.welcome_trivia.local(AppConfig.appTriviaName),
-            icon = CoreRes.images.triviaIconLarge.asImageDesc(),
-            buttons = if (hasAuth) listOf(DynamicButton(CoreRes.strings.btn_continue.local(), onClick = { navigate(getUsernameScreen()) }))
+            headerImage = CoreRes.images.triviaIconLarge.asImageDesc(),
+            buttons = if (hasAuth) listOf(DynamicButton(CoreRes.strings.btn_continue.local(), action = { navigate(getUsernameScreen()) }))
                 else LoginHandler.getRequiredScreen(LoginScreen.Required.Type.Trivia).data.buttons
         ),
             listOf(
@@ -389,7 +394,7 @@ object TriviaHandler : MyNavigationScreenHandler<TriviaScreen>(TriviaScreen.Wait
             }
         }
         else joinState.value = joinState.value.copy(status = JoinStatus.WaitingToJoin)
-        if (screen.value is JoinTournamentScreen) scope.launch { onShowInner() }
+        if (screen.value is JoinTournamentScreen) scope.launch { getTournamentScheduleBlock() }
     }
 
     override fun onPause() {
@@ -428,9 +433,9 @@ object TriviaHandler : MyNavigationScreenHandler<TriviaScreen>(TriviaScreen.Wait
     fun onUsernameSubmitted(username: String) {
         // A new name goes through the submit coroutine. Otherwise only joinState is set, and
         // StateFlow emits nothing if the username already matches.
-        val usernameAsPlayerName = username != getUser().value?.username
+        val usernameAsPlayerName = username != user.value?.username
         if (usernameAsPlayerName) {
-            scope.launch { onUsernameSubmittedInner(username) }
+            scope.launch { onUsernameSubmittedBlock(username) }
         } else {
             joinState.value = joinState.value.copy(username = username)
         }
@@ -440,11 +445,11 @@ object TriviaHandler : MyNavigationScreenHandler<TriviaScreen>(TriviaScreen.Wait
         // A reset is ignored while one is already leaving.
         if (joinState.value.status == JoinStatus.Leaving) return
 
-        _navBar.value = _navBar.value.copy(gameName = "")
+        _navBar.value = _navBar.value.copy(subtitle = "")
         engine.close()
         resetGameJobs()
         resetGameData()
-        setDeviceConnected(true)
+        isDeviceConnected = true
         isPlayerInTournament = false
         // While Leaving, onShow, loadIrisClients and connectToGame all return early.
         joinState.value = joinState.value.copy(status = JoinStatus.Leaving)
@@ -458,15 +463,15 @@ object TriviaHandler : MyNavigationScreenHandler<TriviaScreen>(TriviaScreen.Wait
         scope.launch { resetTriviaInner() }
     }
 
-    private fun showGameError(gameError: GameError) {
+    internal fun showGameError(gameError: GameError) {
         navigate(WaitToJoinScreen)
-        setDeviceConnected(false)
+        isDeviceConnected = false
         val oldStatus = joinState.value.status
         joinState.value = joinState.value.copy(status = JoinStatus.Unstarted)
-        logger.d { "showGameError $gameError, oldStatus: $oldStatus isPaused $isPaused, isBackgrounded: ${CoreNavigator.isBackgrounded()}" }
+        logger.d { "showGameError $gameError, oldStatus: $oldStatus isPaused $isPaused, isBackgrounded: ${CoreNavigator.isBackgrounded}" }
         // Status and screen are always reset, but the alert is skipped if the player was not
         // connected, is paused, or the app is in the background.
-        if (!oldStatus.isConnectedToGame || isPaused || CoreNavigator.isBackgrounded()) return
+        if (!oldStatus.isConnectedToGame || isPaused || CoreNavigator.isBackgrounded) return
 
         val triviaCapability = FeatureManager.capabilities.value.firstOrNull { it.mode == JamMode.TRIVIA }
         // A trivia capability that is not running gets the schedule alert. Any other case,
@@ -477,7 +482,7 @@ object TriviaHandler : MyNavigationScreenHandler<TriviaScreen>(TriviaScreen.Wait
                     val scheduleTime = BaseLocaleHandler.displayDateTime(startsAt, DateFormatType.ZBased, DateFormatType.TriviaTournamentFormat)
                     CoreRes.strings.trivia_scheduled_alert_message.local(BaseAppConfig.appTriviaName, scheduleTime)
                 } ?: CoreRes.strings.trivia_nothing_scheduled_message.local(BaseAppConfig.appTriviaName),
-                DynamicButton(CoreRes.strings.ok.local(), onClick = {
+                DynamicButton(CoreRes.strings.ok.local(), action = {
                     CheckedInHandler.goToDefaultTabOrExit()
                 } )
             )
@@ -486,11 +491,11 @@ object TriviaHandler : MyNavigationScreenHandler<TriviaScreen>(TriviaScreen.Wait
             val alert = CustomAlert.Default(gameError.title, gameError.message,
                 DynamicButton(
                     CoreRes.strings.retry.local(),
-                    onClick = { resetTrivia() }
+                    action = { resetTrivia() }
                 ),
                 DynamicButton(
                     CoreRes.strings.exitTrivia.local(AppConfig.triviaName), style = ButtonStyles.Text,
-                    onClick = {
+                    action = {
                         CheckedInHandler.goToDefaultTabOrExit()
                     }
                 )
@@ -499,8 +504,8 @@ object TriviaHandler : MyNavigationScreenHandler<TriviaScreen>(TriviaScreen.Wait
         }
     }
 
-    private fun loadIrisClients() {
-        runCatching { logger.d { "loadIrisClients: playerClient=${playerClient}, registered=${playerClient?.isRegistered()?.value}" } }.logException("dSafe")
+    internal fun loadIrisClients() {
+        runCatching { logger.d { "loadIrisClients: playerClient=${playerClient}, registered=${playerClient?.isRegistered?.value}" } }.logException("dSafe")
 
         if (joinState.value.status == JoinStatus.Leaving) {
             runCatching { logger.d { "loadIrisClient: exiting since status is still leaving" } }.logException("dSafe")
@@ -512,7 +517,7 @@ object TriviaHandler : MyNavigationScreenHandler<TriviaScreen>(TriviaScreen.Wait
                     || it is TournamentChooserScreen
                     || it is JoinTournamentScreen) navigate(WaitToJoinScreen)
         }
-        val user = getUser().value
+        val user = user.value
         if (user == null) {
             navigate(getWelcomeScreen(false))
             return
@@ -549,18 +554,18 @@ object TriviaHandler : MyNavigationScreenHandler<TriviaScreen>(TriviaScreen.Wait
         // exits at the check above.
         joinState.value = joinState.value.copy(status = JoinStatus.Joining)
         this.playerClient = playerClient
-        scope.launch { connectToGameInner(playerClient, username, location) }
+        scope.launch { joinGame(playerClient, username, location) }
     }
 
-    private fun playGame(playerClient: TriviaClient.Player, gameDetails: GameDetails, scheduleId: Int, locationId: Int) {
+    internal fun playGame(playerClient: TriviaClient.Player, gameDetails: GameDetails, scheduleId: Int, locationId: Int) {
         // Test-only prompt to jump the engine to a chosen elapsed time. Non-numeric input falls
         // back to the game's elapsed time.
         if (SecretManager.settings.triviaGameTesting) {
-            val deepLinkRouteAlert = CustomAlert.TextInput(inputTitle = "Time Elapsed in seconds",
-                inputHelper = "Question 6 Start - 334\n Question 7 Start - 563\nQuestion 12 Start - 870",
-                dismissButton = DynamicButton("Nope", onClick = {}, style = ButtonStyles.Text),
-                primaryButtonText = "Set",
-                onSubmit = {
+            val deepLinkRouteAlert = CustomAlert.TextInput(hideInput = false, message = "Time Elapsed in seconds",
+                hint = "Question 6 Start - 334\n Question 7 Start - 563\nQuestion 12 Start - 870",
+                negativeButton = DynamicButton("Nope", action = {}, style = ButtonStyles.Text),
+                posText = "Set",
+                posAction = {
                     engine.sync(it.toDoubleOrNull() ?: gameDetails.elapsedTime, true)
                 }, title = "Force Trivia to Specific Time?")
             CoreNavigator.sendAlert(deepLinkRouteAlert)
@@ -577,23 +582,23 @@ object TriviaHandler : MyNavigationScreenHandler<TriviaScreen>(TriviaScreen.Wait
 
         val newList = mutableListOf<Job>()
 
-        newList.add(scope.launch { playGameInner3() })
-        newList.add(scope.launch { playGameInner4(schedule, playerAll, playerLocation) })
+        newList.add(scope.launch { collectConnectionState(this) })
+        newList.add(scope.launch { startIrisConnections(this, schedule, playerAll, playerLocation) })
         // These receive the same list object that becomes gameJobs, so it holds all ten jobs once
         // this function returns.
-        newList.add(scope.launch { playGameInner5(exceptionJobs = newList) })
-        newList.add(scope.launch { playGameInner6(schedule, newList) })
-        newList.add(scope.launch { playGameInner7(schedule) })
-        newList.add(scope.launch { playGameInner8(playerClient, schedule) })
-        newList.add(scope.launch { playGameInner9(playerLocation) })
-        newList.add(scope.launch { playGameInner10(playerLocation, scheduleId) })
-        newList.add(scope.launch { playGameInner11(playerClient) })
-        newList.add(scope.launch { playGameInner12(playerAll) })
+        newList.add(scope.launch { engine.currState.collect { handleEngineState(it, newGameJobs = newList) } })
+        newList.add(scope.launch { collectNewGames(schedule, newList) })
+        newList.add(scope.launch { collectShowQuestions(schedule) })
+        newList.add(scope.launch { collectEndOfGame(playerClient, schedule) })
+        newList.add(scope.launch { observeUserLocalRank(playerLocation) })
+        newList.add(scope.launch { watchScheduleIdChanges(playerLocation, scheduleId) })
+        newList.add(scope.launch { watchRestartTrivia(playerClient) })
+        newList.add(scope.launch { watchRestartTriviaAll(playerAll) })
 
         gameJobs = newList
     }
 
-    private fun onJoinGame(game: GameDetails) {
+    internal fun onJoinGame(game: GameDetails) {
         // Reset runs before currGame changes, because the early-return check in resetGameData
         // reads the current game.
         resetGameData()
@@ -601,7 +606,7 @@ object TriviaHandler : MyNavigationScreenHandler<TriviaScreen>(TriviaScreen.Wait
         currGame = game
         // Aligns the engine's timeline with how far the game has already run.
         engine.sync(game.elapsedTime, true)
-        playerClient?.setEventIndex(game.eventIndex)
+        playerClient?.eventIndex = game.eventIndex
     }
 
     private fun submitAnswer(answer: Answer) {
@@ -618,7 +623,7 @@ object TriviaHandler : MyNavigationScreenHandler<TriviaScreen>(TriviaScreen.Wait
     }
 
     //---- Tournament related functions ----
-    fun joinTournament() { launchWithLoading { joinTournamentInner() } }
+    fun joinTournament() { launchWithLoading { joinTournamentBlock() } }
 
     suspend fun joinTournamentSuspend() {
         val device = FeatureManager.triviaDevice ?: return
@@ -628,21 +633,21 @@ object TriviaHandler : MyNavigationScreenHandler<TriviaScreen>(TriviaScreen.Wait
         tournamentMgr.joinTournament(deviceId).processFailureForTab().doSuccess { connectPlayerToTournament() }
     }
 
-    private fun connectPlayerToTournament() {
+    internal fun connectPlayerToTournament() {
         // True only when the player details are TournamentPlayerDetails with status Running.
         isPlayerInTournament = tournamentMgr.tournamentPlayerDetails.value?.let { (it as? TournamentPlayerDetails)?.status == TournamentStatus.Running } ?: false
         playerClient?.let { it ->
             FeatureManager.location?.let { location ->
-                connectToGame(it, getUser().value?.username.orEmpty(), location)
+                connectToGame(it, user.value?.username.orEmpty(), location)
             }
         }
     }
 
-    fun getSchedules() { scope.launch { getSchedulesInner() } }
-    fun getTournamentSchedule() { scope.launch { getTournamentScheduleInner() } }
-    fun getTournamentStandings() { scope.launch { getTournamentStandingsInner() } }
-    fun getTournamentScores() { scope.launch { getTournamentScoresInner() } }
-    fun getTournamentSummary() { scope.launch { getTournamentSummaryInner() } }
+    fun getSchedules() { scope.launch { getSchedulesBlock() } }
+    fun getTournamentSchedule() { scope.launch { getTournamentScheduleBlock() } }
+    fun getTournamentStandings() { scope.launch { tournamentMgr.getTournamentStandings().processFailureForTab() } }
+    fun getTournamentScores() { scope.launch { tournamentMgr.getTournamentScores().processFailureForTab() } }
+    fun getTournamentSummary() { scope.launch { tournamentMgr.getTournamentSummary().processFailureForTab() } }
 
     suspend fun getTournamentPlayerDetails() {
         tournamentMgr.getTournamentPlayerDetails().processFailureForTab().doSuccess {
@@ -652,7 +657,7 @@ object TriviaHandler : MyNavigationScreenHandler<TriviaScreen>(TriviaScreen.Wait
     }
 
     //---- Enums ----
-    private enum class JoinStatus {
+    internal enum class JoinStatus {
         Unstarted, WaitingToJoin, Joining, Joined, NameUpdated, JoinedTournament, Leaving;
 
         /**
@@ -671,7 +676,7 @@ object TriviaHandler : MyNavigationScreenHandler<TriviaScreen>(TriviaScreen.Wait
         Disconnected(CoreRes.strings.disconnectedTitle.local(), CoreRes.strings.disconnectedMessage.local())
     }
 
-    private fun <T> Completed<T>.processFailureForTab(tab: Tab = Tab.Tournament): Completed<T> {
+    internal fun <T> Completed<T>.processFailureForTab(tab: Tab = Tab.Tournament): Completed<T> {
         // Failures are reported only while this tab is selected or the join tournament screen
         // shows. Otherwise the result passes through silently.
         if (_selectedTab.value != tab && screen.value !is JoinTournamentScreen) return this

@@ -20,13 +20,11 @@ suspend fun observePaymentMethod(dropInHandler: BaseDropInHandler) {
             // Loading leaves the current payment method as it is.
             it == Loading   -> return@collectLatest
 
-            it is BaseFailure -> {
+            it is BaseFailure<*> -> {
                 PaymentHandler.onPaymentMethodUpdated = null
                 // Launched in PaymentHandler.scope, so failure handling is not cancelled by the
                 // next emission.
-                PaymentHandler.scope.launch {
-                    handleDropInFailure(it, dropInHandler)
-                }
+                PaymentHandler.scope.launch(block = UpdateDropInHandlerTask(it, dropInHandler))
             }
 
             it is Success   -> PaymentHandler.handleNewPaymentMethod(it.data)
@@ -38,7 +36,7 @@ suspend fun observePaymentMethod(dropInHandler: BaseDropInHandler) {
 suspend fun observeProviders(dropInHandler: BaseDropInHandler) {
     // Only a non-null session token is passed on.
     PaymentHandler.paymentRepo.providers.collectLatest { providers ->
-        providers.dropInProvider?.sessionToken?.let { sessionToken ->
+        providers?.dropInProvider?.sessionToken?.let { sessionToken ->
             dropInHandler.onTokenChanged(sessionToken)
         }
     }

@@ -34,8 +34,8 @@ internal suspend fun AccountHandler.updateUserProfileRequest(
                                 email
                             ),
                             positiveButton = DynamicButton(
-                                text = local(CoreRes.strings.ok),
-                                onClick = ::onBackClick
+                                title = local(CoreRes.strings.ok),
+                                action = ::onBackClick
                             )
                         )
                     ) else onBackClick()

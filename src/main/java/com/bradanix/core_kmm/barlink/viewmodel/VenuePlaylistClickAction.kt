@@ -5,7 +5,7 @@ import com.bradanix.core_kmm.barlink.util.ItemHolder
 import com.bradanix.core_kmm.barlink.util.MusicManager
 import kotlinx.coroutines.CoroutineScope
 
-private class VenuePlaylistClickAction(
+internal class VenuePlaylistClickAction(
     private
     val vp: VenuePlaylist
 ) : suspend (CoroutineScope) -> Unit {
@@ -14,11 +14,11 @@ private class VenuePlaylistClickAction(
         // the play.
         MusicHandler.navigate(MusicScreen.VenuePlaylistScreen(
             MusicManager(
-                viewHolder = ItemHolder(vp),
-                canAddSongs = true,
-                onClickSong = MusicHandler::onClickPlay,
+                holder = ItemHolder(vp),
+                hasMultiSelect = true,
+                onClickItem = MusicHandler::onClickPlay,
                 false,
-                dataLoader = VenuePlaylistLoader(vp)
+                loadPage = VenuePlaylistLoader(vp)
             )
         ))
     }

@@ -8,11 +8,11 @@ import kotlinx.coroutines.flow.collectLatest
  * Watch for restart trivia events from the player client.
  * If received, handle restart trivia logic.
  */
-private suspend fun watchRestartTrivia(
+internal suspend fun watchRestartTrivia(
     playerClient: TriviaClient.Player
 ) {
     // The emitted value is ignored; every event runs the restart handler.
     playerClient.restartTrivia.collectLatest {
-        handleRestartTrivia()
+        TriviaHandler.resetTrivia()
     }
 }

@@ -8,11 +8,11 @@ import kotlinx.coroutines.flow.collectLatest
  * Watch for restart trivia all events from the player all client.
  * If received, handle restart trivia all logic.
  */
-private suspend fun watchRestartTriviaAll(
+internal suspend fun watchRestartTriviaAll(
     playerAllClient: TriviaClient.PlayerAll
 ) {
     // This stream comes from the PlayerAll client and triggers its own all-players handler.
     playerAllClient.restartTrivia.collectLatest {
-        handleRestartTriviaAll()
+        TriviaHandler.resetTrivia()
     }
 }

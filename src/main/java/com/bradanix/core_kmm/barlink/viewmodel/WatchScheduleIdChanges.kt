@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.collectLatest
  * Watch for changes in the schedule ID.
  * If the schedule ID changes, reset trivia state.
  */
-private suspend fun watchScheduleIdChanges(
+internal suspend fun watchScheduleIdChanges(
     playerLocationClient: TriviaClient.PlayerLocation,
     scheduleId: Int
 ) {

@@ -1,10 +1,12 @@
 package com.bradanix.core_kmm.barlink.viewmodel
 
+import com.bradanix.core_kmm.shared.util.BaseFailure
+
 suspend fun LegacyPaymentManager.toggleAutoReloadAction(
     enabled: Boolean, enableAR: () -> Unit
 ) {
     // Try to load previously saved payment method. Sometimes user might enable Auto Reload without payment methods available
-    setDefaultPaymentMethod().onFailureWith {
+    setDefaultPaymentMethod().onFailureWith<BaseFailure<*>> {
         // enableAR is skipped on this path and runs only when a default method was set.
         showMissingPaymentMethodError { showPaymentMethodUI() }
 

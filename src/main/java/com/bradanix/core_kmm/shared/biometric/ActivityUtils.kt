@@ -26,7 +26,7 @@ fun FragmentActivity.showBiometricPromptForEncryption(
         onError.invoke(BiometricStatus.None)
         return
     }
-    val keyName = local(SharedRes.strings.biometric_encryption_key)
+    val keyName = SharedRes.strings.biometric_encryption_key.local()
     val manager = CryptographyManager()
     val cipher = manager.getInitializedCipherForEncryption(keyName, context = this)
 
@@ -72,7 +72,7 @@ fun FragmentActivity.showBiometricPromptForDecryption(
     ) {
         return
     }
-    val keyName = local(SharedRes.strings.biometric_encryption_key)
+    val keyName = SharedRes.strings.biometric_encryption_key.local()
 
     cryptographyManager.getInitializedCipherForDecryption(
         keyName,

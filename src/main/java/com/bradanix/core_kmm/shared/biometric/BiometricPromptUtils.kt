@@ -52,13 +52,13 @@ object BiometricPromptUtils {
 
     fun createPromptInfo(activity: FragmentActivity): BiometricPrompt.PromptInfo =
         BiometricPrompt.PromptInfo.Builder().apply {
-            setTitle(local(SharedRes.strings.biometric_prompt_info_title))
-            setDescription(local(SharedRes.strings.biometric_prompt_info_description))
+            setTitle(SharedRes.strings.biometric_prompt_info_title.local())
+            setDescription(SharedRes.strings.biometric_prompt_info_description.local())
             // Crypto-backed authentication needs strong biometrics; weak ones cannot unlock a
             // CryptoObject.
             setAllowedAuthenticators(BIOMETRIC_STRONG)
             // With device credentials not allowed, negative button text is required or build()
             // throws.
-            setNegativeButtonText(local(SharedRes.strings.cancel))
+            setNegativeButtonText(SharedRes.strings.cancel.local())
         }.build()
 }

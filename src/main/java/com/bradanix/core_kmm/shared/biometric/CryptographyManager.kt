@@ -1,6 +1,9 @@
 package com.bradanix.core_kmm.shared.biometric
 
 import android.content.Context
+import com.bradanix.core_kmm.SharedRes
+import com.bradanix.core_kmm.shared.util.local
+import java.security.KeyStore
 import javax.crypto.Cipher
 
 /**
@@ -54,4 +57,22 @@ interface CryptographyManager {
         // Provider name given to JCA lookups to reach the Android Keystore.
         const val ANDROID_KEYSTORE = "AndroidKeyStore"
     }
+}
+
+/** Deletion of BiometricKey */
+fun Context.deleteBiometricKey() {
+    // The key and the saved ciphertext are removed together, since data encrypted with a deleted
+    // key cannot be decrypted.
+    val keyStore = KeyStore.getInstance("AndroidKeyStore")
+    keyStore.load(null)
+    keyStore.deleteEntry(SharedRes.strings.biometric_encryption_key.local())
+
+    getSharedPreferences("biometric_prefs", Context.MODE_PRIVATE)
+        .edit()
+        .remove("ciphertext_wrapper")
+        .apply()
+}
+
+fun CryptographyManager(): CryptographyManager {
+    return CryptographyManagerImpl()
 }

@@ -43,7 +43,7 @@ interface IIris {
      * @param name The name of the client to resolve.
      * @param callback The callback that will handle the result (string, int, boolean).
      */
-    fun resolveName(requestingId: Int, name: String?, callback: INameResolverCallback)
+    fun resolveName(requestingId: Int, name: String, callback: INameResolverCallback)
 
     /**
      * Attempts to retrieve the client ID for a name.  Only names that have been previously resolved
@@ -51,7 +51,7 @@ interface IIris {
      * @param name The name of the client to get the NodeId for.
      * @return The NodeId if it's found in the cache.
      */
-    fun getClientIdForName(name: String?): Int?
+    fun getClientIdForName(name: String): Int?
 
     /**
      * Connects the server.

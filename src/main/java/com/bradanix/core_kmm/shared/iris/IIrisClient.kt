@@ -88,7 +88,7 @@ interface IIrisClient {
     /**
      * Handles the processing of any messages that need to be sent once the client is connected.
      */
-    fun onMessage(message: Message)
+    fun onMessage(message: Message?)
 
     /**
      * Handles the processing of a client specific client event once the client is connected.

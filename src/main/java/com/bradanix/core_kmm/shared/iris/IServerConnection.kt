@@ -38,5 +38,5 @@ interface IServerConnection {
      * Takes client type names mapped to Byte values. clearClientTypeMap removes the current
      * mapping.
      */
-    fun setClientTypeMap(clientTypes: MutableMap<String, Byte>)
+    fun setClientTypeMap(clientTypes: Map<String, Byte>)
 }

@@ -19,6 +19,11 @@ import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
 
+/**
+ * Private to this file, so only code in Iris.kt uses this key.
+ */
+private const val KEY_CLIENT_ID = "Message.Id"
+
 internal class Iris(
     private val servers: List<ServerData>,
     private val serverConnection: IServerConnection,
@@ -91,9 +96,9 @@ internal class Iris(
         heartBeatCount = 0
         resetInactivityTimer()
         when {
-            message.isEvent() -> handleEvent(message)
-            message.isControl() -> handleControlMesage(message)
-            message.isError() -> handleErrorMessage(IrisError(IrisError.Type.DeliveryError, "", message))
+            message.isEvent -> handleEvent(message)
+            message.isControl -> handleControlMesage(message)
+            message.isError -> handleErrorMessage(IrisError(IrisError.Type.DeliveryError, "", message))
             else -> {
                 // Plain messages are routed by dest. If onMessage() throws, it becomes a
                 // DeliveryError and goes through handleErrorMessage().
@@ -178,7 +183,7 @@ internal class Iris(
             val msg = Message(0, 0, "Unknown", 0, 1.toShort(), 0.toShort(), message.toBytes())
             // Keyed by the message's own id, which handleRegisterClient() uses to find the client.
             // The entry is added before sending so a fast reply still finds it.
-            pendingRegistrations[message.getString("Message.Id")] = client
+            pendingRegistrations[message.getString(KEY_CLIENT_ID)] = client
             send(msg)
             logger.d { "registerClient:  OUT" }
         }
@@ -329,7 +334,7 @@ internal class Iris(
             // Error code 1: the cached name for the source id is dropped. If a name was mapped and
             // there is a body, the destination client resends it by name instead of getting the
             // error.
-            if (message.error == 1) {
+            if (message.error == 1.toShort()) {
                 val name: String? = nameCache.removeMapping(message.source, false)
                 val client: IIrisClient? = clients[message.dest]
                 if (name != null && message.body != null) {
@@ -354,7 +359,7 @@ internal class Iris(
 
         // The pending entry is removed whatever the status. If ClientId is not a number, toInt()
         // throws into handleControlMesage's catch and the client gets no callback.
-        val client = pendingRegistrations.remove(message.getString("Message.Id"))
+        val client = pendingRegistrations.remove(message.getString(KEY_CLIENT_ID))
         if (client != null) {
             if (message.getString("Status") == "Success") {
                 val clientId = message.getString("ClientId").toInt()

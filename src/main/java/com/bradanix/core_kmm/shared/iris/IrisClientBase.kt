@@ -42,7 +42,7 @@ public abstract class IrisClientBase(
     /**
      * Iris assigned integer id
      */
-    public override var id: Int = -1
+    public final override var id: Int = -1
         /**
          * Changed only by setRegistrationData and clearRegistrationData; -1 means not registered.
          */
@@ -70,7 +70,7 @@ public abstract class IrisClientBase(
     /**
      * Callback for receiving messages.
      */
-    override fun onMessage(message: Message) {
+    override fun onMessage(message: Message?) {
         logger.d { "$tag - onMessage: $message" }
     }
 
@@ -190,7 +190,7 @@ public abstract class IrisClientBase(
      * @param id The id issued by Iris when the client registered itself with Iris.
      * @param iris The Iris instance that this reference is going to use.
      */
-    public override fun setRegistrationData(id: Int, iris: IIris?) {
+    public override fun setRegistrationData(id: Int, iris: IIris) {
         this.id = id
         this.iris = iris
 
@@ -239,7 +239,7 @@ public abstract class IrisClientBase(
                     destId,
                     destName,
                     body,
-                    iris.getTimeStamp()
+                    iris.timeStamp
                 )
                 iris.resolveName(this.id, destName, NameCallback())
             }
@@ -269,7 +269,7 @@ public abstract class IrisClientBase(
                     destId,
                     destName,
                     body,
-                    iris.getTimeStamp()
+                    iris.timeStamp
                 )
                 sendReadyMessages()
             }
@@ -303,7 +303,7 @@ public abstract class IrisClientBase(
             else {
                 // stuckMessageTime is in seconds and is scaled by 1000 to match the timestamps.
                 // For example, 5 gives a cutoff of now minus 5000.
-                val time = iris!!.getTimeStamp() - stuckMessageTime * 1000
+                val time = iris!!.timeStamp - stuckMessageTime * 1000
                 if (message.timeQueued < time) {
                     logger.e { "sendReadyMessages:  Found stuck message in outgoing queue.  m=$message" }
 

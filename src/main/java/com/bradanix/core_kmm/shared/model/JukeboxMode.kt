@@ -3,7 +3,6 @@ package com.bradanix.core_kmm.shared.model
 import com.bradanix.core_kmm.shared.service.JukeboxModeSerializer
 import com.bradanix.core_kmm.shared.util.IdAware
 import com.bradanix.core_kmm.shared.util.NO_VALUE
-import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 @Serializable(with = JukeboxModeSerializer::class)
@@ -22,10 +21,9 @@ enum class JukeboxMode(override val id: Int) : IdAware<Int> {
     SOFT_POWER_DOWN(7),
     SUSPENDED(8);
 
-    companion object {
-        /**
-         * Returns the same serializer named in the annotation, so both paths encode identically.
-         */
-        fun serializer(): KSerializer<JukeboxMode> = JukeboxModeSerializer
-    }
+    /**
+     * The serialization plugin gives this companion serializer(), returning the serializer named in
+     * the annotation, so both paths encode identically.
+     */
+    companion object
 }

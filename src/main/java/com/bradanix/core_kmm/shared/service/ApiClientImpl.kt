@@ -33,7 +33,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.decodeFromJsonElement
 import kotlinx.serialization.json.jsonObject
 import org.koin.core.component.KoinComponent
-import org.lighthousegames.logging.logging
+import com.diamondedge.logging.logging
 
 abstract class ApiClientImpl(engine: HttpClientEngine?) : ScopeHolder(), KoinComponent, ApiClient, ForceUserLogout{
 
@@ -97,14 +97,13 @@ abstract class ApiClientImpl(engine: HttpClientEngine?) : ScopeHolder(), KoinCom
         // stops the request.
         runCatching {
             if (KmLogging.isLoggingInfo) {
-                logger.infoApi(
-                    "KMMApiClient: request ${method.value}",
-                    "url:$realUrl, request: ${myJson.encodeToString(request.params)}"
-                )
+                logger.info(
+                    "KMMApiClient: request ${method.value}"
+                ) { "url:$realUrl, request: ${myJson.encodeToString(request.params)}" }
             }
         }.logException("iSafe")
 
-        return sendAndReceive(request.isResponseSuccess()) {
+        return sendAndReceive(request.isResponseSuccess) {
             client.request {
                 url(realUrl)
                 this.method = method
@@ -180,11 +179,10 @@ abstract class ApiClientImpl(engine: HttpClientEngine?) : ScopeHolder(), KoinCom
             if (statusCode in 0..199 || statusCode in 300..Int.MAX_VALUE) {
                 runCatching {
                     if (KmLogging.isLoggingWarning) {
-                        logger.warnApi(
-                            "KMMApiClient: onReceivedResponse",
-                            "${received.request.url.fullPath.replace("%", "")} -> Error: received non-OK response from server: ${received.status}",
-                            null
-                        )
+                        logger.warn(
+                            null,
+                            "KMMApiClient: onReceivedResponse"
+                        ) { "${received.request.url.fullPath.replace("%", "")} -> Error: received non-OK response from server: ${received.status}" }
                     }
                 }.logException("wSafe")
                 return@reduce BaseFailure(BaseError.ConnectionError)
@@ -197,10 +195,9 @@ abstract class ApiClientImpl(engine: HttpClientEngine?) : ScopeHolder(), KoinCom
                 .toJsonElement()
             runCatching {
                 if (KmLogging.isLoggingInfo) {
-                    logger.infoApi(
-                        "KMMApiClient: onReceivedResponse",
-                        "${received.request.url.fullPath.replace("%", "")} -> Got response: $element"
-                    )
+                    logger.info(
+                        "KMMApiClient: onReceivedResponse"
+                    ) { "${received.request.url.fullPath.replace("%", "")} -> Got response: $element" }
                 }
             }.logException("iSafe")
             val result = runCatching {
@@ -238,7 +235,7 @@ abstract class ApiClientImpl(engine: HttpClientEngine?) : ScopeHolder(), KoinCom
         fun configure(baseUrl: String, serverName: String = ""){
             runCatching {
                 if (KmLogging.isLoggingInfo) {
-                    logger.infoApi("KMMApiClient: ", "configured with baseUrl: $baseUrl\n")
+                    logger.info("KMMApiClient: ") { "configured with baseUrl: $baseUrl\n" }
                 }
             }.logException("iSafe")
             this.baseUrl = baseUrl

@@ -1,6 +1,6 @@
 package com.bradanix.core_kmm.shared.service
 
-import com.bradanix.core_kmm.shared.util.getLogger
+import com.bradanix.core_kmm.shared.util.logger
 import com.bradanix.core_kmm.shared.util.logException
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
@@ -60,7 +60,7 @@ class Request private constructor(
         fun paramsAreMissing(required: Boolean): Builder {
             if (required) {
                 hasRequiredParams = false
-                getLogger().e {
+                logger.e {
                     "Request required param is missing: stackTrace=${Exception().stackTraceToString().toString()}"
                 }
             }

@@ -13,6 +13,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.tooling.preview.Preview
+import com.bradanix.core_ui.compose.resources.dimens.BORDER_SMALL
 
 @Preview
 @Composable

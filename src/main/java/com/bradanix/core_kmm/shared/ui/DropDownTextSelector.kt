@@ -31,6 +31,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.toSize
 
 import com.bradanix.core_kmm.SharedRes
+import com.bradanix.core_ui.compose.resources.dimens.PADDING_MEDIUM
+import com.bradanix.core_ui.compose.resources.dimens.PADDING_XX_SMALL
 
 @Composable
 fun DropDownTextSelector(

@@ -32,6 +32,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 import com.bradanix.core_kmm.shared.util.DynamicString
+import com.bradanix.garrorix.util.ui.ComposeButton
+import com.bradanix.core_ui.compose.resources.dimens.PADDING_SMALL
+import com.bradanix.core_ui.compose.resources.dimens.PADDING_X_LARGE
 import dev.icerock.moko.resources.desc.image.ImageDescResource
 import dev.icerock.moko.resources.desc.image.ImageDescUrl
 
@@ -122,7 +125,7 @@ fun DynamicScreenView(
 
             // 2. Title
             Text(
-                text = screenData.title.getLocal(),
+                text = screenData.title,
                 modifier = Modifier.padding(top = PADDING_X_LARGE),
                 fontSize = 28.sp,
                 fontWeight = FontWeight.Bold,
@@ -130,7 +133,7 @@ fun DynamicScreenView(
             )
 
             // 3. Description
-            val styledMessage = DynamicString.markSeparatedString(screenData.message.getLocal())
+            val styledMessage = DynamicString.markSeparatedString(screenData.message)
             val defaultTextStyle = SpanStyle(
                 color = Color.Gray,
                 fontSize = 20.sp,
@@ -139,8 +142,8 @@ fun DynamicScreenView(
 
             DecoratedText(
                 modifier = Modifier.padding(PADDING_SMALL),
-                text = styledMessage,
-                boldSpanStyle = defaultTextStyle
+                stringItems = styledMessage,
+                spanStyle = defaultTextStyle
             )
 
             Spacer(modifier = Modifier.weight(1f))

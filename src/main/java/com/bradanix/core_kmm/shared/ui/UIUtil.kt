@@ -36,7 +36,6 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.painter.Painter
-import androidx.compose.ui.input.key.nativeKeyEvent
 import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
@@ -54,6 +53,8 @@ import coil.request.ImageRequest
 import com.bradanix.core_kmm.SharedRes
 import dev.icerock.moko.resources.ColorResource
 import dev.icerock.moko.resources.ImageResource
+import dev.icerock.moko.resources.compose.localized
+import dev.icerock.moko.resources.desc.StringDesc
 import dev.icerock.moko.resources.desc.color.ColorDesc
 import dev.icerock.moko.resources.desc.color.getColor
 import dev.icerock.moko.resources.desc.image.ImageDesc
@@ -218,6 +219,9 @@ val ColorResource.local: Color
 val ColorDesc.local: Color
     @Composable get() = Color(getColor(LocalContext.current))
 
+@Composable
+fun StringDesc.getLocal(): String = localized()
+
 fun Color?.orWhite() = this ?: Color.White
 
 val ImageResource.local: Painter
@@ -305,7 +309,7 @@ val LazyListState.alpha: Float
 fun ToImage(desc: ImageDesc, modifier: Modifier = Modifier, filter: ColorFilter? = null, scale: ContentScale = ContentScale.Fit) {
     when (desc) {
         is ImageDescResource -> Image(
-            painter = getDrawableRes(desc.resource.drawableResId),
+            painter = desc.resource.drawableResId.drawableRes,
             contentDescription = null,
             modifier = modifier,
             contentScale = scale,

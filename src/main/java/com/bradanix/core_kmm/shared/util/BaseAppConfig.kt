@@ -6,22 +6,22 @@ import org.koin.core.component.inject
 
 abstract class BaseAppConfig {
 
-    abstract fun getPrivacyPolicy(): String
+    abstract val privacyPolicy: String
     /**
      * Backed by the companion's shared var, so every instance returns the same number.
      */
-    fun getSupportPhoneNumber(): String = supportPhoneNumber
-    abstract fun getAppName(): String
-    fun getAppCompanyShort(): String = Companion.getAppCompanyShort()
-    fun getAppCompany(): String = Companion.getAppCompany()
-    fun getAppCompanyFull(): String = Companion.getAppCompanyFull()
-    fun getDefaultCurrency(): Currency = Companion.getDefaultCurrency()
-    fun getAppTriviaName(): String = Companion.getAppTriviaName()
-    fun getForgotPasswordUrl(): String = Companion.forgotPasswordUrl
-    fun getDeviceUUID(): String = Companion.getDeviceUUID()
+    val supportPhoneNumber: String get() = Companion.supportPhoneNumber
+    abstract val appName: String
+    val appCompanyShort: String get() = Companion.appCompanyShort
+    val appCompany: String get() = Companion.appCompany
+    val appCompanyFull: String get() = Companion.appCompanyFull
+    val defaultCurrency: Currency get() = Companion.defaultCurrency
+    val appTriviaName: String get() = Companion.appTriviaName
+    val forgotPasswordUrl: String get() = Companion.forgotPasswordUrl
+    val deviceUUID: String get() = Companion.deviceUUID
 
     companion object : KoinComponent {
-        // Resolved from Koin on first access, so only getDeviceUUID needs Koin started.
+        // Resolved from Koin on first access, so only deviceUUID needs Koin started.
         private val dataStore: BaseDataStore by inject()
         var forgotPasswordUrl = ""
         var supportPhoneNumber: String = ""
@@ -29,38 +29,38 @@ abstract class BaseAppConfig {
         // Every region-based getter throws UninitializedPropertyAccessException until region is
         // assigned.
         lateinit var region: Region
-        fun getAppCompanyShort(): String = when (region) {
+        val appCompanyShort: String get() = when (region) {
             Region.US -> "AMI"
             Region.UK -> "NSM"
         }
 
-        fun getAppCompany(): String = when (region) {
+        val appCompany: String get() = when (region) {
             Region.US -> "AMI Entertainment"
             Region.UK -> "NSM Music"
         }
 
-        // Branches on getType, which maps US to AMI and UK to NSM, so region must already be set.
-        fun getAppCompanyFull(): String = when (getType()) {
+        // Branches on type, which maps US to AMI and UK to NSM, so region must already be set.
+        val appCompanyFull: String get() = when (type) {
             Type.AMI -> "AMI Entertainment Network"
             Type.NSM -> "NSM Music LTD"
         }
 
-        fun getDefaultCurrency(): Currency = when (region) {
+        val defaultCurrency: Currency get() = when (region) {
             Region.US -> Currency.USD
             Region.UK -> Currency.GBP
         }
 
-        fun getType(): Type = when (region) {
+        val type: Type get() = when (region) {
             Region.US -> Type.AMI
             Region.UK -> Type.NSM
         }
 
-        fun getAppTriviaName(): String = when (getType()) {
+        val appTriviaName: String get() = when (type) {
             Type.AMI -> "AMI Trivia"
             Type.NSM -> "NSM Quiz"
         }
 
-        fun getDeviceUUID() = dataStore.getDeviceUUID()
+        val deviceUUID: String get() = dataStore.deviceUUID
     }
 
     enum class Type {

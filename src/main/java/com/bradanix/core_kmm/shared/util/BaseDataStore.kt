@@ -1,6 +1,6 @@
 package com.bradanix.core_kmm.shared.util
 
-import com.bradanix.core_kmm.shared.service.getMyJson
+import com.bradanix.core_kmm.shared.service.myJson
 import com.bradanix.core_kmm.shared.storage.SharedStoreKeys
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
@@ -26,8 +26,8 @@ abstract class BaseDataStore {
         } else {
             val value = getString(key)
             if (value != null) {
-                val json = getMyJson()
-                runCatching { getMyJson().decodeFromString<T>(value) }
+                val json = myJson
+                runCatching { myJson.decodeFromString<T>(value) }
                     .logException("decoding Json originalData:- $json").getOrNull()
             } else {
                 null
@@ -42,25 +42,26 @@ abstract class BaseDataStore {
     inline fun <reified T> setValue(key: String, data: T) {
         val value = when (data) {
             is String?, is Int?, is Boolean? -> data
-            else -> getMyJson().encodeToString(data)
+            else -> myJson.encodeToString(data)
         }
         setPrimitive(key, value)
     }
 
-    open fun isFirstInstall(): Boolean = getBoolean(SharedStoreKeys.FirstInstall.id, true)
-    open fun setFirstInstall(value: Boolean) = setPrimitive(SharedStoreKeys.FirstInstall.id, value)
-    open fun getLastVersion(): String? = getString(SharedStoreKeys.LastVersion.id)
-    open fun setLastVersion(value: String?) = setPrimitive(SharedStoreKeys.LastVersion.id, value)
+    open var isFirstInstall: Boolean
+        get() = getBoolean(SharedStoreKeys.FirstInstall.id, true)
+        set(value) = setPrimitive(SharedStoreKeys.FirstInstall.id, value)
+    open var lastVersion: String?
+        get() = getString(SharedStoreKeys.LastVersion.id)
+        set(value) = setPrimitive(SharedStoreKeys.LastVersion.id, value)
 
     /**
-     * Made once per instance; getDeviceUUID persists it only when no id is stored, so later calls
+     * Made once per instance; deviceUUID persists it only when no id is stored, so later calls
      * return the stored value.
      */
     private val newUUID = createUUID()
     fun getNewUUID(): String = newUUID
-    open fun getDeviceUUID(): String {
-        return getString(SharedStoreKeys.DeviceUUID.id) ?: getNewUUID().also {
+    open val deviceUUID: String
+        get() = getString(SharedStoreKeys.DeviceUUID.id) ?: getNewUUID().also {
             setPrimitive(SharedStoreKeys.DeviceUUID.id, it)
         }
-    }
 }

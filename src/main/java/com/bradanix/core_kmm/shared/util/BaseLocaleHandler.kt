@@ -130,7 +130,7 @@ abstract class BaseLocaleHandler {
         private fun parseInstantLenient(raw: String): Instant? {
             // The suffix check sends offset-free strings straight to the caller's fallback.
             if (!OFFSET_SUFFIX_REGEX.containsMatchIn(raw)) return null
-            return runCatching { parseInstant(raw) }.getOrNull()
+            return runCatching { raw.parseInstant() }.getOrNull()
         }
     }
 

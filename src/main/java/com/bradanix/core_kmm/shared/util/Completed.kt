@@ -43,7 +43,7 @@ sealed interface Completed<out T> : Resource<T> {
             }
         }.logException("in Resource.mapOrFail originalData:- $dataOrNull")
             .getOrNull()
-            ?: BaseFailure<R>(error)
+            ?: BaseFailure(error)
     }
 
     suspend fun doSuccess(action: suspend (T) -> Unit): Completed<out T> {

@@ -15,7 +15,7 @@ object CustomServerToLocalTimeSerializer : JsonTransformingSerializer<String>(St
     override fun transformDeserialize(element: JsonElement): JsonElement {
         return element
             .jsonPrimitive.contentOrNull
-            ?.serverTimeToLocalDateTime(DateFormatType.BarLinkFromServer)
+            ?.let { serverTimeToLocalDateTime(it, DateFormatType.BarLinkFromServer) }
             .toJsonElement()
     }
 }

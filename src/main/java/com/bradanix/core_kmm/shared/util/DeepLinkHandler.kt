@@ -31,7 +31,7 @@ object DeepLinkHandler: KoinComponent {
      * on an empty collection.
      */
     fun parseParams(url: String?): String? =
-        url?.let { parseUrlParams(parseUrlParams(it).values.first()) }?.get(CONTENT_LABEL)
+        url?.let { it.parseUrlParams().values.first().parseUrlParams() }?.get(CONTENT_LABEL)
 
     private fun installReferrerStartConnection(context: Context) {
         // Check if this is a new installation

@@ -16,8 +16,8 @@ class DeviceInfoParam(
      * Read once at construction; Koin must be started, since the injected locale handler is used
      * here.
      */
-    val os: String = getPlatform().name
+    val os: String = platform.name
     val uuid: String = BaseAppConfig.deviceUUID
-    val language: String = localeHandler.getPreferredLanguage()
+    val language: String = localeHandler.preferredLanguage
     val mobileAppVersion: String = BaseAppConfig.appVersion
 }

@@ -18,7 +18,7 @@ abstract class EnumIdAwareSerializer<T : IdAware<*>>(keys: Array<T>, private val
      */
     private val map: Map<Any?, T> = keys.associateBy { it.id }
     private val isInt: Boolean
-    override val descriptor: SerialDescriptor
+    final override val descriptor: SerialDescriptor
 
     init {
 

@@ -15,20 +15,20 @@ import kotlinx.coroutines.withTimeoutOrNull
  */
 class IrisManager(
     url: String,
-    socket: KSocket
-) : ScopeHolder() {
+    socket: KSocket?
+) : ScopeHolder(), IIrisManager {
 
     private val iris = Iris(url, true, socket)
     
     /**
      * Current connection state of the Iris connection.
      */
-    val state: StateFlow<ConnectionState> = iris.state
+    override val state: StateFlow<ConnectionState> = iris.state
 
     /**
      * Safely disconnects the Iris client.
      */
-    fun disconnect() {
+    override fun disconnect() {
         // In any other state this call does nothing.
         if (state.value == ConnectionState.Connected) {
             runCatching { iris.disconnect() }.logException("IrisManager - disconnect")
@@ -40,9 +40,10 @@ class IrisManager(
      * Implements a retry mechanism (up to 3 attempts) with a 3-second timeout per attempt.
      *
      * @param client The [IIrisClient] implementation to register.
+     * @param clientKey The Iris password the client registers with.
      * @return `true` if the connection and registration were successful, `false` otherwise.
      */
-    suspend fun connectAndRegister(client: IIrisClient): Boolean {
+    override suspend fun connectAndRegister(client: IIrisClient, clientKey: String): Boolean {
         val connected = iris.connect()
         // Connect is tried only once, and if it fails no registration is attempted.
         if (!connected) return false
@@ -57,13 +58,13 @@ class IrisManager(
             retryCount++
             runCatching {
                 // Registration is sent again on every attempt, not only the first.
-                iris.registerClient(client)
+                iris.registerClient(client, clientKey)
                 
                 // Wait for the client to report that it is registered
                 registered = withTimeoutOrNull(3.seconds) {
                     // Suspends until isRegistered emits true. On timeout this yields null, which
                     // counts as a failed attempt.
-                    client.isRegistered().first { it }
+                    client.isRegistered.first { it }
                 } ?: false
             }.logException("IrisManager - registerClient")
         }
@@ -76,7 +77,7 @@ class IrisManager(
      *
      * @param client The [IIrisClient] to be removed.
      */
-    fun deregisterClient(client: IIrisClient) {
+    override fun deregisterClient(client: IIrisClient) {
         iris.deregisterClient(client)
     }
 }

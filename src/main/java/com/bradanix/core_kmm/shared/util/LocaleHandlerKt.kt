@@ -1,4 +1,5 @@
 @file:JvmName("LocaleHandlerKt")
+@file:OptIn(kotlin.time.ExperimentalTime::class)
 
 package com.bradanix.core_kmm.shared.util
 

@@ -1,6 +1,7 @@
 package com.bradanix.core_kmm.shared.util
 
 import android.util.Log
+import com.bradanix.core_ui.util.Logger
 
 object LogConfig {
     /**

@@ -3,7 +3,7 @@ package com.bradanix.core_kmm.shared.util
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.StateFlow
 
-private class MappedStateFlow<T, R>(
+internal class MappedStateFlow<T, R>(
     private val upstream: StateFlow<T>,
     private val mapper: (T) -> R
 ) : StateFlow<R> {

@@ -73,23 +73,30 @@ fun nukeData() {
 /**
  * Without args the string is read as is. With args it goes through format substitution.
  */
-actual fun StringResource.local(vararg args: Any): String = if (args.isEmpty())
+fun StringResource.local(vararg args: Any): String = if (args.isEmpty())
     getString(BaseDataStoreImpl.context) else
     ResourceFormattedStringDesc(
-        resourceId = this,
+        stringRes = this,
         args = args.toList()
     ).toString(BaseDataStoreImpl.context)
 
-actual fun PluralsResource.local(quantity: Int, vararg args: Any): String = if (args.isEmpty())
+fun PluralsResource.local(quantity: Int, vararg args: Any): String = if (args.isEmpty())
     PluralStringDesc(
-        resourceId = this,
-        quantity = quantity
+        pluralsRes = this,
+        number = quantity
     ).toString(BaseDataStoreImpl.context) else
     PluralFormattedStringDesc(
-        resourceId = this,
+        pluralsRes = this,
         args = args.toList(),
-        quantity = quantity,
+        number = quantity,
     ).toString(BaseDataStoreImpl.context)
+
+/** The same, in the call form that most callers use: local(res, args). Own JVM names, as the extensions above compile to the same signatures. */
+@JvmName("localOf")
+fun local(res: StringResource, vararg args: Any): String = res.local(*args)
+
+@JvmName("localOf")
+fun local(res: PluralsResource, quantity: Int, vararg args: Any): String = res.local(quantity, *args)
 
 fun openDialer(phoneNumber: String) {
     // Encoding keeps characters such as '#' from being read as URI syntax and cutting the number

@@ -16,7 +16,7 @@ sealed interface Resource<out T> {
     /**
      * Indicates if a failure occurred while fetching data
      */
-    val isFailure get() = this is BaseFailure
+    val isFailure get() = this is BaseFailure<*>
 
     /**
      * Transforms data stored in [Success]
@@ -25,7 +25,7 @@ sealed interface Resource<out T> {
      */
     fun <R> map(transform: (data: T) -> R): Resource<R> = when (this) {
         is Success -> transform(data).toResource()
-        is BaseFailure -> this
+        is BaseFailure<*> -> this
         // Initial and Loading carry no data and are returned as is. Like failures, transform never
         // runs for them.
         Initial -> Initial

@@ -1,3 +1,5 @@
+@file:OptIn(kotlin.time.ExperimentalTime::class)
+
 package com.bradanix.core_kmm.shared.util
 
 import kotlinx.datetime.Instant
@@ -11,7 +13,7 @@ import kotlinx.datetime.toLocalDateTime
 fun serverTimeToLocalDateTime(timestamp: String, formatType : DateFormatType? = null, timeZone: TimeZone = BaseLocaleHandler.serverTimeZone): String {
     return when (timestamp.isEmpty()) {
         true -> ""
-        else -> runCatching { (formatType?.dateTimeFormat?.parse(timestamp)?.toInstantUsingOffset()
+        else -> runCatching { (formatType?.backendFormat?.parse(timestamp)?.toInstantUsingOffset()
             ?: Instant.parse(timestamp)).toLocalDateTime(timeZone).toString() }.getOrNull() ?: ""
     }
 }

@@ -7,7 +7,14 @@ import kotlin.enums.enumEntries
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.StateFlow
-import org.lighthousegames.logging.logging
+import com.diamondedge.logging.logging
+import dev.icerock.moko.resources.desc.StringDesc
+import dev.icerock.moko.resources.desc.desc
+import java.net.URLDecoder
+import java.net.URLEncoder
+import java.util.UUID
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonPrimitive
 
 val logger = logging()
 
@@ -92,7 +99,7 @@ inline val Any.TAG get() = "KMM ${this::class.simpleName}"
 /**
  * Returns the same Result and only logs when it holds a failure.
  */
-fun <T> Result<T>.logException(logDetails: String) = also { it.exceptionOrNull()?.let { err ->
+fun <T> Result<T>.logException(logDetails: String): Result<T> = also { it.exceptionOrNull()?.let { err ->
     runCatching { logger.e { "CAUGHT exception $err\n in trying to $logDetails" } }.logException("wSafe")
 } }
 
@@ -131,3 +138,26 @@ fun KmLog.wSafe(err: Throwable? = null, tag: String? = null, msg: () -> Any?) {
 fun KmLog.eSafe(err: Throwable? = null, tag: String? = null, msg: () -> Any?) {
     runCatching { e(err, tag, msg) }.logException("wSafe")
 }
+
+fun createUUID(): String = UUID.randomUUID().toString()
+
+val emptyStringDesc: StringDesc = "".desc()
+
+/**
+ * The query parameters of a URL (or of a bare "a=1&b=2" string), decoded. A parameter without "="
+ * maps to "".
+ */
+fun String.parseUrlParams(): Map<String, String> =
+    substringAfter('?').split('&').filter { it.isNotEmpty() }.associate { param ->
+        URLDecoder.decode(param.substringBefore('='), "UTF-8") to
+                URLDecoder.decode(param.substringAfter('=', ""), "UTF-8")
+    }
+
+/**
+ * "?a=1&b=x" for GET requests; strings go without their JSON quotes. Null when there are no params.
+ */
+fun Map<String, JsonElement>.toQueryParams(): String? = takeIf { it.isNotEmpty() }
+    ?.entries?.joinToString("&", prefix = "?") { (key, value) ->
+        val text = (value as? JsonPrimitive)?.content ?: value.toString()
+        URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(text, "UTF-8")
+    }

@@ -7,8 +7,8 @@ import com.bradanix.core_kmm.shared.ui.ToastData
 import com.bradanix.core_kmm.shared.util.MyMutableSharedFlow
 import com.bradanix.core_kmm.shared.util.Platform
 import com.bradanix.core_kmm.shared.util.ScopeHolder
-import com.bradanix.core_kmm.shared.util.getPlatform
-import com.bradanix.core_kmm.shared.util.getTAG
+import com.bradanix.core_kmm.shared.util.platform
+import com.bradanix.core_kmm.shared.util.TAG
 import com.bradanix.core_kmm.shared.util.local
 import com.bradanix.core_kmm.shared.util.logException
 import com.bradanix.core_kmm.shared.util.logger
@@ -66,7 +66,7 @@ abstract class NavigationScreenHandler<T : Any>(private val defaultScreen: T) : 
     protected open fun onScreenChanged(state: T) {
         runCatching {
             logger.debug {
-                "${getTAG(this)}: onScreenChanged $state"
+                "${this.TAG}: onScreenChanged $state"
             }
         }.logException("dSafe")
         updateNavbar(state)
@@ -97,7 +97,7 @@ abstract class NavigationScreenHandler<T : Any>(private val defaultScreen: T) : 
 
     fun updateIsLoading(status: LoadingStatus) {
         // A Spinner request never replaces a status that is already loading.
-        if (_isLoading.value.isLoading() && status == LoadingStatus.Spinner) return
+        if (_isLoading.value.isLoading && status == LoadingStatus.Spinner) return
         _isLoading.value = status
     }
 
@@ -109,7 +109,7 @@ abstract class NavigationScreenHandler<T : Any>(private val defaultScreen: T) : 
      * Otherwise the timer clears the first press.
      */
     fun doubleClickToExit(showToast: (ToastData) -> Unit) {
-        if (getPlatform() != Platform.Android) return
+        if (platform != Platform.Android) return
         if (firstPress) {
             timeoutJob?.cancel()
             timeoutJob = null
@@ -120,7 +120,7 @@ abstract class NavigationScreenHandler<T : Any>(private val defaultScreen: T) : 
         }
 
         firstPress = true
-        showToast(ToastData(message = local(SharedRes.strings.press_to_exit)))
+        showToast(ToastData(title = SharedRes.strings.press_to_exit.local()))
         timeoutJob?.cancel()
         timeoutJob = scope.launch {
             delay(doublePressTimeLimit)
@@ -134,7 +134,7 @@ abstract class NavigationScreenHandler<T : Any>(private val defaultScreen: T) : 
     open fun onBackClick() {
         runCatching {
             logger.debug {
-                "${getTAG(this)}: onBackClick" +
+                "${this.TAG}: onBackClick" +
                         " currScreen: ${screen.value}, " +
                         "stack: ${_screenStack.joinToString()}"
             }
@@ -152,7 +152,7 @@ abstract class NavigationScreenHandler<T : Any>(private val defaultScreen: T) : 
     private fun exit() {
         runCatching {
             logger.debug {
-                "${getTAG(this)}: onExit, currScreen: ${screen.value}"
+                "${this.TAG}: onExit, currScreen: ${screen.value}"
             }
         }.logException("dSafe")
         _finished.tryEmit()

@@ -49,7 +49,7 @@ import androidx.compose.ui.unit.dp
 import com.bradanix.garrorix.R
 import com.bradanix.garrorix.util.ui.M16_8
 import com.bradanix.garrorix.util.ui.clearFocusOnKeyboardDismiss
-import com.bradanix.garrorix.util.ui.getAmiSearchBarColors
+import com.bradanix.garrorix.util.ui.AmiSearchBarColors
 import com.bradanix.garrorix.util.ui.sendOnEnter
 import com.bradanix.core_kmm.barlink.data.Feedback
 import com.bradanix.core_kmm.barlink.data.SupportAuthor
@@ -57,11 +57,11 @@ import com.bradanix.core_kmm.barlink.data.user.User
 import com.bradanix.core_kmm.barlink.util.AppConfig
 import com.bradanix.core_kmm.barlink.viewmodel.AccountHandler
 import com.bradanix.core_kmm.shared.ui.DecoratedText
-import com.bradanix.core_kmm.shared.ui.getColorRes
-import com.bradanix.core_kmm.shared.ui.getCurrent
-import com.bradanix.core_kmm.shared.ui.getLocal
-import com.bradanix.core_kmm.shared.ui.getStringRes
-import com.bradanix.core_kmm.shared.ui.getXsp
+import com.bradanix.core_kmm.shared.ui.colorRes
+import com.bradanix.core_kmm.shared.ui.current
+import com.bradanix.core_kmm.shared.ui.local
+import com.bradanix.core_kmm.shared.ui.stringRes
+import com.bradanix.core_kmm.shared.ui.xsp
 import com.bradanix.core_kmm.shared.ui.noRippleClickable
 import com.bradanix.core_kmm.shared.util.BaseAppConfig
 import com.bradanix.core_kmm.shared.util.DynamicString
@@ -70,7 +70,7 @@ import com.bradanix.core_kmm.shared.util.DynamicString
 internal fun AccountChatbotScreen(
     handler: AccountHandler.ChatbotHandler,
 ) {
-    val supportMessages = getCurrent(handler.supportMessages)
+    val supportMessages = handler.supportMessages.current
 
     Scaffold(
         modifier = Modifier.fillMaxWidth(),
@@ -89,10 +89,10 @@ internal fun AccountChatbotScreen(
             Column(horizontalAlignment = Alignment.CenterHorizontally) {
 
                 // The prompt and buttons appear only while showFeedback is true.
-                if (getCurrent(handler.showFeedback)) {
+                if (handler.showFeedback.current) {
                     Text(
                         modifier = Modifier.padding(horizontal = 16.dp),
-                        text = getStringRes(R.string.chatbot_feedback_prompt),
+                        text = R.string.chatbot_feedback_prompt.stringRes,
                         style = M16_8(),
                         textAlign = TextAlign.Center,
                     )
@@ -104,7 +104,7 @@ internal fun AccountChatbotScreen(
                         Feedback.entries.forEach { feedback ->
                             if (feedback.id > 0)
                                 FeedbackButton(
-                                    icon = getLocal(feedback.image),
+                                    icon = feedback.image.local,
                                     description = feedback.name,
                                     onClick = {
                                         handler.onUserFeedback(feedback)
@@ -136,12 +136,12 @@ internal fun AccountChatbotScreen(
                     },
                     keyboardOptions = KeyboardOptions(imeAction = ImeAction.Send),
                     keyboardActions = KeyboardActions(onSend = { sendQuery() }),
-                    colors = getAmiSearchBarColors(),
+                    colors = AmiSearchBarColors,
                 )
             }
         },
         content = { innerPadding ->
-            val supportTyping = getCurrent(handler.supportTyping)
+            val supportTyping = handler.supportTyping.current
 
             LazyColumn(
                 modifier = Modifier
@@ -181,7 +181,7 @@ private fun ChatMessage(
 ) {
     val context = LocalContext.current
     // Read here so openEmail gets the current account, which may be null.
-    val user = getCurrent(AccountHandler.user)
+    val user = AccountHandler.user.current
 
     // Opens a mail app addressed to the given email, prefilled with device and account details and the chat log
     fun openEmail(context: Context, user: User?, handler: AccountHandler.ChatbotHandler, email: String) {
@@ -224,16 +224,16 @@ private fun ChatMessage(
         val messageBaseModifier = messageModifier
             .background(
                 shape = RoundedCornerShape(8.dp),
-                color = getColorRes(
-                    id = (if (isSupport)
+                color = (
+                    (if (isSupport)
                         R.color.amiBlueDark else
                         R.color.amiBlue)
-                ),
+                ).colorRes,
             )
             .padding(8.dp)
 
-        val currentFallbackMessage = getStringRes(R.string.chatbot_fallback_message)
-        val currentLimitMessage = getStringRes(R.string.chatbot_limit_message)
+        val currentFallbackMessage = R.string.chatbot_fallback_message.stringRes
+        val currentLimitMessage = R.string.chatbot_limit_message.stringRes
 
         if (loading) {
             TypingIndicator(messageBaseModifier)
@@ -257,19 +257,19 @@ private fun ChatMessage(
                                     .noRippleClickable {
                                         handler.onClickNavigateHelp()
                                     },
-                                text = DynamicString.markSeparatedString(
+                                stringItems = DynamicString.markSeparatedString(
                                     message.replace(
-                                        getStringRes(R.string.chatbot_click_here),
-                                        "*uc*${getStringRes(R.string.chatbot_click_here)}*uc*"
+                                        R.string.chatbot_click_here.stringRes,
+                                        "*uc*${R.string.chatbot_click_here.stringRes}*uc*"
                                     ) // underline click here
                                 ),
                                 textAlign = TextAlign.Start,
-                                initialSpanStyle = SpanStyle(
+                                spanStyle = SpanStyle(
                                     color = Color.White,
-                                    fontSize = getXsp(16),
+                                    fontSize = 16.xsp,
                                     fontWeight = FontWeight.Medium,
                                 ),
-                                decoratedTextColor = getColorRes(id = R.color.androidBlue),
+                                color = R.color.androidBlue.colorRes,
                             )
                         }
 
@@ -289,19 +289,19 @@ private fun ChatMessage(
                             .noRippleClickable {
                                 openEmail(context, user, handler, email)
                             },
-                        text = DynamicString.markSeparatedString(
-                            text = message.replace(
+                        stringItems = DynamicString.markSeparatedString(
+                            input = message.replace(
                                 email,
                                 "*uc*$email*uc*"
                             ) // underline
                         ),
                         textAlign = TextAlign.Start,
-                        initialSpanStyle = SpanStyle(
+                        spanStyle = SpanStyle(
                             color = Color.White,
-                            fontSize = getXsp(16),
+                            fontSize = 16.xsp,
                             fontWeight = FontWeight.Medium,
                         ),
-                        decoratedTextColor = getColorRes(id = R.color.androidBlue),
+                        color = R.color.androidBlue.colorRes,
                     )
                 }
             }
@@ -340,7 +340,7 @@ private fun TypingIndicator(
             animationSpec = infiniteRepeatable(
                 animation = tween(
                     durationMillis = animationDelay,
-                    delay = delay
+                    delayMillis = delay
                 ),
                 repeatMode = RepeatMode.Reverse
             ),

@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import com.bradanix.garrorix.util.ui.DynamicAction
 import com.bradanix.garrorix.util.ui.NavigationButton
 import com.bradanix.garrorix.util.ui.ToggleButton
-import com.bradanix.core_kmm.shared.ui.getXsp
+import com.bradanix.core_kmm.shared.ui.xsp
 
 /**
  * Draws the actions in list order inside one faintly tinted panel. An empty list leaves only the
@@ -45,7 +45,7 @@ fun AccountListWidget(
                 text = it,
                 style = TextStyle(
                     color = Color.White.copy(.7f),
-                    fontSize = getXsp(14),
+                    fontSize = 14.xsp,
                     fontWeight = FontWeight.SemiBold
                 )
             )
@@ -54,8 +54,8 @@ fun AccountListWidget(
         // one list.
         actions.forEachIndexed { index, action ->
             when (action) {
-                is DynamicAction.Button -> NavigationButton(button = action.button)
-                is DynamicAction.Toggle -> ToggleButton(toggle = action.toggle)
+                is DynamicAction.Button -> action.button.NavigationButton()
+                is DynamicAction.Toggle -> action.toggle.ToggleButton()
             }
             // Divider between items, none after the last one
             if (index != actions.lastIndex) HorizontalDivider(

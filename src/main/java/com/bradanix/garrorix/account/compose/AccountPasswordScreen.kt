@@ -30,11 +30,11 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 
 import com.bradanix.garrorix.R
 import com.bradanix.garrorix.util.ui.SaveCancelWidget
-import com.bradanix.garrorix.util.ui.getAmiSearchBarColors
+import com.bradanix.garrorix.util.ui.AmiSearchBarColors
 import com.bradanix.core_kmm.barlink.viewmodel.AccountHandler
-import com.bradanix.core_kmm.shared.ui.getDrawableRes
-import com.bradanix.core_kmm.shared.ui.getStringRes
-import com.bradanix.core_kmm.shared.ui.getXsp
+import com.bradanix.core_kmm.shared.ui.drawableRes
+import com.bradanix.core_kmm.shared.ui.stringRes
+import com.bradanix.core_kmm.shared.ui.xsp
 
 @Composable
 fun AccountPasswordScreen(
@@ -55,20 +55,20 @@ fun AccountPasswordScreen(
         horizontalAlignment = Alignment.Start
     ) {
         Text(
-            text = getStringRes(R.string.currentPassword),
+            text = R.string.currentPassword.stringRes,
             modifier = Modifier.padding(
                 start = 16.dp,
                 end = 16.dp,
                 top = 12.dp,
                 bottom = 4.dp
             ),
-            style = TextStyle(fontSize = getXsp(20))
+            style = TextStyle(fontSize = 20.xsp)
         )
 
         // ImeAction.Next moves focus to the new-password field; onDone keeps its no-op default
         // here.
         PasswordField(
-            placeholder = getStringRes(R.string.password),
+            placeholder = R.string.password.stringRes,
             password = password,
             onPasswordUpdated = { password = it },
             passwordVisible = passwordVisible,
@@ -77,18 +77,18 @@ fun AccountPasswordScreen(
         )
 
         Text(
-            text = getStringRes(R.string.newPassword),
+            text = R.string.newPassword.stringRes,
             modifier = Modifier.padding(
                 start = 16.dp,
                 end = 16.dp,
                 top = 12.dp,
                 bottom = 4.dp
             ),
-            style = TextStyle(fontSize = getXsp(20))
+            style = TextStyle(fontSize = 20.xsp)
         )
 
         PasswordField(
-            placeholder = getStringRes(R.string.newPassword),
+            placeholder = R.string.newPassword.stringRes,
             password = newPassword,
             onPasswordUpdated = { newPassword = it },
             passwordVisible = newPasswordVisible,
@@ -130,7 +130,7 @@ private fun PasswordField(
     onDone: () -> Unit = {}
 ) {
     val shape = RoundedCornerShape(16.dp)
-    val colors = getAmiSearchBarColors()
+    val colors = AmiSearchBarColors
 
     // singleLine makes the Enter key fire the IME action (Next or Done) instead of inserting a
     // newline.
@@ -141,14 +141,14 @@ private fun PasswordField(
             .fillMaxWidth()
             .padding(horizontal = 16.dp),
         textStyle = TextStyle(
-            fontSize = getXsp(16)
+            fontSize = 16.xsp
         ),
         placeholder = {
             Text(
                 text = placeholder,
                 style = TextStyle(
                     color = Color.White.copy(alpha = 0.8f),
-                    fontSize = getXsp(14)
+                    fontSize = 14.xsp
                 )
             )
         },
@@ -161,8 +161,8 @@ private fun PasswordField(
                     modifier = Modifier.padding(end = 8.dp)
                 ) {
                     Icon(
-                        painter = if (passwordVisible) getDrawableRes(R.drawable.ic_eye_visible) else getDrawableRes(R.drawable.ic_eye_visible_off) ,
-                        contentDescription = if (passwordVisible) getStringRes(R.string.hide_password) else getStringRes(R.string.show_password),
+                        painter = if (passwordVisible) R.drawable.ic_eye_visible.drawableRes else R.drawable.ic_eye_visible_off.drawableRes ,
+                        contentDescription = if (passwordVisible) R.string.hide_password.stringRes else R.string.show_password.stringRes,
                         tint = Color.White.copy(alpha = 0.5f)
                     )
                 }

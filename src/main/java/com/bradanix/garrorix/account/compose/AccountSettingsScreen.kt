@@ -14,11 +14,11 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 
 import com.bradanix.garrorix.R
-import com.bradanix.garrorix.util.ui.DynamicToggleToActions
+import com.bradanix.garrorix.util.ui.toActions
 import com.bradanix.garrorix.util.ui.ToggleButton
 import com.bradanix.core_kmm.barlink.viewmodel.AccountScreen
-import com.bradanix.core_kmm.shared.ui.getStringRes
-import com.bradanix.core_kmm.shared.ui.getXsp
+import com.bradanix.core_kmm.shared.ui.stringRes
+import com.bradanix.core_kmm.shared.ui.xsp
 
 /**
  * screen.toggles must hold at least one entry, because first() throws on an empty list.
@@ -33,7 +33,7 @@ fun AccountSettingsScreen(
         horizontalAlignment = Alignment.Start
     ) {
         // The first toggle is shown on its own with the purchase subtitle; the rest are listed as notifications
-        val proVersion = DynamicToggleToActions(screen.toggles).first()
+        val proVersion = screen.toggles.toActions().first()
 
         // Padding comes before background, so the 12dp bottom gap stays outside the tinted panel.
         Column(
@@ -43,23 +43,23 @@ fun AccountSettingsScreen(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            ToggleButton(toggle = proVersion.toggle)
+            proVersion.toggle.ToggleButton()
             HorizontalDivider(
                 modifier = Modifier.padding(horizontal = 16.dp),
                 color = Color.White.copy(.1f)
             )
             Text(
                 modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
-                text = getStringRes(R.string.account_purchase_subtitle),
-                style = TextStyle(fontSize = getXsp(14))
+                text = R.string.account_purchase_subtitle.stringRes,
+                style = TextStyle(fontSize = 14.xsp)
             )
         }
 
         // drop(1) skips the toggle already shown above. Both conversions must keep the same order
         // for this split to line up. With one toggle, the list shows only its title.
         AccountListWidget(
-            actions = DynamicToggleToActions(screen.toggles).drop(1),
-            title = getStringRes(R.string.account_notifications)
+            actions = screen.toggles.toActions().drop(1),
+            title = R.string.account_notifications.stringRes
         )
 
     }

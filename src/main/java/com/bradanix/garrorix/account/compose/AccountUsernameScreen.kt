@@ -23,11 +23,11 @@ import androidx.compose.ui.unit.dp
 
 import com.bradanix.garrorix.R
 import com.bradanix.garrorix.util.ui.SaveCancelWidget
-import com.bradanix.garrorix.util.ui.getAmiSearchBarColors
+import com.bradanix.garrorix.util.ui.AmiSearchBarColors
 import com.bradanix.core_kmm.barlink.viewmodel.AccountHandler
-import com.bradanix.core_kmm.shared.ui.getCurrent
-import com.bradanix.core_kmm.shared.ui.getStringRes
-import com.bradanix.core_kmm.shared.ui.getXsp
+import com.bradanix.core_kmm.shared.ui.current
+import com.bradanix.core_kmm.shared.ui.stringRes
+import com.bradanix.core_kmm.shared.ui.xsp
 
 @Composable
 fun AccountUsernameScreen(
@@ -35,7 +35,7 @@ fun AccountUsernameScreen(
     onSave: (email: String, username: String) -> Unit,
 ) {
     val keyboard = LocalFocusManager.current
-    val user = handler.user.getCurrent()
+    val user = handler.user.current
     // Initial text is taken from the user once and kept across recompositions. A later change to
     // handler.user does not refill the fields, and a null user starts them empty.
     val email = remember { mutableStateOf(user?.email ?: "") }
@@ -43,26 +43,26 @@ fun AccountUsernameScreen(
 
     Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
         Text(
-            getStringRes(R.string.labelEmailAddress),
+            R.string.labelEmailAddress.stringRes,
             modifier = Modifier.padding(horizontal = 16.dp).padding(top = 12.dp, bottom = 4.dp),
-            style = TextStyle(fontSize = getXsp(20))
+            style = TextStyle(fontSize = 20.xsp)
         )
         // Only onDone is overridden, so Next keeps its default behaviour and moves focus to the
         // username field.
         UsernameField(
-            placeholder = getStringRes(R.string.labelEmailAddress),
+            placeholder = R.string.labelEmailAddress.stringRes,
             username = email.value,
             onUsernameUpdated = { email.value = it },
             action = ImeAction.Next
         )
         Text(
-            getStringRes(R.string.username),
+            R.string.username.stringRes,
             modifier = Modifier.padding(horizontal = 16.dp).padding(top = 12.dp, bottom = 4.dp),
-            style = TextStyle(fontSize = getXsp(20))
+            style = TextStyle(fontSize = 20.xsp)
         )
         // Clearing focus on Done also dismisses the soft keyboard.
         UsernameField(
-            placeholder = getStringRes(R.string.username),
+            placeholder = R.string.username.stringRes,
             username = username.value,
             onUsernameUpdated = { username.value = it },
             action = ImeAction.Done,
@@ -78,11 +78,11 @@ fun AccountUsernameScreen(
         val isChanged = email.value != user?.email || username.value != user?.username
 
         SaveCancelWidget(
-            isSaveEnable = isChanged,
-            onCancelClick = {
+            dataModified = isChanged,
+            onBack = {
                 handler.onBackClick()
             },
-            onSaveClick = {
+            onSave = {
                 onSave(email.value, username.value)
             }
         )
@@ -106,13 +106,13 @@ private fun UsernameField(
         modifier = Modifier
             .fillMaxWidth()
             .padding(horizontal = 16.dp),
-        textStyle = TextStyle(fontSize = getXsp(16)),
+        textStyle = TextStyle(fontSize = 16.xsp),
         placeholder = {
             Text(
                 text = placeholder,
                 style = TextStyle(
                     color = Color.White.copy(alpha = 0.8f),
-                    fontSize = getXsp(14)
+                    fontSize = 14.xsp
                 ),
             )
         },
@@ -120,6 +120,6 @@ private fun UsernameField(
         keyboardActions = KeyboardActions(onDone = { onDone.invoke() }),
         singleLine = true,
         shape = RoundedCornerShape(16.dp),
-        colors = getAmiSearchBarColors()
+        colors = AmiSearchBarColors
     )
 }

@@ -26,7 +26,7 @@ import com.bradanix.garrorix.checked_in.funds.compose.PaymentWidget
 import com.bradanix.core_kmm.barlink.viewmodel.AccountScreen
 import com.bradanix.core_kmm.shared.ui.current
 import com.bradanix.core_kmm.shared.ui.format
-import com.bradanix.core_kmm.shared.ui.getStringRes
+import com.bradanix.core_kmm.shared.ui.stringRes
 import com.bradanix.core_kmm.shared.ui.xsp
 
 @Composable
@@ -52,7 +52,7 @@ fun AutoReloadScreen(screen: AccountScreen.AutoReload) {
                 // at least one funding level.
                 if (fundingLevelList.isNotEmpty()) {
                     Text(
-                        text = getStringRes(R.string.reload_amount),
+                        text = R.string.reload_amount.stringRes,
                         color = MaterialTheme.colorScheme.inverseOnSurface,
                         fontSize = 20.xsp,
                         fontWeight = FontWeight.Bold,
@@ -67,7 +67,7 @@ fun AutoReloadScreen(screen: AccountScreen.AutoReload) {
                     )
                     if (screen.hasJukebox) {
                         Text(
-                            text = getStringRes(R.string.credits_change_based_on_value),
+                            text = R.string.credits_change_based_on_value.stringRes,
                             color = MaterialTheme.colorScheme.inverseOnSurface,
                             fontSize = 12.xsp,
                             fontWeight = FontWeight.Bold,
@@ -79,7 +79,7 @@ fun AutoReloadScreen(screen: AccountScreen.AutoReload) {
                 // comes from loaded data here.
                 if (autoReloadEnabled) {
                     Text(
-                        text = format(R.string.currency_wallet, autoReloadData?.currency),
+                        text = R.string.currency_wallet.format(autoReloadData!!.currency),
                         color = MaterialTheme.colorScheme.inverseOnSurface,
                         fontSize = 12.xsp,
                         fontWeight = FontWeight.Bold,
@@ -89,20 +89,20 @@ fun AutoReloadScreen(screen: AccountScreen.AutoReload) {
                 // Both slots are lambdas, so listOfNotNull keeps both. The payment slot draws
                 // nothing when paymentMethod is null.
                 AddFundsInformationWidget(
-                    widgets = *listOfNotNull (
+                    widgets = *listOfNotNull<@Composable () -> Unit> (
                         {
                             // Gets the state holders themselves, not the values read above, so the
                             // switch follows changes on its own. The toggle goes back to mgr.
                             AutoReloadSwitchWidget(
-                                autoReload = screen.mgr.autoReloadData,
-                                autoReloadBalanceMsg = screen.mgr.autoReloadBalanceMsg,
-                                onClick = { screen.mgr.toggleAutoReload(it) }
+                                autoReloadData = screen.mgr.autoReloadData,
+                                balanceMsg = screen.mgr.autoReloadBalanceMsg,
+                                onCheckedChange = { screen.mgr.toggleAutoReload(it) }
                             )
                         },
                         { paymentMethod?.let {
                             PaymentWidget(
-                                paymentMethod=paymentMethod,
-                                paymentMethodButton=if (fundingLevelList.isEmpty()) null else screen.mgr.paymentMethodButton,
+                                paymentInfo=paymentMethod,
+                                actionBtn=if (fundingLevelList.isEmpty()) null else screen.mgr.paymentMethodButton,
                             )
                         }}
                     ).toTypedArray(),
@@ -112,9 +112,9 @@ fun AutoReloadScreen(screen: AccountScreen.AutoReload) {
                 // is already on.
                 if (fundingLevelList.isEmpty()) {
                     AutoReloadInformationWidget(
-                        text = if (autoReloadEnabled) getStringRes(R.string.auto_reload_change_information)
-                        else getStringRes(R.string.auto_reload_enable_information),
-                        isInverse = true
+                        text = if (autoReloadEnabled) R.string.auto_reload_change_information.stringRes
+                        else R.string.auto_reload_enable_information.stringRes,
+                        showIcon = true
                     )
                 }
             }
@@ -126,7 +126,7 @@ fun AutoReloadScreen(screen: AccountScreen.AutoReload) {
             modifier = Modifier.fillMaxSize()
         ) {
             Text(
-                text = getStringRes(R.string.auto_reload_add_funds),
+                text = R.string.auto_reload_add_funds.stringRes,
                 fontWeight = FontWeight.Bold,
                 fontSize = 20.xsp,
                 textAlign = TextAlign.Center,

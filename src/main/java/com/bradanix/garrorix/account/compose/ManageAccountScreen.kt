@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity
 import com.bradanix.garrorix.util.biometric.showBiometricPromptForEncryption
 import com.bradanix.garrorix.util.data.getActivity
 import com.bradanix.garrorix.util.ui.DynamicAction
-import com.bradanix.garrorix.util.ui.DynamicButtonToActions
+import com.bradanix.garrorix.util.ui.toActions
 import com.bradanix.core_kmm.barlink.viewmodel.AccountHandler
 import com.bradanix.core_kmm.barlink.viewmodel.AccountScreen
 import com.bradanix.core_kmm.shared.util.asList
@@ -36,11 +36,11 @@ fun ManageAccountScreen(screen: AccountScreen.ManageAccount){
             if (action != null) {
                 showBiometricPromptForEncryption(
                     activity = activity,
-                    action = action,
+                    password = action,
                     onSuccess = {
                         screen.onBiometricSuccess()
                     },
-                    onFailure = {
+                    onError = {
                     }
                 )
             }
@@ -51,9 +51,9 @@ fun ManageAccountScreen(screen: AccountScreen.ManageAccount){
 
         // The toggle row is added after the regular buttons only when biometricToggle is set;
         // otherwise only the buttons are shown.
-        AccountListWidget(screen.biometricToggle?.let { DynamicButtonToActions(screen.btns) + listOf(DynamicAction.Toggle(it)) } ?: DynamicButtonToActions(screen.btns))
+        AccountListWidget(screen.biometricToggle?.let { screen.btns.toActions() + listOf(DynamicAction.Toggle(it)) } ?: screen.btns.toActions())
         Spacer(Modifier.height(10.dp))
         // The delete button gets its own list, set apart by a 10dp spacer.
-        AccountListWidget(DynamicButtonToActions(screen.deleteBtn.asList()))
+        AccountListWidget(screen.deleteBtn.asList().toActions())
     }
 }

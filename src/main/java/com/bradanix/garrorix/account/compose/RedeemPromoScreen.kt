@@ -27,12 +27,12 @@ import androidx.compose.ui.unit.dp
 
 import com.bradanix.garrorix.R
 import com.bradanix.garrorix.util.ui.ComposeButton
-import com.bradanix.garrorix.util.ui.amiBlue
-import com.bradanix.garrorix.util.ui.amiSearchBarColors
+import com.bradanix.garrorix.util.ui.AmiBlue
+import com.bradanix.garrorix.util.ui.AmiSearchBarColors
 import com.bradanix.core_kmm.barlink.viewmodel.AccountScreen
 import com.bradanix.core_kmm.shared.ui.format
-import com.bradanix.core_kmm.shared.ui.getCurrent
-import com.bradanix.core_kmm.shared.ui.getStringRes
+import com.bradanix.core_kmm.shared.ui.current
+import com.bradanix.core_kmm.shared.ui.stringRes
 import com.bradanix.core_kmm.shared.ui.xsp
 
 @Composable
@@ -51,7 +51,7 @@ fun RedeemPromoScreen(screen: AccountScreen.RedeemPromo) {
             // vertically.
             Spacer(Modifier.weight(1f))
             Text(
-                text = R.string.to_redeem_a_promo_code.getStringRes(),
+                text = R.string.to_redeem_a_promo_code.stringRes,
                 style = TextStyle(
                     fontSize = 20.xsp,
                     fontWeight = FontWeight.SemiBold,
@@ -59,23 +59,23 @@ fun RedeemPromoScreen(screen: AccountScreen.RedeemPromo) {
                 ),
                 modifier = Modifier.padding(bottom = 48.dp)
             )
-            screen.btn.ComposeButton()
+            ComposeButton(screen.btn)
             Spacer(Modifier.weight(1f))
         } else {
             Text(
-                text = R.string.promo_code.getStringRes(),
+                text = R.string.promo_code.stringRes,
                 style = TextStyle(fontSize = 20.xsp)
             )
             // The field shows only what screen.promoCode holds. Edits are written back there, so
             // the typed text lives outside this composable.
-            val text = screen.promoCode.getCurrent()
+            val text = screen.promoCode.current
             // Pressing Done runs the same action as the button, then clears focus from the field.
             TextField(
                 value = text,
                 onValueChange = { screen.promoCode.value = it },
                 textStyle = TextStyle(fontSize = 16.xsp),
                 placeholder = {
-                    Text(text = R.string.promo_code.getStringRes())
+                    Text(text = R.string.promo_code.stringRes)
                 },
                 keyboardActions = KeyboardActions(
                     onDone = {
@@ -85,13 +85,13 @@ fun RedeemPromoScreen(screen: AccountScreen.RedeemPromo) {
                 ),
                 singleLine = true,
                 shape = RoundedCornerShape(16.dp),
-                colors = amiSearchBarColors,
+                colors = AmiSearchBarColors,
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = 4.dp, bottom = 24.dp),
                 keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done)
             )
-            screen.btn.ComposeButton()
+            ComposeButton(screen.btn)
             // The venue name is filled into the formatted string, so this text always names the
             // current location.
             Text(
@@ -104,7 +104,7 @@ fun RedeemPromoScreen(screen: AccountScreen.RedeemPromo) {
                 modifier = Modifier.padding(top = 48.dp, bottom = 24.dp)
             )
             Text(
-                text = R.string.code_one_time_use.getStringRes(),
+                text = R.string.code_one_time_use.stringRes,
                 style = TextStyle(
                     fontSize = 14.xsp,
                     fontWeight = FontWeight.Light,
@@ -114,23 +114,23 @@ fun RedeemPromoScreen(screen: AccountScreen.RedeemPromo) {
             )
             val annotatedString = buildAnnotatedString {
                 withStyle(SpanStyle(color = Color.White, fontSize = 14.xsp, fontWeight = FontWeight.Light)) {
-                    append(R.string.promo_different_venue_1.getStringRes())
+                    append(R.string.promo_different_venue_1.stringRes)
                 }
                 // The annotated middle part is the clickable "change venue" link
                 pushStringAnnotation(
-                    R.string.promo_different_venue_2.getStringRes(),
-                    R.string.promo_different_venue_2.getStringRes()
+                    R.string.promo_different_venue_2.stringRes,
+                    R.string.promo_different_venue_2.stringRes
                 )
                 // No font size is set here, so the link text takes its size from the ClickableText
                 // style rather than the 14 used around it.
-                withStyle(SpanStyle(color = amiBlue, fontWeight = FontWeight.Bold)) {
+                withStyle(SpanStyle(color = AmiBlue, fontWeight = FontWeight.Bold)) {
                     // The padding spaces sit inside the annotated range, so tapping them also
                     // counts as tapping the link.
-                    append(" ${R.string.promo_different_venue_2.getStringRes()} ")
+                    append(" ${R.string.promo_different_venue_2.stringRes} ")
                 }
                 pop()
                 withStyle(SpanStyle(color = Color.White, fontSize = 14.xsp, fontWeight = FontWeight.Light)) {
-                    append(R.string.promo_different_venue_3.getStringRes())
+                    append(R.string.promo_different_venue_3.stringRes)
                 }
             }
 

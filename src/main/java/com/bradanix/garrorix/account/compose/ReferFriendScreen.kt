@@ -34,7 +34,7 @@ import androidx.core.content.ContextCompat
 import com.bradanix.garrorix.R
 import com.bradanix.garrorix.util.ui.ComposeButton
 import com.bradanix.garrorix.util.ui.HorizontalTabPager
-import com.bradanix.garrorix.util.ui.M16
+import com.bradanix.garrorix.util.ui.M16_8
 import com.bradanix.garrorix.util.ui.TextTabsWidget
 import com.bradanix.garrorix.util.ui.alpha
 import com.bradanix.core_kmm.barlink.data.user.Referral
@@ -44,9 +44,9 @@ import com.bradanix.core_kmm.barlink.viewmodel.AccountHandler
 import com.bradanix.core_kmm.shared.ui.DynamicButton
 import com.bradanix.core_kmm.shared.ui.current
 import com.bradanix.core_kmm.shared.ui.format
-import com.bradanix.core_kmm.shared.ui.getDrawableRes
-import com.bradanix.core_kmm.shared.ui.getStringRes
-import com.bradanix.core_kmm.shared.ui.getXsp
+import com.bradanix.core_kmm.shared.ui.drawableRes
+import com.bradanix.core_kmm.shared.ui.stringRes
+import com.bradanix.core_kmm.shared.ui.xsp
 import com.bradanix.core_kmm.shared.util.LocaleHandler
 
 @Composable
@@ -61,22 +61,21 @@ fun ReferFriendScreen(handler: AccountHandler) {
                        { currentTab.value = handler.referralHandler.tabs[it] },
                        { onClick ->
                            TextTabsWidget(handler.referralHandler.tabs.map{ it.text },
-                                          selected = currentTab.value.ordinal,
-                                          onSelect = { onClick(it) })
+                                          selectedTabIndex = currentTab.value.ordinal,
+                                          onSelectedTab = { onClick(it) })
                        },
                        { ReferralMainTab(handler) },
                        {
                            // The title's count always matches the number of rows shown, since both
                            // come from the same list.
                            ReferralList(
-                               format(R.string.referFriendPending, pending.size),
-                               getStringRes(R.string.referFriendPendingDesc),
+                               R.string.referFriendPending.format(pending.size),
+                               R.string.referFriendPendingDesc.stringRes,
                                pending)
                        },
                        {
-                           ReferralList(format(R.string.referFriendSuccessful,
-                                               successful.size),
-                                        getStringRes(R.string.referFriendSuccessfulDesc),
+                           ReferralList(R.string.referFriendSuccessful.format(successful.size),
+                                        R.string.referFriendSuccessfulDesc.stringRes,
                                         successful)
                        })
 }
@@ -103,24 +102,24 @@ private fun ReferralMainTab(handler: AccountHandler) {
             modifier = Modifier.padding(vertical = 16.dp),
             horizontalArrangement = Arrangement.spacedBy(16.dp),
             verticalAlignment = Alignment.CenterVertically) {
-            Image(getDrawableRes(R.drawable.credits_back),
-                  contentDescription = getStringRes(R.string.referFriendEarnCredits),
+            Image(R.drawable.credits_back.drawableRes,
+                  contentDescription = R.string.referFriendEarnCredits.stringRes,
                   modifier = Modifier.size(80.dp))
-            Text(getStringRes(R.string.referFriendEarnCredits),
-                 style = TextStyle(fontSize = getXsp(28), fontWeight = FontWeight.Bold))
+            Text(R.string.referFriendEarnCredits.stringRes,
+                 style = TextStyle(fontSize = 28.xsp, fontWeight = FontWeight.Bold))
         }
-        Text(format(R.string.refer_earn_description, LocaleHandler.displayMoney(referralAmount, currency)),
+        Text(R.string.refer_earn_description.format(LocaleHandler.displayMoney(referralAmount, currency)),
              modifier = Modifier.padding(vertical = 8.dp),
-             style = TextStyle(fontSize = getXsp(16))
+             style = TextStyle(fontSize = 16.xsp)
         )
         // A blocked status hides both the share button and the QR code. A null message shows as
         // empty text.
         if(status.blocked) {
-            Text(status.blockedMsg ?: "", style = TextStyle(fontSize = getXsp(16)), modifier = Modifier.padding(vertical = 8.dp))
+            Text(status.blockedMsg ?: "", style = TextStyle(fontSize = 16.xsp), modifier = Modifier.padding(vertical = 8.dp))
         } else {
-            Text(getStringRes(R.string.refer_instructions),
-                 style = TextStyle(fontSize = getXsp(16)), modifier = Modifier.padding(vertical = 8.dp))
-            ComposeButton(DynamicButton(getStringRes(R.string.refer_button_title), onClick = {
+            Text(R.string.refer_instructions.stringRes,
+                 style = TextStyle(fontSize = 16.xsp), modifier = Modifier.padding(vertical = 8.dp))
+            ComposeButton(DynamicButton(R.string.refer_button_title.stringRes, action = {
                 val sendIntent: Intent = Intent().apply {
                     action = Intent.ACTION_SEND
                     putExtra(Intent.EXTRA_SUBJECT,
@@ -146,7 +145,7 @@ private fun ReferralMainTab(handler: AccountHandler) {
             if(referralQRCode.isNotEmpty()) {
                 // Assumes a non-empty code always decodes. If it does not, the !! throws
                 // NullPointerException.
-                Image(bitmap!!.asImageBitmap(), contentDescription = getStringRes(R.string.referral_qr_code),
+                Image(bitmap!!.asImageBitmap(), contentDescription = R.string.referral_qr_code.stringRes,
                       modifier = Modifier.padding(8.dp).size(240.dp).align(Alignment.CenterHorizontally))
             } else {
                 // Empty placeholder keeping the space of the QR code
@@ -164,9 +163,9 @@ private fun ReferralList(title: String, subtitle: String, list: List<Referral>) 
     val state = rememberLazyListState()
     Column {
         Text(title, modifier = Modifier.padding(top = 16.dp, bottom = 10.dp).padding(horizontal = 16.dp),
-             style = TextStyle(fontSize = getXsp(20), fontWeight = FontWeight.SemiBold))
+             style = TextStyle(fontSize = 20.xsp, fontWeight = FontWeight.SemiBold))
         Text(subtitle, modifier = Modifier.padding(bottom = 16.dp).padding(horizontal = 16.dp),
-             style = TextStyle(fontSize = getXsp(16)))
+             style = TextStyle(fontSize = 16.xsp))
         HorizontalDivider(color = Color.White.copy(alpha = state.alpha))
         LazyColumn(state = state, verticalArrangement = Arrangement.spacedBy(10.dp)) {
             items(list) {
@@ -185,8 +184,8 @@ internal fun ReferFriendEntry(email: String, date: String) {
         .background(color = Color.White.copy(alpha = 0.05f))
         .padding(horizontal = 16.dp, vertical = 12.dp),
            verticalArrangement = Arrangement.spacedBy(4.dp)) {
-        Text(email, style = M16())
-        Text(format(R.string.referFriendAccountCreatedOn, date),
-             style = M16(Color.White.copy(alpha = 0.5f)))
+        Text(email, style = M16_8())
+        Text(R.string.referFriendAccountCreatedOn.format(date),
+             style = M16_8(Color.White.copy(alpha = 0.5f)))
     }
 }

@@ -26,7 +26,7 @@ import com.bradanix.garrorix.util.ui.HorizontalTabPager
 import com.bradanix.garrorix.util.ui.TextTabsWidget
 import com.bradanix.core_kmm.barlink.data.TournamentPlayerDetails
 import com.bradanix.core_kmm.barlink.data.TournamentStatus
-import com.bradanix.core_kmm.shared.ui.getStringRes
+import com.bradanix.core_kmm.shared.ui.stringRes
 import com.bradanix.core_kmm.shared.ui.noRippleClickable
 
 /**
@@ -38,7 +38,7 @@ internal fun TournamentHistory(detailsList: List<TournamentPlayerDetails>, onCli
 
     // Title order must match the page order passed below: index 0 is upcoming, 1 in progress and 2
     // completed.
-    val tournamentHistoryTabs = listOf(getStringRes(resource = R.string.upcoming), getStringRes(resource = R.string.in_progress), getStringRes(resource = R.string.completed))
+    val tournamentHistoryTabs = listOf(R.string.upcoming.stringRes, R.string.in_progress.stringRes, R.string.completed.stringRes)
     Column(modifier = Modifier.fillMaxSize(), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
         MyTournamentsCard()
         // Statuses are split across pages: Scheduled and Starting are upcoming, Running is in
@@ -46,12 +46,12 @@ internal fun TournamentHistory(detailsList: List<TournamentPlayerDetails>, onCli
         // on no page. Each page filters the full list again on every recomposition.
         HorizontalTabPager(
             selectedTabIndex = selectedTabIndex,
-            onTabSelected = { index -> onTabSelected(index) },
-            tabs = { onTabSelected ->
-                TextTabsWidget(tabTitles = tournamentHistoryTabs, selectedTabIndex = selectedTabIndex, onTabSelected = { index -> onTabSelected(index) })
+            onSelectedTab = { index -> onTabSelected(index) },
+            tabWidget = { onTabSelected ->
+                TextTabsWidget(tabs = tournamentHistoryTabs, selectedTabIndex = selectedTabIndex, onSelectedTab = { index -> onTabSelected(index) })
             },
             // One page per tab: upcoming, in progress, completed
-            pages = arrayOf(
+            screens = *arrayOf(
                 @Composable { HistoryPage(detailsList = detailsList.filter { it.status == TournamentStatus.Scheduled || it.status == TournamentStatus.Starting }, onCLickTournamentCard = onClickTournamentCard) },
                 @Composable { HistoryPage(detailsList = detailsList.filter { it.status == TournamentStatus.Running }, onCLickTournamentCard = onClickTournamentCard) },
                 @Composable { HistoryPage(detailsList = detailsList.filter { it.status == TournamentStatus.Awarding || it.status == TournamentStatus.Complete }, onCLickTournamentCard = onClickTournamentCard) }
@@ -96,7 +96,7 @@ private fun EmptyHistory() {
             verticalAlignment = Alignment.CenterVertically
         ) {
             // Two minimum lines keep the placeholder the same height even when the text is short.
-            Text(text = getStringRes(resource = R.string.play_to_win_tickets), minLines = 2)
+            Text(text = R.string.play_to_win_tickets.stringRes, minLines = 2)
         }
     }
 }
@@ -117,7 +117,7 @@ private fun MyTournamentsCard() {
                 contentScale = ContentScale.Fit
             )
             Column(Modifier.padding(start = 8.dp)) {
-                Text(text = getStringRes(resource = R.string.my_tournaments))
+                Text(text = R.string.my_tournaments.stringRes)
             }
         }
     }

@@ -24,6 +24,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.paint
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
@@ -39,8 +40,8 @@ import com.bradanix.core_kmm.barlink.util.AppConfig
 import com.bradanix.core_kmm.barlink.util.ItemManager
 import com.bradanix.core_kmm.shared.ui.current
 import com.bradanix.core_kmm.shared.ui.format
-import com.bradanix.core_kmm.shared.ui.getDrawableRes
-import com.bradanix.core_kmm.shared.ui.getStringRes
+import com.bradanix.core_kmm.shared.ui.drawableRes
+import com.bradanix.core_kmm.shared.ui.stringRes
 import com.bradanix.core_kmm.shared.ui.local
 import com.bradanix.core_kmm.shared.ui.xsp
 import com.bradanix.core_kmm.shared.util.Currency
@@ -57,7 +58,7 @@ fun TransactionHistoryScreen(mgr: ItemManager<String, Transaction>) {
                 .padding(innerPadding)
                 .fillMaxSize()
                 .paint(
-                    getDrawableRes(R.drawable.bg_choose_venue),
+                    R.drawable.bg_choose_venue.drawableRes,
                     contentScale = ContentScale.Crop
                 )
                 .systemBarsPadding(),
@@ -80,7 +81,7 @@ fun TransactionHistoryScreen(mgr: ItemManager<String, Transaction>) {
                 )
             }
             // List content
-            val listState = rememberListAndLoadAtBottom(mgr)
+            val listState = mgr.rememberListAndLoadAtBottom()
             // The divider's opacity follows listState.alpha instead of a fixed value, so it
             // changes with the list state.
             HorizontalDivider(
@@ -102,6 +103,21 @@ fun TransactionHistoryScreen(mgr: ItemManager<String, Transaction>) {
     }
 }
 
+/**
+ * What one row of the history shows, filled from either kind of Transaction. Rows with a
+ * purchaseSubtitle show it under the purchaseTitle; onClickItem adds the "More" icon.
+ */
+private data class DisplayTransaction(
+    val venueTitle: String,
+    val purchaseTitle: String,
+    val fundDate: String,
+    val fundTitle: String,
+    val status: String,
+    val icon: Painter?,
+    val purchaseSubtitle: String? = null,
+    val onClickItem: (() -> Unit)? = null,
+)
+
 @Composable
 private fun TransactionItem(
     item: Transaction,
@@ -117,20 +133,18 @@ private fun TransactionItem(
             // the reward label instead of card type and account number, and its date comes from
             // startTime instead of completionTime.
             DisplayTransaction(
-                venueTitle = format(
-                    R.string.play_added,
+                venueTitle = R.string.play_added.format(
                     if (item.currency != Currency.CAD) LocaleHandler.displayMoney(
                         item.amount,
                         item.currency
                     ) else "CA" + LocaleHandler.displayMoney(item.amount, item.currency)
                 ),
-                purchaseTitle = if (item.paymentType != 6) format(
-                    R.string.transaction_history_card_details,
+                purchaseTitle = if (item.paymentType != 6) R.string.transaction_history_card_details.format(
                     item.cardType,
                     item.accNumber
-                ) else getStringRes(R.string.transactionListItemReward),
+                ) else R.string.transactionListItemReward.stringRes,
                 fundDate = if (item.paymentType != 6) item.completionTime else item.startTime,
-                fundTitle = getStringRes(R.string.transaction_history_funds_added),
+                fundTitle = R.string.transaction_history_funds_added.stringRes,
                 status = item.displayStatus,
                 icon = item.displayIcon.local
             )
@@ -141,11 +155,11 @@ private fun TransactionItem(
                 // Credits are shown only for a non-negative purchase with a song. Any other
                 // purchase shows its amount as negative money in AppConfig.defaultCurrency, not in
                 // the transaction's own currency.
-                item.amount >= 0 && item.song != null -> format(
-                    R.string.num_credits, item.credits
+                item.amount >= 0 && item.song != null -> R.string.num_credits.format(
+                    item.credits
                 )
 
-                else -> LocaleHandler.displayMoney(item.amount, AppConfig.defaultCurrency, negative = true)
+                else -> "-" + LocaleHandler.displayMoney(item.amount, AppConfig.defaultCurrency)
             },
             fundDate = item.completionTime,
             fundTitle = item.locationName,
@@ -211,7 +225,7 @@ private fun TransactionItem(
                     // The status is inserted into a template string, not shown as raw text.
                     Text(
                         modifier = Modifier.padding(vertical = 4.dp),
-                        text = format(R.string.transactionListItemStatus, displayInfo.status),
+                        text = R.string.transactionListItemStatus.format(displayInfo.status),
                         style = M16_8(Color.White.copy(alpha = 0.5f)),
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1
@@ -270,8 +284,8 @@ private fun TransactionItem(
                 // "More" icon
                 displayInfo.onClickItem?.let { onClickItem ->
                     Image(
-                        painter = getDrawableRes(R.drawable.ic_more),
-                        contentDescription = getStringRes(R.string.more_information),
+                        painter = R.drawable.ic_more.drawableRes,
+                        contentDescription = R.string.more_information.stringRes,
                         modifier = Modifier
                             .clip(CircleShape)
                             .clickable { onClickItem() },

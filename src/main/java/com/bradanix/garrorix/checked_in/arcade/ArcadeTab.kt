@@ -33,16 +33,16 @@ fun ArcadeTab(
             // Starts as an empty list until the recent-games flow emits.
             val recentlyPlayed = handler.recentGamesList.collectAsState(listOf())
             val gamesList = handler.gamesList.current
-            val isRefreshing = handler.isLoading.current.isSpinner()
+            val isRefreshing = handler.isLoading.current.isSpinner
             GameListScreen(
-                recentGameItems = recentlyPlayed.value,
-                gameItems = gamesList,
-                lazyState = lazyState,
-                recentState = recentState,
+                recentGames = recentlyPlayed.value,
+                allGames = gamesList,
+                scrollState = lazyState,
+                recentScrollState = recentState,
                 isRefreshing = isRefreshing,
-                innerPadding = padding,
-                pullToRefresh = handler::pullToRefreshAction,
-                onClickGame = handler::onClickGame,
+                padding = padding,
+                pullToRefreshAction = handler::pullToRefreshAction,
+                onGameClicked = handler::onClickGame,
             )
         }
 
@@ -52,11 +52,11 @@ fun ArcadeTab(
             if (selectedGame != null) {
                 val selectedIndex = handler.selectedIndex.current.toInt()
                 GameOptionScreen(
-                    title = gameScreen.data,
-                    gameItem = selectedGame,
-                    index = selectedIndex,
-                    innerPadding = padding,
-                    onGameSelect = handler::updateSelectedIndex,
+                    screenData = gameScreen.data,
+                    game = selectedGame,
+                    selectedIndex = selectedIndex,
+                    padding = padding,
+                    onSelectionChanged = handler::updateSelectedIndex,
                 )
             }
         }
@@ -64,9 +64,9 @@ fun ArcadeTab(
         is GameScreen.InstructionsScreen -> {
             val gameInstruction = handler.gameInstructions.current
             GameInstructionScreen(
-                title = gameScreen.data,
+                screenData = gameScreen.data,
                 instructions = gameInstruction ?: GameInstructions("", listOf()),
-                innerPadding = padding,
+                padding = padding,
             )
         }
 
@@ -79,7 +79,7 @@ fun ArcadeTab(
                 horizontalAlignment = Alignment.Start,
             ) {
                 GameReceiptScreen(
-                    gameName = gameScreen.data,
+                    screenData = gameScreen.data,
                 )
             }
         }

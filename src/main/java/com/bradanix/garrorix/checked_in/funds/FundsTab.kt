@@ -16,7 +16,7 @@ import com.bradanix.garrorix.util.data.LegacyDropInHandler
 import com.bradanix.core_kmm.barlink.viewmodel.FundsHandler
 import com.bradanix.core_kmm.barlink.viewmodel.FundsScreen
 import com.bradanix.core_kmm.barlink.viewmodel.LegacyPaymentManager
-import com.bradanix.core_kmm.shared.ui.getCurrent
+import com.bradanix.core_kmm.shared.ui.current
 
 @Composable
 fun FundsTab(handler: FundsHandler, padding: PaddingValues) {
@@ -25,8 +25,8 @@ fun FundsTab(handler: FundsHandler, padding: PaddingValues) {
         // Keyed on Unit, so this runs once when FundsTab enters composition; a later change of
         // handler or its paymentMgr does not re-run it.
         if (handler.paymentMgr is LegacyPaymentManager) {
-            // When getInstance() returns null, initialize is not called at all.
-            LegacyDropInHandler.getInstance()?.let { handler.initialize(it) }
+            // When instance is null, initialize is not called at all.
+            LegacyDropInHandler.instance?.let { handler.initialize(it) }
         } else {
             handler.initialize(AdyenDropInHandler)
         }
@@ -37,7 +37,7 @@ fun FundsTab(handler: FundsHandler, padding: PaddingValues) {
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        val currentScreen = handler.screen.getCurrent()
+        val currentScreen = handler.screen.current
 
         // Binding the value lets each branch use the smart-cast screen, since ReceiptScreen needs
         // its data.

@@ -28,7 +28,7 @@ import com.bradanix.garrorix.checked_in.music.compose.MusicSearchScreenV2
 import com.bradanix.garrorix.checked_in.music.compose.PlaylistEditScreen
 import com.bradanix.garrorix.checked_in.music.compose.PlaylistListScreen
 import com.bradanix.garrorix.checked_in.music.compose.QueueScreen
-import com.bradanix.garrorix.util.ui.M16_8_81llA
+import com.bradanix.garrorix.util.ui.M16_8
 import com.bradanix.garrorix.util.ui.TopBarV5
 import com.bradanix.garrorix.util.ui.WebView
 import com.bradanix.core_kmm.barlink.data.Ad
@@ -37,10 +37,11 @@ import com.bradanix.core_kmm.barlink.data.music.ListMetadata
 import com.bradanix.core_kmm.barlink.data.music.Music
 import com.bradanix.core_kmm.barlink.data.music.Playlist
 import com.bradanix.core_kmm.barlink.data.music.Song
+import com.bradanix.core_kmm.barlink.util.ItemHolder
 import com.bradanix.core_kmm.barlink.viewmodel.MusicHandler
 import com.bradanix.core_kmm.barlink.viewmodel.MusicScreen
 import com.bradanix.core_kmm.shared.ui.current
-import com.bradanix.core_kmm.shared.ui.getStringRes
+import com.bradanix.core_kmm.shared.ui.stringRes
 
 @Composable
 fun MusicTab(
@@ -97,7 +98,7 @@ fun MusicTab(
 		AnimatedContent(
 			targetState = screen,
 			transitionSpec = { fadeIn() togetherWith fadeOut() },
-			label = getStringRes(R.string.music_screen)
+			label = R.string.music_screen.stringRes
 		) { musicScreen ->
 			when (musicScreen) {
 
@@ -120,10 +121,10 @@ fun MusicTab(
 				
 				is MusicScreen.AlbumScreen -> MusicListWidget(
 					musicScreen.mgr,
-					content = {
+					header = {
 						MusicImageItem(musicScreen.mgr.info.current)
 					},
-					paddingValues = padding,
+					padding = padding,
 				) { track ->
 					val onClick = remember(musicScreen) {
 						{ clickedTrack: Song ->
@@ -132,7 +133,7 @@ fun MusicTab(
 					}
 					// The handler is remembered per screen value, so a new AlbumScreen gets one
 					// bound to its own mgr.
-					MusicImageItem(track, mode = MusicItemMode.Track, onclick = onClick)
+					MusicImageItem(track, mode = MusicItemMode.Track, onClickItem = onClick)
 				}
 				
 				is MusicScreen.ArtistScreen -> ArtistScreen(
@@ -140,15 +141,15 @@ fun MusicTab(
 					padding
 				)
 				
-				is MusicScreen.FeaturedPlaylistScreen -> {
+				is MusicScreen.FeaturedPlaylistScreen<*> -> {
 					// Info must be a FeaturedPlaylist here; any other type throws.
 					val item = musicScreen.mgr.info.current as FeaturedPlaylist
 					MusicListWidget(
-						musicScreen.mgr, content = {
+						musicScreen.mgr, header = {
 							MusicImageItem(item)
 						},
 						description = item.message,
-						paddingValues = padding
+						padding = padding
 					)
 				}
 				
@@ -175,10 +176,10 @@ fun MusicTab(
 				is MusicScreen.VenuePlaylistScreen -> {
 					MusicListWidget(
 						musicScreen.mgr,
-						content = {
+						header = {
 							MusicImageItem(musicScreen.mgr.info.current)
 						},
-						paddingValues = padding
+						padding = padding
 					)
 				}
 				
@@ -195,11 +196,10 @@ fun MusicTab(
 				
 				is MusicScreen.UserFavoritesScreen -> MusicListWidget(
 					musicScreen.mgr,
-					content = {
-						Text(musicScreen.mgr.info.current, style = M16_8_81llA())
+					header = {
+						Text(musicScreen.mgr.info.current, style = M16_8())
 					},
-					editable = true,
-					paddingValues = padding
+					padding = padding
 				)
 
 				is MusicScreen.UserPlaylistEditScreen -> PlaylistEditScreen(musicScreen.mgr,padding)
@@ -222,21 +222,20 @@ fun MusicTab(
 				
 				is MusicScreen.UserPlaylistScreen -> {
 					MusicListWidget(
-						musicScreen.mgr, content = {
-							Text(musicScreen.mgr.info.current.title, style = M16_8_81llA())
+						musicScreen.mgr, header = {
+							Text(musicScreen.mgr.info.current.title, style = M16_8())
 						},
-						paddingValues = padding,
-						editable = true,
-						buttons = musicScreen.editButtons
+						padding = padding,
+						editActions = musicScreen.editButtons
 					)
 				}
 				
-				is MusicScreen.ViewAllScreen -> MusicListWidget(
+				is MusicScreen.ViewAllScreen<*> -> MusicListWidget(
 					musicScreen.mgr,
-					content = {
-						Text(musicScreen.mgr.info.current as String, style = M16_8_81llA())
+					header = {
+						Text(musicScreen.mgr.info.current as String, style = M16_8())
 					},
-					paddingValues = padding,
+					padding = padding,
 				) { music ->
 					val mode = if (musicScreen.showRank) MusicItemMode.Ranked
 					else MusicItemMode.Normal
@@ -249,7 +248,7 @@ fun MusicTab(
 						}
 					}
 					
-					MusicImageItem(music, mode = mode, onclick = onClick)
+					MusicImageItem(music, mode = mode, onClickItem = onClick)
 				}
 			}
 		}
@@ -263,3 +262,16 @@ private fun resetSearchResultScrollStates(): List<LazyListState> = listOf(
 	rememberLazyListState(),
 	rememberLazyListState()
 )
+
+/**
+ * One row of the main music page: a horizontal list of music with its own scroll state, or an
+ * advertisement.
+ */
+sealed class MainPageItem {
+	class Content(
+		val scrollState: LazyListState,
+		val holder: ItemHolder<ListMetadata, Music>
+	) : MainPageItem()
+
+	class Advertisement(val ad: Ad) : MainPageItem()
+}

@@ -42,14 +42,14 @@ import com.bradanix.garrorix.util.data.getActivity
 import com.bradanix.core_kmm.barlink.data.CustomAlert
 import com.bradanix.core_kmm.barlink.util.AppConfig
 import com.bradanix.core_kmm.barlink.util.CoreNavigator
-import com.bradanix.core_kmm.barlink.util.NO_VALUE
+import com.bradanix.core_kmm.shared.util.NO_VALUE
 import com.bradanix.core_kmm.barlink.viewmodel.CheckedInHandler
 import com.bradanix.core_kmm.barlink.viewmodel.TriviaHandler
 import com.bradanix.core_kmm.barlink.viewmodel.TriviaScreen
 import com.bradanix.core_kmm.shared.ui.ButtonStyles
 import com.bradanix.core_kmm.shared.ui.DynamicButton
 import com.bradanix.core_kmm.shared.ui.current
-import com.bradanix.core_kmm.shared.ui.getStringRes
+import com.bradanix.core_kmm.shared.ui.stringRes
 import com.bradanix.core_kmm.shared.util.logger
 import java.io.IOException
 
@@ -92,7 +92,7 @@ fun TriviaTab(
                         CustomAlert.Default(
                             ctx.getString(R.string.warning),
                             ctx.getString(R.string.bad_animation_message).format(AppConfig.appTriviaName),
-                            button1 = DynamicButton(
+                            positiveButton = DynamicButton(
                                 ctx.getString(R.string.settings), action = {
                                     ContextCompat.startActivity(
                                         ctx,
@@ -101,7 +101,7 @@ fun TriviaTab(
                                     )
                                 }
                             ),
-                            button2 = DynamicButton(
+                            negativeButton = DynamicButton(
                                 ctx.getString(R.string.exitTrivia)
                                     .format(AppConfig.triviaName),
                                 style = ButtonStyles.Text,
@@ -137,17 +137,17 @@ fun TriviaTab(
                 Alignment.TopStart
             ) {
                 TriviaScreen(
-                    questionShown = questionShown,
-                    triviaScreenVisible = triviaScreenVisible,
-                    triviaMgr =
+                    isTopDetailsHidden = questionShown,
+                    canHideTopDetails = triviaScreenVisible,
+                    handler =
                     handler,
                 ) {
                     val thisModifier = Modifier.fillMaxSize()
                     Box(thisModifier) {
                         when (currScreen) {
                             is TriviaScreen.UsernameScreen -> UpdateUsernameScreen(
-                                editTextTitle = currScreen.data,
-                                userName = currScreen.userName,
+                                screenData = currScreen.data,
+                                username = currScreen.userName,
                                 footer = currScreen.footer
                             )
                             is TriviaScreen.GameStatsScreen -> {
@@ -161,7 +161,7 @@ fun TriviaTab(
                                 // Assumes selectedTab always holds a TriviaScreen.Tab; any other
                                 // value throws here. The stats pager is drawn only while that tab
                                 // is unselected.
-                                if ((handler.selectedTab.current as TriviaScreen.Tab).isUnselected) {
+                                if ((handler.selectedTab.current as TriviaScreen.Tab).isUnselected()) {
                                     ScreenPager({
                                         TriviaBox(
                                             modifier = Modifier.padding(
@@ -171,10 +171,10 @@ fun TriviaTab(
                                             // Each pair is (rank, total); for example, 3 to 20
                                             // means third of twenty.
                                             TeamResultsWidget(
-                                                currScreen.stats.locationScore,
-                                                currScreen.stats.locationRank to currScreen.stats.totalLocations,
-                                                currScreen.stats.playerStats.totalScore,
-                                                currScreen.stats.playerStats.rank to currScreen.stats.playerStats.totalPlayers
+                                                currScreen.stats.yourLocationScore,
+                                                currScreen.stats.yourLocationNationalRank to currScreen.stats.numNationalLocations,
+                                                currScreen.stats.you.totalScore,
+                                                currScreen.stats.you.rank to currScreen.stats.you.totalPlayers
                                             )
                                         }
                                     }, {
@@ -202,7 +202,7 @@ fun TriviaTab(
                             TriviaScreen.WaitToJoinScreen -> JoinGameInProgressScreen()
                             is TriviaScreen.QuestionScreen -> {
                                 questionShown.value = true
-                                QuestionRow(mgr = handler, question = currScreen.question)
+                                QuestionRow(handler = handler, question = currScreen.question)
                             }
                             is TriviaScreen.MidGameBreakScreen -> MidGameBreakScreen2(
                                 handler.timeUntilNextEvent.timeUntilSec,
@@ -215,8 +215,8 @@ fun TriviaTab(
                                 // If totalScore carries a fraction, toInt drops it rather than
                                 // rounding, so 12.7 shows as "12".
                                 GameCompletedScreen(
-                                    score = handler.totalScore.current.toInt().toString(),
-                                    orderInNight = handler.currGameName
+                                    points = handler.totalScore.current.toInt().toString(),
+                                    gameTitle = handler.currGameName
                                 )
                             }
                             is TriviaScreen.WelcomeTriviaScreen -> {
@@ -236,9 +236,9 @@ fun TriviaTab(
                                     else false
                                 TournamentWidget(
                                     dataMgr = tourneyManager,
-                                    playerClickedPlay = playerJoinedThisNight,
-                                    joinNowOption = DynamicButton(
-                                        getStringRes(R.string.join_now),
+                                    showJoinButton = playerJoinedThisNight,
+                                    joinButton = DynamicButton(
+                                        R.string.join_now.stringRes,
                                         action = { currScreen.clickAction() }
                                     ),
                                 )

@@ -21,10 +21,10 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.bradanix.garrorix.R
 import com.bradanix.core_kmm.barlink.data.LocationInfo
-import com.bradanix.core_kmm.barlink.data.getCityStateZip
-import com.bradanix.core_kmm.shared.ui.getColorRes
-import com.bradanix.core_kmm.shared.ui.getDrawableRes
-import com.bradanix.core_kmm.shared.ui.getXsp
+import com.bradanix.core_kmm.barlink.data.cityStateZip
+import com.bradanix.core_kmm.shared.ui.colorRes
+import com.bradanix.core_kmm.shared.ui.drawableRes
+import com.bradanix.core_kmm.shared.ui.xsp
 import com.bradanix.core_kmm.shared.ui.noRippleClickable
 
 /**
@@ -46,7 +46,7 @@ fun LocationInformationWidget(
         // When canInteract is false, the whole row is drawn at 40% opacity. The row stays
         // clickable.
         val alpha = if (location.canInteract) 1.0f else 0.4F
-        val iconTint = getColorRes(R.color.amiBLsecondaryLightBlue).copy(alpha = alpha)
+        val iconTint = R.color.amiBLsecondaryLightBlue.colorRes.copy(alpha = alpha)
         // The weight lets the right column keep its natural width while this column takes the
         // remaining space.
         Column(
@@ -63,8 +63,8 @@ fun LocationInformationWidget(
             ) {
                 Text(
                     location.name,
-                    color = getColorRes(R.color.amiBlue).copy(alpha = alpha),
-                    fontSize = getXsp(14),
+                    color = R.color.amiBlue.colorRes.copy(alpha = alpha),
+                    fontSize = 14.xsp,
                     overflow = TextOverflow.Ellipsis,
                     fontWeight = FontWeight.Medium,
                     maxLines = 1,
@@ -73,7 +73,7 @@ fun LocationInformationWidget(
 
                 if (location.hasJukebox) {
                     Icon(
-                        painter = getDrawableRes(R.drawable.ic_music),
+                        painter = R.drawable.ic_music.drawableRes,
                         contentDescription = "Jukebox",
                         tint = iconTint,
                         modifier = Modifier.size(19.dp)
@@ -82,7 +82,7 @@ fun LocationInformationWidget(
 
                 if (location.hasTrivia) {
                     Icon(
-                        painter = getDrawableRes(R.drawable.ic_trivia),
+                        painter = R.drawable.ic_trivia.drawableRes,
                         contentDescription = "Trivia",
                         tint = iconTint,
                         modifier = Modifier.size(19.dp)
@@ -91,7 +91,7 @@ fun LocationInformationWidget(
 
                 if (location.hasArcade) {
                     Icon(
-                        painter = getDrawableRes(R.drawable.ic_arcade),
+                        painter = R.drawable.ic_arcade.drawableRes,
                         contentDescription = "Arcade",
                         tint = iconTint,
                         modifier = Modifier.size(19.dp)
@@ -101,9 +101,9 @@ fun LocationInformationWidget(
             // The address always takes two lines: address1 followed by a comma, then city, state
             // and zip.
             Text(
-                "${location.address1},\n${location.getCityStateZip()}",
-                color = getColorRes(R.color.amiWhiteSubtitle).copy(alpha = alpha),
-                fontSize = getXsp(12),
+                "${location.address1},\n${location.cityStateZip}",
+                color = R.color.amiWhiteSubtitle.colorRes.copy(alpha = alpha),
+                fontSize = 12.xsp,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2,
             )
@@ -120,8 +120,8 @@ fun LocationInformationWidget(
             if (location.distance > 0) {
                 Text(
                     "${String.format("%.1f", location.distance)}mi",
-                    color = getColorRes(R.color.amiBlue).copy(alpha = alpha),
-                    fontSize = getXsp(12),
+                    color = R.color.amiBlue.colorRes.copy(alpha = alpha),
+                    fontSize = 12.xsp,
                     modifier = Modifier.padding(end = 2.dp)
                 )
             }
@@ -135,14 +135,14 @@ fun LocationInformationWidget(
             ) {
                 if (location.isFavorite) {
                     Icon(
-                        painter = getDrawableRes(R.drawable.icon_favorite),
+                        painter = R.drawable.icon_favorite.drawableRes,
                         contentDescription = "Favorite",
-                        tint = getColorRes(R.color.amiBlue).copy(alpha = alpha),
+                        tint = R.color.amiBlue.colorRes.copy(alpha = alpha),
                         modifier = Modifier.padding(8.dp)
                     )
                 } else {
                     Icon(
-                        painter = getDrawableRes(R.drawable.icon_notfavorite),
+                        painter = R.drawable.icon_notfavorite.drawableRes,
                         contentDescription = "Not Favorite",
                         tint = Color(0xFF4A618D).copy(alpha = alpha)
                     )

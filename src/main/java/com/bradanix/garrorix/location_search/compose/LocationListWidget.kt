@@ -1,5 +1,8 @@
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package com.bradanix.garrorix.location_search.compose
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -22,13 +25,13 @@ import androidx.compose.ui.unit.dp
 
 import com.bradanix.garrorix.util.ui.LoadingIndicator
 import com.bradanix.garrorix.util.ui.SearchBar
-import com.bradanix.garrorix.util.ui.getAlpha
+import com.bradanix.garrorix.util.ui.alpha
 import com.bradanix.core_kmm.barlink.data.LocationInfo
 import com.bradanix.core_kmm.barlink.data.LocationSource
 import com.bradanix.core_kmm.barlink.viewmodel.LocationSearchHandler
-import com.bradanix.core_kmm.shared.ui.getCurrent
-import com.bradanix.core_kmm.shared.ui.getStringRes
-import com.bradanix.core_kmm.shared.ui.getXsp
+import com.bradanix.core_kmm.shared.ui.current
+import com.bradanix.core_kmm.shared.ui.stringRes
+import com.bradanix.core_kmm.shared.ui.xsp
 
 @Composable
 fun LocationListWidget(
@@ -40,7 +43,7 @@ fun LocationListWidget(
     pullToRefreshAction: () -> Unit,
 ) {
     val info = LocationSearchHandler
-    val loadingState = getCurrent(info.isLoading)
+    val loadingState = info.isLoading.current
     // Cleared once a location is picked so the refresh spinner no longer shows
     val allowPullToRefresh = remember { mutableStateOf(true) }
     // The same state drives the list scroll and the alpha of the divider under the search bar.
@@ -56,8 +59,8 @@ fun LocationListWidget(
             SearchBar(
                 modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
                 searchQuery = searchQuery,
-                onSearchUpdated = onSearchUpdated,
-                onClearSearch = {
+                onQueryUpdated = onSearchUpdated,
+                onClear = {
                     info.onSearch("")
                 },
                 onSearch = {
@@ -65,18 +68,18 @@ fun LocationListWidget(
                 },
             )
             HorizontalDivider(
-                color = Color.White.copy(alpha = feedListState.getAlpha())
+                color = Color.White.copy(alpha = feedListState.alpha)
             )
         }
 
         when {
             // Inline loading replaces the whole list, refresh box included, so nothing can be
             // pulled or tapped until it ends.
-            loadingState.isInline() -> LoadingIndicator()
+            loadingState.isInline -> LoadingIndicator()
 
             else -> {
                 PullToRefreshBox(
-                    isRefreshing = allowPullToRefresh.value && loadingState.isSpinner(),
+                    isRefreshing = allowPullToRefresh.value && loadingState.isSpinner,
                     onRefresh = {
                         pullToRefreshAction()
                     },
@@ -92,9 +95,7 @@ fun LocationListWidget(
                             items(listOf("")) {
                                 val infoText =
                                     if (locationSource == LocationSource.NEARBY && searchQuery.isEmpty()) {
-                                        getStringRes(
-                                            com.bradanix.garrorix.R.string.homeLocationServices1Info
-                                        )
+                                        com.bradanix.garrorix.R.string.homeLocationServices1Info.stringRes
                                     } else {
                                         emptyMessage
                                     }
@@ -103,16 +104,16 @@ fun LocationListWidget(
                                     text = infoText,
                                     modifier = Modifier.padding(horizontal = 16.dp, vertical = 40.dp),
                                     color = Color.White,
-                                    fontSize = getXsp(18),
+                                    fontSize = 18.xsp,
                                     textAlign = TextAlign.Center,
                                 )
                             }
                         } else {
                             itemsIndexed(locations) { index, location ->
                                 LocationInformationWidget(
-                                    info = location,
-                                    action = LocationInfoSearchAction(info),
-                                    onClickAction = {
+                                    location = location,
+                                    toggleFavorite = LocationInfoSearchAction(info),
+                                    onClick = {
                                         allowPullToRefresh.value = false
                                         info.onClickLocation(location, locationSource)
                                     }

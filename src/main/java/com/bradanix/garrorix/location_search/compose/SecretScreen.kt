@@ -57,13 +57,13 @@ import com.bradanix.garrorix.util.ui.ComposeButton
 import com.bradanix.garrorix.util.ui.M16_8
 import com.bradanix.garrorix.util.ui.SaveCancelWidget
 import com.bradanix.garrorix.util.ui.TopBarV5
-import com.bradanix.garrorix.util.ui.amiSearchBarColors
-import com.bradanix.garrorix.util.ui.amiSwitchColors
+import com.bradanix.garrorix.util.ui.AmiSearchBarColors
+import com.bradanix.garrorix.util.ui.AmiSwitchColors
 import com.bradanix.core_kmm.barlink.viewmodel.SecretManager
 import com.bradanix.core_kmm.shared.ui.DynamicButton
 import com.bradanix.core_kmm.shared.ui.NavBar
 import com.bradanix.core_kmm.shared.ui.current
-import com.bradanix.core_kmm.shared.ui.getDrawableRes
+import com.bradanix.core_kmm.shared.ui.drawableRes
 import com.bradanix.core_kmm.shared.ui.noRippleClickable
 import com.bradanix.core_kmm.shared.ui.xsp
 import com.bradanix.core_kmm.shared.util.orZero
@@ -108,7 +108,7 @@ fun SecretScreen(mgr : SecretManager, navBar : NavBar) {
     Scaffold(
         Modifier
             .paint(
-                getDrawableRes(R.drawable.bg_choose_venue),
+                R.drawable.bg_choose_venue.drawableRes,
                 contentScale = ContentScale.Crop,
             )
             .then(Modifier.fillMaxSize())
@@ -251,14 +251,14 @@ fun SecretScreen(mgr : SecretManager, navBar : NavBar) {
                 verticalAlignment = Alignment.Top
             ) {
                 ComposeButton(
-                    DynamicButton(text = "Export Logs", onClick = { shareLogs(context) }),
+                    DynamicButton(title = "Export Logs", action = { shareLogs(context) }),
                     modifier = Modifier.weight(1f)
                     )
                 Spacer(modifier = Modifier.width(8.dp))
                 ComposeButton(
                     DynamicButton(
-                        text = "Send Test Notification",
-                        onClick = { sendTestNotification(context) }
+                        title = "Send Test Notification",
+                        action = { sendTestNotification(context) }
                     ),
                     modifier = Modifier.weight(1f)
                     )
@@ -313,7 +313,7 @@ private fun NumberInput(curr: Int, btnText: String, onSubmit: (Int) -> Unit) {
                 }
             ),
             shape = RoundedCornerShape(16.dp),
-            colors = amiSearchBarColors
+            colors = AmiSearchBarColors
         )
     }
 }
@@ -332,7 +332,7 @@ private fun SettingToggle(label: String, checked: Boolean, onChange: (Boolean) -
         Switch(
             checked = checked,
             onCheckedChange = { onChange(it) },
-            colors = amiSwitchColors
+            colors = AmiSwitchColors
         )
     }
 }

@@ -24,11 +24,11 @@ import com.bradanix.garrorix.R
 import com.bradanix.garrorix.util.ui.ComposeButton
 import com.bradanix.core_kmm.barlink.viewmodel.LoginHandler
 import com.bradanix.core_kmm.shared.ui.DynamicScreenData
-import com.bradanix.core_kmm.shared.ui.getLocal
-import com.bradanix.core_kmm.shared.ui.getXsp
+import com.bradanix.core_kmm.shared.ui.local
+import com.bradanix.core_kmm.shared.ui.xsp
 import com.bradanix.core_kmm.shared.util.BaseAppConfig
-import com.bradanix.core_kmm.shared.ui.getStringRes
-import com.bradanix.core_kmm.shared.ui.getColorRes
+import com.bradanix.core_kmm.shared.ui.stringRes
+import com.bradanix.core_kmm.shared.ui.colorRes
 
 import dev.icerock.moko.resources.desc.image.ImageDescResource
 
@@ -59,15 +59,15 @@ fun LoginRequiredScreen(
             modifier = Modifier
                 .padding(top = 24.dp)
                 .size(130.dp),
-            painter = (data.headerImage as ImageDescResource).resource.getLocal(),
-            contentDescription = R.string.app_logo.getStringRes(),
+            painter = (data.headerImage as ImageDescResource).resource.local,
+            contentDescription = R.string.app_logo.stringRes,
         )
 
         Text(
             modifier = Modifier.padding(vertical = 24.dp),
             text = data.title,
             color = Color.White,
-            fontSize = 24.getXsp(),
+            fontSize = 24.xsp,
             fontWeight = FontWeight.Bold,
             textAlign = TextAlign.Center
         )
@@ -85,7 +85,7 @@ fun LoginRequiredScreen(
             Text(
                 text = BaseAppConfig.appVersion,
                 color = Color.White,
-                fontSize = 12.getXsp(),
+                fontSize = 12.xsp,
                 fontWeight = FontWeight.Medium,
             )
             VerticalDivider(modifier = Modifier.height(18.dp))
@@ -93,9 +93,9 @@ fun LoginRequiredScreen(
                 modifier = Modifier.clickable {
                     LoginHandler.onClickHelp()
                 },
-                text = R.string.need_help.getStringRes(),
-                color = R.color.amiBLPrimaryBlue.getColorRes(),
-                fontSize = 12.getXsp(),
+                text = R.string.need_help.stringRes,
+                color = R.color.amiBLPrimaryBlue.colorRes,
+                fontSize = 12.xsp,
                 fontWeight = FontWeight.Medium,
             )
         }

@@ -19,8 +19,8 @@ import androidx.compose.ui.unit.dp
 import com.bradanix.garrorix.R
 import com.bradanix.garrorix.util.ui.ComposeButton
 import com.bradanix.core_kmm.shared.ui.DynamicScreenData
-import com.bradanix.core_kmm.shared.ui.getLocal
-import com.bradanix.core_kmm.shared.ui.getStringRes
+import com.bradanix.core_kmm.shared.ui.local
+import com.bradanix.core_kmm.shared.ui.stringRes
 import com.bradanix.core_kmm.shared.ui.xsp
 import dev.icerock.moko.resources.desc.image.ImageDescResource
 
@@ -36,8 +36,8 @@ fun LoginRequiredWidget(data: DynamicScreenData, padding: PaddingValues = Paddin
         horizontalAlignment = Alignment.Start
     ) {
         Image(
-            painter = (data.headerImage as ImageDescResource).resource.getLocal(),
-            contentDescription = getStringRes(R.string.app_logo),
+            painter = (data.headerImage as ImageDescResource).resource.local,
+            contentDescription = R.string.app_logo.stringRes,
             modifier = Modifier.align(Alignment.CenterHorizontally).padding(top = 18.dp, bottom = 8.dp)
                 .size(130.dp)
         )
@@ -53,7 +53,7 @@ fun LoginRequiredWidget(data: DynamicScreenData, padding: PaddingValues = Paddin
         // puts 24dp between neighbours.
         data.buttons.forEach {
             ComposeButton(
-                data = it,
+                button = it,
                 modifier = Modifier.padding(horizontal = 16.dp, vertical = 12.dp),
             )
         }

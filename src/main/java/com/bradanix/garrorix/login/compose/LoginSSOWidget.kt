@@ -33,6 +33,7 @@ import com.bradanix.garrorix.util.data.getActivity
 import com.bradanix.core_kmm.barlink.data.user.AccountSource
 import com.bradanix.core_kmm.barlink.data.user.LoginCred
 import com.bradanix.core_kmm.shared.service.BaseError
+import com.bradanix.core_kmm.shared.util.BaseFailure
 import com.bradanix.core_kmm.shared.ui.xsp
 import com.facebook.CallbackManager
 import com.facebook.FacebookCallback
@@ -120,7 +121,7 @@ fun AuthorizeSSO(
     // A true argument means the user cancelled, and no toast is shown. False shows the generic
     // login-failed message.
     val onAbort: (Boolean) -> Unit = {
-        getActivity(context)?.apply {
+        context.getActivity()?.apply {
             if (!it) {
                 Toast.makeText(this, getString(R.string.login_failed), Toast.LENGTH_SHORT).show()
             }
@@ -128,7 +129,7 @@ fun AuthorizeSSO(
     }
     // The error text is inserted into the error_label format string and shown as a long toast.
     val onError: (String) -> Unit = {
-        getActivity(context)?.apply {
+        context.getActivity()?.apply {
             Toast.makeText(
                 this,
                 String.format(getString(R.string.error_label), it),
@@ -143,7 +144,7 @@ fun AuthorizeSSO(
     }
 
     // With no activity behind the context, no sign-in is started and nothing is reported.
-    getActivity(context)?.apply {
+    context.getActivity()?.apply {
         when (source) {
             AccountSource.Facebook -> {
                 // A fresh CallbackManager is created for every attempt.
@@ -184,7 +185,7 @@ fun AuthorizeSSO(
                         manager.loginGoogleSignIn(context)
                     } else {
                         manager.createGoogleSignUp(context)
-                    }).onFailureWith {
+                    }).onFailureWith<BaseFailure<BaseError>> {
                         // Only BaseError.UserCancellation stays silent. Every other failure shows
                         // login-failed.
                         onAbort(it.error == BaseError.UserCancellation)

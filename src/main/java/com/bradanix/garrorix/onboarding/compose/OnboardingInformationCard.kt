@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.bradanix.garrorix.R
 import com.bradanix.core_kmm.shared.ui.DecoratedText
-import com.bradanix.core_kmm.shared.ui.getColorRes
+import com.bradanix.core_kmm.shared.ui.colorRes
 import com.bradanix.core_kmm.shared.ui.xsp
 import com.bradanix.core_kmm.shared.util.DynamicString
 
@@ -65,22 +65,22 @@ internal fun OnboardingInformationCard(icon: Painter, text: String) {
                         shape = RoundedCornerShape(4.dp)
                     )
                     .padding(8.dp),
-                colorFilter = ColorFilter.tint(getColorRes(resId = R.color.amiBLsecondaryLightBlue))
+                colorFilter = ColorFilter.tint(R.color.amiBLsecondaryLightBlue.colorRes)
             )
             // The 12dp horizontal padding keeps the text off the icon. A 22sp line height on
             // 16-unit text leaves room between wrapped lines.
             DecoratedText(
                 Modifier.padding(horizontal = 12.dp),
-                text = DynamicString.markSeparatedString(text),
+                stringItems = DynamicString.markSeparatedString(text),
                 paragraphStyle = ParagraphStyle(
                     textAlign = TextAlign.Start,
                     lineHeight = 22.sp
                 ),
-                textStyle = SpanStyle(
-                    color = getColorRes(resId = R.color.amiWhiteSearch),
+                spanStyle = SpanStyle(
+                    color = R.color.amiWhiteSearch.colorRes,
                     fontSize = 16.xsp
                 ),
-                decorationColor = getColorRes(resId = R.color.bonus_credit_pink),
+                color = R.color.bonus_credit_pink.colorRes,
             )
         }
     }

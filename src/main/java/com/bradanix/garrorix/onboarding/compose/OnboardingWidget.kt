@@ -26,9 +26,9 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import com.bradanix.garrorix.util.ui.amiLightBlue
+import com.bradanix.garrorix.util.ui.AmiLightBlue
 import com.bradanix.core_kmm.shared.ui.DynamicScreenData
-import com.bradanix.core_kmm.shared.ui.getDrawableRes
+import com.bradanix.core_kmm.shared.ui.drawableRes
 import com.bradanix.core_kmm.shared.ui.xsp
 import kotlin.collections.listOf
 
@@ -41,7 +41,7 @@ fun OnboardingWidget(
 ) {
     Box(contentAlignment = Alignment.TopStart, modifier = Modifier) {
         Image(
-            painter = getDrawableRes(headerImageId), contentDescription = null, modifier =
+            painter = headerImageId.drawableRes, contentDescription = null, modifier =
             Modifier
                 .fillMaxWidth()
                 .blur(3.dp)
@@ -95,7 +95,7 @@ fun OnboardingWidget(
                 modifier = Modifier
                     .padding(horizontal = 20.dp)
                     .padding(top = 20.dp, bottom = 50.dp),
-                color = amiLightBlue,
+                color = AmiLightBlue,
                 fontSize = 16.xsp,
                 textAlign = TextAlign.Center,
                 lineHeight = 22.4.xsp
@@ -104,7 +104,7 @@ fun OnboardingWidget(
             // The button list must not be empty: first() throws NoSuchElementException when the
             // lambda runs on click, not during composition.
             val action = remember(screenData) { { screenData.buttons.first().action() } }
-            OnboardingProgressButton(progress = progress, action = action)
+            OnboardingProgressButton(progress = progress, onClick = action)
             // Fixed gap below the button, added on top of the navigation bar inset.
             Spacer(modifier = Modifier.height(64.dp))
         }

@@ -7,6 +7,9 @@ import androidx.biometric.BiometricPrompt
 import androidx.fragment.app.FragmentActivity
 import com.bradanix.garrorix.R
 import com.bradanix.core_kmm.barlink.data.BiometricStatus
+import com.bradanix.core_kmm.shared.biometric.BiometricPromptUtils
+import com.bradanix.core_kmm.shared.biometric.CiphertextWrapper
+import com.bradanix.core_kmm.shared.biometric.CryptographyManager
 
 /**
  * Stores the password encrypted under a biometric-bound key. On success it saves the ciphertext so

@@ -1,5 +1,8 @@
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package com.bradanix.garrorix.util.bottomsheets
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import android.content.Context
 import androidx.biometric.BiometricManager
 import androidx.biometric.BiometricManager.Authenticators.BIOMETRIC_STRONG
@@ -12,8 +15,8 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalContext
 import androidx.fragment.app.FragmentActivity
 import com.bradanix.garrorix.login.compose.AuthorizeSSO
-import com.bradanix.garrorix.util.biometric.CiphertextWrapper
-import com.bradanix.garrorix.util.biometric.CryptographyManager
+import com.bradanix.core_kmm.shared.biometric.CiphertextWrapper
+import com.bradanix.core_kmm.shared.biometric.CryptographyManager
 import com.bradanix.garrorix.util.biometric.showBiometricPromptForDecryption
 import com.bradanix.garrorix.util.data.GoogleSignInManager
 import com.bradanix.garrorix.util.data.getActivity
@@ -23,6 +26,7 @@ import com.bradanix.core_kmm.barlink.data.user.AccountSource
 import com.bradanix.core_kmm.barlink.data.user.LoginCred
 import com.bradanix.core_kmm.barlink.viewmodel.LoginHandler
 import com.bradanix.core_kmm.shared.service.BaseError
+import com.bradanix.core_kmm.shared.util.BaseFailure
 import com.bradanix.core_kmm.shared.ui.current
 import kotlinx.coroutines.launch
 
@@ -36,7 +40,7 @@ fun ShowBottomSheet(
     val context = LocalContext.current
     // The biometric prompt needs a FragmentActivity, so this cast throws if the context resolves
     // to any other activity type.
-    val fragActivity = getActivity(context) as FragmentActivity
+    val fragActivity = context.getActivity() as FragmentActivity
     val savedCredential = LoginHandler.savedCredential
     val savedEmail = savedCredential?.loginId
     // Biometric login needs all three: an enrolled strong or weak biometric, the user's enabled
@@ -124,10 +128,10 @@ private fun ShowBottomSheet(context: Context, login: BottomSheet.Login) {
         val googleSignInManager = GoogleSignInManager()
         val googleSignInResult = googleSignInManager.loginGoogleSignIn(context)
 
-        googleSignInResult.onFailureWith { error ->
+        googleSignInResult.onFailureWith<BaseFailure<BaseError>> { error ->
             if (error.error is BaseError.UserCancellation) {
                 login.close()
-            } else if (login.screenData.buttons.isNotEmpty()) {
+            } else if (login.getScreenData().buttons.isNotEmpty()) {
                 scope.launch{ sheetState.show() }
             }
         }.doSuccess {

@@ -1,5 +1,8 @@
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package com.bradanix.garrorix.util.bottomsheets
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Spacer
@@ -23,8 +26,8 @@ import androidx.compose.ui.unit.dp
 import com.bradanix.garrorix.R
 import com.bradanix.garrorix.util.ui.ToImage
 import com.bradanix.core_kmm.barlink.data.BottomSheet
-import com.bradanix.core_kmm.shared.ui.getColorRes
-import com.bradanix.core_kmm.shared.ui.getXsp
+import com.bradanix.core_kmm.shared.ui.colorRes
+import com.bradanix.core_kmm.shared.ui.xsp
 
 /**
  * Renders only the first and last entries of screenData.buttons. With an empty list no button
@@ -36,7 +39,7 @@ fun LoginBottomSheet(
     sheetState : SheetState
 ) {
     ModalBottomSheet(
-        containerColor = getColorRes(R.color.bottomSheetBackground),
+        containerColor = R.color.bottomSheetBackground.colorRes,
         onDismissRequest = { bottomSheet.close() },
         sheetState = sheetState,
         ) {
@@ -44,19 +47,19 @@ fun LoginBottomSheet(
             modifier = Modifier
                 .padding(horizontal = 8.dp, vertical = 12.dp)
                 .align(Alignment.CenterHorizontally),
-            text = bottomSheet.screenData.title,
+            text = bottomSheet.getScreenData().title,
             fontWeight = FontWeight.Bold,
             color = Color.White,
-            fontSize = getXsp(24),
+            fontSize = 24.xsp,
         )
 
         Text(
             modifier = Modifier
                 .padding(horizontal = 8.dp, vertical = 16.dp)
                 .align(Alignment.CenterHorizontally),
-            text = bottomSheet.screenData.message,
+            text = bottomSheet.getScreenData().message,
             color = Color.White,
-            fontSize = getXsp(18),
+            fontSize = 18.xsp,
             textAlign = TextAlign.Center,
             fontWeight = FontWeight.SemiBold
         )
@@ -65,7 +68,7 @@ fun LoginBottomSheet(
 
 
         // The first button is the highlighted action: an outlined, full-width button with an icon.
-        bottomSheet.screenData.buttons.firstOrNull()?.let { button ->
+        bottomSheet.getScreenData().buttons.firstOrNull()?.let { button ->
             Button(
                 shape = RoundedCornerShape(8.dp),
                 contentPadding = PaddingValues(8.dp),
@@ -87,7 +90,7 @@ fun LoginBottomSheet(
                 Text(
                     modifier = Modifier.padding(horizontal = 8.dp),
                     text = button.title,
-                    fontSize = getXsp(18)
+                    fontSize = 18.xsp
                 )
                 // The weighted spacer fills the rest of the Button's row, keeping the icon and
                 // title pinned to the start.
@@ -96,7 +99,7 @@ fun LoginBottomSheet(
         }
 
         // The last button is the secondary action: plain gray text with no container.
-        bottomSheet.screenData.buttons.lastOrNull()?.let { button ->
+        bottomSheet.getScreenData().buttons.lastOrNull()?.let { button ->
 
             TextButton(
                 shape = RoundedCornerShape(4.dp),
@@ -109,8 +112,8 @@ fun LoginBottomSheet(
                 Text(
                     modifier = Modifier.padding(horizontal = 8.dp),
                     text = button.title,
-                    color = getColorRes(R.color.amiArtistGray),
-                    fontSize = getXsp(18)
+                    color = R.color.amiArtistGray.colorRes,
+                    fontSize = 18.xsp
                 )
             }
         }

@@ -12,6 +12,6 @@ internal class PaymentMethodSelectAction(
     private val paymentMethod: PaymentMethod
 ) : () -> Unit {
     override fun invoke() {
-        bottomSheet.selectPaymentMethod(paymentMethod = paymentMethod)
+        bottomSheet.selectPaymentMethod(method = paymentMethod)
     }
 }

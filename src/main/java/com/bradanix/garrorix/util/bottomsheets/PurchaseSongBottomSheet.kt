@@ -29,16 +29,16 @@ import androidx.compose.ui.unit.dp
 
 import com.bradanix.garrorix.R
 import com.bradanix.garrorix.util.ui.UrlImage
-import com.bradanix.garrorix.util.ui.getAmiLightBlue
-import com.bradanix.garrorix.util.ui.getSubText
+import com.bradanix.garrorix.util.ui.AmiLightBlue
+import com.bradanix.garrorix.util.ui.subText
 import com.bradanix.core_kmm.barlink.data.BottomSheet
 import com.bradanix.core_kmm.barlink.data.FeatureManager
-import com.bradanix.core_kmm.shared.ui.getColorRes
-import com.bradanix.core_kmm.shared.ui.getCurrent
-import com.bradanix.core_kmm.shared.ui.getDrawableRes
-import com.bradanix.core_kmm.shared.ui.getLocal
-import com.bradanix.core_kmm.shared.ui.getStringRes
-import com.bradanix.core_kmm.shared.ui.getXsp
+import com.bradanix.core_kmm.shared.ui.colorRes
+import com.bradanix.core_kmm.shared.ui.current
+import com.bradanix.core_kmm.shared.ui.drawableRes
+import com.bradanix.core_kmm.shared.ui.local
+import com.bradanix.core_kmm.shared.ui.stringRes
+import com.bradanix.core_kmm.shared.ui.xsp
 import com.bradanix.core_kmm.shared.ui.format
 import com.bradanix.core_kmm.shared.ui.pluralsRes
 
@@ -56,7 +56,7 @@ fun PurchaseSongBottomSheet(
     ModalBottomSheet(
         onDismissRequest = { bottomSheet.close() },
         sheetState = sheetState,
-        containerColor = getColorRes(R.color.bottomSheetBackground)
+        containerColor = R.color.bottomSheetBackground.colorRes
     ) {
         if (bottomSheet.isMultiSelect) {
             Column(
@@ -66,10 +66,10 @@ fun PurchaseSongBottomSheet(
                 )
             ) {
                 Text(
-                    text = getStringRes(R.string.confirm_multi_title),
+                    text = R.string.confirm_multi_title.stringRes,
                     style = TextStyle(
                         color = Color.White,
-                        fontSize = getXsp(18),
+                        fontSize = 18.xsp,
                         fontWeight = FontWeight.Medium,
                     ),
                 )
@@ -77,17 +77,16 @@ fun PurchaseSongBottomSheet(
                 // fills the count placeholder, so a size of 3 chooses the "other" form and shows
                 // 3.
                 Text(
-                    text = pluralsRes(
-                        R.plurals.songCount,
+                    text = R.plurals.songCount.pluralsRes(
                         bottomSheet.play.size,
                         bottomSheet.play.size
                     ),
-                    style = getSubText()
+                    style = subText
                 )
                 // If no location is set, this shows empty text rather than removing the line.
                 Text(
                     text = FeatureManager.location?.name ?: "",
-                    style = getSubText()
+                    style = subText
                 )
             }
         } else {
@@ -106,7 +105,7 @@ fun PurchaseSongBottomSheet(
                         .size(64.dp)
                         .clip(RoundedCornerShape(8.dp)),
                     url = song.imageUrl,
-                    defaultImage = getDrawableRes(R.drawable.music_default),
+                    fallback = R.drawable.music_default.drawableRes,
                 )
                 Column(
                     modifier = Modifier.padding(start = 12.dp),
@@ -129,30 +128,29 @@ fun PurchaseSongBottomSheet(
                             maxLines = 1,
                             style = TextStyle(
                                 color = Color.White,
-                                fontSize = getXsp(16),
+                                fontSize = 16.xsp,
                                 fontWeight = FontWeight.Bold,
                             )
                         )
                         if(song.explicit)
                             Image(
-                                painter = getDrawableRes(R.drawable.explicit),
-                                contentDescription = getStringRes(R.string.explicit_),
+                                painter = R.drawable.explicit.drawableRes,
+                                contentDescription = R.string.explicit_.stringRes,
                                 modifier = Modifier.padding(start = 2.dp),
                             )
                     }
                     Text(
                         modifier = Modifier.basicMarquee(),
                         text = song.albumName?.let {
-                            format(
-                                R.string.bottomSheetAlbumArtistName,
+                            R.string.bottomSheetAlbumArtistName.format(
                                 it,
                                 song.artistName
                             )
                         } ?: song.artistName,
                         maxLines = 1,
                         style = TextStyle(
-                            color = getAmiLightBlue(),
-                            fontSize = getXsp(14),
+                            color = AmiLightBlue,
+                            fontSize = 14.xsp,
                         )
                     )
                 }
@@ -164,14 +162,14 @@ fun PurchaseSongBottomSheet(
                 modifier = Modifier.padding(horizontal = 40.dp),
                 text = it,
                 style = TextStyle(
-                    color = getAmiLightBlue(),
-                    fontSize = getXsp(14),
+                    color = AmiLightBlue,
+                    fontSize = 14.xsp,
                     textAlign = TextAlign.Center
                 )
             )
         }
         // The list is read once so that lastIndex below matches the list being iterated.
-        val playBtnsList = bottomSheet.playBtns.getCurrent()
+        val playBtnsList = bottomSheet.playBtns.current
         playBtnsList.forEachIndexed { index, btn ->
             Row(
                 modifier = Modifier
@@ -189,8 +187,8 @@ fun PurchaseSongBottomSheet(
                     modifier = Modifier.weight(1f),
                     text = btn.title,
                     style = TextStyle(
-                        color = getColorRes(R.color.amiWhiteSearch),
-                        fontSize = getXsp(16),
+                        color = R.color.amiWhiteSearch.colorRes,
+                        fontSize = 16.xsp,
                         fontWeight = FontWeight.Medium
                     )
                 )
@@ -199,8 +197,8 @@ fun PurchaseSongBottomSheet(
                     text = btn.subtitle ?: "",
                     maxLines = 1,
                     style = TextStyle(
-                        color = getColorRes(R.color.amiBlue),
-                        fontSize = getXsp(16),
+                        color = R.color.amiBlue.colorRes,
+                        fontSize = 16.xsp,
                         fontWeight = FontWeight.Medium
                     )
                 )
@@ -214,7 +212,7 @@ fun PurchaseSongBottomSheet(
                 )
             }
         }
-        val actionBtnsList = bottomSheet.actionBtns.getCurrent()
+        val actionBtnsList = bottomSheet.actionBtns.current
         actionBtnsList.forEachIndexed { index, btn ->
             Row(
                 modifier = Modifier
@@ -232,14 +230,14 @@ fun PurchaseSongBottomSheet(
                 btn.icon?.let {
                     // The icon has no content description because the title next to it already
                     // says what the button does.
-                    Image(getLocal(it.resource), null)
+                    Image(it.resource.local, null)
                 }
                 Text(
                     text = btn.title,
                     style = TextStyle(
-                        color = btn.color?.let { getLocal(it) }
-                            ?: getColorRes(R.color.amiWhiteSearch),
-                        fontSize = getXsp(16),
+                        color = btn.color?.let { it.local }
+                            ?: R.color.amiWhiteSearch.colorRes,
+                        fontSize = 16.xsp,
                         fontWeight = FontWeight.Medium
                     )
                 )

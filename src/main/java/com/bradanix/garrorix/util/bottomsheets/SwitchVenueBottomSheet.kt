@@ -1,5 +1,8 @@
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package com.bradanix.garrorix.util.bottomsheets
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import android.widget.Toast
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -25,17 +28,17 @@ import com.bradanix.garrorix.R
 import com.bradanix.garrorix.util.data.getActivity
 import com.bradanix.garrorix.util.ui.ComposeButton
 import com.bradanix.core_kmm.barlink.data.BottomSheet
-import com.bradanix.core_kmm.shared.ui.getColorRes
-import com.bradanix.core_kmm.shared.ui.getCurrent
-import com.bradanix.core_kmm.shared.ui.getLocal
-import com.bradanix.core_kmm.shared.ui.getXsp
+import com.bradanix.core_kmm.shared.ui.colorRes
+import com.bradanix.core_kmm.shared.ui.current
+import com.bradanix.core_kmm.shared.ui.local
+import com.bradanix.core_kmm.shared.ui.xsp
 
 @Composable
 fun SwitchVenueBottomSheet(
     bottomSheet: BottomSheet.Location,
     sheetState: SheetState
 ) {
-    val current = bottomSheet.locationButtons.getCurrent()
+    val current = bottomSheet.locationButtons.current
     val context = LocalContext.current
 
     // Keyed on bottomSheet so the dismiss lambda keeps one identity across recompositions and is
@@ -49,7 +52,7 @@ fun SwitchVenueBottomSheet(
     ModalBottomSheet(
         onDismissRequest = dismissAction,
         sheetState = sheetState,
-        containerColor = getColorRes(R.color.bottomSheetBackground)
+        containerColor = R.color.bottomSheetBackground.colorRes
     ) {
         Text(
             text = bottomSheet.screenData.title,
@@ -57,7 +60,7 @@ fun SwitchVenueBottomSheet(
                 .padding(horizontal = 16.dp)
                 .padding(bottom = 4.dp),
             color = Color.White,
-            fontSize = 16.getXsp(),
+            fontSize = 16.xsp,
             fontWeight = FontWeight.Bold
         )
 
@@ -72,7 +75,7 @@ fun SwitchVenueBottomSheet(
                 val alpha = if (isEnabled) 1f else 0.5f
                 // Keyed on isEnabled, button and context so the click lambda is rebuilt when any
                 // of them changes and never runs an outdated action or enabled state.
-                val itemAction = remember(isEnabled, button, context) {
+                val itemAction: () -> Unit = remember(isEnabled, button, context) {
                     {
                         if (isEnabled) {
                             button.action()
@@ -92,26 +95,26 @@ fun SwitchVenueBottomSheet(
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     Icon(
-                        painter = iconRes.resource.getLocal(),
+                        painter = iconRes.resource.local,
                         contentDescription = null,
                         modifier = Modifier
                             .padding(end = 12.dp)
                             .size(20.dp),
-                        tint = getColorRes(R.color.amiBlue).copy(alpha = alpha)
+                        tint = R.color.amiBlue.colorRes.copy(alpha = alpha)
                     )
 
                     Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
                         // The same dimming alpha applies to the icon, title and subtitle.
                         Text(
                             text = button.title,
-                            color = getColorRes(R.color.amiBlue).copy(alpha = alpha),
-                            fontSize = 14.getXsp(),
+                            color = R.color.amiBlue.colorRes.copy(alpha = alpha),
+                            fontSize = 14.xsp,
                             fontWeight = FontWeight.Medium
                         )
                         Text(
                             text = subtitle,
-                            color = getColorRes(R.color.amiWhiteSubtitle).copy(alpha = alpha),
-                            fontSize = 12.getXsp(),
+                            color = R.color.amiWhiteSubtitle.colorRes.copy(alpha = alpha),
+                            fontSize = 12.xsp,
                         )
                     }
                 }
@@ -129,7 +132,7 @@ fun SwitchVenueBottomSheet(
         // Throws if screenData.buttons is empty, so the sheet needs at least one button; only the
         // first is shown, below the venue rows.
         ComposeButton(
-            buttonLink = bottomSheet.screenData.buttons.first(),
+            button = bottomSheet.screenData.buttons.first(),
             modifier = Modifier.padding(20.dp)
         )
     }

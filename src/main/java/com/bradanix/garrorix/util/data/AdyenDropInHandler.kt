@@ -66,7 +66,7 @@ object AdyenDropInHandler : BaseDropInHandler(), KoinComponent, DropInCallback {
      */
     init {
         loadSavedPaymentMethod()
-        paymentMgr.setReturnUrl(RedirectComponent.getReturnUrl(context))
+        paymentMgr.returnUrl = RedirectComponent.getReturnUrl(context)
     }
 
     // Parses the payment methods and selects the stored default one as the current payment method
@@ -122,7 +122,7 @@ object AdyenDropInHandler : BaseDropInHandler(), KoinComponent, DropInCallback {
             }
             cashAppPay {
                 returnUrl = RedirectComponent.getReturnUrl(this@AdyenDropInHandler.context)
-                cashAppPayEnvironment = if (AppConfig.currEnv.isProd()) {
+                cashAppPayEnvironment = if (AppConfig.currEnv.isProd) {
                     CashAppPayEnvironment.PRODUCTION
                 } else {
                     CashAppPayEnvironment.SANDBOX
@@ -132,7 +132,7 @@ object AdyenDropInHandler : BaseDropInHandler(), KoinComponent, DropInCallback {
             }
             googlePay {
                 // Google Pay wallet environment: 1 = production, 3 = test
-                googlePayEnvironment = if (AppConfig.currEnv.isProd()) 1 else 3
+                googlePayEnvironment = if (AppConfig.currEnv.isProd) 1 else 3
                 // MIN asks Google Pay for name, country code and postal code only.
                 billingAddressParameters = BillingAddressParameters("MIN")
             }
@@ -143,7 +143,7 @@ object AdyenDropInHandler : BaseDropInHandler(), KoinComponent, DropInCallback {
     /**
      * Any result, whether paid, cancelled or failed, hides the drop-in.
      */
-    override fun onDropInResult(dropInResult: DropInResult) {
+    override fun onDropInResult(dropInResult: DropInResult?) {
         _showDropIn.value = false
     }
 

@@ -52,11 +52,11 @@ class DropInHandler(private val activity: FragmentActivity) : BaseDropInHandler(
     private fun DropInResult.toPaymentMethod(source: Source, postalCode: String) =
         paymentMethodType?.run {
             PaymentMethod(
-                paymentMethodName = activity.getString(localizedName),
-                paymentDescription = paymentDescription,
-                paymentMethodNonce = paymentMethodNonce?.string.orEmpty(),
+                name = activity.getString(localizedName),
+                description = paymentDescription,
+                nonce = paymentMethodNonce?.string.orEmpty(),
                 deviceData = deviceData.orEmpty(),
-                billingZip = postalCode,
+                postalCode = postalCode,
                 source = source
             ).toResource()
         }
@@ -99,7 +99,7 @@ class DropInHandler(private val activity: FragmentActivity) : BaseDropInHandler(
                             TransactionInfo.newBuilder()
                                 .setTotalPriceStatus(3)
                                 .setTotalPrice(
-                                    runCatching { FundsHandler.paymentMgr.selectedFundingLevel.amountInDollars.toString() }.getOrDefault(
+                                    runCatching { FundsHandler.paymentMgr.selectedFundingLevel!!.amountInDollars.toString() }.getOrDefault(
                                         "0"
                                     )
                                 )

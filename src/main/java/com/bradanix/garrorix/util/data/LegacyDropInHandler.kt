@@ -60,9 +60,9 @@ class LegacyDropInHandler(private val activity: FragmentActivity) : BaseDropInHa
         val paymentMethodNonce = result.paymentMethodNonce?.string ?: ""
         val deviceData = result.deviceData ?: ""
         return PaymentMethod(
-            method = method,
-            paymentDescription = desc,
-            paymentMethodNonce = paymentMethodNonce,
+            name = method,
+            description = desc,
+            nonce = paymentMethodNonce,
             deviceData = deviceData,
             source = source,
             postalCode = postalCode,
@@ -107,7 +107,7 @@ class LegacyDropInHandler(private val activity: FragmentActivity) : BaseDropInHa
                         try {
                             // If the selected funding level cannot be read, the Google Pay total
                             // falls back to "0".
-                            FundsHandler.paymentMgr.selectedFundingLevel.amountInDollars.toString()
+                            FundsHandler.paymentMgr.selectedFundingLevel!!.amountInDollars.toString()
                         } catch (_: Throwable) { "0" },
                     )
                     .setCurrencyCode(FundsHandler.paymentMgr.currency.value.id)
@@ -115,7 +115,7 @@ class LegacyDropInHandler(private val activity: FragmentActivity) : BaseDropInHa
                 googlePayRequest.isBillingAddressRequired = true
             }
             request.isVaultManagerEnabled = true
-            request.isMaskSecurityCode = true
+            request.maskSecurityCode = true
 
             // 3-D Secure is requested with amount "0" and a forced challenge, and only when is3ds
             // is true.

@@ -43,7 +43,7 @@ class FirebaseMessagingServiceImpl : FirebaseMessagingService() {
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         LogConfig.d(TAG, "onMessageReceived: ${remoteMessage.data}")
-        handleAmiPushNotification(this, remoteMessage).processWith(
+        handleAmiPushNotification(this, remoteMessage).processWith<BaseFailure<*>>(
             { failure ->
                 configManager.sendNotificationEvent(
                     displayed = true,

@@ -49,7 +49,7 @@ class AdyenDropInService : DropInService(), KoinComponent {
                 .collectLatest { response ->
                     when (response) {
                         is AdyenPaymentResponse.Success -> {
-                            if (KmLogging.isLoggingInfo) logger.infoApi(logger.tagName, "new paymentResponse success: $response")
+                            logger.info { "new paymentResponse success: $response" }
                             // The result goes out before the drop-in is closed so the drop-in
                             // receives Finished first.
                             sendResult(DropInServiceResult.Finished(response.toString()))
@@ -57,7 +57,7 @@ class AdyenDropInService : DropInService(), KoinComponent {
                         }
 
                         is AdyenPaymentResponse.Redirect -> {
-                            if (KmLogging.isLoggingInfo) logger.infoApi(logger.tagName, "new paymentResponse redirect: $response")
+                            logger.info { "new paymentResponse redirect: $response" }
                             // response.action must hold a JSON object string; otherwise JSONObject
                             // throws and the collector stops.
                             val action = Action.SERIALIZER.deserialize(JSONObject(response.action))
@@ -65,7 +65,7 @@ class AdyenDropInService : DropInService(), KoinComponent {
                         }
 
                         is AdyenPaymentResponse.Failure -> {
-                            if (KmLogging.isLoggingError) logger.errorApi(logger.tagName, "new paymentResponse failed with response: $response", null)
+                            logger.error { "new paymentResponse failed with response: $response" }
                             // An empty message with dismiss set to true.
                             sendResult(DropInServiceResult.Error(null, "", true))
                             AdyenDropInHandler.closeDropIn()
@@ -76,7 +76,7 @@ class AdyenDropInService : DropInService(), KoinComponent {
     }
 
     override fun onRemoveStoredPaymentMethod(storedPaymentMethod: StoredPaymentMethod) {
-        if (KmLogging.isLoggingInfo) logger.infoApi(logger.tagName, "onRemoveStoredPaymentMethod storedPaymentMethod: $storedPaymentMethod")
+        logger.info { "onRemoveStoredPaymentMethod storedPaymentMethod: $storedPaymentMethod" }
         scope.launch {
             val completed =
                 AdyenDropInHandler.paymentMgr.deletePaymentMethod(storedPaymentMethod.id ?: "")
@@ -98,7 +98,7 @@ class AdyenDropInService : DropInService(), KoinComponent {
     }
 
     override fun onAdditionalDetails(actionComponentData: ActionComponentData) {
-        if (KmLogging.isLoggingInfo) logger.infoApi(logger.tagName, "onAdditionalDetails actionComponentData: $actionComponentData")
+        logger.info { "onAdditionalDetails actionComponentData: $actionComponentData" }
         scope.launch {
             val serialize = ActionComponentData.SERIALIZER.serialize(actionComponentData)
             // A missing key, or one not holding a JSON object, becomes an empty string.
@@ -112,7 +112,7 @@ class AdyenDropInService : DropInService(), KoinComponent {
     }
 
     override fun onSubmit(state: PaymentComponentState<*>) {
-        if (KmLogging.isLoggingInfo) logger.infoApi(logger.tagName, "onSubmit state: $state")
+        logger.info { "onSubmit state: $state" }
         val data = PaymentComponentData.SERIALIZER.serialize(state.data)
         data.optJSONObject("paymentMethod")
             ?.let { json ->
@@ -126,7 +126,7 @@ class AdyenDropInService : DropInService(), KoinComponent {
                 AdyenDropInHandler.executePayment(map.toMap())
             }
             ?: run {
-                if (KmLogging.isLoggingError) logger.errorApi(logger.tagName, "DropInService - Failed to serialize payment data $data", null)
+                logger.error { "DropInService - Failed to serialize payment data $data" }
             }
     }
 }

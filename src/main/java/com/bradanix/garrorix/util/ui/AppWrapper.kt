@@ -11,7 +11,7 @@ fun AppWrapper(
     content: @Composable () -> Unit,
 ) {
     // The loader and the blur read one spinner flag, so they always appear and disappear together.
-    val theState = handler.isLoading().current
-    SmallLoader(theState.isSpinner())
-    BlurBox(theState.isSpinner()) { content() }
+    val theState = handler.isLoading.current
+    SmallLoader(theState.isSpinner)
+    BlurBox(theState.isSpinner) { content() }
 }

@@ -32,7 +32,7 @@ import androidx.compose.ui.unit.dp
 import com.bradanix.garrorix.R
 import com.bradanix.core_kmm.barlink.data.music.SortType
 import com.bradanix.core_kmm.shared.ui.DynamicButton
-import com.bradanix.core_kmm.shared.ui.getStringRes
+import com.bradanix.core_kmm.shared.ui.stringRes
 import com.bradanix.core_kmm.shared.ui.noRippleClickable
 import com.bradanix.core_kmm.shared.ui.xsp
 
@@ -56,7 +56,7 @@ fun DropDownWidget(
     ) {
         Image(
             painter = icon,
-            contentDescription = getStringRes(R.string.sort_by),
+            contentDescription = R.string.sort_by.stringRes,
             modifier = Modifier.noRippleClickable {
                 expanded = !expanded
             }

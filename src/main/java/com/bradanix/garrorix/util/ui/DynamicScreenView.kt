@@ -42,11 +42,11 @@ import com.bradanix.core_kmm.shared.ui.DecoratedText
 import com.bradanix.core_kmm.shared.ui.DynamicButton
 import com.bradanix.core_kmm.shared.ui.DynamicScreenData
 import com.bradanix.core_kmm.shared.ui.angledGradientBackground
-import com.bradanix.core_kmm.shared.ui.getButtonTextStyle
-import com.bradanix.core_kmm.shared.ui.getLocal
-import com.bradanix.core_kmm.shared.ui.getPADDING_SMALL
-import com.bradanix.core_kmm.shared.ui.getPADDING_X_LARGE
-import com.bradanix.core_kmm.shared.ui.getXsp
+import com.bradanix.core_kmm.shared.ui.buttonTextStyle
+import com.bradanix.core_kmm.shared.ui.local
+import com.bradanix.core_ui.compose.resources.dimens.PADDING_SMALL
+import com.bradanix.core_ui.compose.resources.dimens.PADDING_X_LARGE
+import com.bradanix.core_kmm.shared.ui.xsp
 import com.bradanix.core_kmm.shared.util.DynamicString
 import dev.icerock.moko.resources.desc.image.ImageDescResource
 import dev.icerock.moko.resources.desc.image.ImageDescUrl
@@ -66,9 +66,9 @@ fun ComposeButton(button: DynamicButton, modifier: Modifier = Modifier, isDisabl
                 // gradient drawn behind the transparent button container
                 modifier = modifier.height(IntrinsicSize.Max).angledGradientBackground(
                     listOf(
-                        SharedRes.colors.gradientButtonEnd.getLocal()
+                        SharedRes.colors.gradientButtonEnd.local
                             .copy(alpha = if (isDisabled) 0.5f else 100f),
-                        SharedRes.colors.gradientButtonStart.getLocal()
+                        SharedRes.colors.gradientButtonStart.local
                             .copy(alpha = if (isDisabled) 0.5f else 100f)
                     ),
                     269f,
@@ -84,7 +84,7 @@ fun ComposeButton(button: DynamicButton, modifier: Modifier = Modifier, isDisabl
                     text = button.title,
                     modifier = Modifier.height(IntrinsicSize.Max).padding(vertical = 10.dp),
                     color = Color.White.copy(alpha = if (isDisabled) 0.5f else 100f),
-                    style = getButtonTextStyle()
+                    style = buttonTextStyle
                 )
             }
         }
@@ -100,7 +100,7 @@ fun ComposeButton(button: DynamicButton, modifier: Modifier = Modifier, isDisabl
                 Text(
                     text = button.title,
                     modifier = Modifier.height(IntrinsicSize.Max).padding(8.dp),
-                    style = getButtonTextStyle().copy(
+                    style = buttonTextStyle.copy(
                         color = if (isDisabled) ButtonTypes.PRIMARY.backgroundColor()
                             .copy(alpha = 0.1f) else ButtonTypes.PRIMARY.backgroundColor()
                     )
@@ -138,7 +138,7 @@ fun DynamicScreenView(
         content = { innerPadding ->
             Column(
                 modifier = (if (isScrollable) Modifier.verticalScroll(rememberScrollState()) else Modifier).fillMaxSize()
-                    .padding(horizontal = getPADDING_SMALL()).padding(innerPadding),
+                    .padding(horizontal = PADDING_SMALL).padding(innerPadding),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
 
@@ -156,7 +156,7 @@ fun DynamicScreenView(
                     val imgModifier =
                         (if (_scrnWidth != 0) Modifier.width(_scrnWidth.dp) else Modifier.fillMaxWidth(0.6f)).clip(
                             RoundedCornerShape(8.dp)
-                        ).padding(top = 12.dp, bottom = getPADDING_X_LARGE())
+                        ).padding(top = 12.dp, bottom = PADDING_X_LARGE)
 
                     // Only resource and URL images are drawn. Any other image type shows nothing,
                     // and the spacing still applies.
@@ -190,18 +190,18 @@ fun DynamicScreenView(
                 // title
                 Text(
                     text = screenData.title,
-                    fontSize = getXsp(value = 28),
+                    fontSize = 28.xsp,
                     fontWeight = FontWeight.Bold,
                     textAlign = TextAlign.Center
                 )
 
                 // message
                 DecoratedText(
-                    modifier = Modifier.padding(getPADDING_SMALL()),
+                    modifier = Modifier.padding(PADDING_SMALL),
                     DynamicString.markSeparatedString(screenData.message),
-                    style = SpanStyle(
+                    spanStyle = SpanStyle(
                         color = Color.Gray,
-                        fontSize = getXsp(value = 20),
+                        fontSize = 20.xsp,
                         fontWeight = FontWeight.Medium
                     )
                 )
@@ -224,7 +224,7 @@ fun DynamicScreenView(
                 // The theme background makes this strip opaque behind the pinned buttons.
                 Box(
                     modifier = Modifier.background(MaterialTheme.colorScheme.background)
-                        .padding(getPADDING_SMALL())
+                        .padding(PADDING_SMALL)
                 ) {
                     buttonLayout(screenData.buttons)
                 }

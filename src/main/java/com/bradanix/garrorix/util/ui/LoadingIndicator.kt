@@ -25,14 +25,14 @@ import androidx.compose.ui.unit.dp
 
 import com.bradanix.garrorix.R
 import com.bradanix.core_kmm.barlink.util.AppConfig
-import com.bradanix.core_kmm.shared.ui.getLocal
-import com.bradanix.core_kmm.shared.ui.getStringRes
+import com.bradanix.core_kmm.shared.ui.local
+import com.bradanix.core_kmm.shared.ui.stringRes
 import com.bradanix.core_kmm.shared.ui.xsp
 
 @Composable
 fun LoadingIndicator(
-    icon: Painter = AppConfig.appIcon.resource.getLocal(),
-    text: String = getStringRes(R.string.loading),
+    icon: Painter = AppConfig.appIcon.resource.local,
+    text: String = R.string.loading.stringRes,
 ) {
     val transition = rememberInfiniteTransition("")
 

@@ -26,68 +26,68 @@ internal val mockVideos = listOf(
 
 /**
  * There are 29 entries, and many repeat the same id and fields. Titles switch between "Needed Me"
- * and a very long name, isLikeByMe and video vary, and the last four reuse "Needed Me" under the
+ * and a very long name, video varies, and the last four reuse "Needed Me" under the
  * second id. Changing these mixes changes which row variants the list shows.
  */
 internal val mockSongs = listOf(
     Song(18599037, "Needed Me", "Rihanna", 18599037, 18599037, "Test Album",
-        "https://images.example/released/music/661/470/6/album-6614706-20221031080958.jpg", isLikeByMe = false, isLikeBarAdded = false, isAddToBar = false, songLength =  267, maxQuality=3, likecnt = 3),
+        "https://images.example/released/music/661/470/6/album-6614706-20221031080958.jpg", explicit = false, local = false),
     Song(18599037, "Needed Me", "Rihanna", 18599037, 18599037, "Test Album",
-        "https://images.example/released/music/661/470/6/album-6614706-20221031080958.jpg", isLikeByMe = false, isLikeBarAdded = false, isAddToBar = false, songLength =  267, maxQuality=3, likecnt = 3, video = mockVideos.first()),
+        "https://images.example/released/music/661/470/6/album-6614706-20221031080958.jpg", explicit = false, local = false, video = mockVideos.first()),
     Song(185990371, "This is a ridiculously long song name that should not happen but artists will be artists right? Am I right??", "Rihanna", 18599037, 18599037, "Test Album",
-        "https://images.example/released/music/682/374/0/album-6823740-20221129131025.jpg", isLikeByMe = false, isLikeBarAdded = false, isAddToBar = false, songLength =  267, maxQuality=3, likecnt = 3),
+        "https://images.example/released/music/682/374/0/album-6823740-20221129131025.jpg", explicit = false, local = false),
     Song(18599037, "Needed Me", "Rihanna", 18599037, 18599037, "Test Album",
-        "https://images.example/released/music/661/470/6/album-6614706-20221031080958.jpg", isLikeByMe = true, isLikeBarAdded = false, isAddToBar = false, songLength =  267, maxQuality=3, likecnt = 3),
+        "https://images.example/released/music/661/470/6/album-6614706-20221031080958.jpg", explicit = false, local = false),
     Song(185990371, "This is a ridiculously long song name that should not happen but artists will be artists right? Am I right??", "Rihanna", 18599037, 18599037, "Test Album",
-        "https://images.example/released/music/682/374/0/album-6823740-20221129131025.jpg", isLikeByMe = true, isLikeBarAdded = false, isAddToBar = false, songLength =  267, maxQuality=3, likecnt = 3, video = mockVideos.first()),
+        "https://images.example/released/music/682/374/0/album-6823740-20221129131025.jpg", explicit = false, local = false, video = mockVideos.first()),
     Song(18599037, "Needed Me", "Rihanna", 18599037, 18599037, "Test Album",
-        "https://images.example/released/music/661/470/6/album-6614706-20221031080958.jpg", isLikeByMe = false, isLikeBarAdded = false, isAddToBar = false, songLength =  267, maxQuality=3, likecnt = 3),
+        "https://images.example/released/music/661/470/6/album-6614706-20221031080958.jpg", explicit = false, local = false),
     Song(18599037, "Needed Me", "Rihanna", 18599037, 18599037, "Test Album",
-        "https://images.example/released/music/661/470/6/album-6614706-20221031080958.jpg", isLikeByMe = false, isLikeBarAdded = false, isAddToBar = false, songLength =  267, maxQuality=3, likecnt = 3, video = mockVideos.first()),
+        "https://images.example/released/music/661/470/6/album-6614706-20221031080958.jpg", explicit = false, local = false, video = mockVideos.first()),
     Song(185990371, "This is a ridiculously long song name that should not happen but artists will be artists right? Am I right??", "Rihanna", 18599037, 18599037, "Test Album",
-        "https://images.example/released/music/682/374/0/album-6823740-20221129131025.jpg", isLikeByMe = false, isLikeBarAdded = false, isAddToBar = false, songLength =  267, maxQuality=3, likecnt = 3),
+        "https://images.example/released/music/682/374/0/album-6823740-20221129131025.jpg", explicit = false, local = false),
     Song(18599037, "Needed Me", "Rihanna", 18599037, 18599037, "Test Album",
-        "https://images.example/released/music/661/470/6/album-6614706-20221031080958.jpg", isLikeByMe = true, isLikeBarAdded = false, isAddToBar = false, songLength =  267, maxQuality=3, likecnt = 3),
+        "https://images.example/released/music/661/470/6/album-6614706-20221031080958.jpg", explicit = false, local = false),
     Song(185990371, "This is a ridiculously long song name that should not happen but artists will be artists right? Am I right??", "Rihanna", 18599037, 18599037, "Test Album",
-        "https://images.example/released/music/682/374/0/album-6823740-20221129131025.jpg", isLikeByMe = true, isLikeBarAdded = false, isAddToBar = false, songLength =  267, maxQuality=3, likecnt = 3, video = mockVideos.first()),
+        "https://images.example/released/music/682/374/0/album-6823740-20221129131025.jpg", explicit = false, local = false, video = mockVideos.first()),
     Song(18599037, "Needed Me", "Rihanna", 18599037, 18599037, "Test Album",
-        "https://images.example/released/music/661/470/6/album-6614706-20221031080958.jpg", isLikeByMe = false, isLikeBarAdded = false, isAddToBar = false, songLength =  267, maxQuality=3, likecnt = 3),
+        "https://images.example/released/music/661/470/6/album-6614706-20221031080958.jpg", explicit = false, local = false),
     Song(18599037, "Needed Me", "Rihanna", 18599037, 18599037, "Test Album",
-        "https://images.example/released/music/661/470/6/album-6614706-20221031080958.jpg", isLikeByMe = false, isLikeBarAdded = false, isAddToBar = false, songLength =  267, maxQuality=3, likecnt = 3, video = mockVideos.first()),
+        "https://images.example/released/music/661/470/6/album-6614706-20221031080958.jpg", explicit = false, local = false, video = mockVideos.first()),
     Song(185990371, "This is a ridiculously long song name that should not happen but artists will be artists right? Am I right??", "Rihanna", 18599037, 18599037, "Test Album",
-        "https://images.example/released/music/682/374/0/album-6823740-20221129131025.jpg", isLikeByMe = false, isLikeBarAdded = false, isAddToBar = false, songLength =  267, maxQuality=3, likecnt = 3),
+        "https://images.example/released/music/682/374/0/album-6823740-20221129131025.jpg", explicit = false, local = false),
     Song(18599037, "Needed Me", "Rihanna", 18599037, 18599037, "Test Album",
-        "https://images.example/released/music/661/470/6/album-6614706-20221031080958.jpg", isLikeByMe = true, isLikeBarAdded = false, isAddToBar = false, songLength =  267, maxQuality=3, likecnt = 3),
+        "https://images.example/released/music/661/470/6/album-6614706-20221031080958.jpg", explicit = false, local = false),
     Song(185990371, "This is a ridiculously long song name that should not happen but artists will be artists right? Am I right??", "Rihanna", 18599037, 18599037, "Test Album",
-        "https://images.example/released/music/682/374/0/album-6823740-20221129131025.jpg", isLikeByMe = true, isLikeBarAdded = false, isAddToBar = false, songLength =  267, maxQuality=3, likecnt = 3, video = mockVideos.first()),
+        "https://images.example/released/music/682/374/0/album-6823740-20221129131025.jpg", explicit = false, local = false, video = mockVideos.first()),
     Song(18599037, "Needed Me", "Rihanna", 18599037, 18599037, "Test Album",
-        "https://images.example/released/music/661/470/6/album-6614706-20221031080958.jpg", isLikeByMe = false, isLikeBarAdded = false, isAddToBar = false, songLength =  267, maxQuality=3, likecnt = 3),
+        "https://images.example/released/music/661/470/6/album-6614706-20221031080958.jpg", explicit = false, local = false),
     Song(18599037, "Needed Me", "Rihanna", 18599037, 18599037, "Test Album",
-        "https://images.example/released/music/661/470/6/album-6614706-20221031080958.jpg", isLikeByMe = false, isLikeBarAdded = false, isAddToBar = false, songLength =  267, maxQuality=3, likecnt = 3, video = mockVideos.first()),
+        "https://images.example/released/music/661/470/6/album-6614706-20221031080958.jpg", explicit = false, local = false, video = mockVideos.first()),
     Song(185990371, "This is a ridiculously long song name that should not happen but artists will be artists right? Am I right??", "Rihanna", 18599037, 18599037, "Test Album",
-        "https://images.example/released/music/682/374/0/album-6823740-20221129131025.jpg", isLikeByMe = false, isLikeBarAdded = false, isAddToBar = false, songLength =  267, maxQuality=3, likecnt = 3),
+        "https://images.example/released/music/682/374/0/album-6823740-20221129131025.jpg", explicit = false, local = false),
     Song(18599037, "Needed Me", "Rihanna", 18599037, 18599037, "Test Album",
-        "https://images.example/released/music/661/470/6/album-6614706-20221031080958.jpg", isLikeByMe = true, isLikeBarAdded = false, isAddToBar = false, songLength =  267, maxQuality=3, likecnt = 3),
+        "https://images.example/released/music/661/470/6/album-6614706-20221031080958.jpg", explicit = false, local = false),
     Song(185990371, "This is a ridiculously long song name that should not happen but artists will be artists right? Am I right??", "Rihanna", 18599037, 18599037, "Test Album",
-        "https://images.example/released/music/682/374/0/album-6823740-20221129131025.jpg", isLikeByMe = true, isLikeBarAdded = false, isAddToBar = false, songLength =  267, maxQuality=3, likecnt = 3, video = mockVideos.first()),
+        "https://images.example/released/music/682/374/0/album-6823740-20221129131025.jpg", explicit = false, local = false, video = mockVideos.first()),
     Song(18599037, "Needed Me", "Rihanna", 18599037, 18599037, "Test Album",
-        "https://images.example/released/music/661/470/6/album-6614706-20221031080958.jpg", isLikeByMe = false, isLikeBarAdded = false, isAddToBar = false, songLength =  267, maxQuality=3, likecnt = 3),
+        "https://images.example/released/music/661/470/6/album-6614706-20221031080958.jpg", explicit = false, local = false),
     Song(18599037, "Needed Me", "Rihanna", 18599037, 18599037, "Test Album",
-        "https://images.example/released/music/661/470/6/album-6614706-20221031080958.jpg", isLikeByMe = false, isLikeBarAdded = false, isAddToBar = false, songLength =  267, maxQuality=3, likecnt = 3, video = mockVideos.first()),
+        "https://images.example/released/music/661/470/6/album-6614706-20221031080958.jpg", explicit = false, local = false, video = mockVideos.first()),
     Song(185990371, "This is a ridiculously long song name that should not happen but artists will be artists right? Am I right??", "Rihanna", 18599037, 18599037, "Test Album",
-        "https://images.example/released/music/682/374/0/album-6823740-20221129131025.jpg", isLikeByMe = false, isLikeBarAdded = false, isAddToBar = false, songLength =  267, maxQuality=3, likecnt = 3),
+        "https://images.example/released/music/682/374/0/album-6823740-20221129131025.jpg", explicit = false, local = false),
     Song(18599037, "Needed Me", "Rihanna", 18599037, 18599037, "Test Album",
-        "https://images.example/released/music/661/470/6/album-6614706-20221031080958.jpg", isLikeByMe = true, isLikeBarAdded = false, isAddToBar = false, songLength =  267, maxQuality=3, likecnt = 3),
+        "https://images.example/released/music/661/470/6/album-6614706-20221031080958.jpg", explicit = false, local = false),
     Song(185990371, "This is a ridiculously long song name that should not happen but artists will be artists right? Am I right??", "Rihanna", 18599037, 18599037, "Test Album",
-        "https://images.example/released/music/682/374/0/album-6823740-20221129131025.jpg", isLikeByMe = true, isLikeBarAdded = false, isAddToBar = false, songLength =  267, maxQuality=3, likecnt = 3, video = mockVideos.first()),
+        "https://images.example/released/music/682/374/0/album-6823740-20221129131025.jpg", explicit = false, local = false, video = mockVideos.first()),
     Song(18599037, "Needed Me", "Rihanna", 18599037, 18599037, "Test Album",
-        "https://images.example/released/music/661/470/6/album-6614706-20221031080958.jpg", isLikeByMe = false, isLikeBarAdded = false, isAddToBar = false, songLength =  267, maxQuality=3, likecnt = 3),
+        "https://images.example/released/music/661/470/6/album-6614706-20221031080958.jpg", explicit = false, local = false),
     Song(185990371, "Needed Me", "Rihanna", 18599037, 18599037, "Test Album",
-        "https://images.example/released/music/682/374/0/album-6823740-20221129131025.jpg", isLikeByMe = false, isLikeBarAdded = false, isAddToBar = false, songLength =  267, maxQuality=3, likecnt = 3),
+        "https://images.example/released/music/682/374/0/album-6823740-20221129131025.jpg", explicit = false, local = false),
     Song(18599037, "Needed Me", "Rihanna", 18599037, 18599037, "Test Album",
-        "https://images.example/released/music/661/470/6/album-6614706-20221031080958.jpg", isLikeByMe = false, isLikeBarAdded = false, isAddToBar = false, songLength =  267, maxQuality=3, likecnt = 3),
+        "https://images.example/released/music/661/470/6/album-6614706-20221031080958.jpg", explicit = false, local = false),
     Song(185990371, "Needed Me", "Rihanna", 18599037, 18599037, "Test Album",
-        "https://images.example/released/music/682/374/0/album-6823740-20221129131025.jpg", isLikeByMe = false, isLikeBarAdded = false, isAddToBar = false, songLength =  267, maxQuality=3, likecnt = 3)
+        "https://images.example/released/music/682/374/0/album-6823740-20221129131025.jpg", explicit = false, local = false)
 )
 
 /**
@@ -122,29 +122,27 @@ internal val mockArtists = listOf(
  */
 internal val mockCombo = listOf<Music>(
     Song(18599037, "Needed Me", "Rihanna", 18599037, 18599037, "Test Album",
-        "https://images.example/released/music/661/470/6/album-6614706-20221031080958.jpg", isLikeByMe = false, isLikeBarAdded = false, isAddToBar = false, songLength =  267, maxQuality=3, likecnt = 3),
+        "https://images.example/released/music/661/470/6/album-6614706-20221031080958.jpg", explicit = false, local = false),
     Album(2977, "Mock Album 1", 9094, "Alex Sample", 4577, "https://images.example/released/music/661/470/6/album-6614706-20221031080958.jpg", false, 1980, 9909, false),
     Artist(0, "Weezer", 5, 2, 2, "https://images.example/released/music/661/470/6/album-6614706-20221031080958.jpg", 1, false)
 )
 
 /**
  * Built from mockSongs, so it must stay declared below that list, or the holder captures it before
- * it is set. Because mockSongs repeats identical entries, changing allowDuplicates may change how
- * many rows this manager exposes. lastItemsReconing is an empty lambda, so nothing runs when it is
- * invoked. Sorting is fixed to NETWORK_POPULARITY with Song as the preferred option, and showSorts
- * is false.
+ * it is set. onClickItem is an empty lambda, so nothing runs when a row is clicked. Sorting starts
+ * at NETWORK_POPULARITY with Song as the sort option, and paging is off.
  */
 internal val mockSongMgr = MusicManager<String, Song>(
     holder = ItemHolder(
         "", mockSongs
     ),
-    allowDuplicates = true,
-    lastItemsReconing = {  },
-    showSorts = false,
-    pagingArg = PagingArg(
-        type = SortType.NETWORK_POPULARITY
+    hasMultiSelect = true,
+    onClickItem = {  },
+    hasPaging = false,
+    startPage = PagingArg(
+        sortType = SortType.NETWORK_POPULARITY
     ),
-    preferredSort = SortOption.Song
+    sortOption = SortOption.Song
 ) {
     // Each time this trailing lambda runs, it returns a new ItemHolder with the same empty key and
     // the same mockSongs. Repeated loads therefore give identical content and never a new or empty
@@ -159,6 +157,6 @@ internal val mockSongMgr = MusicManager<String, Song>(
  * SearchSong is the selection code it is tied to.
  */
 internal val mockMultiSelectManager = MultiSelectManager(
-    dataManager = mockSongMgr,
-    selectionCode = SelectionCode.SearchSong
+    songMgr = mockSongMgr,
+    code = SelectionCode.SearchSong
 )

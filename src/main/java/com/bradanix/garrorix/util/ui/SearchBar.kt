@@ -1,5 +1,8 @@
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package com.bradanix.garrorix.util.ui
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -33,8 +36,8 @@ import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 
 import com.bradanix.garrorix.R
-import com.bradanix.core_kmm.shared.ui.getDrawableRes
-import com.bradanix.core_kmm.shared.ui.getStringRes
+import com.bradanix.core_kmm.shared.ui.drawableRes
+import com.bradanix.core_kmm.shared.ui.stringRes
 import com.bradanix.core_kmm.shared.ui.noRippleClickable
 import com.bradanix.core_kmm.shared.ui.xsp
 
@@ -43,7 +46,7 @@ fun SearchBar(
     modifier: Modifier = Modifier,
     searchQuery: String = "",
     onQueryUpdated: (String) -> Unit = {},
-    placeholder: String = R.string.doSearch.getStringRes(),
+    placeholder: String = R.string.doSearch.stringRes,
     enabled: Boolean = true,
     onClear: () -> Unit = {},
     onSearch: () -> Unit = {}
@@ -69,7 +72,7 @@ fun SearchBar(
 
     // BasicTextField reads its selection colors from this local rather than from a parameter.
     CompositionLocalProvider(
-        LocalTextSelectionColors provides getAmiSearchBarColors().textSelectionColors
+        LocalTextSelectionColors provides AmiSearchBarColors.textSelectionColors
     ) {
         // onValueChange also fires on cursor or selection moves, so onQueryUpdated can receive
         // unchanged text.
@@ -86,7 +89,7 @@ fun SearchBar(
             readOnly = false,
             textStyle = TextStyle(
                 fontSize = 16.xsp,
-                color = getAmiSearchBarColors().focusedTextColor
+                color = AmiSearchBarColors.focusedTextColor
             ),
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
             keyboardActions = KeyboardActions(
@@ -104,7 +107,7 @@ fun SearchBar(
             visualTransformation = VisualTransformation.None,
             interactionSource = interactionSource,
             singleLine = true,
-            cursorBrush = SolidColor(getAmiSearchBarColors().cursorColor),
+            cursorBrush = SolidColor(AmiSearchBarColors.cursorColor),
             decorationBox = { innerTextField ->
                 TextFieldDefaults.DecorationBox(
                     value = textFieldValue.text,
@@ -118,7 +121,7 @@ fun SearchBar(
                         Text(
                             text = placeholder,
                             fontSize = 16.xsp,
-                            color = getAmiSearchBarColors().focusedTextColor,
+                            color = AmiSearchBarColors.focusedTextColor,
                         )
                     },
                     leadingIcon = {
@@ -132,8 +135,8 @@ fun SearchBar(
                             // Visibility follows the caller's searchQuery, not the local text, and
                             // the icon is hidden while the field is disabled.
                             Icon(
-                                painter = R.drawable.incorrect_circle.getDrawableRes(),
-                                contentDescription = R.string.clear_search.getStringRes(),
+                                painter = R.drawable.incorrect_circle.drawableRes,
+                                contentDescription = R.string.clear_search.stringRes,
                                 modifier = Modifier.noRippleClickable {
                                     // Clears the local value first so the cursor resets to 0.
                                     textFieldValue = TextFieldValue("", TextRange(0))
@@ -146,7 +149,7 @@ fun SearchBar(
                         }
                     },
                     shape = RoundedCornerShape(16.dp),
-                    colors = getAmiSearchBarColors()
+                    colors = AmiSearchBarColors
                 )
             }
         )

@@ -17,8 +17,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 import com.bradanix.garrorix.R
-import com.bradanix.core_kmm.shared.ui.getDrawableRes
-import com.bradanix.core_kmm.shared.ui.getStringRes
+import com.bradanix.core_kmm.shared.ui.drawableRes
+import com.bradanix.core_kmm.shared.ui.stringRes
 import com.bradanix.core_kmm.shared.ui.xsp
 
 /**
@@ -40,8 +40,8 @@ fun TextTabsWidget(
             containerColor = Color.Transparent,
             indicator = {
                 Image(
-                    getDrawableRes(R.drawable.selected_tab),
-                    getStringRes(R.string.selected_tab),
+                    R.drawable.selected_tab.drawableRes,
+                    R.string.selected_tab.stringRes,
                     modifier = with(TabRowDefaults) {
                         // selectedTabIndex must be a valid index into tabs, or this position
                         // lookup fails.

@@ -36,10 +36,10 @@ import androidx.compose.ui.unit.dp
 import com.bradanix.garrorix.R
 import com.bradanix.core_kmm.shared.ui.DecoratedText
 import com.bradanix.core_kmm.shared.ui.NavBar
-import com.bradanix.core_kmm.shared.ui.getColorRes
-import com.bradanix.core_kmm.shared.ui.getDrawableRes
-import com.bradanix.core_kmm.shared.ui.getStringRes
-import com.bradanix.core_kmm.shared.ui.getXsp
+import com.bradanix.core_kmm.shared.ui.colorRes
+import com.bradanix.core_kmm.shared.ui.drawableRes
+import com.bradanix.core_kmm.shared.ui.stringRes
+import com.bradanix.core_kmm.shared.ui.xsp
 import com.bradanix.core_kmm.shared.util.DynamicString
 
 @Composable
@@ -65,7 +65,7 @@ fun TopBarV5(
                     transitionSpec = {
                         slideInHorizontally() + fadeIn() togetherWith slideOutHorizontally() + fadeOut()
                     },
-                    label = getStringRes(R.string.back_button),
+                    label = R.string.back_button.stringRes,
                 ) { hasBackButton ->
                     if (hasBackButton) {
                         // The exit animation still shows this button after onClickBack turns null,
@@ -73,7 +73,7 @@ fun TopBarV5(
                         IconButton(onClick = {
                             navBar.onClickBack?.invoke()
                         }) {
-                            Icon(getDrawableRes(R.drawable.back_button), null)
+                            Icon(R.drawable.back_button.drawableRes, null)
                         }
                     } else {
                         // Same 48dp height as the IconButton, so the row does not change height
@@ -110,12 +110,12 @@ fun TopBarV5(
                             navBar.title,
                             color = Color.White,
                             fontWeight = FontWeight.Medium,
-                            fontSize = getXsp(18),
+                            fontSize = 18.xsp,
                         )
                         // The chevron only shows when tapping the title does something.
                         if (navBar.onClickMore != null) {
                             Icon(
-                                getDrawableRes(R.drawable.down_chevron),
+                                R.drawable.down_chevron.drawableRes,
                                 contentDescription = null,
                                 tint = Color.White
                             )
@@ -124,10 +124,10 @@ fun TopBarV5(
                     // An empty subtitle is hidden. It stays on one line and ends in an ellipsis.
                     AnimatedVisibility(navBar.subtitle.isNotEmpty()) {
                         DecoratedText(
-                            fullString = DynamicString.markSeparatedString(navBar.subtitle),
+                            stringItems = DynamicString.markSeparatedString(navBar.subtitle),
                             textAlign = TextAlign.Start,
-                            style = SpanStyle(fontSize = getXsp(16)),
-                            backgroundColor = getColorRes(R.color.bonus_credit_pink),
+                            spanStyle = SpanStyle(fontSize = 16.xsp),
+                            color = R.color.bonus_credit_pink.colorRes,
                             softWrap = false,
                             overflow = TextOverflow.Ellipsis,
                         )
@@ -140,9 +140,9 @@ fun TopBarV5(
                         onClickAccount()
                     }) {
                         Icon(
-                            getDrawableRes(R.drawable.account_icon),
-                            contentDescription = getStringRes(R.string.account_page),
-                            tint = getColorRes(R.color.red_500)
+                            R.drawable.account_icon.drawableRes,
+                            contentDescription = R.string.account_page.stringRes,
+                            tint = R.color.red_500.colorRes
                         )
                     }
                 } ?: Spacer(modifier = Modifier.width(16.dp))

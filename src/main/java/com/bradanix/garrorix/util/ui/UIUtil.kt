@@ -40,7 +40,6 @@ import androidx.compose.ui.graphics.LinearGradientShader
 import androidx.compose.ui.graphics.ShaderBrush
 import androidx.compose.ui.graphics.TileMode
 import androidx.compose.ui.graphics.painter.Painter
-import androidx.compose.ui.input.key.nativeKeyEvent
 import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.layout.layout
@@ -64,9 +63,9 @@ import coil.decode.ImageDecoderDecoder
 import coil.request.ImageRequest
 
 import com.bradanix.garrorix.R
-import com.bradanix.core_kmm.shared.ui.getCurrent
-import com.bradanix.core_kmm.shared.ui.getDrawableRes
-import com.bradanix.core_kmm.shared.ui.getLocal
+import com.bradanix.core_kmm.shared.ui.current
+import com.bradanix.core_kmm.shared.ui.drawableRes
+import com.bradanix.core_kmm.shared.ui.local
 import com.bradanix.core_kmm.shared.ui.orWhite
 import com.bradanix.core_kmm.shared.ui.DynamicButton
 import com.bradanix.core_kmm.shared.ui.DynamicToggle
@@ -88,7 +87,7 @@ private val ellipsisText: String = List(ellipsisCharactersCount) { ellipsisChara
 @Composable
 fun ImageDesc?.ToImage(modifier: Modifier = Modifier, colorFilter: ColorFilter? = null, scale: ContentScale = ContentScale.Fit) = when (this) {
     is ImageDescResource -> Image(
-        painter = getDrawableRes(resource.drawableResId),
+        painter = resource.drawableResId.drawableRes,
         contentDescription = null,
         modifier = modifier,
         contentScale = scale,
@@ -183,15 +182,15 @@ fun DynamicButton.NavigationButton() {
 
         // Without an icon a 16dp spacer keeps the title indented.
         icon?.let { icon ->
-            Image(painter = icon.getLocal(), contentDescription = null, modifier = Modifier.padding(horizontal = 12.dp))
+            Image(painter = icon.local, contentDescription = null, modifier = Modifier.padding(horizontal = 12.dp))
         } ?: Spacer(Modifier.width(16.dp))
 
-        Text(text = title, style = M16_8(color?.getLocal().orWhite()))
+        Text(text = title, style = M16_8(color?.local.orWhite()))
 
         // Pushes the chevron to the far end of the row.
         Spacer(Modifier.weight(1f))
 
-        Image(painter = getDrawableRes(R.drawable.rightchevron), contentDescription = null, modifier = Modifier.padding(horizontal = 8.dp))
+        Image(painter = R.drawable.rightchevron.drawableRes, contentDescription = null, modifier = Modifier.padding(horizontal = 8.dp))
     }
 }
 
@@ -207,7 +206,7 @@ fun DynamicToggle.ToggleButton() {
 
 
         icon?.let { icon ->
-            Image(painter = icon.getLocal(), contentDescription = null, modifier = Modifier.padding(horizontal = 12.dp))
+            Image(painter = icon.local, contentDescription = null, modifier = Modifier.padding(horizontal = 12.dp))
         } ?: Spacer(modifier = Modifier.width(16.dp))
 
 
@@ -218,14 +217,14 @@ fun DynamicToggle.ToggleButton() {
 
         Spacer(Modifier.weight(1f))
 
-        val isChecked: Boolean = this@ToggleButton.isChecked.getCurrent()
+        val isChecked: Boolean = this@ToggleButton.isChecked.current
         Switch(
             checked = isChecked,
             onCheckedChange = { action.invoke(this@ToggleButton) },
             modifier = Modifier
                 .padding(horizontal = 8.dp)
                 .height(24.dp),
-            colors = getAmiSwitchColors()
+            colors = AmiSwitchColors
         )
     }
 }
@@ -239,7 +238,7 @@ fun DynamicToggle.RadioButton() {
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Start
     ) {
-        val isChecked: Boolean = this@RadioButton.isChecked.getCurrent()
+        val isChecked: Boolean = this@RadioButton.isChecked.current
 
         RadioButton(
             selected = isChecked,
@@ -251,7 +250,7 @@ fun DynamicToggle.RadioButton() {
 
         icon?.let { icon ->
             Image(
-                painter = icon.getLocal(),
+                painter = icon.local,
                 contentDescription = null,
                 modifier = Modifier.padding(horizontal = 12.dp)
             )
@@ -262,6 +261,14 @@ fun DynamicToggle.RadioButton() {
             style = M16_8(),
         )
     }
+}
+
+/**
+ * One row of an account list: a navigation button or a toggle.
+ */
+sealed class DynamicAction {
+    data class Button(val button: DynamicButton) : DynamicAction()
+    data class Toggle(val toggle: DynamicToggle) : DynamicAction()
 }
 
 /**

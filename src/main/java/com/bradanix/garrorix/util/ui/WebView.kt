@@ -5,7 +5,10 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.view.ViewGroup
+import android.util.Log
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import android.webkit.WebViewClient
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -15,7 +18,6 @@ import com.bradanix.garrorix.R
 import com.bradanix.core_kmm.barlink.data.user.User
 import com.bradanix.core_kmm.barlink.viewmodel.LoginHandler
 import com.bradanix.core_kmm.shared.util.BaseAppConfig
-import com.diamondedge.logging.Log
 
 import kotlinx.coroutines.flow.StateFlow
 
@@ -45,6 +47,15 @@ fun WebView(url: String) {
         factory = factory,
         update = update,
     )
+}
+
+/**
+ * Lets handleWebViewRedirect pass tel:, mailto: and intent: links to other apps; every other URL
+ * stays in the web view.
+ */
+class MyWebViewClient(private val context: Context) : WebViewClient() {
+    override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean =
+        request?.url?.toString()?.let { handleWebViewRedirect(it, context) } ?: false
 }
 
 /**

@@ -16,7 +16,7 @@ object `ComposableSingletons$ReferFriendsErrorKt` {
     // Content of the "try again" button
     internal var lambda_1: @Composable RowScope.() -> Unit = {
         Text(
-            toStringResource(R.string.tryAgain),
+            R.string.tryAgain.toStringResource(),
             color = Color.White,
             fontSize = TEXT_LARGE
         )

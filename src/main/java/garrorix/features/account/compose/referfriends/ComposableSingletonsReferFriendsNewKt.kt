@@ -23,12 +23,12 @@ object `ComposableSingletons$ReferFriendsNewKt` {
     // Content of the share button: share icon followed by its label
     internal var lambda_1: @Composable RowScope.() -> Unit = {
         Image(
-            toDrawableResource(R.drawable.ic_share),
+            R.drawable.ic_share.toDrawableResource(),
             "",
             Modifier.padding(end = PADDING_SMALL).height(PADDING_XX_LARGE).width(PADDING_XX_LARGE)
         )
         Text(
-            toStringResource(R.string.referFriendShareWithFriends),
+            R.string.referFriendShareWithFriends.toStringResource(),
             color = Color.White
         )
     }

@@ -39,7 +39,7 @@ import com.bradanix.core_ui.compose.viewmodel.helpers.ScreenState
  */
 @Composable
 fun ReferFriendsNew(
-    qrCode: ScreenState<Bitmap>,
+    qrCode: ScreenState<Bitmap?>,
     amountPerReferral: String,
     shareButtonAction: (() -> Unit)
 ) {

@@ -4,8 +4,8 @@ import garrorix.features.account.R
 import garrorix.features.account.viewmodels.ReferFriendsViewModel
 import garrorix.libraries.repositories.data.json.ReferralStatusJson
 import garrorix.libraries.repositories.data.json.UserReferStatus
-import garrorix.libraries.repositories.util.App
-import garrorix.libraries.ui_components.util.UIUtil
+import com.bradanix.core_kmm.barlink.util.AppConfig
+import garrorix.libraries.ui_components.util.getAmountDisplay
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -47,16 +47,16 @@ internal fun ReferFriendsScreen(
             referralState.content.successful.forEach {
                 successfulFriends?.add(
                     FriendData(
-                        email = it.email,
-                        date = it.completionDate
+                        username = it.email,
+                        statusDate = it.completionDate
                     )
                 )
             }
             referralState.content.pending.forEach {
                 pendingFriends?.add(
                     FriendData(
-                        email = it.email,
-                        date = it.createdDate
+                        username = it.email,
+                        statusDate = it.createdDate
                     )
                 )
             }
@@ -76,10 +76,9 @@ internal fun ReferFriendsScreen(
     // Any state other than Success, including loading and error, shows the fixed text "Bonuses" in
     // place of a currency amount.
     val amountPerReferral = when (amountCurrencyPerReferral) {
-        is Success<Int> -> UIUtil.getAmountDisplay(
-            currencyId = App.defaultCurrency,
-            snappAmount = amountCurrencyPerReferral.content,
-            rerenderTime = false
+        is Success<Int> -> getAmountDisplay(
+            currency = AppConfig.defaultCurrency.name,
+            amount = amountCurrencyPerReferral.content
         )
         else -> "Bonuses"
     }
@@ -97,7 +96,7 @@ internal fun ReferFriendsScreen(
                     // User status loaded
                     if(!state.content.isBlocked && vm.referralQRCode.collectAsState().value is Success) {
                         // Generate the tabs states
-                        val tabs: List<ReferFriendsTabs<*>> = listOf(
+                        val tabs: List<ReferFriendsTabs> = listOf(
                             ReferFriendsTabs.New(
                                 stringResource(R.string.referFriendTabNew),
                                 vm.referralQRCode.collectAsState().value,
@@ -127,10 +126,10 @@ internal fun ReferFriendsScreen(
                             horizontalAlignment = Alignment.Start
                         ) {
                             // Generate the tabs
-                            BaseTabs(tabState = tabs, pageState = pagerState)
+                            BaseTabs(tabs = tabs, pagerState = pagerState)
                             // Display the tabs state's content
                             BaseTabsContent(
-                                tabState = tabs,
+                                tabs = tabs,
                                 pagerState = pagerState,
                             )
                         }

@@ -10,7 +10,7 @@ import garrorix.libraries.base.util.toJsonOrDefault
 import garrorix.libraries.network_bridge.service.VolleyIntentService
 import garrorix.libraries.network_bridge.util.getRequestCode
 import garrorix.libraries.ui_components.components.customloadingview.CustomLoadingView
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.onCallComplete
 import garrorix.libraries.ui_components.viewmodels.LargeDataViewModel
 
 import android.content.Context
@@ -97,7 +97,7 @@ abstract class BaseItemListManager<T>(@Transient var listener: ListManagerListen
     fun onReceivedBundle(bundle: Bundle) {
         // Responses whose request code isn't in requestCodes are ignored.
         if (shouldHandleResponse(bundle)) {
-            if (UIUtil.onCallComplete(bundle) == VolleyIntentService.ResultCode.SUCCESS) {
+            if (onCallComplete(bundle) == VolleyIntentService.ResultCode.SUCCESS) {
                 onLoadSuccess(toItems(bundle))
             }
             else {

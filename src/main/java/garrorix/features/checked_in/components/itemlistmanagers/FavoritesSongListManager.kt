@@ -41,5 +41,5 @@ class FavoritesSongListManager : BaseItemListManager<SongJson> {
     /**
      * Returns null when the bundle holds no MediaJson result.
      */
-    override fun toItems(bundle: Bundle) = getResult<MediaJson>(bundle)?.songs
+    override fun toItems(bundle: Bundle) = bundle.getResult<MediaJson>()?.songs
 }

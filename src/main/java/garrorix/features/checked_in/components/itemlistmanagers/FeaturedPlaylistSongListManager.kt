@@ -47,7 +47,7 @@ class FeaturedPlaylistSongListManager : BaseItemListManager<SongJson> {
 
 
     override fun toItems(bundle: Bundle): ArrayList<SongJson>? {
-        val songs = getResult<FeaturedPlaylistJson>(bundle)?.songs
+        val songs = bundle.getResult<FeaturedPlaylistJson>()?.songs
         // A missing result is reported as a load failure before null is returned.
         if (songs == null) onLoadFail()
         return songs

@@ -61,7 +61,7 @@ class LocationMetadataItemListManager<T: WebJson<*>> : BaseItemListManager<T> {
      * only the response for its own list.
      */
     override fun shouldHandleResponse(bundle: Bundle) = super.shouldHandleResponse(bundle)
-            && getResult<ListDataJson>(bundle)?.listIdentifier == listMetadata.identifier
+            && bundle.getResult<ListDataJson>()?.listIdentifier == listMetadata.identifier
 
     /**
      * The cast is unchecked because extractList returns an untyped list built from itemClass.
@@ -70,7 +70,7 @@ class LocationMetadataItemListManager<T: WebJson<*>> : BaseItemListManager<T> {
     override fun toItems(bundle: Bundle): List<T>? {
         var items: List<T>? = null
         try {
-            items = getResult<ListDataJson>(bundle)?.let {
+            items = bundle.getResult<ListDataJson>()?.let {
                 // listData holds JSON array text. Malformed text throws JSONException, which is
                 // logged and reported as a load failure, and null is returned.
                 WebJson<Any>().extractList(itemClass, JSONArray(it.listData)) as List<T>

@@ -33,7 +33,7 @@ class PlaylistListManager : BaseItemListManager<PlaylistJson> {
         RequestDispatcher.fetchPlaylists(context)
 
     override fun toItems(bundle: Bundle): List<PlaylistJson>? {
-        val result = getResult<PlaylistsJson>(bundle)
+        val result = bundle.getResult<PlaylistsJson>()
         // A missing result is reported as a load failure. The returned list is then null.
         if (result == null) onLoadFail()
         return result?.playlists

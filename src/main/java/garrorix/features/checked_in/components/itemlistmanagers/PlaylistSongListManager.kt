@@ -49,7 +49,7 @@ class PlaylistSongListManager : BaseItemListManager<SongJson> {
             sortType, page, resultsPerPage)
 
     override fun toItems(bundle: Bundle): List<SongJson>? {
-        val playlistJson = getResult<PlaylistJson>(bundle)
+        val playlistJson = bundle.getResult<PlaylistJson>()
         // Outside edit mode a fresh result replaces the playlist, and a null result keeps the
         // previous one. In edit mode the playlist is never replaced.
         if (!editMode) _playlistJson = playlistJson ?: _playlistJson

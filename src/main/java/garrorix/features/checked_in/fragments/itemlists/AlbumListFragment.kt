@@ -16,7 +16,7 @@ import garrorix.libraries.repositories.data.mediaSources.ArtistAlbums
 import garrorix.libraries.repositories.data.mediaSources.FeaturedPlaylistAlbums
 import garrorix.libraries.repositories.data.mediaSources.LocationListAlbums
 import garrorix.libraries.repositories.data.mediaSources.PreLoadedAlbums
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.getDimenInPix
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -133,11 +133,11 @@ class AlbumListFragment : Hilt_AlbumListFragment<AlbumJson>() {
         // Returns null without touching binding when the base class produced no view.
         super.onCreateView(inflater, container, savedInstanceState) ?: return null
 
-        binding.clvMain.setInfo(getString(R.string.artistNoAlbumsInfo))
+        binding.clvMain.info = getString(R.string.artistNoAlbumsInfo)
         if (forArtistPage) {
             // On artist pages the list starts one imageClickItemHeight down, leaving room for the
             // header.
-            binding.headerGuideline.setGuidelineBegin(UIUtil.getDimenInPix(R.dimen.imageClickItemHeight))
+            binding.headerGuideline.setGuidelineBegin(getDimenInPix(R.dimen.imageClickItemHeight))
         }
         return binding.root
     }
@@ -157,12 +157,12 @@ class AlbumListFragment : Hilt_AlbumListFragment<AlbumJson>() {
         get() {
             // Built on first access of listAdapter, reading forArtistPage and showYear at that
             // moment, so it must not be touched before onCreate has restored them. Artist-page
-            // lists are built with forCollection false.
-            return AlbumAdapter(forCollection = !forArtistPage, showYear = showYear) {
+            // lists are built with showArtist false.
+            return AlbumAdapter(showArtist = !forArtistPage, showYear = showYear) {
                 // Throws ClassCastException if the host activity is not a CheckedInActivity.
                 val activity = requireActivity() as CheckedInActivity
-                activity.getMyNavigator().navigateToFragment(
-                    fragment = AlbumFragment.newInstance(
+                activity.myNavigator.navigateToFragment(
+                    frag = AlbumFragment.newInstance(
                         it,
                         itemViewModel.selectionCode,
                     ),

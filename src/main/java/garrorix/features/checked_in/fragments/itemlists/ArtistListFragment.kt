@@ -74,12 +74,12 @@ class ArtistListFragment : Hilt_ArtistListFragment<ArtistJson>() {
         ): ArtistListFragment =
             ArtistListFragment().apply {
                 putItemSource(PreLoadedArtists(artists, selectionCode))
-                setTitle(newTitle)
+                title = newTitle
             }
 
         fun newInstance(listMetadata: ListMetadataJson): ArtistListFragment = ArtistListFragment().apply {
             displayConfig = ArtistAdapter.DisplayConfig(listMetadata.isRanked, listMetadata.imageCropType)
-            setTitle(listMetadata.displayTitle)
+            title = listMetadata.displayTitle
             putItemSource(LocationListArtists(listMetadata))
         }
     }

@@ -22,7 +22,7 @@ import garrorix.libraries.ui_components.databinding.ToolbarSaveCancelBinding
 import garrorix.libraries.ui_components.fragments.dialogs.AlertDialogFragment
 import garrorix.libraries.ui_components.extensions.dismissSelf
 import garrorix.libraries.ui_components.interfaces.DismissibleFragmentListener
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.showAllowingLoss
 
 import android.content.Context
 import android.os.Bundle
@@ -41,7 +41,7 @@ import com.bradanix.core_ui.repository.Resource
 import com.bradanix.core_ui.repository.Success
 import com.bradanix.core_ui.util.isNotDefault
 import com.bradanix.core_ui.util.lazyUnsafe
-import com.bradanix.core_ui.util.lazyVar
+import garrorix.libraries.base.util.lazyVar
 
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -78,6 +78,7 @@ class CustomizableSongListFragment: Hilt_CustomizableSongListFragment(), Customi
 
     override val listAdapter by lazyUnsafe { CustomizableSongAdapter(mResultsPerPage, editMode, SongAdapter.DisplayConfig(showArtist = FeatureHandler.feature.albums, dragEnabled = !editMode), this) }
     override val loadOnCreate = false
+    override var swipeRefreshEnabled = false
 
     private val playlist: PlaylistJson
         get() = managerViewModel.playlist.value.ifEmpty { (itemViewModel.source as PlayerPlaylistSongs).playlist }!! as PlaylistJson
@@ -107,7 +108,7 @@ class CustomizableSongListFragment: Hilt_CustomizableSongListFragment(), Customi
                 if (editMode) {
                     setDragDrop(listAdapter.dragDropHelper)
                 }
-                setInfo(getString(R.string.customPlaylistEmptyText))
+                info = getString(R.string.customPlaylistEmptyText)
             }
             ivSort.apply {
                 visibility = View.VISIBLE
@@ -118,8 +119,8 @@ class CustomizableSongListFragment: Hilt_CustomizableSongListFragment(), Customi
         // The list reloads only when the check-in value changes, so a value that is emitted again
         // does not reload it.
         var lastLocationConsumed = Int.MIN_VALUE + 1
-        observeMany(this,
-            { locationVM.getCheckIn().filter { it != lastLocationConsumed }.collect {
+        observeMany(
+            { locationVM.checkIn.filter { it != lastLocationConsumed }.collect {
                 lastLocationConsumed = it
 
                 loadData(listAdapter.page)
@@ -233,7 +234,7 @@ class CustomizableSongListFragment: Hilt_CustomizableSongListFragment(), Customi
 
             updateSubtitle()
         } ?: {
-            baseActivity?.showButtonDialog(DialogConfig.DIALOG_ERROR, message = getString(R.string.errorMessageInvalidArgument))
+            baseActivity?.showButtonDialog(DialogConfig.DIALOG_ERROR, mButtonMessage = getString(R.string.errorMessageInvalidArgument))
             (activity as DismissibleFragmentListener).dismiss(parentFragment ?: this)
         }()
     }
@@ -271,8 +272,7 @@ class CustomizableSongListFragment: Hilt_CustomizableSongListFragment(), Customi
     private fun onOptionsClick() {
         // The tag check stops a second sheet from stacking on a repeated tap.
         if (parentFragmentManager.findFragmentByTag("BottomSheetPlaylistDialogFragment") == null) {
-            UIUtil.showAllowingLoss(
-                BottomSheetPlaylistDialogFragment.newInstance(playlist, !editMode && listAdapter.items.isNotEmpty(), !editMode, if (listAdapter.items.isEmpty()) emptyList() else sortTypes, { it ->
+            BottomSheetPlaylistDialogFragment.newInstance(playlist, !editMode && listAdapter.items.isNotEmpty(), !editMode, if (listAdapter.items.isEmpty()) emptyList() else sortTypes, { it ->
                     if (it is BottomSheetPlaylistDialogFragment.ItemType.Sort) {
                         // The remembered position belongs to the old order, so a new sort starts
                         // at the top.
@@ -281,7 +281,7 @@ class CustomizableSongListFragment: Hilt_CustomizableSongListFragment(), Customi
                     } else {
                         needsRefresh = true
                     }
-                }), parentFragmentManager, "BottomSheetPlaylistDialogFragment")
+                }).showAllowingLoss(parentFragmentManager, "BottomSheetPlaylistDialogFragment")
         }
     }
 }

@@ -45,7 +45,7 @@ class FeaturedPlaylistListFragment : Hilt_FeaturedPlaylistListFragment<FeaturedP
          */
         fun newInstance(listMetadata: ListMetadataJson): FeaturedPlaylistListFragment =
             FeaturedPlaylistListFragment().apply {
-                setTitle(listMetadata.displayTitle)
+                title = listMetadata.displayTitle
                 putItemSource(LocationListFeaturedPlaylists(listMetadata))
             }
     }

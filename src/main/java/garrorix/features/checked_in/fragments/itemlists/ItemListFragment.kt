@@ -13,7 +13,7 @@ import garrorix.libraries.ui_components.adapters.ItemAdapter
 import garrorix.libraries.ui_components.components.customloadingview.CustomLoadingView
 import garrorix.libraries.ui_components.fragments.AblFragment
 import garrorix.libraries.ui_components.interfaces.DismissibleFragmentListener
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.getDimenInPix
 
 import android.content.Context
 import android.os.Bundle
@@ -85,7 +85,7 @@ abstract class ItemListFragment<T> : AblFragment() {
             setRetryOnClickListener { refreshData() }
             setOnRefreshListener { refreshData() }
             addDivider()
-            setAdapter(listAdapter)
+            adapter = listAdapter
         }
 
         binding.ivSort.visibility = if (sortMenuId.isDefault()) View.GONE else View.VISIBLE
@@ -93,7 +93,7 @@ abstract class ItemListFragment<T> : AblFragment() {
         binding.ivSort.setOnClickListener {
             PopupMenu(requireActivity(), binding.ivSort).apply {
                 setOnMenuItemClickListener {
-                    onSort(it.getSortTypeMenuItem())
+                    onSort(getSortTypeMenuItem(it))
                     true
                 }
                 inflate(sortMenuId!!)
@@ -110,7 +110,7 @@ abstract class ItemListFragment<T> : AblFragment() {
             binding.tvSubTitle.visibility = if (subTitle == null) View.GONE else View.VISIBLE
             binding.tvSubTitle.text = subTitle
             binding.headerGuideline.setGuidelineBegin(
-                UIUtil.getDimenInPix(
+                getDimenInPix(
                     if (binding.tvSubTitle.visibility == View.VISIBLE) R.dimen.imageClickItemHeight else R.dimen.clickItemHeight)
             )
         }
@@ -144,7 +144,7 @@ abstract class ItemListFragment<T> : AblFragment() {
         super.refreshView(fromResume)
         displayVenueCredits()
         if (listAdapter.items.isNotEmpty()) {
-            binding.clvMain.setState(CustomLoadingView.LoadingViewState.DEFAULT)
+            binding.clvMain.state = CustomLoadingView.LoadingViewState.DEFAULT
         }
         if (handleReloadOnRefresh()) refreshData()
     }
@@ -202,7 +202,7 @@ abstract class ItemListFragment<T> : AblFragment() {
 
     protected fun scrollToRememberedPosition() {
         if (rememberedScrollPosition == -2147483647) {
-            binding.clvMain.setState(CustomLoadingView.LoadingViewState.DEFAULT)
+            binding.clvMain.state = CustomLoadingView.LoadingViewState.DEFAULT
         } else {
             // Positions within the first screen need no scroll and leave the state unchanged.
             if (rememberedScrollPosition > binding.clvMain.visibleItemCount) {
@@ -211,7 +211,7 @@ abstract class ItemListFragment<T> : AblFragment() {
                 // at least 1.
                 val loadUntilAtLeast = max(1, ceil((rememberedScrollPosition + binding.clvMain.visibleItemCount).toDouble() / mResultsPerPage).toInt())
                 if (listAdapter.page >= loadUntilAtLeast) {
-                    binding.clvMain.setState(CustomLoadingView.LoadingViewState.LOADING_HIDE_CONTENT)
+                    binding.clvMain.state = CustomLoadingView.LoadingViewState.LOADING_HIDE_CONTENT
 
                     // The 200 ms delay runs after this method returns, so the view may have been
                     // destroyed by then.
@@ -220,7 +220,7 @@ abstract class ItemListFragment<T> : AblFragment() {
                         binding.clvMain.setScrollPosition(false, rememberedScrollPosition)
                         // Resetting to the sentinel makes the restore scroll happen only once.
                         rememberedScrollPosition = -2147483647
-                        binding.clvMain.setState(CustomLoadingView.LoadingViewState.DEFAULT)
+                        binding.clvMain.state = CustomLoadingView.LoadingViewState.DEFAULT
                     }, 200)
                 } else {
                     // Not enough pages loaded yet, so this requests the next page instead of

@@ -11,7 +11,7 @@ import garrorix.libraries.ui_components.components.customloadingview.CustomPagin
 import garrorix.libraries.ui_components.components.customloadingview.CustomPagingListView
 import garrorix.libraries.ui_components.fragments.BasePagingFragment
 import garrorix.libraries.ui_components.interfaces.DismissibleFragmentListener
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.getDimenInPix
 import android.content.Context
 import android.os.Bundle
 import android.os.Parcelable
@@ -73,7 +73,7 @@ abstract class ItemListPagingFragment<T : Any>: BasePagingFragment<T>(){
 
         with(binding.clvMain){
             addDivider()
-            setAdapter(pagingAdapter)
+            adapter = pagingAdapter
         }
         binding.ivSort.apply {
             visibility = if (sortMenuId.isDefault()) View.GONE else View.VISIBLE
@@ -108,7 +108,7 @@ abstract class ItemListPagingFragment<T : Any>: BasePagingFragment<T>(){
                 // This must follow the subtitle visibility assignment above, because the header
                 // height depends on it.
                 headerGuideline.setGuidelineBegin(
-                    UIUtil.getDimenInPix(if (tvSubTitle.visibility == View.VISIBLE) R.dimen.imageClickItemHeight else R.dimen.clickItemHeight)
+                    getDimenInPix(if (tvSubTitle.visibility == View.VISIBLE) R.dimen.imageClickItemHeight else R.dimen.clickItemHeight)
                 )
             }
         }

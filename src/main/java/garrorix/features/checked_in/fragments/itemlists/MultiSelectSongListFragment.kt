@@ -3,6 +3,7 @@ package garrorix.features.checked_in.fragments.itemlists
 import garrorix.features.checked_in.adapter.MultiSelectSongAdapter
 import garrorix.features.checked_in.adapter.SongAdapter
 import garrorix.features.checked_in.fragments.SongMultiSelectFragment
+import garrorix.features.checked_in.viewModels.SongsViewModel
 import garrorix.libraries.repositories.data.SelectionCode
 import garrorix.libraries.repositories.data.json.SongJson
 import garrorix.libraries.repositories.data.mediaSources.MediaSource
@@ -12,7 +13,7 @@ import com.bradanix.core_ui.util.lazyUnsafe
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-internal class MultiSelectSongListFragment : ListFragment<SongJson, SongJsonViewModel, MultiSelectSongAdapter>(){
+class MultiSelectSongListFragment : Hilt_MultiSelectSongListFragment(){
 
     /**
      * The header is always hidden, so title, subtitle and sort button are never shown here.
@@ -69,13 +70,13 @@ internal class MultiSelectSongListFragment : ListFragment<SongJson, SongJsonView
         }
     }
 
-    fun getPlayAllParams() = listAdapter.playAllParams
+    val playAllParams get() = listAdapter.playAllParams
 
-    fun getMaxSongs() = listAdapter.maxPlayAll.size
+    val maxSongs get() = listAdapter.maxPlayAll.size
 
-    fun getSelectionCode() = listAdapter.selectionCode
+    val selectionCode get() = listAdapter.selectionCode
 
-    fun getMaxIsAll() = listAdapter.canSelectAll()
+    val maxIsAll get() = listAdapter.canSelectAll()
 
     fun toggleSelectMax() {
         listAdapter.isMaxSelected = !listAdapter.isMaxSelected

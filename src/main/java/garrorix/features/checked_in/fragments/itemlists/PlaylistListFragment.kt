@@ -14,7 +14,7 @@ import garrorix.libraries.repositories.data.TabType
 import garrorix.libraries.repositories.data.json.Play
 import garrorix.libraries.repositories.data.json.PlaylistJson
 import garrorix.libraries.repositories.data.mediaSources.PlayerPlaylists
-import garrorix.libraries.repositories.util.BaseUtil
+import garrorix.libraries.repositories.util.getEnum
 import garrorix.libraries.ui_components.activities.observeMany
 import garrorix.libraries.ui_components.data.CustomPlaylistViewType
 import garrorix.libraries.ui_components.extensions.dismissSelf
@@ -80,7 +80,7 @@ class PlaylistListFragment : Hilt_PlaylistListFragment() {
     ): View? {
         return super.onCreateView(inflater, container, savedInstanceState)?.let {
             binding.clvMain.info = getString(R.string.customPlaylistListEmptyText)
-            binding.clvMain.infoButtonText = getString(R.string.playlistsNewPlaylistTitle)
+            binding.clvMain.setInfoButtonText(getString(R.string.playlistsNewPlaylistTitle))
             binding.clvMain.setInfoOnClickListener {
                 showNewPlaylist()
             }
@@ -190,7 +190,7 @@ class PlaylistListFragment : Hilt_PlaylistListFragment() {
             fragment.fullScreen = true
 
             fragment.playToAdd = navData.data.getParcelable("song")
-            fragment.playSelectionCode = BaseUtil.getEnum(navData.data, "selectionCode", SelectionCode.UNKNOWN)!!
+            fragment.playSelectionCode = navData.data.getEnum("selectionCode", SelectionCode.UNKNOWN)!!
         }
     }
 }

@@ -22,7 +22,7 @@ import garrorix.libraries.repositories.data.mediaSources.SongsSource
 import garrorix.libraries.repositories.data.mediaSources.VenuePlaylistSongs
 import garrorix.libraries.repositories.util.FeatureHandler
 import garrorix.libraries.ui_components.interfaces.PagingAdapterListener
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.getDimenInPix
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -97,7 +97,7 @@ open class SongListFragment : Hilt_SongListFragment<SongJson>(), PagingAdapterLi
 
         if (hideTitle) {
             // With the title gone, the header guideline is moved to one medium item height.
-            binding.headerGuideline.setGuidelineBegin(UIUtil.getDimenInPix(R.dimen.clickItemMediumHeight))
+            binding.headerGuideline.setGuidelineBegin(getDimenInPix(R.dimen.clickItemMediumHeight))
         }
 
         return binding.root

@@ -25,7 +25,7 @@ class VenuePlaylistListFragment : Hilt_VenuePlaylistListFragment<VenuePlaylistJs
 
 
             // Sets the display title and the location list source before the fragment is returned.
-            fragment.setTitle(listMetadata.displayTitle)
+            fragment.title = listMetadata.displayTitle
             fragment.putItemSource(LocationListVenuePlaylists(listMetadata))
 
             return fragment

@@ -12,7 +12,7 @@ import garrorix.libraries.repositories.data.json.VideoJson
 import garrorix.libraries.repositories.data.mediaSources.ArtistVideos
 import garrorix.libraries.repositories.data.mediaSources.LocationListVideos
 import garrorix.libraries.ui_components.interfaces.AdapterListener
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.getDimenInPix
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -32,7 +32,7 @@ class VideoListFragment : Hilt_VideoListFragment<VideoJson>() {
                 else -> VideoListFragment()
             }
             fragment.putItemSource(LocationListVideos(listMetadata))
-            fragment.setTitle(listMetadata.displayTitle)
+            fragment.title = listMetadata.displayTitle
 
             return fragment
         }
@@ -52,8 +52,8 @@ class VideoListFragment : Hilt_VideoListFragment<VideoJson>() {
 
             fragment.putItemSource(ArtistVideos(mediaId, selectionCode))
 
-            fragment.setSortMenuId(R.menu.sort_artist_songs)
-            fragment.setSortMenuId(R.menu.sort_artist_songs)
+            fragment.sortMenuId = R.menu.sort_artist_songs
+            fragment.sortMenuId = R.menu.sort_artist_songs
             return fragment
         }
     }
@@ -82,7 +82,7 @@ class VideoListFragment : Hilt_VideoListFragment<VideoJson>() {
         // adjusted on binding, and binding.root is returned.
         super.onCreateView(inflater, container, savedInstanceState)
         // Offsets the header by one image-click item height, converted to pixels.
-        binding.headerGuideline.setGuidelineBegin(UIUtil.getDimenInPix(R.dimen.imageClickItemHeight))
+        binding.headerGuideline.setGuidelineBegin(getDimenInPix(R.dimen.imageClickItemHeight))
         return binding.root
 
     }

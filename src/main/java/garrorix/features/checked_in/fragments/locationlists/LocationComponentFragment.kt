@@ -9,7 +9,9 @@ import garrorix.libraries.repositories.data.mediaSources.MediaSource
 import garrorix.libraries.ui_components.activities.observe
 import garrorix.libraries.ui_components.adapters.ItemAdapter
 import garrorix.libraries.ui_components.fragments.AblFragment
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.createAndSetDivider
+import garrorix.libraries.ui_components.util.dpToPx
+import garrorix.libraries.ui_components.util.getDimenInPix
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -85,12 +87,12 @@ abstract class LocationComponentFragment<T> : AblFragment() {
 			)
 
 			if (isVertical) {
-				UIUtil.createAndSetDivider(context, this)
+				createAndSetDivider(context, this)
 				val layoutParams = layoutParams as ConstraintLayout.LayoutParams
-				layoutParams.leftMargin = -UIUtil.getDimenInPix(R.dimen.universalSpacingMedium)
+				layoutParams.leftMargin = -getDimenInPix(R.dimen.universalSpacingMedium)
 				// Fixed height for exactly five rows, each item height plus 1px for the divider
 				// (64px items give 325px). This matches the take(5) in onItemsReceived.
-				layoutParams.height = (UIUtil.getDimenInPix(R.dimen.imageClickItemHeight) + 1) * 5
+				layoutParams.height = (getDimenInPix(R.dimen.imageClickItemHeight) + 1) * 5
 				setLayoutParams(layoutParams)
 				// The list has a fixed height inside a scrolling parent, so it does not take part
 				// in nested scrolling.
@@ -103,7 +105,7 @@ abstract class LocationComponentFragment<T> : AblFragment() {
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
 			).apply {
 				setMargins(
-					UIUtil.dpToPx(8), UIUtil.dpToPx(4), UIUtil.dpToPx(8), UIUtil.dpToPx(4)
+					dpToPx(8), dpToPx(4), dpToPx(8), dpToPx(4)
 				)
 			}
 			setLayoutParams(layoutParams)
@@ -156,7 +158,7 @@ abstract class LocationComponentFragment<T> : AblFragment() {
 
 		// show is true only for a Completed result with a non-empty list. Null data or an empty
 		// list hides the component.
-		show = items.dataOrNull?.let {
+		show = items.getDataOrNull()?.let {
 			listAdapter.setItems(
 				it.take(
 					if (isVertical) 5 else 10

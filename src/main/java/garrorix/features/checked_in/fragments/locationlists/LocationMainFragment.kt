@@ -69,10 +69,10 @@ class LocationMainFragment : AblFragment(), LocationComponentFragment.LocationCo
         savedInstanceState: Bundle?
     ): View {
         binding = FragmentLocationMainBinding.inflate(inflater)
-        setMRootView(binding.root)
+        mRootView = binding.root
 
         binding.clvLocationDetails.setContentView(binding.svBody)
-        binding.clvLocationDetails.setRetryMsg(getString(R.string.errorLoadingLocationLists))
+        binding.clvLocationDetails.retryMsg = getString(R.string.errorLoadingLocationLists)
         binding.clvLocationDetails.setRetryOnClickListener {
             // Assumes currentLocation holds a LocationJson whenever retry is tapped; retrying
             // requests the metadata again for that location and device.
@@ -95,11 +95,11 @@ class LocationMainFragment : AblFragment(), LocationComponentFragment.LocationCo
                     .collect { (loc, meta) ->
                         if (loc.isNotEmpty()) displayVenueCredits(false)
 
-                        binding.clvLocationDetails.setState(
+                        binding.clvLocationDetails.state = (
                             when (meta) {
                                 is Loading, is Initial -> CustomLoadingView.LoadingViewState.LOADING_HIDE_CONTENT
-                                is BaseFailure -> {
-                                    if (loc.isNotEmpty()) binding.clvLocationDetails.setRetryMsg(getString(R.string.errorLoadingLocationLists))
+                                is BaseFailure<*> -> {
+                                    if (loc.isNotEmpty()) binding.clvLocationDetails.retryMsg = getString(R.string.errorLoadingLocationLists)
                                     else handleLocationError()
 
                                     CustomLoadingView.LoadingViewState.RETRY
@@ -107,7 +107,7 @@ class LocationMainFragment : AblFragment(), LocationComponentFragment.LocationCo
                                 is Success -> {
                                     // A location that cannot interact is still accepted while its
                                     // device is paused.
-                                    if (loc.isEmpty() || (!loc.canInteract && !loc.device.isPaused())) {
+                                    if (loc.isEmpty() || (!loc.canInteract && !loc.device.isPaused)) {
                                         handleLocationError()
                                         CustomLoadingView.LoadingViewState.RETRY
                                     } else {
@@ -198,7 +198,7 @@ class LocationMainFragment : AblFragment(), LocationComponentFragment.LocationCo
 
     private fun getRecentPlaysFragment(): AblFragment? {
         for (frag in activeFragments) {
-            val lcf = frag as? LocationComponentFragment
+            val lcf = frag as? LocationComponentFragment<*>
             // Matched by metadata identifier. The first match wins, and null is returned when no
             // list has it.
             if (lcf?.listMetadata?.identifier == "recent_plays") return frag
@@ -270,7 +270,7 @@ class LocationMainFragment : AblFragment(), LocationComponentFragment.LocationCo
     }
 
     private fun isShown(fragment: Fragment) =
-        (fragment as? LocationComponentFragment)?.show ?: false
+        (fragment as? LocationComponentFragment<*>)?.show ?: false
 
     private fun isAdOrShown(fragment: Fragment) = isShown(fragment) || fragment is AdFragment
 
@@ -279,8 +279,8 @@ class LocationMainFragment : AblFragment(), LocationComponentFragment.LocationCo
             // If no list is marked to show, the retry state is used even when ads are present.
             // Otherwise ads are always shown alongside the shown lists.
             if (activeFragments.isEmpty() || activeFragments.count { isShown(it) } == 0) {
-                setRetryMsg(getString(R.string.errorLoadingLocationLists))
-                setState(CustomLoadingView.LoadingViewState.RETRY)
+                retryMsg = getString(R.string.errorLoadingLocationLists)
+                state = CustomLoadingView.LoadingViewState.RETRY
             } else {
                 childFragmentManager.beginTransaction().apply {
                     setReorderingAllowed(true)
@@ -290,7 +290,7 @@ class LocationMainFragment : AblFragment(), LocationComponentFragment.LocationCo
                     }
                 }.commit()
 
-                setState(CustomLoadingView.LoadingViewState.DEFAULT)
+                state = CustomLoadingView.LoadingViewState.DEFAULT
             }
         }
     }

@@ -15,7 +15,7 @@ import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
 class LocationPlaylistComponentFragment :
-			LocationComponentFragment<FeaturedPlaylistJson>() {
+			Hilt_LocationPlaylistComponentFragment() {
 
 	companion object {
 		fun newInstance(listMetadata: ListMetadataJson) =

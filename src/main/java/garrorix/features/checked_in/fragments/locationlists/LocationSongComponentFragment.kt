@@ -46,7 +46,7 @@ class LocationSongComponentFragment : Hilt_LocationSongComponentFragment() {
                 TabType.LOCATION_TAB)
     }
 
-    override fun onItemsReceived(items: Resource<*>) {
+    override fun onItemsReceived(items: Resource<List<SongJson>>) {
         super.onItemsReceived(items)
         // Stay at the start of the list when new items arrive while it is near the top
         val layoutManager = binding.rvItems.layoutManager as LinearLayoutManager

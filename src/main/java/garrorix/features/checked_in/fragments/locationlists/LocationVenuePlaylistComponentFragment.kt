@@ -14,7 +14,7 @@ import com.bradanix.core_ui.util.lazyUnsafe
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class LocationVenuePlaylistComponentFragment: LocationComponentFragment<VenuePlaylistJson>() {
+class LocationVenuePlaylistComponentFragment: Hilt_LocationVenuePlaylistComponentFragment() {
 
     override val itemViewModel: VenuePlaylistsViewModel by viewModels()
 

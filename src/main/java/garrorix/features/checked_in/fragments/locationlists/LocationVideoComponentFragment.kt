@@ -15,7 +15,7 @@ import com.bradanix.core_ui.util.lazyUnsafe
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class LocationVideoComponentFragment: LocationComponentFragment<VideoJson>() {
+class LocationVideoComponentFragment: Hilt_LocationVideoComponentFragment() {
 
     override val itemViewModel: VideosViewModel by viewModels()
 
@@ -23,7 +23,7 @@ class LocationVideoComponentFragment: LocationComponentFragment<VideoJson>() {
         VideoAdapter() {
             // The cast throws if a selected item is not a Play. The selection code here comes from
             // the view model, not from listMetadata.
-            baseActivity.onPlaySelected(it as Play, true, itemViewModel.selectionCode, false)
+            onPlaySelected(baseActivity, it as Play, true, itemViewModel.selectionCode, false)
         }
     }
 

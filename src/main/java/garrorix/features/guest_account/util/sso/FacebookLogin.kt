@@ -2,9 +2,9 @@ package garrorix.features.guest_account.util.sso
 
 import garrorix.features.guest_account.interfaces.SSOLogin
 import garrorix.features.guest_account.interfaces.SSOLoginListener
-import garrorix.libraries.repositories.data.AccountSource
+import com.bradanix.core_kmm.barlink.data.AccountSource
 import garrorix.libraries.repositories.data.SSO
-import garrorix.libraries.repositories.util.App
+import com.bradanix.core_kmm.barlink.util.AppConfig
 
 import android.content.Intent
 
@@ -30,7 +30,7 @@ class FacebookLogin(private val listener: SSOLoginListener) : SSOLogin {
         // Clears any existing Facebook session first, so a stale login cannot satisfy this
         // attempt.
         LoginManager.getInstance().logOut()
-        FacebookSdk.setApplicationName(App.name)
+        FacebookSdk.setApplicationName(AppConfig.appName)
         // Repeated setup calls neither re-register the callback nor relaunch the login screen.
         if (callbackManager == null) {
             callbackManager = CallbackManager.Factory.create()
@@ -44,7 +44,7 @@ class FacebookLogin(private val listener: SSOLoginListener) : SSOLogin {
                         listener.onGetSSOToken(
                             SSO(
                                 source = AccountSource.Facebook,
-                                email = result.accessToken.userId, token = result.accessToken.token
+                                id = result.accessToken.userId, token = result.accessToken.token
                             )
                         )
                     }

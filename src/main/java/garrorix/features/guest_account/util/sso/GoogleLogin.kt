@@ -47,7 +47,7 @@ class GoogleLogin(private val listener: SSOLoginListener) : SSOLogin {
                     }
 
                 }
-                is BaseFailure -> {
+                is BaseFailure<*> -> {
                     // Only UserCancellation is reported as cancelled. Every other failure is an
                     // error abort.
                     listener.onLoginAborted(cancelled = it.error == BaseError.UserCancellation)

@@ -2,7 +2,7 @@ package garrorix.features.guest_account.util.sso
 
 import garrorix.features.guest_account.interfaces.SSOLogin
 import garrorix.features.guest_account.interfaces.SSOLoginListener
-import garrorix.libraries.repositories.data.AccountSource
+import com.bradanix.core_kmm.barlink.data.AccountSource
 
 object SSOLoginFactory {
     /**

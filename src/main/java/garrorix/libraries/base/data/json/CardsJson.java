@@ -67,7 +67,7 @@ public class CardsJson extends WebJson implements Parcelable {
             // rather than becoming null.
             if (rootJson.has("cards")) {
                 // The whole list is replaced, not appended to.
-                cards = new WebJson<>().extractList(CardJson.class, rootJson.getJSONArray("cards"));
+                cards = new WebJson<CardJson>().extractList(CardJson.class, rootJson.getJSONArray("cards"));
             }
         } catch (JSONException ex) {
             // A failure here leaves cards as it was before this call, because the assignment is

@@ -33,7 +33,7 @@ class AMIServerNotification(context: Context, remoteMessage: RemoteMessage): Not
 
 			ServerClickActions.CheckIn -> {
 				// Check-in notifications are posted only while the app is backgrounded.
-				valid = Applic.isBackgrounded()
+				valid = Applic.isBackgrounded
 
 				NavData(NavData.Action.GoToLocation, Bundle().apply {
 					// Data values are Strings, so locationId is stored as a String. A missing key

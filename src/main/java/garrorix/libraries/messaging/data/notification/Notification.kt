@@ -3,8 +3,9 @@ package garrorix.libraries.messaging.data.notification
 import garrorix.libraries.messaging.R
 import garrorix.libraries.messaging.notification.NotificationDismissedReceiver
 import garrorix.libraries.repositories.data.NavData
-import garrorix.libraries.repositories.util.App
-import garrorix.libraries.repositories.util.BaseUtil
+import com.bradanix.core_kmm.shared.util.BaseAppConfig
+import garrorix.libraries.repositories.util.makeInternal
+import garrorix.libraries.repositories.util.putExtras
 import garrorix.libraries.repositories.util.OS_VERSION
 
 import android.app.NotificationChannel
@@ -35,14 +36,14 @@ abstract class Notification {
 
 	private val builder: NotificationCompat.Builder
 
-	private var navData: NavData? = null
+	internal var navData: NavData? = null
 
 	constructor(context: Context, remoteMessage: RemoteMessage) {
 		this.context = context
 		this.builder = NotificationCompat.Builder(context, "AMI Music Notification Channel")
-			.setSmallIcon(when (App.type) {
-				App.Type.AMI -> R.drawable.ic_notification_ami
-				App.Type.NSM -> R.drawable.ic_notification_nsm
+			.setSmallIcon(when (BaseAppConfig.type) {
+				BaseAppConfig.Type.AMI -> R.drawable.ic_notification_ami
+				BaseAppConfig.Type.NSM -> R.drawable.ic_notification_nsm
 			})
 			.setOnlyAlertOnce(true)
 			.setAutoCancel(true)
@@ -71,8 +72,8 @@ abstract class Notification {
 
 	fun generateContentIntent(): PendingIntent {
 		val contentIntent = Intent("com.bradanix.FROM_NOTIFICATION")
-		BaseUtil.makeInternal(contentIntent, context)
-		BaseUtil.putExtras(contentIntent, listOf(
+		contentIntent.makeInternal(context)
+		contentIntent.putExtras(listOf(
 			"garrorix.libraries.notifications.notificationId" to notificationId,
 			"NavData" to navData,
 		))
@@ -84,7 +85,7 @@ abstract class Notification {
 
 	fun generateDeleteIntent(): PendingIntent {
 		val deleteIntent = Intent(context, NotificationDismissedReceiver::class.java).apply {
-			BaseUtil.makeInternal(this, context)
+			this.makeInternal(context)
 			putExtra("garrorix.libraries.notifications.notificationId", notificationId)
 			addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 		}

@@ -2,7 +2,7 @@ package garrorix.libraries.repositories.data.installReferrer
 
 import android.content.Context
 
-import com.bradanix.core_ui.util.parseUrlParams
+import com.bradanix.core_kmm.shared.util.parseUrlParams
 
 interface GooglePlayInstallReferrer {
     fun installReferrerStartConnection(context: Context)

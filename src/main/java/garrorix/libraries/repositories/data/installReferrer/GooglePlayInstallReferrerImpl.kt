@@ -9,7 +9,7 @@ import com.android.installreferrer.api.InstallReferrerStateListener
 
 import javax.inject.Inject
 
-internal class GooglePlayInstallReferrerImpl
+class GooglePlayInstallReferrerImpl
 @Inject constructor(private val guestUserRepo: GuestUserRepo) : GooglePlayInstallReferrer {
     private var referrerClient: InstallReferrerClient? = null
     override fun installReferrerStartConnection(context: Context) {

@@ -11,6 +11,5 @@ data class AccountValidationRulesJson(
     /**
      * Empty only when all three rule sets report empty.
      */
-    override val isEmpty: Boolean
-        get() = username.isEmpty && password.isEmpty && email.isEmpty
+    override fun isEmpty(): Boolean = username.isEmpty() && password.isEmpty() && email.isEmpty()
 }

@@ -43,7 +43,7 @@ data class CardJson(
     val displayNumber: String
         get() {
             if (type.isNotEmpty())
-                return String.format(LocaleHandler.locale, "%s••••%s", type, last4)
+                return String.format(LocaleHandler.getLocale(), "%s••••%s", type, last4)
             else
                 return Applic.context.getString(R.string.cardMaskUpper, last4.substring(last4.length - 4))
         }
@@ -55,7 +55,7 @@ data class CardJson(
             // are displayed.
             endDate.set(expYear, expMonth - 1, 1)
 
-            return LocaleHandler.displayDateTime(endDate.time, DateFormatType.DisplayMonthYear)
+            return LocaleHandler.displayDateTime(endDate.time, DateFormatType.DisplayMonthYear) ?: ""
         }
     val expirationDisplay: String
         get() = Applic.context.getString(R.string.cardExpirationDisplay, expiration)
@@ -67,6 +67,5 @@ data class CardJson(
     /**
      * A card without last4 counts as empty.
      */
-    override val isEmpty: Boolean
-        get() = last4.isEmpty()
+    override fun isEmpty(): Boolean = last4.isEmpty()
 }

@@ -8,6 +8,7 @@ import garrorix.libraries.repositories.util.LocaleHandler
 
 import com.bradanix.core_kmm.barlink.data.Device
 import com.bradanix.core_kmm.barlink.data.JukeboxPricing
+import com.bradanix.core_kmm.shared.util.BaseAppConfig
 import com.bradanix.core_kmm.shared.util.Currency
 
 import kotlinx.serialization.SerialName
@@ -51,7 +52,7 @@ data class DeviceJson(
     @Transient
     val reasonMessageEndTime = if (rawReasonMessageEndTime.isNotEmpty()) {
         val removeZDateTime =
-            (DateFormatType.FromServer.getFormat())
+            (DateFormatType.FromServer.format)
                 .parse(rawReasonMessageEndTime)!!
         // If formatting gives null, the end time shows as empty.
         LocaleHandler.displayDateTime(
@@ -143,9 +144,9 @@ data class DeviceJson(
     }
 
     fun toKMMDevice() = Device.Music(
-        id = id.toString(),
-        type = Device.Type.MUSIC,
-        name = "",
+        deviceId = id.toString(),
+        deviceType = Device.Type.MUSIC,
+        deviceName = "",
         mode = mode.toKMMDeviceMode(),
         canInteract = canInteract,
         reasonMessage = reasonMessage,
@@ -157,7 +158,7 @@ data class DeviceJson(
         videoPrice = videoPrice,
         canInteractReason = canInteractReason,
         canPlayVideo = canPlayVideo,
-        currency = Currency.getFromId(currency),
+        currency = Currency.entries.firstOrNull { it.id == currency } ?: BaseAppConfig.defaultCurrency,
         pricing = pricing.map { JukeboxPricing(price = it.price, credits = it.credits) },
         dynamicPricingOn = dynamicPricingOn,
         dynPriceLevel = dynPriceLevel,

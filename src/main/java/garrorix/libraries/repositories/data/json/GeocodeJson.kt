@@ -16,7 +16,6 @@ data class GeocodeJson(
      * Either coordinate left at its -Int.MAX_VALUE default, outside any real range, marks this
      * empty.
      */
-    override val isEmpty: Boolean
-        get() = lat == -Int.MAX_VALUE.toDouble() || lng == -Int.MAX_VALUE.toDouble()
+    override fun isEmpty(): Boolean = lat == -Int.MAX_VALUE.toDouble() || lng == -Int.MAX_VALUE.toDouble()
 
 }

@@ -3,7 +3,7 @@ package garrorix.libraries.repositories.data.json
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class JukeboxPricingJson(
+data class JukeboxPricingJson(
     val price: Int = -2147483647,
     val credits: Int = -2147483647,
 ) : WebJson {

@@ -2,6 +2,7 @@ package garrorix.libraries.repositories.data.json
 
 import garrorix.libraries.repositories.data.SelectionCode
 import garrorix.libraries.repositories.data.SelectionCodeSerializer
+import com.bradanix.core_kmm.barlink.data.Ad
 
 import android.os.Parcel
 import android.os.Parcelable

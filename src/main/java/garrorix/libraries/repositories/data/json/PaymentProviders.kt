@@ -7,8 +7,7 @@ import kotlinx.serialization.Serializable
 data class PaymentProviders(
     private val providers: List<PaymentProviderInfo> = emptyList()
 ) : WebJson {
-    override val isEmpty: Boolean
-        get() = providers.isEmpty()
+    override fun isEmpty(): Boolean = providers.isEmpty()
 
     fun getProviderForType(type: PaymentType): PaymentProviderInfo? {
         // First match wins.

@@ -3,7 +3,7 @@ package garrorix.libraries.repositories.data.json
 import garrorix.libraries.repositories.interfaces.IdAware
 import android.os.Parcelable
 
-interface Play : IdAware<Int>, Parcelable {
+sealed interface Play : IdAware<Int>, Parcelable {
     /**
      * For videos, id holds the video id and songId the play id.
      */

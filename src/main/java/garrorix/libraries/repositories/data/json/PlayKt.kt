@@ -17,7 +17,7 @@ fun Music.toBLPlay(): Play = if (videoId.isNotDefault()) VideoJson(
     blocked = blocked,
     playCount = playCount
 ) else SongJson(
-    playId = playId,
+    id = playId,
     title = title,
     albumId = albumId ?: -2147483647,
     albumName = albumName ?: "",

@@ -1,6 +1,6 @@
 package garrorix.libraries.repositories.data.json
 
-import garrorix.libraries.repositories.util.getMyJson
+import garrorix.libraries.repositories.util.myJson
 import garrorix.libraries.repositories.util.optString
 import garrorix.libraries.repositories.util.toJsonElement
 import kotlinx.serialization.ExperimentalSerializationApi
@@ -10,8 +10,8 @@ import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.descriptors.listSerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.PairSerializer
-import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.builtins.PairSerializer
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.decodeFromJsonElement
@@ -21,7 +21,7 @@ import kotlinx.serialization.json.jsonObject
 @ExperimentalSerializationApi
 object PlayerPreferencesSerializer: KSerializer<Map<PlayerPreferencesJson.Keys, String?>> {
     override val descriptor = buildClassSerialDescriptor(PlayerPreferencesSerializer::class.java.simpleName) {
-        element("listPair", listSerialDescriptor(PairSerializer(PlayerPreferencesJson.Keys.serializer(), StringSerializer).descriptor))
+        element("listPair", listSerialDescriptor(PairSerializer(PlayerPreferencesJson.Keys.serializer(), String.serializer()).descriptor))
     }
 
     override fun deserialize(decoder: Decoder): Map<PlayerPreferencesJson.Keys, String?> {
@@ -33,8 +33,8 @@ object PlayerPreferencesSerializer: KSerializer<Map<PlayerPreferencesJson.Keys, 
             // A missing "name", a non-object entry or an unknown key throws inside runCatching, so
             // that entry is dropped instead of failing the whole map. If a name repeats, associate
             // keeps the last one.
-            runCatching { getMyJson().decodeFromJsonElement<PlayerPreferencesJson.Keys>(it.jsonObject["name"]!!) }.isSuccess
-        }.associate { getMyJson().decodeFromJsonElement<PlayerPreferencesJson.Keys>(it.jsonObject["name"]!!) to it.jsonObject.optString("value") }
+            runCatching { myJson.decodeFromJsonElement<PlayerPreferencesJson.Keys>(it.jsonObject["name"]!!) }.isSuccess
+        }.associate { myJson.decodeFromJsonElement<PlayerPreferencesJson.Keys>(it.jsonObject["name"]!!) to it.jsonObject.optString("value") }
     }
 
     /**
@@ -44,7 +44,7 @@ object PlayerPreferencesSerializer: KSerializer<Map<PlayerPreferencesJson.Keys, 
     override fun serialize(encoder: Encoder, value: Map<PlayerPreferencesJson.Keys, String?>) {
         encoder.encodeSerializableValue(ListSerializer(JsonObject.serializer()), value.map {
             JsonObject(mapOf(
-                "name" to getMyJson().encodeToJsonElement(it.key),
+                "name" to myJson.encodeToJsonElement(it.key),
                 "value" to it.value.toJsonElement()
             ))
         })

@@ -1,5 +1,6 @@
 package garrorix.libraries.repositories.data.json
 
+import kotlinx.parcelize.parcelableCreator
 import garrorix.libraries.repositories.interfaces.IdAware
 import android.os.Parcel
 import android.os.Parcelable
@@ -53,16 +54,16 @@ data class PlaylistJson(
             // writeToParcel.
             val title = parcel.readString()!!
             val songs = parcel.readInt().let { size ->
-                mutableListOf<SongJson>().also {
+                mutableListOf<SongJson>().also { list ->
                     repeat(size) {
-                        it.add(SongJson.CREATOR.createFromParcel(parcel))
+                        list.add(parcelableCreator<SongJson>().createFromParcel(parcel))
                     }
                 }
             }
             val albumImages = parcel.readInt().let { size ->
-                mutableListOf<AlbumJson>().also {
+                mutableListOf<AlbumJson>().also { list ->
                     repeat(size) {
-                        it.add(AlbumJson.CREATOR.createFromParcel(parcel))
+                        list.add(AlbumJson.CREATOR.createFromParcel(parcel))
                     }
                 }
             }

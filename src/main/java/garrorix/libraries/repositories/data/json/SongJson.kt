@@ -41,13 +41,13 @@ data class SongJson (
      * albumId, playlistTrackNo and trackNo are not carried over. Unset numeric fields pass through
      * as Int.MIN_VALUE + 1, so a missing playCount reaches the result as that value, not zero.
      */
-    fun toKMMPlay() = com.bradanix.core_kmm.barlink.data.Play.Music(
+    fun toKMMPlay() = com.bradanix.core_kmm.barlink.data.music.Song(
         songId = songId,
         title = title,
         artistName = artistName,
         artistId = artistId,
         albumName = albumName,
-        imageURL = imageUrl,
+        imageUrl = imageUrl,
         blocked = blocked,
         explicit = explicit,
         local = local,

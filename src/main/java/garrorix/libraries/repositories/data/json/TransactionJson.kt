@@ -15,7 +15,7 @@ import kotlinx.serialization.Serializable
  * "transactionType" key of the JSON.
  */
 @Serializable(with = TransactionSerializer::class)
-abstract class TransactionJson : WebJson, IdAware<Int> {
+abstract class TransactionJson : WebJson, IdAware<Int?> {
 
     abstract override val id: @Contextual Int?
     abstract val amount: @Contextual Int

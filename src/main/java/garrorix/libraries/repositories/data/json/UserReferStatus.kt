@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Neither list has a default, so JSON missing either key fails to decode.
  */
 @Serializable
-internal data class UserReferStatus(
+data class UserReferStatus(
 
     val pending: List<UserReferStatusPendingItem>,
     val successful: List<UserReferStatusSuccessfulItem>

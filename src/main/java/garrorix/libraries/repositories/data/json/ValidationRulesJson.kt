@@ -15,7 +15,7 @@ data class ValidationRulesJson(
     /**
      * A minLength of zero or less means no minimum, so negative values also count as empty.
      */
-    override val isEmpty get() = minLength <= 0
+    override fun isEmpty() = minLength <= 0
             && maxLength == Int.MAX_VALUE
             && regex.isEmpty()
 }

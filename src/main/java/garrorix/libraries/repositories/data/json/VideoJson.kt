@@ -1,7 +1,7 @@
 package garrorix.libraries.repositories.data.json
 
 import android.os.Parcelable
-import com.bradanix.core_kmm.barlink.data.Play as KMMPlay
+import com.bradanix.core_kmm.barlink.data.music.Video as KMMVideo
 import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
 import kotlinx.serialization.SerialName
@@ -24,19 +24,18 @@ data class VideoJson(
     override val playCount: Int             = 0
 ) : Play, WebJson, Parcelable {
     /**
-     * albumName is always empty here, so the KMM copy never carries an album; local is copied as
-     * currently set.
+     * albumName is always empty here, so the KMM copy never carries an album; the KMM Video keeps
+     * local false.
      */
-    fun toKMMPlay(): KMMPlay.Music = KMMPlay.Music(
-        id          = id,
+    fun toKMMPlay(): KMMVideo = KMMVideo(
+        videoId     = id,
         title       = title,
         artistName  = artistName,
         artistId    = artistId,
         albumName   = albumName,
-        cover       = imageUrl,
+        imageUrl    = imageUrl,
         blocked     = blocked,
         explicit    = explicit,
-        local       = local,
         playCount   = playCount
     )
 

@@ -4,13 +4,12 @@ import garrorix.libraries.repositories.interfaces.IdAware
 
 interface WebJson {
     // Empty when this is IdAware and its id still holds the unset default
-    fun isEmpty(): Boolean = (this as? IdAware)?.id.let {
+    fun isEmpty(): Boolean = (this as? IdAware<*>)?.id.let {
         when (it) {
             is Int      -> it == -2147483647
             is String   -> it.isEmpty()
             else        -> false
         }
     }
-    val isNotEmpty: Boolean
-        get() = !isEmpty()
+    fun isNotEmpty(): Boolean = !isEmpty()
 }

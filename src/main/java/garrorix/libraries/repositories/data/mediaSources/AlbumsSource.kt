@@ -5,4 +5,4 @@ import garrorix.libraries.repositories.data.json.AlbumJson
 /**
  * Common type for every source whose items are AlbumJson.
  */
-interface AlbumsSource : MediaSource<AlbumJson>
+sealed interface AlbumsSource : MediaSource<AlbumJson>

@@ -5,4 +5,4 @@ import garrorix.libraries.repositories.data.json.ArtistJson
 /**
  * Common type for every source whose items are ArtistJson.
  */
-interface ArtistsSource : MediaSource<ArtistJson>
+sealed interface ArtistsSource : MediaSource<ArtistJson>

@@ -5,4 +5,4 @@ import garrorix.libraries.repositories.data.json.FeaturedPlaylistJson
 /**
  * Common type for every source whose items are FeaturedPlaylistJson.
  */
-interface FeaturedPlaylistsSource : MediaSource<FeaturedPlaylistJson>
+sealed interface FeaturedPlaylistsSource : MediaSource<FeaturedPlaylistJson>

@@ -26,7 +26,7 @@ sealed interface MediaSource<T> : Parcelable {
     /**
      * A complete list of media.
      */
-    abstract class Preloaded<T : Any>(val items: List<T>, override val selectionCode: SelectionCode) : MediaSource<T> {
+    abstract class Preloaded<T : Any>(open val items: List<T>, override val selectionCode: SelectionCode) : MediaSource<T> {
         override val hasPaging = false
     }
 
@@ -44,7 +44,7 @@ sealed interface MediaSource<T> : Parcelable {
         override val selectionCode: SelectionCode get() = data.selectionCode
     }
 
-    abstract class FeaturedPlaylist<T>(val playlistId: Int, override val selectionCode: SelectionCode, val mediaType: MediaType<T>) : MediaSource<T>
+    abstract class FeaturedPlaylist<T>(open val playlistId: Int, override val selectionCode: SelectionCode, val mediaType: MediaType<T>) : MediaSource<T>
 
-    abstract class Artist<T>(val artistId: Int, override val selectionCode: SelectionCode, val mediaType: MediaType<T>) : MediaSource<T>
+    abstract class Artist<T>(open val artistId: Int, override val selectionCode: SelectionCode, val mediaType: MediaType<T>) : MediaSource<T>
 }

@@ -35,7 +35,7 @@ class PreLoadedAlbums(override val items: List<AlbumJson>, override val selectio
             override fun createFromParcel(parcel: Parcel): PreLoadedAlbums {
                 val size = parcel.readInt()
                 val list = arrayListOf<AlbumJson>()
-                repeat(size){list.add(AlbumJson.createFromParcel(parcel))}
+                repeat(size){list.add(AlbumJson.CREATOR.createFromParcel(parcel))}
                 // valueOf throws unless a SelectionCode constant has the parcelled name.
                 return PreLoadedAlbums(list, SelectionCode.valueOf(parcel.readString()!!))
             }

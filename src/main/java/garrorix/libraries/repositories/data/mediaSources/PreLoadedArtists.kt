@@ -35,7 +35,7 @@ class PreLoadedArtists(override val items: List<ArtistJson>, override val select
             override fun createFromParcel(parcel: Parcel): PreLoadedArtists {
                 val size = parcel.readInt()
                 val list = arrayListOf<ArtistJson>()
-                repeat(size){list.add(ArtistJson.createFromParcel(parcel))}
+                repeat(size){list.add(ArtistJson.CREATOR.createFromParcel(parcel))}
                 // valueOf throws unless a SelectionCode constant has the parcelled name.
                 return PreLoadedArtists(list, SelectionCode.valueOf(parcel.readString()!!))
             }

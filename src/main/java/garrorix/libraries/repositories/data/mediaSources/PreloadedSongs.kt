@@ -1,5 +1,6 @@
 package garrorix.libraries.repositories.data.mediaSources
 
+import kotlinx.parcelize.parcelableCreator
 import garrorix.libraries.repositories.data.SelectionCode
 import garrorix.libraries.repositories.data.SortType
 import garrorix.libraries.repositories.data.json.SongJson
@@ -36,7 +37,7 @@ class PreloadedSongs(override val items: List<SongJson>, override val selectionC
             override fun createFromParcel(parcel: Parcel): PreloadedSongs {
                 val size = parcel.readInt()
                 val list = arrayListOf<SongJson>()
-                repeat(size){list.add(SongJson.createFromParcel(parcel))}
+                repeat(size){list.add(parcelableCreator<SongJson>().createFromParcel(parcel))}
                 // valueOf throws unless a SelectionCode constant has the parcelled name.
                 return PreloadedSongs(list, SelectionCode.valueOf(parcel.readString()!!))
             }

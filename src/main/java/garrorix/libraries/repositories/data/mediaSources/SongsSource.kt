@@ -5,4 +5,4 @@ import garrorix.libraries.repositories.data.json.SongJson
 /**
  * Marks a media source whose items are songs.
  */
-interface SongsSource : MediaSource<SongJson>
+sealed interface SongsSource : MediaSource<SongJson>

@@ -5,4 +5,4 @@ import garrorix.libraries.repositories.data.json.VenuePlaylistJson
 /**
  * Marks a media source whose items are venue playlists.
  */
-interface VenuePlaylistSource : MediaSource<VenuePlaylistJson>
+sealed interface VenuePlaylistSource : MediaSource<VenuePlaylistJson>

@@ -5,4 +5,4 @@ import garrorix.libraries.repositories.data.json.VideoJson
 /**
  * Marks a media source whose items are videos.
  */
-interface VideosSource : MediaSource<VideoJson>
+sealed interface VideosSource : MediaSource<VideoJson>

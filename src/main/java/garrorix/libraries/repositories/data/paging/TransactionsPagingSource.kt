@@ -36,7 +36,7 @@ class TransactionsPagingSource(
         )) {
             is Success ->  {
                 // Null data counts as empty, and an empty page ends paging.
-                val transactions = response.dataOrNull ?: emptyList()
+                val transactions = response.getDataOrNull() ?: emptyList()
                 // A load may span several pages of 40 items
                 val nextKey = if (transactions.isEmpty()) {
                     null
@@ -50,7 +50,7 @@ class TransactionsPagingSource(
                     nextKey = nextKey
                 )
             }
-            is BaseFailure -> LoadResult.Error(Exception())
+            is BaseFailure<*> -> LoadResult.Error(Exception())
         }
     }
 }

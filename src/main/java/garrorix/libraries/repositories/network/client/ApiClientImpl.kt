@@ -160,11 +160,11 @@ object ApiClientImpl : ApiClient {
     fun getUrl(request: Request): String {
         // Absolute URLs are used as they are, and relative paths get the environment base URL in
         // front.
-        return (if (URLUtil.isValidUrl(request.urlPath)) "" else BarLinkEnvironment.url) + request.urlPath
+        return (if (URLUtil.isValidUrl(request.urlPath)) "" else BarLinkEnvironment.getUrl()) + request.urlPath
     }
 
     override fun bootStrapUrl(url: String): String {
-        return "${BarLinkEnvironment.url}$url"
+        return "${BarLinkEnvironment.getUrl()}$url"
     }
 
     private fun invalidateCacheKey(vararg keys: String) {

@@ -18,20 +18,20 @@ class Request(
     private val _invalidateCacheKeys: MutableList<String> = mutableListOf()
     // Parses a new object on every call, so edits to the result don't reach this request unless
     // passed to setParams. An empty or malformed paramString gives an empty object.
-    fun getParams(): JSONObject {
-        if (paramString.isNotEmpty()) {
-            try {
-                return JSONObject(paramString)
-            } catch (e: JSONException) {
-                e.printStackTrace()
+    var params: JSONObject
+        get() {
+            if (paramString.isNotEmpty()) {
+                try {
+                    return JSONObject(paramString)
+                } catch (e: JSONException) {
+                    e.printStackTrace()
+                }
             }
+            return JSONObject()
         }
-        return JSONObject()
-    }
-
-    fun setParams(params: JSONObject) {
-        this.paramString = params.toString()
-    }
+        set(params) {
+            this.paramString = params.toString()
+        }
 
     var paramString: String = ""
         private set

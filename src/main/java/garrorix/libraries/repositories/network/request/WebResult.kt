@@ -4,7 +4,7 @@ import garrorix.libraries.repositories.R
 import garrorix.libraries.repositories.data.ButtonDialogData
 import garrorix.libraries.repositories.data.DialogConfig
 import garrorix.libraries.repositories.interfaces.IdAware
-import garrorix.libraries.repositories.util.App
+import com.bradanix.core_kmm.barlink.util.AppConfig
 import garrorix.libraries.repositories.util.Applic
 import garrorix.libraries.repositories.util.EnumIdAwareSerializer
 
@@ -194,7 +194,7 @@ enum class WebResult(override val id : Int) : IdAware<Int> {
      * moment this is called, not when the result is created.
      */
     fun toDialog() = ButtonDialogData(
-            type = DialogConfig.DIALOG_ERROR,
+            config = DialogConfig.DIALOG_ERROR,
             message = getMessage(Applic.context)
         )
 
@@ -226,7 +226,7 @@ enum class WebResult(override val id : Int) : IdAware<Int> {
             INVALID_PLAYER_ID -> context.getString(R.string.errorMessageInvalidPlayerId)
 
             /** The authentication provided in the request was incorrect. */
-            INVALID_AUTHENTICATION -> context.getString(R.string.errorMessageInvalidAuthentication, App.name)
+            INVALID_AUTHENTICATION -> context.getString(R.string.errorMessageInvalidAuthentication, AppConfig.appName)
 
             /** The account balance specified in the request is insufficient. */
             INSUFFICIENT_BALANCE -> context.getString(R.string.errorMessageInsufficientMoney)
@@ -280,12 +280,12 @@ enum class WebResult(override val id : Int) : IdAware<Int> {
             CARD_AUTH_INVALID_CALLBACK -> {
                 // The support address is passed as a format argument, so the string resource must
                 // contain exactly one placeholder for it. CARD_AUTH_REVIEW uses the same argument,
-                // and INVALID_AUTHENTICATION passes App.name the same way.
-                context.getString(R.string.errorMessageCardAuthInvalidCallback, App.supportEmail)
+                // and INVALID_AUTHENTICATION passes AppConfig.appName the same way.
+                context.getString(R.string.errorMessageCardAuthInvalidCallback, AppConfig.supportEmail)
             }
 
             /** Encountered an error prompting CardAuth to review failure */
-            CARD_AUTH_REVIEW -> context.getString(R.string.errorMessageCardAuthReview, App.supportEmail)
+            CARD_AUTH_REVIEW -> context.getString(R.string.errorMessageCardAuthReview, AppConfig.supportEmail)
 
             /** The promo code is not valid */
             INVALID_PROMO_CODE -> context.getString(R.string.errorMessageInvalidPromoCode)

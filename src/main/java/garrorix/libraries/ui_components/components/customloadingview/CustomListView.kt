@@ -2,7 +2,7 @@ package garrorix.libraries.ui_components.components.customloadingview
 
 import garrorix.libraries.ui_components.R
 import garrorix.libraries.ui_components.adapters.ItemAdapter
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.createAndSetDivider
 
 import android.content.Context
 import android.util.AttributeSet
@@ -137,6 +137,6 @@ class CustomListView @JvmOverloads constructor(
         leftPaddingDimen: Int = R.dimen.imageClickItemHeight,
         @AttrRes colorAttributeId: Int = R.attr.themeColorDivider
     ) {
-        UIUtil.createAndSetDivider(context, binding.rvCustom, leftPaddingDimen, colorAttributeId)
+        createAndSetDivider(context, binding.rvCustom, leftPaddingDimen, colorAttributeId)
     }
 }

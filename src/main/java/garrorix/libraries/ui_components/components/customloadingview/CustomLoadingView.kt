@@ -224,7 +224,7 @@ open class CustomLoadingView @JvmOverloads constructor(
                 }
             }
             // Set error state
-            is BaseFailure -> {
+            is BaseFailure<*> -> {
                 (result as? BaseFailure<WebResult>)?.let { error ->
                     onFailure.invoke(error)
                 } ?: LoadingViewState.RETRY

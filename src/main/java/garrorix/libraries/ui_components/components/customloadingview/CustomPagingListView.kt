@@ -4,7 +4,7 @@ import garrorix.libraries.ui_components.R
 import garrorix.libraries.ui_components.databinding.ViewCustomLoadingBinding
 import garrorix.libraries.ui_components.extensions.getStyledAttributes
 import garrorix.libraries.ui_components.paging.PagingWrapAdapter
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.createAndSetDivider
 
 import android.content.Context
 import android.util.AttributeSet
@@ -28,7 +28,7 @@ class CustomPagingListView constructor(
         // With no item animator, items that paging inserts or changes appear without animation.
         binding.rvCustom.itemAnimator = null
         context.getStyledAttributes(attrs, R.styleable.CustomLoadingView) {
-            binding.customListInfoButton.text = getString(R.styleable.CustomLoadingView_infoText)
+            binding.customListInfoButton.text = it.getString(R.styleable.CustomLoadingView_infoText)
         }
     }
 
@@ -60,20 +60,20 @@ class CustomPagingListView constructor(
     }
 
     fun updateState(listState: CustomPagingListState) = with(binding) {
-        customSwipeRefreshLayout.isRefreshing = listState.isLoading()
-        customSwipeRefreshLayout.isVisible = listState.isDefault()
-        customListProgressBar.isVisible = listState.isLoading()
+        customSwipeRefreshLayout.isRefreshing = listState.isLoading
+        customSwipeRefreshLayout.isVisible = listState.isDefault
+        customListProgressBar.isVisible = listState.isLoading
         // The retry state shows both the retry and the info layouts, while the info button layout
         // appears only in the info state.
-        customListRetryLinearLayout.isVisible = listState.isRetry()
-        customListInfoLinearLayout.isVisible = listState.isRetry()
-        customListInfoButtonLinearLayout.isVisible = listState.isInfo()
+        customListRetryLinearLayout.isVisible = listState.isRetry
+        customListInfoLinearLayout.isVisible = listState.isRetry
+        customListInfoButtonLinearLayout.isVisible = listState.isInfo
     }
 
     fun addDivider(
         @DimenRes leftPaddingDimen: Int = R.dimen.imageClickItemHeight,
         @AttrRes colorAttributeId: Int = R.attr.themeColorDivider
     ) {
-        UIUtil.createAndSetDivider(context, binding.rvCustom, leftPaddingDimen, colorAttributeId)
+        createAndSetDivider(context, binding.rvCustom, leftPaddingDimen, colorAttributeId)
     }
 }

@@ -15,19 +15,19 @@ fun AddFundsFundingListWidget(
       if (index == selectedIndex) {
          // Tapping the already selected row still reports its own index.
          AddFundsSelected(
-            credits = fundingLevel.credits,
+            creditAmount = fundingLevel.credits,
             bonusCredits = fundingLevel.bonusCredits,
             displayPrice = fundingLevel.displayPrice,
-            isFirst = index == 0,
-            onClick = { onSelectedIndexChanged(index) }
+            isBestValue = index == 0,
+            onClickAction = { onSelectedIndexChanged(index) }
          )
       } else {
          AddFundsUnselected(
-            credits = fundingLevel.credits,
+            creditAmount = fundingLevel.credits,
             bonusCredits = fundingLevel.bonusCredits,
             displayPrice = fundingLevel.displayPrice,
-            isFirst = index == 0,
-            onClick = { onSelectedIndexChanged(index) }
+            isBestValue = index == 0,
+            onClickAction = { onSelectedIndexChanged(index) }
          )
       }
    }

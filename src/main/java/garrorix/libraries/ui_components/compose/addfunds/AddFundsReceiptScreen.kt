@@ -17,7 +17,7 @@ fun ReceiptScreen(
    handler: PaymentHandler,
 ) {
    DynamicScreenView(
-      data = data
+      screenData = data
    ) {
       // Collecting the flow redraws this content whenever the purchase changes; anything other
       // than a music purchase leaves the content empty.
@@ -27,12 +27,12 @@ fun ReceiptScreen(
             // pushing the card to the bottom.
             Spacer(modifier = Modifier.weight(1000f))
             AddFundsInformationWidget(
-               { MediaInformationWidget(
-                  title = purchase.play.title,
-                  imageUrl = purchase.play.imageUrl,
-                  artistName = purchase.play.artistName,
-                  price = purchase.price,
-                  isVideo = purchase.itemType.isVideo
+               @Composable { MediaInformationWidget(
+                  mediaTitle = purchase.play.title,
+                  mediaThumbnail = purchase.play.imageUrl,
+                  mediaArtist = purchase.play.artistName,
+                  creditAmount = purchase.price,
+                  isVideo = purchase.type.isVideo
                ) },
                modifier = Modifier.padding(bottom = 24.dp))
          }

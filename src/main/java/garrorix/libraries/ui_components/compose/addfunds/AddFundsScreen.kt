@@ -24,8 +24,8 @@ import androidx.compose.ui.unit.sp
 import com.bradanix.core_kmm.CoreRes
 import com.bradanix.core_kmm.barlink.data.Purchase
 import com.bradanix.core_kmm.barlink.viewmodel.PaymentHandler
-import com.bradanix.core_kmm.shared.ui.ComposeButton
-import com.bradanix.core_kmm.shared.ui.PADDING_SMALL
+import com.bradanix.garrorix.util.ui.ComposeButton
+import com.bradanix.core_ui.compose.resources.dimens.PADDING_SMALL
 import com.bradanix.core_kmm.shared.ui.getLocal
 import com.bradanix.core_ui.util.isTrue
 
@@ -55,7 +55,7 @@ fun AddFundsScreen(handler: PaymentHandler, goToAutoReload: () -> Unit) {
                         .padding(bottom = PADDING_SMALL)
                 ) {
                     ComposeButton(
-                        viewModel = handler.mainButton,
+                        button = handler.mainButton,
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(horizontal = 8.dp, vertical = 5.dp)
@@ -78,15 +78,15 @@ fun AddFundsScreen(handler: PaymentHandler, goToAutoReload: () -> Unit) {
                         // the `is` check; the explicit cast is required.
                         val musicPurchase = purchase as Purchase.Music
                         AddFundsInformationWidget(
-                            arrayOf({
+                            @Composable {
                                 MediaInformationWidget(
-                                    title = musicPurchase.play.title,
-                                    imageUrl = musicPurchase.play.imageUrl,
-                                    subtitle = musicPurchase.play.artistName,
-                                    price = musicPurchase.price,
-                                    isVideo = musicPurchase.itemType.isVideo
+                                    mediaTitle = musicPurchase.play.title,
+                                    mediaThumbnail = musicPurchase.play.imageUrl,
+                                    mediaArtist = musicPurchase.play.artistName,
+                                    creditAmount = musicPurchase.price,
+                                    isVideo = musicPurchase.type.isVideo
                                 )
-                            }),
+                            },
                             modifier = Modifier.padding(vertical = 12.dp)
                         )
 
@@ -109,7 +109,7 @@ fun AddFundsScreen(handler: PaymentHandler, goToAutoReload: () -> Unit) {
                 // The payment section is skipped when no method is set; `it` is the non-null
                 // method.
                 paymentMethod?.let {
-                    val text = getLocal(CoreRes.strings.default_payment_method.desc())
+                    val text = CoreRes.strings.default_payment_method.desc().getLocal()
 
                     Text(
                         text = text,
@@ -122,12 +122,12 @@ fun AddFundsScreen(handler: PaymentHandler, goToAutoReload: () -> Unit) {
                         fontWeight = FontWeight.SemiBold,
                     )
                     AddFundsInformationWidget(
-                        arrayOf({
+                        @Composable {
                             PaymentWidget(
                                 it,
                                 handler.paymentMethodButton
                             )
-                        })
+                        }
                     )
                 }
 
@@ -136,12 +136,10 @@ fun AddFundsScreen(handler: PaymentHandler, goToAutoReload: () -> Unit) {
                 // only when reload is enabled, and tapping it opens the auto-reload flow.
                 if (autoReloadData?.enabled.isTrue()) {
                     AutoReloadInformationWidget(
-                        text = getLocal(
-                            CoreRes.strings.auto_reload_description.format(
+                        text = CoreRes.strings.auto_reload_description.format(
                                 autoReloadData!!.lastModified,
                                 autoReloadData!!.lastModifiedTime
-                            )
-                        ),
+                            ).getLocal(),
                         modifier = Modifier
                             .padding(
                                 top = 16.dp,

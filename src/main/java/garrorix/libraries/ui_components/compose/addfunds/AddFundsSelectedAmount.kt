@@ -33,7 +33,7 @@ import com.bradanix.core_kmm.CoreRes
 import com.bradanix.core_kmm.SharedRes
 import com.bradanix.core_kmm.shared.ui.getLocal
 import com.bradanix.core_kmm.shared.ui.toColor
-import com.bradanix.core_kmm.shared.ui.toDrawableResource
+import com.bradanix.core_ui.compose.extensions.toDrawableResource
 import com.bradanix.core_ui.compose.extensions.noRippleClickable
 import dev.icerock.moko.resources.desc.desc
 
@@ -69,7 +69,7 @@ fun AddFundsSelected(
                 .fillMaxHeight()
                 .width(82.dp)
                 .background(
-                    color = toColor(SharedRes.colors.amiBLsecondaryLightBlue, LocalContext.current),
+                    color = SharedRes.colors.amiBLsecondaryLightBlue.toColor(LocalContext.current),
                     shape = RoundedCornerShape(
                         topStart = 12.dp,
                         topEnd = 12.dp,
@@ -96,16 +96,13 @@ fun AddFundsSelected(
                         // A null contentDescription marks the star as decorative, so accessibility
                         // services skip it. The "best value" text below carries the meaning.
                         Image(
-                            painter = toDrawableResource(CoreRes.images.blueStar.drawableResId),
+                            painter = CoreRes.images.blueStar.drawableResId.toDrawableResource(),
                             contentDescription = null,
                             modifier = Modifier.padding(top = 8.dp)
                         )
                         Text(
-                            text = CoreRes.strings.best_value.desc().let { getLocal(it) },
-                            color = toColor(
-                                SharedRes.colors.amiBLTextDarkBlue,
-                                LocalContext.current
-                            ),
+                            text = CoreRes.strings.best_value.desc().let { it.getLocal() },
+                            color = SharedRes.colors.amiBLTextDarkBlue.toColor(LocalContext.current),
                             fontSize = 12.sp,
                             fontWeight = FontWeight.Medium
                         )
@@ -118,7 +115,7 @@ fun AddFundsSelected(
                     modifier = Modifier
                         .padding(top = 13.dp)
                         .align(Alignment.Center),
-                    color = toColor(SharedRes.colors.amiBLTextDarkBlue, LocalContext.current),
+                    color = SharedRes.colors.amiBLTextDarkBlue.toColor(LocalContext.current),
                     fontSize = 24.sp,
                     fontWeight = FontWeight.Bold,
                 )
@@ -143,7 +140,7 @@ fun AddFundsSelected(
                         .zIndex(0.9f)
                         .align(Alignment.BottomStart)
                         .background(
-                            color = toColor(SharedRes.colors.amiBLPrimaryBlue, LocalContext.current),
+                            color = SharedRes.colors.amiBLPrimaryBlue.toColor(LocalContext.current),
                             shape = RoundedCornerShape(
                                 topStart = 12.dp,
                                 topEnd = 12.dp,
@@ -157,7 +154,7 @@ fun AddFundsSelected(
                 ) {
                     // The tint forces the check icon to white whatever colors the drawable has.
                     Image(
-                        painter = toDrawableResource(R.drawable.ic_check_circle),
+                        painter = R.drawable.ic_check_circle.toDrawableResource(),
                         contentDescription = null,
                         colorFilter = ColorFilter.tint(Color.White)
                     )
@@ -171,7 +168,7 @@ fun AddFundsSelected(
                             verticalAlignment = Alignment.CenterVertically
                         ) {
                             Image(
-                                painter = toDrawableResource(CoreRes.images.coinStack.drawableResId),
+                                painter = CoreRes.images.coinStack.drawableResId.toDrawableResource(),
                                 contentDescription = null,
                             )
                             Column(
@@ -202,7 +199,7 @@ fun AddFundsSelected(
 
                                             )
                                         ) {
-                                            append(CoreRes.strings.credits.desc().let { getLocal(it) })
+                                            append(CoreRes.strings.credits.desc().let { it.getLocal() })
                                         }
                                     },
                                     color = Color.White
@@ -214,14 +211,8 @@ fun AddFundsSelected(
                                         .background(
                                             brush = Brush.linearGradient(
                                                 listOf(
-                                                    toColor(
-                                                        SharedRes.colors.addFundsGradientYellowStart,
-                                                        LocalContext.current
-                                                    ),
-                                                    toColor(
-                                                        SharedRes.colors.addFundsGradientYellowEnd,
-                                                        LocalContext.current
-                                                    )
+                                                    SharedRes.colors.addFundsGradientYellowStart.toColor(LocalContext.current),
+                                                    SharedRes.colors.addFundsGradientYellowEnd.toColor(LocalContext.current)
                                                 )
                                             ),
                                             shape = RoundedCornerShape(4.dp)
@@ -245,9 +236,7 @@ fun AddFundsSelected(
                                                 // Kotlin's uppercase() uses root-locale rules, not
                                                 // the device locale.
                                                 append("+" + bonusCredits + " " + CoreRes.strings.bonus.desc().let {
-                                                    getLocal(
-                                                        it
-                                                    )
+                                                    it.getLocal()
                                                 }.uppercase() + " ")
                                             }
                                             withStyle(
@@ -259,9 +248,7 @@ fun AddFundsSelected(
                                                 // This span is smaller (10sp, medium) than the bonus
                                                 // part, so the bonus figure stands out.
                                                 append(CoreRes.strings.credits_with_star.desc().let {
-                                                    getLocal(
-                                                        it
-                                                    )
+                                                    it.getLocal()
                                                 })
                                             }
                                         },
@@ -283,7 +270,7 @@ fun AddFundsSelected(
                     .height(IntrinsicSize.Min)
                     .zIndex(1f)
                     .background(
-                        color = toColor(SharedRes.colors.amiBLPrimaryBlue, LocalContext.current),
+                        color = SharedRes.colors.amiBLPrimaryBlue.toColor(LocalContext.current),
                         shape = RoundedCornerShape(
                             topStart = 0.dp,
                             topEnd = 0.dp,
@@ -294,8 +281,8 @@ fun AddFundsSelected(
                     .background(
                         brush = Brush.linearGradient(
                             listOf(
-                                toColor(SharedRes.colors.addFundsGradientBlueStart, LocalContext.current),
-                                toColor(SharedRes.colors.addFundsGradientBlueEnd, LocalContext.current)
+                                SharedRes.colors.addFundsGradientBlueStart.toColor(LocalContext.current),
+                                SharedRes.colors.addFundsGradientBlueEnd.toColor(LocalContext.current)
                             )
                         ),
                         shape = RoundedCornerShape(
@@ -311,7 +298,7 @@ fun AddFundsSelected(
                 // 20sp line height spaces the lines when the text wraps.
                 Text(
                     text = CoreRes.strings.bonus_credits_disclaimer.desc().let {
-                        getLocal(it)
+                        it.getLocal()
                     },
                     modifier = Modifier
                         .padding(start = 35.dp, top = 4.dp, end = 0.dp, bottom = 8.dp)

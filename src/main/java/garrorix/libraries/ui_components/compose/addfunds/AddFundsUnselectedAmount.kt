@@ -34,7 +34,7 @@ import com.bradanix.core_kmm.CoreRes
 import com.bradanix.core_kmm.SharedRes
 import com.bradanix.core_kmm.shared.ui.getLocal
 import com.bradanix.core_kmm.shared.ui.toColor
-import com.bradanix.core_kmm.shared.ui.toDrawableResource
+import com.bradanix.core_ui.compose.extensions.toDrawableResource
 import com.bradanix.core_ui.compose.extensions.noRippleClickable
 
 import dev.icerock.moko.resources.desc.desc

@@ -66,7 +66,7 @@ fun AutoReloadInformationWidget(
 
             // The text uses the same colour token as the icon, keeping both visually matched.
             DecoratedText(
-                string = DynamicString.markSeparatedString(text),
+                stringItems = DynamicString.markSeparatedString(text),
                 textAlign = TextAlign.Start,
                 paragraphStyle = ParagraphStyle(lineHeight = 18.sp),
                 spanStyle = SpanStyle(

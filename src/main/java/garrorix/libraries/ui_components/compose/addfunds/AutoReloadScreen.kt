@@ -56,7 +56,7 @@ fun AutoReloadScreen(
                 AddFundsFundingListWidget(
                     fundingLevelList = fundingLevelList,
                     selectedIndex = selectedIndex,
-                    onClick = handler::onClickFundingLevel
+                    onSelectedIndexChanged = handler::onClickFundingLevel
                 )
 
                 Text(
@@ -111,7 +111,7 @@ fun AutoReloadScreen(
 
                 AutoReloadInformationWidget(
                     text = text,
-                    showDivider = true
+                    showIcon = true
                 )
             }
         }

@@ -59,8 +59,8 @@ fun AutoReloadSwitchWidget(
             modifier = Modifier.padding(vertical = 13.dp)) {
 
             DecoratedText(
-                markedText = DynamicString.markSeparatedString(CoreRes.strings.auto_reload.desc().getLocal()),
-                trailing = if (data?.enabled.isTrue()) {
+                stringItems = DynamicString.markSeparatedString(CoreRes.strings.auto_reload.desc().getLocal()),
+                insertValue = if (data?.enabled.isTrue()) {
                     // The !! relies on isTrue() being false when enabled is null, which also
                     // covers a null data. Otherwise a missing AutoReloadData would throw here.
                     CoreRes.strings.auto_reload_enabled_date.format(data!!.lastModified).getLocal()

@@ -86,7 +86,7 @@ fun PaymentWidget(paymentInfo: PaymentMethod, actionBtn: DynamicButton) {
             modifier = Modifier.padding(start = 0.dp, top = 0.dp, end = 16.dp, bottom = 0.dp)
         ) {
             Text(
-                text = actionBtn.title.getLocal(),
+                text = actionBtn.title,
                 color = SharedRes.colors.amiBLPrimaryBlue.toColor(LocalContext.current),
                 fontSize = 16.sp,
                 fontWeight = FontWeight(700)

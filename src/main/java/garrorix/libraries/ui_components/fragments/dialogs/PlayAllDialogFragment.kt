@@ -61,7 +61,7 @@ class PlayAllDialogFragment : DialogFragment() {
             mAlbumImageViewA!!.visibility = View.VISIBLE
             // A null purchase type falls through to the audio branch; videos show the video fields
             // and hide the album line.
-            if (pt != null && pt.isVideo) {
+            if (pt != null && pt.isVideo()) {
                 mQueuingTextView!!.setText(R.string.multiSelectQueuingSong)
                 mTitleTextView!!.text = song.video.title
                 mArtistTextView!!.text = song.video.artistName

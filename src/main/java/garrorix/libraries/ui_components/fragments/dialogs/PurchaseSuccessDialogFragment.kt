@@ -7,7 +7,9 @@ import garrorix.libraries.ui_components.R
 import garrorix.libraries.ui_components.components.BonusProgressBarFragment
 import garrorix.libraries.ui_components.components.PurchaseViewModel
 import garrorix.libraries.ui_components.databinding.DialogPurchaseSuccessBinding
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.dpToPx
+import garrorix.libraries.ui_components.util.fetchColorFromAttribute
+import garrorix.libraries.ui_components.util.fetchResourceIdFromAttribute
 
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
@@ -48,7 +50,7 @@ class PurchaseSuccessDialogFragment : DialogFragment() {
 
         setStyle(
             STYLE_NO_TITLE,
-            UIUtil.fetchResourceIdFromAttribute(requireContext(), R.attr.themeDialogStyle)
+            fetchResourceIdFromAttribute(requireContext(), R.attr.themeDialogStyle)
         )
         dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         binding = DialogPurchaseSuccessBinding.inflate(inflater)
@@ -63,8 +65,8 @@ class PurchaseSuccessDialogFragment : DialogFragment() {
         )
         binding.button1.setOnClickListener { dismiss() }
 
-        val checkedInLocation = DataStore.getCheckedInLocation()
-        val device = DataStore.getCheckedInLocation()?.getDevice()
+        val checkedInLocation = DataStore.checkedInLocation
+        val device = DataStore.checkedInLocation?.device
         val bonusCreditsEarned = bonusProgressTracker.bonusCreditsEarned
         // With no regular credits spent, the bonus section is hidden and nothing below runs.
         if (bonusProgressTracker.bonusCreditsSpent >= 0 && bonusProgressTracker.creditsSpent == 0) {
@@ -117,7 +119,7 @@ class PurchaseSuccessDialogFragment : DialogFragment() {
             LinearLayout.LayoutParams.MATCH_PARENT,
             LinearLayout.LayoutParams.WRAP_CONTENT
         )
-        container.horizontalGravity = Gravity.CENTER_HORIZONTAL
+        container.setHorizontalGravity(Gravity.CENTER_HORIZONTAL)
 
         if (bonusCreditsEarned <= 3) {
             for (i in 0 until bonusCreditsEarned) {
@@ -127,7 +129,7 @@ class PurchaseSuccessDialogFragment : DialogFragment() {
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT
                 )
-                itemLayoutParams.setMargins(0, 0, UIUtil.dpToPx(8), 0)
+                itemLayoutParams.setMargins(0, 0, dpToPx(8), 0)
                 icon.layoutParams = itemLayoutParams
                 container.addView(icon)
             }
@@ -191,15 +193,15 @@ class PurchaseSuccessDialogFragment : DialogFragment() {
 
         // Update the dialog layout params
         binding.flSuccessContainer.layoutParams = FrameLayout.LayoutParams(
-            UIUtil.dpToPx(300),
-            UIUtil.dpToPx(500)
+            dpToPx(300),
+            dpToPx(500)
         )
         dialog.setCanceledOnTouchOutside(true)
         // The window is made transparent so only the themed background of llSuccessDialog shows
         // inside the fixed 300x500dp frame.
         dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         binding.llSuccessDialog.background = ColorDrawable(
-            UIUtil.fetchColorFromAttribute(requireActivity(), R.attr.themeColorBottomSheetBkgd))
+            fetchColorFromAttribute(requireActivity(), R.attr.themeColorBottomSheetBkgd))
 
         // Animate the checkmark
         animateCheckmark()

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * missing from the payload.
  */
 @Serializable
-internal data class Feature(
+data class Feature(
     @SerialName(REFER_FRIEND)
     val referFriend: Boolean,
     @SerialName(QUEUE)

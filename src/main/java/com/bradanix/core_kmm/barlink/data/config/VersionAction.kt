@@ -5,7 +5,7 @@ import com.bradanix.core_kmm.shared.util.IdAware
 import kotlinx.serialization.Serializable
 
 @Serializable(with = VersionActionSerializer::class)
-internal enum class VersionAction(override val id: Int) : IdAware<Int> {
+enum class VersionAction(override val id: Int) : IdAware<Int> {
     NONE(0),
     SUGGEST(1),
     FORCE(2),

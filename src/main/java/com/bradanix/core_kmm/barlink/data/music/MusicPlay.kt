@@ -1,12 +1,12 @@
 package com.bradanix.core_kmm.barlink.data.music
 
 /**
- * Adds song and artist details to Music; only videoId may be null.
+ * Adds song and artist details to Music; only albumName and videoId may be null.
  */
-interface MusicPlay : Music {
+sealed interface MusicPlay : Music {
     val local: Boolean
     val songId: Int
-    val albumName: String
+    val albumName: String?
     val artistId: Int
     val artistName: String
     val playCount: Int

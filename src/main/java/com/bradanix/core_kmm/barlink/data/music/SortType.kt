@@ -1,7 +1,7 @@
 package com.bradanix.core_kmm.barlink.data.music
 
 import com.bradanix.core_kmm.CoreRes
-import com.bradanix.core_kmm.barlink.util.NO_VALUE
+import com.bradanix.core_kmm.shared.util.NO_VALUE
 import com.bradanix.core_kmm.shared.util.IdAware
 import com.bradanix.core_kmm.shared.util.local
 

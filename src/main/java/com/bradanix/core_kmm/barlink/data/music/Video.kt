@@ -3,7 +3,7 @@ package com.bradanix.core_kmm.barlink.data.music
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class Video(
+data class Video(
     override val videoId: Int,
     override val songId: Int = 0,
     override val title: String,

@@ -14,7 +14,7 @@ enum class AccountSource {
      * 
      * Facebook maps to "FACEBOOK_PRODUCTION"; every other source uses its upper-cased name.
      */
-    fun getProvider(): String = when (this) {
+    val provider: String get() = when (this) {
         Facebook -> "FACEBOOK_PRODUCTION"
         else -> name.uppercase()
     }

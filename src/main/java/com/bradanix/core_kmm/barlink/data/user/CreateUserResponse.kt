@@ -10,7 +10,7 @@ import kotlinx.serialization.json.JsonNames
  * carrying only the code still decodes.
  */
 @Serializable
-internal data class CreateUserResponse(
+data class CreateUserResponse(
     @JsonNames("result")
     @Serializable(ResultCodeSerializer::class)
     val resultCode: ServerResultCode,

@@ -17,8 +17,8 @@ data class Referral(
 ) {
     // Display form of the raw date, derived unless present in the payload
     val date: String = BaseLocaleHandler.displayDateTime(
-        date = _date,
-        from = DateFormatType.ZBased,
-        to = DateFormatType.DisplayMonthDayYear,
+        dateString = _date,
+        fromType = DateFormatType.ZBased,
+        toType = DateFormatType.DisplayMonthDayYear,
     )
 }

@@ -32,8 +32,8 @@ sealed interface MusicClient {
 			// A full search asks for 40 results, a quick one for 10.
 			val message = MusicMessage.Search(
 				query = query,
-				locationIds = locationId,
-				searchParams = SearchParams.Phrase(),
+				locationId = locationId,
+				suggestionParams = SearchParams.Phrase(),
 				musicParams = SearchParams.Music(limit = if (fullResults) 40 else 10)
 			)
 			val inLog = logger

@@ -87,37 +87,34 @@ sealed interface MusicMessage {
             val local: Boolean = false,
         ) {
             /**
-             * typesenseId and genres are dropped for every type.
+             * typesenseId, genres and popularity are dropped for every type.
              */
             fun toMusic(): Music = when (type) {
                 SearchMusicType.song -> Song(
-                    id = id,
+                    songId = id,
                     title = title,
                     artistName = artist,
                     artistId = artistId,
                     albumId = albumId,
-                    artUrl = imageUrl,
+                    imageUrl = imageUrl,
                     blocked = blocked,
                     explicit = explicit,
                     local = local,
-                    popularity = popularity
                 )
                 SearchMusicType.album -> Album(
                     id = id,
-                    title = title,
+                    albumName = title,
                     artistId = artistId,
                     artistName = artist,
-                    artUrl = imageUrl,
-                    popularity = popularity,
+                    imageUrl = imageUrl,
                     explicit = explicit,
                     blocked = blocked
                 )
-                // The title becomes the name, and imageUrl is passed as artId.
+                // The title becomes the artist name.
                 SearchMusicType.artist -> Artist(
                     id = id,
-                    name = title,
-                    artId = imageUrl,
-                    popularity = popularity,
+                    artistName = title,
+                    imageUrl = imageUrl,
                     blocked = blocked
                 )
             }

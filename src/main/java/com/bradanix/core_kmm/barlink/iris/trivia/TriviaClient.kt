@@ -5,14 +5,15 @@ import com.bradanix.core_kmm.barlink.data.AnswerOption
 import com.bradanix.core_kmm.barlink.data.AnswerState
 import com.bradanix.core_kmm.barlink.data.BaseLocation
 import com.bradanix.core_kmm.barlink.data.GameDetails
+import com.bradanix.core_kmm.barlink.data.GameInfo
 import com.bradanix.core_kmm.barlink.data.GameJoined
 import com.bradanix.core_kmm.barlink.data.GameStats
 import com.bradanix.core_kmm.barlink.data.NextGamesSchedule
 import com.bradanix.core_kmm.barlink.data.PlayerGameStats
+import com.bradanix.core_kmm.barlink.data.Question
 import com.bradanix.core_kmm.barlink.data.ShowQuestion
 import com.bradanix.core_kmm.barlink.data.cityStateZip
 import com.bradanix.core_kmm.barlink.service.ServerResultCode
-import com.bradanix.core_kmm.barlink.util.NO_VALUE
 import com.bradanix.core_kmm.shared.iris.IrisClientBase
 import com.bradanix.core_kmm.shared.iris.Message
 import com.bradanix.core_kmm.shared.service.BaseError
@@ -20,6 +21,7 @@ import com.bradanix.core_kmm.shared.service.myJson
 import com.bradanix.core_kmm.shared.util.BaseFailure
 import com.bradanix.core_kmm.shared.util.Completed
 import com.bradanix.core_kmm.shared.util.MyMutableSharedFlow
+import com.bradanix.core_kmm.shared.util.NO_VALUE
 import com.bradanix.core_kmm.shared.util.logException
 import com.bradanix.core_kmm.shared.util.logger
 import com.bradanix.core_kmm.shared.util.platform
@@ -128,21 +130,21 @@ sealed interface TriviaClient {
                         // gameName is parsed twice, and the details take the first entry's name,
                         // so the parsed list must not be empty or first() throws.
                         val gameJoined = GameJoined(
-                            gameInfoList = toGameInfoList(triviaMessage.gameName),
+                            gameInfoList = toGameInfoList(triviaMessage.GameName),
                             gameDetails = GameDetails(
-                                gameName = toGameInfoList(triviaMessage.gameName).first().name,
+                                name = toGameInfoList(triviaMessage.GameName).first().name,
                                 locationId = locationId,
-                                eventIndex = triviaMessage.eventIndex,
-                                questionNumber = triviaMessage.questionNumber,
-                                questionList = toQuestionList(triviaMessage.content),
-                                answerList = toAnswerList(triviaMessage.correctIndex),
-                                elapsedTime = triviaMessage.elapsedTime
+                                eventIndex = triviaMessage.EventIndex,
+                                questionNum = triviaMessage.QuestionNumber,
+                                questionList = toQuestionList(triviaMessage.Content),
+                                answerKey = toAnswerList(triviaMessage.CorrectIndex),
+                                elapsedTime = triviaMessage.ElapsedTime
                             ),
-                            elapsedTime = triviaMessage.elapsedTime,
-                            questionAvailable = triviaMessage.questionNumber > 0,
-                            connectedPlayerCount = triviaMessage.connectedPlayers,
-                            sortedPlayers = triviaMessage.sortedPlayers.split(":").map { it.toInt() },
-                            answerAnalysisList = triviaMessage.answersAndScores.split(":")
+                            elapsedTime = triviaMessage.ElapsedTime,
+                            questionAvailable = triviaMessage.QuestionNumber > 0,
+                            connectedPlayerCount = triviaMessage.ConnectedPlayers,
+                            sortedPlayers = triviaMessage.SortedPlayers.split(":").map { it.toInt() },
+                            answerAnalysisList = triviaMessage.AnswersAndScores.split(":")
                                 .mapIndexed { index, s1 ->
                                     val split = s1.split(",")
                                     // Each ':' entry is "selected,score,time", and its position
@@ -153,16 +155,16 @@ sealed interface TriviaClient {
                                     // integer fields throw.
                                     val score = split[1].toInt()
                                     Answer(
-                                        questionNumber = index + 1,
-                                        questionScore = score,
+                                        questionNum = index + 1,
+                                        score = score,
                                         selectedAnswer = split[0].toInt()
                                             .let { selected -> AnswerOption.entries.firstOrNull { it.id == selected } },
-                                        answerState = if (score > 0) AnswerState.CORRECT else AnswerState.INCORRECT,
-                                        submissionTime = split[2].toInt(),
-                                        isQuestionSolved = score > 0
+                                        state = if (score > 0) AnswerState.CORRECT else AnswerState.INCORRECT,
+                                        time = split[2].toInt(),
+                                        isCorrect = score > 0
                                     )
                                 },
-                            scheduleId = triviaMessage.scheduleID
+                            scheduleId = triviaMessage.ScheduleID
                         )
                         // Kept so that submitAnswer sends back the event index of the game just
                         // joined.
@@ -173,14 +175,14 @@ sealed interface TriviaClient {
                     is TriviaMessage.ReceiveNationalData -> {
                         // Only the first comma-separated field of POHData is used.
                         _endOfGameStats.value = GameStats(
-                            yourLocationScore = triviaMessage.yourLocationScore,
-                            yourLocationNationalRank = triviaMessage.yourLocationNationalRank,
-                            numNationalLocations = triviaMessage.numNationalLocations,
+                            yourLocationScore = triviaMessage.YourLocationScore,
+                            yourLocationNationalRank = triviaMessage.YourLocationNationalRank,
+                            numNationalLocations = triviaMessage.NumNationalLocations,
                             you = PlayerGameStats(
-                                triviaMessage.nationalRank,
-                                triviaMessage.numNationalPlayers,
+                                triviaMessage.NationalRank,
+                                triviaMessage.NumNationalPlayers,
                                 triviaMessage.POHData.split(",")[0],
-                                triviaMessage.score,
+                                triviaMessage.Score,
                                 false
                             )
                         )
@@ -219,25 +221,25 @@ sealed interface TriviaClient {
                         // until the next NextGamesSchedule arrives.
                         _nextGamesSchedule.value = null
                         val gameDetails = GameDetails(
-                            gameName = triviaMessage.gameName,
+                            name = triviaMessage.GameName,
                             locationId = locationId,
-                            eventIndex = triviaMessage.eventIndex,
-                            questionNumber = triviaMessage.questionNumber,
-                            questionList = toQuestionList(triviaMessage.content),
-                            answerList = toAnswerList(triviaMessage.correctIndex),
-                            elapsedTime = triviaMessage.elapsedTime
+                            eventIndex = triviaMessage.EventIndex,
+                            questionNum = triviaMessage.QuestionNumber,
+                            questionList = toQuestionList(triviaMessage.Content),
+                            answerKey = toAnswerList(triviaMessage.CorrectIndex),
+                            elapsedTime = triviaMessage.ElapsedTime
                         )
                         _gameDetails.tryEmit(gameDetails)
                     }
                     is TriviaMessage.ShowQuestion -> {
                         // Format: "question|questionNumber:answers..."
-                        val q2 = triviaMessage.questions.split(":")
+                        val q2 = triviaMessage.Questions.split(":")
                         val q1 = q2[0].split("|")
                         val showQuestion = ShowQuestion(
                             question = q1[0].toInt(),
                             questionNumber = q1[1].toInt() - 1,
                             answerList = toAnswerList(q2[1]),
-                            elapsedTime = triviaMessage.elapsedTime
+                            elapsedTime = triviaMessage.ElapsedTime
                         )
                         _showQuestion.tryEmit(showQuestion)
                     }
@@ -246,9 +248,9 @@ sealed interface TriviaClient {
                     }
                     is TriviaMessage.NextGamesSchedule -> {
                         val nextGamesSchedule = NextGamesSchedule(
-                            endOfDay = triviaMessage.endOfDay,
-                            upNextGames = toGameInfoList(triviaMessage.upNextGames),
-                            elapsedTime = triviaMessage.elapsedTime
+                            endOfDay = triviaMessage.EndOfDay,
+                            upNextGames = toGameInfoList(triviaMessage.UpNextGames),
+                            elapsedTime = triviaMessage.ElapsedTime
                         )
                         // Kept as state so a new collector gets the latest schedule until a
                         // GameStarted clears it.
@@ -279,7 +281,7 @@ sealed interface TriviaClient {
                 when (val triviaMessage = myJson.decodeFromString(TriviaMessage.serializer(), s)) {
                     is TriviaMessage.LocalRank -> {
                         // 1-based rank of this player, 0 when not listed
-                        _userLocalRank.value = triviaMessage.sortedPlayers.split(":")
+                        _userLocalRank.value = triviaMessage.SortedPlayers.split(":")
                             .indexOfFirst { it.toInt() == creds.playerId } + 1
                     }
                     is TriviaMessage.PlayerLocationScheduleChange -> {
@@ -313,5 +315,30 @@ sealed interface TriviaClient {
                 }
             }
         }
+    }
+}
+
+internal fun toGameInfoList(text: String): List<GameInfo> {
+    // Every "|" item must contain "~", or destructuring throws; text after a second "~" is
+    // dropped.
+    return text.split("|").map { item ->
+        val (key, value) = item.split("~")
+        GameInfo(key, value)
+    }
+}
+
+internal fun toQuestionList(text: String): List<Question> {
+    return text.split("|").mapIndexed { index, qaPair ->
+        val (question, answer) = qaPair.split("~")
+        // Ids are 1-based: "a~b|c~d" gives questions 1 and 2.
+        Question(index + 1, question, answer)
+    }
+}
+
+// Unknown answer ids fall back to AnswerOption.A
+internal fun toAnswerList(text: String): List<AnswerOption> {
+    return text.split("|").map { option ->
+        val number = option.toInt()
+        AnswerOption.entries.firstOrNull { it.id == number } ?: AnswerOption.A
     }
 }

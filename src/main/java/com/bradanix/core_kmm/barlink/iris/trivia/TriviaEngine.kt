@@ -2,8 +2,8 @@ package com.bradanix.core_kmm.barlink.iris.trivia
 
 import com.bradanix.core_kmm.barlink.util.toMillis
 import com.bradanix.core_kmm.shared.util.ScopeHolder
-import com.bradanix.core_kmm.shared.util.getLogger
-import com.bradanix.core_kmm.shared.util.getTAG
+import com.bradanix.core_kmm.shared.util.logger
+import com.bradanix.core_kmm.shared.util.TAG
 import com.bradanix.core_kmm.shared.util.nowMillis
 import com.bradanix.core_kmm.shared.util.orZero
 import kotlin.math.abs
@@ -127,7 +127,7 @@ class TriviaEngine: ScopeHolder() {
 
     fun sync(elapsedTime: Double, force: Boolean) {
         // Wall-clock millis at which the timeline's 0.0 falls.
-        val newBaseTime = nowMillis() - toMillis(elapsedTime)
+        val newBaseTime = nowMillis() - elapsedTime.toMillis()
         // Unless forced, a sync that disagrees with the current baseTime is ignored.
         if (force || abs(newBaseTime - baseTime) < 0.5) {
             baseTime = newBaseTime
@@ -143,7 +143,7 @@ class TriviaEngine: ScopeHolder() {
             }
 
             _currState.value = timeMap[lastIdx].state
-            getLogger().d { getTAG() + " joinGame elapsedTime: $elapsedTime, lastEvt: ${timeMap[lastIdx]} nextEvt: ${timeMap[nextIdx]}" }
+            logger.d { TAG + " joinGame elapsedTime: $elapsedTime, lastEvt: ${timeMap[lastIdx]} nextEvt: ${timeMap[nextIdx]}" }
             run()
         }
     }
@@ -157,12 +157,12 @@ class TriviaEngine: ScopeHolder() {
             _currState.collectLatest { currState ->
                 val nextEvt = timeMap.getOrNull(lastIdx +1)
                 if (nextEvt != null) {
-                    getLogger().d {
+                    logger.d {
                         val waitTime = getTimeUntilNextEvent().timeUntilSec
                         val elapsedTime = nowMillis() - baseTime
                         "new currState last ${currState}, next $nextEvt, waitTime: $waitTime, elapsedTime: $elapsedTime"
                     }
-                    val waitTime = toMillis(getTimeUntilNextEvent().timeUntilSec)
+                    val waitTime = getTimeUntilNextEvent().timeUntilSec.toMillis()
                     delay(waitTime)
                     // Advanced before publishing so getTimeUntilNextEvent sees the new index.
                     lastIdx += 1
@@ -176,7 +176,7 @@ class TriviaEngine: ScopeHolder() {
     }
 
     fun close() {
-        getLogger().d { getTAG() + " close" }
+        logger.d { TAG + " close" }
         // Unlike cancel, cancelChildren leaves the scope usable for later runs.
         scope.coroutineContext.cancelChildren()
     }

@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.bradanix.core_kmm.barlink.data.GameInstructions
-import com.bradanix.core_kmm.shared.ui.ComposeButton
+import com.bradanix.garrorix.util.ui.ComposeButton
 import com.bradanix.core_kmm.shared.ui.DynamicScreenData
 
 import dev.icerock.moko.resources.desc.image.ImageDescUrl
@@ -41,7 +41,7 @@ fun GameInstructionScreen(screenData : DynamicScreenData, instructions : GameIns
                 if(instructions.images.isNotEmpty()){
                     val image  = instructions.images.first()
                     GameImage(
-                        image = ImageDescUrl(image),
+                        gameImage = ImageDescUrl(image),
                         modifier = Modifier
                             .fillMaxSize(fraction = .75f)
                             .padding(8.dp))
@@ -58,7 +58,7 @@ fun GameInstructionScreen(screenData : DynamicScreenData, instructions : GameIns
                 // trailing image.
                 for(button in screenData.buttons) {
                     ComposeButton(
-                        buttonData = button,
+                        button = button,
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(bottom = 8.dp))
@@ -68,7 +68,7 @@ fun GameInstructionScreen(screenData : DynamicScreenData, instructions : GameIns
                 if(instructions.images.size > 1) {
                     val image  = instructions.images.last()
                     GameImage(
-                        image = ImageDescUrl(image),
+                        gameImage = ImageDescUrl(image),
                         modifier = Modifier
                             .fillMaxSize(fraction = .75f)
                             .padding(8.dp))

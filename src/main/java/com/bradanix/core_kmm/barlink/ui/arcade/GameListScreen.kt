@@ -24,10 +24,14 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
-import androidx.compose.material3.pulltorefresh.PullToRefreshContainer
+import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.material3.pulltorefresh.rememberPullToRefreshState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -64,19 +68,19 @@ fun GameListScreen(recentGames: List<Device.Game>,
                    pullToRefreshAction: () -> Unit,
                    onGameClicked: (Device.Game) -> Unit) {
     val state = rememberPullToRefreshState()
-    if (state.isRefreshing) {
+    var isRefreshing by remember { mutableStateOf(false) }
+    if (isRefreshing) {
         // Runs only while a refresh is in progress. pullToRefreshAction is not a suspend function,
-        // so endRefresh is called as soon as it returns, not when new data arrives.
+        // so the refresh ends as soon as it returns, not when new data arrives.
         LaunchedEffect(true) {
             pullToRefreshAction()
             Log.d("RGF", "games list is called")
-            state.endRefresh()
+            isRefreshing = false
         }
     }
     Scaffold {
-        // nestedScroll lets pulls that the LazyColumn cannot consume at its top drive the refresh
-        // state.
-        Box(modifier = Modifier.nestedScroll(state.nestedScrollConnection)) {
+        // A pull at the top of the list starts the refresh; the indicator draws on top of the list.
+        PullToRefreshBox(isRefreshing = isRefreshing, onRefresh = { isRefreshing = true }, state = state) {
             LazyColumn(
                 verticalArrangement = Arrangement.spacedBy(16.dp),
             ) {
@@ -120,11 +124,6 @@ fun GameListScreen(recentGames: List<Device.Game>,
                 // With the 16dp list spacing, this leaves 88dp of empty space below the last row.
                 item { Spacer(modifier = Modifier.height(72.dp)) }
             }
-            // Placed after the list in the Box so the indicator draws on top of it.
-            PullToRefreshContainer(
-                state = state,
-                modifier = Modifier.align(Alignment.TopCenter),
-            )
         }
 
     }

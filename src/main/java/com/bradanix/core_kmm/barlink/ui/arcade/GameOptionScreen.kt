@@ -5,6 +5,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
@@ -40,12 +41,12 @@ import androidx.compose.ui.unit.sp
 import com.bradanix.core_kmm.SharedRes
 import com.bradanix.core_kmm.barlink.data.Device
 import com.bradanix.core_kmm.barlink.data.GamePricing
-import com.bradanix.core_kmm.shared.ui.ComposeButton
+import com.bradanix.garrorix.util.ui.ComposeButton
 import com.bradanix.core_kmm.shared.ui.DynamicScreenData
-import com.bradanix.core_kmm.shared.ui.getLocal
 import com.bradanix.core_kmm.shared.ui.toColor
 import com.bradanix.core_kmm.shared.util.LocaleHandler
 
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun GameOptionScreen(
     screenData: DynamicScreenData,
@@ -102,7 +103,7 @@ fun GameOptionScreen(
 
             //Title
             Text(
-                text = screenData.title.getLocal(),
+                text = screenData.title,
                 modifier = Modifier.padding(16.dp).fillMaxWidth(),
                 style = TextStyle.Default.copy(
                     color = MaterialTheme.colorScheme.inverseOnSurface,

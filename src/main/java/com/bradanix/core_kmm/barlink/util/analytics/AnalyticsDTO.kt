@@ -8,8 +8,8 @@ import com.bradanix.core_kmm.barlink.util.NavAction
  * Casing runs before underscores are replaced, so only the first letter stays capital: a code
  * named AB_CD becomes "Ab cd".
  */
-private fun SelectionCode.toEventName() = toString().lowercase().replaceFirstChar { it.uppercaseChar() }.replace("_", " ")
-private fun NavAction.Promo.toEventName() = when (this) {
+internal fun SelectionCode.toEventName() = toString().lowercase().replaceFirstChar { it.uppercaseChar() }.replace("_", " ")
+internal fun NavAction.Promo.toEventName() = when (this) {
     is NavAction.GoToEOSLink -> "Jukebox"
     is NavAction.GoToRAFLink -> "Referral"
 }
@@ -21,7 +21,7 @@ internal fun NavAction.Promo.code() = when (this) {
     is NavAction.GoToEOSLink -> promoCode
     is NavAction.GoToRAFLink -> referralCode
 }
-private fun LoginClickSource.toEventName() = when (this) {
+internal fun LoginClickSource.toEventName() = when (this) {
     LoginClickSource.Recent -> "Recents"
     LoginClickSource.Favorites -> "Favorites"
     LoginClickSource.Queue -> "Queue"

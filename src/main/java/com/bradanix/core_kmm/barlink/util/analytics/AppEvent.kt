@@ -17,7 +17,7 @@ import com.bradanix.core_kmm.barlink.service.ServerResultCode
 import com.bradanix.core_kmm.barlink.util.NavAction
 import com.bradanix.core_kmm.barlink.viewmodel.Tab
 import com.bradanix.core_kmm.shared.model.LatLng
-import com.bradanix.core_kmm.shared.model.PermissionStatus
+import garrorix.libraries.repositories.data.PermissionStatus
 import com.bradanix.core_kmm.shared.util.BaseLocaleHandler
 import com.bradanix.core_kmm.shared.util.Currency
 import com.bradanix.core_kmm.shared.util.DateFormatType

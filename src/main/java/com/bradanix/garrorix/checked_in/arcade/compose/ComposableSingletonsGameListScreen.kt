@@ -19,9 +19,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
 import com.bradanix.garrorix.R
-import com.bradanix.core_kmm.shared.ui.getColorRes
-import com.bradanix.core_kmm.shared.ui.getStringRes
-import com.bradanix.core_kmm.shared.ui.getXsp
+import com.bradanix.core_kmm.shared.ui.colorRes
+import com.bradanix.core_kmm.shared.ui.stringRes
+import com.bradanix.core_kmm.shared.ui.xsp
 
 // Stateless composable content shared by the game list screen.
 object ComposableSingletonsGameListScreen {
@@ -31,9 +31,9 @@ object ComposableSingletonsGameListScreen {
     val allGamesHeader: @Composable LazyItemScope.() -> Unit = @Composable {
         Text(
             modifier = Modifier.padding(horizontal = 16.dp),
-            text = getStringRes(R.string.all_games),
+            text = R.string.all_games.stringRes,
             color = MaterialTheme.colorScheme.inverseOnSurface,
-            fontSize = getXsp(19),
+            fontSize = 19.xsp,
             fontWeight = FontWeight.Bold
         )
     }
@@ -41,9 +41,9 @@ object ComposableSingletonsGameListScreen {
     val myRecentGamesHeader: @Composable LazyItemScope.() -> Unit = @Composable {
         Text(
             modifier = Modifier.padding(horizontal = 16.dp),
-            text = getStringRes(R.string.my_recent_games),
+            text = R.string.my_recent_games.stringRes,
             color = MaterialTheme.colorScheme.inverseOnSurface,
-            fontSize = getXsp(19),
+            fontSize = 19.xsp,
             fontWeight = FontWeight.Bold
         )
     }
@@ -72,10 +72,10 @@ object ComposableSingletonsGameListScreen {
             // lines against each other when the message wraps.
             Text(
                 modifier = Modifier.padding(16.dp),
-                text = getStringRes(R.string.no_recent_games),
+                text = R.string.no_recent_games.stringRes,
                 style = TextStyle(
                     Color.White,
-                    getXsp(15),
+                    15.xsp,
                     textAlign = TextAlign.Center
                 )
             )
@@ -88,9 +88,9 @@ object ComposableSingletonsGameListScreen {
     val unavailableLabel: @Composable ColumnScope.() -> Unit = @Composable {
         Text(
             modifier = Modifier.padding(horizontal = 5.dp, vertical = 4.dp),
-            text = getStringRes(R.string.unavailable),
-            color = getColorRes(R.color.unavailableGray),
-            fontSize = getXsp(11)
+            text = R.string.unavailable.stringRes,
+            color = R.color.unavailableGray.colorRes,
+            fontSize = 11.xsp
         )
     }
 }

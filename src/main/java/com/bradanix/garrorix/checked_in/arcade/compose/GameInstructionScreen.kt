@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import com.bradanix.garrorix.util.ui.ComposeButton
 import com.bradanix.core_kmm.barlink.data.GameInstructions
 import com.bradanix.core_kmm.shared.ui.DynamicScreenData
-import com.bradanix.core_kmm.shared.ui.getXsp
+import com.bradanix.core_kmm.shared.ui.xsp
 import dev.icerock.moko.resources.desc.image.ImageDescUrl
 
 @Composable
@@ -45,7 +45,7 @@ fun GameInstructionScreen(
             // the text and buttons.
             if(instructions.images.isNotEmpty()) {
                 GameImage(
-                    image = ImageDescUrl(instructions.images.first()),
+                    gameImage = ImageDescUrl(instructions.images.first()),
                     modifier = Modifier
                         .fillMaxSize(0.75f)
                         .padding(8.dp)
@@ -57,7 +57,7 @@ fun GameInstructionScreen(
                     text = instructions.text,
                     modifier = Modifier
                         .padding(8.dp),
-                    fontSize = 18.getXsp(),
+                    fontSize = 18.xsp,
                     fontWeight = FontWeight.Bold,
                     textAlign = TextAlign.Center
                 )
@@ -67,11 +67,10 @@ fun GameInstructionScreen(
             // image.
             screenData.buttons.forEach { buttonData ->
                 ComposeButton(
-                    buttonData = buttonData,
+                    button = buttonData,
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(bottom = 8.dp),
-                    isTransparent = false
                 )
             }
 
@@ -79,7 +78,7 @@ fun GameInstructionScreen(
             // twice, and with three or more the middle ones are never drawn.
             if(instructions.images.size > 1) {
                 GameImage(
-                    image = ImageDescUrl(instructions.images.last()),
+                    gameImage = ImageDescUrl(instructions.images.last()),
                     modifier = Modifier
                         .fillMaxSize(0.75f)
                         .padding(8.dp)

@@ -37,10 +37,10 @@ import androidx.compose.ui.unit.dp
 
 import com.bradanix.garrorix.R
 import com.bradanix.garrorix.util.ui.ToImage
-import com.bradanix.garrorix.util.ui.getAlpha
+import com.bradanix.garrorix.util.ui.alpha
 import com.bradanix.core_kmm.barlink.data.Device
 import com.bradanix.core_kmm.barlink.data.getImageDesc
-import com.bradanix.core_kmm.shared.ui.getColorRes
+import com.bradanix.core_kmm.shared.ui.colorRes
 import com.bradanix.core_kmm.shared.ui.xsp
 import com.bradanix.core_kmm.shared.util.LocaleHandler
 
@@ -67,7 +67,7 @@ fun GameListScreen(
     val pTRState = rememberPullToRefreshState()
 
     // The divider's opacity is derived from the outer list's scroll state through getAlpha.
-    HorizontalDivider(color = Color.White.copy(getAlpha(scrollState)))
+    HorizontalDivider(color = Color.White.copy(scrollState.alpha))
 
     Scaffold(containerColor = Color.Transparent) { scaffoldPadding ->
         PullToRefreshBox(
@@ -169,7 +169,7 @@ fun GameBox(game: Device.Game, modifier: Modifier) {
                 text = LocaleHandler.displayMoney(game.pricing.first().price, game.currency, true, true),
                 fontSize = 13.xsp,
                 fontWeight = FontWeight.Medium,
-                color = getColorRes(R.color.amiBLPrimaryBlue).copy(alpha)
+                color = R.color.amiBLPrimaryBlue.colorRes.copy(alpha)
             )
         }
     }
@@ -210,7 +210,7 @@ fun GameRow(game: Device.Game, modifier: Modifier) {
                 text = LocaleHandler.displayMoney(game.pricing.first().price, game.currency, true, true),
                 fontSize = 16.xsp,
                 fontWeight = FontWeight.Medium,
-                color = getColorRes(R.color.amiBLPrimaryBlue).copy(alpha)
+                color = R.color.amiBLPrimaryBlue.colorRes.copy(alpha)
             )
         }
     }
@@ -229,12 +229,12 @@ fun GameThumbnail(game: Device.Game, tint: Float, modifier: Modifier) {
 }
 
 @Composable
-fun GameImage(gameImage: ImageDesc, tint: Float = 1f, modifier: Modifier) {
+fun GameImage(gameImage: ImageDesc?, tint: Float = 1f, modifier: Modifier) {
     // FillWidth scales the image to the available width, and its height follows the aspect ratio.
     gameImage.ToImage(
         modifier = modifier,
         colorFilter = ColorFilter.tint(Color.Black.copy(1 - tint), BlendMode.Darken),
-        contentScale = ContentScale.FillWidth
+        scale = ContentScale.FillWidth
     )
 }
 
@@ -242,7 +242,7 @@ fun GameImage(gameImage: ImageDesc, tint: Float = 1f, modifier: Modifier) {
 fun UnavailableCard() {
     Card(
         shape = RoundedCornerShape(6.dp),
-        colors = CardDefaults.cardColors(getColorRes(R.color.amiSubtitleGrey).copy(0.65f))
+        colors = CardDefaults.cardColors(R.color.amiSubtitleGrey.colorRes.copy(0.65f))
     ) {
         Text(
             text = "Unavailable",

@@ -1,5 +1,8 @@
+@file:OptIn(ExperimentalLayoutApi::class)
+
 package com.bradanix.garrorix.checked_in.arcade.compose
 
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -147,7 +150,7 @@ fun OptionBox(game: Device.Game, option: GamePricing, selected: Boolean, onSelec
         .noRippleClickable(onClick = onSelected), colors = cardColors) {
         Box(
             if (selected) Modifier.angledGradientBackground(
-                rotate = 235f
+                angle = 235f
             ) else Modifier
         ) {
             Column(
@@ -172,8 +175,8 @@ fun OptionBox(game: Device.Game, option: GamePricing, selected: Boolean, onSelec
                     LocaleHandler.displayMoney(
                         option.price,
                         game.currency,
-                        spellOut = true,
-                        includeSymbol = true,
+                        withDecimals = true,
+                        withSign = true,
                     ),
                     modifier = Modifier.fillMaxWidth()
                         .padding(8.dp)

@@ -25,8 +25,8 @@ import androidx.compose.ui.unit.dp
 import com.bradanix.garrorix.R
 import com.bradanix.garrorix.util.ui.ComposeButton
 import com.bradanix.core_kmm.shared.ui.DynamicScreenData
-import com.bradanix.core_kmm.shared.ui.getColorRes
-import com.bradanix.core_kmm.shared.ui.getXsp
+import com.bradanix.core_kmm.shared.ui.colorRes
+import com.bradanix.core_kmm.shared.ui.xsp
 
 @Composable
 fun GameReceiptScreen(screenData: DynamicScreenData) {
@@ -34,7 +34,7 @@ fun GameReceiptScreen(screenData: DynamicScreenData) {
         containerColor = Color.Transparent
     ) { paddingValues ->
         GameImage(
-            imgUrl = screenData.headerImage,
+            gameImage = screenData.headerImage,
             modifier = Modifier
                 .fillMaxWidth()
                 // Forces an offscreen layer so the DstIn gradient fades the image out
@@ -67,7 +67,7 @@ fun GameReceiptScreen(screenData: DynamicScreenData) {
                 style = TextStyle.Default.copy(
                     color = MaterialTheme.colorScheme.inverseOnSurface,
                     fontWeight = FontWeight.Bold,
-                    fontSize = getXsp(36),
+                    fontSize = 36.xsp,
                     textAlign = TextAlign.Center,
                     shadow = Shadow(
                         color = Color.Black,
@@ -81,8 +81,8 @@ fun GameReceiptScreen(screenData: DynamicScreenData) {
             Text(
                 text = screenData.message,
                 style = TextStyle.Default.copy(
-                    color = getColorRes(R.color.amiSubtitleGrey),
-                    fontSize = getXsp(20),
+                    color = R.color.amiSubtitleGrey.colorRes,
+                    fontSize = 20.xsp,
                     textAlign = TextAlign.Center,
                     shadow = Shadow(
                         color = Color.Black,
@@ -96,11 +96,10 @@ fun GameReceiptScreen(screenData: DynamicScreenData) {
             // One full-width button per entry, in list order; an empty list shows no buttons.
             screenData.buttons.forEach { buttonData ->
                 ComposeButton(
-                    buttonData = buttonData,
+                    button = buttonData,
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(horizontal = 8.dp, vertical = 16.dp),
-                    swapColors = false,
                 )
             }
         }

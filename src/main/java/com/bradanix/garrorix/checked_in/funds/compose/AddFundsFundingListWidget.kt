@@ -15,15 +15,16 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
 import com.bradanix.garrorix.R
 import com.bradanix.core_kmm.barlink.data.FundingLevel
-import com.bradanix.core_kmm.shared.ui.getColorRes
-import com.bradanix.core_kmm.shared.ui.getDrawableRes
-import com.bradanix.core_kmm.shared.ui.getXsp
+import com.bradanix.core_kmm.shared.ui.colorRes
+import com.bradanix.core_kmm.shared.ui.drawableRes
+import com.bradanix.core_kmm.shared.ui.xsp
 
 /**
  * Stateless: the caller owns selectedIndex and must feed back the value passed to
@@ -43,8 +44,8 @@ fun AddFundsFundingListWidget(
         fundingLevelList.forEachIndexed { index, level ->
             FundingLevelWidget(
                 index = index,
-                isSelected = selectedIndex == index,
-                fundingLevel = level,
+                selected = selectedIndex == index,
+                item = level,
                 onSelectedIndexChanged = { onSelectedIndexChanged(it) }
             )
         }
@@ -62,15 +63,15 @@ fun AddFundsFundingListWidget(
             fundingLevelList.forEachIndexed { index, level ->
                 val simpleFundingLevel: SimpleFundingLevel = if (index == selectedIndex) {
                     SimpleFundingLevel(
-                        backgroundColor = getColorRes(R.color.amiBLPrimaryBlue),
+                        backgroundColor = R.color.amiBLPrimaryBlue.colorRes,
                         textColor = Color.White,
-                        radioButton = getDrawableRes(R.drawable.radioon),
+                        radioButton = R.drawable.radioon.drawableRes,
                     )
                 } else {
                     SimpleFundingLevel(
-                        backgroundColor = getColorRes(R.color.amiBLsecondaryLightBlue),
-                        textColor = getColorRes(R.color.amiBLTextDarkBlue),
-                        radioButton = getDrawableRes(R.drawable.radiooff),
+                        backgroundColor = R.color.amiBLsecondaryLightBlue.colorRes,
+                        textColor = R.color.amiBLTextDarkBlue.colorRes,
+                        radioButton = R.drawable.radiooff.drawableRes,
                     )
                 }
                 // The whole card is the tap target, and tapping the already selected card still
@@ -106,7 +107,7 @@ fun AddFundsFundingListWidget(
                             .padding(vertical = 12.dp)
                             .fillMaxWidth(),
                         color = simpleFundingLevel.textColor,
-                        fontSize = getXsp(32),
+                        fontSize = 32.xsp,
                         fontWeight = FontWeight.Bold,
                         textAlign = TextAlign.Center
                     )
@@ -115,3 +116,12 @@ fun AddFundsFundingListWidget(
         }
     }
 }
+
+/**
+ * The colours and radio icon of one funding level card, picked by whether it is selected.
+ */
+private data class SimpleFundingLevel(
+    val backgroundColor: Color,
+    val textColor: Color,
+    val radioButton: Painter,
+)

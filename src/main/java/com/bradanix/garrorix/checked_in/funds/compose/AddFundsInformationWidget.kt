@@ -60,10 +60,10 @@ fun PurchaseItemView(
             {
                 MediaInformationWidget(
                     title = purchase.title,
-                    artist = purchase.subtitle,
+                    subtitle = purchase.subtitle,
                     imageUrl = purchase.imageUrl,
                     price = purchase.costDisplay,
-                    isVideo = purchase.type.isVideo(),
+                    isVideo = purchase.type.isVideo,
                 )
             },
             modifier = Modifier.padding(bottom = 24.dp),
@@ -72,7 +72,7 @@ fun PurchaseItemView(
             {
                 MediaInformationWidget(
                     title = purchase.title,
-                    artist = purchase.subtitle,
+                    subtitle = purchase.subtitle,
                     imageUrl = purchase.game.imageUrl,
                     price = purchase.costDisplay,
                 )

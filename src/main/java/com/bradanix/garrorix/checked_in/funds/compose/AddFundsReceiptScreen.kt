@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import com.bradanix.garrorix.util.ui.DynamicScreenView
 import com.bradanix.core_kmm.barlink.viewmodel.FundsHandler
 import com.bradanix.core_kmm.shared.ui.DynamicScreenData
-import com.bradanix.core_kmm.shared.ui.getCurrent
+import com.bradanix.core_kmm.shared.ui.current
 
 @Composable
 fun ReceiptScreen(data: DynamicScreenData, handler: FundsHandler) {
@@ -16,6 +16,6 @@ fun ReceiptScreen(data: DynamicScreenData, handler: FundsHandler) {
         // Pushes the purchase summary to the bottom of the screen
         Spacer(Modifier.weight(1000f))
         // Reads the purchase's current value; when it is null, nothing is drawn below the spacer.
-        PurchaseItemView(handler.purchase.getCurrent())
+        PurchaseItemView(handler.purchase.current)
     }
 }

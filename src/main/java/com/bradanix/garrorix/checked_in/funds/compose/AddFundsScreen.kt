@@ -18,7 +18,7 @@ import com.bradanix.garrorix.util.ui.ComposeButton
 import com.bradanix.core_kmm.barlink.viewmodel.AdyenPaymentManager
 import com.bradanix.core_kmm.barlink.data.FeatureManager
 import com.bradanix.core_kmm.barlink.viewmodel.FundsHandler
-import com.bradanix.core_kmm.shared.ui.PADDING_SMALL
+import com.bradanix.core_ui.compose.resources.dimens.PADDING_SMALL
 import com.bradanix.core_kmm.shared.ui.current
 import com.bradanix.core_kmm.shared.ui.format
 import com.bradanix.core_kmm.shared.ui.noRippleClickable
@@ -50,10 +50,10 @@ fun AddFundsScreen(handler: FundsHandler) {
             PurchaseItemView(handler.purchase.current)
 
             AddFundsFundingListWidget(
-                fundingLevels = availableFundingLevels,
-                showJukeboxInfo = FeatureManager.hasJukebox,
-                selectedFundingLevel = selectedFundingLevel,
-                onClickFundingLevel = remember (handler.paymentMgr) { handler.paymentMgr::onClickFundingLevel }
+                fundingLevelList = availableFundingLevels,
+                hasJukebox = FeatureManager.hasJukebox,
+                selectedIndex = selectedFundingLevel,
+                onSelectedIndexChanged = remember (handler.paymentMgr) { handler.paymentMgr::onClickFundingLevel }
             )
         }
 
@@ -66,11 +66,11 @@ fun AddFundsScreen(handler: FundsHandler) {
         }
 
         // The !! below depends on this check having already excluded a null autoReload.
-        if (autoReload?.enabled.isTrue) {
+        if (autoReload?.enabled.isTrue()) {
             // When auto-reload is on, this notice replaces the main button, and tapping it goes to
             // the account screen.
             AutoReloadInformationWidget(
-                text = format(R.string.auto_reload_description, autoReload!!.lastModified, autoReload.lastModifiedTime),
+                text = R.string.auto_reload_description.format(autoReload!!.lastModified, autoReload.lastModifiedTime),
                 modifier = Modifier
                     .padding(top = 16.dp, bottom = PADDING_SMALL)
                     .noRippleClickable { handler.navBar.value.onClickAccount?.invoke() }

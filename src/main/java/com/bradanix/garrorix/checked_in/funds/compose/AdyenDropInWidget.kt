@@ -18,8 +18,8 @@ import com.bradanix.garrorix.util.payment.AdyenDropInService
 import com.bradanix.core_kmm.barlink.data.PaymentMethod
 import com.bradanix.core_kmm.barlink.viewmodel.AdyenPaymentManager
 import com.bradanix.core_kmm.barlink.viewmodel.FundsHandler
-import com.bradanix.core_kmm.shared.ui.getCurrent
-import com.bradanix.core_kmm.shared.ui.getStringRes
+import com.bradanix.core_kmm.shared.ui.current
+import com.bradanix.core_kmm.shared.ui.stringRes
 import com.bradanix.core_kmm.shared.ui.xsp
 
 @Composable
@@ -29,15 +29,15 @@ fun AdyenDropInWidget() {
     // Drop-in results are delivered to the AdyenDropInHandler object.
     val launcher = rememberLauncherForDropInResult(callback = resultHandler)
 
-    val paymentMethodsResponse = resultHandler.paymentMethodResponse.getCurrent()
+    val paymentMethodsResponse = resultHandler.paymentMethodResponse.current
     // The default is found by matching ids against AdyenPaymentManager's defaultPaymentMethodId;
     // no match, or a null id there, hides the section below.
     val storedPaymentMethod = paymentMethodsResponse?.storedPaymentMethods?.find {
-        it.id == AdyenPaymentManager.paymentMethodResponse.getCurrent()
+        it.id == AdyenPaymentManager.paymentMethodResponse.current
             ?.defaultPaymentMethodId
     }
 
-    val show = resultHandler.showDropIn.getCurrent()
+    val show = resultHandler.showDropIn.current
     // Starts the drop-in whenever the handler requests it and payment methods are available
     LaunchedEffect(show) {
         // The effect restarts only when show changes, so a response that arrives later while show
@@ -47,7 +47,7 @@ fun AdyenDropInWidget() {
                 context,
                 launcher,
                 it,
-                resultHandler.checkoutConfig,
+                resultHandler.getCheckoutConfig(),
                 AdyenDropInService::class.java
             )
         }
@@ -55,14 +55,14 @@ fun AdyenDropInWidget() {
 
     if (storedPaymentMethod != null) {
         Text(
-            text = R.string.default_payment_method.getStringRes(), modifier = Modifier.padding(
+            text = R.string.default_payment_method.stringRes, modifier = Modifier.padding(
                 vertical = 8.dp, horizontal = 12.dp
             ), fontSize = 14.xsp,
             fontWeight = FontWeight.SemiBold,
             color = MaterialTheme.colorScheme.inverseOnSurface,
         )
         AddFundsInformationWidget(
-            components = arrayOf<@Composable () -> Unit>({
+            widgets = *arrayOf<@Composable () -> Unit>({
                 PaymentWidget(
                     storedPaymentMethod.toKPaymentMethod(),
                     FundsHandler.paymentMgr.paymentMethodButton
@@ -77,13 +77,13 @@ fun AdyenDropInWidget() {
  * absent; other missing fields become empty strings.
  */
 fun StoredPaymentMethod.toKPaymentMethod() = PaymentMethod(
-    displayName = this.name.orEmpty(),
-    hint = this.lastFour ?: this.cashtag ?: this.shopperEmail,
+    name = this.name.orEmpty(),
+    description = this.lastFour ?: this.cashtag ?: this.shopperEmail,
     "",
     "",
     source = PaymentMethod.Source.Default,
     id = this.id.orEmpty(),
-    type = this.type.orEmpty(),
+    serverType = this.type.orEmpty(),
     brand = this.brand.orEmpty()
 )
 

@@ -20,8 +20,8 @@ import androidx.compose.ui.unit.sp
 
 import com.bradanix.garrorix.R
 import com.bradanix.core_kmm.shared.ui.DecoratedText
-import com.bradanix.core_kmm.shared.ui.getColorRes
-import com.bradanix.core_kmm.shared.ui.getStringRes
+import com.bradanix.core_kmm.shared.ui.colorRes
+import com.bradanix.core_kmm.shared.ui.stringRes
 import com.bradanix.core_kmm.shared.ui.xsp
 import com.bradanix.core_kmm.shared.util.DynamicString
 
@@ -39,7 +39,7 @@ fun AutoReloadInformationWidget(
             .padding(horizontal = 8.dp),
         shape = RoundedCornerShape(16.dp),
         colors = CardDefaults.cardColors(
-            containerColor = getColorRes(R.color.amiBLInformationBlueBackground)
+            containerColor = R.color.amiBLInformationBlueBackground.colorRes
         )
     ) {
         // Horizontal inset drops from 29.5dp to 13.5dp when the icon is shown, so the icon and its
@@ -57,17 +57,17 @@ fun AutoReloadInformationWidget(
                     modifier = Modifier
                         .padding(top = 2.dp, end = 8.dp),
                     imageVector = Icons.Rounded.Info,
-                    contentDescription = getStringRes(R.string.information),
-                    tint = getColorRes(R.color.amiBLInformationBlueText)
+                    contentDescription = R.string.information.stringRes,
+                    tint = R.color.amiBLInformationBlueText.colorRes
                 )
             }
             // The text goes through markSeparatedString rather than being shown as is. It uses the
             // same blue as the icon tint.
             DecoratedText(
-                stringData = DynamicString.markSeparatedString(text),
+                stringItems = DynamicString.markSeparatedString(text),
                 textAlign = TextAlign.Start,
-                defaultStyle = SpanStyle(
-                    color = getColorRes(R.color.amiBLInformationBlueText),
+                spanStyle = SpanStyle(
+                    color = R.color.amiBLInformationBlueText.colorRes,
                     fontSize = 12.xsp
                 ),
                 paragraphStyle = ParagraphStyle(lineHeight = 18.sp),

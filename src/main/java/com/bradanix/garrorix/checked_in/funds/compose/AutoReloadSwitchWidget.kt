@@ -19,10 +19,10 @@ import androidx.compose.ui.unit.dp
 import com.bradanix.garrorix.R
 import com.bradanix.core_kmm.barlink.data.AutoReloadData
 import com.bradanix.core_kmm.shared.ui.format
-import com.bradanix.core_kmm.shared.ui.getColorRes
-import com.bradanix.core_kmm.shared.ui.getCurrent
-import com.bradanix.core_kmm.shared.ui.getStringRes
-import com.bradanix.core_kmm.shared.ui.getXsp
+import com.bradanix.core_kmm.shared.ui.colorRes
+import com.bradanix.core_kmm.shared.ui.current
+import com.bradanix.core_kmm.shared.ui.stringRes
+import com.bradanix.core_kmm.shared.ui.xsp
 import com.bradanix.core_kmm.shared.util.isTrue
 
 import kotlinx.coroutines.flow.StateFlow
@@ -37,7 +37,7 @@ fun AutoReloadSwitchWidget(
     balanceMsg: String,
     onCheckedChange: (Boolean) -> Unit
 ) {
-    val autoReloadObj = getCurrent(autoReloadData)
+    val autoReloadObj = autoReloadData.current
 
     Row(
         modifier = Modifier
@@ -56,9 +56,9 @@ fun AutoReloadSwitchWidget(
                 verticalAlignment = Alignment.Top
             ) {
                 Text(
-                    text = getStringRes(R.string.auto_reload),
+                    text = R.string.auto_reload.stringRes,
                     color = MaterialTheme.colorScheme.inverseOnSurface,
-                    fontSize = getXsp(16),
+                    fontSize = 16.xsp,
                     fontWeight = FontWeight.SemiBold
                 )
                 // isTrue() is called on a nullable, so a missing object is treated as not enabled
@@ -67,16 +67,16 @@ fun AutoReloadSwitchWidget(
                     // The enabled check above passes only when autoReloadObj is non-null, so the
                     // !! here cannot throw.
                     Text(
-                        text = format(R.string.auto_reload_enabled_date, arrayOf(autoReloadObj!!.lastModified)),
+                        text = R.string.auto_reload_enabled_date.format(*arrayOf(autoReloadObj!!.lastModified)),
                         color = MaterialTheme.colorScheme.inverseOnSurface,
-                        fontSize = getXsp(16)
+                        fontSize = 16.xsp
                     )
                 }
             }
             Text(
                 text = balanceMsg,
                 color = MaterialTheme.colorScheme.inverseOnSurface,
-                fontSize = getXsp(14),
+                fontSize = 14.xsp,
                 fontWeight = FontWeight.Medium
             )
         }
@@ -87,7 +87,7 @@ fun AutoReloadSwitchWidget(
         // default.
         val switchColors = SwitchDefaults.colors(
             checkedThumbColor = Color.White,
-            checkedTrackColor = getColorRes(com.bradanix.garrorix.R.color.amiBLPrimaryBlue),
+            checkedTrackColor = com.bradanix.garrorix.R.color.amiBLPrimaryBlue.colorRes,
             uncheckedThumbColor = Color.White,
         )
 

@@ -11,31 +11,31 @@ fun FundingLevelWidget(index: Int, selected: Boolean, item: FundingLevel, onSele
             // The unnamed flag is true only for the first level. Every variant reports this item's
             // index on tap, even when it is already selected.
             SelectedFundingLevel(
-                credits = item.credits,
+                creditAmount = item.credits,
                 bonusCredits = item.bonusCredits,
                 displayPrice = item.displayPrice,
-                index == 0
+                isBestValue = index == 0
             ) { onSelectedIndexChanged(index) }
         } else {
             SelectedFundingLevelNoBonus(
-                credits = item.credits,
+                creditAmount = item.credits,
                 displayPrice = item.displayPrice,
-                index == 0
+                isBestValue = index == 0
             ) { onSelectedIndexChanged(index) }
         }
     } else {
         if (item.bonusCredits > 0) {
             UnselectedFundingLevel(
-                credits = item.credits,
+                creditAmount = item.credits,
                 bonusCredits = item.bonusCredits,
                 displayPrice = item.displayPrice,
-                index == 0
+                isBestValue = index == 0
             ) { onSelectedIndexChanged(index) }
         } else {
             UnselectedFundingLevelNoBonus(
-                credits = item.credits,
+                creditAmount = item.credits,
                 displayPrice = item.displayPrice,
-                index == 0
+                isBestValue = index == 0
             ) { onSelectedIndexChanged(index) }
         }
     }

@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 import com.bradanix.garrorix.R
 import com.bradanix.core_kmm.barlink.viewmodel.FundsHandler
 import com.bradanix.core_kmm.shared.ui.current
-import com.bradanix.core_kmm.shared.ui.getStringRes
+import com.bradanix.core_kmm.shared.ui.stringRes
 import com.bradanix.core_kmm.shared.ui.xsp
 
 @Composable
@@ -21,7 +21,7 @@ fun LegacyDropInWidget() {
     // The heading comes after the early return, so it never appears without a payment method
     // beneath it.
     Text(
-        text = getStringRes(R.string.default_payment_method),
+        text = R.string.default_payment_method.stringRes,
         modifier = Modifier.padding(horizontal = 12.dp, vertical = 8.dp),
         color = MaterialTheme.colorScheme.inverseOnSurface,
         fontSize = 14.xsp,

@@ -28,9 +28,9 @@ import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.bradanix.garrorix.R
-import com.bradanix.core_kmm.shared.ui.getColorRes
-import com.bradanix.core_kmm.shared.ui.getDrawableRes
-import com.bradanix.core_kmm.shared.ui.getXsp
+import com.bradanix.core_kmm.shared.ui.colorRes
+import com.bradanix.core_kmm.shared.ui.drawableRes
+import com.bradanix.core_kmm.shared.ui.xsp
 
 /**
  * A row showing a thumbnail, a title and subtitle, and a price chip. The price string is shown
@@ -81,7 +81,7 @@ fun MediaInformationWidget(
                     modifier = Modifier
                         .padding(end = 4.dp)
                         .weight(1f),
-                    fontSize = getXsp(14),
+                    fontSize = 14.xsp,
                     fontWeight = FontWeight.Bold,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1
@@ -90,7 +90,7 @@ fun MediaInformationWidget(
                 // The title weight reserves room for the 14dp icon only when isVideo is true.
                 if(isVideo){
                     Image(
-                        painter = getDrawableRes(R.drawable.ic_video),
+                        painter = R.drawable.ic_video.drawableRes,
                         contentDescription = null,
                         Modifier.size(14.dp)
                     )
@@ -100,7 +100,7 @@ fun MediaInformationWidget(
             Text(
                 subtitle,
                 color = MaterialTheme.colorScheme.inverseOnSurface,
-                fontSize = getXsp(12),
+                fontSize = 12.xsp,
                 fontWeight = FontWeight.Medium,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
@@ -117,8 +117,8 @@ fun MediaInformationWidget(
             Text(
                 price,
                 modifier = Modifier.padding(start = 9.dp, top = 1.dp, end = 9.dp, bottom = 1.dp),
-                color = getColorRes(R.color.amiBLPrimaryBlue),
-                fontSize = getXsp(12),
+                color = R.color.amiBLPrimaryBlue.colorRes,
+                fontSize = 12.xsp,
                 fontWeight = FontWeight.Bold
             )
 

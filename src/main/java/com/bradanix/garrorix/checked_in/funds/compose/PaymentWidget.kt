@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 import com.bradanix.garrorix.R
 import com.bradanix.core_kmm.barlink.data.PaymentMethod
 import com.bradanix.core_kmm.shared.ui.DynamicButton
-import com.bradanix.core_kmm.shared.ui.getColorRes
+import com.bradanix.core_kmm.shared.ui.colorRes
 import com.bradanix.core_kmm.shared.ui.local
 import com.bradanix.core_kmm.shared.ui.xsp
 
@@ -66,7 +66,7 @@ fun PaymentWidget(paymentInfo: PaymentMethod, actionBtn: DynamicButton?) {
                 // description holds its own line break.
                 Text(
                     it,
-                    color = getColorRes(R.color.amiSubtitleGrey),
+                    color = R.color.amiSubtitleGrey.colorRes,
                     modifier = Modifier
                         .width(IntrinsicSize.Max),
                     fontSize = 10.xsp,
@@ -84,7 +84,7 @@ fun PaymentWidget(paymentInfo: PaymentMethod, actionBtn: DynamicButton?) {
             ) {
                 Text(
                     it.title,
-                    color = getColorRes(R.color.amiBLPrimaryBlue),
+                    color = R.color.amiBLPrimaryBlue.colorRes,
                     fontSize = 16.xsp,
                     fontWeight = FontWeight.Bold
                 )

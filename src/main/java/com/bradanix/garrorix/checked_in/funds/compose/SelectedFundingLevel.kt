@@ -32,10 +32,10 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import com.bradanix.garrorix.R
-import com.bradanix.core_kmm.shared.ui.getColorRes
-import com.bradanix.core_kmm.shared.ui.getDrawableRes
-import com.bradanix.core_kmm.shared.ui.getStringRes
-import com.bradanix.core_kmm.shared.ui.getXsp
+import com.bradanix.core_kmm.shared.ui.colorRes
+import com.bradanix.core_kmm.shared.ui.drawableRes
+import com.bradanix.core_kmm.shared.ui.stringRes
+import com.bradanix.core_kmm.shared.ui.xsp
 import com.bradanix.core_kmm.shared.ui.noRippleClickable
 
 /**
@@ -75,7 +75,7 @@ fun SelectedFundingLevel(
                 .fillMaxHeight()
                 .width(82.dp)
                 .background(
-                    color = getColorRes(R.color.amiBLsecondaryLightBlue),
+                    color = R.color.amiBLsecondaryLightBlue.colorRes,
                     shape = RoundedCornerShape(topStart = 12.dp, topEnd = 12.dp, bottomEnd = 0.dp, bottomStart = 0.dp)
                 ),
             verticalArrangement = Arrangement.Center,
@@ -95,16 +95,16 @@ fun SelectedFundingLevel(
                         horizontalAlignment = Alignment.CenterHorizontally
                     ) {
                         Image(
-                            painter = getDrawableRes(R.drawable.bluestar),
+                            painter = R.drawable.bluestar.drawableRes,
                             contentDescription = null,
                             modifier = Modifier.padding(top = 8.dp)
                         )
                         // Reports the wrapped line count so the price below can move clear of a
                         // label that takes two or more lines.
                         Text(
-                            text = getStringRes(R.string.best_value),
-                            color = getColorRes(R.color.amiBLTextDarkBlue),
-                            fontSize = getXsp(12),
+                            text = R.string.best_value.stringRes,
+                            color = R.color.amiBLTextDarkBlue.colorRes,
+                            fontSize = 12.xsp,
                             fontWeight = FontWeight.Medium,
                             textAlign = TextAlign.Center,
                             onTextLayout = { lineCountMutableState.intValue = it.lineCount }
@@ -119,8 +119,8 @@ fun SelectedFundingLevel(
                         // Shift the price down when the best-value label wraps onto several lines
                         .offset { IntOffset(0, if (lineCountMutableState.intValue > 1) 40 else 0) },
                     text = displayPrice,
-                    color = getColorRes(R.color.amiBLTextDarkBlue),
-                    fontSize = getXsp(24),
+                    color = R.color.amiBLTextDarkBlue.colorRes,
+                    fontSize = 24.xsp,
                     fontWeight = FontWeight.Bold
                 )
             }
@@ -141,7 +141,7 @@ fun SelectedFundingLevel(
                         .zIndex(.9f)
                         .align(Alignment.BottomStart)
                         .background(
-                            color = getColorRes(R.color.amiBLPrimaryBlue),
+                            color = R.color.amiBLPrimaryBlue.colorRes,
                             shape = RoundedCornerShape(topStart = 12.dp, topEnd = 12.dp)
                         )
                         .padding(8.dp),
@@ -149,7 +149,7 @@ fun SelectedFundingLevel(
                     verticalAlignment = Alignment.Top
                 ) {
                     Image(
-                        painter = getDrawableRes(R.drawable.radioon),
+                        painter = R.drawable.radioon.drawableRes,
                         contentDescription = null,
                         colorFilter = ColorFilter.tint(Color.White)
                     )
@@ -163,7 +163,7 @@ fun SelectedFundingLevel(
                             verticalAlignment = Alignment.CenterVertically
                         ) {
                             Image(
-                                painter = getDrawableRes(R.drawable.coinstack),
+                                painter = R.drawable.coinstack.drawableRes,
                                 contentDescription = null,
                             )
                             Column(
@@ -173,7 +173,7 @@ fun SelectedFundingLevel(
                             ) {
                                 Text(
                                     text = buildAnnotatedString {
-                                        withStyle(style = SpanStyle(fontSize = getXsp(24), fontWeight = FontWeight.Bold)) {
+                                        withStyle(style = SpanStyle(fontSize = 24.xsp, fontWeight = FontWeight.Bold)) {
                                             // The trailing space separates the number from the
                                             // credits label. For example, 100 gives "100 "
                                             // followed by the credits string.
@@ -181,11 +181,11 @@ fun SelectedFundingLevel(
                                         }
                                         withStyle(
                                             style = SpanStyle(
-                                                fontSize = getXsp(12),
+                                                fontSize = 12.xsp,
                                                 fontWeight = FontWeight.Medium
                                             )
                                         ) {
-                                            append(getStringRes(R.string.credits))
+                                            append(R.string.credits.stringRes)
                                         }
                                     },
                                     color = Color.White
@@ -196,8 +196,8 @@ fun SelectedFundingLevel(
                                             Brush.linearGradient(
                                                 colors =
                                                     listOf(
-                                                        getColorRes(R.color.addFundsGradientYellowStart),
-                                                        getColorRes(R.color.addFundsGradientYellowEnd),
+                                                        R.color.addFundsGradientYellowStart.colorRes,
+                                                        R.color.addFundsGradientYellowEnd.colorRes,
                                                     )
                                             ),
                                             shape = RoundedCornerShape(4.dp)
@@ -210,7 +210,7 @@ fun SelectedFundingLevel(
                                         text = buildAnnotatedString {
                                             withStyle(
                                                 style = SpanStyle(
-                                                    fontSize = getXsp(12),
+                                                    fontSize = 12.xsp,
                                                     fontWeight = FontWeight.Bold
                                                 )
                                             ) {
@@ -218,15 +218,15 @@ fun SelectedFundingLevel(
                                                 // by the bonus string in upper case and a space.
                                                 // Kotlin's uppercase() does not depend on the device
                                                 // locale.
-                                                append("+$bonusCredits ${getStringRes(R.string.bonus).uppercase()} ")
+                                                append("+$bonusCredits ${R.string.bonus.stringRes.uppercase()} ")
                                             }
                                             withStyle(
                                                 style = SpanStyle(
-                                                    fontSize = getXsp(10),
+                                                    fontSize = 10.xsp,
                                                     fontWeight = FontWeight.Medium
                                                 )
                                             ) {
-                                                append(getStringRes(R.string.credits_with_star))
+                                                append(R.string.credits_with_star.stringRes)
                                             }
                                         },
                                         color = Color.White
@@ -246,15 +246,15 @@ fun SelectedFundingLevel(
                     .height(IntrinsicSize.Min)
                     .zIndex(2f)
                     .background(
-                        color = getColorRes(R.color.amiBLPrimaryBlue),
+                        color = R.color.amiBLPrimaryBlue.colorRes,
                         shape = RoundedCornerShape(topStart = 0.dp, topEnd = 0.dp, bottomEnd = 12.dp, bottomStart = 12.dp)
                     )
                     .background(
                         Brush.linearGradient(
                             colors =
                                 listOf(
-                                    getColorRes(R.color.addFundsGradientBlueStart),
-                                    getColorRes(R.color.addFundsGradientBlueEnd),
+                                    R.color.addFundsGradientBlueStart.colorRes,
+                                    R.color.addFundsGradientBlueEnd.colorRes,
                                 )
                         ),
                         shape = RoundedCornerShape(topStart = 0.dp, topEnd = 0.dp, bottomEnd = 12.dp, bottomStart = 12.dp)
@@ -267,9 +267,9 @@ fun SelectedFundingLevel(
                     modifier = Modifier
                         .padding(top = 4.dp, bottom = 8.dp)
                         .align(Alignment.Center),
-                    text = getStringRes(R.string.bonus_credits_disclaimer),
+                    text = R.string.bonus_credits_disclaimer.stringRes,
                     color = Color.White,
-                    fontSize = getXsp(12)
+                    fontSize = 12.xsp
                 )
             }
         }

@@ -26,9 +26,9 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 
 import com.bradanix.garrorix.R
-import com.bradanix.core_kmm.shared.ui.getColorRes
-import com.bradanix.core_kmm.shared.ui.getDrawableRes
-import com.bradanix.core_kmm.shared.ui.getStringRes
+import com.bradanix.core_kmm.shared.ui.colorRes
+import com.bradanix.core_kmm.shared.ui.drawableRes
+import com.bradanix.core_kmm.shared.ui.stringRes
 import com.bradanix.core_kmm.shared.ui.xsp
 import com.bradanix.core_kmm.shared.ui.noRippleClickable
 
@@ -62,7 +62,7 @@ fun SelectedFundingLevelNoBonus(
                 .height(85.dp)
                 .width(82.dp)
                 .background(
-                    getColorRes(R.color.amiBLsecondaryLightBlue),
+                    R.color.amiBLsecondaryLightBlue.colorRes,
                     RoundedCornerShape(
                         topStart = 12.dp,
                         topEnd = 12.dp,
@@ -77,12 +77,12 @@ fun SelectedFundingLevelNoBonus(
             // Without the badge, the price alone is centred vertically in the tab.
             if (isBestValue) {
                 Image(
-                    painter = getDrawableRes(R.drawable.bluestar),
+                    painter = R.drawable.bluestar.drawableRes,
                     contentDescription = null
                 )
                 Text(
-                    text = getStringRes(R.string.best_value),
-                    color = getColorRes(R.color.amiBLTextDarkBlue),
+                    text = R.string.best_value.stringRes,
+                    color = R.color.amiBLTextDarkBlue.colorRes,
                     fontWeight = FontWeight.Medium,
                     fontSize = 12.xsp,
                     textAlign = TextAlign.Center
@@ -91,7 +91,7 @@ fun SelectedFundingLevelNoBonus(
 
             Text(
                 text = displayPrice,
-                color = getColorRes(R.color.amiBLTextDarkBlue),
+                color = R.color.amiBLTextDarkBlue.colorRes,
                 fontWeight = FontWeight.Bold,
                 fontSize = 24.xsp
             )
@@ -105,7 +105,7 @@ fun SelectedFundingLevelNoBonus(
                 .align(Alignment.BottomStart)
                 .height(75.dp)
                 .background(
-                    getColorRes(R.color.amiBLPrimaryBlue),
+                    R.color.amiBLPrimaryBlue.colorRes,
                     RoundedCornerShape(12.dp)
                 )
                 .padding(8.dp),
@@ -115,13 +115,13 @@ fun SelectedFundingLevelNoBonus(
 
             // Tinted white to match the text on the blue bar.
             Image(
-                painter = getDrawableRes(R.drawable.ic_check_circle),
+                painter = R.drawable.ic_check_circle.drawableRes,
                 contentDescription = null,
                 colorFilter = ColorFilter.tint(Color.White)
             )
 
             Image(
-                painter = getDrawableRes(R.drawable.coinstack),
+                painter = R.drawable.coinstack.drawableRes,
                 contentDescription = null,
                 modifier = Modifier
                     .align(Alignment.CenterVertically)
@@ -146,7 +146,7 @@ fun SelectedFundingLevelNoBonus(
                         fontWeight = FontWeight.Medium
                     )
                 ) {
-                    append(getStringRes(R.string.credits))
+                    append(R.string.credits.stringRes)
                 }
             }
             Text(

@@ -28,9 +28,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
-import com.bradanix.core_kmm.shared.ui.getColorRes
-import com.bradanix.core_kmm.shared.ui.getDrawableRes
-import com.bradanix.core_kmm.shared.ui.getStringRes
+import com.bradanix.core_kmm.shared.ui.colorRes
+import com.bradanix.core_kmm.shared.ui.drawableRes
+import com.bradanix.core_kmm.shared.ui.stringRes
 import com.bradanix.core_kmm.shared.ui.noRippleClickable
 import com.bradanix.core_kmm.shared.ui.xsp
 
@@ -59,7 +59,7 @@ fun UnselectedFundingLevel(
                 .padding(horizontal = 14.dp)
                 .height(if(isBestValue) 95.dp else 85.dp)
                 .width(82.dp)
-                .background(color = getColorRes(com.bradanix.garrorix.R.color.amiBLPrimaryBlue),
+                .background(color = com.bradanix.garrorix.R.color.amiBLPrimaryBlue.colorRes,
                     shape = RoundedCornerShape(
                         topStart = 12.dp,
                         topEnd = 12.dp,
@@ -74,12 +74,12 @@ fun UnselectedFundingLevel(
             // level.
             if(isBestValue) {
                 Image(
-                    painter = getDrawableRes(com.bradanix.garrorix.R.drawable.star),
+                    painter = com.bradanix.garrorix.R.drawable.star.drawableRes,
                     contentDescription = null,
                     modifier = Modifier.padding(top = 8.dp)
                 )
                 Text(
-                    text = getStringRes(com.bradanix.garrorix.R.string.best_value),
+                    text = com.bradanix.garrorix.R.string.best_value.stringRes,
                     color = Color.White,
                     fontSize = 12.xsp,
                     fontWeight = FontWeight.Medium,
@@ -117,13 +117,13 @@ fun UnselectedFundingLevel(
             // The radio icon is tinted and drawn at 10% opacity to mark this level as not
             // selected.
             Image(
-                painter = getDrawableRes(com.bradanix.garrorix.R.drawable.radiooff),
+                painter = com.bradanix.garrorix.R.drawable.radiooff.drawableRes,
                 contentDescription = null,
                 alpha = 0.1f,
                 colorFilter = ColorFilter.tint(MaterialTheme.colorScheme.inverseOnSurface)
             )
             Image(
-                painter = getDrawableRes(com.bradanix.garrorix.R.drawable.coinstack),
+                painter = com.bradanix.garrorix.R.drawable.coinstack.drawableRes,
                 contentDescription = null,
                 modifier = Modifier
                     .align(Alignment.CenterVertically)
@@ -152,7 +152,7 @@ fun UnselectedFundingLevel(
                             fontWeight = FontWeight.Medium
                         )
                     ) {
-                        append(getStringRes(com.bradanix.garrorix.R.string.credits))
+                        append(com.bradanix.garrorix.R.string.credits.stringRes)
                     }
                 }
                 Text(
@@ -166,8 +166,8 @@ fun UnselectedFundingLevel(
                     .background(
                         brush = Brush.linearGradient(
                             colors = listOf(
-                                getColorRes(com.bradanix.garrorix.R.color.addFundsGradientYellowStart),
-                                getColorRes(com.bradanix.garrorix.R.color.addFundsGradientYellowEnd)
+                                com.bradanix.garrorix.R.color.addFundsGradientYellowStart.colorRes,
+                                com.bradanix.garrorix.R.color.addFundsGradientYellowEnd.colorRes
                             )
                         ),
                         shape = RoundedCornerShape(4.dp)
@@ -186,7 +186,7 @@ fun UnselectedFundingLevel(
                         // Kotlin's uppercase() is locale-invariant. For example, 5 gives "+5 "
                         // followed by the bonus string in capitals and a trailing space before the
                         // smaller suffix.
-                        append("+$bonusCredits ${getStringRes(com.bradanix.garrorix.R.string.bonus).uppercase()} ")
+                        append("+$bonusCredits ${com.bradanix.garrorix.R.string.bonus.stringRes.uppercase()} ")
                     }
                     withStyle(
                         style = SpanStyle(
@@ -194,7 +194,7 @@ fun UnselectedFundingLevel(
                             fontWeight = FontWeight.Medium
                         )
                     ) {
-                        append(getStringRes(com.bradanix.garrorix.R.string.credits_with_star))
+                        append(com.bradanix.garrorix.R.string.credits_with_star.stringRes)
                     }
                 }
                 Text(

@@ -28,10 +28,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
 
 import com.bradanix.garrorix.R
-import com.bradanix.core_kmm.shared.ui.getColorRes
-import com.bradanix.core_kmm.shared.ui.getDrawableRes
-import com.bradanix.core_kmm.shared.ui.getStringRes
-import com.bradanix.core_kmm.shared.ui.getXsp
+import com.bradanix.core_kmm.shared.ui.colorRes
+import com.bradanix.core_kmm.shared.ui.drawableRes
+import com.bradanix.core_kmm.shared.ui.stringRes
+import com.bradanix.core_kmm.shared.ui.xsp
 import com.bradanix.core_kmm.shared.ui.noRippleClickable
 
 @Composable
@@ -66,7 +66,7 @@ fun UnselectedFundingLevelNoBonus(
                 .height(85.dp)
                 .width(82.dp)
                 .background(
-                    color = getColorRes(R.color.amiBLPrimaryBlue),
+                    color = R.color.amiBLPrimaryBlue.colorRes,
                     shape = RoundedCornerShape(
                         topStart = 12.dp,
                         topEnd = 12.dp,
@@ -81,13 +81,13 @@ fun UnselectedFundingLevelNoBonus(
             // keeps the price in the middle when they are absent.
             if (isBestValue) {
                 Image(
-                    painter = getDrawableRes(R.drawable.star),
+                    painter = R.drawable.star.drawableRes,
                     contentDescription = null
                 )
                 Text(
-                    text = getStringRes(R.string.best_value),
+                    text = R.string.best_value.stringRes,
                     color = Color.White,
-                    fontSize = getXsp(12),
+                    fontSize = 12.xsp,
                     fontWeight = FontWeight.Medium,
                     textAlign = TextAlign.Center
                 )
@@ -95,7 +95,7 @@ fun UnselectedFundingLevelNoBonus(
             Text(
                 text = displayPrice,
                 color = Color.White,
-                fontSize = getXsp(24),
+                fontSize = 24.xsp,
                 fontWeight = FontWeight.Bold,
             )
         }
@@ -123,7 +123,7 @@ fun UnselectedFundingLevelNoBonus(
             // The faint unchecked radio marks this as the unselected state. It stays top-aligned
             // while the coin image and text are centered.
             Image(
-                painter = getDrawableRes(R.drawable.ic_radio_button_unchecked),
+                painter = R.drawable.ic_radio_button_unchecked.drawableRes,
                 contentDescription = null,
                 alpha = 0.1f,
                 colorFilter = ColorFilter.tint(MaterialTheme.colorScheme.inverseOnSurface)
@@ -132,7 +132,7 @@ fun UnselectedFundingLevelNoBonus(
                 modifier = Modifier
                     .align(Alignment.CenterVertically)
                     .padding(start = 5.dp),
-                painter = getDrawableRes(R.drawable.coinstack),
+                painter = R.drawable.coinstack.drawableRes,
                 contentDescription = null
             )
             Text(
@@ -142,7 +142,7 @@ fun UnselectedFundingLevelNoBonus(
                 text = buildAnnotatedString {
                     withStyle(
                         style = SpanStyle(
-                            fontSize = getXsp(24),
+                            fontSize = 24.xsp,
                             fontWeight = FontWeight.Bold,
                         )
                     ) {
@@ -152,11 +152,11 @@ fun UnselectedFundingLevelNoBonus(
                     }
                     withStyle(
                         style = SpanStyle(
-                            fontSize = getXsp(12),
+                            fontSize = 12.xsp,
                             fontWeight = FontWeight.Medium,
                         )
                     ) {
-                        append(getStringRes(R.string.credits))
+                        append(R.string.credits.stringRes)
                     }
                 },
                 color = MaterialTheme.colorScheme.inverseOnSurface,

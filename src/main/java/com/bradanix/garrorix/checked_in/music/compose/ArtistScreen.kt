@@ -17,9 +17,9 @@ import androidx.compose.ui.unit.dp
 
 import com.bradanix.garrorix.util.ui.HorizontalTabPager
 import com.bradanix.garrorix.util.ui.M16_8
-import com.bradanix.garrorix.util.ui.amiBlue
-import com.bradanix.garrorix.util.ui.amiDarkBlue
-import com.bradanix.garrorix.util.ui.amiLightBlue
+import com.bradanix.garrorix.util.ui.AmiBlue
+import com.bradanix.garrorix.util.ui.AmiDarkBlue
+import com.bradanix.garrorix.util.ui.AmiLightBlue
 import com.bradanix.core_kmm.barlink.data.music.Album
 import com.bradanix.core_kmm.barlink.data.music.Artist
 import com.bradanix.core_kmm.barlink.data.music.Music
@@ -40,7 +40,7 @@ fun ArtistScreen(manager: ArtistManager, values: PaddingValues) {
     val selectedIndex = tabs.indexOf(manager.selectedTab.current)
     Column(modifier = Modifier.fillMaxSize()) {
         Text(artist.artistName, modifier = Modifier.padding(horizontal = 16.dp), style = M16_8())
-        Text(manager.subtitle, color = amiLightBlue, fontSize = 14.xsp, modifier = Modifier.padding(horizontal = 16.dp, vertical = 4.dp))
+        Text(manager.subtitle, color = AmiLightBlue, fontSize = 14.xsp, modifier = Modifier.padding(horizontal = 16.dp, vertical = 4.dp))
         // With no available tabs only the name and subtitle are shown.
         if (tabs.isNotEmpty()) {
             // Keyed on tabs so that an index is always looked up in the list the row was drawn
@@ -67,7 +67,7 @@ fun ArtistScreen(manager: ArtistManager, values: PaddingValues) {
                                 Tab(
                                     selected = index == selectedIndex,
                                     onClick = onClick,
-                                    modifier = Modifier.background(if (index == selectedIndex) amiBlue else amiDarkBlue),
+                                    modifier = Modifier.background(if (index == selectedIndex) AmiBlue else AmiDarkBlue),
                                 ) {
                                     Text(tab.title, modifier = Modifier.padding(vertical = 10.dp), style = M16_8())
                                 }
@@ -81,7 +81,7 @@ fun ArtistScreen(manager: ArtistManager, values: PaddingValues) {
                 selectedIndex,
                 onClickTab,
                 tabRow,
-                arrayOf(
+                *arrayOf(
                     if (tabs.contains(ArtistManager.Tabs.Songs)) { { ArtistTabList(manager.songMgr, values) } } else null,
                     if (tabs.contains(ArtistManager.Tabs.Albums)) { { ArtistTabList(manager.albumMgr, values) } } else null,
                     if (tabs.contains(ArtistManager.Tabs.Videos)) { { ArtistTabList(manager.videoMgr, values) } } else null,
@@ -94,12 +94,12 @@ fun ArtistScreen(manager: ArtistManager, values: PaddingValues) {
 @Composable
 private fun <T : Music>ArtistTabList(manager: MusicManager<Artist, T>, values: PaddingValues) {
     // Albums show their release year and other items their own subtitle.
-    MusicListWidget(manager, {}, checkedIconOff = true, values = values) { music ->
+    MusicListWidget(manager, {}, padding = values) { music ->
         // Songs show their album name only while the albums feature is enabled
         val subtitle = if (music is Song) music.albumName.takeIf { ConfigManager.featureFlags.value.albums } ?: "" else if (music is Album) music.releaseYear.toString() else music.subtitle
         // Keyed on manager only, so every item shares one click lambda that takes the item as its
         // argument.
-        val onClickItem = remember(manager) {{ it: Music -> manager.onClickItem(it) }}
+        val onClickItem = remember(manager) {{ it: T -> manager.onClickItem(it) }}
         MusicImageItem(music, subtitle = subtitle, onClickItem = onClickItem)
     }
 }

@@ -35,7 +35,7 @@ import com.bradanix.garrorix.util.ui.mockMultiSelectManager
 import com.bradanix.core_kmm.barlink.data.music.Song
 import com.bradanix.core_kmm.barlink.util.MultiSelectManager
 import com.bradanix.core_kmm.shared.ui.current
-import com.bradanix.core_kmm.shared.ui.getDrawableRes
+import com.bradanix.core_kmm.shared.ui.drawableRes
 
 /**
  * By default each song is drawn as a multi-select item, checked when it is in the selected set.
@@ -49,7 +49,7 @@ fun MultiSelectScreen(
             music = it, mode = MusicItemMode.MultiSelect(
                 manager.songsSelected.current.contains(it)
             ),
-            toggledSongSelected = manager::toggleSongSelected
+            onClickItem = manager::toggleSongSelected
         )
     },
 ) {
@@ -68,7 +68,7 @@ fun MultiSelectScreen(
                 .fillMaxWidth(),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            RadioButton(manager.selectAllToggle)
+            manager.selectAllToggle.RadioButton()
         }
         // Only the bottom inset from the caller's padding is applied; the top is ignored.
         Box(modifier = Modifier
@@ -76,7 +76,7 @@ fun MultiSelectScreen(
                 .padding(bottom = padding.calculateBottomPadding())
         ) {
             val items = manager.songMgr.items.current
-            val state = rememberListAndLoadAtBottom(manager.songMgr)
+            val state = manager.songMgr.rememberListAndLoadAtBottom()
             // The button's pixel height becomes the list's bottom padding in dp; for example, 168
             // px at density 2.0 gives 84 dp.
             LazyColumn(
@@ -114,7 +114,7 @@ fun MultiSelectScreenPreview() {
             .fillMaxSize()
             .safeDrawingPadding()
             .paint(
-                getDrawableRes(R.drawable.bg_choose_venue),
+                R.drawable.bg_choose_venue.drawableRes,
                 contentScale = ContentScale.Crop
             )
     ) {

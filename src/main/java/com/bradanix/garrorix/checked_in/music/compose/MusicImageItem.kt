@@ -34,15 +34,15 @@ import androidx.compose.ui.unit.dp
 
 import com.bradanix.garrorix.R
 import com.bradanix.garrorix.util.ui.mockSongs
-import com.bradanix.garrorix.util.ui.amiLightBlue
+import com.bradanix.garrorix.util.ui.AmiLightBlue
 import com.bradanix.core_kmm.barlink.data.music.Music
 import com.bradanix.core_kmm.barlink.data.music.MusicPlay
 import com.bradanix.core_kmm.barlink.data.music.Song
 import com.bradanix.core_kmm.barlink.viewmodel.MusicHandler
-import com.bradanix.core_kmm.shared.ui.getDrawableRes
-import com.bradanix.core_kmm.shared.ui.getStringRes
+import com.bradanix.core_kmm.shared.ui.drawableRes
+import com.bradanix.core_kmm.shared.ui.stringRes
 import com.bradanix.core_kmm.shared.ui.noRippleClickable
-import com.bradanix.core_kmm.shared.ui.getXsp
+import com.bradanix.core_kmm.shared.ui.xsp
 import com.bradanix.core_kmm.shared.util.isTrue
 import com.bradanix.garrorix.util.ui.UrlImage
 
@@ -57,7 +57,7 @@ fun <T : Music> MusicImageItem(
     // Only Song carries the blocked flag, track number, rank and video, so other Music types reach
     // these checks with null.
     val song = music as? Song
-    val isBlocked = isTrue(song?.blocked)
+    val isBlocked = song?.blocked.isTrue()
     // Blocked songs are drawn dimmed
     val alpha = if (isBlocked) .5f else 1f
     // Click handling and horizontal padding come together: padding after clickable keeps the touch
@@ -79,7 +79,7 @@ fun <T : Music> MusicImageItem(
         when (mode) {
             is MusicItemMode.Edit -> {
                 Image(
-                    painter = getDrawableRes(R.drawable.ic_delete),
+                    painter = R.drawable.ic_delete.drawableRes,
                     contentDescription = null,
                     modifier = Modifier
                         .padding(end = 16.dp)
@@ -116,7 +116,7 @@ fun <T : Music> MusicImageItem(
                             .padding(vertical = 8.dp)
                             .padding(end = 12.dp),
                         color = Color.White,
-                        fontSize = 14.getXsp(),
+                        fontSize = 14.xsp,
                         fontWeight = FontWeight.Bold,
                     )
                 }
@@ -130,7 +130,7 @@ fun <T : Music> MusicImageItem(
                             .padding(vertical = 8.dp)
                             .padding(end = 12.dp),
                         color = Color.White,
-                        fontSize = 24.getXsp(),
+                        fontSize = 24.xsp,
                         fontWeight = FontWeight.Bold,
                         textAlign = TextAlign.Center,
                     )
@@ -143,13 +143,13 @@ fun <T : Music> MusicImageItem(
         // numbers and titles.
         if (mode != MusicItemMode.Track) {
             UrlImage(
-                model = music.imageUrl,
-                placeholder = getDrawableRes(R.drawable.music_default),
+                url = music.imageUrl,
+                fallback = R.drawable.music_default.drawableRes,
                 colorFilter = ColorFilter.tint(Color.Black.copy(alpha = 1 - alpha), BlendMode.Darken),
                 modifier = Modifier
                     .padding(end = 10.dp)
                     .size(55.dp)
-                    .clip(music.getClipShape()),
+                    .clip(music.clipShape),
             )
         }
         Column(
@@ -170,15 +170,15 @@ fun <T : Music> MusicImageItem(
                     text = music.title,
                     modifier = Modifier.weight(1f),
                     color = Color.White.copy(alpha = alpha),
-                    fontSize = 16.getXsp(),
+                    fontSize = 16.xsp,
                     fontWeight = FontWeight.Medium,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = if (subtitle.isNullOrEmpty()) 2 else 1
                 )
-                if (isTrue((music as? MusicPlay)?.explicit)) {
+                if ((music as? MusicPlay)?.explicit.isTrue()) {
                     Image(
-                        painter = getDrawableRes(R.drawable.explicit),
-                        contentDescription = getStringRes(R.string.explicit_),
+                        painter = R.drawable.explicit.drawableRes,
+                        contentDescription = R.string.explicit_.stringRes,
                         modifier = Modifier.padding(start = 2.dp),
                         alpha = alpha,
                     )
@@ -190,8 +190,8 @@ fun <T : Music> MusicImageItem(
                 Text(
                     text = subtitle,
                     modifier = Modifier.padding(top = 4.dp),
-                    color = amiLightBlue.copy(alpha = alpha),
-                    fontSize = 16.getXsp(),
+                    color = AmiLightBlue.copy(alpha = alpha),
+                    fontSize = 16.xsp,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1
                 )
@@ -201,25 +201,25 @@ fun <T : Music> MusicImageItem(
         // over the video badge.
         if (mode is MusicItemMode.Edit) {
             Image(
-                painter = getDrawableRes(R.drawable.ic_menu),
+                painter = R.drawable.ic_menu.drawableRes,
                 contentDescription = null,
                 modifier = Modifier.padding(start = 16.dp),
                 contentScale = ContentScale.Fit,
             )
         } else if (isBlocked) {
             Icon(
-                painter = getDrawableRes(R.drawable.songlocked),
-                contentDescription = getStringRes(R.string.blocked),
+                painter = R.drawable.songlocked.drawableRes,
+                contentDescription = R.string.blocked.stringRes,
                 modifier = Modifier
                     .padding(start = 8.dp)
                     .size(24.dp),
                 tint = Color.White.copy(alpha = alpha)
             )
-        } else if (isTrue(MusicHandler.musicDevice?.canPlayVideo) && mode != MusicItemMode.Queue) {
+        } else if (MusicHandler.musicDevice?.canPlayVideo.isTrue() && mode != MusicItemMode.Queue) {
             song?.video?.run {
                 Image(
-                    painter = getDrawableRes(R.drawable.ic_video),
-                    contentDescription = getStringRes(R.string.video),
+                    painter = R.drawable.ic_video.drawableRes,
+                    contentDescription = R.string.video.stringRes,
                     modifier = Modifier
                         .padding(start = 8.dp)
                         .size(24.dp),
@@ -236,15 +236,14 @@ private fun PreviewImageMusicItem() {
         modifier = Modifier
             .fillMaxSize()
             .safeDrawingPadding()
-            .paint(painter = getDrawableRes(R.drawable.bg_choose_venue), contentScale = ContentScale.Crop),
+            .paint(painter = R.drawable.bg_choose_venue.drawableRes, contentScale = ContentScale.Crop),
         contentAlignment = Alignment.TopStart
     ) {
         // The overlong name and title exercise ellipsis and line limits in the preview.
         MusicImageItem(
             music = mockSongs[1].copy(
-                name = "This is dfjasklfjdsakfl;jdskal;fjdkls;afjkldsjfklfsjkdf ",
+                artistName = "This is dfjasklfjdsakfl;jdskal;fjdkls;afjkldsjfklfsjkdf ",
                 title = ";jdskal;fjdkls;afjkldsjfklfsjkdfafjkldsjfklfsjkdfafjkldsjfklfsjkdfs",
-                isLiked = true
             ),
         )
     }

@@ -30,15 +30,16 @@ import androidx.compose.ui.unit.dp
 
 import com.bradanix.garrorix.R
 import com.bradanix.garrorix.util.ui.DropDownWidget
-import com.bradanix.garrorix.util.ui.amiLightBlue
-import com.bradanix.garrorix.util.ui.getAlpha
+import com.bradanix.garrorix.util.ui.AmiLightBlue
+import com.bradanix.garrorix.util.ui.alpha
 import com.bradanix.core_kmm.barlink.data.music.Music
 import com.bradanix.core_kmm.barlink.util.MusicManager
 import com.bradanix.core_kmm.shared.ui.DynamicButton
 import com.bradanix.core_kmm.shared.ui.format
-import com.bradanix.core_kmm.shared.ui.getColorRes
-import com.bradanix.core_kmm.shared.ui.getDrawableRes
-import com.bradanix.core_kmm.shared.ui.getStringRes
+import com.bradanix.core_kmm.shared.ui.colorRes
+import com.bradanix.core_kmm.shared.ui.current
+import com.bradanix.core_kmm.shared.ui.drawableRes
+import com.bradanix.core_kmm.shared.ui.stringRes
 import com.bradanix.core_kmm.shared.ui.xsp
 
 /**
@@ -47,7 +48,7 @@ import com.bradanix.core_kmm.shared.ui.xsp
  * taps to the manager.
  */
 @Composable
-fun <X, T : Music> MusicListWidget(
+fun <X : Any, T : Music> MusicListWidget(
     mgr: MusicManager<X, T>,
     header: @Composable () -> Unit,
     withSort: Boolean = false,
@@ -64,7 +65,7 @@ fun <X, T : Music> MusicListWidget(
 ) {
     val items = mgr.items.current
     val sortType = mgr.sortType.current
-    val listState = rememberListAndLoadAtBottom(mgr)
+    val listState = mgr.rememberListAndLoadAtBottom()
 
     Column(
         modifier = Modifier.fillMaxSize(),
@@ -89,7 +90,7 @@ fun <X, T : Music> MusicListWidget(
 
                 if (withSort) {
                     Text(
-                        text = format(R.string.sortedByX, sortType.displayName),
+                        text = R.string.sortedByX.format(sortType.displayName),
                         color = Color.White,
                         fontSize = 16.xsp,
                         fontWeight = FontWeight.Medium
@@ -103,8 +104,8 @@ fun <X, T : Music> MusicListWidget(
                 mgr.sortOption?.let {
                     DropDownWidget(
                         menuItems = it.types,
-                        icon = R.drawable.sort.getDrawableRes(),
-                        onSelectItem = { element -> mgr.onSortChanged(element) }
+                        icon = R.drawable.sort.drawableRes,
+                        onSortChanged = { element -> mgr.onSortChanged(element) }
                     )
                 }
             }
@@ -121,14 +122,14 @@ fun <X, T : Music> MusicListWidget(
 
         // The button, spacer and divider appear only for managers that support multi-select.
         if (mgr.hasMultiSelect) {
-            MultiselectButton(editActions, mgr.isMultiSelectEnabled, mgr::onClickMultiSelect)
+            MultiselectButton(editActions, mgr.isMultiSelectEnabled(), mgr::onClickMultiSelect)
 
             Spacer(modifier = Modifier.height(8.dp))
 
             // The divider's alpha follows the list's scroll state, the same state the LazyColumn
             // uses.
             HorizontalDivider(
-                color = Color.White.copy(alpha = listState.getAlpha())
+                color = Color.White.copy(alpha = listState.alpha)
             )
         }
 
@@ -180,7 +181,7 @@ private fun MultiselectButton(
         Row(
             modifier = Modifier
                 .background(
-                    color = R.color.amiSearchBlueBackground.getColorRes().copy(alpha = alpha * .2f),
+                    color = R.color.amiSearchBlueBackground.colorRes.copy(alpha = alpha * .2f),
                     shape = RoundedCornerShape(6.dp)
                 )
                 .clip(shape = RoundedCornerShape(6.dp))
@@ -190,17 +191,17 @@ private fun MultiselectButton(
             verticalAlignment = Alignment.CenterVertically
         ) {
             Image(
-                painter = R.drawable.ic_multiselect.getDrawableRes(),
-                contentDescription = R.string.selectMultiple.getStringRes(),
-                colorFilter = ColorFilter.tint(amiLightBlue.copy(alpha = alpha))
+                painter = R.drawable.ic_multiselect.drawableRes,
+                contentDescription = R.string.selectMultiple.stringRes,
+                colorFilter = ColorFilter.tint(AmiLightBlue.copy(alpha = alpha))
             )
             Text(
                 text = if (enabled) {
-                    R.string.selectMultiple.getStringRes()
+                    R.string.selectMultiple.stringRes
                 } else {
-                    R.string.unavailable.getStringRes()
+                    R.string.unavailable.stringRes
                 },
-                color = amiLightBlue.copy(alpha = alpha),
+                color = AmiLightBlue.copy(alpha = alpha),
                 fontSize = 16.xsp
             )
         }
@@ -209,7 +210,7 @@ private fun MultiselectButton(
         if (menuItems.isNotEmpty()) {
             DropDownWidget(
                 menuItems = menuItems,
-                icon = R.drawable.ic_edit_pencil.getDrawableRes()
+                icon = R.drawable.ic_edit_pencil.drawableRes
             )
         }
     }

@@ -20,11 +20,11 @@ import androidx.compose.ui.unit.dp
 import com.bradanix.garrorix.R
 import com.bradanix.garrorix.checked_in.music.MainPageItem
 import com.bradanix.garrorix.util.ui.SearchBar
-import com.bradanix.garrorix.util.ui.getAlpha
+import com.bradanix.garrorix.util.ui.alpha
 import com.bradanix.core_kmm.barlink.data.music.ListMetadata
 import com.bradanix.core_kmm.barlink.viewmodel.MusicHandler
-import com.bradanix.core_kmm.shared.ui.getCurrent
-import com.bradanix.core_kmm.shared.ui.getStringRes
+import com.bradanix.core_kmm.shared.ui.current
+import com.bradanix.core_kmm.shared.ui.stringRes
 import com.bradanix.core_kmm.shared.ui.noRippleClickable
 
 /**
@@ -39,7 +39,7 @@ fun MusicMainScreen(
     padding: PaddingValues
 ){
     // When nothing is current, the widget receives a null nowPlaying.
-    val current = getCurrent(handler.playQueue)
+    val current = handler.playQueue.current
     // The now-playing widget, search bar and divider stay fixed above the list and do not scroll.
     Column(
         verticalArrangement = Arrangement.Top,
@@ -56,12 +56,11 @@ fun MusicMainScreen(
         SearchBar(
             Modifier.padding(horizontal = 16.dp).padding(bottom = 4.dp)
                 .noRippleClickable { handler.onClickSearch() },
-            trailingIcon = false,
-            preSearchText = getStringRes(R.string.search_for_music),
+            placeholder = R.string.search_for_music.stringRes,
         )
 
         //music rows and ads
-        HorizontalDivider(color = Color.White.copy(alpha = scrollState.getAlpha()))
+        HorizontalDivider(color = Color.White.copy(alpha = scrollState.alpha))
         // Only the scrolling list takes the bottom padding, so its last row can scroll clear of
         // whatever the padding reserves. The same scrollState also sets the divider's alpha above.
         LazyColumn(
@@ -85,18 +84,18 @@ fun MusicMainScreen(
                     }
                     is MainPageItem.Content -> {
                         // Content rows require holder.info to be a ListMetadata, or the cast
-                        // throws. Tapping a tile passes that tile to onClickMedley; tapping the
-                        // header passes null with the same holder.
+                        // throws. Tapping a tile opens that tile; tapping the header opens the
+                        // whole row, both under the row's selection code.
                         MusicRowWidget(
-                            image = (item.holder.info as ListMetadata).imageUrl,
+                            imageUrl = (item.holder.info as ListMetadata).imageUrl,
                             title = (item.holder.info as ListMetadata).displayTitle,
-                            items = item.holder.items,
-                            lazyRowState = item.scrollState,
-                            onClick = {
-                                handler.onClickMedley(it, item.holder)
+                            music = item.holder.items,
+                            scrollState = item.scrollState,
+                            onClickItem = {
+                                handler.onClickItem(it, item.holder.info.selectionCode)
                             },
-                            onClickHeader = {
-                                handler.onClickMedley(null, item.holder)
+                            onClickViewAll = {
+                                handler.onClickViewAll(item.holder, item.holder.info.selectionCode)
                             }
                         )
                     }

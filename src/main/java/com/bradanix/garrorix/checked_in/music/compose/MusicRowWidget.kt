@@ -38,10 +38,10 @@ import com.bradanix.core_kmm.barlink.data.music.Playlist
 import com.bradanix.core_kmm.barlink.data.music.Song
 import com.bradanix.core_kmm.barlink.data.music.VenuePlaylist
 import com.bradanix.core_kmm.barlink.data.music.Video
-import com.bradanix.core_kmm.shared.ui.getColorRes
-import com.bradanix.core_kmm.shared.ui.getDrawableRes
-import com.bradanix.core_kmm.shared.ui.getStringRes
-import com.bradanix.core_kmm.shared.ui.getXsp
+import com.bradanix.core_kmm.shared.ui.colorRes
+import com.bradanix.core_kmm.shared.ui.drawableRes
+import com.bradanix.core_kmm.shared.ui.stringRes
+import com.bradanix.core_kmm.shared.ui.xsp
 import com.bradanix.core_kmm.shared.ui.noRippleClickable
 
 @Composable
@@ -85,11 +85,11 @@ fun MusicRowWidget(
             )
 
             Text(
-                text = getStringRes(R.string.view_all),
+                text = R.string.view_all.stringRes,
                 modifier = Modifier.noRippleClickable(onClickViewAll),
                 fontWeight = FontWeight.Medium,
                 fontSize = 16.xsp,
-                color = getColorRes(R.color.amiViewAll),
+                color = R.color.amiViewAll.colorRes,
                 maxLines = 1
             )
 
@@ -190,7 +190,7 @@ fun CircleItem(imageUrl: String, title: String, subtitle: String = "") {
                 .size(80.dp)
                 .clip(CircleShape),
             url = imageUrl,
-            placeHolder = getDrawableRes(R.drawable.music_default)
+            fallback = R.drawable.music_default.drawableRes
         )
 
         // The invisible "\n" text reserves the same height for every title
@@ -224,7 +224,7 @@ fun CircleItem(imageUrl: String, title: String, subtitle: String = "") {
             fontWeight = FontWeight.Medium,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            color = getColorRes(R.color.amiSubtitleWhite)
+            color = R.color.amiSubtitleWhite.colorRes
         )
     }
 }
@@ -245,7 +245,7 @@ fun SquareItem(imageUrl: String, title: String) {
                 .padding(bottom = 10.dp)
                 .size(112.dp),
             url = imageUrl,
-            placeHolder = getDrawableRes(R.drawable.music_default)
+            fallback = R.drawable.music_default.drawableRes
         )
 
         // The invisible "\n" text reserves the same height for every title
@@ -279,7 +279,7 @@ fun CardItem(imageUrl: String, title: String, subtitle: String, explicit: Boolea
     Card(
         modifier = Modifier.width(120.dp),
         colors = CardDefaults.cardColors(
-            containerColor = getColorRes(R.color.horizontalMusicBackground)
+            containerColor = R.color.horizontalMusicBackground.colorRes
                 .copy(alpha = 0.5f)
         )
     ) {
@@ -288,7 +288,7 @@ fun CardItem(imageUrl: String, title: String, subtitle: String, explicit: Boolea
             UrlImage(
                 modifier = Modifier.size(120.dp),
                 url = imageUrl,
-                placeHolder = getDrawableRes(R.drawable.music_default)
+                fallback = R.drawable.music_default.drawableRes
             )
 
             if (explicit) {
@@ -298,8 +298,8 @@ fun CardItem(imageUrl: String, title: String, subtitle: String, explicit: Boolea
                     modifier = Modifier
                         .padding(8.dp)
                         .size(16.dp),
-                    painter = getDrawableRes(R.drawable.explicit),
-                    contentDescription = getStringRes(R.string.explicit_)
+                    painter = R.drawable.explicit.drawableRes,
+                    contentDescription = R.string.explicit_.stringRes
                 )
             }
         }
@@ -323,7 +323,7 @@ fun CardItem(imageUrl: String, title: String, subtitle: String, explicit: Boolea
             fontSize = 10.xsp,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            color = getColorRes(R.color.amiSubtitleWhite)
+            color = R.color.amiSubtitleWhite.colorRes
         )
     }
 }

@@ -38,10 +38,10 @@ import com.bradanix.garrorix.util.ui.mockSongs
 import com.bradanix.core_kmm.barlink.data.music.Music
 import com.bradanix.core_kmm.barlink.data.music.MusicPlay
 import com.bradanix.core_kmm.barlink.data.music.Song
-import com.bradanix.core_kmm.shared.ui.getColorRes
-import com.bradanix.core_kmm.shared.ui.getDrawableRes
-import com.bradanix.core_kmm.shared.ui.getStringRes
-import com.bradanix.core_kmm.shared.ui.getXsp
+import com.bradanix.core_kmm.shared.ui.colorRes
+import com.bradanix.core_kmm.shared.ui.drawableRes
+import com.bradanix.core_kmm.shared.ui.stringRes
+import com.bradanix.core_kmm.shared.ui.xsp
 import com.bradanix.core_kmm.shared.util.isTrue
 
 @Composable
@@ -53,7 +53,7 @@ fun <T : Music> MusicSearchItem(
 ) {
     val isSong = music is Song
     // Blocked songs are drawn dimmed
-    val blocked = (music as? Song)?.blocked.isTrue
+    val blocked = (music as? Song)?.blocked.isTrue()
     val alpha = if (blocked) 0.5f else 1f
 
     var modifier = modifier
@@ -84,9 +84,9 @@ fun <T : Music> MusicSearchItem(
             Modifier
                 .padding(end = 10.dp)
                 .size(55.dp)
-                .clip(getClipShape(music)),
+                .clip(music.clipShape),
             music.imageUrl,
-            defaultIcon = getDrawableRes(R.drawable.music_default),
+            fallback = R.drawable.music_default.drawableRes,
             colorFilter = ColorFilter.tint(
                 color = Color.Black.copy(alpha = 1 - alpha),
                 blendMode = BlendMode.Darken
@@ -109,16 +109,16 @@ fun <T : Music> MusicSearchItem(
                     music.title,
                     modifier = Modifier.weight(1f),
                     color = Color.White.copy(alpha = alpha),
-                    fontSize = getXsp(16),
+                    fontSize = 16.xsp,
                     fontWeight = FontWeight.Medium,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = if (subtitle.isNotEmpty()) 1 else 2
                 )
                 // Only MusicPlay items carry the explicit flag.
-                if ((music as? MusicPlay)?.explicit.isTrue) {
+                if ((music as? MusicPlay)?.explicit.isTrue()) {
                     Image(
-                        getDrawableRes(R.drawable.explicit),
-                        contentDescription = getStringRes(R.string.explicit_),
+                        R.drawable.explicit.drawableRes,
+                        contentDescription = R.string.explicit_.stringRes,
                         modifier = Modifier.padding(start = 2.dp),
                         alpha = alpha
                     )
@@ -128,8 +128,8 @@ fun <T : Music> MusicSearchItem(
             Text(
                 subtitle,
                 modifier = Modifier.padding(top = 4.dp),
-                color = getColorRes(R.color.amiSubtitleGrey),
-                fontSize = getXsp(14),
+                color = R.color.amiSubtitleGrey.colorRes,
+                fontSize = 14.xsp,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1
             )
@@ -142,7 +142,7 @@ fun <T : Music> MusicSearchItem(
             )
         else
             Icon(
-                getDrawableRes(R.drawable.rightchevron), null,
+                R.drawable.rightchevron.drawableRes, null,
                 Modifier.padding(start = 16.dp)
             )
     }
@@ -156,7 +156,7 @@ private fun PreviewImageMusicItem() {
             .fillMaxSize()
             .safeDrawingPadding()
             .paint(
-                getDrawableRes(R.drawable.bg_choose_venue),
+                R.drawable.bg_choose_venue.drawableRes,
                 contentScale = ContentScale.Crop
             ), contentAlignment = Alignment.TopStart
     ) {

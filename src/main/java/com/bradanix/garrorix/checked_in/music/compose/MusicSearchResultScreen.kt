@@ -19,15 +19,15 @@ import androidx.compose.ui.unit.dp
 import com.bradanix.garrorix.R
 import com.bradanix.garrorix.util.ui.LoadingIndicator
 import com.bradanix.garrorix.util.ui.SearchBar
-import com.bradanix.garrorix.util.ui.getAlpha
+import com.bradanix.garrorix.util.ui.alpha
 import com.bradanix.core_kmm.barlink.data.music.SelectionCode
 import com.bradanix.core_kmm.barlink.util.ItemHolder
 import com.bradanix.core_kmm.barlink.viewmodel.MusicHandler
 import com.bradanix.core_kmm.barlink.viewmodel.MusicScreen
 import com.bradanix.core_kmm.shared.ui.format
-import com.bradanix.core_kmm.shared.ui.getCurrent
-import com.bradanix.core_kmm.shared.ui.getStringRes
-import com.bradanix.core_kmm.shared.ui.getXsp
+import com.bradanix.core_kmm.shared.ui.current
+import com.bradanix.core_kmm.shared.ui.stringRes
+import com.bradanix.core_kmm.shared.ui.xsp
 import com.bradanix.core_kmm.shared.ui.noRippleClickable
 
 /**
@@ -43,9 +43,9 @@ fun MusicSearchResultScreen(
 ) {
     // MusicHandler supplies the search state, loading flag and click handlers used below.
     with(MusicHandler) {
-        val query = searchMgr.query.getCurrent()
-        val result = searchMgr.searchResults.getCurrent()
-        val loading = isLoading.getCurrent().isLoading()
+        val query = searchMgr.query.current
+        val result = searchMgr.searchResults.current
+        val loading = isLoading.current.isLoading
         Column(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
@@ -58,7 +58,7 @@ fun MusicSearchResultScreen(
             )
             // The divider's opacity comes from the list's scroll state, so it changes as the
             // results scroll.
-            HorizontalDivider(color = Color.White.copy(alpha = scrollState.getAlpha()))
+            HorizontalDivider(color = Color.White.copy(alpha = scrollState.alpha))
             // While loading, the results list is not composed at all.
             if (loading) LoadingIndicator() else {
                 // Only the bottom inset from padding is applied to the list; the top and sides are
@@ -69,15 +69,15 @@ fun MusicSearchResultScreen(
                     if (result.artists.isNotEmpty()) item {
                         // The title is built once per composition and captured by the View All
                         // callback, so the next screen's heading shows the query.
-                        val title = format(R.string.artist_results, query)
+                        val title = R.string.artist_results.format(query)
                         // Each category keeps a fixed scroll-state index (artists 0, songs 1,
                         // albums 2). Hiding an empty section does not shift the others' states, so
                         // each row keeps its horizontal scroll position.
                         MusicRowWidget(
-                            label = getStringRes(R.string.artists),
-                            data = result.artists,
-                            state = resultScrollStates[0],
-                            onClickRow = { onClickItem(it, SelectionCode.SearchArtist) },
+                            title = R.string.artists.stringRes,
+                            music = result.artists,
+                            scrollState = resultScrollStates[0],
+                            onClickItem = { onClickItem(it, SelectionCode.SearchArtist) },
                             onClickViewAll = {
                                 onClickViewAll(
                                     ItemHolder(title, result.artists),
@@ -88,12 +88,12 @@ fun MusicSearchResultScreen(
                     }
                     //////////////// SONG SEARCH RESULTS /////////////////////
                     if (result.songs.isNotEmpty()) item {
-                        val title = format(R.string.song_results, query)
+                        val title = R.string.song_results.format(query)
                         MusicRowWidget(
-                            label = getStringRes(R.string.songs),
-                            data = result.songs,
-                            state = resultScrollStates[1],
-                            onClickRow = { onClickItem(it, SelectionCode.SearchSong) },
+                            title = R.string.songs.stringRes,
+                            music = result.songs,
+                            scrollState = resultScrollStates[1],
+                            onClickItem = { onClickItem(it, SelectionCode.SearchSong) },
                             onClickViewAll = {
                                 onClickViewAll(
                                     ItemHolder(title, result.songs),
@@ -104,12 +104,12 @@ fun MusicSearchResultScreen(
                     }
                     //////////////// ALBUM SEARCH RESULTS /////////////////////
                     if (result.albums.isNotEmpty()) item {
-                        val title = format(R.string.album_results, query)
+                        val title = R.string.album_results.format(query)
                         MusicRowWidget(
-                            label = getStringRes(R.string.albums),
-                            data = result.albums,
-                            state = resultScrollStates[2],
-                            onClickRow = { onClickItem(it, SelectionCode.SearchAlbum) },
+                            title = R.string.albums.stringRes,
+                            music = result.albums,
+                            scrollState = resultScrollStates[2],
+                            onClickItem = { onClickItem(it, SelectionCode.SearchAlbum) },
                             onClickViewAll = {
                                 onClickViewAll(
                                     ItemHolder(title, result.albums),
@@ -123,8 +123,8 @@ fun MusicSearchResultScreen(
                     if (result.albums.isEmpty() && result.songs.isEmpty() && result.artists.isEmpty()) item {
                         Text(
                             modifier = Modifier.fillMaxWidth(),
-                            text = getStringRes(R.string.music_search_empty).format(query),
-                            style = TextStyle(fontSize = 16.getXsp(), textAlign = TextAlign.Center)
+                            text = R.string.music_search_empty.stringRes.format(query),
+                            style = TextStyle(fontSize = 16.xsp, textAlign = TextAlign.Center)
                         )
                     }
                 }

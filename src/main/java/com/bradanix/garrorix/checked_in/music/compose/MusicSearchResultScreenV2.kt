@@ -85,7 +85,7 @@ fun MusicSearchResultScreenV2(padding: PaddingValues) {
                         // the same as the back button.
                         handler.onBackClick()
                     },
-                query = query,
+                searchQuery = query,
                 enabled = false,
             )
         }
@@ -93,12 +93,12 @@ fun MusicSearchResultScreenV2(padding: PaddingValues) {
         //Tab Pager Content
         HorizontalTabPager(
             selectedTabIndex = initialIndex,
-            onTabChange = { searcher.onClickTab(searcher.availableTabs[it]) },
-            tabComposable = { onTabSelected ->
+            onSelectedTab = { searcher.onClickTab(searcher.availableTabs[it]) },
+            tabWidget = { onTabSelected ->
                 TextTabsWidget(tabs, selectedTabIndex = initialIndex,
-                    onSelectedTabIndexChange = { onTabSelected(it) })
+                    onSelectedTab = { onTabSelected(it) })
             },
-            pages = arrayOf(
+            screens = *arrayOf(
                 {
                     // The Top tab mixes kinds of music, so each item's selection code is looked up
                     // individually; the other tabs use one fixed code. This tab does not check the
@@ -113,7 +113,7 @@ fun MusicSearchResultScreenV2(padding: PaddingValues) {
                 {
                     // While loading, a spinner replaces the list, so the empty-result text is not
                     // shown for results that are still pending.
-                    if (handler.isLoading.current.isLoading())
+                    if (handler.isLoading.current.isLoading)
                         LoadingIndicator()
                     else
                         SearchList(
@@ -124,7 +124,7 @@ fun MusicSearchResultScreenV2(padding: PaddingValues) {
                         ) { SelectionCode.SearchSong }
                 },
                 {
-                    if (handler.isLoading.current.isLoading())
+                    if (handler.isLoading.current.isLoading)
                         LoadingIndicator()
                     else
                         SearchList(
@@ -135,7 +135,7 @@ fun MusicSearchResultScreenV2(padding: PaddingValues) {
                         ) { SelectionCode.SearchArtist }
                 },
                 {
-                    if (handler.isLoading.current.isLoading())
+                    if (handler.isLoading.current.isLoading)
                         LoadingIndicator()
                     else
                         SearchList(
@@ -146,7 +146,7 @@ fun MusicSearchResultScreenV2(padding: PaddingValues) {
                         ) { SelectionCode.SearchAlbum }
                 },
             ),
-            state = pagerState,
+            pagerState = pagerState,
         )
     }
 }

@@ -58,12 +58,12 @@ fun MusicSearchScreen(
         SearchBar(
             modifier = Modifier.padding(horizontal = 16.dp, vertical = 12.dp)
                 .focusRequester(searchFocus),
-            value = query,
-            onValueChange = {
+            searchQuery = query,
+            onQueryUpdated = {
                 searchMgr.query.value = it
             },
-            hint = R.string.search_for_music.stringRes,
-            onSubmitListener = {
+            placeholder = R.string.search_for_music.stringRes,
+            onSearch = {
                 if (query.isNotEmpty()) {
                     // The lambda is rebuilt on each recomposition, so it sees the latest query. An
                     // empty query is never submitted.

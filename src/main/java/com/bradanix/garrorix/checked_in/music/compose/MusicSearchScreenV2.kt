@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -28,13 +29,13 @@ import androidx.compose.ui.unit.dp
 
 import com.bradanix.garrorix.R
 import com.bradanix.garrorix.util.ui.EmptyListTextRow
-import com.bradanix.garrorix.util.ui.M16
+import com.bradanix.garrorix.util.ui.M16_8
 import com.bradanix.garrorix.util.ui.SearchBar
 import com.bradanix.core_kmm.barlink.viewmodel.MusicHandler
 import com.bradanix.core_kmm.shared.ui.current
-import com.bradanix.core_kmm.shared.ui.getColorRes
-import com.bradanix.core_kmm.shared.ui.getDrawableRes
-import com.bradanix.core_kmm.shared.ui.getStringRes
+import com.bradanix.core_kmm.shared.ui.colorRes
+import com.bradanix.core_kmm.shared.ui.drawableRes
+import com.bradanix.core_kmm.shared.ui.stringRes
 import com.bradanix.core_kmm.shared.ui.noRippleClickable
 import com.bradanix.core_kmm.shared.ui.xsp
 
@@ -61,19 +62,19 @@ fun MusicSearchScreenV2(padding: PaddingValues) {
                 onClick = { handler.onBackClick() },
                 content = {
                     Icon(
-                        painter = getDrawableRes(R.drawable.arrow_back),
+                        painter = R.drawable.arrow_back.drawableRes,
                         contentDescription = null,
-                        tint = getColorRes(R.color.amiLightBlue),
+                        tint = R.color.amiLightBlue.colorRes,
                         modifier = Modifier.size(28.dp),
                     )
                 },
             )
             SearchBar(
                 modifier = Modifier.focusRequester(focusRequester),
-                text = query,
-                onTextChange = { searchMgr.query.value = it },
-                hint = getStringRes(R.string.search_for_music),
-                onSubmit = {
+                searchQuery = query,
+                onQueryUpdated = { searchMgr.query.value = it },
+                placeholder = R.string.search_for_music.stringRes,
+                onSearch = {
                     if (query.isNotEmpty()) {
                         searchMgr.onSubmitSearch(query)
                     }
@@ -131,9 +132,9 @@ fun MusicSearchScreenV2(padding: PaddingValues) {
                 // The subtitle and selection code are looked up from searchMgr for each item.
                 items(result.top){ item ->
                     MusicSearchItem(
-                        item = item,
+                        music = item,
                         subtitle = searchMgr.getPredictiveSubtitle(item),
-                        onItemClick = {
+                        onClickItem = {
                             handler.onClickItem(it, searchMgr.getSelectionCode(item))
                         },
                     )
@@ -148,8 +149,8 @@ fun MusicSearchScreenV2(padding: PaddingValues) {
                             horizontalArrangement = Arrangement.Center,
                         ) {
                             Text(
-                                text = getStringRes(R.string.search_view_all),
-                                style = M16(),
+                                text = R.string.search_view_all.stringRes,
+                                style = M16_8(),
                             )
                         }
                     }
@@ -177,17 +178,15 @@ private fun SearchTextRow(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Icon(
-            painter = getDrawableRes(
-                if (isHistory) R.drawable.clock_history else R.drawable.search
-            ),
+            painter = (if (isHistory) R.drawable.clock_history else R.drawable.search).drawableRes,
             contentDescription = null,
             modifier = Modifier.background(
-                color = getColorRes(R.color.iconBackgroundGray),
+                color = R.color.iconBackgroundGray.colorRes,
                 shape = CircleShape,
             )
                 .padding(6.dp)
                 .size(18.dp),
-            tint = getColorRes(R.color.amiLightBlue),
+            tint = R.color.amiLightBlue.colorRes,
         )
         Text(
             text = searchText,
@@ -196,7 +195,7 @@ private fun SearchTextRow(
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
             style = TextStyle(
-                color = getColorRes(R.color.amiWhiteSearch),
+                color = R.color.amiWhiteSearch.colorRes,
                 fontSize = 14.xsp,
                 fontWeight = FontWeight.Medium,
             ),
@@ -204,12 +203,8 @@ private fun SearchTextRow(
         // The icon has its own click handler, so a tap on it runs onClickIcon and not the row's
         // onClick.
         Icon(
-            painter = getDrawableRes(
-               if (isHistory) R.drawable.close else R.drawable.diagonalarrow
-            ),
-            contentDescription = getStringRes(
-                if (isHistory) R.string.remove_suggestion else R.string.search_suggestion
-            ),
+            painter = (if (isHistory) R.drawable.close else R.drawable.diagonalarrow).drawableRes,
+            contentDescription = (if (isHistory) R.string.remove_suggestion else R.string.search_suggestion).stringRes,
             modifier = Modifier.size(24.dp)
                 .noRippleClickable(onClickIcon),
         )

@@ -23,9 +23,9 @@ import com.bradanix.garrorix.R
 import com.bradanix.garrorix.util.ui.UrlImage
 import com.bradanix.core_kmm.barlink.data.music.Song
 import com.bradanix.core_kmm.shared.ui.format
-import com.bradanix.core_kmm.shared.ui.getColorRes
-import com.bradanix.core_kmm.shared.ui.getStringRes
-import com.bradanix.core_kmm.shared.ui.getXsp
+import com.bradanix.core_kmm.shared.ui.colorRes
+import com.bradanix.core_kmm.shared.ui.stringRes
+import com.bradanix.core_kmm.shared.ui.xsp
 import com.bradanix.core_kmm.shared.ui.noRippleClickable
 
 @Composable
@@ -38,7 +38,7 @@ fun NowPlayingWidget(song: Song?, onClickQueue: () -> Unit) = Column(
     Arrangement.Top,
     Alignment.Start
 ) {
-    Text(if (song != null) R.string.now_playing_title.getStringRes() else R.string.nothing_playing_title.getStringRes(), fontSize = 16.getXsp(), fontWeight = FontWeight.Bold)
+    Text(if (song != null) R.string.now_playing_title.stringRes else R.string.nothing_playing_title.stringRes, fontSize = 16.xsp, fontWeight = FontWeight.Bold)
     // also returns the non-null song, so the elvis fallback runs only when song is null.
     song?.also {
         // The click modifier is chained onto the padded modifier and given to the Row, so tapping
@@ -58,14 +58,14 @@ fun NowPlayingWidget(song: Song?, onClickQueue: () -> Unit) = Column(
                 // keeps the label at the row's end. Titles too long for that width scroll.
                 Text(
                     R.string.song_artist.format(song.title, song.artistName), Modifier.weight(1f).basicMarquee(),
-                    fontSize = 15.getXsp(), fontWeight = FontWeight.Bold,
+                    fontSize = 15.xsp, fontWeight = FontWeight.Bold,
                     overflow = TextOverflow.Ellipsis, maxLines = 1
                 )
                 Text(
-                    R.string.bottomSheetViewQueue.getStringRes(), color = R.color.amiBlue.getColorRes(),
-                    fontSize = 12.getXsp(), fontWeight = FontWeight.Medium
+                    R.string.bottomSheetViewQueue.stringRes, color = R.color.amiBlue.colorRes,
+                    fontSize = 12.xsp, fontWeight = FontWeight.Medium
                 )
             }
         }
-    } ?: Text(R.string.play_some_music.getStringRes(), fontSize = 16.getXsp(), fontWeight = FontWeight.Bold, modifier = Modifier.padding(top = 8.dp), color = Color.White.copy(alpha = .8f))
+    } ?: Text(R.string.play_some_music.stringRes, fontSize = 16.xsp, fontWeight = FontWeight.Bold, modifier = Modifier.padding(top = 8.dp), color = Color.White.copy(alpha = .8f))
 }

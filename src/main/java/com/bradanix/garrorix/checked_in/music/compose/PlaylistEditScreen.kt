@@ -33,8 +33,9 @@ import androidx.compose.ui.zIndex
 import com.bradanix.garrorix.R
 import com.bradanix.garrorix.util.ui.ComposeButton
 import com.bradanix.garrorix.util.ui.DropDownWidget
-import com.bradanix.garrorix.util.ui.amiBlue
+import com.bradanix.garrorix.util.ui.AmiBlue
 import com.bradanix.core_kmm.barlink.data.music.Music
+import com.bradanix.core_kmm.barlink.data.music.Song
 import com.bradanix.core_kmm.barlink.util.PlaylistManager
 import com.bradanix.core_kmm.shared.ui.current
 import com.bradanix.core_kmm.shared.ui.drawableRes
@@ -45,7 +46,7 @@ import sh.calvin.reorderable.ReorderableItem
 import sh.calvin.reorderable.rememberReorderableLazyListState
 
 @Composable
-fun PlaylistEditScreen(mgr: PlaylistManager, padding: PaddingValues) {
+internal fun PlaylistEditScreen(mgr: PlaylistManager, padding: PaddingValues) {
     val originalItems = mgr.items.current
     val list = mgr.rememberListAndLoadAtBottom()
     // Local copy so a drag shows the new order at once. The LaunchedEffect below replaces it
@@ -94,7 +95,7 @@ fun PlaylistEditScreen(mgr: PlaylistManager, padding: PaddingValues) {
                         // The click action is rebuilt only when mgr or song changes.
                         val click = remember(mgr, song) { musicEditAction(mgr, song) }
                         MusicImageItem(
-                            item = item,
+                            music = item,
                             mode = MusicItemMode.Edit(click),
                             modifier = Modifier.longPressDraggableHandle()
                         )
@@ -113,8 +114,8 @@ fun PlaylistEditScreen(mgr: PlaylistManager, padding: PaddingValues) {
                 horizontalArrangement = Arrangement.SpaceBetween,
                 verticalAlignment = Alignment.Top,
             ) {
-                mgr.cancelBtn.ComposeButton(modifier = Modifier.weight(1f))
-                mgr.saveBtn.ComposeButton(modifier = Modifier.weight(1f))
+                ComposeButton(mgr.cancelBtn, modifier = Modifier.weight(1f))
+                ComposeButton(mgr.saveBtn, modifier = Modifier.weight(1f))
             }
         }
     }
@@ -142,7 +143,7 @@ private fun PlaylistHeader(mgr: PlaylistManager) {
             Text(
                 text = mgr.totalSongsMsg,
                 style = TextStyle(
-                    color = amiBlue, fontSize = 14.xsp,
+                    color = AmiBlue, fontSize = 14.xsp,
                     fontWeight = FontWeight(500),
                 )
             )
@@ -154,3 +155,6 @@ private fun PlaylistHeader(mgr: PlaylistManager) {
         }
     }
 }
+
+// Delete action of one row of the editor: takes that song out of the edited list.
+private fun musicEditAction(mgr: PlaylistManager, song: Song): (Music) -> Unit = { mgr.removeSong(song) }

@@ -1,5 +1,8 @@
+@file:OptIn(ExperimentalLayoutApi::class)
+
 package com.bradanix.garrorix.checked_in.music.compose
 
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -29,11 +32,11 @@ import androidx.compose.ui.unit.dp
 
 import com.bradanix.garrorix.R
 import com.bradanix.garrorix.util.ui.UrlImage
-import com.bradanix.garrorix.util.ui.getMockSongs
+import com.bradanix.garrorix.util.ui.mockSongs
 import com.bradanix.core_kmm.barlink.data.music.Playlist
-import com.bradanix.core_kmm.shared.ui.getColorRes
-import com.bradanix.core_kmm.shared.ui.getDrawableRes
-import com.bradanix.core_kmm.shared.ui.getStringRes
+import com.bradanix.core_kmm.shared.ui.colorRes
+import com.bradanix.core_kmm.shared.ui.drawableRes
+import com.bradanix.core_kmm.shared.ui.stringRes
 import com.bradanix.core_kmm.shared.ui.noRippleClickable
 import com.bradanix.core_kmm.shared.ui.xsp
 import com.bradanix.core_kmm.shared.util.asList
@@ -56,18 +59,18 @@ fun HorizontalPlaylistItem(playlist: Playlist) {
                 Box(
                     modifier = Modifier
                         .size(120.dp)
-                        .clip(getClipShape(playlist))
+                        .clip(playlist.clipShape)
                         .border(
                             1.dp,
                             Color.White.copy(alpha = .22f),
-                            getClipShape(playlist)
+                            playlist.clipShape
                         )
                         .background(Color.White.copy(alpha = 0.07f)),
                     contentAlignment = Alignment.Center
                 ) {
                     Text(
-                        text = getStringRes(R.string.create_playlist),
-                        color = getColorRes(R.color.amiBlue),
+                        text = R.string.create_playlist.stringRes,
+                        color = R.color.amiBlue.colorRes,
                         fontSize = 16.xsp,
                         fontWeight = FontWeight.Medium,
                         textAlign = TextAlign.Center
@@ -79,22 +82,22 @@ fun HorizontalPlaylistItem(playlist: Playlist) {
             // Favorites entry
             -1 -> {
                 Image(
-                    painter = getDrawableRes(R.drawable.myfavorites),
-                    contentDescription = getStringRes(R.string.myFavorites),
+                    painter = R.drawable.myfavorites.drawableRes,
+                    contentDescription = R.string.myFavorites.stringRes,
                     modifier = Modifier
                         .size(120.dp)
-                        .clip(getClipShape(playlist))
+                        .clip(playlist.clipShape)
                 )
 
-                getStringRes(R.string.myFavorites)
+                R.string.myFavorites.stringRes
             }
             else -> {
 
                 ImageCollage(
                     playlist.albumImages.map { it.imageUrl },
-                    getDrawableRes(R.drawable.empty_playlist),
+                    R.drawable.empty_playlist.drawableRes,
                     120.dp,
-                    getClipShape(playlist)
+                    playlist.clipShape
                 )
 
                 playlist.title
@@ -142,7 +145,7 @@ fun ImageCollage(
         // With fewer than four images a grid would leave gaps, so only the first image is shown,
         // at full size.
         imageUrls.size in 1..3 -> UrlImage(
-            url = imageUrls.first(),
+            url = imageUrls.first().orEmpty(),
             modifier = Modifier
                 .size(size)
                 .clip(shape)
@@ -160,7 +163,7 @@ fun ImageCollage(
                         // Each tile is half the side, so two per row fill the square. For example,
                         // 120.dp gives 60.dp tiles.
                         UrlImage(
-                            url = it,
+                            url = it.orEmpty(),
                             modifier = Modifier.size(size / 2)
                         )
                     }
@@ -181,23 +184,23 @@ fun PreviewImageCollage() {
     ) {
         ImageCollage(
             emptyList<String>(),
-            getDrawableRes(R.drawable.empty_playlist),
+            R.drawable.empty_playlist.drawableRes,
             55.dp,
-            getClipShape(getMockSongs().first())
+            mockSongs.first().clipShape
         )
 
         ImageCollage(
-            getMockSongs().first().imageUrl.asList(),
-            getDrawableRes(R.drawable.empty_playlist),
+            mockSongs.first().imageUrl.asList(),
+            R.drawable.empty_playlist.drawableRes,
             55.dp,
-            getClipShape(getMockSongs().first())
+            mockSongs.first().clipShape
         )
 
         ImageCollage(
-            getMockSongs().map { it.imageUrl },
-            getDrawableRes(R.drawable.empty_playlist),
+            mockSongs.map { it.imageUrl },
+            R.drawable.empty_playlist.drawableRes,
             55.dp,
-            getClipShape(getMockSongs().first())
+            mockSongs.first().clipShape
         )
     }
 }
@@ -224,32 +227,32 @@ fun PlaylistItem(
             // "Create playlist" entry
             -2 -> {
                 Image(
-                    painter = getDrawableRes(R.drawable.newplaylist),
-                    contentDescription = getStringRes(R.string.create_playlist),
+                    painter = R.drawable.newplaylist.drawableRes,
+                    contentDescription = R.string.create_playlist.stringRes,
                     modifier = Modifier
                         .size(55.dp)
-                        .clip(getClipShape(playlist))
+                        .clip(playlist.clipShape)
                 )
-                getStringRes(R.string.create_playlist)
+                R.string.create_playlist.stringRes
             }
             // Favorites entry
             -1 -> {
                 Image(
-                    painter = getDrawableRes(R.drawable.myfavorites),
-                    contentDescription = getStringRes(R.string.myFavorites),
+                    painter = R.drawable.myfavorites.drawableRes,
+                    contentDescription = R.string.myFavorites.stringRes,
                     modifier = Modifier
                         .size(55.dp)
-                        .clip(getClipShape(playlist))
+                        .clip(playlist.clipShape)
                 )
 
-                getStringRes(R.string.myFavorites)
+                R.string.myFavorites.stringRes
             }
             else -> {
                 ImageCollage(
                     playlist.albumImages.map { it.imageUrl },
-                    getDrawableRes(R.drawable.empty_playlist),
+                    R.drawable.empty_playlist.drawableRes,
                     55.dp,
-                    getClipShape(playlist)
+                    playlist.clipShape
                 )
 
                 playlist.title

@@ -24,13 +24,13 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
 import com.bradanix.garrorix.R
-import com.bradanix.garrorix.util.ui.getAlpha
+import com.bradanix.garrorix.util.ui.alpha
 import com.bradanix.core_kmm.barlink.data.Ad
 import com.bradanix.core_kmm.barlink.data.music.Song
 import com.bradanix.core_kmm.barlink.viewmodel.MusicHandler
 import com.bradanix.core_kmm.shared.ui.current
-import com.bradanix.core_kmm.shared.ui.getStringRes
-import com.bradanix.core_kmm.shared.ui.getXsp
+import com.bradanix.core_kmm.shared.ui.stringRes
+import com.bradanix.core_kmm.shared.ui.xsp
 
 /**
  * Only the bottom inset of padding is used; the top and side insets are ignored.
@@ -53,13 +53,13 @@ fun QueueScreen(padding: PaddingValues) {
         // Display the "NOW PLAYING" item if available
         if (nowPlaying != null) {
             Text(
-                text = getStringRes(R.string.now_playing_title),
+                text = R.string.now_playing_title.stringRes,
                 modifier = Modifier
                     .padding(horizontal = 16.dp),
-                style = TextStyle(fontSize = getXsp(16), fontWeight = FontWeight.Bold)
+                style = TextStyle(fontSize = 16.xsp, fontWeight = FontWeight.Bold)
             )
             // Tapping the playing song goes to the same handler as tapping a queued song.
-            MusicImageItem(song = nowPlaying, mode = MusicItemMode.Queue) {
+            MusicImageItem(music = nowPlaying, mode = MusicItemMode.Queue) {
                 MusicHandler.onClickItem(it)
             }
             // The ad map is read only while a song is playing, so the ad never appears on its own
@@ -84,16 +84,16 @@ fun QueueScreen(padding: PaddingValues) {
 
         // Display the "NEXT" title and divider
         Text(
-            text = getStringRes(R.string.play_queue_next),
+            text = R.string.play_queue_next.stringRes,
             modifier = Modifier
                 .padding(bottom = 4.dp)
                 .padding(horizontal = 16.dp),
-            style = TextStyle(fontSize = getXsp(16), fontWeight = FontWeight.Medium)
+            style = TextStyle(fontSize = 16.xsp, fontWeight = FontWeight.Medium)
         )
 
         // Divider alpha follows the list state
         HorizontalDivider(
-            color = Color.White.copy(alpha = state.getAlpha())
+            color = Color.White.copy(alpha = state.alpha)
         )
 
         // Queue list with paddingValues
@@ -109,9 +109,9 @@ fun QueueScreen(padding: PaddingValues) {
             if (songs.isNotEmpty()) {
                 items(songs) { song ->
                     MusicImageItem(
-                        song = song,
+                        music = song,
                         mode = MusicItemMode.Queue,
-                        onClickSong = { clickedSong ->
+                        onClickItem = { clickedSong ->
                             MusicHandler.onClickItem(clickedSong)
                         }
                     )
@@ -123,7 +123,7 @@ fun QueueScreen(padding: PaddingValues) {
                     Text(
                         "EMPTY",
                         textAlign = TextAlign.Center,
-                        style = TextStyle(fontSize = getXsp(18), fontWeight = FontWeight.Medium)
+                        style = TextStyle(fontSize = 18.xsp, fontWeight = FontWeight.Medium)
                     )
                 }
             }

@@ -45,7 +45,7 @@ fun ItemManager<*, *>.rememberListAndLoadAtBottom(): LazyListState {
         derivedStateOf { state.firstVisibleItemIndex }
     }
     LaunchedEffect(firstVisibleIndex) {
-        holder.setFirstVisibleIndex(firstVisibleIndex)
+        holder.firstVisibleIndex = firstVisibleIndex
     }
     return state
 }

@@ -13,9 +13,12 @@ import androidx.compose.material3.LocalTextStyle
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clipToBounds
@@ -26,7 +29,45 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.unit.IntOffset
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.milliseconds
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+
+/**
+ * Shared by a text composable and whoever starts its animation. The composable fills the per
+ * character lists once (attached) and completes layout after measuring; start() then plays the
+ * characters in one after another.
+ */
+class AnimatedTextState {
+    var attached = false
+    var visibility: List<MutableState<Boolean>> = emptyList()
+    var lineHeight: MutableList<Float> = mutableListOf()
+    var transformOrigin: MutableList<TransformOrigin> = mutableListOf()
+    var animationDuration: Duration = Duration.ZERO
+    var intermediateDuration: Duration = Duration.ZERO
+    val layout = CompletableDeferred<Any>()
+
+    /** Last character drawn by the static text; -1 draws none. */
+    var current by mutableIntStateOf(-1)
+
+    /**
+     * Waits for the first layout, then shows each character's animated copy intermediateDuration
+     * after the previous one. After animationDuration the static text takes over all characters and
+     * the copies are hidden, so start() can be called again to replay.
+     */
+    suspend fun start() {
+        layout.await()
+        current = -1
+        visibility.forEach { it.value = false }
+        visibility.forEach {
+            it.value = true
+            delay(intermediateDuration)
+        }
+        delay(animationDuration)
+        current = visibility.lastIndex
+        visibility.forEach { it.value = false }
+    }
+}
 
 @Composable
 fun rememberAnimatedTextState(): AnimatedTextState {

@@ -5,7 +5,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 import com.bradanix.garrorix.R
-import com.bradanix.core_kmm.shared.ui.getStringRes
+import com.bradanix.core_kmm.shared.ui.stringRes
 import com.bradanix.core_kmm.shared.ui.xsp
 
 /**
@@ -16,7 +16,7 @@ internal object `ComposableSingletons$PillsWidgetKt` {
     // Content of the back button
     internal val `lambda$_223565113`: @Composable RowScope.() -> Unit = {
         Text(
-                text = getStringRes(R.string.back),
+                text = R.string.back.stringRes,
                 fontSize = 14.xsp
         )
     }

@@ -12,8 +12,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
 import com.bradanix.garrorix.R
-import com.bradanix.core_kmm.shared.ui.getColorRes
-import com.bradanix.core_kmm.shared.ui.getStringRes
+import com.bradanix.core_kmm.shared.ui.colorRes
+import com.bradanix.core_kmm.shared.ui.stringRes
 import com.bradanix.core_kmm.shared.ui.xsp
 
 /**
@@ -35,9 +35,9 @@ internal object `ComposableSingletons$ScheduleWidgetKt` {
   // Content of the retry button
   internal val `lambda$1989716488`: @Composable RowScope.() -> Unit = {
     Text(
-        text = getStringRes(R.string.retry),
+        text = R.string.retry.stringRes,
         style = TextStyle(
-            color = getColorRes(R.color.amiBlue),
+            color = R.color.amiBlue.colorRes,
             fontSize = 24.xsp,
             textAlign = TextAlign.Center
         )

@@ -40,10 +40,10 @@ import com.bradanix.garrorix.util.ui.ComposeButton
 import com.bradanix.core_kmm.barlink.util.AppConfig
 import com.bradanix.core_kmm.barlink.viewmodel.TriviaHandler
 import com.bradanix.core_kmm.shared.ui.format
-import com.bradanix.core_kmm.shared.ui.getCurrent
-import com.bradanix.core_kmm.shared.ui.getDrawableRes
-import com.bradanix.core_kmm.shared.ui.getStringRes
-import com.bradanix.core_kmm.shared.ui.getXsp
+import com.bradanix.core_kmm.shared.ui.current
+import com.bradanix.core_kmm.shared.ui.drawableRes
+import com.bradanix.core_kmm.shared.ui.stringRes
+import com.bradanix.core_kmm.shared.ui.xsp
 import kotlinx.coroutines.delay
 import nl.dionsegijn.konfetti.compose.KonfettiView
 import nl.dionsegijn.konfetti.core.Party
@@ -61,7 +61,7 @@ fun GameCompletedScreenPreview() {
             .fillMaxSize()
             .safeDrawingPadding()
             .paint(
-                getDrawableRes(R.drawable.bg_trivia),
+                R.drawable.bg_trivia.drawableRes,
                 contentScale = ContentScale.Crop
             )
     ) {
@@ -104,7 +104,7 @@ fun GameCompletedScreen(points: String, gameTitle: String) {
                     horizontalAlignment = Alignment.Start
                 ) {
                     PointsWidget(points, gameTitle)
-                    if (TriviaHandler.showRate.getCurrent()) {
+                    if (TriviaHandler.showRate.current) {
                         // Only when the rate prompt is shown, this pushes it to the bottom of the
                         // 350 dp column. Otherwise the points widget stays centred.
                         Spacer(Modifier.weight(1f))
@@ -168,10 +168,10 @@ private fun PointsWidget(points: String, gameTitle: String) {
     ) {
         JumpingText(
             state = state,
-            text = getStringRes(R.string.congratulations),
+            text = R.string.congratulations.stringRes,
             style = TextStyle(
                 color = Color.White,
-                fontSize = 32.getXsp(),
+                fontSize = 32.xsp,
                 fontWeight = FontWeight(700)
             )
         )
@@ -193,15 +193,15 @@ private fun PointsWidget(points: String, gameTitle: String) {
                 .background(Color(0xFF28B962))
                 .padding(8.dp),
             color = Color.White,
-            fontSize = 18.getXsp(),
+            fontSize = 18.xsp,
             fontWeight = FontWeight(600),
         )
 
         Text(
-            format(R.string.game_name_completed, gameTitle),
+            R.string.game_name_completed.format(gameTitle),
             style = TextStyle(
                 color = Color.White,
-                fontSize = 20.getXsp(),
+                fontSize = 20.xsp,
                 fontWeight = FontWeight(600),
                 textAlign = TextAlign.Center
             )
@@ -254,14 +254,14 @@ private fun RateUsWidget(modifier: Modifier = Modifier) {
         horizontalAlignment = Alignment.Start
     ) {
         Text(
-            text = format(R.string.rate_message, AppConfig.appName),
+            text = R.string.rate_message.format(AppConfig.appName),
             modifier = Modifier.fillMaxWidth(),
             style = TextStyle(
                 color = Color.White,
-                fontSize = 20.getXsp(),
+                fontSize = 20.xsp,
                 fontWeight = FontWeight(700),
                 textAlign = TextAlign.Center,
-                lineHeight = 24.getXsp()
+                lineHeight = 24.xsp
             )
         )
 
@@ -280,23 +280,21 @@ private fun RateUsWidget(modifier: Modifier = Modifier) {
             verticalAlignment = Alignment.Top
         ) {
             // Both buttons take weight 1f, so they split the row width equally whatever their
-            // labels; singleLine = false lets long labels wrap.
+            // labels; long labels wrap.
             ComposeButton(
-                model = TriviaHandler.showFeedbackAlertButton,
+                button = TriviaHandler.showFeedbackAlertButton,
                 modifier = Modifier
                     .height(IntrinsicSize.Max)
                     .fillMaxWidth()
                     .weight(1f),
-                singleLine = false
             )
 
             ComposeButton(
-                model = TriviaHandler.showRateAlertButton,
+                button = TriviaHandler.showRateAlertButton,
                 modifier = Modifier
                     .height(IntrinsicSize.Max)
                     .fillMaxWidth()
                     .weight(1f),
-                singleLine = false
             )
         }
     }

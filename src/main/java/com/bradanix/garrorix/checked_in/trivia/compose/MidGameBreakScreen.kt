@@ -43,8 +43,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.bradanix.garrorix.R
-import com.bradanix.core_kmm.shared.ui.getStringRes
-import com.bradanix.core_kmm.shared.ui.getXsp
+import com.bradanix.core_kmm.shared.ui.stringRes
+import com.bradanix.core_kmm.shared.ui.xsp
 import kotlinx.coroutines.delay
 import kotlin.math.cos
 import kotlin.math.sin
@@ -68,10 +68,10 @@ fun MidGameBreakScreen2(timeRemaining: Double){
 @Composable
 fun MidGameTimer(timeRemaining: Double){
     Text(
-        getStringRes(R.string.game_resumes),
+        R.string.game_resumes.stringRes,
         modifier = Modifier.padding(horizontal = 16.dp, vertical = 32.dp),
         color = Color.White,
-        fontSize = getXsp(21),
+        fontSize = 21.xsp,
         fontWeight = FontWeight.Bold,
         textAlign = TextAlign.Center,
     )
@@ -80,10 +80,10 @@ fun MidGameTimer(timeRemaining: Double){
         timeRemaining
     )
     Text(
-        getStringRes(R.string.final_questions_when_we_return),
+        R.string.final_questions_when_we_return.stringRes,
         modifier = Modifier.padding(horizontal = 16.dp, vertical = 32.dp),
         color = Color.White,
-        fontSize = getXsp(21),
+        fontSize = 21.xsp,
         fontWeight = FontWeight.Bold,
         textAlign = TextAlign.Center,
     )
@@ -102,24 +102,24 @@ fun MidGameBreakScreen(){
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Text(
-                getStringRes(R.string.get_ready_for_more_questions),
+                R.string.get_ready_for_more_questions.stringRes,
                 modifier = Modifier.width(130.dp),
                 color = Color.White,
-                fontSize = getXsp(21),
+                fontSize = 21.xsp,
                 fontWeight = FontWeight.Bold,
                 textAlign = TextAlign.Center,
             )
             Text(
-                getStringRes(R.string.game_resumes),
+                R.string.game_resumes.stringRes,
                 modifier = Modifier.padding(top = 16.dp),
                 color = Color.White,
-                fontSize = getXsp(21),
+                fontSize = 21.xsp,
                 fontWeight = FontWeight.Bold,
                 textAlign = TextAlign.Center,
             )
             AnimatedCounter(
                 Modifier.padding(top = 8.dp),
-                character = R.drawable.ferg_wuz_here
+                startingCount = R.drawable.ferg_wuz_here
             )
         }
     }
@@ -225,12 +225,12 @@ fun LongWaitProgressIndicator() {
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Text(
-                getStringRes(R.string.final_questions_when_we_return),
+                R.string.final_questions_when_we_return.stringRes,
                 modifier = Modifier
                     .padding(horizontal = 70.dp)
                     .width(160.dp),
                 color = Color.White,
-                fontSize = getXsp(21),
+                fontSize = 21.xsp,
                 fontWeight = FontWeight.Bold,
                 textAlign = TextAlign.Center,
             )
@@ -315,7 +315,7 @@ fun AnimatedCounter2(
                     },
                     text = if (countdown.intValue == 0) "GO" else character.toString(),
                     color = Color.White,
-                    fontSize = getXsp(40),
+                    fontSize = 40.xsp,
                     fontWeight = FontWeight.Bold,
                 )
             } else {
@@ -329,7 +329,7 @@ fun AnimatedCounter2(
                     Text(
                         text = targetNumber.toString(),
                         color = Color.White,
-                        fontSize = getXsp(40),
+                        fontSize = 40.xsp,
                         fontWeight = FontWeight.Bold,
                     )
                 }

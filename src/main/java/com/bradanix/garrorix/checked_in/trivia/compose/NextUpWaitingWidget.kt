@@ -21,6 +21,7 @@ import androidx.compose.ui.unit.dp
 import com.bradanix.garrorix.R
 import com.bradanix.core_kmm.barlink.data.GameInfo
 import com.bradanix.core_kmm.shared.ui.format
+import com.bradanix.core_kmm.shared.ui.xsp
 
 @Composable
 fun NextUpWaitingWidget(schedule: List<GameInfo>?){
@@ -43,25 +44,23 @@ fun NextUpWaitingWidget(schedule: List<GameInfo>?){
         ) {
 
             Text(
-                format(
-                    R.string.coming_up_next,
+                R.string.coming_up_next.format(
                     com.bradanix.core_kmm.barlink.util.AppConfig.appTriviaName
                 ),
                 modifier = Modifier.padding(bottom = 24.dp),
                 color = Color.White,
-                fontSize = com.bradanix.core_kmm.shared.ui.getXsp(20),
+                fontSize = 20.xsp,
                 fontWeight = FontWeight.Medium,
                 textAlign = TextAlign.Center
             )
 
             Text(
-                format(
-                    R.string.battle_for_supremacy,
+                R.string.battle_for_supremacy.format(
                     com.bradanix.core_kmm.barlink.util.AppConfig.appTriviaName
                 ),
                 modifier = Modifier.padding(bottom = 28.dp),
                 color = Color.White,
-                fontSize = com.bradanix.core_kmm.shared.ui.getXsp(15),
+                fontSize = 15.xsp,
                 fontWeight = FontWeight.Light,
                 textAlign = TextAlign.Center
             )
@@ -96,7 +95,7 @@ fun NextUpWaitingWidget(schedule: List<GameInfo>?){
                             .weight(1f)
                             .padding(horizontal = 18.dp, vertical = 12.dp),
                         color = Color.White,
-                        fontSize = com.bradanix.core_kmm.shared.ui.getXsp(16),
+                        fontSize = 16.xsp,
                         fontWeight = FontWeight.Bold
                     )
 
@@ -105,7 +104,7 @@ fun NextUpWaitingWidget(schedule: List<GameInfo>?){
                         it.startTime,
                         modifier = Modifier.padding(end = 26.dp),
                         color = Color.White,
-                        fontSize = com.bradanix.core_kmm.shared.ui.getXsp(12),
+                        fontSize = 12.xsp,
                     )
 
                 }

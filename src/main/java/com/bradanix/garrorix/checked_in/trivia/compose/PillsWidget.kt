@@ -23,8 +23,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.bradanix.garrorix.R
 import com.bradanix.core_kmm.barlink.viewmodel.TriviaScreen
-import com.bradanix.core_kmm.shared.ui.getColorRes
-import com.bradanix.core_kmm.shared.ui.getLocal
+import com.bradanix.core_kmm.shared.ui.colorRes
+import com.bradanix.core_kmm.shared.ui.local
 
 @Composable
 fun PillsWidget(
@@ -46,7 +46,7 @@ fun PillsWidget(
             if (selectedPill.isUnselected()) {
                 pills.forEach { pill ->
                     TriviaPill(
-                        icon = getLocal(pill.icon.resource),
+                        icon = pill.icon.resource.local,
                         label = pill.label,
                         onClick = {
                             onPillSelected(pill)
@@ -59,7 +59,7 @@ fun PillsWidget(
                 // Tapping the already-selected pill does nothing. Only the back pill changes the
                 // selection.
                 TriviaPill(
-                    icon = getLocal(selectedPill.icon.resource),
+                    icon = selectedPill.icon.resource.local,
                     label = selectedPill.label,
                     selected = true,
                     onClick = {
@@ -78,7 +78,7 @@ fun BackPill(onClick: () -> Unit) {
         colors = ButtonDefaults.buttonColors(containerColor = Color.Black.copy(alpha = 0.6f)),
         border = BorderStroke(
             0.6.dp,
-            color = getColorRes(R.color.triviaPillBorder)
+            color = R.color.triviaPillBorder.colorRes
         ),
         contentPadding = PaddingValues(horizontal = 16.dp),
     ) {
@@ -100,8 +100,8 @@ fun TriviaPill(
         modifier = Modifier.height(38.dp),
         shape = RoundedCornerShape(12.dp),
         colors = ButtonDefaults.buttonColors(
-            containerColor = if (selected) getColorRes(R.color.triviaSelectedPill)
-            else getColorRes(R.color.triviaUnselectedPill)
+            containerColor = if (selected) R.color.triviaSelectedPill.colorRes
+            else R.color.triviaUnselectedPill.colorRes
                 .copy(alpha = 0.2f)
 
         ),

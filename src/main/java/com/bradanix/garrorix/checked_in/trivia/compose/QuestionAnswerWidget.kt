@@ -1,5 +1,8 @@
+@file:OptIn(ExperimentalLayoutApi::class)
+
 package com.bradanix.garrorix.checked_in.trivia.compose
 
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
@@ -52,10 +55,10 @@ import com.bradanix.core_kmm.barlink.viewmodel.SecretManager
 import com.bradanix.core_kmm.barlink.viewmodel.TriviaHandler
 import com.bradanix.core_kmm.shared.ui.DecoratedText
 import com.bradanix.core_kmm.shared.ui.angledGradientBackground
-import com.bradanix.core_kmm.shared.ui.getCurrent
-import com.bradanix.core_kmm.shared.ui.getDrawableRes
-import com.bradanix.core_kmm.shared.ui.getStringRes
-import com.bradanix.core_kmm.shared.ui.getXsp
+import com.bradanix.core_kmm.shared.ui.current
+import com.bradanix.core_kmm.shared.ui.drawableRes
+import com.bradanix.core_kmm.shared.ui.stringRes
+import com.bradanix.core_kmm.shared.ui.xsp
 import com.bradanix.core_kmm.shared.util.DynamicString
 
 @Composable
@@ -76,11 +79,11 @@ fun QuestionAnswerWidget(
 ) {
     val defaultStyle = SpanStyle(
         color = Color.White,
-        fontSize = 20.getXsp(),
+        fontSize = 20.xsp,
         fontWeight = FontWeight.Medium,
     )
     // Null when there is no current answer.
-    val score = getCurrent(handler.answer)?.score
+    val score = handler.answer.current?.score
 
     // The score resets to 0 whenever questionNumber changes, so one question's score never carries
     // into the next.
@@ -111,7 +114,7 @@ fun QuestionAnswerWidget(
                             slideOutVertically(animationSpec = tween(250)) { it }
                 }
             },
-            label = getStringRes(R.string.question)
+            label = R.string.question.stringRes
         ) { showAnswers ->
             if (!showAnswers) {
                 Column {
@@ -124,14 +127,14 @@ fun QuestionAnswerWidget(
                         // as in the answers view, so the question renders alike in both views.
                         DecoratedText(
                             modifier = Modifier.align(Alignment.Center),
-                            text = DynamicString.markSeparatedString(question.replace("`", "*i*")),
-                            alignment = TextAlign.Center,
+                            stringItems = DynamicString.markSeparatedString(question.replace("`", "*i*")),
+                            textAlign = TextAlign.Center,
                             paragraphStyle = ParagraphStyle(
                                 lineHeight = 35.sp,
                             ),
-                            defaultStyle = SpanStyle(
+                            spanStyle = SpanStyle(
                                 color = Color.White,
-                                fontSize = 32.getXsp(),
+                                fontSize = 32.xsp,
                                 fontWeight = FontWeight.Medium,
                             ),
                             softWrap = true,
@@ -143,11 +146,11 @@ fun QuestionAnswerWidget(
                 Column {
                     // The total is fixed at 12, so question 3 shows as "3/12".
                     QuestionProgressWidget(
-                        colorChange = "$questionNumber/12",
-                        score = updateScore.intValue,
-                        showScore = animatedVisibility,
-                        isCorrect = answerState == AnswerState.CORRECT,
-                        inTournament = handler.isPlayerInTournament,
+                        questionNumber = "$questionNumber/12",
+                        prospectivePoints = updateScore.intValue,
+                        startAnimationVisibility = animatedVisibility,
+                        correctAnswer = answerState == AnswerState.CORRECT,
+                        isPlayerInTournament = handler.isPlayerInTournament,
                         answerState = answerState,
                         questionDetails = questionDetails,
                         onTimeEnd = {
@@ -162,7 +165,7 @@ fun QuestionAnswerWidget(
                         DecoratedText(
                             modifier = Modifier.align(Alignment.Center)
                                 .padding(start = 16.dp, end = 16.dp, bottom = 32.dp),
-                            text = DynamicString.markSeparatedString(
+                            stringItems = DynamicString.markSeparatedString(
                                 if (!SecretManager.settings.triviaGameTesting)
                                     question.replace("`", "*i*")
                                 else {
@@ -172,14 +175,14 @@ fun QuestionAnswerWidget(
                                     )
                                 }
                             ),
-                            alignment = TextAlign.Center,
-                            defaultStyle = defaultStyle,
+                            textAlign = TextAlign.Center,
+                            spanStyle = defaultStyle,
                             softWrap = true,
                             overflow = TextOverflow.Visible,
                         )
                     }
                     // The answer grid is only composed while the selected tab is unselected.
-                    if (getCurrent(handler.selectedTab).isUnselected()) {
+                    if (handler.selectedTab.current.isUnselected()) {
                         val answerWidth =
                             remember { mutableStateOf(0.dp) }
                         val answerHeight =
@@ -273,8 +276,8 @@ fun AnswerButton(
         // players can still choose.
         if (isCorrect && timeUp) {
             Icon(
-                painter = getDrawableRes(R.drawable.correct_circle),
-                contentDescription = getStringRes(R.string.checkmark),
+                painter = R.drawable.correct_circle.drawableRes,
+                contentDescription = R.string.checkmark.stringRes,
                 modifier =
                     Modifier.align(Alignment.TopEnd)
                         .padding(10.dp)
@@ -287,7 +290,7 @@ fun AnswerButton(
             text = answer,
             modifier = Modifier.align(Alignment.Center),
             color = Color.White,
-            fontSize = 64.getXsp(),
+            fontSize = 64.xsp,
             fontWeight = FontWeight.SemiBold,
             textAlign = TextAlign.Center,
             overflow = TextOverflow.Visible,

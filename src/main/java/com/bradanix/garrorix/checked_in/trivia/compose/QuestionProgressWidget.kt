@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 import com.bradanix.garrorix.R
 import com.bradanix.core_kmm.barlink.data.AnswerState
 import com.bradanix.core_kmm.barlink.data.QuestionDetails
-import com.bradanix.core_kmm.shared.ui.getDrawableRes
+import com.bradanix.core_kmm.shared.ui.drawableRes
 import com.bradanix.core_kmm.shared.ui.xsp
 
 @Composable
@@ -52,17 +52,17 @@ fun QuestionProgressWidget(
             )
 
             PotentialScoreText(
-                prospectivePoints = prospectivePoints,
-                isVisible = startAnimationVisibility,
-                isCorrectAnswer = correctAnswer,
-                isTimeEnd = isTimeEnd.value,
+                score = prospectivePoints,
+                visibility = startAnimationVisibility,
+                correctAnswer = correctAnswer,
+                showAnswer = isTimeEnd.value,
                 answerState = answerState
             )
 
             if (isPlayerInTournament) {
                 Image(
                     modifier = Modifier.align(Alignment.CenterEnd),
-                    painter = R.drawable.trophy2.getDrawableRes(),
+                    painter = R.drawable.trophy2.drawableRes,
                     contentDescription = "Trophy Image"
                 )
             }

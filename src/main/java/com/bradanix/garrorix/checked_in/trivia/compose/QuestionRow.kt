@@ -27,7 +27,7 @@ import com.bradanix.core_kmm.barlink.data.AnswerOption
 import com.bradanix.core_kmm.barlink.data.AnswerState
 import com.bradanix.core_kmm.barlink.data.Question
 import com.bradanix.core_kmm.barlink.data.QuestionDetails
-import com.bradanix.core_kmm.barlink.util.NO_VALUE
+import com.bradanix.core_kmm.shared.util.NO_VALUE
 import com.bradanix.core_kmm.barlink.viewmodel.TriviaHandler
 import com.bradanix.core_kmm.shared.ui.current
 
@@ -109,7 +109,7 @@ fun QuestionRow(handler: TriviaHandler, question: Question) {
                         this.clip = false
                     },
                 handler.totalScore.current.toInt().toString(),
-                handler.answer.current?.isCorrect() ?: false,
+                handler.answer.current?.isCorrect ?: false,
                 )
         }
     }

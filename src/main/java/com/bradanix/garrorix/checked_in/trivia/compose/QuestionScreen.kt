@@ -22,7 +22,7 @@ import com.bradanix.core_kmm.barlink.data.AnswerOption
 import com.bradanix.core_kmm.barlink.data.AnswerState
 import com.bradanix.core_kmm.barlink.data.Question
 import com.bradanix.core_kmm.barlink.data.QuestionDetails
-import com.bradanix.core_kmm.barlink.util.NO_VALUE
+import com.bradanix.core_kmm.shared.util.NO_VALUE
 import com.bradanix.core_kmm.barlink.viewmodel.TriviaHandler
 import com.bradanix.core_kmm.shared.ui.current
 
@@ -40,7 +40,7 @@ fun QuestionScreen(
     submission: Answer?,
     handler: TriviaHandler,
     isShowAnswers: Boolean,
-    questionDetails: QuestionDetails,
+    questionDetails: QuestionDetails?,
     onAnswerSelected: (Int) -> Unit
 ) {
     // This is null when there is no current answer, and then neither the result nor confetti is
@@ -81,21 +81,21 @@ fun QuestionScreen(
             // from handler.answer before onAnswerSelected runs, so it holds the value from before
             // this selection.
             QuestionAnswerWidget(
-                questionText = question.text,
-                answerOptions = AnswerOption.entries.map { it.name },
-                selectedAnswerId = submission?.selectedAnswer?.id ?: Int.NO_VALUE,
-                submittedAnswerState = submission?.state ?: AnswerState.ENABLED,
+                question = question.text,
+                answers = AnswerOption.entries.map { it.name },
+                selectedAnswerIndex = submission?.selectedAnswer?.id ?: Int.NO_VALUE,
+                selectedAnswerState = submission?.state ?: AnswerState.ENABLED,
                 isShowAnswers = isShowAnswers,
-                showAnswerResult = isCorrectOrIncorrect,
+                timeUp = isCorrectOrIncorrect,
                 questionNumber = questionNumber,
-                showConfetti = showConfetti,
+                animatedVisibility = showConfetti,
                 answerState = state,
                 handler = handler,
                 questionDetails = questionDetails,
-                hideConfetti = {
+                onTimeEnd = {
                     showConfetti = false
                 },
-                onValueChange = { id ->
+                onAnswerSelected = { id ->
                     score.intValue = handler.answer.value?.score ?: 0
                     onAnswerSelected(id)
                     showConfetti = true

@@ -38,8 +38,8 @@ import com.bradanix.garrorix.util.ui.LoadingIndicator
 import com.bradanix.core_kmm.barlink.data.Event
 import com.bradanix.core_kmm.barlink.data.TriviaSchedules
 import com.bradanix.core_kmm.shared.ui.angledGradientBackground
-import com.bradanix.core_kmm.shared.ui.getStringRes
-import com.bradanix.core_kmm.shared.ui.getXsp
+import com.bradanix.core_kmm.shared.ui.stringRes
+import com.bradanix.core_kmm.shared.ui.xsp
 import com.bradanix.core_kmm.shared.ui.noRippleClickable
 
 import kotlin.math.abs
@@ -87,20 +87,20 @@ fun ScheduleWidget(
             if (days == null) {
                 Text(
                     modifier = Modifier.padding(16.dp),
-                    text = getStringRes(R.string.triviaScheduleErrorMessage),
+                    text = R.string.triviaScheduleErrorMessage.stringRes,
                     style = TextStyle(
                         color = Color.White,
-                        fontSize = getXsp(24),
+                        fontSize = 24.xsp,
                         textAlign = TextAlign.Center
                     )
                 )
                 TextButton(onClick = { onRetryClicked() }) {
                     Text(
-                        getStringRes(R.string.retry),
+                        R.string.retry.stringRes,
                         style = TextStyle(
                             color = Color.White,
                             fontWeight = FontWeight.Bold,
-                            fontSize = getXsp(20)
+                            fontSize = 20.xsp
                         )
                     )
                 }
@@ -139,8 +139,8 @@ fun DayCard(index: Int, selectedIndex: MutableState<Int?>) {
                 if (index == selected) {
                     // The selected card is the only one given a fixed 60dp height, so it stands
                     // taller than the others.
-                    angledGradientBackground(
-                        Modifier, listOf(Color(0xFF464395), Color(0xFF9A2B39)), 235f
+                    Modifier.angledGradientBackground(
+                        listOf(Color(0xFF464395), Color(0xFF9A2B39)), 235f
                     )
                         .height(60.dp)
                 } else {
@@ -159,20 +159,20 @@ fun DayCard(index: Int, selectedIndex: MutableState<Int?>) {
         contentAlignment = Alignment.Center
     ) {
         val text = when (index) {
-            0 -> getStringRes(R.string.sunday_short)
-            1 -> getStringRes(R.string.monday_short)
-            2 -> getStringRes(R.string.tuesday_short)
-            3 -> getStringRes(R.string.wednesday_short)
-            4 -> getStringRes(R.string.thursday_short)
-            5 -> getStringRes(R.string.friday_short)
-            6 -> getStringRes(R.string.saturday_short)
+            0 -> R.string.sunday_short.stringRes
+            1 -> R.string.monday_short.stringRes
+            2 -> R.string.tuesday_short.stringRes
+            3 -> R.string.wednesday_short.stringRes
+            4 -> R.string.thursday_short.stringRes
+            5 -> R.string.friday_short.stringRes
+            6 -> R.string.saturday_short.stringRes
             else -> ""
         }
         Text(
             text = text,
             style = TextStyle(
                 color = if (index == selected) Color.White else Color(0x80FFFFFF),
-                fontSize = getXsp(14),
+                fontSize = 14.xsp,
                 fontWeight = if (index == selected) FontWeight.Bold else FontWeight.Normal
             ),
         )
@@ -233,7 +233,7 @@ fun ScheduleEvents(
             style = TextStyle(
                 color = Color.White,
                 fontWeight = FontWeight.Medium,
-                fontSize = getXsp(14),
+                fontSize = 14.xsp,
                 textAlign = TextAlign.Center
             ),
         )
@@ -248,8 +248,7 @@ fun ScheduleEvents(
                     shape = RoundedCornerShape(8.dp)
                 )
                 .then(
-                    if (isCurrentEvent) angledGradientBackground(
-                        Modifier,
+                    if (isCurrentEvent) Modifier.angledGradientBackground(
                         listOf(Color(0xFF464395), Color(0xFF9A2B39)),
                         269f,
                         RoundedCornerShape(8.dp)
@@ -269,7 +268,7 @@ fun ScheduleEvents(
                 text = title,
                 style = TextStyle(
                     color = Color.White,
-                    fontSize = getXsp(16),
+                    fontSize = 16.xsp,
                     fontWeight = FontWeight.Normal,
                 ),
             )
@@ -278,7 +277,7 @@ fun ScheduleEvents(
                 text = subtitle,
                 style = TextStyle(
                     color = Color.White,
-                    fontSize = getXsp(14),
+                    fontSize = 14.xsp,
                     fontWeight = FontWeight.Light,
                 ),
             )

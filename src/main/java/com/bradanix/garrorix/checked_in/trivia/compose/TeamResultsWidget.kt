@@ -21,18 +21,18 @@ import androidx.compose.ui.unit.dp
 import com.bradanix.garrorix.R
 import com.bradanix.core_kmm.barlink.util.AppConfig
 import com.bradanix.core_kmm.shared.ui.format
-import com.bradanix.core_kmm.shared.ui.getStringRes
-import com.bradanix.core_kmm.shared.ui.getXsp
+import com.bradanix.core_kmm.shared.ui.stringRes
+import com.bradanix.core_kmm.shared.ui.xsp
 
 @Composable
 fun TeamResultsWidget(venueScore: Int, venueRank: Pair<Int, Int>, personalScore: Int, personalRank: Pair<Int, Int>) {
     // Rows show in this list's order. Each rank pair fills team_results_ranking with first, then
     // second; for example, 3 to 12 passes 3 and then 12.
     val items = listOf(
-        getStringRes(R.string.team_results_venue_score) to venueScore.toString(),
-        getStringRes(R.string.team_results_venue_rank) to format(R.string.team_results_ranking, venueRank.first, venueRank.second),
-        getStringRes(R.string.team_results_personal_score) to personalScore.toString(),
-        getStringRes(R.string.team_results_personal_rank) to format(R.string.team_results_ranking, personalRank.first, personalRank.second)
+        R.string.team_results_venue_score.stringRes to venueScore.toString(),
+        R.string.team_results_venue_rank.stringRes to R.string.team_results_ranking.format(venueRank.first, venueRank.second),
+        R.string.team_results_personal_score.stringRes to personalScore.toString(),
+        R.string.team_results_personal_rank.stringRes to R.string.team_results_ranking.format(personalRank.first, personalRank.second)
     )
 
     // The column height is fixed at 460dp whatever the content, so the title, body and four rows
@@ -45,17 +45,17 @@ fun TeamResultsWidget(venueScore: Int, venueRank: Pair<Int, Int>, personalScore:
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Text(
-            text = getStringRes(R.string.team_results_title),
+            text = R.string.team_results_title.stringRes,
             modifier = Modifier.padding(bottom = 24.dp),
             color = Color.White,
-            fontSize = getXsp(20),
+            fontSize = 20.xsp,
             fontWeight = FontWeight.Medium
         )
         Text(
-            text = format(R.string.team_results_body, AppConfig.appTriviaName),
+            text = R.string.team_results_body.format(AppConfig.appTriviaName),
             modifier = Modifier.padding(bottom = 28.dp),
             color = Color.White,
-            fontSize = getXsp(15),
+            fontSize = 15.xsp,
             fontWeight = FontWeight.Light,
             textAlign = TextAlign.Center
         )
@@ -81,14 +81,14 @@ fun TeamResultsWidget(venueScore: Int, venueRank: Pair<Int, Int>, personalScore:
                         .weight(1f)
                         .padding(horizontal = 18.dp, vertical = 12.dp),
                     color = Color.White,
-                    fontSize = getXsp(12),
+                    fontSize = 12.xsp,
                     fontWeight = FontWeight.Bold
                 )
                 Text(
                     text = value,
                     modifier = Modifier.padding(end = 26.dp),
                     color = Color.White,
-                    fontSize = getXsp(12)
+                    fontSize = 12.xsp
                 )
             }
         }

@@ -37,9 +37,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
 import com.bradanix.garrorix.R
 import com.bradanix.core_kmm.barlink.data.AnswerState
-import com.bradanix.core_kmm.shared.ui.getDrawableRes
-import com.bradanix.core_kmm.shared.ui.getStringRes
-import com.bradanix.core_kmm.shared.ui.getXsp
+import com.bradanix.core_kmm.shared.ui.drawableRes
+import com.bradanix.core_kmm.shared.ui.stringRes
+import com.bradanix.core_kmm.shared.ui.xsp
 import kotlinx.coroutines.delay
 
 @Composable
@@ -96,7 +96,7 @@ fun TotalPointsWidget(
                     )
                     .padding(horizontal = 10.dp, vertical = 5.dp),
                 color = Color.White,
-                fontSize = getXsp(12),
+                fontSize = 12.xsp,
                 fontWeight = FontWeight(600),
             )
         }
@@ -111,7 +111,7 @@ fun PotentialScoreText(
     showAnswer: Boolean,
     answerState: AnswerState?
 ) {
-    val drawableId = getDrawableRes(R.drawable.bg_selected_answer)
+    val drawableId = R.drawable.bg_selected_answer.drawableRes
     // The low damping makes the 5° tilt wobble when visibility flips. It only applies to wrong
     // answers.
     val rotation by
@@ -197,21 +197,21 @@ fun PotentialScoreText(
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         Icon(
-                            painter = getDrawableRes(R.drawable.correct_circle),
+                            painter = R.drawable.correct_circle.drawableRes,
                             contentDescription = null, tint = Color(0xFF7FD115)
                         )
                         Text(
-                            text = getStringRes(R.string.nice_job),
+                            text = R.string.nice_job.stringRes,
                             color = Color(0xFF7FD115),
-                            fontSize = getXsp(14),
+                            fontSize = 14.xsp,
                             fontWeight = FontWeight.Bold
                         )
                     }
                 } else {
                     Text(
-                        text = getStringRes(R.string.whoops),
+                        text = R.string.whoops.stringRes,
                         color = Color(0xFFF25555),
-                        fontSize = getXsp(14),
+                        fontSize = 14.xsp,
                         fontWeight = FontWeight.Bold
                     )
                 }
@@ -221,7 +221,7 @@ fun PotentialScoreText(
             Text(
                 text = "+${if (correctAnswer) score else (score * scoreRollOff.value).toInt()}",
                 color = Color(0xFF00C6FF),
-                fontSize = getXsp(14),
+                fontSize = 14.xsp,
                 fontWeight = FontWeight.Bold
             )
         }

@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.tooling.preview.Preview
-import com.bradanix.core_kmm.shared.ui.getXsp
+import com.bradanix.core_kmm.shared.ui.xsp
 
 /**
  * Composes a [ClickableText] in which the [link] part of [text] is clickable.
@@ -18,7 +18,7 @@ fun TriviaClickableText(
     modifier: Modifier = Modifier,
     link: String,
     text: String = link,
-    spanStyle: SpanStyle = SpanStyle(color = Color.White, fontSize = getXsp(14)),
+    spanStyle: SpanStyle = SpanStyle(color = Color.White, fontSize = 14.xsp),
     onClickLink: () -> Unit = {}
 ) {
     val annotatedTag = "link"

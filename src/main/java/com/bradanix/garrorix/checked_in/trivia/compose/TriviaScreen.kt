@@ -17,8 +17,8 @@ import com.bradanix.core_kmm.barlink.viewmodel.TriviaHandler
 import com.bradanix.core_kmm.barlink.viewmodel.TriviaScreen
 import com.bradanix.core_kmm.shared.ui.DynamicButton
 import com.bradanix.core_kmm.shared.ui.NavBar
-import com.bradanix.core_kmm.shared.ui.getCurrent
-import com.bradanix.core_kmm.shared.ui.getStringRes
+import com.bradanix.core_kmm.shared.ui.current
+import com.bradanix.core_kmm.shared.ui.stringRes
 import kotlinx.coroutines.flow.StateFlow
 
 @Composable
@@ -28,7 +28,7 @@ fun TriviaScreen(
     handler: TriviaHandler,
     screenContent: @Composable () -> Unit
 ) {
-    val selectedPill = getCurrent(handler.selectedTab)
+    val selectedPill = handler.selectedTab.current
     // Written on every composition. Top details may hide only while no tab is selected.
     canHideTopDetails.value = selectedPill.isUnselected()
     Column {
@@ -37,8 +37,8 @@ fun TriviaScreen(
                 TriviaTopDetailsWidget(
                     selectedPill, isTopDetailsHidden,
                     screen = handler.screen,
-                    navBar = getCurrent(handler.navBar),
-                    availableTabs = getCurrent(handler.availableTabs),
+                    navBar = handler.navBar.current,
+                    availableTabs = handler.availableTabs.current,
                     onClickPill = remember(handler) { { pill ->
                         handler.onClickTab(pill)
                     } })
@@ -48,8 +48,8 @@ fun TriviaScreen(
             TriviaTopDetailsWidget(
                 selectedPill, isTopDetailsHidden,
                 screen = handler.screen,
-                navBar = getCurrent(handler.navBar),
-                availableTabs = getCurrent(handler.availableTabs),
+                navBar = handler.navBar.current,
+                availableTabs = handler.availableTabs.current,
                 onClickPill = remember(handler) { { pill ->
                     handler.onClickTab(pill)
                 } })
@@ -63,17 +63,17 @@ fun TriviaScreen(
                     localRank = handler.localRank,
                 )
                 TriviaScreen.Tab.Tournament -> TournamentWidget(handler.tournamentMgr,
-                    showJoinButton = !handler.isPlayerInTournament() && getCurrent(handler.tournamentMgr.tournamentPlayerDetails)?.playerStatus?.lastDayJoined == null,
+                    showJoinButton = !handler.isPlayerInTournament && handler.tournamentMgr.tournamentPlayerDetails.current?.playerStatus?.lastDayJoined == null,
                     joinButton = DynamicButton(
-                        getStringRes(R.string.join_now),
-                        onClick = remember(handler) {
+                        R.string.join_now.stringRes,
+                        action = remember(handler) {
                             { handler.joinTournament() }
                         }
                     )
                 )
                 TriviaScreen.Tab.Schedule -> ScheduleWidget(
-                    schedules = getCurrent(handler.schedules),
-                    getSchedules = remember(handler) { { handler.getSchedules() } },
+                    schedules = handler.schedules.current,
+                    onRetryClicked = remember(handler) { { handler.getSchedules() } },
                 )
                 else -> {}
             }
@@ -100,7 +100,7 @@ fun TriviaTopDetailsWidget(
     ) {
         TopBarV5(navBar = navBar)
 
-        val currentScreen = getCurrent(screen)
+        val currentScreen = screen.current
         val isQuestionScreen = currentScreen is TriviaScreen.QuestionScreen
         val usernameScreen = currentScreen is TriviaScreen.UsernameScreen
         val tournamentChooserScreen = currentScreen is TriviaScreen.TournamentChooserScreen
@@ -111,7 +111,7 @@ fun TriviaTopDetailsWidget(
             // Choosing a pill also clears the hidden flag, so the top details show again after
             // leaving full-screen mode. The lambda is keyed on both inputs so it never calls a
             // stale state or callback.
-            PillsWidget(pill = selectedPill, pills = availableTabs, onClickPill = remember(isFullScreenMode, onClickPill) { { pill -> isFullScreenMode.value = false; onClickPill(pill) } })
+            PillsWidget(selectedPill = selectedPill, pills = availableTabs, onPillSelected = remember(isFullScreenMode, onClickPill) { { pill -> isFullScreenMode.value = false; onClickPill(pill) } })
         }
     }
 }

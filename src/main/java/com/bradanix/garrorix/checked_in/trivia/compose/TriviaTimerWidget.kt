@@ -35,7 +35,7 @@ import kotlin.math.roundToInt
 import com.bradanix.garrorix.util.ui.createGradientBrush
 import com.bradanix.core_kmm.barlink.data.QuestionDetails
 import com.bradanix.core_kmm.barlink.util.toMillis
-import com.bradanix.core_kmm.shared.ui.getXsp
+import com.bradanix.core_kmm.shared.ui.xsp
 
 @Composable
 fun TriviaTimerWidget(
@@ -161,7 +161,7 @@ private fun PointsPill(
             text = points.toString(),
             modifier = Modifier.align(Alignment.Center),
             color = Color.White,
-            fontSize = getXsp(12),
+            fontSize = 12.xsp,
         )
     }
 }

@@ -58,7 +58,7 @@ fun TriviaWaitingScreen(questionIndex: Int, waitTime: WaitTime, nextUp: String? 
                 Spacer(modifier = Modifier.height(80.dp))
                 // A non-null nextUp replaces the numbered title entirely.
                 Text(
-                    text = nextUp ?: format(R.string.trivia_waiting_screen_title, questionIndex),
+                    text = nextUp ?: R.string.trivia_waiting_screen_title.format(questionIndex),
                     color = Color.White,
                     fontSize = 28.xsp,
                     fontWeight = FontWeight.Medium,
@@ -220,7 +220,7 @@ fun TriviaWaitingScreenTimer(startAnimation: Boolean, waitTime: WaitTime) {
             }, contentAlignment = Alignment.Center
     ) {
         AnimatedCounter2(
-            startingCount = waitTime.timeUntilSec,
+            timeRemaining = waitTime.timeUntilSec,
             modifier = Modifier.align(Alignment.Center)
         )
     }

@@ -120,7 +120,7 @@ fun UpdateUsernameScreen(screenData: DynamicScreenData, username: MutableStateFl
             ) {
                 screenData.buttons.forEach {
                     ComposeButton(
-                        data = it,
+                        button = it,
                         modifier = Modifier.padding(bottom = 8.dp),
                         false
                     )

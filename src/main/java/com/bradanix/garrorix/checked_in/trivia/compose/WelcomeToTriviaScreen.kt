@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 import com.bradanix.garrorix.util.ui.ComposeButton
 import com.bradanix.garrorix.util.ui.ToImage
 import com.bradanix.core_kmm.shared.ui.DynamicScreenData
-import com.bradanix.core_kmm.shared.ui.getXsp
+import com.bradanix.core_kmm.shared.ui.xsp
 
 @Composable
 fun WelcomeToTriviaScreen(
@@ -40,7 +40,7 @@ fun WelcomeToTriviaScreen(
             // leaves the bar empty.
             screenData.buttons.forEach {
                 ComposeButton(
-                    data = it, modifier = Modifier.padding(8.dp)
+                    button = it, modifier = Modifier.padding(8.dp)
                 )
             }
         }
@@ -58,7 +58,7 @@ fun WelcomeToTriviaScreen(
             Text(
                 text = screenData.title,
                 style = TextStyle(
-                    fontSize = 32.getXsp(),
+                    fontSize = 32.xsp,
                     fontWeight = FontWeight.Medium,
                 )
             )
@@ -73,7 +73,7 @@ fun WelcomeToTriviaScreen(
                 Text(
                     text = message,
                     style = TextStyle(
-                        fontSize = 16.getXsp(),
+                        fontSize = 16.xsp,
                         fontWeight = FontWeight.Medium,
                         textAlign = TextAlign.Center
                     )

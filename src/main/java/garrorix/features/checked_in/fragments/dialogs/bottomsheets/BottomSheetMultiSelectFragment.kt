@@ -7,7 +7,7 @@ import garrorix.libraries.repositories.data.PlayAllParams
 import garrorix.libraries.ui_components.components.BaseBottomSheetDialogFragment
 import garrorix.libraries.ui_components.components.PurchaseViewModel
 import garrorix.libraries.ui_components.fragments.dialogs.AlertDialogBuilder
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.fetchColorFromAttribute
 
 import android.content.Context
 import android.os.Bundle
@@ -82,7 +82,7 @@ class BottomSheetMultiSelectFragment(
 
     // An unaffordable priority option stays clickable but is shown in the inactive color.
     if (!canPlayPriority(priorityPlayAll, availableBalance)) {
-      val color = UIUtil.fetchColorFromAttribute(requireContext(), R.attr.themeColorInactiveVenue)
+      val color = fetchColorFromAttribute(requireContext(), R.attr.themeColorInactiveVenue)
       binding.tvPriorityCreds.setTextColor(color)
       binding.tvPriorityText.setTextColor(color)
     }

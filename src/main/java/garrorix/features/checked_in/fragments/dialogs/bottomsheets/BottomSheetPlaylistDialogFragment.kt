@@ -12,6 +12,7 @@ import garrorix.libraries.repositories.data.SortType
 import garrorix.libraries.repositories.data.TabType
 import garrorix.libraries.repositories.data.json.PlaylistJson
 import garrorix.libraries.ui_components.activities.observeMany
+import garrorix.libraries.ui_components.components.BaseBottomSheetDialogFragment
 import garrorix.libraries.ui_components.data.CustomPlaylistViewType
 import garrorix.libraries.ui_components.fragments.dialogs.AlertDialogFragment
 import garrorix.libraries.ui_components.interfaces.DismissibleFragmentListener
@@ -27,7 +28,7 @@ import androidx.fragment.app.viewModels
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class BottomSheetPlaylistDialogFragment : MyBottomSheetDialogFragment(),
+class BottomSheetPlaylistDialogFragment : Hilt_BottomSheetPlaylistDialogFragment(),
     AlertDialogFragment.ISimpleDialogListener {
 
     sealed interface ItemType {
@@ -142,7 +143,7 @@ class BottomSheetPlaylistDialogFragment : MyBottomSheetDialogFragment(),
         binding.bspDividerEdit.visibility     = if (adapter.itemCount > 0 && (showEditPlaylistOption || showDeletePlaylistOption)) View.VISIBLE else View.GONE
         binding.bspDividerDelete.visibility   = deleteVis
 
-        observeMany(this, {
+        observeMany({
             vm.alert.collect {
                 // This closes the progress dialog opened when deletion was confirmed.
                 baseActivity!!.hideProgressDialog()

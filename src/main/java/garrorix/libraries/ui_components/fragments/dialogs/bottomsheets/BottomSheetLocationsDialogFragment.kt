@@ -65,13 +65,13 @@ class BottomSheetLocationsDialogFragment: Hilt_BottomSheetLocationsDialogFragmen
                     binding.clvMain.updateState(it)
                     // updateState shows the state; items are replaced only when it carries data,
                     // so the previous list stays otherwise.
-                    it.dataOrNull?.let(adapter::setItems)
+                    it.getDataOrNull()?.let(adapter::setItems)
                 }
             },
             {
                 vm.alert.collect {
                     // Requires a base activity as host; otherwise this throws.
-                    getBaseActivity()!!.showButtonDialog(it)
+                    baseActivity!!.showButtonDialog(it)
                 }
             },
             {
@@ -79,7 +79,7 @@ class BottomSheetLocationsDialogFragment: Hilt_BottomSheetLocationsDialogFragmen
                     // Dismissed first; navigation then uses the host activity's navigator, not the
                     // one given to newInstance.
                     dismissSafely()
-                    getBaseActivity()!!.navigator.navigate(requireActivity(), it)
+                    baseActivity!!.navigator.navigate(requireActivity(), it)
                 }
             }
         )

@@ -1,15 +1,16 @@
 package garrorix.libraries.ui_components.fragments.dialogs.bottomsheets
 
-import garrorix.libraries.repositories.data.AccountSource
+import com.bradanix.core_kmm.barlink.data.AccountSource
 import garrorix.libraries.repositories.data.LoginCred
 import garrorix.libraries.repositories.data.TabType
 import garrorix.libraries.repositories.interfaces.INavigator
-import garrorix.libraries.repositories.util.App
+
 import garrorix.libraries.ui_components.activities.observeMany
 import garrorix.libraries.ui_components.databinding.FragmentBottomSheetLoginBinding
 import garrorix.libraries.ui_components.util.GoogleSignInManager
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.getDrawable
 import garrorix.libraries.ui_components.util.getLogo
+import com.bradanix.core_kmm.shared.util.BaseAppConfig
 import garrorix.libraries.ui_components.viewmodels.AutoLoginViewModel
 import garrorix.libraries.ui_components.R
 
@@ -38,7 +39,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
 @AndroidEntryPoint
-class BottomSheetLoginFragment : BaseBottomSheetFragment(){
+class BottomSheetLoginFragment : Hilt_BottomSheetLoginFragment(){
 
     private val vm: AutoLoginViewModel by viewModels()
     private var newUserMessage: String? = null
@@ -125,25 +126,28 @@ class BottomSheetLoginFragment : BaseBottomSheetFragment(){
         val source = savedLoginCred?.source
         if (source == null) {
             binding.btnLogin.text = getString(R.string.loginSignUp)
-            binding.iconLogin.setImageDrawable(UIUtil.getDrawable(requireContext(), R.drawable.ic_account))
+            binding.iconLogin.setImageDrawable(getDrawable(requireContext(), R.drawable.ic_account))
         } else
             when (source) {
                 AccountSource.AMI -> {
-                    // AMI accounts show the saved id_2. Google and Facebook format the enum value
+                    // AMI accounts show the saved id. Google and Facebook format the enum value
                     // itself into the label.
-                    binding.btnLogin.text = getString(R.string.logInAsX, savedLoginCred?.id_2)
-                    binding.iconLogin.setImageDrawable(UIUtil.getDrawable(requireContext(), App.getLogo()))
+                    binding.btnLogin.text = getString(R.string.logInAsX, savedLoginCred?.id)
+                    binding.iconLogin.setImageDrawable(getDrawable(requireContext(), BaseAppConfig.type.getLogo()))
                 }
 
                 AccountSource.Google -> {
                     binding.btnLogin.text = getString(R.string.logInWithX, source)
-                    binding.iconLogin.setImageDrawable(UIUtil.getDrawable(requireContext(), R.drawable.googleg_standard_color_18))
+                    binding.iconLogin.setImageDrawable(getDrawable(requireContext(), R.drawable.googleg_standard_color_18))
                 }
 
                 AccountSource.Facebook -> {
                     binding.btnLogin.text = getString(R.string.logInWithX, source)
-                    binding.iconLogin.setImageDrawable(UIUtil.getDrawable(requireContext(), R.drawable.facebook_badge))
+                    binding.iconLogin.setImageDrawable(getDrawable(requireContext(), R.drawable.facebook_badge))
                 }
+
+                // Apple sign-in has no button style of its own; the default label stays.
+                AccountSource.Apple -> {}
             }
 
         binding.btnLogin.setOnClickListener {
@@ -177,7 +181,7 @@ class BottomSheetLoginFragment : BaseBottomSheetFragment(){
                 .onEach { flow ->
                     when (flow) {
                         is Success -> vm.login(baseActivity!!, flow.data as LoginCred?, tabType)
-                        is BaseFailure -> if (flow.error is BaseError.UserCancellation) {
+                        is BaseFailure<*> -> if (flow.error is BaseError.UserCancellation) {
                             // Only a user cancellation falls back to the manual sheet. Other
                             // failures show a toast and leave visibility unchanged.
                             handleFallbackLogin()

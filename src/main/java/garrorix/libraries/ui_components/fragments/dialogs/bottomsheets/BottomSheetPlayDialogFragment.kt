@@ -15,11 +15,14 @@ import garrorix.libraries.repositories.util.FeatureHandler
 import garrorix.libraries.repositories.util.myJson
 import garrorix.libraries.ui_components.R
 import garrorix.libraries.ui_components.activities.observeMany
+import garrorix.libraries.ui_components.components.BaseBottomSheetDialogFragment
 import garrorix.libraries.ui_components.components.PurchaseViewModel
 import garrorix.libraries.ui_components.data.CustomPlaylistViewType
 import garrorix.libraries.ui_components.databinding.FragmentBottomSheetPlayBinding
 import garrorix.libraries.ui_components.fragments.dialogs.AlertDialogFragment
-import garrorix.libraries.ui_components.util.UIUtil
+import garrorix.libraries.ui_components.util.dpToPx
+import garrorix.libraries.ui_components.util.fetchColorFromAttribute
+import garrorix.libraries.ui_components.util.resizeForThumbnail
 import garrorix.libraries.ui_components.viewmodels.FavoriteStatusViewModel
 
 import android.app.Activity
@@ -54,7 +57,7 @@ import kotlinx.serialization.encodeToString
  * This fragment should be created via the [newInstance] static method.
  */
 @AndroidEntryPoint
-class BottomSheetPlayDialogFragment : BottomSheetDialogFragment(),
+class BottomSheetPlayDialogFragment : BaseBottomSheetDialogFragment(),
 	AlertDialogFragment.ISimpleDialogListener {
 	private lateinit var binding: FragmentBottomSheetPlayBinding
 	private lateinit var play: Play
@@ -93,7 +96,7 @@ class BottomSheetPlayDialogFragment : BottomSheetDialogFragment(),
 
 			binding.aivCover.fetchImage(play.imageUrl)
 			if (play is VideoJson) {
-				UIUtil.resizeForThumbnail(binding.aivCover, UIUtil.dpToPx(70))
+				resizeForThumbnail(binding.aivCover, dpToPx(70))
 			}
 			binding.ivExplicit.isVisible = play.explicit
 			binding.ivTitleExplicit.isVisible = play.explicit
@@ -217,7 +220,7 @@ class BottomSheetPlayDialogFragment : BottomSheetDialogFragment(),
 							// the video option.
 							val showVideoOption = mShowVideoOptions &&
 								device.canPlayVideo &&
-								(play is VideoJson || ((play as SongJson).video.isNotEmpty && !(play as SongJson).video.blocked))
+								(play is VideoJson || ((play as SongJson).video.isNotEmpty() && !(play as SongJson).video.blocked))
 
 							// Each location emission starts from the details hidden; only the
 							// priced branch may show them again.
@@ -305,7 +308,7 @@ class BottomSheetPlayDialogFragment : BottomSheetDialogFragment(),
 				{
 					// Only results for this play's songId are applied, since the view model is
 					// shared at activity scope.
-					favoriteStatusVM.isFavorite()
+					favoriteStatusVM.isFavorite
 						.filter { it.first == play.songId }
 						.collect {
 							mIsFavorite = it.second
@@ -358,7 +361,7 @@ class BottomSheetPlayDialogFragment : BottomSheetDialogFragment(),
 
 	private fun updateFavoriteState() {
 		binding.tvFavorites.apply {
-			setTextColor(UIUtil.fetchColorFromAttribute(context,
+			setTextColor(fetchColorFromAttribute(context,
 				if (mIsFavorite) R.attr.themeColorNegative else R.attr.themeColorPrimaryText))
 			text = getString(if (mIsFavorite) R.string.bottomSheetRemoveFromFavorites
 			else R.string.bottomSheetAddToFavorites)

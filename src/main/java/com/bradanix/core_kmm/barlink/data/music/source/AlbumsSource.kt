@@ -13,7 +13,7 @@ import com.bradanix.core_kmm.barlink.data.music.SortType
 sealed interface AlbumsSource : MusicSource<Album> {
     class PreLoaded(
         override val items: List<Album>,
-        override val selectionCode: SelectionCode = SelectionCode.LOCAL_ALBUMS
+        override val selectionCode: SelectionCode = SelectionCode.LocalAlbums
     ) : MusicSource.Preloaded<Album>(items, selectionCode), AlbumsSource {
         /**
          * Preloaded items keep the order they were given in. With no code passed, they are tagged
@@ -29,7 +29,7 @@ sealed interface AlbumsSource : MusicSource<Album> {
 
     class Artist(
         override val artistId: Int,
-        override val selectionCode: SelectionCode = SelectionCode.SEARCH_ARTIST
+        override val selectionCode: SelectionCode = SelectionCode.SearchArtist
     ) : MusicSource.Artist<Album>(artistId, selectionCode, MusicType.Album), AlbumsSource {
         /**
          * An artist's albums arrive in one unpaged load and are ordered by release year.

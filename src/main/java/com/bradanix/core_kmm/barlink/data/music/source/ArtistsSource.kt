@@ -12,7 +12,7 @@ import com.bradanix.core_kmm.barlink.data.music.SortType
 sealed interface ArtistsSource : MusicSource<com.bradanix.core_kmm.barlink.data.music.Artist> {
     class PreLoaded(
         override val items: List<com.bradanix.core_kmm.barlink.data.music.Artist>,
-        override val selectionCode: SelectionCode = SelectionCode.SEARCH_ARTIST
+        override val selectionCode: SelectionCode = SelectionCode.SearchArtist
     ) : MusicSource.Preloaded<com.bradanix.core_kmm.barlink.data.music.Artist>(items, selectionCode),
         ArtistsSource {
         /**

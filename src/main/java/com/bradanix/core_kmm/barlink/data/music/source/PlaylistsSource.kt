@@ -9,7 +9,7 @@ sealed interface PlaylistsSource : MusicSource<Playlist> {
      * The playlist list has no parameters, so one shared object serves every caller.
      */
     object Player : PlaylistsSource {
-        override val selectionCode: SelectionCode = SelectionCode.PLAYLIST
+        override val selectionCode: SelectionCode = SelectionCode.Playlist
         override val hasPaging = false
         /**
          * It has a fixed PLAYLIST code, no paging, and keeps the server's order.

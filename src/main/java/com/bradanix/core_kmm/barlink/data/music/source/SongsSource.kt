@@ -25,7 +25,7 @@ sealed interface SongsSource : MusicSource<Play> {
 
     class Artist(
         override val artistId: Int,
-        override val selectionCode: SelectionCode = SelectionCode.SEARCH_ARTIST
+        override val selectionCode: SelectionCode = SelectionCode.SearchArtist
     ) : MusicSource.Artist<Play>(artistId, selectionCode, MusicType.Song), SongsSource {
         /**
          * An artist's songs are paged, unlike an artist's albums, which load at once.
@@ -70,7 +70,7 @@ sealed interface SongsSource : MusicSource<Play> {
      * Favorites are paged and sorted by date added.
      */
     object PlayerFavorite : SongsSource {
-        override val selectionCode = SelectionCode.FAVORITED
+        override val selectionCode = SelectionCode.Favorited
         override val hasPaging: Boolean = true
         override val defaultSortType: SortType = SortType.DATE_ADDED
     }
@@ -80,7 +80,7 @@ sealed interface SongsSource : MusicSource<Play> {
      * whichever playlist it is.
      */
     class PlayerPlaylist(val playlist: Playlist) : SongsSource {
-        override val selectionCode = SelectionCode.PLAYLIST
+        override val selectionCode = SelectionCode.Playlist
         override val hasPaging = true
         override val defaultSortType: SortType = SortType.TRACK_ORDER
     }

@@ -1,0 +1,3 @@
+package com.bradanix.core_kmm.barlink.data
+
+typealias BiometricStatus = com.bradanix.core_kmm.shared.biometric.BiometricStatus

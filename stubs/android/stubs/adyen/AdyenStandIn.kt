@@ -1,0 +1,17 @@
+// Test switch of the Adyen drop-in stand-in (not a library): only tests set it; left null, no drop-in ever pays.
+package stubs.adyen
+
+import com.adyen.checkout.components.core.PaymentComponentState
+import org.json.JSONObject
+
+object AdyenStandIn {
+    /** What the shopper submits in the next drop-in started (read once); null: the shopper cancels. */
+    @Volatile
+    @JvmStatic
+    var nextSubmit: PaymentComponentState<*>? = null
+
+    /** The details the shopper's further step (redirect, 3-D Secure) returns, for the next action asked (read once); null: the shopper gives up. */
+    @Volatile
+    @JvmStatic
+    var nextActionDetails: JSONObject? = null
+}
