@@ -320,19 +320,19 @@ class IrisServer:
                 "FailedToPostGameStats": False, "EndOfDay": False, "ScheduleID": self.trivia()["scheduleId"]}, 1)
 
     def answers(self, msg):
-        """PlayerAnswers "question,score,answerId,time:..." (question numbers from 1); the server keeps score."""
+        """PlayerAnswers: one "submission,score,answerId,time" entry a question, in question order, joined by ":"
+        (answerId -1 where none was chosen); the server keeps score."""
         qs = self.trivia()["questions"]
         with self.lock:
             entry = self.game["players"].get(int(msg.get("PlayerId") or 0))
             if entry is None or int(msg.get("EventIndex", self.game["index"])) != self.game["index"]:
                 return
-            for part in str(msg.get("PlayerAnswers") or "").split(":"):
+            for idx, part in enumerate(str(msg.get("PlayerAnswers") or "").split(":")):
                 fields = part.split(",")
                 if len(fields) < 4:
                     continue
-                qnum, score, answer, took = (int(float(x)) for x in fields[:4])
-                idx = qnum - 1
-                if 0 <= idx < len(qs) and idx not in entry["answers"] and idx <= self.game["asked"]:
+                _, score, answer, took = (int(float(x)) for x in fields[:4])
+                if answer >= 0 and idx < len(qs) and idx not in entry["answers"] and idx <= self.game["asked"]:
                     entry["answers"][idx] = (answer, max(0, score) if answer == qs[idx]["correct"] else 0, took)
             entry["score"] = sum(a[1] for a in entry["answers"].values())
 
