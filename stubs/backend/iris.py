@@ -38,6 +38,33 @@ def timeline():
     return out, t + 0.5 + BETWEEN_GAMES
 
 
+def shown_at(answer, location_id):
+    """Where the app shows answer `answer` (0-3) at a venue (GameDetails.scrambledAnswerKey): the correct one
+    is 0 in [0 at answer, 1..3 elsewhere], shuffled with kotlin.random.Random(locationId) (XorWow), a fresh RNG
+    per answer. The app's answers name the shown position."""
+    m = 0xFFFFFFFF
+    seed1, seed2 = location_id & m, (-1 if location_id < 0 else 0) & m
+    x, y, z, w, v, addend = seed1, seed2, 0, 0, ~seed1 & m, ((seed1 << 10) ^ (seed2 >> 4)) & m
+
+    def next_int():
+        nonlocal x, y, z, w, v, addend
+        t = x ^ (x >> 2)
+        x, y, z = y, z, w
+        w = v
+        t = (t ^ (t << 1) ^ v ^ (v << 4)) & m
+        v = t
+        addend = (addend + 362437) & m
+        return (t + addend) & m
+
+    for _ in range(64):
+        next_int()
+    indices = [0 if pos == answer else pos + (pos < answer) for pos in range(4)]
+    for i in range(4):
+        j = next_int() >> 30          # nextInt(4): the top 2 bits
+        indices[i], indices[j] = indices[j], indices[i]
+    return indices.index(0)
+
+
 class Conn:
     def __init__(self, sock):
         self.sock, self.lock, self.alive = sock, threading.Lock(), True
@@ -333,7 +360,8 @@ class IrisServer:
                     continue
                 _, score, answer, took = (int(float(x)) for x in fields[:4])
                 if answer >= 0 and idx < len(qs) and idx not in entry["answers"] and idx <= self.game["asked"]:
-                    entry["answers"][idx] = (answer, max(0, score) if answer == qs[idx]["correct"] else 0, took)
+                    shown = shown_at(qs[idx]["correct"], entry["locationId"])
+                    entry["answers"][idx] = (answer, max(0, score) if answer == shown else 0, took)
             entry["score"] = sum(a[1] for a in entry["answers"].values())
 
     def game_loop(self):

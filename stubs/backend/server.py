@@ -544,7 +544,7 @@ def resend_validation(p, m, h):
 def update_user(p, m, h):
     player = auth(p)
     check_rules(p.get("email"), p.get("username"), exclude=player)
-    if p.get("email"):
+    if p.get("email") and p["email"] != player["email"]:   # the app sends the unchanged email with a new username
         player["email"], player["validated"] = p["email"], False
     if p.get("username"):
         player["username"] = p["username"]

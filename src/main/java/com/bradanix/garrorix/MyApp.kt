@@ -1,12 +1,19 @@
 package com.bradanix.garrorix
 
-import androidx.multidex.MultiDexApplication
 import com.bradanix.garrorix.util.data.FirebaseEventReporter
 import com.bradanix.core_kmm.barlink.initializeCoreKMM
 import com.bradanix.core_kmm.barlink.repository.BackendManager
 import com.bradanix.core_kmm.shared.model.Region
+import dagger.hilt.android.HiltAndroidApp
+import garrorix.libraries.repositories.util.Applic
+import javax.inject.Inject
 
-open class MyApp : MultiDexApplication() {
+/** The Hilt application of the modular screens too: Hilt_MyApp injects [applic] before onCreate. */
+@HiltAndroidApp
+open class MyApp : Hilt_MyApp() {
+    @Inject
+    lateinit var applic: Applic
+
     val name: String
         get() = getString(R.string.app_name)
     val type: Type?

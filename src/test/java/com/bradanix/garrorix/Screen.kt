@@ -1,12 +1,22 @@
 package com.bradanix.garrorix
 
+import android.app.Activity
+import android.content.ComponentName
+import android.content.ContentProvider
+import android.content.pm.PackageManager
+import android.os.Handler
 import android.os.Looper
+import android.os.Messenger
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -22,8 +32,32 @@ class Screen {
         ViewRootForTest.onViewCreatedCallback = { synchronized(roots) { roots += it } }
     }
 
+    /**
+     * Starts the app as Android does from the launcher: the manifest's content providers (Android creates them
+     * when the process starts; Robolectric does not), then the launcher activity, created and resumed.
+     * Firebase Sessions bound its lifecycle service as the app started (the service is declared in that library's
+     * manifest, not merged here); Robolectric connected it with a null binder, whose use crashes the SDK's thread, so
+     * the connection gets a stand-in messenger that takes its messages.
+     */
+    fun launch(): Activity {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).boundServiceConnections.filter { it.javaClass.name.startsWith("com.google.firebase.sessions") }.forEach {
+            it.onServiceConnected(ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService"),
+                Messenger(Handler(Looper.getMainLooper())).binder)
+        }
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty().forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
+        }
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        @Suppress("UNCHECKED_CAST")
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+    }
+
+    @OptIn(ExperimentalComposeUiApi::class)
     private val nodes: List<SemanticsNode>
         get() = synchronized(roots) { roots.filter { it.view.isAttachedToWindow } }
+            .onEach { it.measureAndLayoutForTest() }
             .flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
 
     private val SemanticsNode.labels: List<String>
@@ -54,6 +88,16 @@ class Screen {
     /** Waits until a text containing [text] shows. */
     fun waitFor(text: String, timeoutMs: Long = 20_000) =
         waitUntil("\"$text\"", timeoutMs) { texts.any { it.contains(text) } }
+
+    /** Types [text] into the field that shows [label] (its placeholder or text) and, with [submit], presses the keyboard's action. */
+    fun type(label: String, text: String, submit: Boolean = true) {
+        waitFor(label)
+        val field = nodes.first { node -> SemanticsActions.SetText in node.config && node.labels.any { label in it } }
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        idle(100)
+        if (submit) nodes.first { it.id == field.id }.config[SemanticsActions.OnImeAction].action!!.invoke()
+        idle(100)
+    }
 
     /** Clicks the node labelled [text] (or the clickable node that holds it), as a finger would. */
     fun click(text: String) {

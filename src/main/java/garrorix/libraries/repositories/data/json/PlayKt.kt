@@ -2,13 +2,14 @@
 
 package garrorix.libraries.repositories.data.json
 
-import com.bradanix.core_kmm.barlink.data.Play.Music
+import com.bradanix.core_kmm.barlink.data.music.MusicPlay
+import com.bradanix.core_kmm.barlink.data.music.Song
 import com.bradanix.core_ui.util.isNotDefault
 
 // Plays with a video id become videos, all others songs; -2147483647 marks an unset album id
-fun Music.toBLPlay(): Play = if (videoId.isNotDefault()) VideoJson(
+fun MusicPlay.toBLPlay(): Play = if (videoId.isNotDefault()) VideoJson(
     id = videoId!!,
-    songId = playId,
+    songId = songId,
     title = title,
     artistId = artistId,
     artistName = artistName,
@@ -17,9 +18,9 @@ fun Music.toBLPlay(): Play = if (videoId.isNotDefault()) VideoJson(
     blocked = blocked,
     playCount = playCount
 ) else SongJson(
-    id = playId,
+    id = songId,
     title = title,
-    albumId = albumId ?: -2147483647,
+    albumId = (this as? Song)?.albumId ?: -2147483647,
     albumName = albumName ?: "",
     artistId = artistId,
     artistName = artistName,
