@@ -1,12 +1,9 @@
 package com.bradanix.garrorix
 
 import android.app.Activity
-import android.content.ComponentName
 import android.content.ContentProvider
 import android.content.pm.PackageManager
-import android.os.Handler
 import android.os.Looper
-import android.os.Messenger
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -35,16 +32,9 @@ class Screen {
     /**
      * Starts the app as Android does from the launcher: the manifest's content providers (Android creates them
      * when the process starts; Robolectric does not), then the launcher activity, created and resumed.
-     * Firebase Sessions bound its lifecycle service as the app started (the service is declared in that library's
-     * manifest, not merged here); Robolectric connected it with a null binder, whose use crashes the SDK's thread, so
-     * the connection gets a stand-in messenger that takes its messages.
      */
     fun launch(): Activity {
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).boundServiceConnections.filter { it.javaClass.name.startsWith("com.google.firebase.sessions") }.forEach {
-            it.onServiceConnected(ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService"),
-                Messenger(Handler(Looper.getMainLooper())).binder)
-        }
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty().forEach {
             @Suppress("UNCHECKED_CAST")
             Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)

@@ -18,12 +18,16 @@ object StubBackend {
     private fun start(): String {
         var dir = File("").absoluteFile
         while (!File(dir, "stubs/backend/server.py").exists()) dir = dir.parentFile
-        val process = ProcessBuilder("python3", "stubs/backend/server.py", "--port", "0", "--iris-port", "1235",
-            "--trivia-scale", "0.02", "--song-seconds", "30")
-            .directory(dir).redirectError(ProcessBuilder.Redirect.INHERIT).start()
-        val line = process.inputStream.bufferedReader().readLine() ?: error("stub backend did not start")
-        val root = Regex("http://\\S+/").find(line)!!.value
-        return root + "mobileserver/mobile/"
+        // the previous test JVM's stand-in may still be letting go of the Iris port
+        repeat(20) {
+            val process = ProcessBuilder("python3", "stubs/backend/server.py", "--port", "0", "--iris-port", "1235",
+                "--trivia-scale", "0.02", "--song-seconds", "30")
+                .directory(dir).redirectError(ProcessBuilder.Redirect.INHERIT).start()
+            val line = process.inputStream.bufferedReader().readLine()
+            if (line != null) return Regex("http://\\S+/").find(line)!!.value + "mobileserver/mobile/"
+            Thread.sleep(500)
+        }
+        error("stub backend did not start")
     }
 
     /** A test-only call of the stand-in (POST /_stub/…), e.g. admin("payments", """{"pay": true}"""). */

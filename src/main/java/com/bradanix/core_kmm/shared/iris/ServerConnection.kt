@@ -1,6 +1,5 @@
 package com.bradanix.core_kmm.shared.iris
 
-import com.bradanix.core_kmm.shared.util.MyMutableSharedFlow
 import com.bradanix.core_kmm.shared.util.logException
 import com.bradanix.core_kmm.shared.util.logger
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -77,7 +76,9 @@ class ServerConnection(
     private var clientTypeMap: Map<String, Byte> = emptyMap()
     private var reverseClientTypeMap: Map<Byte, String> = emptyMap()
 
-    private val _message: MutableSharedFlow<Message> = MyMutableSharedFlow()
+    // Unbounded: frames that arrive faster than handleMessage takes them (a server sends several at once) wait
+    // instead of being dropped.
+    private val _message: MutableSharedFlow<Message> = MutableSharedFlow(extraBufferCapacity = Int.MAX_VALUE)
     override val message: SharedFlow<Message> = _message.asSharedFlow()
 
     private val _state = MutableStateFlow(ConnectionState.Initial)

@@ -1,0 +1,73 @@
+package com.bradanix.garrorix
+
+import android.app.Activity
+import com.bradanix.core_kmm.barlink.data.config.VersionAction
+import com.bradanix.core_kmm.barlink.util.ApiKey
+import com.bradanix.core_kmm.barlink.util.ConfigManager
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Job A1: Android starts the app from its launcher; config, feature flags and the version check reach the stand-in;
+ * the user goes through the onboarding and then finds the stand-in's venues. With -Dstart.print=true it prints what
+ * each screen shows (the README's start command).
+ */
+@RunWith(RobolectricTestRunner::class)
+class AppStartTest {
+    private val screen = Screen()
+
+    @After
+    fun restoreVersion() {
+        StubBackend.admin("version", """{"latest": "0"}""")
+    }
+
+    @Test
+    fun theAppStartsWithTheOnboardingAndThenFindsTheStandInsVenues() {
+        StubBackend.admin("version", """{"latest": "99.0"}""")
+        val activity = screen.launch()
+
+        screen.waitFor(activity.getString(R.string.onboarding_title1))
+        show("Onboarding, page 1")
+        // Feature flags and service keys come from the stand-in (the app's defaults have every flag off)
+        screen.waitUntil("the stand-in's feature flags") { ConfigManager.featureFlags.value.queue }
+        assertEquals("stub-GOOGLE_SERVICE-key", runBlocking { ConfigManager.getApiKey(ApiKey.GOOGLE) })
+
+        screen.click("Next")
+        allowAskedPermissions(activity)     // location, asked by page 1's button
+        screen.waitFor(activity.getString(R.string.onboarding_title2))
+        show("Onboarding, page 2")
+        screen.click("Next")
+        allowAskedPermissions(activity)     // notifications, asked by page 2's button
+        screen.waitFor(activity.getString(R.string.onboarding_title3))
+        show("Onboarding, page 3")
+        screen.click("Next")
+
+        // The venue search; the version check told of a newer version
+        screen.waitFor(activity.getString(R.string.locationSearchNavBarSubtitle))
+        screen.waitUntil("the version check") { ConfigManager.versionAction.value == VersionAction.SUGGEST }
+        show("Venue search")
+        // Robolectric has no fused location provider, so the venues are found by their town's name
+        screen.type(activity.getString(R.string.doSearch), "Springfield")
+        screen.waitFor("Blue Note Tavern")
+        screen.waitFor("Red Lion Pub")
+        show("Venue search: Springfield")
+    }
+
+    /** The user allows what the system's permission dialog asks. */
+    private fun allowAskedPermissions(activity: Activity) {
+        val asked = shadowOf(activity).lastRequestedPermission ?: return
+        shadowOf(activity.application).grantPermissions(*asked.requestedPermissions)
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
+        screen.idle(100)
+    }
+
+    private fun show(title: String) {
+        if (System.getProperty("start.print") == "true")
+            println("== $title ==\n" + screen.texts.distinct().joinToString("\n") { "  $it" })
+    }
+}
