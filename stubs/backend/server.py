@@ -8,7 +8,7 @@ and part 2's Volley services). In-memory state seeded from seed.json; replies ar
 Port 0 picks a free port. Prints one line "stub backend http://127.0.0.1:PORT/ iris 127.0.0.1:IRISPORT"
 and stops on SIGTERM or when stdin closes. Admin calls (tests): GET /_stub/state, POST /_stub/payments
 {"pay": true}, /_stub/flags {...}, /_stub/version {"minimum": "x"}, /_stub/advance {"deviceId": "5001"},
-/_stub/wallet {"playerId": 100, "balance": 0}, /_stub/reset.
+/_stub/wallet {"playerId": 100, "balance": 0}, /_stub/provider {"provider": "ADYEN"}, /_stub/reset.
 """
 import argparse, base64, copy, json, math, os, re, secrets, signal, stat, struct, sys, threading, time, traceback, zlib
 from datetime import datetime, timezone
@@ -106,7 +106,9 @@ class State:
                 self.new_player(a["email"], a["username"], a["password"], a["balance"], a.get("validated", False), a["playerId"])
             self.next_id = 1000
             self.pending_payments = {}
+            self.nonces = {}   # Braintree stand-in: card nonce -> card
             self.pay = False
+            self.provider = "BRAINTREE"   # the card gateway of every account (transaction/provider/get)
             self.min_version, self.latest_version = "0", "0"
             self.flags = {"SONG_QUEUE": True, "AUTO_RELOAD": True, "AUTO_RELOAD_PROMPT": False, "REFER_A_FRIEND": True,
                           "SUPPORT_ALBUM_SEARCH": True, "AMI_PLAY_APP_FEEDBACK": True, "AMI_PLAY_CHAT_SUPPORT": True,
@@ -408,11 +410,22 @@ def store_feedback(p, m, h):
 @route(r"menu/displayMessages/getDisplayMessage")
 def display_messages(p, m, h):
     auth(p, required=False)
+    if p.get("messageId"):   # one message (a push's dynamic message): its web page, as the app's message dialog shows it
+        return dict(template="webView", content=dict(pages=[dict(pageType="webView", assets=[dict(
+            type="html", assetURL=STATE.base_url + "mobile/assets/template/messages/%s.html" % p["messageId"])])]))
     return dict(displayMessages=[])
+
+
+ONBOARDING_PAGES = [("Welcome", "Find your venue", "Play music, trivia and games at your venue.", "Next", "GoToNextPage"),
+                    ("Your account", "Credits and playlists", "Create an account to keep your credits and playlists.", "Done", "GoToNextPage")]
 
 
 @route(r"menu/displayMessages/template/(?P<path>.+)")
 def display_template(p, m, h):
+    if m.group("path").startswith("onboarding/v2/"):   # part 2's onboarding: pages of image banners (DialogDataFactory)
+        return dict(content=dict(pages=[dict(pageType="json", assets=[dict(type="json", data=dict(
+            title=title, imgUrl="", subtitle=subtitle, description=text,
+            buttons=[dict(text=button, navigationAction="app://" + action)]))]) for title, subtitle, text, button, action in ONBOARDING_PAGES]))
     return dict(pages=[dict(title="Welcome", text="Play music, trivia and games at your venue.")])
 
 
@@ -1073,14 +1086,44 @@ def funding_levels(p, m, h):
 def provider_info(p, m, h):
     player = auth(p, required=False)
     pid = player["playerId"] if player else 0
-    return dict(providers=[dict(providerId=1, provider="braintree", sessionToken="stub-client-token-%d" % pid,
+    return dict(providers=[dict(providerId=1, provider="braintree", sessionToken=braintree_client_token(pid),
                                 customerId="cust-%d" % pid, supports3DSecure=False, supportedPaymentTypes=[1])])
+
+
+def braintree_client_token(pid):
+    """A Braintree client token (base64 JSON) whose configuration URL is the client-API stand-in below."""
+    return base64.b64encode(json.dumps(dict(version=2, configUrl=STATE.base_url + "braintree/client_api/v1/configuration",
+                                            authorizationFingerprint="stub-fingerprint-%d" % pid)).encode()).decode()
+
+
+@route(r"braintree/client_api/v1/configuration")
+def braintree_configuration(p, m, h):
+    """The Braintree gateway's client configuration (card tokenization over its REST client API)."""
+    return dict(clientApiUrl=STATE.base_url + "braintree/client_api", environment="development", merchantId="stub",
+                challenges=["cvv", "postal_code"], creditCards=dict(supportedCardTypes=["Visa", "MasterCard", "American Express", "Discover"]))
+
+
+@route(r"braintree/client_api/v1/payment_methods/credit_cards")
+def braintree_tokenize(p, m, h):
+    """Card tokenization stand-in: the card becomes a nonce that cardvault/create and payment/execute accept; nothing is charged."""
+    card = p.get("creditCard") or {}
+    number = re.sub(r"\D", "", str(card.get("number") or ""))
+    if len(number) < 12:
+        raise Fail(13)
+    kind = {"4": "Visa", "5": "MasterCard", "3": "American Express", "6": "Discover"}.get(number[0], "Unknown")
+    nonce = "tokencc_stub_" + secrets.token_hex(6)
+    STATE.nonces[nonce] = dict(last4=number[-4:], type=kind, postalCode=str((card.get("billingAddress") or {}).get("postalCode") or ""))
+    return dict(creditCards=[dict(type="CreditCard", nonce=nonce, description="ending in " + number[-2:], consumed=False, default=False,
+                                  details=dict(cardType=kind, lastTwo=number[-2:], lastFour=number[-4:], bin=number[:6],
+                                               expirationMonth=str(card.get("expirationMonth") or ""),
+                                               expirationYear=str(card.get("expirationYear") or "")),
+                                  threeDSecureInfo={}, binData={})])
 
 
 @route(r"transaction/provider/get")
 def provider_get(p, m, h):
     auth(p, required=False)
-    return dict(providers=["BRAINTREE"])
+    return dict(providers=[STATE.provider])
 
 
 @route(r"transaction/payment/(v\d/)?init")
@@ -1147,8 +1190,9 @@ def add_method(player, p):
         raise Fail(13)
     for other in player["paymentMethods"]:
         other["isDefault"] = False
-    pm = dict(id="pm-%d" % STATE.new_id(), type="Visa", last4=str(p.get("last4") or "1111")[-4:],
-              postalCode=str(p.get("postalCode") or p.get("zipcode") or ""), isDefault=True)
+    card = STATE.nonces.pop(str(p.get("nonce")), {})   # a card tokenized by the Braintree stand-in
+    pm = dict(id="pm-%d" % STATE.new_id(), type=card.get("type", "Visa"), last4=str(card.get("last4") or p.get("last4") or "1111")[-4:],
+              postalCode=str(card.get("postalCode") or p.get("postalCode") or p.get("zipcode") or ""), isDefault=True)
     player["paymentMethods"].append(pm)
     return pm
 
@@ -1232,9 +1276,16 @@ def adyen_payment(p, m, h):
     tid = str(STATE.new_id())
     STATE.pending_payments[tid] = dict(playerId=player["playerId"], amount=amount, credits=as_int(p.get("expectedCredits"), 0))
     try:
-        return charge(player, tid)
+        paid = charge(player, tid)
     except Fail as f:
         raise Fail(f.reply["result"], message="Payment not completed (stand-in billing)", reasonCode=0)
+    method = json.loads(p.get("paymentMethodJson") or "{}")
+    if not method.get("storedPaymentMethodId"):   # a new card is stored for the shopper once it has paid
+        for x in player["paymentMethods"]:
+            x["isDefault"] = False
+        player["paymentMethods"].append(dict(id="pm-%d" % STATE.new_id(), type=str(method.get("brand") or "Visa").title(),
+                                             last4="%04d" % (STATE.next_id % 10000), postalCode=str(method.get("postalCode") or ""), isDefault=True))
+    return paid
 
 
 @route(r"transaction/provider/adyen/additionalDetails")
@@ -1442,6 +1493,12 @@ def support_chat_reply(p, m, h):
 def admin_payments(p, m, h):
     STATE.pay = bool(p.get("pay", STATE.pay))
     return dict(pay=STATE.pay, pending=len(STATE.pending_payments))
+
+
+@route(r"_stub/provider")
+def admin_provider(p, m, h):
+    STATE.provider = str(p.get("provider", STATE.provider)).upper()
+    return dict(provider=STATE.provider)
 
 
 @route(r"_stub/flags")

@@ -1,5 +1,48 @@
 package com.bradanix.garrorix
 
+import android.app.Activity
+import android.content.Context
+import android.hardware.biometrics.BiometricManager
+import android.os.CancellationSignal
+import android.security.keystore.KeyGenParameterSpec
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.core.view.children
+import com.bradanix.core_kmm.barlink.data.BiometricStatus
+import com.bradanix.core_kmm.barlink.util.NavAction
+import com.bradanix.core_kmm.shared.util.Success
+import java.io.InputStream
+import java.io.OutputStream
+import java.security.Key
+import java.security.KeyStore
+import java.security.KeyStoreSpi
+import java.security.Provider
+import java.security.SecureRandom
+import java.security.Security
+import java.security.cert.Certificate
+import java.security.spec.AlgorithmParameterSpec
+import java.util.Date
+import java.util.Enumeration
+import java.util.concurrent.Executor
+import javax.crypto.KeyGenerator
+import javax.crypto.KeyGeneratorSpi
+import javax.crypto.SecretKey
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 import android.os.Looper
 import com.bradanix.core_kmm.CoreRes
 import com.bradanix.core_kmm.barlink.data.user.AccountSource
@@ -7,6 +50,7 @@ import com.bradanix.core_kmm.barlink.data.user.AccountValidationRules
 import com.bradanix.core_kmm.barlink.data.user.LoginCred
 import com.bradanix.core_kmm.barlink.repository.LoginRepo
 import com.bradanix.core_kmm.barlink.repository.UserRepo
+import com.bradanix.core_kmm.barlink.service.LoginService
 import com.bradanix.core_kmm.barlink.service.ServerResultCode
 import com.bradanix.core_kmm.barlink.util.AppConfig
 import com.bradanix.core_kmm.barlink.util.CoreNavigator
@@ -16,9 +60,11 @@ import com.bradanix.core_kmm.barlink.data.CustomAlert
 import com.bradanix.core_kmm.shared.util.local
 import java.util.concurrent.ConcurrentLinkedQueue
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -33,9 +79,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Jobs A2, A3, A4 and A6 (sign in, create account, Google SSO, forgot password / resend validation; A5's biometric
- * sign-in keeps the password under an Android keystore key, which Robolectric lacks) through
- * the login screen's own actions: a [LoginScreen.LoginCreateScreen] made as the navigator makes it, its onLogin and
+ * Jobs A2, A3, A4 and A6 (sign in, create account, Google SSO, forgot password / resend validation; A5, biometric
+ * sign-in, below) through the login screen's own actions: a [LoginScreen.LoginCreateScreen] made as the navigator makes it, its onLogin and
  * onClickResetPassword called as its buttons call them, and the alerts the app shows answered as a user answers them.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -138,8 +183,10 @@ class LoginJobsA4Test : LoginJobs() {
 
         // Signed out (user/logout), then Google with the e-mail of a password account: told to sign in with the
         // password, which links Google (SSO/link)
+        // (the app goes home on signing out; the test waits for that as a user sees it, before opening the form)
+        val home = CoroutineScope(Dispatchers.Main).launch(start = CoroutineStart.UNDISPATCHED) { CoreNavigator.prepareToGoHome.first() }
         runBlocking { GlobalContext.get().get<UserRepo>().logOut() }
-        waitUntil("signed out") { CoreNavigator.user.value == null }
+        waitUntil("signed out and gone home") { CoreNavigator.user.value == null && home.isCompleted }
         CoreNavigator.alert.value?.let { ok(it) }          // the sign-out's own notice, if any
         completions.clear()
         val signIn = LoginScreen.LoginCreateScreen(isCreate = false)
@@ -186,5 +233,173 @@ class LoginJobsA6Test : LoginJobs() {
         waitUntil("the resent confirmation") { CoreNavigator.alert.value.let { it != null && it !== notValidated } }
         assertEquals(local(CoreRes.strings.emailvalidationmessage, email), CoreNavigator.alert.value!!.message)
         assertTrue(standIn().contains("validationMail"))
+    }
+}
+
+/**
+ * A5: the first sign-in through the login form offers biometrics (LoginHandler.completed → the form's showEncrypt); the
+ * prompt's success keeps the password encrypted under the keystore key. Signed out, the form's fingerprint button
+ * (shown once biometrics are Enabled) decrypts it after a second prompt and signs in with it. The device's parts are
+ * stood in for: [SoftwareAndroidKeyStore] for the keystore, [FingerprintSensor] for the user's finger.
+ */
+@Config(shadows = [FingerprintSensor::class])
+class LoginJobsA5Test : LoginJobs() {
+    private val keyStore = SoftwareAndroidKeyStore()
+    private val screen = Screen()
+
+    @Before
+    fun device() {
+        Security.addProvider(keyStore)
+        val biometrics = RuntimeEnvironment.getApplication().getSystemService(BiometricManager::class.java)
+        Shadow.extract<ShadowBiometricManager>(biometrics).setCanAuthenticate(true)    // a strong sensor, enrolled
+    }
+
+    @After
+    fun noDevice() {
+        Security.removeProvider(keyStore.name)
+    }
+
+    @Test
+    fun a5_biometricSignIn() {
+        val email = "bio${System.currentTimeMillis()}@example.com"
+        runBlocking {       // an account of its own, not signed in on this device
+            val created = GlobalContext.get().get<LoginService>().register(LoginCred.AMI(email, "Good1234"), "b${email.take(12)}", skipValidation = true)
+            assertTrue("register: $created", created is Success)
+        }
+        val activity = screen.launch()
+        screen.waitFor(activity.getString(R.string.onboarding_title1))
+
+        // First sign-in with the password: the app asks for the finger to keep the password
+        CoreNavigator.navigate(NavAction.GoToLogin)
+        screen.type(activity.getString(R.string.username_email), email, submit = false)
+        screen.type(activity.getString(R.string.password), "Good1234", submit = false)
+        assertEquals(null, CoreNavigator.user.value)
+        click(activity) { it.labels == listOf(activity.getString(R.string.login_button)) }    // the button, not the bar's title
+        signedIn(email)
+        assertEquals(listOf(true), completions.toList())
+        screen.waitUntil("the prompt to enable biometrics") { FingerprintSensor.prompted }
+        FingerprintSensor.touch()
+        screen.waitUntil("biometrics enabled") { LoginHandler.biometricStatus == BiometricStatus.Enabled }
+        val kept = activity.getSharedPreferences("biometric_prefs", Context.MODE_PRIVATE).getString("ciphertext_wrapper", null)
+        assertTrue("the encrypted password kept: $kept", kept != null && !kept.contains("Good1234"))
+
+        // Signed out, the form's fingerprint button signs in with the kept password
+        // (the app goes home on signing out; the test waits for that as a user sees it, before opening the form)
+        val home = CoroutineScope(Dispatchers.Main).launch(start = CoroutineStart.UNDISPATCHED) { CoreNavigator.prepareToGoHome.first() }
+        runBlocking { GlobalContext.get().get<UserRepo>().logOut() }
+        waitUntil("signed out and gone home") { CoreNavigator.user.value == null && home.isCompleted }
+        CoreNavigator.alert.value?.close()                  // the sign-out's own notice, if any
+        completions.clear()
+        CoreNavigator.navigate(NavAction.GoToLogin)
+        screen.type(activity.getString(R.string.username_email), email, submit = false)
+        val field = nodes(activity).first { it.config.getOrNull(SemanticsProperties.EditableText)?.text == email }
+        click(activity) { it.config.getOrNull(SemanticsProperties.Role) == Role.Button && it.labels.isEmpty() && field.boundsInRoot.contains(it.boundsInRoot.center) }     // the fingerprint
+        screen.waitUntil("the prompt to sign in") { FingerprintSensor.prompted }
+        FingerprintSensor.touch()
+        signedIn(email)
+        assertEquals(listOf(false), completions.toList())
+    }
+
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun nodes(activity: Activity): List<SemanticsNode> {
+        fun View.roots(): List<ViewRootForTest> =
+            if (this is ViewRootForTest) listOf(this) else (this as? ViewGroup)?.children?.flatMap { it.roots() }?.toList().orEmpty()
+        return activity.window.decorView.roots().onEach { it.measureAndLayoutForTest() }
+            .flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+    }
+
+    private val SemanticsNode.labels
+        get() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+
+    /** Clicks the one clickable node that [which] picks, as a finger would. */
+    private fun click(activity: Activity, which: (SemanticsNode) -> Boolean) {
+        val clickable = nodes(activity).filter { SemanticsActions.OnClick in it.config }
+        val node = clickable.filter(which).singleOrNull() ?: throw AssertionError("not one such node among ${clickable.map { it.labels }}")
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        screen.idle(100)
+    }
+}
+
+/**
+ * The device's keystore, which Robolectric lacks: a JCA provider named "AndroidKeyStore", backed by a software PKCS12
+ * keystore, with only what CryptographyManagerImpl uses: the KeyStore (load, getKey, deleteEntry) and an AES
+ * KeyGenerator taking a KeyGenParameterSpec, whose key it keeps under the spec's alias. The ciphers are the JDK's.
+ */
+class SoftwareAndroidKeyStore : Provider("AndroidKeyStore", "1.0", "software stand-in for the device keystore") {
+    private val store = KeyStore.getInstance("PKCS12").apply { load(null, null) }
+    private val protection = KeyStore.PasswordProtection("device".toCharArray())
+
+    init {
+        putService(object : Service(this, "KeyStore", "AndroidKeyStore", "Keys", null, null) {
+            override fun newInstance(constructorParameter: Any?) = Keys()
+        })
+        putService(object : Service(this, "KeyGenerator", "AES", "Generator", null, null) {
+            override fun newInstance(constructorParameter: Any?) = Generator()
+        })
+    }
+
+    private fun unused(): Nothing = throw UnsupportedOperationException("not used by the app")
+
+    inner class Keys : KeyStoreSpi() {
+        override fun engineLoad(stream: InputStream?, password: CharArray?) {}
+        override fun engineGetKey(alias: String, password: CharArray?): Key? =
+            (store.getEntry(alias, protection) as? KeyStore.SecretKeyEntry)?.secretKey
+        override fun engineDeleteEntry(alias: String) = store.deleteEntry(alias)
+        override fun engineContainsAlias(alias: String) = store.containsAlias(alias)
+        override fun engineAliases(): Enumeration<String> = store.aliases()
+        override fun engineSize() = store.size()
+        override fun engineIsKeyEntry(alias: String) = store.isKeyEntry(alias)
+        override fun engineIsCertificateEntry(alias: String) = false
+        override fun engineGetCreationDate(alias: String): Date? = store.getCreationDate(alias)
+        override fun engineGetCertificate(alias: String): Certificate? = null
+        override fun engineGetCertificateChain(alias: String): Array<Certificate>? = null
+        override fun engineGetCertificateAlias(cert: Certificate): String? = null
+        override fun engineStore(stream: OutputStream?, password: CharArray?) = unused()
+        override fun engineSetKeyEntry(alias: String, key: Key, password: CharArray?, chain: Array<out Certificate>?) = unused()
+        override fun engineSetKeyEntry(alias: String, key: ByteArray, chain: Array<out Certificate>?) = unused()
+        override fun engineSetCertificateEntry(alias: String, cert: Certificate) = unused()
+    }
+
+    inner class Generator : KeyGeneratorSpi() {
+        private var spec: KeyGenParameterSpec? = null
+        override fun engineInit(params: AlgorithmParameterSpec, random: SecureRandom?) {
+            spec = params as KeyGenParameterSpec
+        }
+        override fun engineInit(random: SecureRandom?) = unused()
+        override fun engineInit(keysize: Int, random: SecureRandom?) = unused()
+        override fun engineGenerateKey(): SecretKey {
+            val spec = spec!!
+            val key = KeyGenerator.getInstance("AES").apply { init(spec.keySize) }.generateKey()
+            store.setEntry(spec.keystoreAlias, KeyStore.SecretKeyEntry(key), protection)
+            return key
+        }
+    }
+}
+
+/**
+ * The device's strong biometric sensor. The framework's BiometricPrompt hands back, on success, the crypto object it
+ * was given (its cipher now usable); Robolectric's own shadow hands back none, so this one keeps it, and
+ * [touch] is the user's finger on the sensor.
+ */
+@Implements(value = android.hardware.biometrics.BiometricPrompt::class, minSdk = 30)
+class FingerprintSensor {
+    @Implementation
+    fun authenticate(
+        crypto: android.hardware.biometrics.BiometricPrompt.CryptoObject, cancel: CancellationSignal, executor: Executor,
+        callback: android.hardware.biometrics.BiometricPrompt.AuthenticationCallback,
+    ) {
+        pending = { executor.execute { callback.onAuthenticationSucceeded(result(crypto)) } }
+    }
+
+    companion object {
+        private var pending: (() -> Unit)? = null
+        val prompted get() = pending != null
+
+        fun touch() = pending!!.also { pending = null }.invoke()
+
+        private fun result(crypto: android.hardware.biometrics.BiometricPrompt.CryptoObject) =
+            ReflectionHelpers.callConstructor(android.hardware.biometrics.BiometricPrompt.AuthenticationResult::class.java,
+                ClassParameter.from(android.hardware.biometrics.BiometricPrompt.CryptoObject::class.java, crypto),
+                ClassParameter.from(Int::class.javaPrimitiveType, android.hardware.biometrics.BiometricPrompt.AUTHENTICATION_RESULT_TYPE_BIOMETRIC))
     }
 }

@@ -21,9 +21,7 @@ import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.FixMethodOrder
 import org.junit.Test
-import org.junit.runners.MethodSorters
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
@@ -35,15 +33,14 @@ import org.robolectric.Shadows.shadowOf
  * Robolectric has no device location, so venues are found by name.
  */
 @RunWith(RobolectricTestRunner::class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
-class VenueJobsTest {
-    private val search = LocationSearchHandler
+abstract class VenueJobs {
+    protected val search = LocationSearchHandler
 
     /**
      * A new account, signed in as the login sheet does it. The handlers are objects, so they outlive the app of one
      * test in the test JVM (each test starts a new MyApp and Koin): they keep the first test's sign-in.
      */
-    private fun signIn(): String = search.user.value?.email ?: runBlocking {
+    protected fun signIn(): String = search.user.value?.email ?: runBlocking {
         val cred = LoginCred.AMI("venues${System.currentTimeMillis()}@example.com", "Venue1234")
         val loginRepo = GlobalContext.get().get<LoginRepo>()
         assertTrue(loginRepo.register(cred) is Success)
@@ -53,10 +50,10 @@ class VenueJobsTest {
     }
 
     /** Where the stand-in has [email] checked in (null: nowhere). */
-    private fun serverCheckedIn(email: String) = Json.parseToJsonElement(StubBackend.admin("state")).jsonObject["players"]!!
+    protected fun serverCheckedIn(email: String) = Json.parseToJsonElement(StubBackend.admin("state")).jsonObject["players"]!!
         .jsonObject.values.map { it.jsonObject }.first { it["email"]!!.jsonPrimitive.content == email }["checkedIn"]!!.jsonPrimitive.intOrNull
 
-    private fun waitUntil(what: String, timeoutMs: Long = 20_000, condition: () -> Boolean) {
+    protected fun waitUntil(what: String, timeoutMs: Long = 20_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!condition()) {
             if (System.currentTimeMillis() > end)
@@ -69,12 +66,14 @@ class VenueJobsTest {
     }
 
     /** The search field's "done": the search tab's results for [name]. */
-    private fun searchFor(name: String, expected: String): LocationInfo {
+    protected fun searchFor(name: String, expected: String): LocationInfo {
         search.onSearch(name)
         waitUntil("\"$expected\" found for \"$name\"") { search.search.value.any { it.name == expected } }
         return search.search.value.first { it.name == expected }
     }
+}
 
+class VenueJobsA7Test : VenueJobs() {
     @Test
     fun a7_venuesAreFoundByNameAndListedAsRecentAndFavourite() {
         signIn()
@@ -112,7 +111,9 @@ class VenueJobsTest {
         CoreNavigator.alert.value!!.posBtn.action()
         waitUntil("no favourites") { search.favorites.value.isEmpty() && !search.recent.value.first().isFavorite }
     }
+}
 
+class VenueJobsA8Test : VenueJobs() {
     @Test
     fun a8_aUserChecksInSeesTheVenuesTabsSwitchesVenueAndChecksOut() {
         val email = signIn()

@@ -65,8 +65,9 @@ class DropInLauncher internal constructor(internal val callback: DropInCallback)
 
 object DropIn {
     /**
-     * No shopper and no payment screen here: the drop-in ends as [DropInResult.CancelledByUser] unless a test
-     * set [AdyenStandIn.nextSubmit]; then that state goes to [serviceClass]'s onSubmit and the service's answer
+     * No shopper and no payment screen here: a stored method a test set as [AdyenStandIn.nextRemove] is removed
+     * from the list (the service's onRemoveStoredPaymentMethod); the drop-in ends as [DropInResult.CancelledByUser]
+     * unless a test set [AdyenStandIn.nextSubmit]; then that state goes to [serviceClass]'s onSubmit and the service's answer
      * ends the drop-in (an action ends it unpaid unless the test set [AdyenStandIn.nextActionDetails]).
      */
     @JvmStatic
@@ -78,9 +79,14 @@ object DropIn {
         serviceClass: Class<out DropInService>,
     ) {
         val callback = dropInLauncher.callback
-        val state = AdyenStandIn.nextSubmit ?: return callback.onDropInResult(DropInResult.CancelledByUser())
+        val removed = AdyenStandIn.nextRemove
+        AdyenStandIn.nextRemove = null
+        val state = AdyenStandIn.nextSubmit
         AdyenStandIn.nextSubmit = null
+        if (state == null && removed == null) return callback.onDropInResult(DropInResult.CancelledByUser())
         val service = serviceClass.getDeclaredConstructor().newInstance()
+        removed?.let { service.onRemoveStoredPaymentMethod(it) }
+        if (state == null) return callback.onDropInResult(DropInResult.CancelledByUser())
         service.onResult = { result ->
             when (result) {
                 is DropInServiceResult.Finished -> callback.onDropInResult(DropInResult.Finished(result.result))

@@ -493,7 +493,7 @@ object CheckedInHandler : ModuleHandler<CheckedInScreen, CheckedIn>(CheckedInScr
     private var jamClient : JamClient.Capabilities? = null
 
     suspend fun refreshJamCapabilities() {
-        // Intentionally empty
+        jamRepo.getJamInfo().doSuccess { FeatureManager.updateCapabilities(it) }
     }
 
     private fun disconnectIris() {

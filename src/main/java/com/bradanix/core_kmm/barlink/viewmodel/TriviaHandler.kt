@@ -651,6 +651,7 @@ object TriviaHandler : MyNavigationScreenHandler<TriviaScreen>(TriviaScreen.Wait
 
     suspend fun getTournamentPlayerDetails() {
         tournamentMgr.getTournamentPlayerDetails().processFailureForTab().doSuccess {
+            tournamentPlayerDetailsBlock(it)
             getTournamentStandings()
             getTournamentScores()
         }

@@ -1,0 +1,81 @@
+package garrorix.features.messaging
+
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Bundle
+import androidx.lifecycle.ViewModelProvider
+import com.bradanix.garrorix.StubBackend
+import com.google.firebase.messaging.RemoteMessage
+import garrorix.features.ModularScreen.buttonDialogTexts
+import garrorix.features.ModularScreen.start
+import garrorix.features.ModularScreen.waitFor
+import garrorix.features.choose_venue.R
+import garrorix.features.choose_venue.activities.ChooseVenueActivity
+import garrorix.features.guest_account.activities.GuestAccountActivity
+import garrorix.features.guest_account.viewmodels.CreateAccountViewModel
+import garrorix.libraries.messaging.notification.BarlinkFirebaseMessagingService
+import garrorix.libraries.repositories.data.VersionAction
+import garrorix.libraries.ui_components.viewmodels.UserViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Job B6: the app-start checks of the first modular screen (a new install goes to onboarding; a version below the
+ * stand-in's minimum must update), then a push message with a dynamic message: posted as a notification (status
+ * DISPLAYED), dismissed (CLEARED), and tapped, which opens the venue screen and shows the message the stand-in serves.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AppStartAndMessagesJobTest {
+    @Test
+    fun appStartChecksPushAndDynamicMessage() {
+        val app = RuntimeEnvironment.getApplication()
+        StubBackend.admin("version", """{"minimum": "99.0"}""")
+
+        // the first start after installing: onboarding opens, and the version check asks for an update
+        val first = start<ChooseVenueActivity>("com.bradanix.garrorix.choose_venue.OPEN")
+        assertEquals("com.bradanix.garrorix.on_boarding.OPEN", shadowOf(first).nextStartedActivity?.action)
+        val version = ViewModelProvider(first)[UserViewModel::class.java].versionAction
+        waitFor({ "the version check: ${version.value}" }) { version.value.takeIf { it == VersionAction.FORCE } }
+        val again = start<ChooseVenueActivity>("com.bradanix.garrorix.choose_venue.OPEN")
+        waitFor({ "the update dialog: ${again.buttonDialogTexts()}" }) {
+            again.buttonDialogTexts().takeIf { again.getString(R.string.dialogCheckVersionTitle) in it }
+        }
+        StubBackend.admin("version", """{"minimum": "0"}""")
+
+        // a signed-in player (the notification's status is reported for the player)
+        val guest = start<GuestAccountActivity>("com.bradanix.garrorix.guest_account.OPEN")
+        ViewModelProvider(guest)[CreateAccountViewModel::class.java].registerUser(guest, "push${System.nanoTime()}@example.com", "Secret123")
+        val user = ViewModelProvider(guest)[UserViewModel::class.java].user
+        waitFor({ "the sign-up" }) { user.value.takeIf { it.isAuthenticated } }
+
+        // the push arrives while the app runs
+        val service = Robolectric.buildService(BarlinkFirebaseMessagingService::class.java).create().get()
+        service.onMessageReceived(RemoteMessage(Bundle().apply {
+            putString("notificationId", "42")
+            putString("titleText", "Happy hour")
+            putString("displayText", "Two songs for one credit")
+            putString("displayMessage", """{"template": "menu/displayMessages/getDisplayMessage?messageId=happy-hour"}""")
+        }))
+        val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        val notification = notifications.getNotification(42)!!
+        assertEquals("Happy hour", shadowOf(notification).contentTitle)
+        waitFor({ "status DISPLAYED" }) { StubBackend.admin("state").takeIf { "\"notificationStatus\": \"DISPLAYED\"" in it } }
+
+        // dismissed: the receiver reports it
+        notification.deleteIntent.send()
+        waitFor({ "status CLEARED" }) { StubBackend.admin("state").takeIf { "\"notificationStatus\": \"CLEARED\"" in it } }
+
+        // tapped: Android opens the screen its intent names, which shows the dynamic message
+        val tapped = shadowOf(notification.contentIntent).savedIntent
+        val screen = start<ChooseVenueActivity>(tapped.action!!) { putExtras(tapped.extras!!) }
+        waitFor({ "the dynamic message: ${screen.supportFragmentManager.fragments}" }) {
+            screen.supportFragmentManager.findFragmentByTag("GoToWebView")
+        }
+        waitFor({ "status ACCEPTED" }) { StubBackend.admin("state").takeIf { "\"notificationStatus\": \"ACCEPTED\"" in it } }
+    }
+}
