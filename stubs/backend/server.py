@@ -596,14 +596,14 @@ def get_player_prefs(p, m, h):
     player = auth(p)
     prefs = dict(player["prefs"], auto_reload_enabled=str(player["autoReload"]["enabled"]).lower(),
                  auto_reload_amount=str(player["autoReload"]["amount"]), auto_reload_currency=STATE.currency)
-    return dict(playerPreferences=prefs)
+    return dict(playerPreferences=[dict(name=k, value=v) for k, v in prefs.items()])
 
 
 @route(r"user/setPlayerPreferences")
 def set_player_prefs(p, m, h):
     player = auth(p)
-    prefs = p.get("playerPreferences") or {k: v for k, v in p.items() if k not in ("playerId", "authentication")}
-    for k, v in prefs.items():
+    prefs = p.get("playerPreferences") or []
+    for k, v in ((e.get("name"), e.get("value")) for e in prefs):
         if k == "auto_reload_enabled":
             player["autoReload"]["enabled"] = str(v).lower() == "true"
         elif k == "auto_reload_amount":

@@ -32,6 +32,7 @@ import androidx.compose.ui.zIndex
 import androidx.core.view.WindowCompat
 import androidx.lifecycle.lifecycleScope
 import com.bradanix.garrorix.account.AccountApp
+import com.bradanix.core_kmm.barlink.util.ConfigManager
 import com.bradanix.garrorix.checked_in.CheckedInApp
 import com.bradanix.garrorix.location_search.LocationSearchApp
 import com.bradanix.garrorix.login.LoginApp
@@ -61,6 +62,7 @@ import com.bradanix.core_kmm.shared.util.DeviceManager
 import com.bradanix.core_kmm.shared.util.PermissionHandlerActivity
 import com.bradanix.core_kmm.shared.util.parseUrlParams
 import com.google.firebase.Firebase
+import com.google.firebase.analytics.analytics
 import com.google.firebase.inappmessaging.FirebaseInAppMessaging
 import com.google.firebase.inappmessaging.FirebaseInAppMessagingClickListener
 import com.google.firebase.messaging.RemoteMessage
@@ -114,6 +116,8 @@ class MainActivity : PermissionHandlerActivity() {
         observeHandler(LocationSearchHandler)
 
         setUpRemoteConfig()
+        // The Firebase Analytics id goes to the server (analytics/updateFirebaseInfo)
+        Firebase.analytics.appInstanceId.addOnSuccessListener { id -> id?.let { ConfigManager.onFirebaseAnalyticsIdReceived(it) } }
 
         lifecycleScope.launch {
             // With collectLatest, a newer home request cancels a goHome call that is still
