@@ -1240,7 +1240,7 @@ def card_create(p, m, h):
         for x in player["paymentMethods"]:
             x["isDefault"] = x["id"] == ident
         return dict(cards=[method_json(x) for x in player["paymentMethods"]])
-    return dict(card=method_json(add_method(player, p)))
+    return method_json(add_method(player, dict(p, nonce=ident)))   # the app sends the card's nonce as "cardId", reads "cardId" back
 
 
 @route(r"transaction/cardvault/delete")
