@@ -288,11 +288,14 @@ class LoginJobsA5Test : LoginJobs() {
         val home = CoroutineScope(Dispatchers.Main).launch(start = CoroutineStart.UNDISPATCHED) { CoreNavigator.prepareToGoHome.first() }
         runBlocking { GlobalContext.get().get<UserRepo>().logOut() }
         waitUntil("signed out and gone home") { CoreNavigator.user.value == null && home.isCompleted }
-        CoreNavigator.alert.value?.close()                  // the sign-out's own notice, if any
+        screen.idle(4000)           // a load the sign-in started, answered after the sign-out, ends in the session-expired notice
+        CoreNavigator.alert.value?.close()                  // that notice, or the sign-out's own, if any
         completions.clear()
         CoreNavigator.navigate(NavAction.GoToLogin)
         screen.type(activity.getString(R.string.username_email), email, submit = false)
-        val field = nodes(activity).first { it.config.getOrNull(SemanticsProperties.EditableText)?.text == email }
+        fun typed() = nodes(activity).firstOrNull { it.config.getOrNull(SemanticsProperties.EditableText)?.text == email }
+        screen.waitUntil("the email typed in") { typed() != null }
+        val field = typed()!!
         click(activity) { it.config.getOrNull(SemanticsProperties.Role) == Role.Button && it.labels.isEmpty() && field.boundsInRoot.contains(it.boundsInRoot.center) }     // the fingerprint
         screen.waitUntil("the prompt to sign in") { FingerprintSensor.prompted }
         FingerprintSensor.touch()

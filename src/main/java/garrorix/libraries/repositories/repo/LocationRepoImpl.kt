@@ -212,12 +212,7 @@ class LocationRepoImpl @Inject constructor(
         locationService.getLocationDetails(locationId)
 
     internal suspend fun loadCurrentLocation(locationId: Int, checkInSource: LocationSource) {
-        getLocationDetails(locationId).map { location ->
-            processFavoriteStatus(location).also {
-                store.checkedInLocation = it
-                _currentLocation.value = it
-            }
-        }
+        getLocationDetails(locationId).map(LocationRepoImplCurrentLocationHandler(this, checkInSource))
     }
 
     override suspend fun loadLocationDetails() {
