@@ -5,6 +5,7 @@ import android.content.ContentProvider
 import android.content.DialogInterface
 import android.content.pm.PackageManager
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -15,6 +16,18 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
+import garrorix.features.checked_in.activities.CheckedInActivity
+import garrorix.features.checked_in.viewModels.LocationViewModel
+import garrorix.features.guest_account.activities.GuestAccountActivity
+import garrorix.features.guest_account.viewmodels.CreateAccountViewModel
+import garrorix.features.guest_account.viewmodels.SignInViewModel
+import garrorix.libraries.repositories.data.NavData
+import garrorix.libraries.repositories.data.TabType
+import garrorix.libraries.repositories.data.json.UserJson
+import garrorix.libraries.repositories.util.setNavData
+import garrorix.libraries.ui_components.viewmodels.UserViewModel
+import kotlinx.coroutines.flow.StateFlow
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -46,6 +59,34 @@ object ModularScreen {
             @Suppress("UNCHECKED_CAST")
             Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
         }
+    }
+
+    /** A new player, signed up on the guest account screen (opened by its intent action) as its "create account" does. */
+    fun signUp(email: String, password: String): StateFlow<UserJson> = signedIn("the sign-up") { guest ->
+        ViewModelProvider(guest)[CreateAccountViewModel::class.java].registerUser(guest, email, password)
+    }
+
+    /** The player, signed in by email on the guest account screen (opened by its intent action) as its "sign in" does. */
+    fun signIn(email: String, password: String): StateFlow<UserJson> = signedIn("the sign-in") { guest ->
+        ViewModelProvider(guest)[SignInViewModel::class.java].login(guest, email, password, TabType.ACCOUNT_TAB)
+    }
+
+    private fun signedIn(what: String, sendBy: (GuestAccountActivity) -> Unit): StateFlow<UserJson> {
+        val guest = start<GuestAccountActivity>("com.bradanix.garrorix.guest_account.OPEN")
+        sendBy(guest)
+        val user = ViewModelProvider(guest)[UserViewModel::class.java].user
+        waitFor({ what }) { user.value.takeIf { it.isAuthenticated } }
+        return user
+    }
+
+    /** The checked-in screen, opened by its intent action for the venue [locationId], once checked in there. */
+    fun checkIn(locationId: Int): CheckedInActivity {
+        val activity = start<CheckedInActivity>("com.bradanix.garrorix.checked_in.OPEN") {
+            setNavData(NavData(NavData.Action.GoToLocation, Bundle().apply { putInt("locationId", locationId) }))
+        }
+        val location = ViewModelProvider(activity)[LocationViewModel::class.java].currentLocation
+        waitFor({ "the check-in" }) { location.value.takeIf { it.id == locationId } }
+        return activity
     }
 
     fun View.descendants(): Sequence<View> = sequence {
@@ -88,10 +129,13 @@ object ModularScreen {
 
     private fun Activity.shownLists(): Sequence<RecyclerView> = windowRoots().flatMap { it.descendants() }
         .filterIsInstance<RecyclerView>().filter { it.isShown }
-        .onEach { list ->
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
-            list.layout(0, 0, 1080, list.measuredHeight)
-        }
+        .onEach { it.layOut() }
+
+    /** Measures and lays out the list as a frame would (Robolectric draws no frames here). */
+    fun RecyclerView.layOut(): RecyclerView = apply {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        layout(0, 0, 1080, measuredHeight)
+    }
 
     /** Every fragment of the activity that is added, nested ones too. */
     fun FragmentActivity.fragments(): Sequence<Fragment> {

@@ -1,6 +1,5 @@
 package com.bradanix.garrorix
 
-import android.os.Looper
 import com.bradanix.core_kmm.CoreRes
 import com.bradanix.core_kmm.barlink.data.CustomAlert
 import com.bradanix.core_kmm.barlink.data.FeatureManager
@@ -34,7 +33,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * Jobs A22–A26 through AccountHandler's own buttons, screens and alerts, as the account screens call them, against
@@ -42,7 +40,7 @@ import org.robolectric.Shadows.shadowOf
  * Each job runs in a JVM of its own: the handlers are objects bound to the Koin of the first app they met.
  */
 @RunWith(RobolectricTestRunner::class)
-abstract class AccountJobs {
+abstract class AccountJobs : Waiting {
     protected val koin get() = GlobalContext.get()
     protected val loginRepo: LoginRepo get() = koin.get()
     protected val stamp = System.currentTimeMillis() % 1_000_000_000
@@ -52,16 +50,8 @@ abstract class AccountJobs {
         CoreNavigator.alert.value?.close()
     }
 
-    /** Waits in real time, running the main looper, until [condition] holds. */
-    protected fun waitUntil(what: String, timeoutMs: Long = 15_000, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (!condition()) {
-            if (System.currentTimeMillis() > end)
-                throw AssertionError("timed out waiting for $what; screen ${AccountHandler.screen.value}, alert ${CoreNavigator.alert.value?.let { "${it.title}: ${it.message}" }}")
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-    }
+    override val waitMs get() = 15_000L
+    override val details get() = "screen ${AccountHandler.screen.value}, alert ${CoreNavigator.alert.value?.let { "${it.title}: ${it.message}" }}"
 
     /** The alert shown now, once one titled [title] is up. */
     protected fun alert(title: String): CustomAlert {
@@ -71,10 +61,8 @@ abstract class AccountJobs {
 
     protected fun signUp(name: String): LoginCred.AMI = runBlocking {
         val cred = LoginCred.AMI("$name$stamp@example.com", "Secret123")
-        assertTrue(loginRepo.register(cred) is Success)
-        val auth = loginRepo.login(cred, true)
-        assertTrue("login: $auth", auth is Success)
-        waitUntil("the user") { AccountHandler.user.value?.run { playerId == (auth as Success).data.id && email == cred.loginId } == true }
+        val id = signUpAndSignIn(cred)
+        waitUntil("the user") { AccountHandler.user.value?.run { playerId == id && email == cred.loginId } == true }
         AccountHandler.resetScreenState()
         cred
     }

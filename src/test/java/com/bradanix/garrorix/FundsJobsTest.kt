@@ -55,7 +55,7 @@ import stubs.adyen.AdyenStandIn
  * Braintree's gateway, so its payments can't complete here.)
  */
 @RunWith(RobolectricTestRunner::class)
-abstract class FundsJobs {
+abstract class FundsJobs : Waiting {
     protected val screen = Screen()
     protected val mgr get() = FundsHandler.paymentMgr
     private val stamp = System.currentTimeMillis() % 1_000_000_000
@@ -76,15 +76,8 @@ abstract class FundsJobs {
         CoreNavigator.alert.value?.close()
     }
 
-    protected fun waitUntil(what: String, timeoutMs: Long = 20_000, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (!condition()) {
-            if (System.currentTimeMillis() > end)
-                throw AssertionError("timed out waiting for $what; funds ${FundsHandler.screen.value}, tab ${CheckedInHandler.selectedTab.value}, " +
-                    "alert ${CoreNavigator.alert.value?.let { "${it.title}: ${it.message}" }}, on screen ${screen.texts.take(40)}")
-            screen.idle()
-        }
-    }
+    override val details get() = "funds ${FundsHandler.screen.value}, tab ${CheckedInHandler.selectedTab.value}, " +
+        "alert ${CoreNavigator.alert.value?.let { "${it.title}: ${it.message}" }}, on screen ${screen.texts.take(40)}"
 
     protected fun alert(title: String): CustomAlert {
         waitUntil("the alert \"$title\"") { CoreNavigator.alert.value?.title == title }

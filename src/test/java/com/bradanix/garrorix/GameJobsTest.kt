@@ -1,6 +1,5 @@
 package com.bradanix.garrorix
 
-import android.os.Looper
 import com.bradanix.core_kmm.CoreRes
 import com.bradanix.core_kmm.barlink.data.Device
 import com.bradanix.core_kmm.barlink.data.FeatureManager
@@ -8,7 +7,6 @@ import com.bradanix.core_kmm.barlink.data.LocationSource
 import com.bradanix.core_kmm.barlink.data.TournamentStatus
 import com.bradanix.core_kmm.barlink.data.user.LoginCred
 import com.bradanix.core_kmm.barlink.repository.LocationRepo
-import com.bradanix.core_kmm.barlink.repository.LoginRepo
 import com.bradanix.core_kmm.barlink.repository.UserRepo
 import com.bradanix.core_kmm.barlink.util.CoreNavigator
 import com.bradanix.core_kmm.barlink.viewmodel.AccountHandler
@@ -37,7 +35,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * Jobs A20 (tournaments) and A21 (arcade) at the Red Lion Pub (stubs/backend/seed.json: a trivia TV and an arcade
@@ -45,7 +42,7 @@ import org.robolectric.Shadows.shadowOf
  * against the stand-in. Each job runs in a JVM of its own: the handlers are objects that outlive a test's app.
  */
 @RunWith(RobolectricTestRunner::class)
-abstract class GameJobs {
+abstract class GameJobs : Waiting {
     protected val koin get() = GlobalContext.get()
     protected val redLion = 1002
 
@@ -54,25 +51,12 @@ abstract class GameJobs {
         CoreNavigator.alert.value?.close()
     }
 
-    protected fun waitUntil(what: String, timeoutMs: Long = 20_000, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (!condition()) {
-            if (System.currentTimeMillis() > end)
-                throw AssertionError("timed out waiting for $what; trivia ${TriviaHandler.screen.value}, " +
-                    "games ${GameHandler.screen.value}, account ${AccountHandler.screen.value}, " +
-                    "alert ${CoreNavigator.alert.value?.let { "${it.title}: ${it.message}" }}")
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-    }
+    override val details get() = "trivia ${TriviaHandler.screen.value}, games ${GameHandler.screen.value}, " +
+        "account ${AccountHandler.screen.value}, alert ${CoreNavigator.alert.value?.let { "${it.title}: ${it.message}" }}"
 
     /** Signs in as the login sheet does; returns the player id. */
     protected fun signIn(cred: LoginCred.AMI, register: Boolean): Int = runBlocking {
-        val loginRepo = koin.get<LoginRepo>()
-        if (register) assertTrue(loginRepo.register(cred) is Success)
-        val auth = loginRepo.login(cred, true)
-        assertTrue("login: $auth", auth is Success)
-        val id = (auth as Success).data.id!!
+        val id = signUpAndSignIn(cred, signUp = register)
         waitUntil("the user") { CoreNavigator.user.value?.playerId == id }
         id
     }

@@ -43,7 +43,6 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
-import android.os.Looper
 import com.bradanix.core_kmm.CoreRes
 import com.bradanix.core_kmm.barlink.data.user.AccountSource
 import com.bradanix.core_kmm.barlink.data.user.AccountValidationRules
@@ -76,7 +75,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * Jobs A2, A3, A4 and A6 (sign in, create account, Google SSO, forgot password / resend validation; A5, biometric
@@ -84,7 +82,7 @@ import org.robolectric.Shadows.shadowOf
  * onClickResetPassword called as its buttons call them, and the alerts the app shows answered as a user answers them.
  */
 @RunWith(RobolectricTestRunner::class)
-abstract class LoginJobs {
+abstract class LoginJobs : Waiting {
     protected val demo = "demo@example.com"
     protected val completions = ConcurrentLinkedQueue<Boolean>()
     private val listening = CoroutineScope(SupervisorJob() + Dispatchers.IO)
@@ -104,14 +102,8 @@ abstract class LoginJobs {
         CoreNavigator.alert.value?.close()
     }
 
-    protected fun waitUntil(what: String, timeoutMs: Long = 15_000, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (!condition()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what; alert: ${CoreNavigator.alert.value?.let { "${it.title}: ${it.message}" }}; user ${CoreNavigator.user.value}")
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-    }
+    override val waitMs get() = 15_000L
+    override val details get() = "alert: ${CoreNavigator.alert.value?.let { "${it.title}: ${it.message}" }}; user ${CoreNavigator.user.value}"
 
     /** The alert the app shows next (the one showing now is answered first by the caller). */
     protected fun alert(what: String): CustomAlert {

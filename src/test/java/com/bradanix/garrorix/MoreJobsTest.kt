@@ -17,7 +17,6 @@ import com.bradanix.core_kmm.barlink.data.CustomAlert
 import com.bradanix.core_kmm.barlink.data.Feedback
 import com.bradanix.core_kmm.barlink.data.SupportAuthor
 import com.bradanix.core_kmm.barlink.data.user.LoginCred
-import com.bradanix.core_kmm.barlink.repository.LoginRepo
 import com.bradanix.core_kmm.barlink.storage.Store
 import com.bradanix.core_kmm.barlink.util.AppConfig
 import com.bradanix.core_kmm.barlink.util.BarLinkEnvironment
@@ -30,7 +29,6 @@ import com.bradanix.core_kmm.barlink.viewmodel.LocationSearchHandler
 import com.bradanix.core_kmm.barlink.viewmodel.LocationSearchScreen
 import com.bradanix.core_kmm.barlink.viewmodel.TriviaHandler
 import com.bradanix.core_kmm.shared.util.BaseAppConfig
-import com.bradanix.core_kmm.shared.util.Success
 import com.bradanix.core_kmm.shared.util.local
 import com.bradanix.garrorix.util.notifications.FirebaseMessagingServiceImpl
 import com.google.firebase.messaging.RemoteMessage
@@ -45,7 +43,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -61,8 +58,8 @@ abstract class MoreJobs {
     protected lateinit var activity: Activity
     private val stamp = System.currentTimeMillis() % 1_000_000_000
 
-    /** Starts the app and goes through the onboarding, allowing what it asks, to the venue search. */
-    protected fun start() {
+    /** Starts the app, goes through the onboarding, allowing what it asks, to the venue search, and signs up [name]. */
+    protected fun start(name: String): Int {
         activity = screen.launch()
         repeat(3) {
             screen.click("Next")
@@ -74,14 +71,13 @@ abstract class MoreJobs {
             screen.idle(100)
         }
         screen.waitFor(activity.getString(R.string.locationSearchNavBarSubtitle))
+        return signUp(name)
     }
 
     /** A new account, created and signed in as the login sheet does it; its stand-in player id. */
     protected fun signUp(name: String): Int = runBlocking {
         val cred = LoginCred.AMI("$name$stamp@example.com", "Secret123")
-        val loginRepo = GlobalContext.get().get<LoginRepo>()
-        assertTrue(loginRepo.register(cred) is Success)
-        assertTrue(loginRepo.login(cred, true) is Success)
+        signUpAndSignIn(cred)
         screen.waitUntil("the user ${cred.loginId}") { CoreNavigator.user.value?.email == cred.loginId }
         CoreNavigator.user.value!!.playerId
     }
@@ -107,8 +103,7 @@ abstract class MoreJobs {
 class MoreJobsA27Test : MoreJobs() {
     @Test
     fun a27_referAFriendShowsTheCodeItsQrImageAndTheAmount() {
-        start()
-        val id = signUp("refer")
+        val id = start("refer")
         openAccount()
         AccountHandler.personalList.value.first { it.title == CoreRes.strings.refer.local() }.action()
         // The QR image, decoded from the stand-in's barcode/QRcode answer
@@ -122,8 +117,7 @@ class MoreJobsA27Test : MoreJobs() {
 class MoreJobsA28Test : MoreJobs() {
     @Test
     fun a28_theSupportChatbotAnswersAndTheChatIsStoredWithItsFeedback() {
-        start()
-        val id = signUp("chat")
+        val id = start("chat")
         screen.waitUntil("the chat support flag") { ConfigManager.featureFlags.value.chatbot }
         openAccount()
         AccountHandler.generalList.first { it.title == CoreRes.strings.get_support.local() }.action()
@@ -163,8 +157,7 @@ class MoreJobsA29Test : MoreJobs() {
 
     @Test
     fun a29_helpTermsAndPrivacyOpenTheirPagesInTheWebView() {
-        start()
-        signUp("pages")
+        start("pages")
         openAccount()
         for ((title, url) in listOf(CoreRes.strings.help.local(BaseAppConfig.appVersion) to AppConfig.help,
                 CoreRes.strings.terms.local() to AppConfig.terms, CoreRes.strings.privacy.local() to AppConfig.privacyPolicy)) {
@@ -179,8 +172,7 @@ class MoreJobsA29Test : MoreJobs() {
 class MoreJobsA30Test : MoreJobs() {
     @Test
     fun a30_feedbackIsStoredAndRatingOpensTheStore() {
-        start()
-        val id = signUp("feedback")
+        val id = start("feedback")
         screen.waitUntil("the feedback flag") { ConfigManager.featureFlags.value.feedback }
         // "Enjoying the app?" – No: the feedback box
         TriviaHandler.showFeedbackAlertButton.action()
@@ -209,8 +201,7 @@ class MoreJobsA31Test : MoreJobs() {
 
     @Test
     fun a31_aDeepLinkAndAPushMessageOpenTheirScreens() {
-        start()
-        val id = signUp("push")
+        val id = start("push")
         // The messaging service gets its token: registered with the stand-in for the signed-in player
         val service = Robolectric.buildService(FirebaseMessagingServiceImpl::class.java).create().get()
         service.onNewToken("token-$id")
@@ -245,8 +236,7 @@ class MoreJobsA31Test : MoreJobs() {
 class MoreJobsA32Test : MoreJobs() {
     @Test
     fun a32_theSecretScreenSetsTheWalletBalanceAndSwitchesTheServer() {
-        start()
-        val id = signUp("secret")
+        val id = start("secret")
         screen.type(activity.getString(R.string.doSearch), "amisecret1")
         screen.waitFor("Current Environment: ${BarLinkEnvironment.Local.name}")
         val mgr = (LocationSearchHandler.screen.value as LocationSearchScreen.Secret).mgr

@@ -1,6 +1,5 @@
 package com.bradanix.garrorix
 
-import android.os.Looper
 import com.bradanix.core_kmm.CoreRes
 import com.bradanix.core_kmm.barlink.data.Ad
 import com.bradanix.core_kmm.barlink.data.BottomSheet
@@ -12,7 +11,6 @@ import com.bradanix.core_kmm.barlink.data.music.Music
 import com.bradanix.core_kmm.barlink.data.music.Playlist
 import com.bradanix.core_kmm.barlink.data.music.Song
 import com.bradanix.core_kmm.barlink.data.user.LoginCred
-import com.bradanix.core_kmm.barlink.repository.LoginRepo
 import com.bradanix.core_kmm.barlink.repository.UserMusicRepo
 import com.bradanix.core_kmm.barlink.repository.UserRepo
 import com.bradanix.core_kmm.barlink.util.CoreNavigator
@@ -20,7 +18,6 @@ import com.bradanix.core_kmm.barlink.util.ItemHolder
 import com.bradanix.core_kmm.barlink.viewmodel.LocationSearchHandler
 import com.bradanix.core_kmm.barlink.viewmodel.MusicHandler
 import com.bradanix.core_kmm.barlink.viewmodel.MusicScreen
-import com.bradanix.core_kmm.shared.util.Success
 import com.bradanix.core_kmm.shared.util.local
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
@@ -36,7 +33,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * Jobs A9–A15 (the venue's music, its pages, search, playing songs, the queue, favourites and playlists) through
@@ -45,7 +41,7 @@ import org.robolectric.Shadows.shadowOf
  * Each test signs up an account of its own; each job runs in a JVM of its own (the handlers are objects).
  */
 @RunWith(RobolectricTestRunner::class)
-abstract class MusicJobs {
+abstract class MusicJobs : Waiting {
     protected val music = MusicHandler
     private val stamp = System.currentTimeMillis() % 1_000_000_000
 
@@ -55,17 +51,8 @@ abstract class MusicJobs {
         CoreNavigator.showBottomSheet.value?.close()
     }
 
-    protected fun waitUntil(what: String, timeoutMs: Long = 20_000, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (!condition()) {
-            if (System.currentTimeMillis() > end)
-                throw AssertionError("timed out waiting for $what; screen ${music.screen.value}, alert " +
-                    "${CoreNavigator.alert.value?.let { "${it.title}: ${it.message}" }}, sheet ${CoreNavigator.showBottomSheet.value}, " +
-                    "lists ${music.metadata.value.map { "${it.info.displayTitle}=${it.items.size}" }}")
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-    }
+    override val details get() = "screen ${music.screen.value}, alert ${CoreNavigator.alert.value?.let { "${it.title}: ${it.message}" }}, " +
+        "sheet ${CoreNavigator.showBottomSheet.value}, lists ${music.metadata.value.map { "${it.info.displayTitle}=${it.items.size}" }}"
 
     /**
      * A new account with [cents] in its wallet, checked in at the Blue Note Tavern from the venue search as a tap on
@@ -73,12 +60,7 @@ abstract class MusicJobs {
      */
     protected fun checkIn(name: String, cents: Int = 0): Int = runBlocking {
         val koin = GlobalContext.get()
-        val cred = LoginCred.AMI("$name$stamp@example.com", "Music1234")
-        val loginRepo = koin.get<LoginRepo>()
-        assertTrue(loginRepo.register(cred) is Success)
-        val auth = loginRepo.login(cred, true)
-        assertTrue("login: $auth", auth is Success)
-        val playerId = (auth as Success).data.id
+        val playerId = signUpAndSignIn(LoginCred.AMI("$name$stamp@example.com", "Music1234"))
         StubBackend.admin("wallet", """{"playerId": $playerId, "balance": $cents}""")
         koin.get<UserRepo>().loadUser()
         waitUntil("the user") { music.user.value?.playerId == playerId && music.user.value?.getBalance() == cents }

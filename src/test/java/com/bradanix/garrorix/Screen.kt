@@ -22,7 +22,7 @@ import java.time.Duration
  * [ViewRootForTest] (compose ui-test is not served here). Make it before the activity starts, so that every
  * Compose root (the activity's, dialogs', bottom sheets') is seen.
  */
-class Screen {
+class Screen : Waiting {
     private val roots = mutableListOf<ViewRootForTest>()
 
     init {
@@ -58,22 +58,7 @@ class Screen {
     /** The texts (and content descriptions) on screen, in tree order. */
     val texts: List<String> get() = nodes.flatMap { it.labels }.filter { it.isNotBlank() }
 
-    /** Lets the main looper run for [millis] of its clock, a frame at a time, with short real pauses for IO. */
-    fun idle(millis: Long = 16) {
-        repeat((millis / 16).toInt().coerceAtLeast(1)) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-            Thread.sleep(2)
-        }
-    }
-
-    /** Runs frames until [condition] holds; fails with what is on screen after [timeoutMs] of real time. */
-    fun waitUntil(what: String, timeoutMs: Long = 20_000, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (!condition()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what; on screen: $texts")
-            idle()
-        }
-    }
+    override val details get() = "on screen: $texts"
 
     /** Waits until a text containing [text] shows. */
     fun waitFor(text: String, timeoutMs: Long = 20_000) =
@@ -96,5 +81,31 @@ class Screen {
         val target = generateSequence(node) { it.parent }.first { SemanticsActions.OnClick in it.config }
         target.config[SemanticsActions.OnClick].action!!.invoke()
         idle(100)
+    }
+}
+
+/** How the tests wait for the app: frames of the main looper until what they wait for holds. */
+interface Waiting {
+    /** What the app shows, told when a wait times out (the test's handlers, the alert, the texts on screen). */
+    val details: String
+
+    /** How long [waitUntil] waits by default, in real time. */
+    val waitMs: Long get() = 20_000
+
+    /** Lets the main looper run for [millis] of its clock, a frame at a time, with short real pauses for IO. */
+    fun idle(millis: Long = 16) {
+        repeat((millis / 16).toInt().coerceAtLeast(1)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            Thread.sleep(2)
+        }
+    }
+
+    /** Runs frames until [condition] holds; fails with the [details] after [timeoutMs] of real time. */
+    fun waitUntil(what: String, timeoutMs: Long = waitMs, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what; $details")
+            idle()
+        }
     }
 }

@@ -1,8 +1,13 @@
 package com.bradanix.garrorix
 
+import com.bradanix.core_kmm.barlink.data.user.LoginCred
+import com.bradanix.core_kmm.barlink.repository.LoginRepo
+import com.bradanix.core_kmm.shared.util.Success
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
+import org.junit.Assert.assertTrue
+import org.koin.core.context.GlobalContext
 
 /**
  * The stand-in backend of stubs/backend (README), started once for the test JVM; its HTTP base is kept in a system
@@ -40,4 +45,13 @@ object StubBackend {
         }
         return connection.inputStream.bufferedReader().readText()
     }
+}
+
+/** Signs in with [cred] through LoginRepo, as the login sheet does, after signing it up as a new account if [signUp]; its player id. */
+suspend fun signUpAndSignIn(cred: LoginCred.AMI, signUp: Boolean = true): Int {
+    val loginRepo = GlobalContext.get().get<LoginRepo>()
+    if (signUp) assertTrue(loginRepo.register(cred) is Success)
+    val auth = loginRepo.login(cred, true)
+    assertTrue("login: $auth", auth is Success)
+    return (auth as Success).data.id
 }

@@ -1,6 +1,5 @@
 package com.bradanix.garrorix
 
-import android.os.Looper
 import com.bradanix.core_kmm.barlink.data.AnswerOption
 import com.bradanix.core_kmm.barlink.data.AnswerState
 import com.bradanix.core_kmm.barlink.data.FeatureManager
@@ -13,7 +12,6 @@ import com.bradanix.core_kmm.barlink.iris.trivia.TriviaClient
 import com.bradanix.core_kmm.barlink.iris.trivia.TriviaClientCreds
 import com.bradanix.core_kmm.barlink.iris.trivia.TriviaEngine
 import com.bradanix.core_kmm.barlink.repository.LocationRepo
-import com.bradanix.core_kmm.barlink.repository.LoginRepo
 import com.bradanix.core_kmm.barlink.util.CoreNavigator
 import com.bradanix.core_kmm.barlink.viewmodel.CheckedInHandler
 import com.bradanix.core_kmm.barlink.viewmodel.Tab
@@ -45,7 +43,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * Job A19 through the program's own code against the stand-in (stubs/backend, Iris trivia on `tv.server.trivia6`).
@@ -57,7 +54,7 @@ import org.robolectric.Shadows.shadowOf
  * rankings and end-of-game stats — is the program's.
  */
 @RunWith(RobolectricTestRunner::class)
-class TriviaJobTest {
+class TriviaJobTest : Waiting {
     private val koin get() = GlobalContext.get()
 
     /** The seed's correct answer index of each question (stubs/backend/seed.json). */
@@ -85,17 +82,12 @@ class TriviaJobTest {
     private fun answersStart(q: Int) = questionStart(q) + TriviaEngine.SHOW_QUESTION_TIME
     private fun revealStart(q: Int) = answersStart(q) + TriviaEngine.MAX_ANSWER_TIME
 
-    /** Waits in real time, running the main looper, until [condition] holds. */
-    private fun waitUntil(what: String, timeoutMs: Long = 20_000, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (!condition()) {
-            if (System.currentTimeMillis() > end)
-                throw AssertionError("timed out waiting for $what; screen ${TriviaHandler.screen.value}, " +
-                    "joinState ${TriviaHandler.joinState.value}, alert ${CoreNavigator.alert.value}")
-            CoreNavigator.alert.value?.let { println("alert dismissed: $it"); it.close() }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(2)
-        }
+    override val details get() = "screen ${TriviaHandler.screen.value}, joinState ${TriviaHandler.joinState.value}, alert ${CoreNavigator.alert.value}"
+
+    /** While waiting, an alert that shows is dismissed. */
+    override fun idle(millis: Long) {
+        CoreNavigator.alert.value?.let { println("alert dismissed: $it"); it.close() }
+        super.idle(millis)
     }
 
     /** The option the app shows the seed's correct answer of question [q] at (the per-venue scramble). */
@@ -111,12 +103,7 @@ class TriviaJobTest {
     fun aPlayerJoinsTriviaAnswersEveryQuestionAndGetsTheScoreOfWhatWasAnswered() = runBlocking {
         val started = System.currentTimeMillis()
         // Signed in: a new account, as the sign-up screen makes it
-        val cred = LoginCred.AMI("trivia${System.currentTimeMillis()}@example.com", "Trivia123")
-        val loginRepo = koin.get<LoginRepo>()
-        assertTrue(loginRepo.register(cred) is Success)
-        val auth = loginRepo.login(cred, true)
-        assertTrue("login: $auth", auth is Success)
-        val playerId = (auth as Success).data.id
+        val playerId = signUpAndSignIn(LoginCred.AMI("trivia${System.currentTimeMillis()}@example.com", "Trivia123"))
         waitUntil("the user") { TriviaHandler.user.value?.playerId == playerId }
 
         // Checked in at a seed venue with a trivia TV, then the Trivia tab

@@ -1,18 +1,15 @@
 package com.bradanix.garrorix
 
-import android.os.Looper
 import com.bradanix.core_kmm.barlink.data.BottomSheet
 import com.bradanix.core_kmm.barlink.data.FeatureManager
 import com.bradanix.core_kmm.barlink.data.LocationInfo
 import com.bradanix.core_kmm.barlink.data.LocationSource
 import com.bradanix.core_kmm.barlink.data.user.LoginCred
-import com.bradanix.core_kmm.barlink.repository.LoginRepo
 import com.bradanix.core_kmm.barlink.util.CoreNavigator
 import com.bradanix.core_kmm.barlink.viewmodel.CheckedInHandler
 import com.bradanix.core_kmm.barlink.viewmodel.LocationSearchHandler
 import com.bradanix.core_kmm.barlink.viewmodel.LocationSearchScreen
 import com.bradanix.core_kmm.barlink.viewmodel.Tab
-import com.bradanix.core_kmm.shared.util.Success
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.intOrNull
@@ -23,9 +20,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * Jobs A7 and A8 through the venue search's and the checked-in screen's handlers, called as their screens call them
@@ -33,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
  * Robolectric has no device location, so venues are found by name.
  */
 @RunWith(RobolectricTestRunner::class)
-abstract class VenueJobs {
+abstract class VenueJobs : Waiting {
     protected val search = LocationSearchHandler
 
     /**
@@ -42,9 +37,7 @@ abstract class VenueJobs {
      */
     protected fun signIn(): String = search.user.value?.email ?: runBlocking {
         val cred = LoginCred.AMI("venues${System.currentTimeMillis()}@example.com", "Venue1234")
-        val loginRepo = GlobalContext.get().get<LoginRepo>()
-        assertTrue(loginRepo.register(cred) is Success)
-        assertTrue(loginRepo.login(cred, true) is Success)
+        signUpAndSignIn(cred)
         waitUntil("the user") { search.user.value?.email == cred.loginId }
         cred.loginId
     }
@@ -53,17 +46,9 @@ abstract class VenueJobs {
     protected fun serverCheckedIn(email: String) = Json.parseToJsonElement(StubBackend.admin("state")).jsonObject["players"]!!
         .jsonObject.values.map { it.jsonObject }.first { it["email"]!!.jsonPrimitive.content == email }["checkedIn"]!!.jsonPrimitive.intOrNull
 
-    protected fun waitUntil(what: String, timeoutMs: Long = 20_000, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (!condition()) {
-            if (System.currentTimeMillis() > end)
-                throw AssertionError("timed out waiting for $what; search ${search.search.value.map { it.name }}, " +
-                    "recent ${search.recent.value.map { it.name }}, favourites ${search.favorites.value.map { it.name }}, " +
-                    "location ${FeatureManager.location?.name}, tabs ${CheckedInHandler.availableTabs.value}, alert ${CoreNavigator.alert.value}")
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-    }
+    override val details get() = "search ${search.search.value.map { it.name }}, recent ${search.recent.value.map { it.name }}, " +
+        "favourites ${search.favorites.value.map { it.name }}, location ${FeatureManager.location?.name}, " +
+        "tabs ${CheckedInHandler.availableTabs.value}, alert ${CoreNavigator.alert.value}"
 
     /** The search field's "done": the search tab's results for [name]. */
     protected fun searchFor(name: String, expected: String): LocationInfo {

@@ -7,14 +7,12 @@ import garrorix.features.ModularScreen.clickRow
 import garrorix.features.ModularScreen.confirmDialog
 import garrorix.features.ModularScreen.idle
 import garrorix.features.ModularScreen.shown
+import garrorix.features.ModularScreen.signUp
 import garrorix.features.ModularScreen.start
 import garrorix.features.ModularScreen.waitFor
 import garrorix.features.account.activities.AccountActivity
 import garrorix.features.account.viewmodels.AccountViewModel
-import garrorix.features.guest_account.activities.GuestAccountActivity
-import garrorix.features.guest_account.viewmodels.CreateAccountViewModel
 import garrorix.libraries.ui_components.components.AMITextFieldLayout
-import garrorix.libraries.ui_components.viewmodels.UserViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,10 +29,7 @@ class AccountJobTest {
     @Test
     fun changePasswordEditProfileAndTransactions() {
         val email = "account${System.nanoTime()}@example.com"
-        val guest = start<GuestAccountActivity>("com.bradanix.garrorix.guest_account.OPEN")
-        ViewModelProvider(guest)[CreateAccountViewModel::class.java].registerUser(guest, email, "Secret123")
-        val user = ViewModelProvider(guest)[UserViewModel::class.java].user
-        waitFor({ "the sign-up" }) { user.value.takeIf { it.isAuthenticated } }
+        val user = signUp(email, "Secret123")
 
         val activity = start<AccountActivity>("com.bradanix.garrorix.account.OPEN")
         val nav = activity.navController
@@ -72,10 +67,7 @@ class AccountJobTest {
 class AccountSignOutJobTest {
     @Test
     fun signOutFromTheMenu() {
-        val guest = start<GuestAccountActivity>("com.bradanix.garrorix.guest_account.OPEN")
-        ViewModelProvider(guest)[CreateAccountViewModel::class.java].registerUser(guest, "signout${System.nanoTime()}@example.com", "Secret123")
-        val user = ViewModelProvider(guest)[UserViewModel::class.java].user
-        waitFor({ "the sign-up" }) { user.value.takeIf { it.isAuthenticated } }
+        val user = signUp("signout${System.nanoTime()}@example.com", "Secret123")
         val activity = start<AccountActivity>("com.bradanix.garrorix.account.OPEN")
         activity.clickRow(activity.getString(R.string.accountSignOut))
         activity.confirmDialog()

@@ -4,21 +4,16 @@ import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import com.bradanix.garrorix.StubBackend
 import garrorix.features.ModularScreen.buttonDialogTexts
+import garrorix.features.ModularScreen.checkIn
 import garrorix.features.ModularScreen.shownTexts
-import garrorix.features.ModularScreen.start
+import garrorix.features.ModularScreen.signIn
 import garrorix.features.ModularScreen.waitFor
-import garrorix.features.checked_in.activities.CheckedInActivity
 import garrorix.features.checked_in.viewModels.LocationViewModel
 import garrorix.features.checked_in.viewModels.SearchViewModel
-import garrorix.features.guest_account.activities.GuestAccountActivity
-import garrorix.features.guest_account.viewmodels.SignInViewModel
 import garrorix.libraries.repositories.data.NavData
 import garrorix.libraries.repositories.data.SelectionCode
-import garrorix.libraries.repositories.data.TabType
 import garrorix.libraries.repositories.data.media.PlayPurchaseType
-import garrorix.libraries.repositories.util.setNavData
 import garrorix.libraries.ui_components.components.PurchaseViewModel
-import garrorix.libraries.ui_components.viewmodels.UserViewModel
 import org.json.JSONObject
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -34,16 +29,10 @@ import org.robolectric.RobolectricTestRunner
 class CheckedInJobTest {
     @Test
     fun venueMusicSearchPlayAndAlbumPage() {
-        val guest = start<GuestAccountActivity>("com.bradanix.garrorix.guest_account.OPEN")
-        ViewModelProvider(guest)[SignInViewModel::class.java].login(guest, "demo@example.com", "Demo1234", TabType.ACCOUNT_TAB)
-        val user = ViewModelProvider(guest)[UserViewModel::class.java].user
-        waitFor({ "the sign-in" }) { user.value.takeIf { it.isAuthenticated } }
+        signIn("demo@example.com", "Demo1234")
 
-        val activity = start<CheckedInActivity>("com.bradanix.garrorix.checked_in.OPEN") {
-            setNavData(NavData(NavData.Action.GoToLocation, Bundle().apply { putInt("locationId", 1001) }))
-        }
+        val activity = checkIn(1001)
         val location = ViewModelProvider(activity)[LocationViewModel::class.java].currentLocation
-        waitFor({ "the check-in" }) { location.value.takeIf { it.id == 1001 } }
 
         // the venue's music home: its lists from the stand-in
         waitFor({ "the venue's lists: ${activity.shownTexts()}" }) { activity.shownTexts().takeIf { "Top Songs" in it } }

@@ -7,13 +7,14 @@ import androidx.lifecycle.ViewModelProvider
 import com.bradanix.garrorix.Screen
 import garrorix.features.ModularScreen.buttonDialogTexts
 import garrorix.features.ModularScreen.confirmDialog
-import garrorix.features.ModularScreen.idle
 import garrorix.features.ModularScreen.shown
 import garrorix.features.ModularScreen.start
 import garrorix.features.ModularScreen.waitFor
 import garrorix.features.guest_account.activities.GuestAccountActivity
 import garrorix.features.guest_account.activities.OnBoardingActivity
+import garrorix.libraries.repositories.data.json.UserJson
 import garrorix.libraries.ui_components.viewmodels.UserViewModel
+import kotlinx.coroutines.flow.StateFlow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -28,12 +29,19 @@ import org.robolectric.RobolectricTestRunner
 abstract class GuestAccountJobTest {
     protected val action = "com.bradanix.garrorix.guest_account.OPEN"
 
-    protected fun enterEmailAndPassword(activity: GuestAccountActivity, email: String, password: String) {
+    /** Opens the screen, clicks [button], enters the email, then (after [beforePassword]) the password; the player once it closes. */
+    protected fun enterEmailAndPassword(
+        button: Int, email: String, password: String, beforePassword: GuestAccountActivity.() -> Unit = {},
+    ): StateFlow<UserJson> {
+        val activity = start<GuestAccountActivity>(action)
+        activity.shown<Button>(button).performClick()
         activity.shown<EditText>(R.id.et_user_id).setText(email)
         activity.shown<Button>(R.id.btn_login).performClick()
+        activity.beforePassword()
         activity.shown<EditText>(R.id.et_password).setText(password)
         activity.shown<Button>(R.id.btn_login).performClick()
-        idle(200)
+        waitFor({ "the screen to close: dialogs ${activity.buttonDialogTexts()}" }) { activity.isFinishing.takeIf { it } }
+        return ViewModelProvider(activity)[UserViewModel::class.java].user
     }
 }
 
@@ -43,11 +51,7 @@ class GuestSignUpJobTest : GuestAccountJobTest() {
     fun signUpByEmail() {
         val email = "guest${System.nanoTime()}@example.com"
         // "create account", the email, then the password
-        val activity = start<GuestAccountActivity>(action)
-        activity.shown<Button>(R.id.button_create_account).performClick()
-        enterEmailAndPassword(activity, email, "Secret123")
-        waitFor({ "the sign-up to end: dialogs ${activity.buttonDialogTexts()}" }) { activity.isFinishing.takeIf { it } }
-        val user = ViewModelProvider(activity)[UserViewModel::class.java].user
+        val user = enterEmailAndPassword(R.id.button_create_account, email, "Secret123")
         assertTrue(user.value.isAuthenticated)
         assertEquals(email, user.value.email)
     }
@@ -55,25 +59,20 @@ class GuestSignUpJobTest : GuestAccountJobTest() {
 
 @RunWith(RobolectricTestRunner::class)
 class GuestSignInJobTest : GuestAccountJobTest() {
+    private val email = "demo@example.com"
+
     @Test
     fun forgotPasswordSignInAndOnboarding() {
-        val email = "demo@example.com"
         // sign in: the email, "forgot password?" (asked, then sent), then the password
-        val activity = start<GuestAccountActivity>(action)
-        activity.shown<Button>(R.id.button_sign_in_email).performClick()
-        activity.shown<EditText>(R.id.et_user_id).setText(email)
-        activity.shown<Button>(R.id.btn_login).performClick()
-        activity.shown<TextView>(R.id.tv_forgot_password_link).performClick()
-        waitFor({ "the reset's question" }) { activity.buttonDialogTexts().takeIf { activity.getString(R.string.dialogForgotPasswordTitle) in it } }
-        activity.confirmDialog()
-        waitFor({ "the reset's answer: ${activity.buttonDialogTexts()}" }) {
-            activity.buttonDialogTexts().takeIf { activity.getString(R.string.passwordResetSuccessTitle) in it }
+        val user = enterEmailAndPassword(R.id.button_sign_in_email, email, "Demo1234") {
+            shown<TextView>(R.id.tv_forgot_password_link).performClick()
+            waitFor({ "the reset's question" }) { buttonDialogTexts().takeIf { getString(R.string.dialogForgotPasswordTitle) in it } }
+            confirmDialog()
+            waitFor({ "the reset's answer: ${buttonDialogTexts()}" }) {
+                buttonDialogTexts().takeIf { getString(R.string.passwordResetSuccessTitle) in it }
+            }
+            confirmDialog()
         }
-        activity.confirmDialog()
-        activity.shown<EditText>(R.id.et_password).setText("Demo1234")
-        activity.shown<Button>(R.id.btn_login).performClick()
-        waitFor({ "the sign-in to end: dialogs ${activity.buttonDialogTexts()}" }) { activity.isFinishing.takeIf { it } }
-        val user = ViewModelProvider(activity)[UserViewModel::class.java].user
         waitFor({ "the signed-in player: ${user.value}" }) { user.value.takeIf { it.isAuthenticated && it.email == email } }
 
         // onboarding: the stand-in's pages, one after the other

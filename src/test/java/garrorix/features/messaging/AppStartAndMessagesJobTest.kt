@@ -7,12 +7,11 @@ import androidx.lifecycle.ViewModelProvider
 import com.bradanix.garrorix.StubBackend
 import com.google.firebase.messaging.RemoteMessage
 import garrorix.features.ModularScreen.buttonDialogTexts
+import garrorix.features.ModularScreen.signUp
 import garrorix.features.ModularScreen.start
 import garrorix.features.ModularScreen.waitFor
 import garrorix.features.choose_venue.R
 import garrorix.features.choose_venue.activities.ChooseVenueActivity
-import garrorix.features.guest_account.activities.GuestAccountActivity
-import garrorix.features.guest_account.viewmodels.CreateAccountViewModel
 import garrorix.libraries.messaging.notification.BarlinkFirebaseMessagingService
 import garrorix.libraries.repositories.data.VersionAction
 import garrorix.libraries.ui_components.viewmodels.UserViewModel
@@ -48,10 +47,7 @@ class AppStartAndMessagesJobTest {
         StubBackend.admin("version", """{"minimum": "0"}""")
 
         // a signed-in player (the notification's status is reported for the player)
-        val guest = start<GuestAccountActivity>("com.bradanix.garrorix.guest_account.OPEN")
-        ViewModelProvider(guest)[CreateAccountViewModel::class.java].registerUser(guest, "push${System.nanoTime()}@example.com", "Secret123")
-        val user = ViewModelProvider(guest)[UserViewModel::class.java].user
-        waitFor({ "the sign-up" }) { user.value.takeIf { it.isAuthenticated } }
+        signUp("push${System.nanoTime()}@example.com", "Secret123")
 
         // the push arrives while the app runs
         val service = Robolectric.buildService(BarlinkFirebaseMessagingService::class.java).create().get()

@@ -5,23 +5,20 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import com.bradanix.garrorix.StubBackend
 import garrorix.features.ModularScreen.buttonDialogTexts
+import garrorix.features.ModularScreen.checkIn
 import garrorix.features.ModularScreen.clickRow
 import garrorix.features.ModularScreen.confirmDialog
 import garrorix.features.ModularScreen.idle
 import garrorix.features.ModularScreen.rowTexts
 import garrorix.features.ModularScreen.shown
+import garrorix.features.ModularScreen.signUp
 import garrorix.features.ModularScreen.start
 import garrorix.features.ModularScreen.waitFor
-import garrorix.features.checked_in.activities.CheckedInActivity
-import garrorix.features.checked_in.viewModels.LocationViewModel
-import garrorix.features.guest_account.activities.GuestAccountActivity
-import garrorix.features.guest_account.viewmodels.CreateAccountViewModel
 import garrorix.features.payment_provider.activities.PaymentProviderActivity
 import garrorix.features.payment_provider.viewmodels.PaymentOptionsViewModel
 import garrorix.libraries.repositories.data.NavData
 import garrorix.libraries.repositories.util.setNavData
 import garrorix.libraries.ui_components.components.AMITextFieldLayout
-import garrorix.libraries.ui_components.viewmodels.UserViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -39,16 +36,9 @@ class PaymentMethodsJobTest {
 
     @Test
     fun addListAndRemoveACard() {
-        val guest = start<GuestAccountActivity>("com.bradanix.garrorix.guest_account.OPEN")
-        ViewModelProvider(guest)[CreateAccountViewModel::class.java].registerUser(guest, "cards${System.nanoTime()}@example.com", "Secret123")
-        val user = ViewModelProvider(guest)[UserViewModel::class.java].user
-        waitFor({ "the sign-up" }) { user.value.takeIf { it.isAuthenticated } }
+        signUp("cards${System.nanoTime()}@example.com", "Secret123")
         // checked in at the Blue Note Tavern (the card provider is the venue's)
-        val checkedIn = start<CheckedInActivity>("com.bradanix.garrorix.checked_in.OPEN") {
-            setNavData(NavData(NavData.Action.GoToLocation, Bundle().apply { putInt("locationId", 1001) }))
-        }
-        val location = ViewModelProvider(checkedIn)[LocationViewModel::class.java].currentLocation
-        waitFor({ "the check-in" }) { location.value.takeIf { it.id == 1001 } }
+        checkIn(1001)
         idle(500)
 
         // the list, then "+": the card form, saved from the toolbar

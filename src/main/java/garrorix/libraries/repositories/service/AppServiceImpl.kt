@@ -8,7 +8,7 @@ import garrorix.libraries.repositories.network.request.Request
 import garrorix.libraries.repositories.util.putDeviceUuidParams
 import garrorix.libraries.repositories.util.putLocationIdParams
 import garrorix.libraries.repositories.util.myJson
-import garrorix.libraries.repositories.util.optJsonObject
+import com.bradanix.core_kmm.shared.service.optJsonObject
 import com.bradanix.core_kmm.shared.util.BaseDataStore
 import com.bradanix.core_ui.repository.Completed
 import com.bradanix.core_ui.util.isDefault

@@ -10,7 +10,7 @@ import garrorix.libraries.repositories.network.client.ApiClient
 import garrorix.libraries.repositories.network.request.Request
 import garrorix.libraries.repositories.util.myJson
 import garrorix.libraries.repositories.util.optInt
-import garrorix.libraries.repositories.util.optJsonArray
+import com.bradanix.core_kmm.shared.service.optJsonArray
 import garrorix.libraries.repositories.util.optString
 import garrorix.libraries.repositories.util.putAuthParams
 import garrorix.libraries.repositories.util.putDeviceParams

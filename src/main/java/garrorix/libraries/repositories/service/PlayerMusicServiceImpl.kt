@@ -7,8 +7,8 @@ import garrorix.libraries.repositories.data.media.PagingArg
 import garrorix.libraries.repositories.network.client.ApiClient
 import garrorix.libraries.repositories.network.request.Request
 import garrorix.libraries.repositories.util.myJson
-import garrorix.libraries.repositories.util.optJsonArray
-import garrorix.libraries.repositories.util.optJsonObject
+import com.bradanix.core_kmm.shared.service.optJsonArray
+import com.bradanix.core_kmm.shared.service.optJsonObject
 import garrorix.libraries.repositories.util.putAuthParams
 import garrorix.libraries.repositories.util.putDeviceParams
 import garrorix.libraries.repositories.util.putPagingParams

@@ -42,15 +42,9 @@ val OS_VERSION = Build.VERSION.SDK_INT
 // Server replies carry more keys than the data classes read.
 val myJson = Json { ignoreUnknownKeys = true; isLenient = true; coerceInputValues = true; explicitNulls = false }
 
-val emptyJson = JsonObject(emptyMap())
-
 fun JsonObject.optInt(key: String, default: Int = 0): Int = (this[key] as? JsonPrimitive)?.intOrNull ?: default
 
 fun JsonObject.optString(key: String, default: String = ""): String = (this[key] as? JsonPrimitive)?.contentOrNull ?: default
-
-fun JsonObject.optJsonArray(key: String): JsonArray = this[key] as? JsonArray ?: JsonArray(emptyList())
-
-fun JsonObject.optJsonObject(key: String): JsonObject = this[key] as? JsonObject ?: emptyJson
 
 fun String.toJsonOrDefault(): JsonObject? = try { myJson.parseToJsonElement(this) as? JsonObject } catch (e: Exception) { null }
 

@@ -7,7 +7,6 @@ import com.bradanix.core_kmm.barlink.data.InstructionVariables
 import com.bradanix.core_kmm.barlink.storage.Store
 import com.bradanix.core_kmm.barlink.util.ApiKey
 import com.bradanix.core_kmm.barlink.util.AppConfig
-import com.bradanix.core_kmm.barlink.util.BarLinkEnvironment
 import com.bradanix.core_kmm.barlink.util.ConfigManager
 import com.bradanix.core_kmm.barlink.viewmodel.AccountHandler
 import com.bradanix.core_kmm.barlink.viewmodel.IPaymentManager
@@ -19,8 +18,6 @@ import com.bradanix.core_kmm.shared.util.BaseLocaleHandler
 import com.bradanix.core_kmm.shared.util.Completed
 import com.bradanix.core_kmm.shared.util.logException
 
-import io.ktor.http.Url
-import io.ktor.http.protocolWithAuthority
 import kotlinx.serialization.json.decodeFromJsonElement
 import kotlinx.serialization.json.encodeToJsonElement
 import kotlinx.serialization.json.jsonPrimitive
@@ -81,12 +78,9 @@ class ChatbotServiceImpl(
         val openAiApiKey = ConfigManager.getApiKey(ApiKey.OPENAI)
         val header = mapOf("Content-Type" to "authorization/json", "Authorization" to "Bearer $openAiApiKey")
 
-        // This is the only absolute URL here; the other calls pass relative paths. On this machine's
-        // environment (Local), the chat service is the backend's host too.
-        val responsesUrl = if (AppConfig.currEnv == BarLinkEnvironment.Local)
-            "${Url(Store.url).protocolWithAuthority}/v1/responses" else "https://api.openai.com/v1/responses"
+        // This is the only absolute URL here; the other calls pass relative paths.
         return apiClient.post(
-            responsesUrl, request, header
+            AppConfig.currEnv.chatResponsesUrl, request, header
         ).mapOrFail {
             myJson.decodeFromJsonElement<AIResult>(it)
         }

@@ -21,7 +21,7 @@ enum class BarLinkEnvironment(mobileHost: String, irisHost: String, scheduleHost
 
     /**
      * This machine (the stand-in backend of stubs/): picked when the rootUrl setting points at a loopback host;
-     * the other services are then on that host too, Iris on its usual port.
+     * the other services (the chat replies too) are then on that host, Iris on its usual port.
      */
     Local("", "", "", "") {
         private val root get() = Url(Store.url).takeIf { it.host == "localhost" || it.host == "::1" || it.host.startsWith("127.") }
@@ -29,6 +29,7 @@ enum class BarLinkEnvironment(mobileHost: String, irisHost: String, scheduleHost
         override val irisUrl get() = "${root?.host}:1235"
         override val scheduleUrl get() = "${root?.protocolWithAuthority}/tapcontentwebservices/external/triviaScheduleExt/getForLocations/trivia"
         override val tournamentWebService get() = "${root?.protocolWithAuthority}/tournamentwebservices/external/tournament/"
+        override val chatResponsesUrl get() = "${root?.protocolWithAuthority}/v1/responses"
     };
 
     open val url = "https://$mobileHost.example/mobileserver/mobile/"
@@ -40,6 +41,8 @@ enum class BarLinkEnvironment(mobileHost: String, irisHost: String, scheduleHost
         "https://$scheduleHost.example/tapcontentwebservices/external/triviaScheduleExt/getForLocations/trivia"
     open val tournamentWebService =
         "https://$tournamentHost.example/tournamentwebservices/external/tournament/"
+    /** The chat replies' service, outside the backend's hosts. */
+    open val chatResponsesUrl = "https://api.openai.com/v1/responses"
 
     /**
      * True only for AMI_Prod and NSM_Prod.

@@ -1,6 +1,6 @@
 package garrorix.libraries.repositories.data.json
 
-import garrorix.libraries.repositories.util.emptyJson
+import com.bradanix.core_kmm.shared.service.emptyJson
 
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
