@@ -23,7 +23,8 @@ import org.robolectric.RobolectricTestRunner
 /**
  * Job B3: the demo player (whose wallet has credits) is checked in at the Blue Note Tavern by the checked-in screen,
  * opened by its intent action: the venue's music lists show, a search finds a song, the play sheet's "play" (with
- * its confirmation) queues it on the venue's jukebox, and the album page lists the album's songs.
+ * its confirmation) queues it on the venue's jukebox and the receipt moves the venue's session progress, and the album
+ * page lists the album's songs.
  */
 @RunWith(RobolectricTestRunner::class)
 class CheckedInJobTest {
@@ -46,12 +47,14 @@ class CheckedInJobTest {
         // play it, as the play sheet's button does, and continue in the confirmation
         val purchase = ViewModelProvider(activity)[PurchaseViewModel::class.java]
         val price = location.value.device.getPriceInPennies(song.local, false)
+        val progress = location.value.sessionProgress
         purchase.playSingle(activity, song, PlayPurchaseType.NORMAL, price, SelectionCode.SEARCH_SONG)
         purchase.onPositiveButtonClicked(activity, 0, false)
         waitFor({ "the song on the jukebox: dialogs ${activity.buttonDialogTexts()}" }) {
             JSONObject(StubBackend.admin("state")).getJSONObject("queues").getJSONObject("5001").toString()
                 .takeIf { "\"songId\":${song.id}" in it || "\"id\":${song.id}" in it }
         }
+        waitFor({ "the receipt's session progress at the venue" }) { location.value.sessionProgress.takeIf { it > progress } }
 
         // the album page, opened as the song's "view album" does
         activity.myNavigator.navigate(activity, NavData(NavData.Action.GoToAlbum, Bundle().apply { putInt("albumId", song.albumId) }))

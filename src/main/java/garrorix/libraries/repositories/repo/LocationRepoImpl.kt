@@ -140,8 +140,10 @@ class LocationRepoImpl @Inject constructor(
             init()
         }
         scope.launch {
-            // After a purchase the ad stacks are reset, and the next getAd fetches fresh ads.
+            // After a purchase the receipt's balances are applied to the venue, and the ad stacks are reset so
+            // the next getAd fetches fresh ads.
             purchasePub.purchased.collectLatest {
+                LocationRepoImplReceiptUpdater(this@LocationRepoImpl)(it)
                 reInitializeAdStacks()
             }
         }
@@ -191,9 +193,7 @@ class LocationRepoImpl @Inject constructor(
     }
 
     override suspend fun checkIn(locationId: Int, source: LocationSource): Completed<Unit> =
-        locationService.checkIn(locationId).doSuccess {
-            loadCurrentLocation(locationId, source)
-        }
+        locationService.checkIn(locationId).doSuccess(LocationRepoImplCheckIn(this, locationId, source)::invoke)
 
     override suspend fun checkOut(): Completed<Unit> {
         val locationId = store.checkedInLocation
@@ -220,9 +220,7 @@ class LocationRepoImpl @Inject constructor(
     }
 
     override suspend fun loadDeviceDetails() {
-        locationService.getDeviceDetails(_currentLocation.value.device.id, true).doSuccess { device ->
-            _currentLocation.value = _currentLocation.value.copy(devices = listOf(device) + _currentLocation.value.devices.drop(1))
-        }
+        locationService.getDeviceDetails(_currentLocation.value.device.id, true).doSuccess(LocationRepoImplDeviceDetailsUpdater(this))
     }
 
     internal fun processFavoriteStatus(location: LocationJson): LocationJson =
@@ -248,9 +246,7 @@ class LocationRepoImpl @Inject constructor(
 
     override suspend fun loadMetadata(locationId: Int, deviceId: String) {
         _metadata.loadRefresh(scope.coroutineContext) {
-            locationService.getMetadata(locationId, deviceId).map { metadata ->
-                _currentLocation.value.id to metadata.second
-            }
+            locationService.getMetadata(locationId, deviceId).map(MetadataFilter(this@LocationRepoImpl)::invoke)
         }
     }
 
@@ -348,7 +344,7 @@ class LocationRepoImpl @Inject constructor(
             }
             // Waits until the fetch settles, so a caller never pops from a stack that is still
             // Loading.
-            val stack = state.filter { it is Completed }.first()
+            val stack = LocationRepoImplGetAdFilter(state).first()
             // Takes the ad out of the deque held in the state, so each ad is served once.
             val ad = stack.getDataOrNull()?.stack?.removeFirstOrNull()
 
@@ -362,9 +358,7 @@ class LocationRepoImpl @Inject constructor(
     private suspend fun fetchAds(adType: Ad.AdTypes) {
         val state = _adStack[adType] ?: error("invalid adType: $adType")
         state.loadRefresh(scope.coroutineContext) {
-            locationService.getAds(adType, adType.stackSize()).map { ads ->
-                AdStack(ArrayDeque(ads), ads.size < adType.stackSize())
-            }
+            locationService.getAds(adType, adType.stackSize()).map(LocationRepoImplAdStackMapper(adType))
         }
     }
     //endregion
