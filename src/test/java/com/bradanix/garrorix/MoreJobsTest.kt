@@ -252,6 +252,7 @@ class MoreJobsA32Test : MoreJobs() {
         LocationSearchHandler.onSearch("amisecret1")           // the search field's "done"
         screen.waitUntil("the secret screen") { LocationSearchHandler.screen.value is LocationSearchScreen.Secret }
         val again = (LocationSearchHandler.screen.value as LocationSearchScreen.Secret).mgr
+        screen.idle(4000)       // the forms fill themselves from the user in the background, as a user sees before editing
         again.onModifySettings(again.modifiedSettings.value.copy(currEnv = BarLinkEnvironment.serverOptions[1]))
         again.onSave()
         alert("Server Changed")

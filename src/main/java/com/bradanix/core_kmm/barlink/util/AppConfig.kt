@@ -128,8 +128,8 @@ object AppConfig : BaseAppConfig(), KoinComponent {
         Type.NSM -> "https://playersupport.studio-two-web.example/app-help"
     }
 
-    /** The URL of the mobile assets. Varies by environment (PROD/QA).*/
-    val mobileAssetsUrl get() = when (currEnv.isProd) {
+    /** The URL of the mobile assets. Varies by environment (PROD/QA; Local serves its own).*/
+    val mobileAssetsUrl get() = currEnv.mobileAssetsUrl ?: when (currEnv.isProd) {
         // Both bases end with a slash. redirectUrl and mobileAssetsTemplateUrl append paths
         // straight after it, e.g. base + "assets/template". currEnv is a getter over Store.url, so
         // the base follows the stored URL on every read.

@@ -21,7 +21,7 @@ enum class BarLinkEnvironment(mobileHost: String, irisHost: String, scheduleHost
 
     /**
      * This machine (the stand-in backend of stubs/): picked when the rootUrl setting points at a loopback host;
-     * the other services (the chat replies too) are then on that host, Iris on its usual port.
+     * the other services (the chat replies and mobile assets too) are then on that host, Iris on its usual port.
      */
     Local("", "", "", "") {
         private val root get() = Url(Store.url).takeIf { it.host == "localhost" || it.host == "::1" || it.host.startsWith("127.") }
@@ -30,6 +30,7 @@ enum class BarLinkEnvironment(mobileHost: String, irisHost: String, scheduleHost
         override val scheduleUrl get() = "${root?.protocolWithAuthority}/tapcontentwebservices/external/triviaScheduleExt/getForLocations/trivia"
         override val tournamentWebService get() = "${root?.protocolWithAuthority}/tournamentwebservices/external/tournament/"
         override val chatResponsesUrl get() = "${root?.protocolWithAuthority}/v1/responses"
+        override val mobileAssetsUrl get() = "${root?.protocolWithAuthority}/mobile/"
     };
 
     open val url = "https://$mobileHost.example/mobileserver/mobile/"
@@ -43,6 +44,8 @@ enum class BarLinkEnvironment(mobileHost: String, irisHost: String, scheduleHost
         "https://$tournamentHost.example/tournamentwebservices/external/tournament/"
     /** The chat replies' service, outside the backend's hosts. */
     open val chatResponsesUrl = "https://api.openai.com/v1/responses"
+    /** The mobile assets' base where this environment serves them itself; else AppConfig's web-content hosts. */
+    open val mobileAssetsUrl: String? = null
 
     /**
      * True only for AMI_Prod and NSM_Prod.
