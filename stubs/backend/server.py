@@ -1389,8 +1389,11 @@ def standings(t):
 
 
 def record_trivia_game(player_id, location_id, score, millis):
-    """Called by iris.py at the end of a game: scores count for the tournaments the player joined."""
+    """Called by iris.py at the end of a game: the player's games keep it, and scores count for the tournaments the
+    player joined."""
     with STATE.lock:
+        if player_id in STATE.players:
+            STATE.players[player_id].setdefault("triviaGames", []).append(dict(locationId=location_id, score=score, time=millis))
         for t in STATE.tournaments.values():
             ps = t["players"].get(player_id)
             if ps is not None:

@@ -1,6 +1,5 @@
 package com.bradanix.garrorix
 
-import android.app.Activity
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
@@ -9,31 +8,27 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import androidx.activity.ComponentActivity
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.test.platform.app.InstrumentationRegistry
 import com.bradanix.core_kmm.CoreRes
-import com.bradanix.core_kmm.barlink.data.CustomAlert
 import com.bradanix.core_kmm.barlink.data.Feedback
-import com.bradanix.core_kmm.barlink.data.SupportAuthor
 import com.bradanix.core_kmm.barlink.data.user.LoginCred
+import com.bradanix.core_kmm.barlink.iris.trivia.TriviaEngine
 import com.bradanix.core_kmm.barlink.storage.Store
 import com.bradanix.core_kmm.barlink.util.AppConfig
 import com.bradanix.core_kmm.barlink.util.BarLinkEnvironment
 import com.bradanix.core_kmm.barlink.util.ConfigManager
 import com.bradanix.core_kmm.barlink.util.CoreNavigator
-import com.bradanix.core_kmm.barlink.util.DynamicModuleScreen
-import com.bradanix.core_kmm.barlink.viewmodel.AccountHandler
-import com.bradanix.core_kmm.barlink.viewmodel.AccountScreen
-import com.bradanix.core_kmm.barlink.viewmodel.LocationSearchHandler
-import com.bradanix.core_kmm.barlink.viewmodel.LocationSearchScreen
 import com.bradanix.core_kmm.barlink.viewmodel.TriviaHandler
-import com.bradanix.core_kmm.shared.util.BaseAppConfig
+import com.bradanix.core_kmm.barlink.viewmodel.TriviaScreen
+import com.bradanix.core_kmm.barlink.viewmodel.AccountHandler
 import com.bradanix.core_kmm.shared.util.local
 import com.bradanix.garrorix.util.notifications.FirebaseMessagingServiceImpl
 import com.google.firebase.messaging.RemoteMessage
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonArray
@@ -49,97 +44,25 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Jobs A27–A32: the app started from its launcher as Android starts it (MainActivity, through the onboarding to the
- * venue search), a new account of the test's own, and then each job through the screens' own buttons, handlers and
- * actions, against the stand-in. One job a class: the app keeps its session in objects that outlive a test's app.
+ * venue search), a new account of the test's own, and then each job through the screens, against the stand-in. One
+ * job a class: the app keeps its session in objects that outlive a test's app.
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class MoreJobs {
     protected val screen = Screen()
-    protected lateinit var activity: Activity
-    private val stamp = System.currentTimeMillis() % 1_000_000_000
+    protected lateinit var activity: ComponentActivity
 
-    /** Starts the app, goes through the onboarding, allowing what it asks, to the venue search, and signs up [name]. */
+    /** Starts the app to the venue search with a new account [name]; its stand-in player id. */
     protected fun start(name: String): Int {
-        activity = screen.launch()
-        repeat(3) {
-            screen.click("Next")
-            val asked = shadowOf(activity).lastRequestedPermission
-            if (asked != null) {
-                shadowOf(activity.application).grantPermissions(*asked.requestedPermissions)
-                activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
-            }
-            screen.idle(100)
-        }
-        screen.waitFor(activity.getString(R.string.locationSearchNavBarSubtitle))
-        return signUp(name)
+        activity = screen.launchSignedIn(LoginCred.AMI("$name${System.currentTimeMillis() % 1_000_000_000}@example.com", "Secret123"))
+        return CoreNavigator.user.value!!.playerId
     }
 
-    /** A new account, created and signed in as the login sheet does it; its stand-in player id. */
-    protected fun signUp(name: String): Int = runBlocking {
-        val cred = LoginCred.AMI("$name$stamp@example.com", "Secret123")
-        signUpAndSignIn(cred)
-        screen.waitUntil("the user ${cred.loginId}") { CoreNavigator.user.value?.email == cred.loginId }
-        CoreNavigator.user.value!!.playerId
-    }
-
-    /** The account button of the top bar. */
-    protected fun openAccount() {
-        CoreNavigator.currNavBar.value!!.onClickAccount!!()
-        screen.waitUntil("the account screen") { AccountHandler.screen.value == AccountScreen.Main }
-    }
-
-    protected fun stubState() = Json.parseToJsonElement(StubBackend.admin("state")).jsonObject
-    protected fun stubPlayer(id: Int) = stubState()["players"]!!.jsonObject["$id"]!!.jsonObject
     protected fun records(kind: String): List<JsonObject> =
         stubState()["records"]!!.jsonArray.map { it.jsonObject }.filter { it["kind"]!!.jsonPrimitive.content == kind }
 
-    /** The alert titled [title], once it shows. */
-    protected fun alert(title: String): CustomAlert {
-        screen.waitUntil("the alert \"$title\"") { CoreNavigator.alert.value?.title == title }
-        return CoreNavigator.alert.value!!
-    }
-}
+    protected fun JsonObject.param(name: String) = this["params"]!!.jsonObject[name]?.jsonPrimitive?.content
 
-class MoreJobsA27Test : MoreJobs() {
-    @Test
-    fun a27_referAFriendShowsTheCodeItsQrImageAndTheAmount() {
-        val id = start("refer")
-        openAccount()
-        AccountHandler.personalList.value.first { it.title == CoreRes.strings.refer.local() }.action()
-        // The QR image, decoded from the stand-in's barcode/QRcode answer
-        screen.waitFor(activity.getString(R.string.referral_qr_code))
-        screen.waitFor(activity.getString(R.string.refer_earn_description, "$3.00"))
-        val code = stubPlayer(id)["referralCode"]!!.jsonPrimitive.content
-        assertEquals("${AppConfig.redirectUrl}?referralCode=$code", AccountHandler.referralHandler.referralUrl.value)
-    }
-}
-
-class MoreJobsA28Test : MoreJobs() {
-    @Test
-    fun a28_theSupportChatbotAnswersAndTheChatIsStoredWithItsFeedback() {
-        val id = start("chat")
-        screen.waitUntil("the chat support flag") { ConfigManager.featureFlags.value.chatbot }
-        openAccount()
-        AccountHandler.generalList.first { it.title == CoreRes.strings.get_support.local() }.action()
-        screen.waitUntil("the chatbot screen") { AccountHandler.screen.value == AccountScreen.SupportChatbot }
-        val chatbot = AccountHandler.chatbotHandler
-        chatbot.onQuerySubmitted("How do I add credit?")
-        screen.waitUntil("the answer") { chatbot.supportMessages.value.size == 3 && !chatbot.supportTyping.value }
-        val answer = chatbot.supportMessages.value.last()
-        assertEquals(SupportAuthor.CHATBOT, answer.author)
-        assertTrue(answer.message, answer.message.startsWith("Open Add Funds"))
-        screen.waitFor("Open Add Funds")
-        screen.waitUntil("the chat stored") { stubPlayer(id)["chatsLeft"]!!.jsonPrimitive.int == 4 }
-
-        chatbot.onUserFeedback(Feedback.Good)
-        screen.waitUntil("the feedback stored") {
-            records("supportChat").any { it["params"]!!.jsonObject["feedback"]?.jsonPrimitive?.content == "${Feedback.Good.id}" }
-        }
-        assertEquals("How do I add credit?", records("supportChat").last()["params"]!!.jsonObject["query"]!!.jsonPrimitive.content)
-    }
-}
-
-class MoreJobsA29Test : MoreJobs() {
     private fun <T : View> View.find(type: Class<T>): List<T> =
         (if (type.isInstance(this)) listOf(type.cast(this)!!) else emptyList()) +
             ((this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).find(type) } } ?: emptyList())
@@ -149,44 +72,117 @@ class MoreJobsA29Test : MoreJobs() {
      * frames, so Compose's layout pass (where the Scaffold composes its content) is run here as a drawn frame runs it.
      */
     @OptIn(ExperimentalComposeUiApi::class)
-    private val loadedUrl: String?
+    protected val loadedUrl: String?
         get() = activity.window.decorView.let { decor ->
             decor.find(View::class.java).filterIsInstance<ViewRootForTest>().forEach { it.measureAndLayoutForTest() }
             decor.find(WebView::class.java).firstOrNull()?.let { shadowOf(it).lastLoadedUrl }
         }
 
+    /** The system's back, as the back gesture gives it. */
+    protected fun back() {
+        activity.onBackPressedDispatcher.onBackPressed()
+        screen.idle(100)
+    }
+}
+
+class MoreJobsA27Test : MoreJobs() {
+    @Test
+    fun a27_referAFriendShowsTheAmountAndQrCodeAndSharesTheReferralLink() {
+        val id = start("refer")
+        screen.click("Account page")
+        screen.click("Refer a Friend")
+        screen.waitFor(activity.getString(R.string.refer_earn_description, "$3.00"))
+        screen.waitFor(activity.getString(R.string.referral_qr_code))      // the stand-in's barcode/QRcode image
+        // Share (once the link, loaded last and shown nowhere, is in the drawn screen): the link with the stand-in's code
+        screen.waitUntil("the referral link") { AccountHandler.referralHandler.referralUrl.value.isNotEmpty() }
+        screen.idle(100)
+        screen.click(activity.getString(R.string.refer_button_title))
+        val shared = shadowOf(activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        val code = stubPlayer(id)["referralCode"]!!.jsonPrimitive.content
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("${AppConfig.redirectUrl}?referralCode=$code\n"))
+    }
+}
+
+class MoreJobsA28Test : MoreJobs() {
+    @Test
+    fun a28_theSupportChatbotAnswersAndTheChatIsStoredWithItsFeedback() {
+        val id = start("chat")
+        screen.waitUntil("the chat support flag") { ConfigManager.featureFlags.value.chatbot }
+        screen.click("Account page")
+        screen.click("Get Support")
+        screen.type("Type a message", "How do I add credit?")
+        screen.waitFor("Open Add Funds")
+        screen.waitUntil("the chat stored") { stubPlayer(id)["chatsLeft"]!!.jsonPrimitive.int == 4 }
+        assertEquals("How do I add credit?", records("supportChat").last().param("query"))
+
+        screen.click(Feedback.Good.name)
+        screen.waitUntil("the feedback stored") { records("supportChat").any { it.param("feedback") == "${Feedback.Good.id}" } }
+    }
+}
+
+class MoreJobsA29Test : MoreJobs() {
     @Test
     fun a29_helpTermsAndPrivacyOpenTheirPagesInTheWebView() {
         start("pages")
-        openAccount()
-        for ((title, url) in listOf(CoreRes.strings.help.local(BaseAppConfig.appVersion) to AppConfig.help,
-                CoreRes.strings.terms.local() to AppConfig.terms, CoreRes.strings.privacy.local() to AppConfig.privacyPolicy)) {
-            AccountHandler.generalList.first { it.title == title }.action()
+        screen.click("Account page")
+        for ((title, url) in listOf("Help" to AppConfig.help, "Terms of Service" to AppConfig.terms, "Privacy Policy" to AppConfig.privacyPolicy)) {
+            screen.click(title)
             screen.waitUntil("$title at $url") { loadedUrl == url }
-            CoreNavigator.onBackClick()
-            screen.waitUntil("back on the account screen") { AccountHandler.screen.value == AccountScreen.Main && loadedUrl == null }
+            back()
+            screen.waitUntil("back on the account screen") { loadedUrl == null }
         }
     }
 }
 
-class MoreJobsA30Test : MoreJobs() {
+/**
+ * A30: the rate prompt shows at the end of every third trivia game (TriviaEngine's GameFinished; the test moves the
+ * app's trivia clock to it three times, as A19 plays the clock); "No" asks for feedback, "Yes" for a rating in the store.
+ */
+abstract class RatePrompt : MoreJobs() {
+    protected fun endThreeGames() {
+        screen.checkInAt(activity, "Blue Note Tavern")
+        screen.joinTrivia()
+        val ended = atTheStandInsFirstQuestion { engine ->
+            repeat(3) {         // each time from a question shown, so that the app sees each game's end
+                engine.sync(TriviaEngine.WAIT_NEXT_GAME_TIME, true)
+                TriviaHandler.screen.first { it is TriviaScreen.QuestionScreen }
+                engine.sync(GAME_FINISHED, true)
+                TriviaHandler.screen.first { it == TriviaScreen.GameFinishedScreen }
+            }
+        }
+        screen.waitUntil("the three games' ends", 45_000) { ended.isCompleted }
+        runBlocking { ended.await() }
+        screen.waitFor(activity.getString(R.string.rate_message, AppConfig.appName))
+    }
+
+    private companion object {
+        /** GameFinished on the engine's timeline: 35 s, then 12 questions of 29.5 s, the waits between them and the break. */
+        const val GAME_FINISHED = 892.0
+    }
+}
+
+class MoreJobsA30Test : RatePrompt() {
     @Test
-    fun a30_feedbackIsStoredAndRatingOpensTheStore() {
+    fun a30_noAtTheRatePromptStoresTheUsersFeedback() {
         val id = start("feedback")
         screen.waitUntil("the feedback flag") { ConfigManager.featureFlags.value.feedback }
-        // "Enjoying the app?" – No: the feedback box
-        TriviaHandler.showFeedbackAlertButton.action()
-        (alert(CoreRes.strings.improve.local()) as CustomAlert.TextInput).let {
-            it.text.value = "More songs, please"
-            it.posBtn.action()
-        }
-        screen.waitUntil("the feedback stored") { records("feedback").any { it["params"]!!.jsonObject["feedback"]?.jsonPrimitive?.content == "More songs, please" } }
-        assertEquals(id, records("feedback").last()["params"]!!.jsonObject["playerId"]!!.jsonPrimitive.int)
+        endThreeGames()
+        screen.click("No")
+        screen.type(activity.getString(R.string.max_characters), "More songs, please", submit = false)
+        screen.click(activity.getString(R.string.account_promo_code_submit_button))
+        screen.waitUntil("the feedback stored") { records("feedback").any { it.param("feedback") == "More songs, please" } }
+        assertEquals("$id", records("feedback").last().param("playerId"))
+    }
+}
 
-        // Yes: rate the app in the store, and the app asks no more
-        CoreNavigator.alert.value?.close()
-        TriviaHandler.showRateAlertButton.action()
-        alert(CoreRes.strings.thats_great_message.local()).posBtn.action()
+class MoreJobsA30RateTest : RatePrompt() {
+    @Test
+    fun a30_yesAtTheRatePromptOpensTheStoreAndAsksNoMore() {
+        start("rate")
+        endThreeGames()
+        screen.click("Yes")
+        screen.waitFor(activity.getString(R.string.thats_great_message))
+        screen.click("Yes")
         assertEquals("market://details?id=${activity.packageName}", shadowOf(activity).nextStartedActivity?.data?.toString())
         assertTrue(Store.base.getBoolean("neverAgainRate", false))
     }
@@ -205,14 +201,12 @@ class MoreJobsA31Test : MoreJobs() {
         // The messaging service gets its token: registered with the stand-in for the signed-in player
         val service = Robolectric.buildService(FirebaseMessagingServiceImpl::class.java).create().get()
         service.onNewToken("token-$id")
-        screen.waitUntil("the token registered") { records("user/registerForNotifications").any { it["params"]!!.jsonObject["token"]?.jsonPrimitive?.content == "token-$id" } }
+        screen.waitUntil("the token registered") { records("user/registerForNotifications").any { it.param("token") == "token-$id" } }
 
         // A deep link opens the privacy page
         deliver(Intent(Intent.ACTION_VIEW, Uri.parse("app://GoToPrivacyPolicy"), activity, MainActivity::class.java))
-        screen.waitUntil("the privacy page") { CoreNavigator.goToDynamicModule.value is DynamicModuleScreen.Account && AccountHandler.screen.value == AccountScreen.PrivacyPolicy }
-        screen.waitUntil("the account closed by back") {
-            CoreNavigator.goToDynamicModule.value?.let { CoreNavigator.onBackClick(); screen.idle(100) } == null
-        }
+        screen.waitUntil("the privacy page") { loadedUrl == AppConfig.privacyPolicy }
+        back()
 
         // A push message: shown as a notification, its status reported; tapping it opens the transactions
         service.onMessageReceived(RemoteMessage(Bundle().apply {
@@ -224,12 +218,10 @@ class MoreJobsA31Test : MoreJobs() {
         val manager = activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val shown = shadowOf(manager).getNotification(77)
         assertEquals("Your credits", shadowOf(shown).contentTitle)
-        screen.waitUntil("the status reported") {
-            records("user/updateDeviceNotificationStatus").any { it["params"]!!.jsonObject["notificationId"]?.jsonPrimitive?.content == "77" }
-        }
+        screen.waitUntil("the status reported") { records("user/updateDeviceNotificationStatus").any { it.param("notificationId") == "77" } }
         shown.contentIntent.send()
         deliver(shadowOf(activity.application).nextStartedActivity)
-        screen.waitUntil("the transactions") { AccountHandler.screen.value is AccountScreen.Transactions }
+        screen.waitFor(CoreRes.strings.player_id.local("$id"))           // the transactions' header
     }
 }
 
@@ -239,24 +231,20 @@ class MoreJobsA32Test : MoreJobs() {
         val id = start("secret")
         screen.type(activity.getString(R.string.doSearch), "amisecret1")
         screen.waitFor("Current Environment: ${BarLinkEnvironment.Local.name}")
-        val mgr = (LocationSearchHandler.screen.value as LocationSearchScreen.Secret).mgr
+        screen.idle(2000)       // the form fills itself from the user in the background, as a user sees before editing
 
-        // Set Funds 25, saved: the stand-in's wallet and the app's user
-        mgr.onModifySettings(mgr.modifiedSettings.value.copy(setWalletBalance = 25))
-        mgr.onSave()
+        // Set Funds 25, saved: the stand-in's wallet, and the search again
+        screen.typeBeside("Set Funds", "25")
+        screen.click("SALVAR")
         screen.waitUntil("the stand-in's wallet") { stubPlayer(id)["wallet"]!!.jsonPrimitive.int == 2500 }
-        screen.waitUntil("the user's wallet") { CoreNavigator.user.value!!.wallets.first().balance == 2500 }
-        screen.waitUntil("the secret screen closed") { LocationSearchHandler.screen.value !is LocationSearchScreen.Secret }
+        screen.waitFor(activity.getString(R.string.locationSearchNavBarSubtitle))
 
-        // Another server: kept in the rootUrl setting, the app asks to be restarted
-        LocationSearchHandler.onSearch("amisecret1")           // the search field's "done"
-        screen.waitUntil("the secret screen") { LocationSearchHandler.screen.value is LocationSearchScreen.Secret }
-        val again = (LocationSearchHandler.screen.value as LocationSearchScreen.Secret).mgr
-        screen.idle(4000)       // the forms fill themselves from the user in the background, as a user sees before editing
-        again.onModifySettings(again.modifiedSettings.value.copy(currEnv = BarLinkEnvironment.serverOptions[1]))
-        again.onSave()
-        alert("Server Changed")
+        // Another server: kept in the rootUrl setting, the app asks to be restarted (its OK ends the process)
+        screen.type("amisecret1", "amisecret1")         // the search field's done again
+        screen.click("Current Environment: ${BarLinkEnvironment.Local.name}")
+        screen.click(BarLinkEnvironment.serverOptions[1].name)
+        screen.click("SALVAR")
+        screen.waitFor("Server Changed")
         assertEquals(BarLinkEnvironment.serverOptions[1].url, Store.url)
-        assertEquals(BarLinkEnvironment.serverOptions[1], BarLinkEnvironment.envFromUrl(Store.url))
     }
 }

@@ -74,12 +74,24 @@ class Screen : Waiting {
         idle(100)
     }
 
-    /** Clicks the node labelled [text] (or the clickable node that holds it), as a finger would. */
+    /**
+     * Clicks the node labelled [text] (or the clickable node that holds it), as a finger would; of several, the first
+     * that can be clicked (a hidden tab's text stays in the tree, e.g. trivia's behind the account pages).
+     */
     fun click(text: String) {
         waitFor(text)
-        val node = nodes.firstOrNull { text in it.labels } ?: nodes.first { node -> node.labels.any { text in it } }
-        val target = generateSequence(node) { it.parent }.first { SemanticsActions.OnClick in it.config }
+        val target = (nodes.filter { text in it.labels } + nodes.filter { node -> node.labels.any { text in it } })
+            .firstNotNullOf { node -> generateSequence(node) { it.parent }.firstOrNull { SemanticsActions.OnClick in it.config } }
         target.config[SemanticsActions.OnClick].action!!.invoke()
+        idle(100)
+    }
+
+    /** Types [text] into the first field after the text [label] (a field named by the text beside it), not submitting. */
+    fun typeBeside(label: String, text: String) {
+        waitFor(label)
+        val shown = nodes
+        val field = shown.drop(shown.indexOfFirst { node -> node.labels.any { label in it } }).first { SemanticsActions.SetText in it.config }
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
         idle(100)
     }
 }
