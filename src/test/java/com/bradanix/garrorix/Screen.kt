@@ -82,6 +82,15 @@ class Screen : Waiting {
         target.config[SemanticsActions.OnClick].action!!.invoke()
         idle(100)
     }
+
+    /** Clicks the switch on the row that shows [text] (the switch nearest it in height), as a finger would. */
+    fun toggle(text: String) {
+        waitFor(text)
+        val row = nodes.first { node -> node.labels.any { text in it } }.boundsInRoot.center.y
+        val switch = nodes.filter { SemanticsProperties.ToggleableState in it.config }.minBy { kotlin.math.abs(it.boundsInRoot.center.y - row) }
+        switch.config[SemanticsActions.OnClick].action!!.invoke()
+        idle(100)
+    }
 }
 
 /** How the tests wait for the app: frames of the main looper until what they wait for holds. */
