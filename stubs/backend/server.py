@@ -488,7 +488,7 @@ def sso_email(p):
     """Sign-in stand-in: the provider token is the account e-mail (or a name that becomes one)."""
     token = str(p.get("providerToken") or p.get("ssoToken") or "")
     if token.startswith("sso-"):
-        token = token[4:]
+        token = token[4:].split(":", 1)[-1]     # SSO/v2/verify's token: sso-PROVIDER:email
     if not token:
         raise Fail(104)
     return token if "@" in token else "%s@sso.example" % re.sub(r"[^a-z0-9]", "", token.lower())[:20]
@@ -498,7 +498,7 @@ def sso_email(p):
 def sso_verify(p, m, h):
     email = sso_email(p)
     player = STATE.by_login(email)
-    return dict(emailAddress=email, ssoToken="sso-" + email, playerId=player["playerId"] if player else 0)
+    return dict(emailAddress=email, ssoToken="sso-%s:%s" % (p.get("provider", "google"), email), playerId=player["playerId"] if player else 0)
 
 
 @route(r"SSO/(v2/)?login")
@@ -520,7 +520,8 @@ def sso_register(p, m, h):
     while STATE.by_login(username):
         username += "1"
     player = STATE.new_player(email, username, p.get("password") or secrets.token_hex(8), validated=True)
-    player["sso"].append([p.get("provider", "google"), email])
+    token = str(p.get("ssoToken") or "")      # the app sends no provider here: it is the one its verify token names
+    player["sso"].append([p.get("provider") or (token[4:].split(":")[0] if token.startswith("sso-") and ":" in token else "google"), email])
     result = promo_on_create(player, p)
     return dict(result=result, authentication=player["token"], playerId=player["playerId"], walletBalance=player["wallet"], email=email)
 

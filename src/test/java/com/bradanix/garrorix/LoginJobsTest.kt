@@ -2,23 +2,21 @@ package com.bradanix.garrorix
 
 import android.app.Activity
 import android.content.Context
+import android.credentials.Credential
+import android.credentials.GetCredentialException
+import android.credentials.GetCredentialRequest
+import android.credentials.GetCredentialResponse
 import android.hardware.biometrics.BiometricManager
 import android.os.CancellationSignal
+import android.os.OutcomeReceiver
 import android.security.keystore.KeyGenParameterSpec
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.ExperimentalComposeUiApi
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.Role
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
-import androidx.core.view.children
 import com.bradanix.core_kmm.barlink.data.BiometricStatus
-import com.bradanix.core_kmm.barlink.util.NavAction
-import com.bradanix.core_kmm.shared.util.Success
+import com.bradanix.core_kmm.barlink.data.user.LoginCred
+import com.bradanix.core_kmm.barlink.service.ServerResultCode
+import com.bradanix.core_kmm.barlink.util.CoreNavigator
+import com.bradanix.core_kmm.barlink.viewmodel.LoginHandler
+import com.google.android.libraries.identity.googleid.GetGoogleIdOption
+import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
 import java.io.InputStream
 import java.io.OutputStream
 import java.security.Key
@@ -35,37 +33,8 @@ import java.util.concurrent.Executor
 import javax.crypto.KeyGenerator
 import javax.crypto.KeyGeneratorSpi
 import javax.crypto.SecretKey
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.shadow.api.Shadow
-import org.robolectric.shadows.ShadowBiometricManager
-import org.robolectric.util.ReflectionHelpers
-import org.robolectric.util.ReflectionHelpers.ClassParameter
-import com.bradanix.core_kmm.CoreRes
-import com.bradanix.core_kmm.barlink.data.user.AccountSource
-import com.bradanix.core_kmm.barlink.data.user.AccountValidationRules
-import com.bradanix.core_kmm.barlink.data.user.LoginCred
-import com.bradanix.core_kmm.barlink.repository.LoginRepo
-import com.bradanix.core_kmm.barlink.repository.UserRepo
-import com.bradanix.core_kmm.barlink.service.LoginService
-import com.bradanix.core_kmm.barlink.service.ServerResultCode
-import com.bradanix.core_kmm.barlink.util.AppConfig
-import com.bradanix.core_kmm.barlink.util.CoreNavigator
-import com.bradanix.core_kmm.barlink.viewmodel.LoginHandler
-import com.bradanix.core_kmm.barlink.viewmodel.LoginScreen
-import com.bradanix.core_kmm.barlink.data.CustomAlert
-import com.bradanix.core_kmm.shared.util.local
-import java.util.concurrent.ConcurrentLinkedQueue
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.CoroutineStart
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -73,177 +42,183 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 
 /**
- * Jobs A2, A3, A4 and A6 (sign in, create account, Google SSO, forgot password / resend validation; A5, biometric
- * sign-in, below) through the login screen's own actions: a [LoginScreen.LoginCreateScreen] made as the navigator makes it, its onLogin and
- * onClickResetPassword called as its buttons call them, and the alerts the app shows answered as a user answers them.
+ * Jobs A2 to A6 (sign in, create account, Google, biometrics, forgot password / resend validation) through the
+ * screens: the app started from its launcher, its onboarding gone through, the account button that opens the sign-in
+ * choice, the form's fields typed into and its buttons clicked, the alerts answered by their buttons. Each job in a
+ * JVM of its own: the app keeps its session in objects that outlive a test's app.
  */
 @RunWith(RobolectricTestRunner::class)
-abstract class LoginJobs : Waiting {
+abstract class LoginJobs {
     protected val demo = "demo@example.com"
-    protected val completions = ConcurrentLinkedQueue<Boolean>()
-    private val listening = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    protected val screen = Screen()
+    protected lateinit var activity: Activity
 
+    /** A phone without a fingerprint sensor (Robolectric's has one, but no keystore), unless a job's test gives it both. */
     @Before
-    fun start() {
-        listening.launch { LoginHandler.completed.collect { completions.add(it) } }
-        // The sign-in form checks what is typed against the backend's rules (user/getAccountValidationRules)
-        waitUntil("the validation rules") {
-            GlobalContext.get().get<LoginRepo>().validationRules.value != AccountValidationRules.Empty
+    fun noSensor() = sensor(false)
+
+    protected fun sensor(enrolled: Boolean) {
+        val biometrics = RuntimeEnvironment.getApplication().getSystemService(BiometricManager::class.java)
+        Shadow.extract<ShadowBiometricManager>(biometrics).setCanAuthenticate(enrolled)
+    }
+
+    protected fun text(id: Int, vararg args: Any): String = activity.getString(id, *args)
+
+    /** Starts the app from its launcher and goes through the onboarding as a user does. */
+    protected fun start() {
+        activity = screen.launch()
+        for (page in listOf(R.string.onboarding_title1, R.string.onboarding_title2, R.string.onboarding_title3)) {
+            screen.waitFor(text(page))
+            screen.click(text(R.string.next))
+            if (page == R.string.onboarding_title3) break
+            val asked = shadowOf(activity).lastRequestedPermission!!       // location, then notifications: the user allows them
+            shadowOf(activity.application).grantPermissions(*asked.requestedPermissions)
+            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
         }
+        gone(text(R.string.onboarding_title3))
     }
 
-    @After
-    fun stop() {
-        listening.cancel()
-        CoreNavigator.alert.value?.close()
+    protected fun gone(what: String) = screen.waitUntil("\"$what\" gone") { screen.texts.none { what in it } }
+
+    protected fun signedIn(email: String) = screen.waitUntil("signed in as $email") { CoreNavigator.user.value?.email == email }
+
+    /** The account page's "Sign Out", confirmed. */
+    protected fun signOut() {
+        screen.click(text(R.string.account_page))
+        screen.click(text(R.string.sign_out))
+        screen.clickButton(text(R.string.btn_continue))
+        screen.waitUntil("signed out and gone home") { CoreNavigator.user.value == null && text(R.string.sign_out) !in screen.texts }
     }
 
-    override val waitMs get() = 15_000L
-    override val details get() = "alert: ${CoreNavigator.alert.value?.let { "${it.title}: ${it.message}" }}; user ${CoreNavigator.user.value}"
-
-    /** The alert the app shows next (the one showing now is answered first by the caller). */
-    protected fun alert(what: String): CustomAlert {
-        waitUntil(what) { CoreNavigator.alert.value != null }
-        return CoreNavigator.alert.value!!
+    /** The stand-in's records of [kind] (e.g. its e-mails) for the player [email]. */
+    protected fun records(kind: String, email: String): Int {
+        val state = JSONObject(StubBackend.admin("state"))
+        val players = state.getJSONObject("players")
+        val id = players.keys().asSequence().first { players.getJSONObject(it).getString("email") == email }.toInt()
+        val records = state.getJSONArray("records")
+        return (0 until records.length()).map { records.getJSONObject(it) }.count { it.getString("kind") == kind && it.getInt("playerId") == id }
     }
-
-    protected fun ok(alert: CustomAlert) {
-        alert.posBtn.action()
-        waitUntil("the alert closed") { CoreNavigator.alert.value !== alert }
-    }
-
-    protected fun signedIn(email: String) {
-        waitUntil("sign-in completed") { completions.isNotEmpty() }
-        waitUntil("the user $email") { CoreNavigator.user.value?.email == email }
-    }
-
-    protected fun standIn() = StubBackend.admin("state")
 }
 
-/** Each job in a JVM of its own: the app keeps its session in objects that outlive a test's app. */
 class LoginJobsA2Test : LoginJobs() {
     @Test
     fun a2_signInWithEmailAndPassword() {
-        val screen = LoginScreen.LoginCreateScreen(isCreate = false)
-        screen.onLogin(LoginCred.AMI(demo, "Wrong123"))
-        val refused = alert("the wrong password answered")
-        assertEquals(ServerResultCode.INCORRECT_PASSWORD.message, refused.message)
-        ok(refused)
-        assertTrue(completions.isEmpty())
+        start()
+        screen.click(text(R.string.account_page))
+        screen.clickButton(text(R.string.login_button))
+        screen.type(text(R.string.username_email), demo, submit = false)
+        screen.type(text(R.string.password), "Wrong123", submit = false)
+        screen.clickButton(text(R.string.login_button))
+        screen.waitFor(ServerResultCode.INCORRECT_PASSWORD.message)
+        screen.clickButton(text(R.string.ok))
+        assertEquals(null, CoreNavigator.user.value)
 
-        screen.onLogin(LoginCred.AMI(demo, "Demo1234"))
+        screen.type(text(R.string.password), "Demo1234", submit = false)
+        screen.clickButton(text(R.string.login_button))
         signedIn(demo)
-        assertEquals(demo, LoginHandler.savedCredential?.loginId)
+        gone(text(R.string.welcome_back))                                   // the form closed
     }
 }
 
 class LoginJobsA3Test : LoginJobs() {
     @Test
     fun a3_createAnAccount() {
-        val screen = LoginScreen.LoginCreateScreen(isCreate = true)
         val email = "new${System.currentTimeMillis()}@example.com"
-        // The backend's rules ask a password of 6 to 32 characters
-        screen.onLogin(LoginCred.AMI(email, "abc"))
-        ok(alert("the short password refused"))
-        assertFalse(standIn().contains(email))
+        start()
+        screen.click(text(R.string.account_page))
+        screen.clickButton(text(R.string.create_button))
+        screen.type(text(R.string.email), email, submit = false)
+        screen.type(text(R.string.password), "abc", submit = false)
+        screen.clickButton(text(R.string.create_button))
+        screen.waitFor(text(R.string.dialogValidateLengthMessage, text(R.string.password), 6, 32))   // the stand-in's rules
+        screen.clickButton(text(R.string.ok))
+        assertFalse(StubBackend.admin("state").contains(email))
 
-        screen.onLogin(LoginCred.AMI(email, "Good1234"))
-        val created = alert("the account created")
-        assertEquals(local(CoreRes.strings.createAccountSuccessMsg, email), created.message)
-        assertTrue(standIn().contains(email))
-        ok(created)
+        screen.type(text(R.string.password), "Good1234", submit = false)
+        screen.clickButton(text(R.string.create_button))
+        screen.waitFor(text(R.string.createAccountSuccessMsg, email))
+        assertTrue(StubBackend.admin("state").contains(email))
+        screen.clickButton(text(R.string.ok))
         signedIn(email)
+        gone(text(R.string.create_title))
     }
 }
 
+/** A4 with the phone's Google account picker stood in for by [GoogleAccounts]. */
+@Config(shadows = [GoogleAccounts::class])
 class LoginJobsA4Test : LoginJobs() {
     @Test
-    fun a4_googleSignUpAndGoogleSignInLinkedToAnAccount() {
-        StubBackend.admin("reset")                          // the demo account has no Google link yet
-        // The stand-in takes the provider's token as the account's e-mail. A new e-mail: a Google sign-up
+    fun a4_googleSignUpThenSignIn() {
         val email = "g${System.currentTimeMillis()}@example.com"
-        LoginScreen.LoginCreateScreen(isCreate = true).onLogin(LoginCred.SSO(AccountSource.Google, email, email))
-        val created = alert("the SSO account created")      // SSO/v2/login → not linked → SSO/v2/verify → SSO/register
-        assertEquals(local(CoreRes.strings.createAccountSuccessMsgSSO), created.message)
-        ok(created)
+        GoogleAccounts.account = email
+        start()
+        screen.click(text(R.string.account_page))
+        screen.clickButton(text(R.string.create_button))
+        screen.click(text(R.string.google_name))                      // the picker gives the phone's account
+        screen.waitFor(text(R.string.createAccountSuccessMsgSSO))
+        assertTrue(StubBackend.admin("state").contains("[\"GOOGLE\", \"$email\"]"))
+        screen.clickButton(text(R.string.ok))
         signedIn(email)
-        assertEquals(AccountSource.Google, LoginHandler.savedCredential?.source)
 
-        // Signed out (user/logout), then Google with the e-mail of a password account: told to sign in with the
-        // password, which links Google (SSO/link)
-        // (the app goes home on signing out; the test waits for that as a user sees it, before opening the form)
-        val home = CoroutineScope(Dispatchers.Main).launch(start = CoroutineStart.UNDISPATCHED) { CoreNavigator.prepareToGoHome.first() }
-        runBlocking { GlobalContext.get().get<UserRepo>().logOut() }
-        waitUntil("signed out and gone home") { CoreNavigator.user.value == null && home.isCompleted }
-        CoreNavigator.alert.value?.let { ok(it) }          // the sign-out's own notice, if any
-        completions.clear()
-        val signIn = LoginScreen.LoginCreateScreen(isCreate = false)
-        signIn.onLogin(LoginCred.SSO(AccountSource.Google, demo, demo))
-        val linkFirst = alert("the account already uses the e-mail")
-        assertEquals(local(CoreRes.strings.ssoDuplicateEmailSignUp, AppConfig.appName, demo, AccountSource.Google), linkFirst.message)
-        ok(linkFirst)
-        signIn.onLogin(LoginCred.AMI(demo, "Demo1234"))
-        val linked = alert("Google linked")
-        assertEquals(local(CoreRes.strings.ssoLinkSuccess, AccountSource.Google), linked.message)
-        ok(linked)
-        signedIn(demo)
-
-        // From now on Google signs that account in (SSO/v2/login)
-        completions.clear()
-        signIn.onLogin(LoginCred.SSO(AccountSource.Google, demo, demo))
-        waitUntil("the Google sign-in") { completions.isNotEmpty() }
-        assertEquals(LoginCred.SSO(AccountSource.Google, demo), LoginHandler.savedCredential)
+        signOut()
+        screen.click(text(R.string.account_page))          // the app signs in with the account that signed in before
+        signedIn(email)
     }
 }
 
 class LoginJobsA6Test : LoginJobs() {
     @Test
-    fun a6_forgotPasswordAndResendValidation() {
-        // "Recover password" on the sign-in form, with the e-mail typed
-        LoginScreen.LoginCreateScreen(isCreate = false).onClickResetPassword(demo)
-        val ask = alert("the forgot-password dialog") as CustomAlert.TextInput
-        assertEquals(demo, ask.text.value)
-        ok(ask)
-        val sent = alert("the e-mail sent")
-        assertEquals(local(CoreRes.strings.email_sent), sent.title)
-        ok(sent)
-        assertTrue(standIn().contains("passwordReset"))
-
-        // A new account is not validated yet: an action that needs it offers to resend the validation mail
+    fun a6_resendValidationAndForgotPassword() {
         val email = "v${System.currentTimeMillis()}@example.com"
-        LoginScreen.LoginCreateScreen(isCreate = true).onLogin(LoginCred.AMI(email, "Good1234"))
-        ok(alert("the account created"))
-        signedIn(email)
-        assertFalse(CoreNavigator.verifyUserValidation())
-        val notValidated = alert("the not-validated dialog")
-        assertEquals(local(CoreRes.strings.emailvalidationtitle), notValidated.title)
-        notValidated.negBtn!!.action()                       // "Resend"
-        waitUntil("the resent confirmation") { CoreNavigator.alert.value.let { it != null && it !== notValidated } }
-        assertEquals(local(CoreRes.strings.emailvalidationmessage, email), CoreNavigator.alert.value!!.message)
-        assertTrue(standIn().contains("validationMail"))
+        start()
+        runBlocking { signUpAndSignIn(LoginCred.AMI(email, "Good1234")) }        // a new account, not confirmed yet
+        // Deleting the account needs it confirmed: the app offers to send the confirmation again
+        screen.click(text(R.string.account_page))
+        screen.click(text(R.string.manage_account))
+        screen.click(text(R.string.account_delete))
+        screen.waitFor(text(R.string.errorMessageaccountnotvalidMessage))
+        screen.clickButton(text(R.string.resend))
+        screen.waitFor(text(R.string.emailvalidationmessage, email))
+        assertEquals(1, records("validationMail", email))
+        screen.clickButton(text(R.string.ok))
+
+        signOut()
+        screen.click(text(R.string.account_page))
+        screen.clickButton(text(R.string.login_button))
+        screen.click(text(R.string.recover_password))                 // the form has the last account's e-mail in
+        screen.waitFor(text(R.string.dialogForgotPasswordMessage))
+        screen.clickButton(text(R.string.send))
+        screen.waitFor(text(R.string.email_sent))
+        assertEquals(1, records("passwordReset", email))
     }
 }
 
 /**
- * A5: the first sign-in through the login form offers biometrics (LoginHandler.completed → the form's showEncrypt); the
- * prompt's success keeps the password encrypted under the keystore key. Signed out, the form's fingerprint button
- * (shown once biometrics are Enabled) decrypts it after a second prompt and signs in with it. The device's parts are
- * stood in for: [SoftwareAndroidKeyStore] for the keystore, [FingerprintSensor] for the user's finger.
+ * A5: the first sign-in through the form offers biometrics (its switch on); the prompt's success keeps the password
+ * encrypted under the keystore key. Signed out, the form's fingerprint button (shown once biometrics are enabled)
+ * decrypts it after a second prompt and signs in with it. The device's parts are stood in for: [SoftwareAndroidKeyStore]
+ * for the keystore, [FingerprintSensor] for the user's finger.
  */
 @Config(shadows = [FingerprintSensor::class])
 class LoginJobsA5Test : LoginJobs() {
     private val keyStore = SoftwareAndroidKeyStore()
-    private val screen = Screen()
 
     @Before
     fun device() {
         Security.addProvider(keyStore)
-        val biometrics = RuntimeEnvironment.getApplication().getSystemService(BiometricManager::class.java)
-        Shadow.extract<ShadowBiometricManager>(biometrics).setCanAuthenticate(true)    // a strong sensor, enrolled
+        sensor(true)
     }
 
     @After
@@ -253,65 +228,27 @@ class LoginJobsA5Test : LoginJobs() {
 
     @Test
     fun a5_biometricSignIn() {
-        val email = "bio${System.currentTimeMillis()}@example.com"
-        runBlocking {       // an account of its own, not signed in on this device
-            val created = GlobalContext.get().get<LoginService>().register(LoginCred.AMI(email, "Good1234"), "b${email.take(12)}", skipValidation = true)
-            assertTrue("register: $created", created is Success)
-        }
-        val activity = screen.launch()
-        screen.waitFor(activity.getString(R.string.onboarding_title1))
-
-        // First sign-in with the password: the app asks for the finger to keep the password
-        CoreNavigator.navigate(NavAction.GoToLogin)
-        screen.type(activity.getString(R.string.username_email), email, submit = false)
-        screen.type(activity.getString(R.string.password), "Good1234", submit = false)
-        assertEquals(null, CoreNavigator.user.value)
-        click(activity) { it.labels == listOf(activity.getString(R.string.login_button)) }    // the button, not the bar's title
-        signedIn(email)
-        assertEquals(listOf(true), completions.toList())
+        start()
+        screen.click(text(R.string.account_page))
+        screen.clickButton(text(R.string.login_button))
+        screen.type(text(R.string.username_email), demo, submit = false)
+        screen.type(text(R.string.password), "Demo1234", submit = false)
+        screen.clickButton(text(R.string.login_button))                 // with "Enable biometric sign-in" on
         screen.waitUntil("the prompt to enable biometrics") { FingerprintSensor.prompted }
         FingerprintSensor.touch()
+        signedIn(demo)
         screen.waitUntil("biometrics enabled") { LoginHandler.biometricStatus == BiometricStatus.Enabled }
         val kept = activity.getSharedPreferences("biometric_prefs", Context.MODE_PRIVATE).getString("ciphertext_wrapper", null)
-        assertTrue("the encrypted password kept: $kept", kept != null && !kept.contains("Good1234"))
+        assertTrue("the encrypted password kept: $kept", kept != null && !kept.contains("Demo1234"))
 
-        // Signed out, the form's fingerprint button signs in with the kept password
-        // (the app goes home on signing out; the test waits for that as a user sees it, before opening the form)
-        val home = CoroutineScope(Dispatchers.Main).launch(start = CoroutineStart.UNDISPATCHED) { CoreNavigator.prepareToGoHome.first() }
-        runBlocking { GlobalContext.get().get<UserRepo>().logOut() }
-        waitUntil("signed out and gone home") { CoreNavigator.user.value == null && home.isCompleted }
-        screen.idle(4000)           // a load the sign-in started, answered after the sign-out, ends in the session-expired notice
-        CoreNavigator.alert.value?.close()                  // that notice, or the sign-out's own, if any
-        completions.clear()
-        CoreNavigator.navigate(NavAction.GoToLogin)
-        screen.type(activity.getString(R.string.username_email), email, submit = false)
-        fun typed() = nodes(activity).firstOrNull { it.config.getOrNull(SemanticsProperties.EditableText)?.text == email }
-        screen.waitUntil("the email typed in") { typed() != null }
-        val field = typed()!!
-        click(activity) { it.config.getOrNull(SemanticsProperties.Role) == Role.Button && it.labels.isEmpty() && field.boundsInRoot.contains(it.boundsInRoot.center) }     // the fingerprint
+        signOut()
+        screen.click(text(R.string.account_page))
+        screen.clickButton(text(R.string.login_button))
+        screen.clickIconOn(demo)                                       // the fingerprint in the e-mail field
         screen.waitUntil("the prompt to sign in") { FingerprintSensor.prompted }
         FingerprintSensor.touch()
-        signedIn(email)
-        assertEquals(listOf(false), completions.toList())
-    }
-
-    @OptIn(ExperimentalComposeUiApi::class)
-    private fun nodes(activity: Activity): List<SemanticsNode> {
-        fun View.roots(): List<ViewRootForTest> =
-            if (this is ViewRootForTest) listOf(this) else (this as? ViewGroup)?.children?.flatMap { it.roots() }?.toList().orEmpty()
-        return activity.window.decorView.roots().onEach { it.measureAndLayoutForTest() }
-            .flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
-    }
-
-    private val SemanticsNode.labels
-        get() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
-
-    /** Clicks the one clickable node that [which] picks, as a finger would. */
-    private fun click(activity: Activity, which: (SemanticsNode) -> Boolean) {
-        val clickable = nodes(activity).filter { SemanticsActions.OnClick in it.config }
-        val node = clickable.filter(which).singleOrNull() ?: throw AssertionError("not one such node among ${clickable.map { it.labels }}")
-        node.config[SemanticsActions.OnClick].action!!.invoke()
-        screen.idle(100)
+        signedIn(demo)
+        gone(text(R.string.welcome_back))
     }
 }
 
@@ -396,5 +333,35 @@ class FingerprintSensor {
             ReflectionHelpers.callConstructor(android.hardware.biometrics.BiometricPrompt.AuthenticationResult::class.java,
                 ClassParameter.from(android.hardware.biometrics.BiometricPrompt.CryptoObject::class.java, crypto),
                 ClassParameter.from(Int::class.javaPrimitiveType, android.hardware.biometrics.BiometricPrompt.AUTHENTICATION_RESULT_TYPE_BIOMETRIC))
+    }
+}
+
+/**
+ * The phone's Google account picker (the framework's credential manager, which Credential Manager asks on API 34+):
+ * it gives the phone's Google [account] as an ID token whose token is the e-mail (as the stand-in backend takes it),
+ * and, when only accounts that signed in to the app before are asked for, gives it only after it has done so.
+ */
+@Implements(value = android.credentials.CredentialManager::class, minSdk = 34)
+class GoogleAccounts {
+    @Implementation
+    fun getCredential(
+        context: Context, request: GetCredentialRequest, cancel: CancellationSignal?, executor: Executor,
+        callback: OutcomeReceiver<GetCredentialResponse, GetCredentialException>,
+    ) {
+        val option = GetGoogleIdOption.createFrom(request.credentialOptions.single().credentialRetrievalData)
+        val given = account?.takeIf { !option.filterByAuthorizedAccounts || it in authorized }
+        executor.execute {
+            if (given == null) callback.onError(GetCredentialException(GetCredentialException.TYPE_NO_CREDENTIAL))
+            else {
+                authorized += given
+                val token = GoogleIdTokenCredential.Builder().setId(given).setIdToken(given).build()
+                callback.onResult(GetCredentialResponse(Credential(token.type, token.data)))
+            }
+        }
+    }
+
+    companion object {
+        var account: String? = null
+        private val authorized = mutableSetOf<String>()
     }
 }

@@ -82,6 +82,23 @@ class Screen : Waiting {
         target.config[SemanticsActions.OnClick].action!!.invoke()
         idle(100)
     }
+
+    /** Clicks the button labelled [text], where a title or the like shows the same text. */
+    fun clickButton(text: String) {
+        fun button() = nodes.firstOrNull { text in it.labels && it.config.getOrNull(SemanticsProperties.Role) == androidx.compose.ui.semantics.Role.Button }
+        waitUntil("a button \"$text\"") { button() != null }
+        button()!!.config[SemanticsActions.OnClick].action!!.invoke()
+        idle(100)
+    }
+
+    /** Clicks the unlabelled button (an icon without a description) drawn on the node that shows [text], e.g. a field's icon. */
+    fun clickIconOn(text: String) {
+        waitFor(text)
+        val bounds = nodes.first { node -> node.labels.any { text in it } }.boundsInRoot
+        nodes.single { SemanticsActions.OnClick in it.config && it.labels.isEmpty() && bounds.contains(it.boundsInRoot.center) }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        idle(100)
+    }
 }
 
 /** How the tests wait for the app: frames of the main looper until what they wait for holds. */
