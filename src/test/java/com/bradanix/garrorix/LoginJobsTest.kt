@@ -60,6 +60,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter
  * JVM of its own: the app keeps its session in objects that outlive a test's app.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [GoogleAccounts::class])
 abstract class LoginJobs {
     protected val demo = "demo@example.com"
     protected val screen = Screen()
@@ -156,8 +157,6 @@ class LoginJobsA3Test : LoginJobs() {
     }
 }
 
-/** A4 with the phone's Google account picker stood in for by [GoogleAccounts]. */
-@Config(shadows = [GoogleAccounts::class])
 class LoginJobsA4Test : LoginJobs() {
     @Test
     fun a4_googleSignUpThenSignIn() {
@@ -196,7 +195,7 @@ class LoginJobsA6Test : LoginJobs() {
 
         signOut()
         screen.click(text(R.string.account_page))
-        screen.clickButton(text(R.string.login_button))
+        screen.click(text(R.string.login_as, email))                  // the sheet that offers the last account
         screen.click(text(R.string.recover_password))                 // the form has the last account's e-mail in
         screen.waitFor(text(R.string.dialogForgotPasswordMessage))
         screen.clickButton(text(R.string.send))
@@ -243,7 +242,7 @@ class LoginJobsA5Test : LoginJobs() {
 
         signOut()
         screen.click(text(R.string.account_page))
-        screen.clickButton(text(R.string.login_button))
+        screen.click(text(R.string.login_as, demo))                   // the sheet that offers the last account
         screen.clickIconOn(demo)                                       // the fingerprint in the e-mail field
         screen.waitUntil("the prompt to sign in") { FingerprintSensor.prompted }
         FingerprintSensor.touch()
