@@ -56,8 +56,9 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter
 /**
  * Jobs A2 to A6 (sign in, create account, Google, biometrics, forgot password / resend validation) through the
  * screens: the app started from its launcher, its onboarding gone through, the account button that opens the sign-in
- * choice, the form's fields typed into and its buttons clicked, the alerts answered by their buttons. Each job in a
- * JVM of its own: the app keeps its session in objects that outlive a test's app.
+ * choice, the form's fields typed into and its buttons clicked, the alerts answered by their buttons. The phone's
+ * Google accounts are stood in for by [GoogleAccounts]. Each job in a JVM of its own: the app keeps its session in
+ * objects that outlive a test's app.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [GoogleAccounts::class])
@@ -337,8 +338,9 @@ class FingerprintSensor {
 
 /**
  * The phone's Google account picker (the framework's credential manager, which Credential Manager asks on API 34+):
- * it gives the phone's Google [account] as an ID token whose token is the e-mail (as the stand-in backend takes it),
- * and, when only accounts that signed in to the app before are asked for, gives it only after it has done so.
+ * it gives the phone's Google [account] (none unless a test sets one) as an ID token whose token is the e-mail (as the
+ * stand-in backend takes it), and, when only accounts that signed in to the app before are asked for, gives it only
+ * after it has done so; otherwise it answers that there is no credential, as the phone does.
  */
 @Implements(value = android.credentials.CredentialManager::class, minSdk = 34)
 class GoogleAccounts {
