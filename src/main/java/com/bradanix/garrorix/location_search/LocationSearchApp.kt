@@ -27,6 +27,7 @@ import com.bradanix.garrorix.location_search.compose.LocationListWidget
 import com.bradanix.garrorix.location_search.compose.SecretScreen
 import com.bradanix.garrorix.login.compose.LoginRequiredWidget
 import com.bradanix.garrorix.util.ui.AppWrapper
+import com.bradanix.garrorix.util.ui.ColumnButtons
 import com.bradanix.garrorix.util.ui.DynamicScreenView
 import com.bradanix.garrorix.util.ui.HorizontalTabPager
 import com.bradanix.garrorix.util.ui.TextTabsWidget
@@ -193,8 +194,8 @@ fun LocationSearchApp() {
                         verticalArrangement = Arrangement.Top,
                         horizontalAlignment = Alignment.Start
                     ) {
-                        // The content comes from the data carried by the Policy screen itself.
-                        DynamicScreenView(screenData = screen.data)
+                        // The content comes from the data carried by the Policy screen itself; its buttons stack in a column.
+                        DynamicScreenView(screenData = screen.data, buttonLayout = { ColumnButtons(it) })
                     }
                 }
 
