@@ -789,7 +789,7 @@ def ads(p, m, h):
     items = []
     for i, aid in enumerate(sorted(STATE.artists)[:limit]):
         items.append(dict(id=vid * 100 + i + 1, imageWidth=as_int(p.get("width"), 320) or 320, imageHeight=100,
-                          image=STATE.image("ad", aid), action=dict(adAction=2, value=str(aid))))
+                          image=base64.b64encode(png_of_bits("ad %d" % aid)).decode(), action=dict(adAction=2, value=str(aid))))
     return dict(mobileAdsData=items)
 
 
@@ -837,7 +837,8 @@ def list_data(p, m, h):
     l = next((x for x in STATE.lists if x["identifier"] == p.get("listIdentifier")), None)
     if l is None:
         raise Fail(2)
-    data = ([STATE.song_json(s, i + 1) for i, s in enumerate(l.get("songIds", []))]
+    ranks = lambda i: dict(rank=i + 1) if l.get("ranked") else {}   # a ranked list (a chart) numbers its songs
+    data = ([dict(STATE.song_json(s, i + 1), **ranks(i)) for i, s in enumerate(l.get("songIds", []))]
             + [STATE.artist_json(a) for a in l.get("artistIds", [])]
             + [STATE.album_json(a) for a in l.get("albumIds", [])]
             + [featured_json(f) for f in l.get("featuredPlaylistIds", [])]

@@ -4,7 +4,11 @@ import android.app.Activity
 import android.content.ContentProvider
 import android.content.pm.PackageManager
 import android.os.Looper
+import android.os.SystemClock
+import android.view.InputDevice
+import android.view.MotionEvent
 import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -81,6 +85,44 @@ class Screen : Waiting {
         val target = generateSequence(node) { it.parent }.first { SemanticsActions.OnClick in it.config }
         target.config[SemanticsActions.OnClick].action!!.invoke()
         idle(100)
+    }
+
+    /** Clicks the first control after [text] that shows neither text nor description (an unlabelled icon or image). */
+    fun clickIconAfter(text: String) {
+        var icon: SemanticsNode? = null
+        waitUntil("an unlabelled control after \"$text\"") {
+            val all = nodes
+            val start = all.indexOfFirst { node -> node.labels.any { text in it } }
+            icon = all.drop(start + 1).firstOrNull { SemanticsActions.OnClick in it.config && it.labels.all(String::isBlank) }
+                .takeIf { start >= 0 }
+            icon != null
+        }
+        icon!!.config[SemanticsActions.OnClick].action!!.invoke()
+        idle(100)
+    }
+
+    /** Long-presses the item that shows [text] and drags it a little past the item that shows [onto], as a finger would. */
+    @OptIn(ExperimentalComposeUiApi::class)
+    fun drag(text: String, onto: String) {
+        waitFor(text)
+        val root = synchronized(roots) { roots.filter { it.view.isAttachedToWindow } }
+            .last { root -> root.semanticsOwner.getAllSemanticsNodes(true).any { text in it.labels } }
+        val (from, to) = listOf(text, onto).map { label ->
+            root.semanticsOwner.getAllSemanticsNodes(true).first { label in it.labels }.boundsInRoot.center
+        }
+        val down = SystemClock.uptimeMillis()
+        fun touch(action: Int, at: Offset) = root.view.dispatchTouchEvent(
+            MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at.x, at.y, 0).apply { source = InputDevice.SOURCE_TOUCHSCREEN })
+        touch(MotionEvent.ACTION_DOWN, from)
+        idle(100)
+        Thread.sleep(1000)      // the long press's timeout runs in real time
+        idle(100)
+        for (step in 1..12) {
+            touch(MotionEvent.ACTION_MOVE, from + (to - from) * (step / 10f))
+            idle(50)
+        }
+        touch(MotionEvent.ACTION_UP, from + (to - from) * 1.2f)
+        idle(200)
     }
 }
 

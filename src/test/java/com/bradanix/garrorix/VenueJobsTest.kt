@@ -1,9 +1,11 @@
 package com.bradanix.garrorix
 
 import android.app.Activity
+import androidx.activity.ComponentActivity
 import com.bradanix.core_kmm.CoreRes
 import com.bradanix.core_kmm.barlink.data.user.LoginCred
 import com.bradanix.core_kmm.shared.util.local
+import com.bradanix.core_kmm.barlink.repository.UserRepo
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
@@ -13,23 +15,37 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
+/** The app as [startSignedIn] started it: its activity and the stand-in's record of the account. */
+class Started(val activity: Activity, private val playerId: Int) {
+    fun player(): JsonObject = Json.parseToJsonElement(StubBackend.admin("state")).jsonObject["players"]!!.jsonObject["$playerId"]!!.jsonObject
+
+    /** The system's back button. */
+    fun back() = (activity as ComponentActivity).onBackPressedDispatcher.onBackPressed()
+}
+
 /**
- * Signs up and signs in a new account [name]@example.com (setup), then starts the app from its launcher and goes
- * through the onboarding to the venue search, allowing the permissions it asks; the account's stand-in record.
+ * Signs up and signs in a new account [name]…@example.com with [cents] in its wallet (setup), then starts the app
+ * from its launcher and goes through the onboarding to the venue search, allowing the permissions it asks.
  */
-fun Screen.startSignedIn(name: String): () -> JsonObject {
+fun Screen.startSignedIn(name: String, cents: Int = 0): Started {
     val email = "$name${System.currentTimeMillis() % 1_000_000_000}@example.com"
-    val playerId = runBlocking { signUpAndSignIn(LoginCred.AMI(email, "Venue1234")) }
+    val playerId = runBlocking {
+        signUpAndSignIn(LoginCred.AMI(email, "Venue1234")).also {
+            StubBackend.admin("wallet", """{"playerId": $it, "balance": $cents}""")
+            GlobalContext.get().get<UserRepo>().loadUser()
+        }
+    }
     val activity = launch()
     repeat(3) {
         click("Next")
         allowAskedPermissions(activity)
     }
     waitFor(CoreRes.strings.locationSearchNavBarSubtitle.local())
-    return { Json.parseToJsonElement(StubBackend.admin("state")).jsonObject["players"]!!.jsonObject["$playerId"]!!.jsonObject }
+    return Started(activity, playerId)
 }
 
 /** The user allows what the system's permission dialog asks. */
@@ -63,7 +79,7 @@ abstract class VenueJobs {
 class VenueJobsA7Test : VenueJobs() {
     @Test
     fun a7_venuesAreFoundByNameAndListedAsRecentAndFavourite() {
-        val player = screen.startSignedIn("venues7")
+        val app = screen.startSignedIn("venues7")
 
         // By name: only the named venue; its heart makes it a favourite (favorites/locations/set)
         searchFor("Blue Note")
@@ -71,14 +87,14 @@ class VenueJobsA7Test : VenueJobs() {
         assertFalse(screen.texts.any { "Red Lion" in it })
         screen.click("Not Favorite")
         waitForExactly("Favorite")
-        assertEquals("[1001]", player()["favVenues"].toString())
+        assertEquals("[1001]", app.player()["favVenues"].toString())
         screen.click(CoreRes.strings.favorites.local())
         screen.waitUntil("the Favorites tab") { "Blue Note Tavern" in screen.texts && "Search" !in screen.texts }
 
         // A tap on it checks in; out again through the venue's sheet, it is on the Recent tab
         screen.click("Blue Note Tavern")
         waitForVenue("Blue Note Tavern")
-        assertEquals("1001", player()["checkedIn"]?.jsonPrimitive?.content)
+        assertEquals("1001", app.player()["checkedIn"]?.jsonPrimitive?.content)
         screen.click("Blue Note Tavern")
         screen.click(CoreRes.strings.viewMore.local())
         screen.waitFor(CoreRes.strings.locationSearchNavBarSubtitle.local())
@@ -89,15 +105,15 @@ class VenueJobsA7Test : VenueJobs() {
         screen.click("Favorite")
         screen.click(CoreRes.strings.confirm.local())
         waitForExactly("Not Favorite")
-        assertEquals("[]", player()["favVenues"].toString())
+        assertEquals("[]", app.player()["favVenues"].toString())
     }
 }
 
 class VenueJobsA8Test : VenueJobs() {
     @Test
     fun a8_aUserChecksInSwitchesVenueAndChecksOut() {
-        val player = screen.startSignedIn("venues8")
-        val checkedIn = { player()["checkedIn"]?.jsonPrimitive?.content }
+        val app = screen.startSignedIn("venues8")
+        val checkedIn = { app.player()["checkedIn"]?.jsonPrimitive?.content }
 
         // A tap on the venue in the list: checked in, the checked-in screen with the tabs of its devices
         searchFor("Springfield")

@@ -505,8 +505,10 @@ object MusicHandler : MyNavigationScreenHandler<MusicScreen>(MusicScreen.MainScr
         }
     }
 
-    // An open user playlist takes its entry from the reloaded list, so a rename shows at once.
+    // An open user playlist takes its entry from the reloaded list, so a rename shows at once;
+    // the playlists row shows the reloaded list too.
     private fun whileCollectingPlaylistList(playlists: List<Playlist>) {
+        _metadata.value = _metadata.value.withPlaylists(playlists)
         (screen.value as? MusicScreen.UserPlaylistScreen)?.mgr?.let { mgr ->
             playlists.firstOrNull { it.id == mgr.info.value.id }?.let { mgr.updateInfo(it) }
         }

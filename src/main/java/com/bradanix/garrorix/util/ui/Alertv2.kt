@@ -688,17 +688,9 @@ fun PlaylistAlert(alert: CustomAlert.PlaylistAlert) {
 			state = scroll
 		) {
 
-			// Each row shows the item's toString(). Tapping a row closes the alert, just like the
-			// close button.
-			itemsIndexed(models) { _, item ->
-				Text(
-					text = item.toString(),
-					color = Color.White,
-					modifier = Modifier
-						.fillMaxWidth()
-						.clickable { alert.close() }
-						.padding(vertical = 8.dp)
-				)
+			// Each row is the playlist's PlaylistItem; tapping it hands that playlist to the alert.
+			itemsIndexed(models) { index, _ ->
+				PlaylistAlertItem(index, models, alert)
 			}
 
 
