@@ -51,10 +51,19 @@ abstract class MusicJobs {
         screen.click(CoreRes.strings.done.local())
     }
 
-    /** The system's back button, and the page's fade out. */
+    /** Lets the page that is leaving fade out (until then its rows are on screen too). */
+    protected fun settle() = screen.idle(1000)
+
+    /** A tap on [text] that opens a page. */
+    protected fun open(text: String) {
+        screen.click(text)
+        settle()
+    }
+
+    /** The system's back button. */
     protected fun back() {
         app.back()
-        screen.idle(1000)
+        settle()
     }
 
     protected fun standIn(): JsonObject = Json.parseToJsonElement(StubBackend.admin("state")).jsonObject
@@ -66,6 +75,10 @@ abstract class MusicJobs {
     }
 
     protected fun wallet() = app.player()["wallet"]!!.jsonPrimitive.int
+
+    /** The ids of the songs that the account bought, the first first. */
+    protected fun bought() = app.player()["transactions"]!!.jsonArray.reversed()
+        .mapNotNull { it.jsonObject["song"]?.jsonObject?.get("songId")?.jsonPrimitive?.int }
 }
 
 class MusicJobsA9Test : MusicJobs() {
@@ -84,7 +97,7 @@ class MusicJobsA9Test : MusicJobs() {
 
         // "View All" of the top songs: the whole chart, ranked
         back()
-        screen.click(CoreRes.strings.view_all.local())
+        open(CoreRes.strings.view_all.local())
         waitForList("1", "Neon Garden", "2", "Last Train Home", "3", "Lantern Song", "4", "Hoot at the Moon", "5", "Paper Boats",
             "6", "Static Heart", "7", "Dust Devil")
     }
@@ -94,18 +107,18 @@ class MusicJobsA10Test : MusicJobs() {
     @Test
     fun a10AlbumArtistFeaturedAndVenuePlaylistPagesShowTheirSongs() {
         checkIn("music10")
-        screen.click("Night Flight")
+        open("Night Flight")
         waitForList("1", "Hoot at the Moon", "2", "Wings Over Water", "3", "Owl Eyes")
         back()
-        screen.click("The Midnight Owls")
+        open("The Midnight Owls")
         screen.waitFor("1 album")
         waitForList("Hoot at the Moon", "Wings Over Water", "Owl Eyes")
         back()
-        screen.click("Friday Night")
+        open("Friday Night")
         screen.waitFor("Songs for the weekend")
         waitForList("Neon Garden", "Last Train Home", "Bloom", "Paper Boats")
         back()
-        screen.click("House Favourites")
+        open("House Favourites")
         waitForList("Lantern Song", "Dust Devil", "Hoot at the Moon", "Static Heart")
     }
 }
@@ -115,7 +128,7 @@ class MusicJobsA11Test : MusicJobs() {
     fun a11TypingSuggestsOverIrisAndSubmittingSearchesTheCatalogue() {
         checkIn("music11")
         // Typing suggests over Iris: a search, songs, the artist and the album
-        screen.click(CoreRes.strings.search_for_music.local())
+        open(CoreRes.strings.search_for_music.local())
         screen.type(CoreRes.strings.search_for_music.local(), "owl", submit = false)
         waitForList("owl eyes", "Hoot at the Moon", "Wings Over Water", "Owl Eyes", "The Midnight Owls", "Night Flight")
 
@@ -134,12 +147,12 @@ class MusicJobsA12Test : MusicJobs() {
     fun a12ASongAndThenSelectedSongsArePlayedForCreditsAndRefusedWhenShort() {
         checkIn("music12", cents = 300)
         playSong("Last Train Home")
-        assertEquals(listOf(8), jukebox())
+        assertEquals(listOf(8), bought())
         assertEquals(200, wallet())
 
         // Multi-select on an album: two songs; the third (Slow River, 2 credits) is more than the wallet holds
-        screen.click("Paper Lanterns")
-        screen.click(CoreRes.strings.selectMultiple.local())
+        open("Paper Lanterns")
+        open(CoreRes.strings.selectMultiple.local())
         screen.click("Lantern Song")
         screen.click("Paper Boats")
         screen.click("Slow River")
@@ -149,14 +162,15 @@ class MusicJobsA12Test : MusicJobs() {
         screen.click("Play Songs")
         screen.click(CoreRes.strings.done.local())
         screen.click(CoreRes.strings.no_button.local())    // the review prompt that an empty wallet brings
-        assertEquals(listOf(8, 4, 5), jukebox())
+        settle()                                            // back on the album
+        assertEquals(listOf(8, 4, 5), bought())
         assertEquals(0, wallet())
 
-        // No credits left: the sheet's play is refused, nothing is queued
+        // No credits left: the sheet's play is refused, nothing is bought
         screen.click("Lantern Song")
         screen.click(CoreRes.strings.play_song.local())
         screen.waitFor(CoreRes.strings.dialogInsufficientFundsTitle.local())
-        assertEquals(listOf(8, 4, 5), jukebox())
+        assertEquals(listOf(8, 4, 5), bought())
     }
 }
 
@@ -186,7 +200,7 @@ class MusicJobsA14Test : MusicJobs() {
 
         // My Favorites (the first of my playlists) lists it; its sheet there takes it off the list
         screen.click("Close sheet")
-        screen.click(CoreRes.strings.myFavorites.local())
+        open(CoreRes.strings.myFavorites.local())
         waitForList("Last Train Home")
         screen.click("Last Train Home")
         screen.click(CoreRes.strings.bottomSheetRemoveFromFavorites.local())
@@ -202,7 +216,7 @@ class MusicJobsA15Test : MusicJobs() {
         val playlists = { app.player()["playlists"]!!.jsonObject.values.map { it.jsonObject["title"]!!.jsonPrimitive.content to it.jsonObject["songIds"].toString() } }
 
         // On an album: a song's "Add to Playlist", "Create Playlist" and a name; a second song added to it
-        screen.click("Paper Lanterns")
+        open("Paper Lanterns")
         screen.click("Lantern Song")
         screen.click(CoreRes.strings.bottomSheetAddToPlaylist.local())
         screen.click(CoreRes.strings.create_playlist.local())
@@ -215,7 +229,7 @@ class MusicJobsA15Test : MusicJobs() {
 
         // Opened from My Playlists; its edit menu renames it, reorders it by a drag and deletes it
         back()
-        screen.click("Road Trip")
+        open("Road Trip")
         waitForList("Lantern Song", "Paper Boats")
         screen.clickIconAfter(CoreRes.strings.selectMultiple.local())
         screen.click(CoreRes.strings.rename.local())
@@ -223,7 +237,7 @@ class MusicJobsA15Test : MusicJobs() {
         screen.click(CoreRes.strings.save.local())
         screen.waitFor("Night Drive")
         screen.clickIconAfter(CoreRes.strings.selectMultiple.local())
-        screen.click(CoreRes.strings.edit_track_order.local())
+        open(CoreRes.strings.edit_track_order.local())
         screen.drag("Lantern Song", "Paper Boats")
         screen.click(CoreRes.strings.save.local())
         waitForList("Paper Boats", "Lantern Song")

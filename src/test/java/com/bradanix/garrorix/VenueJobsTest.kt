@@ -4,8 +4,8 @@ import android.app.Activity
 import androidx.activity.ComponentActivity
 import com.bradanix.core_kmm.CoreRes
 import com.bradanix.core_kmm.barlink.data.user.LoginCred
-import com.bradanix.core_kmm.shared.util.local
 import com.bradanix.core_kmm.barlink.repository.UserRepo
+import com.bradanix.core_kmm.shared.util.local
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
