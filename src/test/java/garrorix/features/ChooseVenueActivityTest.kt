@@ -4,49 +4,76 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
-import androidx.lifecycle.ViewModelProvider
-import androidx.recyclerview.widget.RecyclerView
+import androidx.fragment.app.Fragment
+import garrorix.features.ModularScreen.clickText
 import garrorix.features.ModularScreen.descendants
-import garrorix.features.ModularScreen.layOut
+import garrorix.features.ModularScreen.fragments
+import garrorix.features.ModularScreen.row
+import garrorix.features.ModularScreen.rowTexts
 import garrorix.features.ModularScreen.shown
+import garrorix.features.ModularScreen.signUp
+import garrorix.features.ModularScreen.standInPlayer
 import garrorix.features.ModularScreen.start
 import garrorix.features.ModularScreen.waitFor
+import garrorix.features.checked_in.activities.CheckedInActivity
 import garrorix.features.choose_venue.R
 import garrorix.features.choose_venue.activities.ChooseVenueActivity
-import garrorix.libraries.ui_components.components.customloadingview.CustomListView
-import garrorix.libraries.ui_components.viewmodels.LocationsViewModel
-import org.junit.Assert.assertEquals
+import garrorix.features.choose_venue.fragments.FavoriteLocationsFragment
+import garrorix.features.choose_venue.fragments.RecentLocationsFragment
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
- * Job B2: Android opens the choose-venue screen by its intent action; its Hilt-injected LocationsViewModel searches
- * the stand-in's venues by name, and the nearby list shows them.
+ * Job B2: a signed-up player opens the choose-venue screen by its intent action, searches the stand-in's venues by
+ * a town's name, marks one a favourite, finds it on the "Favorites" page, picks it there (the checked-in screen opens
+ * and checks in), and, back on the screen, finds it on the "Recent" page.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChooseVenueActivityTest {
-    @Test
-    fun theChooseVenueScreenFindsTheStandInsVenuesByName() {
-        // the manifest's intent filter, as the package manager resolves it
-        val activity = start<ChooseVenueActivity>("com.bradanix.garrorix.choose_venue.OPEN")
-        // the nearby page of the venue pager (the only one with search fields shown)
-        val venueName = activity.shown<EditText>(R.id.et_search_venue_name)
-        val page = generateSequence(venueName.parent as View) { it.parent as? View }.first { it.findViewById<View>(R.id.clv_main) != null }
-        val listView = page.findViewById<CustomListView>(R.id.clv_main)
-        val list = listView.descendants().filterIsInstance<RecyclerView>().first()
-        val vm = ViewModelProvider(activity)[LocationsViewModel::class.java]
+    private val action = "com.bradanix.garrorix.choose_venue.OPEN"
 
-        // the user types a town's name in the venue field and presses search on the keyboard
+    /** The rows that the pager's page [T] shows. */
+    private inline fun <reified T : Fragment> ChooseVenueActivity.page(): List<View> {
+        rowTexts()
+        val list = fragments().filterIsInstance<T>().first().requireView().descendants()
+        return list.filter { it.id == R.id.ll_location_details_favorite }.map { it.parent as View }.toList()
+    }
+
+    private fun List<View>.names() = map { it.findViewById<TextView>(R.id.tv_location_list_item_widget_name).text.toString() }
+
+    @Test
+    fun searchFavouritePickAndRecentVenue() {
+        val email = "venues${System.nanoTime()}@example.com"
+        signUp(email, "Secret123")
+        var activity = start<ChooseVenueActivity>(action)
+
+        // the venue field of the nearby page: a town's name, then search on the keyboard
+        val venueName = activity.shown<EditText>(R.id.et_search_venue_name)
         venueName.setText("Springfield")
         venueName.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        val shown = waitFor({ "the venues of Springfield: list ${listView.state}, ${list.adapter?.itemCount} items; search ${vm.search.value}" }) {
-            list.layOut().descendants().filterIsInstance<TextView>().map { it.text.toString() }.toList()
-                .takeIf { "Blue Note Tavern" in it && "Red Lion Pub" in it }
+        val found = waitFor({ "the venues of Springfield: ${activity.rowTexts()}" }) {
+            activity.rowTexts().takeIf { "Blue Note Tavern" in it && "Red Lion Pub" in it }
         }
-        assertTrue(shown.toString(), "Harbor Lights Bar" !in shown)
-        // the rows are the view model's search result, fetched from the stand-in
-        assertEquals(listOf("Blue Note Tavern", "Red Lion Pub"), vm.search.value.getDataOrNull()!!.map { it.name })
+        assertTrue(found.toString(), "Harbor Lights Bar" !in found)
+
+        // the heart of the Blue Note Tavern's row, then the "Favorites" page
+        activity.row("Blue Note Tavern").findViewById<View>(R.id.ll_location_details_favorite).performClick()
+        waitFor({ "the favourite at the stand-in" }) { standInPlayer(email).getJSONArray("favVenues").toString().takeIf { it == "[1001]" } }
+        activity.clickText(activity.getString(R.string.homeFavoriteHeader))
+        val favourite = waitFor({ "the favourites page" }) { activity.page<FavoriteLocationsFragment>().takeIf { it.names() == listOf("Blue Note Tavern") } }
+
+        // picked there: the checked-in screen opens by its intent and checks in
+        favourite.single().performClick()
+        val next = generateSequence { shadowOf(activity).nextStartedActivity }.first { it.action == "com.bradanix.garrorix.checked_in.OPEN" }
+        start<CheckedInActivity>(next.action!!) { putExtras(next.extras!!) }
+        waitFor({ "the check-in at the stand-in" }) { standInPlayer(email).optInt("checkedIn").takeIf { it == 1001 } }
+
+        // back on the screen (which checks out), the "Recent" page lists it
+        activity = start<ChooseVenueActivity>(action)
+        activity.clickText(activity.getString(R.string.homeRecentHeader))
+        waitFor({ "the recent page" }) { activity.page<RecentLocationsFragment>().names().takeIf { it == listOf("Blue Note Tavern") } }
     }
 }

@@ -175,4 +175,23 @@ object ModularScreen {
         }
         throw AssertionError("timed out waiting for ${what()}")
     }
+
+    /** Clicks the shown view that shows [text] (a tab, a menu item, a button), or its nearest clickable parent. */
+    fun Activity.clickText(text: String) {
+        val view = waitFor({ "\"$text\" shown in ${shownTexts()}" }) {
+            windowRoots().flatMap { it.descendants() }.firstOrNull { it is TextView && it.isShown && it.text.toString() == text }
+        }
+        generateSequence(view) { it.parent as? View }.first { it.isClickable }.performClick()
+        idle(200)
+    }
+
+    /** The row of a shown list that shows [text], lists laid out first. */
+    fun Activity.row(text: String): View = waitFor({ "a row \"$text\" in ${rowTexts()}" }) {
+        shownLists().flatMap { list -> (0 until list.childCount).map { list.getChildAt(it) } }
+            .firstOrNull { row -> row.descendants().any { it is TextView && it.text.toString() == text } }
+    }
+
+    /** The stand-in's record of the player signed up with [email] (StubBackend.admin("state")). */
+    fun standInPlayer(email: String): org.json.JSONObject = org.json.JSONObject(com.bradanix.garrorix.StubBackend.admin("state"))
+        .getJSONObject("players").let { players -> players.keys().asSequence().map { players.getJSONObject(it) }.first { it.optString("email") == email } }
 }
