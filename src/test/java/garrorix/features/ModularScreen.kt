@@ -194,4 +194,22 @@ object ModularScreen {
     /** The stand-in's record of the player signed up with [email] (StubBackend.admin("state")). */
     fun standInPlayer(email: String): org.json.JSONObject = org.json.JSONObject(com.bradanix.garrorix.StubBackend.admin("state"))
         .getJSONObject("players").let { players -> players.keys().asSequence().map { players.getJSONObject(it) }.first { it.optString("email") == email } }
+
+    /** The texts that the added fragment [T] shows (the last one added), its lists laid out first. */
+    inline fun <reified T : Fragment> FragmentActivity.textsOf(): List<String> {
+        rowTexts()
+        return fragments().filterIsInstance<T>().lastOrNull()?.view?.descendants().orEmpty()
+            .filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() }.toList()
+    }
+
+    /** Clicks the row that shows [text] in a list of the added fragment [T] (the last one added), laid out first. */
+    inline fun <reified T : Fragment> FragmentActivity.clickRowIn(text: String) {
+        val row = waitFor({ "a row \"$text\" in ${textsOf<T>()}" }) {
+            fragments().filterIsInstance<T>().lastOrNull()?.view?.descendants().orEmpty().filterIsInstance<RecyclerView>()
+                .onEach { it.layOut() }.flatMap { list -> (0 until list.childCount).map { list.getChildAt(it) } }
+                .firstOrNull { row -> row.descendants().any { it is TextView && it.text.toString() == text } }
+        }
+        row.performClick()
+        idle(200)
+    }
 }

@@ -1,63 +1,91 @@
 package garrorix.features.checked_in
 
-import android.os.Bundle
-import androidx.lifecycle.ViewModelProvider
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import com.bradanix.garrorix.StubBackend
 import garrorix.features.ModularScreen.buttonDialogTexts
 import garrorix.features.ModularScreen.checkIn
+import garrorix.features.ModularScreen.clickRowIn
+import garrorix.features.ModularScreen.clickText
+import garrorix.features.ModularScreen.shown
 import garrorix.features.ModularScreen.shownTexts
 import garrorix.features.ModularScreen.signIn
+import garrorix.features.ModularScreen.textsOf
 import garrorix.features.ModularScreen.waitFor
-import garrorix.features.checked_in.viewModels.LocationViewModel
-import garrorix.features.checked_in.viewModels.SearchViewModel
-import garrorix.libraries.repositories.data.NavData
-import garrorix.libraries.repositories.data.SelectionCode
-import garrorix.libraries.repositories.data.media.PlayPurchaseType
-import garrorix.libraries.ui_components.components.PurchaseViewModel
+import garrorix.features.checked_in.fragments.AlbumFragment
+import garrorix.features.checked_in.fragments.FavoriteSongListFragment
+import garrorix.features.checked_in.fragments.FeaturedPlaylistFragment
+import garrorix.features.checked_in.fragments.QueueFragment
+import garrorix.features.checked_in.fragments.SongSearchResultsFragment
+import garrorix.features.checked_in.fragments.itemlists.AlbumListFragment
+import garrorix.features.checked_in.fragments.locationlists.LocationArtistComponentFragment
+import garrorix.features.checked_in.fragments.locationlists.LocationPlaylistComponentFragment
+import garrorix.libraries.repositories.data.TabType
 import org.json.JSONObject
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job B3: the demo player (whose wallet has credits) is checked in at the Blue Note Tavern by the checked-in screen,
- * opened by its intent action: the venue's music lists show, a search finds a song, the play sheet's "play" (with
- * its confirmation) queues it on the venue's jukebox and the receipt moves the venue's session progress, and the album
- * page lists the album's songs.
+ * Job B3: the demo player (whose wallet has credits), checked in at the Blue Note Tavern by the checked-in screen
+ * (opened by its intent action), sees the venue's music lists, searches a song, marks it a favourite and plays it
+ * from its sheet (confirmed) onto the venue's jukebox, sees it playing and in the queue, opens an artist's page and
+ * then an album's page, and the featured playlist's page, from the home's lists, and finds the favourite under
+ * "My music".
  */
 @RunWith(RobolectricTestRunner::class)
 class CheckedInJobTest {
     @Test
-    fun venueMusicSearchPlayAndAlbumPage() {
+    fun venueMusicSearchPlayQueueArtistAlbumPlaylistAndFavourites() {
         signIn("demo@example.com", "Demo1234")
-
         val activity = checkIn(1001)
-        val location = ViewModelProvider(activity)[LocationViewModel::class.java].currentLocation
 
         // the venue's music home: its lists from the stand-in
         waitFor({ "the venue's lists: ${activity.shownTexts()}" }) { activity.shownTexts().takeIf { "Top Songs" in it } }
 
-        // search
-        val search = ViewModelProvider(activity)[SearchViewModel::class.java]
-        search.search("Hoot")
-        val song = waitFor({ "the search" }) { search.searchResult.replayCache.lastOrNull()?.songs?.firstOrNull() }
-        assertTrue(song.title, song.title == "Hoot at the Moon")
+        // search: the search field, a song's name, search on the keyboard, then the song's row
+        activity.shown<View>(R.id.search_container).performClick()
+        val field = activity.shown<EditText>(R.id.search_edit)
+        field.setText("Hoot")
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        activity.clickRowIn<SongSearchResultsFragment>("Hoot at the Moon")
 
-        // play it, as the play sheet's button does, and continue in the confirmation
-        val purchase = ViewModelProvider(activity)[PurchaseViewModel::class.java]
-        val price = location.value.device.getPriceInPennies(song.local, false)
-        val progress = location.value.sessionProgress
-        purchase.playSingle(activity, song, PlayPurchaseType.NORMAL, price, SelectionCode.SEARCH_SONG)
-        purchase.onPositiveButtonClicked(activity, 0, false)
+        // its sheet: "add to favorites", then "play song", continued in the confirmation
+        activity.clickText(activity.getString(R.string.bottomSheetAddToFavorites))
+        activity.shown<View>(R.id.song_container).performClick()
+        activity.clickText(activity.getString(R.string.purchaseConfirmationContinue))
         waitFor({ "the song on the jukebox: dialogs ${activity.buttonDialogTexts()}" }) {
-            JSONObject(StubBackend.admin("state")).getJSONObject("queues").getJSONObject("5001").toString()
-                .takeIf { "\"songId\":${song.id}" in it || "\"id\":${song.id}" in it }
+            JSONObject(StubBackend.admin("state")).getJSONObject("queues").getJSONObject("5001").toString().takeIf { Regex("\"songId\":1\\b") in it }
         }
-        waitFor({ "the receipt's session progress at the venue" }) { location.value.sessionProgress.takeIf { it > progress } }
+        waitFor({ "the purchase's receipt: ${activity.shownTexts()}" }) { activity.shownTexts().takeIf { activity.getString(R.string.songAdded) in it } }
+        activity.shown<View>(android.R.id.button1).performClick()
 
-        // the album page, opened as the song's "view album" does
-        activity.myNavigator.navigate(activity, NavData(NavData.Action.GoToAlbum, Bundle().apply { putInt("albumId", song.albumId) }))
-        waitFor({ "the album's songs: ${activity.shownTexts()}" }) { activity.shownTexts().takeIf { "Wings Over Water" in it } }
+        // "All music" again: the home's header shows the song playing; tapped, the queue
+        activity.shown<View>(R.id.bottom_nav_all_music).performClick()
+        activity.clickText(activity.getString(R.string.nowPlayingWithTitle, "Hoot at the Moon"))
+        waitFor({ "the queue: ${activity.textsOf<QueueFragment>()}" }) { activity.textsOf<QueueFragment>().takeIf { "Hoot at the Moon" in it } }
+
+        // the home's "Top Artists": the artist's page, then the album's page
+        activity.shown<View>(R.id.bottom_nav_all_music).performClick()
+        activity.clickRowIn<LocationArtistComponentFragment>("The Midnight Owls")
+        activity.clickText(activity.getString(R.string.artistAlbumsTab))
+        activity.clickRowIn<AlbumListFragment>("Night Flight")
+        waitFor({ "the album's songs: ${activity.textsOf<AlbumFragment>()}" }) { activity.textsOf<AlbumFragment>().takeIf { "Wings Over Water" in it } }
+
+        // the home's "Featured Playlists": the playlist's page
+        activity.shown<View>(R.id.bottom_nav_all_music).performClick()
+        activity.clickRowIn<LocationPlaylistComponentFragment>("Friday Night")
+        waitFor({ "the playlist's songs: ${activity.textsOf<FeaturedPlaylistFragment>()}" }) {
+            activity.textsOf<FeaturedPlaylistFragment>().takeIf { "Bloom" in it }
+        }
+
+        // "My music": the favourite song
+        activity.shown<View>(R.id.bottom_nav_my_music).performClick()
+        assertEquals(TabType.PLAYLIST_TAB, activity.currentTabType)
+        waitFor({ "the favourites: ${activity.textsOf<FavoriteSongListFragment>()}" }) {
+            activity.textsOf<FavoriteSongListFragment>().takeIf { "Hoot at the Moon" in it }
+        }
     }
 }
