@@ -1,38 +1,61 @@
 package garrorix.features.account
 
 import android.view.View
-import androidx.lifecycle.ViewModelProvider
+import android.widget.CompoundButton
+import android.widget.EditText
+import com.bradanix.garrorix.StubBackend
 import garrorix.features.ModularScreen.buttonDialogTexts
+import garrorix.features.ModularScreen.checkIn
 import garrorix.features.ModularScreen.clickRow
 import garrorix.features.ModularScreen.confirmDialog
-import garrorix.features.ModularScreen.idle
+import garrorix.features.ModularScreen.row
 import garrorix.features.ModularScreen.shown
 import garrorix.features.ModularScreen.signUp
+import garrorix.features.ModularScreen.standInPlayer
 import garrorix.features.ModularScreen.start
+import garrorix.features.ModularScreen.textsOf
 import garrorix.features.ModularScreen.waitFor
 import garrorix.features.account.activities.AccountActivity
-import garrorix.features.account.viewmodels.AccountViewModel
+import garrorix.features.account.fragments.TransactionsFragment
 import garrorix.libraries.ui_components.components.AMITextFieldLayout
-import org.junit.Assert.assertEquals
+import java.net.HttpURLConnection
+import java.net.URL
+import org.json.JSONObject
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job B4: a signed-up player opens the account screen by its intent action, changes the password and the username
- * under "Manage account" (the profile's save checks the new password with the stand-in) and looks at the transaction
- * history.
+ * Job B4: a signed-up player, checked in at the Blue Note Tavern, opens the account screen by its intent action and,
+ * from its menu, changes the password and the username under "Manage account" (the profile's save asks for the
+ * password), redeems a promo code for the venue, turns a notification on in the settings, finds the song played
+ * before in the transaction history, and signs out.
  */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobTest {
+    /** Setup: the player has played a song at the venue before (credits given, then transaction/v4/purchase). */
+    private fun playedASong(email: String) {
+        val player = standInPlayer(email)
+        StubBackend.admin("wallet", """{"playerId": ${player["playerId"]}, "balance": 500}""")
+        val purchase = JSONObject().put("playerId", player["playerId"]).put("authentication", player["token"]).put("destinationLocationId", 1001)
+            .put("destinationDeviceId", "5001").put("itemId", 1).put("itemType", 1).put("amount", 100)
+        val connection = URL(StubBackend.url + "transaction/v4/purchase").openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.outputStream.use { it.write(purchase.toString().toByteArray()) }
+        assertTrue(connection.inputStream.bufferedReader().readText().contains("QUEUED"))
+    }
+
     @Test
-    fun changePasswordEditProfileAndTransactions() {
+    fun passwordProfilePromoSettingsTransactionsAndSignOut() {
         val email = "account${System.nanoTime()}@example.com"
         val user = signUp(email, "Secret123")
-
+        checkIn(1001)
+        playedASong(email)
         val activity = start<AccountActivity>("com.bradanix.garrorix.account.OPEN")
         val nav = activity.navController
+        fun back() = activity.onBackPressedDispatcher.onBackPressed()
 
         // Manage account > Password: both fields, Save, then "yes" to the confirmation
         activity.clickRow(activity.getString(R.string.accountManageAccount))
@@ -40,39 +63,50 @@ class AccountJobTest {
         activity.shown<AMITextFieldLayout>(R.id.tf_password_current_pw).editText.setText("Secret123")
         activity.shown<AMITextFieldLayout>(R.id.tf_password_new_pw).editText.setText("Newpass456")
         activity.shown<View>(R.id.button_save).performClick()
-        idle(200)
+        waitFor({ "the password's confirmation" }) { activity.buttonDialogTexts().takeIf { it.isNotEmpty() } }
         activity.confirmDialog()
         waitFor({ "the password change: dialogs ${activity.buttonDialogTexts()}" }) {
             (nav.currentDestination?.id == R.id.manageAccountFragment).takeIf { it }
         }
 
-        // Manage account > Profile: a new username, saved with the (new) current password as its dialog asks
+        // Manage account > Profile: a new username, Save, and the (new) password in the dialog that asks for it
         activity.clickRow(activity.getString(R.string.accountUserProfile))
         val username = "renamed${System.nanoTime() % 100000}"
         activity.shown<AMITextFieldLayout>(R.id.tf_user_profile_username).editText.setText(username)
-        ViewModelProvider(activity)[AccountViewModel::class.java].updateUser(activity, email, username, "Newpass456")
+        activity.shown<View>(R.id.button_save).performClick()
+        activity.shown<EditText>(R.id.et_dialog).setText("Newpass456")
+        activity.shown<View>(android.R.id.button1).performClick()
         waitFor({ "the new username: dialogs ${activity.buttonDialogTexts()}" }) { user.value.takeIf { it.username == username } }
-        activity.onBackPressed()
-        activity.onBackPressed()
-        idle(300)
+        waitFor({ "back on Manage account" }) { (nav.currentDestination?.id == R.id.manageAccountFragment).takeIf { it } }
+        back()
 
-        // Transaction history opens from the menu
+        // Redeem promo code: the code for the venue, Submit
+        activity.clickRow(activity.getString(R.string.accountRedeemPromoCode))
+        activity.shown<AMITextFieldLayout>(R.id.tf_redeem_promo_code).editText.setText("WELCOME5")
+        activity.shown<View>(R.id.button_redeem_promo_code_submit).performClick()
+        waitFor({ "the promo's answer" }) { activity.buttonDialogTexts().takeIf { it.isNotEmpty() } }
+        assertTrue(standInPlayer(email).getJSONArray("promosUsed").toString().contains("WELCOME5"))
+        activity.confirmDialog()
+        back()
+
+        // Settings: the "Promotions" notification's switch
+        activity.clickRow(activity.getString(R.string.accountSetting))
+        activity.row("Promotions").findViewById<CompoundButton>(R.id.switch_view).performClick()
+        waitFor({ "the notification at the stand-in" }) {
+            val notifications = standInPlayer(email).getJSONObject("notify").getJSONArray("notifications")
+            (0 until notifications.length()).map { notifications.getJSONObject(it) }.first { it["notificationType"] == "PROMOTIONS" }.getBoolean("optIn").takeIf { it }
+        }
+        back()
+
+        // Transaction history
         activity.clickRow(activity.getString(R.string.accountTransactionHistory))
-        assertEquals(R.id.transactionsFragment, nav.currentDestination?.id)
-    }
-}
+        waitFor({ "the transactions: ${activity.textsOf<TransactionsFragment>()}" }) { activity.textsOf<TransactionsFragment>().takeIf { "Hoot at the Moon" in it } }
+        back()
 
-/** Job B4, its last item: "Sign out" in the account menu, confirmed, closes the screen and signs the player out. */
-@RunWith(RobolectricTestRunner::class)
-class AccountSignOutJobTest {
-    @Test
-    fun signOutFromTheMenu() {
-        val user = signUp("signout${System.nanoTime()}@example.com", "Secret123")
-        val activity = start<AccountActivity>("com.bradanix.garrorix.account.OPEN")
+        // Sign out, confirmed: the screen closes, signed out
         activity.clickRow(activity.getString(R.string.accountSignOut))
         activity.confirmDialog()
         waitFor({ "the sign-out" }) { activity.isFinishing.takeIf { it } }
         assertTrue(!user.value.isAuthenticated)
     }
 }
-
