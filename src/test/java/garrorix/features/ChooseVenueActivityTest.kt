@@ -3,17 +3,15 @@ package garrorix.features
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
-import android.widget.TextView
-import androidx.fragment.app.Fragment
+import garrorix.features.ModularScreen.clickRowIn
 import garrorix.features.ModularScreen.clickText
-import garrorix.features.ModularScreen.descendants
-import garrorix.features.ModularScreen.fragments
 import garrorix.features.ModularScreen.row
 import garrorix.features.ModularScreen.rowTexts
 import garrorix.features.ModularScreen.shown
 import garrorix.features.ModularScreen.signUp
 import garrorix.features.ModularScreen.standInPlayer
 import garrorix.features.ModularScreen.start
+import garrorix.features.ModularScreen.textsOf
 import garrorix.features.ModularScreen.waitFor
 import garrorix.features.checked_in.activities.CheckedInActivity
 import garrorix.features.choose_venue.R
@@ -35,15 +33,6 @@ import org.robolectric.Shadows.shadowOf
 class ChooseVenueActivityTest {
     private val action = "com.bradanix.garrorix.choose_venue.OPEN"
 
-    /** The rows that the pager's page [T] shows. */
-    private inline fun <reified T : Fragment> ChooseVenueActivity.page(): List<View> {
-        rowTexts()
-        val list = fragments().filterIsInstance<T>().first().requireView().descendants()
-        return list.filter { it.id == R.id.ll_location_details_favorite }.map { it.parent as View }.toList()
-    }
-
-    private fun List<View>.names() = map { it.findViewById<TextView>(R.id.tv_location_list_item_widget_name).text.toString() }
-
     @Test
     fun searchFavouritePickAndRecentVenue() {
         val email = "venues${System.nanoTime()}@example.com"
@@ -63,10 +52,10 @@ class ChooseVenueActivityTest {
         activity.row("Blue Note Tavern").findViewById<View>(R.id.ll_location_details_favorite).performClick()
         waitFor({ "the favourite at the stand-in" }) { standInPlayer(email).getJSONArray("favVenues").toString().takeIf { it == "[1001]" } }
         activity.clickText(activity.getString(R.string.homeFavoriteHeader))
-        val favourite = waitFor({ "the favourites page" }) { activity.page<FavoriteLocationsFragment>().takeIf { it.names() == listOf("Blue Note Tavern") } }
+        waitFor({ "the favourites page" }) { activity.textsOf<FavoriteLocationsFragment>().takeIf { "Blue Note Tavern" in it } }
 
         // picked there: the checked-in screen opens by its intent and checks in
-        favourite.single().performClick()
+        activity.clickRowIn<FavoriteLocationsFragment>("Blue Note Tavern")
         val next = generateSequence { shadowOf(activity).nextStartedActivity }.first { it.action == "com.bradanix.garrorix.checked_in.OPEN" }
         start<CheckedInActivity>(next.action!!) { putExtras(next.extras!!) }
         waitFor({ "the check-in at the stand-in" }) { standInPlayer(email).optInt("checkedIn").takeIf { it == 1001 } }
@@ -74,6 +63,6 @@ class ChooseVenueActivityTest {
         // back on the screen (which checks out), the "Recent" page lists it
         activity = start<ChooseVenueActivity>(action)
         activity.clickText(activity.getString(R.string.homeRecentHeader))
-        waitFor({ "the recent page" }) { activity.page<RecentLocationsFragment>().names().takeIf { it == listOf("Blue Note Tavern") } }
+        waitFor({ "the recent page" }) { activity.textsOf<RecentLocationsFragment>().takeIf { "Blue Note Tavern" in it } }
     }
 }

@@ -151,9 +151,9 @@ object ModularScreen {
     private fun FragmentActivity.buttonDialogs() = supportFragmentManager.dialogs()
         .filter { it.tag == "buttonDialog" && it.dialog?.isShowing == true }
 
-    /** Clicks the positive button of the shown button dialog (android.R.id.button1). */
+    /** Clicks the positive button of the shown button dialog (android.R.id.button1), once one shows. */
     fun FragmentActivity.confirmDialog() {
-        (buttonDialogs().last().dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        (waitFor({ "a button dialog" }) { buttonDialogs().lastOrNull() }.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle(200)
     }
 

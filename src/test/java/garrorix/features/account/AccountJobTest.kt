@@ -63,7 +63,6 @@ class AccountJobTest {
         activity.shown<AMITextFieldLayout>(R.id.tf_password_current_pw).editText.setText("Secret123")
         activity.shown<AMITextFieldLayout>(R.id.tf_password_new_pw).editText.setText("Newpass456")
         activity.shown<View>(R.id.button_save).performClick()
-        waitFor({ "the password's confirmation" }) { activity.buttonDialogTexts().takeIf { it.isNotEmpty() } }
         activity.confirmDialog()
         waitFor({ "the password change: dialogs ${activity.buttonDialogTexts()}" }) {
             (nav.currentDestination?.id == R.id.manageAccountFragment).takeIf { it }
@@ -84,9 +83,8 @@ class AccountJobTest {
         activity.clickRow(activity.getString(R.string.accountRedeemPromoCode))
         activity.shown<AMITextFieldLayout>(R.id.tf_redeem_promo_code).editText.setText("WELCOME5")
         activity.shown<View>(R.id.button_redeem_promo_code_submit).performClick()
-        waitFor({ "the promo's answer" }) { activity.buttonDialogTexts().takeIf { it.isNotEmpty() } }
-        assertTrue(standInPlayer(email).getJSONArray("promosUsed").toString().contains("WELCOME5"))
         activity.confirmDialog()
+        assertTrue(standInPlayer(email).getJSONArray("promosUsed").toString().contains("WELCOME5"))
         back()
 
         // Settings: the "Promotions" notification's switch
