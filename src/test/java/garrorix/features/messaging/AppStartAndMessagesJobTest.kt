@@ -3,10 +3,13 @@ package garrorix.features.messaging
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Bundle
+import android.webkit.WebView
+import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import com.bradanix.garrorix.StubBackend
 import com.google.firebase.messaging.RemoteMessage
 import garrorix.features.ModularScreen.buttonDialogTexts
+import garrorix.features.ModularScreen.descendants
 import garrorix.features.ModularScreen.signUp
 import garrorix.features.ModularScreen.start
 import garrorix.features.ModularScreen.waitFor
@@ -69,8 +72,9 @@ class AppStartAndMessagesJobTest {
         // tapped: Android opens the screen its intent names, which shows the dynamic message
         val tapped = shadowOf(notification.contentIntent).savedIntent
         val screen = start<ChooseVenueActivity>(tapped.action!!) { putExtras(tapped.extras!!) }
-        waitFor({ "the dynamic message: ${screen.supportFragmentManager.fragments}" }) {
-            screen.supportFragmentManager.findFragmentByTag("GoToWebView")
+        waitFor({ "the dynamic message's page: ${screen.supportFragmentManager.fragments}" }) {
+            (screen.supportFragmentManager.findFragmentByTag("GoToWebView") as? DialogFragment)?.dialog?.window?.decorView?.descendants()
+                ?.filterIsInstance<WebView>()?.firstOrNull { shadowOf(it).lastLoadedUrl.orEmpty().endsWith("messages/happy-hour.html") }
         }
         waitFor({ "status ACCEPTED" }) { StubBackend.admin("state").takeIf { "\"notificationStatus\": \"ACCEPTED\"" in it } }
     }
