@@ -10,7 +10,7 @@ import garrorix.features.ModularScreen.clickRow
 import garrorix.features.ModularScreen.confirmDialog
 import garrorix.features.ModularScreen.row
 import garrorix.features.ModularScreen.shown
-import garrorix.features.ModularScreen.signUp
+import garrorix.features.ModularScreen.signIn
 import garrorix.features.ModularScreen.standInPlayer
 import garrorix.features.ModularScreen.start
 import garrorix.features.ModularScreen.textsOf
@@ -27,17 +27,16 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job B4: a signed-up player, checked in at the Blue Note Tavern, opens the account screen by its intent action and,
- * from its menu, changes the password and the username under "Manage account" (the profile's save asks for the
- * password), redeems a promo code for the venue, turns a notification on in the settings, finds the song played
- * before in the transaction history, and signs out.
+ * Job B4: the demo player, checked in at the Blue Note Tavern, opens the account screen by its intent action and, from
+ * its menu, changes the password and the username under "Manage account" (the profile's save asks for the password),
+ * redeems a promo code for the venue, turns a notification on in the settings, finds the song played before in the
+ * transaction history, and deletes the account ("Sign out" is B1's way between its players).
  */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobTest {
-    /** Setup: the player has played a song at the venue before (credits given, then transaction/v4/purchase). */
+    /** Setup: the player has played a song at the venue before (transaction/v4/purchase). */
     private fun playedASong(email: String) {
         val player = standInPlayer(email)
-        StubBackend.admin("wallet", """{"playerId": ${player["playerId"]}, "balance": 500}""")
         val purchase = JSONObject().put("playerId", player["playerId"]).put("authentication", player["token"]).put("destinationLocationId", 1001)
             .put("destinationDeviceId", "5001").put("itemId", 1).put("itemType", 1).put("amount", 100)
         val connection = URL(StubBackend.url + "transaction/v4/purchase").openConnection() as HttpURLConnection
@@ -48,9 +47,9 @@ class AccountJobTest {
     }
 
     @Test
-    fun passwordProfilePromoSettingsTransactionsAndSignOut() {
-        val email = "account${System.nanoTime()}@example.com"
-        val user = signUp(email, "Secret123")
+    fun passwordProfilePromoSettingsTransactionsAndDeleteAccount() {
+        val email = "demo@example.com"   // a validated account, which may be deleted
+        val user = signIn(email, "Demo1234")
         checkIn(1001)
         playedASong(email)
         val activity = start<AccountActivity>("com.bradanix.garrorix.account.OPEN")
@@ -60,7 +59,7 @@ class AccountJobTest {
         // Manage account > Password: both fields, Save, then "yes" to the confirmation
         activity.clickRow(activity.getString(R.string.accountManageAccount))
         activity.clickRow(activity.getString(R.string.accountPassword))
-        activity.shown<AMITextFieldLayout>(R.id.tf_password_current_pw).editText.setText("Secret123")
+        activity.shown<AMITextFieldLayout>(R.id.tf_password_current_pw).editText.setText("Demo1234")
         activity.shown<AMITextFieldLayout>(R.id.tf_password_new_pw).editText.setText("Newpass456")
         activity.shown<View>(R.id.button_save).performClick()
         activity.confirmDialog()
@@ -101,10 +100,14 @@ class AccountJobTest {
         waitFor({ "the transactions: ${activity.textsOf<TransactionsFragment>()}" }) { activity.textsOf<TransactionsFragment>().takeIf { "Hoot at the Moon" in it } }
         back()
 
-        // Sign out, confirmed: the screen closes, signed out
-        activity.clickRow(activity.getString(R.string.accountSignOut))
+        // Manage account > Delete account: the warning's "continue", then "delete" typed in the confirmation
+        activity.clickRow(activity.getString(R.string.accountManageAccount))
+        activity.clickRow(activity.getString(R.string.accountDeleteAccount))
         activity.confirmDialog()
-        waitFor({ "the sign-out" }) { activity.isFinishing.takeIf { it } }
-        assertTrue(!user.value.isAuthenticated)
+        activity.shown<EditText>(R.id.et_dialog).setText("delete")
+        activity.confirmDialog()
+        waitFor({ "the account deleted at the stand-in" }) {
+            JSONObject(StubBackend.admin("state")).getJSONObject("players").toString().takeIf { email !in it }
+        }
     }
 }
