@@ -3,6 +3,7 @@ package garrorix.features.checked_in
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import com.bradanix.garrorix.Screen
 import com.bradanix.garrorix.StubBackend
 import garrorix.features.ModularScreen.buttonDialogTexts
 import garrorix.features.ModularScreen.checkIn
@@ -14,12 +15,12 @@ import garrorix.features.ModularScreen.signIn
 import garrorix.features.ModularScreen.textsOf
 import garrorix.features.ModularScreen.waitFor
 import garrorix.features.checked_in.fragments.AlbumFragment
+import garrorix.features.checked_in.fragments.ArtistFragment
 import garrorix.features.checked_in.fragments.FavoriteSongListFragment
 import garrorix.features.checked_in.fragments.FeaturedPlaylistFragment
 import garrorix.features.checked_in.fragments.QueueFragment
 import garrorix.features.checked_in.fragments.SongSearchResultsFragment
 import garrorix.features.checked_in.fragments.itemlists.AlbumListFragment
-import garrorix.features.checked_in.fragments.locationlists.LocationArtistComponentFragment
 import garrorix.features.checked_in.fragments.locationlists.LocationPlaylistComponentFragment
 import garrorix.libraries.repositories.data.TabType
 import org.json.JSONObject
@@ -31,15 +32,16 @@ import org.robolectric.RobolectricTestRunner
 /**
  * Job B3: the demo player (whose wallet has credits), checked in at the Blue Note Tavern by the checked-in screen
  * (opened by its intent action), sees the venue's music lists, searches a song, marks it a favourite and plays it
- * from its sheet (confirmed) onto the venue's jukebox, sees it playing and in the queue, opens an artist's page and
- * then an album's page, and the featured playlist's page, from the home's lists, and finds the favourite under
- * "My music".
+ * from its sheet (confirmed) onto the venue's jukebox, sees it playing and in the queue, taps the queue's ad (its
+ * artist's page) and opens an album's page from there, opens the featured playlist's page from the home's lists, and
+ * finds the favourite under "My music".
  */
 @RunWith(RobolectricTestRunner::class)
 class CheckedInJobTest {
     @Test
-    fun venueMusicSearchPlayQueueArtistAlbumPlaylistAndFavourites() {
+    fun venueMusicSearchPlayQueueAdArtistAlbumPlaylistAndFavourites() {
         signIn("demo@example.com", "Demo1234")
+        val screen = Screen()   // the ads are Compose views
         val activity = checkIn(1001)
 
         // the venue's music home: its lists from the stand-in
@@ -62,14 +64,14 @@ class CheckedInJobTest {
         waitFor({ "the purchase's receipt: ${activity.shownTexts()}" }) { activity.shownTexts().takeIf { activity.getString(R.string.songAdded) in it } }
         activity.shown<View>(android.R.id.button1).performClick()
 
-        // "All music" again: the home's header shows the song playing; tapped, the queue
+        // "All music" again: the home's header shows the song playing; tapped, the queue (with an ad)
         activity.shown<View>(R.id.bottom_nav_all_music).performClick()
         activity.clickText(activity.getString(R.string.nowPlayingWithTitle, "Hoot at the Moon"))
         waitFor({ "the queue: ${activity.textsOf<QueueFragment>()}" }) { activity.textsOf<QueueFragment>().takeIf { "Hoot at the Moon" in it } }
 
-        // the home's "Top Artists": the artist's page, then the album's page
-        activity.shown<View>(R.id.bottom_nav_all_music).performClick()
-        activity.clickRowIn<LocationArtistComponentFragment>("The Midnight Owls")
+        // the queue's ad: tapped, its artist's page; there the albums tab, then the album's page
+        screen.click("ad slot")
+        waitFor({ "the ad's artist: ${activity.textsOf<ArtistFragment>()}" }) { activity.textsOf<ArtistFragment>().takeIf { "The Midnight Owls" in it } }
         activity.clickText(activity.getString(R.string.artistAlbumsTab))
         activity.clickRowIn<AlbumListFragment>("Night Flight")
         waitFor({ "the album's songs: ${activity.textsOf<AlbumFragment>()}" }) { activity.textsOf<AlbumFragment>().takeIf { "Wings Over Water" in it } }
