@@ -12,6 +12,7 @@ import garrorix.features.ModularScreen.clickText
 import garrorix.features.ModularScreen.shown
 import garrorix.features.ModularScreen.shownTexts
 import garrorix.features.ModularScreen.signIn
+import garrorix.features.ModularScreen.start
 import garrorix.features.ModularScreen.textsOf
 import garrorix.features.ModularScreen.waitFor
 import garrorix.features.checked_in.fragments.AlbumFragment
@@ -22,6 +23,7 @@ import garrorix.features.checked_in.fragments.QueueFragment
 import garrorix.features.checked_in.fragments.SongSearchResultsFragment
 import garrorix.features.checked_in.fragments.itemlists.AlbumListFragment
 import garrorix.features.checked_in.fragments.locationlists.LocationPlaylistComponentFragment
+import garrorix.features.choose_venue.activities.ChooseVenueActivity
 import garrorix.libraries.repositories.data.TabType
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -33,15 +35,17 @@ import org.robolectric.RobolectricTestRunner
  * Job B3: the demo player (whose wallet has credits), checked in at the Blue Note Tavern by the checked-in screen
  * (opened by its intent action), sees the venue's music lists, searches a song, marks it a favourite and plays it
  * from its sheet (confirmed) onto the venue's jukebox, sees it playing and in the queue, taps the queue's ad (its
- * artist's page) and opens an album's page from there, opens the featured playlist's page from the home's lists, and
- * finds the favourite under "My music".
+ * artist's page) and opens an album's page from there, opens the featured playlist's page from the home's lists,
+ * finds the favourite under "My music", and sees the venue's funding levels and game under "Add funds" and "Arcade".
  */
 @RunWith(RobolectricTestRunner::class)
 class CheckedInJobTest {
     @Test
-    fun venueMusicSearchPlayQueueAdArtistAlbumPlaylistAndFavourites() {
+    fun venueMusicSearchPlayQueueAdArtistAlbumPlaylistFavouritesFundsAndArcade() {
         signIn("demo@example.com", "Demo1234")
-        val screen = Screen()   // the ads are Compose views
+        val screen = Screen()   // the ads, the funds and the arcade are Compose views
+        // coming from the choose-venue screen, whose view model passes part 2's check-in on to the core (funds, arcade)
+        start<ChooseVenueActivity>("com.bradanix.garrorix.choose_venue.OPEN")
         val activity = checkIn(1001)
 
         // the venue's music home: its lists from the stand-in
@@ -89,5 +93,12 @@ class CheckedInJobTest {
         waitFor({ "the favourites: ${activity.textsOf<FavoriteSongListFragment>()}" }) {
             activity.textsOf<FavoriteSongListFragment>().takeIf { "Hoot at the Moon" in it }
         }
+
+        // "Add funds": the venue's funding levels; "Arcade": the venue's game
+        activity.shown<View>(R.id.bottom_nav_add_funds).performClick()
+        screen.waitFor("+8 BONUS Credits")
+        activity.shown<View>(R.id.bottom_nav_arcade).performClick()
+        assertEquals(TabType.ARCADE_TAB, activity.currentTabType)
+        screen.waitFor("Arcade")
     }
 }
