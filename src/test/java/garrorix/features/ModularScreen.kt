@@ -191,7 +191,7 @@ object ModularScreen {
             .firstOrNull { row -> row.descendants().any { it is TextView && it.text.toString() == text } }
     }
 
-    /** The stand-in's record of the player signed up with [email] (StubBackend.admin("state")). */
+    /** The stand-in's record of the player whose email is [email] (StubBackend.admin("state")). */
     fun standInPlayer(email: String): org.json.JSONObject = org.json.JSONObject(com.bradanix.garrorix.StubBackend.admin("state"))
         .getJSONObject("players").let { players -> players.keys().asSequence().map { players.getJSONObject(it) }.first { it.optString("email") == email } }
 
