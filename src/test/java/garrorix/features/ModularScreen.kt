@@ -151,9 +151,9 @@ object ModularScreen {
     private fun FragmentActivity.buttonDialogs() = supportFragmentManager.dialogs()
         .filter { it.tag == "buttonDialog" && it.dialog?.isShowing == true }
 
-    /** Clicks the positive button of the shown button dialog (android.R.id.button1). */
+    /** Clicks the positive button of the shown button dialog (android.R.id.button1), once one shows. */
     fun FragmentActivity.confirmDialog() {
-        (buttonDialogs().last().dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        (waitFor({ "a button dialog" }) { buttonDialogs().lastOrNull() }.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle(200)
     }
 
@@ -174,5 +174,42 @@ object ModularScreen {
             Thread.sleep(20)
         }
         throw AssertionError("timed out waiting for ${what()}")
+    }
+
+    /** Clicks the shown view that shows [text] (a tab, a menu item, a button), or its nearest clickable parent. */
+    fun Activity.clickText(text: String) {
+        val view = waitFor({ "\"$text\" shown in ${shownTexts()}" }) {
+            windowRoots().flatMap { it.descendants() }.firstOrNull { it is TextView && it.isShown && it.text.toString() == text }
+        }
+        generateSequence(view) { it.parent as? View }.first { it.isClickable }.performClick()
+        idle(200)
+    }
+
+    /** The row of a shown list that shows [text], lists laid out first. */
+    fun Activity.row(text: String): View = waitFor({ "a row \"$text\" in ${rowTexts()}" }) {
+        shownLists().flatMap { list -> (0 until list.childCount).map { list.getChildAt(it) } }
+            .firstOrNull { row -> row.descendants().any { it is TextView && it.text.toString() == text } }
+    }
+
+    /** The stand-in's record of the player whose email is [email] (StubBackend.admin("state")). */
+    fun standInPlayer(email: String): org.json.JSONObject = org.json.JSONObject(com.bradanix.garrorix.StubBackend.admin("state"))
+        .getJSONObject("players").let { players -> players.keys().asSequence().map { players.getJSONObject(it) }.first { it.optString("email") == email } }
+
+    /** The texts that the added fragment [T] shows (the last one added), its lists laid out first. */
+    inline fun <reified T : Fragment> FragmentActivity.textsOf(): List<String> {
+        rowTexts()
+        return fragments().filterIsInstance<T>().lastOrNull()?.view?.descendants().orEmpty()
+            .filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() }.toList()
+    }
+
+    /** Clicks the row that shows [text] in a list of the added fragment [T] (the last one added), laid out first. */
+    inline fun <reified T : Fragment> FragmentActivity.clickRowIn(text: String) {
+        val row = waitFor({ "a row \"$text\" in ${textsOf<T>()}" }) {
+            fragments().filterIsInstance<T>().lastOrNull()?.view?.descendants().orEmpty().filterIsInstance<RecyclerView>()
+                .onEach { it.layOut() }.flatMap { list -> (0 until list.childCount).map { list.getChildAt(it) } }
+                .firstOrNull { row -> row.descendants().any { it is TextView && it.text.toString() == text } }
+        }
+        row.performClick()
+        idle(200)
     }
 }
