@@ -4,7 +4,11 @@ import android.app.Activity
 import android.content.ContentProvider
 import android.content.pm.PackageManager
 import android.os.Looper
+import android.os.SystemClock
+import android.view.InputDevice
+import android.view.MotionEvent
 import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -84,6 +88,70 @@ class Screen : Waiting {
             .firstNotNullOf { node -> generateSequence(node) { it.parent }.firstOrNull { SemanticsActions.OnClick in it.config } }
         target.config[SemanticsActions.OnClick].action!!.invoke()
         idle(100)
+    }
+
+    /** Clicks the switch on the row that shows [text] (the switch nearest it in height), as a finger would. */
+    fun toggle(text: String) {
+        waitFor(text)
+        val row = nodes.first { node -> node.labels.any { text in it } }.boundsInRoot.center.y
+        val switch = nodes.filter { SemanticsProperties.ToggleableState in it.config }.minBy { kotlin.math.abs(it.boundsInRoot.center.y - row) }
+        switch.config[SemanticsActions.OnClick].action!!.invoke()
+        idle(100)
+    }
+
+    /** Clicks the button labelled [text], where a title or the like shows the same text. */
+    fun clickButton(text: String) {
+        fun button() = nodes.firstOrNull { text in it.labels && it.config.getOrNull(SemanticsProperties.Role) == androidx.compose.ui.semantics.Role.Button }
+        waitUntil("a button \"$text\"") { button() != null }
+        button()!!.config[SemanticsActions.OnClick].action!!.invoke()
+        idle(100)
+    }
+
+    /** Clicks the unlabelled button (an icon without a description) drawn on the node that shows [text], e.g. a field's icon. */
+    fun clickIconOn(text: String) {
+        waitFor(text)
+        val bounds = nodes.first { node -> node.labels.any { text in it } }.boundsInRoot
+        nodes.single { SemanticsActions.OnClick in it.config && it.labels.isEmpty() && bounds.contains(it.boundsInRoot.center) }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        idle(100)
+    }
+
+    /** Clicks the first control after [text] that shows neither text nor description (an unlabelled icon or image). */
+    fun clickIconAfter(text: String) {
+        var icon: SemanticsNode? = null
+        waitUntil("an unlabelled control after \"$text\"") {
+            val all = nodes
+            val start = all.indexOfFirst { node -> node.labels.any { text in it } }
+            icon = all.drop(start + 1).firstOrNull { SemanticsActions.OnClick in it.config && it.labels.all(String::isBlank) }
+                .takeIf { start >= 0 }
+            icon != null
+        }
+        icon!!.config[SemanticsActions.OnClick].action!!.invoke()
+        idle(100)
+    }
+
+    /** Long-presses the item that shows [text] and drags it a little past the item that shows [onto], as a finger would. */
+    @OptIn(ExperimentalComposeUiApi::class)
+    fun drag(text: String, onto: String) {
+        waitFor(text)
+        val root = synchronized(roots) { roots.filter { it.view.isAttachedToWindow } }
+            .last { root -> root.semanticsOwner.getAllSemanticsNodes(true).any { text in it.labels } }
+        val (from, to) = listOf(text, onto).map { label ->
+            root.semanticsOwner.getAllSemanticsNodes(true).first { label in it.labels }.boundsInRoot.center
+        }
+        val down = SystemClock.uptimeMillis()
+        fun touch(action: Int, at: Offset) = root.view.dispatchTouchEvent(
+            MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at.x, at.y, 0).apply { source = InputDevice.SOURCE_TOUCHSCREEN })
+        touch(MotionEvent.ACTION_DOWN, from)
+        idle(100)
+        Thread.sleep(1000)      // the long press's timeout runs in real time
+        idle(100)
+        for (step in 1..12) {
+            touch(MotionEvent.ACTION_MOVE, from + (to - from) * (step / 10f))
+            idle(50)
+        }
+        touch(MotionEvent.ACTION_UP, from + (to - from) * 1.2f)
+        idle(200)
     }
 
     /** Types [text] into the first field after the text [label] (a field named by the text beside it), not submitting. */
