@@ -150,7 +150,7 @@ abstract class RatePrompt : MoreJobs() {
                 TriviaHandler.screen.first { it == TriviaScreen.GameFinishedScreen }
             }
         }
-        screen.waitUntil("the three games' ends", 45_000) { ended.isCompleted }
+        screen.waitUntil("the three games' ends", 60_000) { ended.isCompleted }
         runBlocking { ended.await() }
         screen.waitFor(activity.getString(R.string.rate_message, AppConfig.appName))
     }

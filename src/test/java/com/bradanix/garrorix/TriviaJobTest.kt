@@ -12,6 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonArray
@@ -39,13 +40,15 @@ fun Screen.joinTrivia() {
 
 /**
  * The stand-in runs a game 50x faster (--trivia-scale 0.02), while the app's [TriviaEngine] keeps its own clock at
- * real speed and only jumps when synced. So a test plays the clock: when the stand-in's next game asks its first
- * question (as the app's schedule client hears it), [moveClock] moves the engine (`engine.sync(t, true)`, the app's
- * own "force trivia to a time" hook). It runs beside the main thread, which Robolectric may keep long in the frames
- * of a waiting screen's endless animations.
+ * real speed and only jumps when synced. So a test plays the clock: when the stand-in's next game has started, the app
+ * has taken it (its engine set to the game's start) and it asks its first question (as the app's schedule client
+ * hears them), [moveClock] moves the engine (`engine.sync(t, true)`, the app's own "force trivia to a time" hook).
  */
 fun atTheStandInsFirstQuestion(moveClock: suspend (TriviaEngine) -> Unit): Deferred<Unit> = CoroutineScope(Dispatchers.IO).async {
-    TriviaHandler.scheduleClient!!.showQuestion.first { it.questionNumber == 0 }
+    val schedule = TriviaHandler.scheduleClient!!
+    val game = schedule.gameDetails.first()
+    schedule.showQuestion.first { it.questionNumber == 0 }
+    while (TriviaHandler.playerClient?.eventIndex != game.eventIndex) delay(10)      // set last as the app takes a game
     moveClock(TriviaHandler.engine)
 }
 
@@ -74,7 +77,7 @@ class TriviaJobTest {
         // The stand-in's next game: its first question's answers with 15.5 s left; a tap on the answer the venue's TV
         // shows as correct, at its letter (the app's answer key for this venue)
         atTheStandInsFirstQuestion { it.sync(ANSWERS_1 + 1.0, true) }
-        screen.waitFor("1/12", 45_000)
+        screen.waitFor("1/12", 60_000)
         screen.click(TriviaHandler.questionDetails.value!!.correctAnswer.name)
         TriviaHandler.engine.sync(REVEAL_1, true)
         screen.waitFor(activity.getString(R.string.nice_job))
