@@ -21,7 +21,6 @@ import com.bradanix.core_kmm.shared.util.Success
 import com.bradanix.core_kmm.shared.util.local
 import dev.icerock.moko.resources.StringResource
 import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.boolean
 import kotlinx.serialization.json.int
@@ -36,7 +35,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
@@ -60,15 +58,7 @@ abstract class AccountJobs : Waiting {
 
     /** Starts the app and goes through the onboarding, allowing what it asks, to the venue search. */
     protected fun start() {
-        activity = screen.launch() as ComponentActivity
-        repeat(3) {
-            screen.click("Next")
-            shadowOf(activity).lastRequestedPermission?.let {
-                shadowOf(activity.application).grantPermissions(*it.requestedPermissions)
-                activity.onRequestPermissionsResult(it.requestCode, it.requestedPermissions, IntArray(it.requestedPermissions.size))
-            }
-        }
-        screen.waitFor(activity.getString(R.string.locationSearchNavBarSubtitle))
+        activity = screen.launchPastOnboarding()
     }
 
     /** A new account [name], signed in as the login sheet does it; its player id. */
@@ -79,22 +69,13 @@ abstract class AccountJobs : Waiting {
         id
     }
 
-    /** Taps the Blue Note Tavern in the venue search (checked in there). */
-    protected fun checkIn() {
-        screen.type(activity.getString(R.string.doSearch), "Blue Note")
-        screen.click("Blue Note Tavern")
-        screen.click(text(CoreRes.strings.next))     // the first check-in's tutorials of the venue's trivia and arcade
-        screen.click(text(CoreRes.strings.ok))
-    }
-
     /** The account screen's row [row], opened from the top bar's account button. */
     protected fun openAccount(row: StringResource) {
         screen.click(activity.getString(R.string.account_page))
         screen.click(text(row))
     }
 
-    protected fun stubPlayer(id: Int): JsonObject? =
-        Json.parseToJsonElement(StubBackend.admin("state")).jsonObject["players"]!!.jsonObject["$id"]?.jsonObject
+    protected fun stubPlayer(id: Int): JsonObject? = stubState()["players"]!!.jsonObject["$id"]?.jsonObject
 }
 
 class AccountJobsA22Test : AccountJobs() {
@@ -212,7 +193,7 @@ class AccountJobsA25Test : AccountJobs() {
     fun a25APaymentShowsInTheTransactionHistory() {
         start()
         signUp("acct25")
-        checkIn()
+        screen.checkInAtTheBlueNote(activity)
         // Setup: $10 paid at the venue, the stand-in's billing set to pay for this payment only
         StubBackend.admin("payments", """{"pay": true}""")
         try {
@@ -241,7 +222,7 @@ class AccountJobsA26Test : AccountJobs() {
     fun a26APromoCodeCreditsOnceAtTheVenue() {
         start()
         val id = signUp("acct26")
-        checkIn()
+        screen.checkInAtTheBlueNote(activity)
         fun bonus() = stubPlayer(id)!!["venue"]!!.jsonObject["1001"]?.jsonObject?.get("bonus")?.jsonPrimitive?.int ?: 0
         val before = bonus()
         openAccount(CoreRes.strings.redeem_promo)

@@ -1,6 +1,5 @@
 package com.bradanix.garrorix
 
-import android.app.Activity
 import com.bradanix.core_kmm.barlink.data.config.VersionAction
 import com.bradanix.core_kmm.barlink.util.ApiKey
 import com.bradanix.core_kmm.barlink.util.ConfigManager
@@ -10,7 +9,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * Job A1: Android starts the app from its launcher; config, feature flags and the version check reach the stand-in;
@@ -38,11 +36,11 @@ class AppStartTest {
         assertEquals("stub-GOOGLE_SERVICE-key", runBlocking { ConfigManager.getApiKey(ApiKey.GOOGLE) })
 
         screen.click("Next")
-        allowAskedPermissions(activity)     // location, asked by page 1's button
+        screen.allowAskedPermissions(activity)     // location, asked by page 1's button
         screen.waitFor(activity.getString(R.string.onboarding_title2))
         show("Onboarding, page 2")
         screen.click("Next")
-        allowAskedPermissions(activity)     // notifications, asked by page 2's button
+        screen.allowAskedPermissions(activity)     // notifications, asked by page 2's button
         screen.waitFor(activity.getString(R.string.onboarding_title3))
         show("Onboarding, page 3")
         screen.click("Next")
@@ -56,14 +54,6 @@ class AppStartTest {
         screen.waitFor("Blue Note Tavern")
         screen.waitFor("Red Lion Pub")
         show("Venue search: Springfield")
-    }
-
-    /** The user allows what the system's permission dialog asks. */
-    private fun allowAskedPermissions(activity: Activity) {
-        val asked = shadowOf(activity).lastRequestedPermission ?: return
-        shadowOf(activity.application).grantPermissions(*asked.requestedPermissions)
-        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
-        screen.idle(100)
     }
 
     private fun show(title: String) {

@@ -16,8 +16,6 @@ import com.bradanix.core_kmm.shared.util.local
 import com.bradanix.garrorix.util.data.AdyenDropInHandler
 import dev.icerock.moko.resources.StringResource
 import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.boolean
 import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonArray
@@ -31,7 +29,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubs.adyen.AdyenStandIn
 
 /**
@@ -46,7 +43,7 @@ abstract class FundsJobs : Waiting {
     protected val screen = Screen()
     protected lateinit var activity: ComponentActivity
     private val stamp = System.currentTimeMillis() % 1_000_000_000
-    private var playerId = 0
+    protected var playerId = 0
 
     @Before
     fun adyen() {
@@ -65,26 +62,15 @@ abstract class FundsJobs : Waiting {
 
     protected fun text(res: StringResource) = local(res)
 
-    /** The stand-in's record of this test's account. */
-    protected fun stubPlayer(): JsonObject =
-        Json.parseToJsonElement(StubBackend.admin("state")).jsonObject["players"]!!.jsonObject["$playerId"]!!.jsonObject
-    protected val wallet get() = stubPlayer()["wallet"]!!.jsonPrimitive.int
-    protected val cards get() = stubPlayer()["paymentMethods"]!!.jsonArray.map { it.jsonObject }
+    protected val wallet get() = stubPlayer(playerId)["wallet"]!!.jsonPrimitive.int
+    protected val cards get() = stubPlayer(playerId)["paymentMethods"]!!.jsonArray.map { it.jsonObject }
 
     /** A new card the shopper types into the drop-in. */
     protected fun card(brand: String) = CardComponentState(PaymentComponentData(CardPaymentMethod(brand = brand), Address("12345")))
 
     /** Started through the onboarding; a validated account (signed up through Google); the Blue Note Tavern's Funds tab. */
     protected fun onTheFundsTab() {
-        activity = screen.launch() as ComponentActivity
-        repeat(3) {
-            screen.click("Next")
-            shadowOf(activity).lastRequestedPermission?.let {
-                shadowOf(activity.application).grantPermissions(*it.requestedPermissions)
-                activity.onRequestPermissionsResult(it.requestCode, it.requestedPermissions, IntArray(it.requestedPermissions.size))
-            }
-        }
-        screen.waitFor(activity.getString(R.string.locationSearchNavBarSubtitle))
+        activity = screen.launchPastOnboarding()
         val email = "funds$stamp@example.com"
         runBlocking {
             val loginRepo = GlobalContext.get().get<LoginRepo>()
@@ -94,10 +80,7 @@ abstract class FundsJobs : Waiting {
         waitUntil("the validated user") { CoreNavigator.user.value?.run { accountValidated && this.email == email } == true }
         playerId = CoreNavigator.user.value!!.playerId
 
-        screen.type(activity.getString(R.string.doSearch), "Blue Note")
-        screen.click("Blue Note Tavern")
-        screen.click(text(CoreRes.strings.next))     // the first check-in's tutorials of the venue's trivia and arcade
-        screen.click(text(CoreRes.strings.ok))
+        screen.checkInAtTheBlueNote(activity)
         screen.click(text(CoreRes.strings.funds_tab))
         screen.waitFor("$20")
         // the drop-in opens only once the shopper's methods are loaded
@@ -184,7 +167,7 @@ class FundsJobsA18Test : FundsJobs() {
     fun a18_autoReloadIsTurnedOnWithALevelAndOff() {
         onTheFundsTab()
         payWithNewCard("$5", "visa", text(CoreRes.strings.select_payment_method))
-        fun autoReload() = stubPlayer()["autoReload"]!!.jsonObject
+        fun autoReload() = stubPlayer(playerId)["autoReload"]!!.jsonObject
 
         // A level tapped while auto-reload is off asks to turn it on with that level
         openAccount(CoreRes.strings.auto_reload)

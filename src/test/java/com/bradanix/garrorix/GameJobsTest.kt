@@ -7,8 +7,6 @@ import com.bradanix.core_kmm.barlink.data.user.LoginCred
 import com.bradanix.core_kmm.barlink.util.CoreNavigator
 import com.bradanix.core_kmm.barlink.viewmodel.TriviaHandler
 import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
@@ -17,7 +15,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 
 /**
@@ -28,16 +25,7 @@ fun Screen.launchSignedIn(cred: LoginCred.AMI, signUp: Boolean = true): Componen
     // Frames come at their vsync as the looper's clock goes on, as on a device: Robolectric's default runs the next
     // frame at once, so a screen with an endless animation (trivia's waiting screens) keeps one idle() for ever
     ShadowChoreographer.setPaused(true)
-    val activity = launch() as ComponentActivity
-    repeat(3) {
-        click("Next")
-        shadowOf(activity).lastRequestedPermission?.let { asked ->
-            shadowOf(activity.application).grantPermissions(*asked.requestedPermissions)
-            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
-        }
-        idle(100)
-    }
-    waitFor(activity.getString(R.string.locationSearchNavBarSubtitle))
+    val activity = launchPastOnboarding()
     val id = runBlocking { signUpAndSignIn(cred, signUp) }
     waitUntil("the user") { CoreNavigator.user.value?.playerId == id }
     return activity
@@ -50,8 +38,6 @@ fun Screen.checkInAt(activity: Activity, name: String) {
     waitUntil("checked in at $name, its tabs") { FeatureManager.location?.name == name && "Music" in texts }
 }
 
-fun stubState(): JsonObject = Json.parseToJsonElement(StubBackend.admin("state")).jsonObject
-fun stubPlayer(id: Int): JsonObject = stubState()["players"]!!.jsonObject["$id"]!!.jsonObject
 
 /** The stand-in's purchases of player [id] of item type [itemType]. */
 fun stubPurchases(id: Int, itemType: Int) =

@@ -44,7 +44,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -80,16 +79,7 @@ abstract class LoginJobs {
 
     /** Starts the app from its launcher and goes through the onboarding as a user does. */
     protected fun start() {
-        activity = screen.launch()
-        for (page in listOf(R.string.onboarding_title1, R.string.onboarding_title2, R.string.onboarding_title3)) {
-            screen.waitFor(text(page))
-            screen.click(text(R.string.next))
-            if (page == R.string.onboarding_title3) break
-            val asked = shadowOf(activity).lastRequestedPermission!!       // location, then notifications: the user allows them
-            shadowOf(activity.application).grantPermissions(*asked.requestedPermissions)
-            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
-        }
-        gone(text(R.string.onboarding_title3))
+        activity = screen.launchPastOnboarding()
     }
 
     protected fun gone(what: String) = screen.waitUntil("\"$what\" gone") { screen.texts.none { what in it } }

@@ -2,7 +2,6 @@ package com.bradanix.garrorix
 
 import com.bradanix.core_kmm.CoreRes
 import com.bradanix.core_kmm.shared.util.local
-import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonArray
@@ -32,11 +31,8 @@ abstract class MusicJobs {
         // Frames only as the test's clock moves: a menu's popup asks for frames without end
         ShadowChoreographer.setPaused(true)
         app = screen.startSignedIn(name, cents)
-        screen.type(CoreRes.strings.doSearch.local(), "Blue Note")
-        screen.click("Blue Note Tavern")
+        screen.checkInAtTheBlueNote(app.activity)
         screen.waitFor("Venue Picks")
-        screen.click(CoreRes.strings.next.local())      // the venue's trivia and arcade tutorials
-        screen.click(CoreRes.strings.ok.local())
     }
 
     /** Waits until the screen shows [items], in this order, and none of them elsewhere. */
@@ -66,10 +62,8 @@ abstract class MusicJobs {
         settle()
     }
 
-    protected fun standIn(): JsonObject = Json.parseToJsonElement(StubBackend.admin("state")).jsonObject
-
     /** The song ids of the jukebox 5001: now playing, then the queue. */
-    protected fun jukebox(): List<Int> = standIn()["queues"]!!.jsonObject["5001"]!!.jsonObject.let { q ->
+    protected fun jukebox(): List<Int> = stubState()["queues"]!!.jsonObject["5001"]!!.jsonObject.let { q ->
         listOfNotNull((q["nowPlaying"] as? JsonObject)?.get("songId")?.jsonPrimitive?.int) +
             q["queue"]!!.jsonArray.map { it.jsonObject["songId"]!!.jsonPrimitive.int }
     }
@@ -91,7 +85,7 @@ class MusicJobsA9Test : MusicJobs() {
         screen.clickIconAfter("Top Songs")
         screen.waitFor("3 songs")
         waitForList("Hoot at the Moon", "Wings Over Water", "Owl Eyes")
-        assertTrue(standIn()["records"]!!.jsonArray.any {
+        assertTrue(stubState()["records"]!!.jsonArray.any {
             it.jsonObject["kind"]!!.jsonPrimitive.content == "ad/v2/click" && it.jsonObject["params"]!!.jsonObject["clipId"]!!.jsonPrimitive.int == 100101
         })
 

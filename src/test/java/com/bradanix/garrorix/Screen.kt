@@ -1,6 +1,7 @@
 package com.bradanix.garrorix
 
 import android.app.Activity
+import androidx.activity.ComponentActivity
 import android.content.ContentProvider
 import android.content.pm.PackageManager
 import android.os.Looper
@@ -46,6 +47,33 @@ class Screen : Waiting {
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")
         return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+    }
+
+    /** Starts the app as [launch] does and goes through the onboarding to the venue search, allowing what it asks. */
+    fun launchPastOnboarding(): ComponentActivity {
+        val activity = launch() as ComponentActivity
+        repeat(3) {
+            click("Next")
+            allowAskedPermissions(activity)
+        }
+        waitFor(activity.getString(R.string.locationSearchNavBarSubtitle))
+        return activity
+    }
+
+    /** The user allows what the system's permission dialog asks. */
+    fun allowAskedPermissions(activity: Activity) {
+        val asked = shadowOf(activity).lastRequestedPermission ?: return
+        shadowOf(activity.application).grantPermissions(*asked.requestedPermissions)
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
+        idle(100)
+    }
+
+    /** Checks in at the Blue Note Tavern from the venue search, as a tap on it does, past the venue's first-visit tutorials. */
+    fun checkInAtTheBlueNote(activity: Activity) {
+        type(activity.getString(R.string.doSearch), "Blue Note")
+        click("Blue Note Tavern")
+        click(activity.getString(R.string.next))     // the first check-in's tutorials of the venue's trivia and arcade
+        click(activity.getString(R.string.ok))
     }
 
     @OptIn(ExperimentalComposeUiApi::class)

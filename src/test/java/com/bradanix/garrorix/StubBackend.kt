@@ -4,6 +4,9 @@ import com.bradanix.core_kmm.barlink.data.user.LoginCred
 import com.bradanix.core_kmm.barlink.repository.LoginRepo
 import com.bradanix.core_kmm.shared.util.Success
 import java.io.File
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonObject
 import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.Assert.assertTrue
@@ -46,6 +49,12 @@ object StubBackend {
         return connection.inputStream.bufferedReader().readText()
     }
 }
+
+/** The stand-in's state (GET /_stub/state): its players, queues, records … */
+fun stubState(): JsonObject = Json.parseToJsonElement(StubBackend.admin("state")).jsonObject
+
+/** The stand-in's record of the player [id]. */
+fun stubPlayer(id: Int): JsonObject = stubState()["players"]!!.jsonObject["$id"]!!.jsonObject
 
 /** Signs in with [cred] through LoginRepo, as the login sheet does, after signing it up as a new account if [signUp]; its player id. */
 suspend fun signUpAndSignIn(cred: LoginCred.AMI, signUp: Boolean = true): Int {

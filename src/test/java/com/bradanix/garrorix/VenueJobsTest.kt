@@ -7,9 +7,7 @@ import com.bradanix.core_kmm.barlink.data.user.LoginCred
 import com.bradanix.core_kmm.barlink.repository.UserRepo
 import com.bradanix.core_kmm.shared.util.local
 import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -17,11 +15,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** The app as [startSignedIn] started it: its activity and the stand-in's record of the account. */
 class Started(val activity: Activity, private val playerId: Int) {
-    fun player(): JsonObject = Json.parseToJsonElement(StubBackend.admin("state")).jsonObject["players"]!!.jsonObject["$playerId"]!!.jsonObject
+    fun player(): JsonObject = stubPlayer(playerId)
 
     /** The system's back button. */
     fun back() = (activity as ComponentActivity).onBackPressedDispatcher.onBackPressed()
@@ -39,21 +36,7 @@ fun Screen.startSignedIn(name: String, cents: Int = 0): Started {
             GlobalContext.get().get<UserRepo>().loadUser()
         }
     }
-    val activity = launch()
-    repeat(3) {
-        click("Next")
-        allowAskedPermissions(activity)
-    }
-    waitFor(CoreRes.strings.locationSearchNavBarSubtitle.local())
-    return Started(activity, playerId)
-}
-
-/** The user allows what the system's permission dialog asks. */
-private fun Screen.allowAskedPermissions(activity: Activity) {
-    val asked = shadowOf(activity).lastRequestedPermission ?: return
-    shadowOf(activity.application).grantPermissions(*asked.requestedPermissions)
-    activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
-    idle(100)
+    return Started(launchPastOnboarding(), playerId)
 }
 
 /**
