@@ -56,6 +56,12 @@ abstract class MusicJobs {
         settle()
     }
 
+    /** "View All" of the venue's "My Playlists": the player's playlists, My Favorites first. */
+    protected fun myPlaylists() {
+        screen.clickAfter("My Playlists", CoreRes.strings.view_all.local())
+        settle()
+    }
+
     /** The system's back button. */
     protected fun back() {
         app.back()
@@ -194,6 +200,7 @@ class MusicJobsA14Test : MusicJobs() {
 
         // My Favorites (the first of my playlists) lists it; its sheet there takes it off the list
         screen.click("Close sheet")
+        myPlaylists()
         open(CoreRes.strings.myFavorites.local())
         waitForList("Last Train Home")
         screen.click("Last Train Home")
@@ -223,6 +230,7 @@ class MusicJobsA15Test : MusicJobs() {
 
         // Opened from My Playlists; its edit menu renames it, reorders it by a drag and deletes it
         back()
+        myPlaylists()
         open("Road Trip")
         waitForList("Lantern Song", "Paper Boats")
         screen.clickIconAfter(CoreRes.strings.selectMultiple.local())
@@ -239,7 +247,7 @@ class MusicJobsA15Test : MusicJobs() {
         screen.clickIconAfter(CoreRes.strings.selectMultiple.local())
         screen.click(CoreRes.strings.delete.local())
         screen.click(CoreRes.strings.delete.local())      // the confirmation
-        screen.waitFor("My Playlists")
+        screen.waitFor(CoreRes.strings.create_playlist.local())      // back on My Playlists
         assertEquals(emptyList<Any>(), playlists())
     }
 }

@@ -190,6 +190,15 @@ class Screen : Waiting {
         field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
         idle(100)
     }
+
+    /** Clicks the first node labelled [text] after the text [anchor], e.g. the "View All" of the list titled [anchor]. */
+    fun clickAfter(anchor: String, text: String) {
+        waitFor(anchor)
+        val shown = nodes
+        shown.drop(shown.indexOfFirst { node -> node.labels.any { anchor in it } }).first { text in it.labels }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        idle(100)
+    }
 }
 
 /** How the tests wait for the app: frames of the main looper until what they wait for holds. */

@@ -69,7 +69,6 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
@@ -688,8 +687,8 @@ fun PlaylistAlert(alert: CustomAlert.PlaylistAlert) {
 			state = scroll
 		) {
 
-			// Each row is the playlist's PlaylistItem; tapping it hands that playlist to the alert.
-			itemsIndexed(models) { index, _ ->
+			// Each row is the playlist's PlaylistItem, keyed by its id; tapping it hands that playlist to the alert.
+			items(models.size, PlaylistAlertItemKey({ index, _ -> models[index].id }, models), PlaylistAlertItemContentType(models)) { index ->
 				PlaylistAlertItem(index, models, alert)
 			}
 
