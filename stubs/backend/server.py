@@ -12,6 +12,7 @@ and stops on SIGTERM or when stdin closes. Admin calls (tests): GET /_stub/state
 """
 import argparse, base64, copy, json, math, os, re, secrets, signal, stat, struct, sys, threading, time, traceback, zlib
 from datetime import datetime, timezone
+from zoneinfo import ZoneInfo
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import urlsplit, parse_qsl
 
@@ -31,8 +32,9 @@ class Fail(Exception):
 
 
 def server_time(ts=None):
-    """Server date format the app reads (DateFormatType.BarLinkFromServer)."""
-    return datetime.fromtimestamp(ts or time.time(), timezone.utc).strftime("%m/%d/%Y %H:%M:%S")
+    """Server date format the app reads (DateFormatType.BarLinkFromServer), in the server's zone
+    (BaseLocaleHandler.serverTimeZone of the US region), as the app reads it."""
+    return datetime.fromtimestamp(ts or time.time(), ZoneInfo("America/New_York")).strftime("%m/%d/%Y %H:%M:%S")
 
 
 def iso_time(ts=None):
@@ -379,6 +381,7 @@ def version_tuple(v):
 @route(r"version/check/(?P<v>[^/]+)")
 def version_check(p, m, h):
     v = version_tuple(m["v"])
+    STATE.records.append(dict(kind="versionCheck", version=m["v"], at=iso_time()))
     action = 2 if v < version_tuple(STATE.min_version) else 1 if v < version_tuple(STATE.latest_version) else 0
     return dict(action=action)
 
@@ -779,7 +782,9 @@ def redeem_promo(p, m, h):
         vs = STATE.venue_state(player, vid)
         vs["bonus"] += promo["amount"]
         balance = vs["bonus"]
-    return dict(promoCode=promo["code"], bonusCreditsAdded=promo["amount"], balance=balance,
+    # the app shows bonusCreditsAdded as credits: the amount in plays of the venue's jukebox
+    credits = promo["amount"] // max(1, (music_device(p) or {}).get("basePrice", 50))
+    return dict(promoCode=promo["code"], bonusCreditsAdded=credits, balance=balance,
                 promoExpiration=promo["expires"], promoType=promo["promoType"])
 
 

@@ -231,6 +231,9 @@ class AccountJobsA26Test : AccountJobs() {
         screen.type(text(CoreRes.strings.promo_code), "WELCOME5", submit = false)
         screen.click(text(CoreRes.strings.account_promo_code_submit_button))
         screen.waitFor(text(CoreRes.strings.code_activated))
+        // The message counts the credits as the header does: 500 cents of bonus at the jukebox's $1.00 a play
+        screen.waitFor("+ 5 bonus")
+        screen.waitFor(text(CoreRes.strings.credits_added_message, 5, "Blue Note Tavern", 0).substringBefore(" They"))
         assertEquals(before + 500, bonus())
         screen.click(text(CoreRes.strings.ok))
 

@@ -4,6 +4,9 @@ import com.bradanix.core_kmm.barlink.data.config.VersionAction
 import com.bradanix.core_kmm.barlink.util.ApiKey
 import com.bradanix.core_kmm.barlink.util.ConfigManager
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -45,9 +48,11 @@ class AppStartTest {
         show("Onboarding, page 3")
         screen.click("Next")
 
-        // The venue search; the version check told of a newer version
+        // The venue search; the version check (of the manifest's version) told of a newer version
         screen.waitFor(activity.getString(R.string.locationSearchNavBarSubtitle))
         screen.waitUntil("the version check") { ConfigManager.versionAction.value == VersionAction.SUGGEST }
+        assertEquals("4.15.2.8965", stubState()["records"]!!.jsonArray.last { it.jsonObject["kind"]!!.jsonPrimitive.content == "versionCheck" }
+            .jsonObject["version"]!!.jsonPrimitive.content)
         show("Venue search")
         // Robolectric has no fused location provider, so the venues are found by their town's name
         screen.type(activity.getString(R.string.doSearch), "Springfield")

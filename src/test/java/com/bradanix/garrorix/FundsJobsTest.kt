@@ -22,6 +22,9 @@ import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
+import java.time.ZonedDateTime
+import java.time.format.DateTimeFormatter.ofPattern
+import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -60,7 +63,7 @@ abstract class FundsJobs : Waiting {
 
     override val details get() = "alert ${CoreNavigator.alert.value?.let { "${it.title}: ${it.message}" }}, ${screen.details}"
 
-    protected fun text(res: StringResource) = local(res)
+    protected fun text(res: StringResource, vararg args: Any) = local(res, *args)
 
     protected val wallet get() = stubPlayer(playerId)["wallet"]!!.jsonPrimitive.int
     protected val cards get() = stubPlayer(playerId)["paymentMethods"]!!.jsonArray.map { it.jsonObject }
@@ -87,7 +90,7 @@ abstract class FundsJobs : Waiting {
         waitUntil("the shopper's payment methods") { AdyenDropInHandler.paymentMethodResponse.value != null }
     }
 
-    /** Taps [price] and pays it with a new [brand] card in the drop-in that [button] opens; the receipt's way back to the music. */
+    /** Taps [price] and pays it with a new [brand] card in the drop-in that [button] opens; the receipt's way back to the venue's music. */
     protected fun payWithNewCard(price: String, brand: String, button: String) {
         screen.click(price)
         StubBackend.admin("payments", """{"pay": true}""")
@@ -99,6 +102,7 @@ abstract class FundsJobs : Waiting {
             StubBackend.admin("payments", """{"pay": false}""")
         }
         screen.click(text(CoreRes.strings.return_to_music_selection))
+        screen.waitFor("Top Songs")
     }
 
     /** The Funds tab again, with its default card. */
@@ -173,10 +177,20 @@ class FundsJobsA18Test : FundsJobs() {
         openAccount(CoreRes.strings.auto_reload)
         screen.waitFor(text(CoreRes.strings.reload_amount))
         screen.click("$5")
+        val before = ZonedDateTime.now()
         screen.click(text(CoreRes.strings.enable))
         waitUntil("auto-reload on") { autoReload().let { it["enabled"]!!.jsonPrimitive.boolean && it["amount"]!!.jsonPrimitive.int == 500 } }
 
-        // Its switch turns it off
+        // The Funds tab tells when it was set: the time of the change, in the device's zone
+        val shown = listOf(before, ZonedDateTime.now()).map {
+            text(CoreRes.strings.auto_reload_description, it.format(ofPattern("M-dd-yy")), it.format(ofPattern("h:mma", Locale.US)).lowercase())
+        }
+        repeat(2) { activity.onBackPressedDispatcher.onBackPressed(); screen.idle(500) }
+        fundsTab()
+        waitUntil("the time of the change, one of $shown") { screen.texts.any { it in shown } }
+
+        // The auto-reload screen's switch turns it off
+        openAccount(CoreRes.strings.auto_reload)
         screen.toggle(text(CoreRes.strings.auto_reload))
         waitUntil("auto-reload off") { !autoReload()["enabled"]!!.jsonPrimitive.boolean }
     }

@@ -1,6 +1,12 @@
 package com.bradanix.garrorix
 
 import android.app.Activity
+import com.adyen.checkout.card.CardComponentState
+import com.adyen.checkout.card.CardPaymentMethod
+import com.adyen.checkout.components.core.Address
+import com.adyen.checkout.components.core.PaymentComponentData
+import com.bradanix.garrorix.util.data.AdyenDropInHandler
+import stubs.adyen.AdyenStandIn
 import androidx.activity.ComponentActivity
 import com.bradanix.core_kmm.barlink.data.FeatureManager
 import com.bradanix.core_kmm.barlink.data.user.LoginCred
@@ -12,6 +18,7 @@ import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -39,9 +46,9 @@ fun Screen.checkInAt(activity: Activity, name: String) {
 }
 
 
-/** The stand-in's purchases of player [id] of item type [itemType]. */
+/** The stand-in's purchases of player [id] of item type [itemType] (payments have none). */
 fun stubPurchases(id: Int, itemType: Int) =
-    stubPlayer(id)["transactions"]!!.jsonArray.map { it.jsonObject }.filter { it["itemType"]!!.jsonPrimitive.int == itemType }
+    stubPlayer(id)["transactions"]!!.jsonArray.map { it.jsonObject }.filter { it["itemType"]?.jsonPrimitive?.int == itemType }
 
 /**
  * Jobs A20 (tournaments) and A21 (arcade) at the Red Lion Pub (stubs/backend/seed.json: a trivia TV with the running
@@ -51,6 +58,12 @@ fun stubPurchases(id: Int, itemType: Int) =
 @RunWith(RobolectricTestRunner::class)
 abstract class GameJobs {
     protected val screen = Screen()
+
+    @After
+    fun braintree() {
+        StubBackend.admin("provider", """{"provider": "BRAINTREE"}""")
+        AdyenStandIn.nextSubmit = null
+    }
 }
 
 class GameJobsA20Test : GameJobs() {
@@ -90,28 +103,47 @@ class GameJobsA20Test : GameJobs() {
 
 class GameJobsA21Test : GameJobs() {
     @Test
-    fun a21_aPlayerStartsAnArcadeGamePaidWithCredits() {
-        val activity = screen.launchSignedIn(LoginCred.AMI("arcade${System.currentTimeMillis()}@example.com", "Arcade123"))
+    fun a21_aPlayerShortOfFundsAddsThemAndPlaysAnArcadeGame() {
+        // The demo account (adding funds needs a validated one), short of the game's $1.00; it pays through Adyen
+        StubBackend.admin("provider", """{"provider": "ADYEN"}""")
+        val activity = screen.launchSignedIn(LoginCred.AMI("demo@example.com", "Demo1234"), signUp = false)
         val me = CoreNavigator.user.value!!.playerId
-        StubBackend.admin("wallet", """{"playerId": $me, "balance": 150}""")
+        StubBackend.admin("wallet", """{"playerId": $me, "balance": 50}""")
         screen.checkInAt(activity, "Red Lion Pub")
         // The venue's tutorials first (while one shows, the other tabs are locked), then the Arcade tab
         screen.click("Next")
         screen.click("OK")
         screen.click("Arcade")
-        screen.waitFor("$1.50")
+        screen.waitFor("$0.50")
 
-        // The game "Arcade" in All Games, its first price, Play Now (transaction/v4/purchase)
+        // The game "Arcade" in All Games, its first price, Play Now: "Insufficient Funds", whose Add Funds opens the Funds tab
         screen.waitFor("All Games")
         screen.click("Arcade")
         screen.waitFor("One game")
         screen.click("Play Now")
-        screen.waitFor("Your game is ready!")
+        screen.waitFor("Insufficient Funds")
+        screen.click("Add Funds")
+        screen.waitUntil("the shopper's payment methods") { AdyenDropInHandler.paymentMethodResponse.value != null }
+
+        // $5 paid with a new card in the drop-in (the billing stand-in set to pay for it); the receipt's Play Now buys the game
+        screen.click("$5")
+        StubBackend.admin("payments", """{"pay": true}""")
+        try {
+            AdyenStandIn.nextSubmit = CardComponentState(PaymentComponentData(CardPaymentMethod(brand = "visa"), Address("12345")))
+            screen.click("Select Payment Method")
+            screen.waitFor("Transaction Successful")
+        } finally {
+            StubBackend.admin("payments", """{"pay": false}""")
+        }
+        screen.click("Play Now")
+        screen.waitUntil("the game bought") { stubPurchases(me, 40).isNotEmpty() }
         val bought = stubPurchases(me, 40).single()
         assertEquals("7002", bought["destinationDeviceId"]!!.jsonPrimitive.content)
         assertEquals(100, bought["amount"]!!.jsonPrimitive.int)
-        assertEquals(50, stubPlayer(me)["wallet"]!!.jsonPrimitive.int)
-        screen.waitFor("$0.50")
+        assertEquals(50 + 500 - 100, stubPlayer(me)["wallet"]!!.jsonPrimitive.int)
+        // The game's receipt, on the Arcade tab
+        screen.click("Arcade")
+        screen.waitFor("Your game is ready!")
 
         // Done: the game under My Recents (transaction/v3/get)
         screen.click("Done")
