@@ -498,12 +498,14 @@ def sso_email(p):
 def sso_verify(p, m, h):
     email = sso_email(p)
     player = STATE.by_login(email)
-    return dict(emailAddress=email, ssoToken="sso-%s:%s" % (p.get("provider", "google"), email), playerId=player["playerId"] if player else 0)
+    # no account: SSO/v2/verify's caller reads playerId 0, SSO/verify's (GuestUserServiceImpl) the unset -2147483647
+    return dict(emailAddress=email, ssoToken="sso-%s:%s" % (p.get("provider", "GOOGLE"), email),
+                playerId=player["playerId"] if player else 0 if m.group(1) else -2147483647)
 
 
 @route(r"SSO/(v2/)?login")
 def sso_login(p, m, h):
-    email, provider = sso_email(p), p.get("provider", "google")
+    email, provider = sso_email(p), p.get("provider", "GOOGLE")
     player = next((q for q in STATE.players.values() if (provider, email) in [tuple(x) for x in q["sso"]]), None)
     if player is None:
         raise Fail(502)
@@ -521,7 +523,7 @@ def sso_register(p, m, h):
         username += "1"
     player = STATE.new_player(email, username, p.get("password") or secrets.token_hex(8), validated=True)
     token = str(p.get("ssoToken") or "")      # the app sends no provider here: it is the one its verify token names
-    player["sso"].append([p.get("provider") or (token[4:].split(":")[0] if token.startswith("sso-") and ":" in token else "google"), email])
+    player["sso"].append([p.get("provider") or (token[4:].split(":")[0] if token.startswith("sso-") and ":" in token else "GOOGLE"), email])
     result = promo_on_create(player, p)
     return dict(result=result, authentication=player["token"], playerId=player["playerId"], walletBalance=player["wallet"], email=email)
 
@@ -529,7 +531,7 @@ def sso_register(p, m, h):
 @route(r"SSO/link")
 def sso_link(p, m, h):
     player = auth(p)
-    link = [p.get("provider", "google"), sso_email(p)]
+    link = [p.get("provider", "GOOGLE"), sso_email(p)]
     if any(link[0] == x[0] for x in player["sso"]):
         raise Fail(503)
     player["sso"].append(link)
