@@ -21,6 +21,7 @@ import garrorix.libraries.ui_components.components.AMITextFieldLayout
 import java.net.HttpURLConnection
 import java.net.URL
 import org.json.JSONObject
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,8 +30,9 @@ import org.robolectric.RobolectricTestRunner
 /**
  * Job B4: the demo player, checked in at the Blue Note Tavern, opens the account screen by its intent action and, from
  * its menu, changes the password and the username under "Manage account" (the profile's save asks for the password),
- * redeems a promo code for the venue, turns a notification on in the settings, finds the song played before in the
- * transaction history, and deletes the account ("Sign out" is B1's way between its players).
+ * turns a notification on in the settings, finds the song played before in the transaction history, redeems a wrong
+ * promo code (refused) and the seed's code for the venue (the venue's bonus grows at the stand-in), and deletes the account ("Sign out"
+ * is B1's way between its players).
  */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobTest {
@@ -78,14 +80,6 @@ class AccountJobTest {
         waitFor({ "back on Manage account" }) { (nav.currentDestination?.id == R.id.manageAccountFragment).takeIf { it } }
         back()
 
-        // Redeem promo code: the code for the venue, Submit
-        activity.clickRow(activity.getString(R.string.accountRedeemPromoCode))
-        activity.shown<AMITextFieldLayout>(R.id.tf_redeem_promo_code).editText.setText("WELCOME5")
-        activity.shown<View>(R.id.button_redeem_promo_code_submit).performClick()
-        activity.confirmDialog()
-        assertTrue(standInPlayer(email).getJSONArray("promosUsed").toString().contains("WELCOME5"))
-        back()
-
         // Settings: the "Promotions" notification's switch
         activity.clickRow(activity.getString(R.string.accountSetting))
         activity.row("Promotions").findViewById<CompoundButton>(R.id.switch_view).performClick()
@@ -100,12 +94,28 @@ class AccountJobTest {
         waitFor({ "the transactions: ${activity.textsOf<TransactionsFragment>()}" }) { activity.textsOf<TransactionsFragment>().takeIf { "Hoot at the Moon" in it } }
         back()
 
-        // Manage account > Delete account: the warning's "continue", then "delete" typed in the confirmation
-        activity.clickRow(activity.getString(R.string.accountManageAccount))
-        activity.clickRow(activity.getString(R.string.accountDeleteAccount))
+        // Redeem promo code: a wrong code (the screen's error), then the seed's code for the venue, whose "OK" closes the account
+        activity.clickRow(activity.getString(R.string.accountRedeemPromoCode))
+        val code = activity.shown<AMITextFieldLayout>(R.id.tf_redeem_promo_code).editText
+        code.setText("NOSUCHCODE")
+        activity.shown<View>(R.id.button_redeem_promo_code_submit).performClick()
+        waitFor({ "the wrong code's error: ${activity.buttonDialogTexts()}" }) {
+            activity.buttonDialogTexts().takeIf { activity.getString(R.string.errorMessageInvalidPromoCode) in it }
+        }
         activity.confirmDialog()
-        activity.shown<EditText>(R.id.et_dialog).setText("delete")
+        code.setText("WELCOME5")
+        activity.shown<View>(R.id.button_redeem_promo_code_submit).performClick()
         activity.confirmDialog()
+        assertTrue(activity.isFinishing)
+        assertEquals(500, standInPlayer(email).getJSONObject("venue").getJSONObject("1001").getInt("bonus"))   // the venue's bonus, from 0
+
+        // Account again > Manage account > Delete account: the warning's "continue", then "delete" typed in the confirmation
+        val account = start<AccountActivity>("com.bradanix.garrorix.account.OPEN")
+        account.clickRow(account.getString(R.string.accountManageAccount))
+        account.clickRow(account.getString(R.string.accountDeleteAccount))
+        account.confirmDialog()
+        account.shown<EditText>(R.id.et_dialog).setText("delete")
+        account.confirmDialog()
         waitFor({ "the account deleted at the stand-in" }) {
             JSONObject(StubBackend.admin("state")).getJSONObject("players").toString().takeIf { email !in it }
         }

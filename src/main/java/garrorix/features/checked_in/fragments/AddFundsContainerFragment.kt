@@ -27,6 +27,7 @@ import com.bradanix.core_kmm.barlink.viewmodel.PaymentHandler
 import com.bradanix.core_kmm.barlink.viewmodel.PaymentScreen
 import com.bradanix.core_kmm.shared.ui.AlertStateListener
 import com.bradanix.core_kmm.shared.ui.AnimationBox
+import com.bradanix.core_kmm.shared.ui.ColumnButtons
 import com.bradanix.core_kmm.shared.ui.DynamicScreenView
 import com.bradanix.core_ui.util.lazyUnsafe
 import kotlinx.coroutines.flow.collectLatest
@@ -53,7 +54,7 @@ class AddFundsContainerFragment : ComposeFragment<PaymentHandler>(PaymentHandler
                     content = {
                         when (val value = _handler.screen.collectAsState().value) {
                             is PaymentScreen.ReceiptScreen -> ReceiptScreen(value.data, _handler)
-                            is PaymentScreen.AutoReloadConfirmationScreen -> DynamicScreenView(value.data, true)
+                            is PaymentScreen.AutoReloadConfirmationScreen -> DynamicScreenView(value.data, true, { ColumnButtons(it) })
                             is PaymentScreen.AddFundsScreen -> AddFundsScreen(_handler) {
                                 // Skipped when the fragment has no base activity.
                                 baseActivity?.let { it.navigator.navigate(it, NavData(NavData.Action.GoToAccount)) }

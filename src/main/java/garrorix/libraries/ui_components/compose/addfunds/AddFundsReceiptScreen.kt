@@ -8,6 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.bradanix.core_kmm.barlink.data.Purchase
 import com.bradanix.core_kmm.barlink.viewmodel.PaymentHandler
+import com.bradanix.core_kmm.shared.ui.ColumnButtons
 import com.bradanix.core_kmm.shared.ui.DynamicScreenData
 import com.bradanix.core_kmm.shared.ui.DynamicScreenView
 
@@ -17,7 +18,8 @@ fun ReceiptScreen(
    handler: PaymentHandler,
 ) {
    DynamicScreenView(
-      screenData = data
+      screenData = data,
+      buttonLayout = { ColumnButtons(it) }
    ) {
       // Collecting the flow redraws this content whenever the purchase changes; anything other
       // than a music purchase leaves the content empty.
