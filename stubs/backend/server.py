@@ -786,7 +786,8 @@ def redeem_promo(p, m, h):
         balance = vs["bonus"]
     # the app shows bonusCreditsAdded as credits: the amount in plays of the venue's jukebox
     credits = promo["amount"] // max(1, (music_device(p) or {}).get("basePrice", 50))
-    return dict(promoCode=promo["code"], bonusCreditsAdded=credits, balance=balance,
+    bonus = STATE.venue_state(player, vid)["bonus"] if vid in STATE.venues else 0   # the older promo/redeemCode's reader
+    return dict(promoCode=promo["code"], bonusCreditsAdded=credits, balance=balance, bonusBalance=bonus,
                 promoExpiration=promo["expires"], promoType=promo["promoType"])
 
 

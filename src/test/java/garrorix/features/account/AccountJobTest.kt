@@ -30,9 +30,9 @@ import org.robolectric.RobolectricTestRunner
 /**
  * Job B4: the demo player, checked in at the Blue Note Tavern, opens the account screen by its intent action and, from
  * its menu, changes the password and the username under "Manage account" (the profile's save asks for the password),
- * turns a notification on in the settings, finds the song played before in the transaction history, redeems a wrong
- * promo code (refused) and the seed's code for the venue (the venue's bonus grows at the stand-in), and deletes the account ("Sign out"
- * is B1's way between its players).
+ * turns a notification on in the settings, redeems a wrong promo code (refused) and the seed's code for the venue,
+ * finds the song played before and the venue's grown bonus in the transaction history, and deletes the account
+ * ("Sign out" is B1's way between its players).
  */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobTest {
@@ -89,11 +89,6 @@ class AccountJobTest {
         }
         back()
 
-        // Transaction history
-        activity.clickRow(activity.getString(R.string.accountTransactionHistory))
-        waitFor({ "the transactions: ${activity.textsOf<TransactionsFragment>()}" }) { activity.textsOf<TransactionsFragment>().takeIf { "Hoot at the Moon" in it } }
-        back()
-
         // Redeem promo code: a wrong code (the screen's error), then the seed's code for the venue, whose "OK" closes the account
         activity.clickRow(activity.getString(R.string.accountRedeemPromoCode))
         val code = activity.shown<AMITextFieldLayout>(R.id.tf_redeem_promo_code).editText
@@ -109,8 +104,15 @@ class AccountJobTest {
         assertTrue(activity.isFinishing)
         assertEquals(500, standInPlayer(email).getJSONObject("venue").getJSONObject("1001").getInt("bonus"))   // the venue's bonus, from 0
 
-        // Account again > Manage account > Delete account: the warning's "continue", then "delete" typed in the confirmation
+        // Account again > Transaction history: the song played before, under a header with the venue's new bonus
         val account = start<AccountActivity>("com.bradanix.garrorix.account.OPEN")
+        account.clickRow(account.getString(R.string.accountTransactionHistory))
+        waitFor({ "the transactions: ${account.textsOf<TransactionsFragment>()}" }) {
+            account.textsOf<TransactionsFragment>().takeIf { texts -> "Hoot at the Moon" in texts && texts.any { "+ 5 Bonus" in it } }
+        }
+        account.onBackPressedDispatcher.onBackPressed()
+
+        // Manage account > Delete account: the warning's "continue", then "delete" typed in the confirmation
         account.clickRow(account.getString(R.string.accountManageAccount))
         account.clickRow(account.getString(R.string.accountDeleteAccount))
         account.confirmDialog()

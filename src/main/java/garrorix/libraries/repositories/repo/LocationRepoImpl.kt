@@ -305,9 +305,7 @@ class LocationRepoImpl @Inject constructor(
         val location = currentLocation.value
         // An empty current location fails without contacting the service.
         return if (location.isNotEmpty())
-            locationService.redeemPromoCode(location.id, code).map { promoCode ->
-                promoCode
-            }
+            locationService.redeemPromoCode(location.id, code).map(PromoRedeemer(location, this)::invoke)
         else BaseFailure(WebResult.INVALID_REQUEST)
     }
     //endregion
