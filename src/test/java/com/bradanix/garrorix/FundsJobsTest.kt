@@ -15,6 +15,9 @@ import com.bradanix.core_kmm.shared.util.Success
 import com.bradanix.core_kmm.shared.util.local
 import com.bradanix.garrorix.util.data.AdyenDropInHandler
 import dev.icerock.moko.resources.StringResource
+import java.time.ZonedDateTime
+import java.time.format.DateTimeFormatter.ofPattern
+import java.util.Locale
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.boolean
 import kotlinx.serialization.json.int
@@ -22,9 +25,6 @@ import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
-import java.time.ZonedDateTime
-import java.time.format.DateTimeFormatter.ofPattern
-import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before

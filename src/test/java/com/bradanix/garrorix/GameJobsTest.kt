@@ -1,28 +1,28 @@
 package com.bradanix.garrorix
 
 import android.app.Activity
+import androidx.activity.ComponentActivity
 import com.adyen.checkout.card.CardComponentState
 import com.adyen.checkout.card.CardPaymentMethod
 import com.adyen.checkout.components.core.Address
 import com.adyen.checkout.components.core.PaymentComponentData
-import com.bradanix.garrorix.util.data.AdyenDropInHandler
-import stubs.adyen.AdyenStandIn
-import androidx.activity.ComponentActivity
 import com.bradanix.core_kmm.barlink.data.FeatureManager
 import com.bradanix.core_kmm.barlink.data.user.LoginCred
 import com.bradanix.core_kmm.barlink.util.CoreNavigator
 import com.bradanix.core_kmm.barlink.viewmodel.TriviaHandler
+import com.bradanix.garrorix.util.data.AdyenDropInHandler
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
-import org.junit.Assert.assertEquals
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowChoreographer
+import stubs.adyen.AdyenStandIn
 
 /**
  * Starts the app as Android starts it from the launcher, goes through the onboarding (allowing what it asks) to the
