@@ -2,8 +2,11 @@ package com.bradanix.garrorix
 
 import com.bradanix.core_kmm.barlink.data.user.LoginCred
 import com.bradanix.core_kmm.barlink.repository.LoginRepo
+import com.bradanix.core_kmm.barlink.repository.PaymentRepo
 import com.bradanix.core_kmm.shared.util.Success
 import java.io.File
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonObject
@@ -62,5 +65,7 @@ suspend fun signUpAndSignIn(cred: LoginCred.AMI, signUp: Boolean = true): Int {
     if (signUp) assertTrue(loginRepo.register(cred) is Success)
     val auth = loginRepo.login(cred, true)
     assertTrue("login: $auth", auth is Success)
+    // the app asks for the payment provider after a sign-in; the account screen reads it when it opens
+    withTimeout(15_000) { GlobalContext.get().get<PaymentRepo>().paymentProviderType.first { it != null } }
     return (auth as Success).data.id
 }
