@@ -100,6 +100,9 @@ class AccountJobTest {
         activity.confirmDialog()
         code.setText("WELCOME5")
         activity.shown<View>(R.id.button_redeem_promo_code_submit).performClick()
+        waitFor({ "the redeemed code's message: ${activity.buttonDialogTexts()}" }) {
+            activity.buttonDialogTexts().takeIf { "5 bonus credits were added for Blue Note Tavern. They expire in 120 days." in it }
+        }
         activity.confirmDialog()
         assertTrue(activity.isFinishing)
         assertEquals(500, standInPlayer(email).getJSONObject("venue").getJSONObject("1001").getInt("bonus"))   // the venue's bonus, from 0
