@@ -9,9 +9,11 @@ import garrorix.features.ModularScreen.buttonDialogTexts
 import garrorix.features.ModularScreen.checkIn
 import garrorix.features.ModularScreen.clickRowIn
 import garrorix.features.ModularScreen.clickText
+import garrorix.features.ModularScreen.idle
 import garrorix.features.ModularScreen.shown
 import garrorix.features.ModularScreen.shownTexts
 import garrorix.features.ModularScreen.signIn
+import garrorix.features.ModularScreen.standInPlayer
 import garrorix.features.ModularScreen.start
 import garrorix.features.ModularScreen.textsOf
 import garrorix.features.ModularScreen.waitFor
@@ -24,7 +26,9 @@ import garrorix.features.checked_in.fragments.SongSearchResultsFragment
 import garrorix.features.checked_in.fragments.itemlists.AlbumListFragment
 import garrorix.features.checked_in.fragments.locationlists.LocationPlaylistComponentFragment
 import garrorix.features.choose_venue.activities.ChooseVenueActivity
+import garrorix.features.payment_provider.activities.PaymentProviderActivity
 import garrorix.libraries.repositories.data.TabType
+import garrorix.libraries.ui_components.components.AMITextFieldLayout
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -36,7 +40,9 @@ import org.robolectric.RobolectricTestRunner
  * (opened by its intent action), sees the venue's music lists, searches a song, marks it a favourite and plays it
  * from its sheet (confirmed) onto the venue's jukebox, sees it playing and in the queue, taps the queue's ad (its
  * artist's page) and opens an album's page from there, opens the featured playlist's page from the home's lists,
- * finds the favourite under "My music", and sees the venue's funding levels and game under "Add funds" and "Arcade".
+ * finds the favourite under "My music", saves a Visa on the payment methods screen and adds funds with it under "Add
+ * funds" (the receipt's return button back to the music; the second add asks for auto reload first, "No Thanks" adds),
+ * and sees the venue's game under "Arcade".
  */
 @RunWith(RobolectricTestRunner::class)
 class CheckedInJobTest {
@@ -94,9 +100,43 @@ class CheckedInJobTest {
             activity.textsOf<FavoriteSongListFragment>().takeIf { "Hoot at the Moon" in it }
         }
 
-        // "Add funds": the venue's funding levels; "Arcade": the venue's game
-        activity.shown<View>(R.id.bottom_nav_add_funds).performClick()
-        screen.waitFor("+8 BONUS Credits")
+        // a Visa saved on the payment methods screen, whose card form a validated player without cards gets: its first
+        // opening loads the venue's card provider only after the form was made (that form's save fails), so the player
+        // cancels it and opens the screen again; the card saved from the toolbar; card charges pay
+        var cards = start<PaymentProviderActivity>("com.bradanix.garrorix.payment_provider.OPEN")
+        idle(1000)
+        cards.shown<View>(R.id.button_cancel).performClick()
+        waitFor({ "the form to close" }) { cards.isFinishing.takeIf { it } }
+        cards = start<PaymentProviderActivity>("com.bradanix.garrorix.payment_provider.OPEN")
+        mapOf(R.id.text_input_card_name to "Pat Doe", R.id.text_input_card_number to "4111111111111111",
+            R.id.text_input_card_exp to "12/30", R.id.text_input_card_cvc to "123", R.id.text_input_card_zip to "60601")
+            .forEach { (id, text) -> cards.shown<AMITextFieldLayout>(id).editText.setText(text) }
+        cards.shown<View>(R.id.button_save).performClick()
+        waitFor({ "the card to be saved: dialogs ${cards.buttonDialogTexts()}" }) { cards.isFinishing.takeIf { it } }
+        StubBackend.admin("payments", """{"pay": true}""")
+
+        // "Add funds": the venue's funding levels and the saved Visa; a level added with it, the receipt's return button
+        // back to the music; the second add asks for auto reload first, and its "No Thanks" adds the level
+        var wallet = standInPlayer("demo@example.com").getInt("wallet")
+        for ((level, amount) in listOf("+3 BONUS Credits" to 1000, "+1 BONUS Credits" to 500)) {
+            activity.shown<View>(R.id.bottom_nav_add_funds).performClick()
+            screen.waitFor("+8 BONUS Credits")
+            screen.waitFor("1111")
+            screen.click(level)
+            // the tab's main button: its label may still be the one it had before the card came
+            screen.clickButton(listOf(R.string.add_funds, R.string.select_payment_method).map(activity::getString).first { it in screen.texts })
+            if (amount == 500) {
+                screen.waitFor(activity.getString(R.string.auto_reload_confirmation_title))
+                screen.waitFor(activity.getString(R.string.auto_reload_confirm_button))
+                screen.clickButton(activity.getString(R.string.auto_reload_no_thanks_button))
+            }
+            screen.waitFor(activity.getString(R.string.transaction_successful))
+            waitFor({ "the wallet grown by $amount" }) { standInPlayer("demo@example.com").getInt("wallet").takeIf { it == wallet + amount } }
+            wallet += amount
+            screen.clickButton(activity.getString(R.string.return_to_music_selection))
+            assertEquals(TabType.LOCATION_TAB, activity.currentTabType)
+        }
+        // "Arcade": the venue's game
         activity.shown<View>(R.id.bottom_nav_arcade).performClick()
         assertEquals(TabType.ARCADE_TAB, activity.currentTabType)
         screen.waitFor("Arcade")

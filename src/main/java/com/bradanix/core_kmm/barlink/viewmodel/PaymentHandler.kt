@@ -88,7 +88,7 @@ object PaymentHandler : AppListenerScreenHandler<PaymentScreen>(PaymentScreen.Ad
     internal val paymentRepo: PaymentRepo by inject()
     internal val userRepo: UserRepo by inject()
     private val localeHandler: BaseLocaleHandler by inject()
-    private val showAutoReloadHelper by inject<LinearBackoffHelper>(parameters = { parametersOf("show_auto_reload") })
+    private val showAutoReloadHelper by inject<LinearBackoffHelper>(parameters = { parametersOf("show_auto_reload", 1) })
 
     /**
      * This is a one-shot hook. handleNewPaymentMethod clears it on every new method and invokes it
