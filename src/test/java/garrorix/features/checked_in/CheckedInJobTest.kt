@@ -123,8 +123,7 @@ class CheckedInJobTest {
             screen.waitFor("+8 BONUS Credits")
             screen.waitFor("1111")
             screen.click(level)
-            // the tab's main button: its label may still be the one it had before the card came
-            screen.clickButton(listOf(R.string.add_funds, R.string.select_payment_method).map(activity::getString).first { it in screen.texts })
+            screen.clickButton(activity.getString(R.string.add_funds))
             if (amount == 500) {
                 screen.waitFor(activity.getString(R.string.auto_reload_confirmation_title))
                 screen.waitFor(activity.getString(R.string.auto_reload_confirm_button))

@@ -16,6 +16,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -55,7 +56,7 @@ fun AddFundsScreen(handler: PaymentHandler, goToAutoReload: () -> Unit) {
                         .padding(bottom = PADDING_SMALL)
                 ) {
                     ComposeButton(
-                        button = handler.mainButton,
+                        button = remember(paymentMethod) { handler.mainButton },
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(horizontal = 8.dp, vertical = 5.dp)
