@@ -9,7 +9,6 @@ import garrorix.features.ModularScreen.buttonDialogTexts
 import garrorix.features.ModularScreen.checkIn
 import garrorix.features.ModularScreen.clickRowIn
 import garrorix.features.ModularScreen.clickText
-import garrorix.features.ModularScreen.idle
 import garrorix.features.ModularScreen.shown
 import garrorix.features.ModularScreen.shownTexts
 import garrorix.features.ModularScreen.signIn
@@ -100,14 +99,9 @@ class CheckedInJobTest {
             activity.textsOf<FavoriteSongListFragment>().takeIf { "Hoot at the Moon" in it }
         }
 
-        // a Visa saved on the payment methods screen, whose card form a validated player without cards gets: its first
-        // opening loads the venue's card provider only after the form was made (that form's save fails), so the player
-        // cancels it and opens the screen again; the card saved from the toolbar; card charges pay
-        var cards = start<PaymentProviderActivity>("com.bradanix.garrorix.payment_provider.OPEN")
-        idle(1000)
-        cards.shown<View>(R.id.button_cancel).performClick()
-        waitFor({ "the form to close" }) { cards.isFinishing.takeIf { it } }
-        cards = start<PaymentProviderActivity>("com.bradanix.garrorix.payment_provider.OPEN")
+        // a Visa saved on the payment methods screen, whose card form a validated player without cards gets straight
+        // away; the card saved from the toolbar; card charges pay
+        val cards = start<PaymentProviderActivity>("com.bradanix.garrorix.payment_provider.OPEN")
         mapOf(R.id.text_input_card_name to "Pat Doe", R.id.text_input_card_number to "4111111111111111",
             R.id.text_input_card_exp to "12/30", R.id.text_input_card_cvc to "123", R.id.text_input_card_zip to "60601")
             .forEach { (id, text) -> cards.shown<AMITextFieldLayout>(id).editText.setText(text) }

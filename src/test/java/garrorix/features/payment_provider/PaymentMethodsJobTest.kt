@@ -6,11 +6,10 @@ import android.widget.CompoundButton
 import garrorix.features.ModularScreen.buttonDialogTexts
 import garrorix.features.ModularScreen.checkIn
 import garrorix.features.ModularScreen.confirmDialog
-import garrorix.features.ModularScreen.idle
 import garrorix.features.ModularScreen.row
 import garrorix.features.ModularScreen.rowTexts
 import garrorix.features.ModularScreen.shown
-import garrorix.features.ModularScreen.signUp
+import garrorix.features.ModularScreen.signIn
 import garrorix.features.ModularScreen.standInPlayer
 import garrorix.features.ModularScreen.start
 import garrorix.features.ModularScreen.waitFor
@@ -25,8 +24,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job B5: a signed-up player checked in at a venue opens the payment methods screen by its intent action and adds two
- * cards with "+" (the Braintree stand-in tokenizes them, the stand-in's card vault keeps them), picks one of the two
+ * Job B5: the demo player (validated, without cards) checked in at a venue opens the payment methods screen by its
+ * intent action and adds two cards, the first on the card form it gets straight away, the second with "+" in the list
+ * (the Braintree stand-in tokenizes them, the stand-in's card vault keeps them), picks one of the two
  * in the list (the screen keeps it as the one to pay with), and removes the other in the screen's edit mode.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -35,17 +35,15 @@ class PaymentMethodsJobTest {
 
     @Test
     fun addPickAndRemoveCards() {
-        val email = "cards${System.nanoTime()}@example.com"
-        signUp(email, "Secret123")
+        val email = "demo@example.com"
+        signIn(email, "Demo1234")
         // checked in at the Blue Note Tavern (the card provider is the venue's)
         checkIn(1001)
-        idle(500)
 
-        // "+", the card form, saved from the toolbar: twice
-        for (number in listOf("4111111111111111", "5555555555554444")) {
+        // the card form, saved from the toolbar: first the one a player without cards gets, then the list's "+"
+        for ((i, number) in listOf("4111111111111111", "5555555555554444").withIndex()) {
             val activity = start<PaymentProviderActivity>(action)
-            activity.shown<View>(R.id.fab_add_payment).performClick()
-            idle(200)
+            if (i == 1) activity.shown<View>(R.id.fab_add_payment).performClick()
             mapOf(R.id.text_input_card_name to "Pat Doe", R.id.text_input_card_number to number,
                 R.id.text_input_card_exp to "12/30", R.id.text_input_card_cvc to "123", R.id.text_input_card_zip to "60601")
                 .forEach { (id, text) -> activity.shown<AMITextFieldLayout>(id).editText.setText(text) }

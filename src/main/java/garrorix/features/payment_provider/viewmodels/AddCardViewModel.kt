@@ -21,10 +21,10 @@ class AddCardViewModel @Inject constructor(
 ) : LegacyViewModel() {
 
     /**
-     * The handler gets the providers value read once, at construction, so later changes to
-     * paymentRepo.providers do not reach it.
+     * The handler gets the providers value read at each use, so providers loaded after the form
+     * was made reach it.
      */
-    private val btHandler = CardPaymentHandler(paymentRepo.providers.value)
+    private val btHandler get() = CardPaymentHandler(paymentRepo.providers.value)
 
     @PublishedApi
     internal val _completed: Channel<Boolean> = uiChannel()
