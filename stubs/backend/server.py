@@ -103,9 +103,11 @@ class State:
             self.featured = {p["id"]: p for p in seed["featuredPlaylists"]}
             self.venue_playlists = {p["playlistId"]: p for p in seed["venuePlaylists"]}
             self.promos = {p["code"].upper(): p for p in seed["promoCodes"]}
+            self.policies = seed["policies"]   # the current version of each policy
             self.players = {}
             for a in seed["accounts"]:
-                self.new_player(a["email"], a["username"], a["password"], a["balance"], a.get("validated", False), a["playerId"])
+                self.new_player(a["email"], a["username"], a["password"], a["balance"], a.get("validated", False), a["playerId"],
+                                a.get("policiesTold"))
             self.next_id = 1000
             self.pending_payments = {}
             self.nonces = {}   # Braintree stand-in: card nonce -> card
@@ -122,7 +124,7 @@ class State:
         self.next_id += 1
         return self.next_id
 
-    def new_player(self, email, username, password, balance=0, validated=False, pid=None):
+    def new_player(self, email, username, password, balance=0, validated=False, pid=None, told=None):
         pid = pid or self.new_id()
         self.players[pid] = dict(
             playerId=pid, email=email, username=username, password=password, token=secrets.token_hex(16),
@@ -135,7 +137,7 @@ class State:
                      receiver=dict(receiverType="player", receiverId=pid)),
                 dict(name="Promotions", description="News and offers", optIn=False, notificationType="PROMOTIONS",
                      receiver=dict(receiverType="player", receiverId=pid))]),
-            prefs={}, chatsLeft=self.seed.get("chatLimit", 5))
+            prefs={}, chatsLeft=self.seed.get("chatLimit", 5), policiesTold=dict(told or self.policies))
         return self.players[pid]
 
     def by_login(self, login):
@@ -394,7 +396,16 @@ def feature_flags(p, m, h):
 
 @route(r"policy")
 def policy(p, m, h):
-    return dict(content=dict(pages=[dict(title="Terms", assets=[dict(assetURL=STATE.base_url + "_stub/policy/2024-01/terms.html")])]))
+    """The page of the policies changed since the player was last told of them, once; the second-to-last segment of
+    its URL names them (privacy, termsOfService or privacyAndTermsOfService). Nothing new: an empty reply."""
+    player = auth(p)
+    changed = [k for k, v in STATE.policies.items() if player["policiesTold"].get(k) != v]
+    if not changed:
+        return None
+    player["policiesTold"].update(STATE.policies)
+    name = "privacyAndTermsOfService" if len(changed) > 1 else changed[0]
+    return dict(content=dict(pages=[dict(pageType="webView", assets=[dict(
+        type="html", assetURL=STATE.base_url + "_stub/policy/%s/%s.html" % (name, max(STATE.policies[k] for k in changed)))])]))
 
 
 @route(r"(analytics/updateFirebaseInfo|user/registerForNotifications|user/updateDeviceNotificationStatus|ad/v2/click|geofence/recordEvent)")
@@ -1273,7 +1284,7 @@ def adyen_info(p, m, h):
 @route(r"transaction/provider/adyen/paymentMethods")
 def adyen_methods(p, m, h):
     player = auth(p)
-    stored = [dict(id=x["id"], type="scheme", brand="visa", lastFour=x["last4"], name="VISA") for x in player["paymentMethods"]]
+    stored = [dict(id=x["id"], type="scheme", brand=x["type"].lower(), lastFour=x["last4"], name=x["type"].upper()) for x in player["paymentMethods"]]
     default = next((x["id"] for x in player["paymentMethods"] if x["isDefault"]), None)
     return dict(paymentMethodsResponse=json.dumps(dict(paymentMethods=[dict(type="scheme", name="Cards")], storedPaymentMethods=stored)),
                 shopperConversionId="conv-%d" % player["playerId"], defaultPaymentMethodToken=default)
@@ -1610,14 +1621,15 @@ class Handler(BaseHTTPRequestHandler):
                 try:
                     with STATE.lock:
                         reply = fn(p, m, self)
-                    reply = dict(reply)
-                    reply.setdefault("result", 0)
+                    if reply is not None:   # None: an empty object, without a result code
+                        reply = dict(reply)
+                        reply.setdefault("result", 0)
                 except Fail as f:
                     reply = f.reply
                 except Exception as e:   # a bad request the handler did not expect: say so, keep serving
                     traceback.print_exc()
                     return self.send(500, json.dumps(dict(result=1, error=repr(e))).encode())
-                return self.send(200, json.dumps(reply).encode())
+                return self.send(200, json.dumps(reply or {}).encode())
         return self.send(404, json.dumps(dict(result=1, error="no such endpoint: " + path)).encode())
 
     def send(self, status, body, kind="application/json"):

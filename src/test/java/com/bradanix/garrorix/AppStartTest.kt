@@ -1,8 +1,15 @@
 package com.bradanix.garrorix
 
+import android.Manifest
+import androidx.preference.PreferenceManager
+import com.bradanix.core_kmm.CoreRes
 import com.bradanix.core_kmm.barlink.data.config.VersionAction
+import com.bradanix.core_kmm.barlink.data.user.LoginCred
 import com.bradanix.core_kmm.barlink.util.ApiKey
+import com.bradanix.core_kmm.barlink.util.AppConfig
 import com.bradanix.core_kmm.barlink.util.ConfigManager
+import com.bradanix.core_kmm.shared.util.local
+import java.net.URL
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
@@ -12,6 +19,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * Job A1: Android starts the app from its launcher; config, feature flags and the version check reach the stand-in;
@@ -64,5 +74,41 @@ class AppStartTest {
     private fun show(title: String) {
         if (System.getProperty("start.print") == "true")
             println("== $title ==\n" + screen.texts.distinct().joinToString("\n") { "  $it" })
+    }
+}
+
+/**
+ * Job A1, a returning start: the demo player, signed in on a device that ran this version before (the onboarding
+ * seen), starts the app from its launcher. The stand-in's seed has told the player older policies than the current
+ * ones, so the notice of the updated user agreement shows with its buttons, and Agree opens the account; the
+ * stand-in's next answer for the player tells nothing new.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AppStartReturningTest {
+    /** The app on a device that ran this version before: the version stored then (the onboarding seen), location allowed. */
+    class ReturningApp : StubbedApp() {
+        override fun onCreate() {
+            shadowOf(this).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+            val version = packageManager.getPackageInfo(packageName, 0).run { "$versionName.$longVersionCode" }
+            PreferenceManager.getDefaultSharedPreferences(this).edit().putString("lastVersion", version).commit()
+            super.onCreate()
+        }
+    }
+
+    private val screen = Screen()
+
+    @Test
+    @Config(application = ReturningApp::class)
+    fun aReturningPlayerIsToldOfTheUpdatedAgreementAndAgreeOpensTheAccount() {
+        ShadowChoreographer.setPaused(true)     // frames at their vsync, as in launchSignedIn: a loading indicator never ends
+        runBlocking { signUpAndSignIn(LoginCred.AMI("demo@example.com", "Demo1234"), signUp = false) }
+        screen.launch()
+
+        screen.waitFor(local(CoreRes.strings.policy_agreement_message, AppConfig.appCompanyShort))
+        screen.waitFor(local(CoreRes.strings.policy_cancel_button))
+        screen.click(local(CoreRes.strings.policy_agreement_button))
+        screen.waitFor(local(CoreRes.strings.manage_account))
+        val token = stubPlayer(100)["token"]!!.jsonPrimitive.content
+        assertEquals("{}", URL("${StubBackend.url}policy?playerId=100&authentication=$token").readText())
     }
 }

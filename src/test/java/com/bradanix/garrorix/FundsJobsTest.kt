@@ -132,11 +132,12 @@ class FundsJobsA16Test : FundsJobs() {
         screen.click(text(CoreRes.strings.ok))
         assertEquals(start, wallet)
 
-        // Paid: the receipt, the wallet credited, and the card kept as the default for the next "Add Funds"
-        payWithNewCard("$10", "visa", text(CoreRes.strings.select_payment_method))
+        // Paid with an Amex: the receipt, the wallet credited, and the card kept, with its brand, as the default for the next "Add Funds"
+        payWithNewCard("$10", "amex", text(CoreRes.strings.select_payment_method))
         assertEquals(start + 1000, wallet)
         fundsTab()
         screen.waitFor(cards.single()["last4"]!!.jsonPrimitive.content)
+        screen.waitFor("AMEX")
         screen.waitFor(text(CoreRes.strings.add_funds))
     }
 }

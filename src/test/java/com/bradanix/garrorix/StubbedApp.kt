@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
  * Firebase Sessions binds its lifecycle service as the app starts (declared in that library's manifest, not merged
  * here); Robolectric would connect it with a null binder, whose use crashes the SDK's thread, so it gets a messenger.
  */
-class StubbedApp : MyApp() {
+open class StubbedApp : MyApp() {
     override fun onCreate() {
         stopKoin()
         shadowOf(this).setComponentNameAndServiceForBindService(

@@ -10,6 +10,8 @@ import com.bradanix.garrorix.StubBackend
 import com.google.firebase.messaging.RemoteMessage
 import garrorix.features.ModularScreen.buttonDialogTexts
 import garrorix.features.ModularScreen.descendants
+import garrorix.features.ModularScreen.idle
+import garrorix.features.ModularScreen.signIn
 import garrorix.features.ModularScreen.signUp
 import garrorix.features.ModularScreen.start
 import garrorix.features.ModularScreen.waitFor
@@ -17,8 +19,10 @@ import garrorix.features.choose_venue.R
 import garrorix.features.choose_venue.activities.ChooseVenueActivity
 import garrorix.libraries.messaging.notification.BarlinkFirebaseMessagingService
 import garrorix.libraries.repositories.data.VersionAction
+import garrorix.libraries.repositories.util.Applic
 import garrorix.libraries.ui_components.viewmodels.UserViewModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,7 +33,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Job B6: the app-start checks of the first modular screen (a new install goes to onboarding; a version below the
  * stand-in's minimum must update), then a push message with a dynamic message: posted as a notification (status
- * DISPLAYED), dismissed (CLEARED), and tapped, which opens the venue screen and shows the message the stand-in serves.
+ * DISPLAYED), dismissed (CLEARED), and tapped, which opens the venue screen and shows the message the stand-in serves;
+ * later starts of a signed-in player show the policy pages of the policies changed since the player was told, once.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppStartAndMessagesJobTest {
@@ -77,5 +82,21 @@ class AppStartAndMessagesJobTest {
                 ?.filterIsInstance<WebView>()?.firstOrNull { shadowOf(it).lastLoadedUrl.orEmpty().endsWith("messages/happy-hour.html") }
         }
         waitFor({ "status ACCEPTED" }) { StubBackend.admin("state").takeIf { "\"notificationStatus\": \"ACCEPTED\"" in it } }
+
+        // later starts (each a new process, whose first screen runs the start checks) by a signed-in player: the policy
+        // pages the stand-in tells of show for the demo player, told older policies (seed), once, and never for an account
+        // with nothing new (the push player's)
+        fun policyPageAtStart(): String? {
+            Applic.handleCreated = true
+            val later = start<ChooseVenueActivity>("com.bradanix.garrorix.choose_venue.OPEN")
+            idle(2000)
+            return (later.supportFragmentManager.findFragmentByTag("GoToWebView") as? DialogFragment)?.dialog?.window?.decorView
+                ?.descendants()?.filterIsInstance<WebView>()?.firstNotNullOfOrNull { shadowOf(it).lastLoadedUrl }
+        }
+        assertEquals(null, policyPageAtStart())
+        val demo = signIn("demo@example.com", "Demo1234")
+        waitFor({ "the demo player: ${demo.value}" }) { demo.value.takeIf { it.email == "demo@example.com" } }
+        assertTrue(policyPageAtStart()!!.contains("/_stub/policy/privacyAndTermsOfService/"))
+        assertEquals(null, policyPageAtStart())
     }
 }
