@@ -1,5 +1,7 @@
 package com.bradanix.garrorix
 
+import android.app.Activity
+import android.widget.EditText
 import androidx.activity.ComponentActivity
 import com.adyen.checkout.card.CardComponentState
 import com.adyen.checkout.card.CardPaymentMethod
@@ -14,6 +16,9 @@ import com.bradanix.core_kmm.barlink.util.CoreNavigator
 import com.bradanix.core_kmm.shared.util.Success
 import com.bradanix.core_kmm.shared.util.local
 import com.bradanix.garrorix.util.data.AdyenDropInHandler
+import com.braintreepayments.api.DropInActivity
+import com.google.android.material.textfield.TextInputLayout
+import garrorix.features.ModularScreen
 import dev.icerock.moko.resources.StringResource
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter.ofPattern
@@ -31,13 +36,17 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
 import stubs.adyen.AdyenStandIn
 
 /**
  * Jobs A16–A18 as a user does them: the app started from its launcher, through the onboarding, a validated account
  * (setup), the Blue Note Tavern tapped in the venue search, then the Funds tab and the account's auto-reload screen
- * through their shown levels, buttons, rows and switches, against the stand-in, whose accounts here pay through Adyen.
+ * through their shown levels, buttons, rows and switches, against the stand-in, whose accounts here pay through Adyen
+ * (through Braintree where a test's [provider] says so).
  * The Adyen drop-in is a billing stand-in (stubs/android) with no screen: the test plays the shopper in it
  * (AdyenStandIn), and the charge pays only while the test's own call sets the stand-in to pay.
  */
@@ -47,10 +56,12 @@ abstract class FundsJobs : Waiting {
     protected lateinit var activity: ComponentActivity
     private val stamp = System.currentTimeMillis() % 1_000_000_000
     protected var playerId = 0
+    /** The card gateway of the stand-in's accounts in the test (its own default is BRAINTREE). */
+    protected open val provider = "ADYEN"
 
     @Before
-    fun adyen() {
-        StubBackend.admin("provider", """{"provider": "ADYEN"}""")
+    fun provider() {
+        StubBackend.admin("provider", """{"provider": "$provider"}""")
     }
 
     @After
@@ -86,8 +97,8 @@ abstract class FundsJobs : Waiting {
         screen.checkInAtTheBlueNote(activity)
         screen.click(text(CoreRes.strings.funds_tab))
         screen.waitFor("$20")
-        // the drop-in opens only once the shopper's methods are loaded
-        waitUntil("the shopper's payment methods") { AdyenDropInHandler.paymentMethodResponse.value != null }
+        // Adyen's drop-in opens only once the shopper's methods are loaded
+        if (provider == "ADYEN") waitUntil("the shopper's payment methods") { AdyenDropInHandler.paymentMethodResponse.value != null }
     }
 
     /** Taps [price] and pays it with a new [brand] card in the drop-in that [button] opens; the receipt's way back to the venue's music. */
@@ -139,6 +150,65 @@ class FundsJobsA16Test : FundsJobs() {
         screen.waitFor(cards.single()["last4"]!!.jsonPrimitive.content)
         screen.waitFor("AMEX")
         screen.waitFor(text(CoreRes.strings.add_funds))
+    }
+}
+
+/**
+ * A16 at the stand-in's default provider, Braintree: "Select Payment Method" starts Braintree's own drop-in screen for
+ * its result, as Android does (the test builds the started activity and hands its result back), and the shopper types a
+ * card into its fields.
+ */
+class FundsJobsA16BraintreeTest : FundsJobs() {
+    override val provider = "BRAINTREE"
+
+    @Test
+    fun a16_addFundsWithACardTypedIntoBraintreesDropIn() {
+        onTheFundsTab()
+        val start = wallet
+        screen.click("$10")
+        screen.click(text(CoreRes.strings.select_payment_method))
+        var started: ShadowActivity.IntentForResult? = null
+        waitUntil("the drop-in started") { shadowOf(activity).nextStartedActivityForResult?.also { started = it } != null }
+        assertEquals(DropInActivity::class.java.name, activity.packageManager.resolveActivity(started!!.intent, 0)?.activityInfo?.name)
+
+        val dropIn = Robolectric.buildActivity(DropInActivity::class.java, started!!.intent).setup().get()
+        with(ModularScreen) {
+            dropIn.shownTexts()     // lays out its list of ways to pay
+            dropIn.clickText("Credit or Debit Card")
+            dropIn.typeInto("Card Number", "4111111111111111")
+            dropIn.clickText("Next")
+            dropIn.typeInto("Expiration Date", "1230")
+            dropIn.typeInto("CVV", "123")
+            dropIn.typeInto("Postal Code", "12345")
+            dropIn.clickText("Add card")
+        }
+        waitUntil("the drop-in's result") { dropIn.isFinishing }
+        shadowOf(activity).receiveResult(started!!.intent, shadowOf(dropIn).resultCode, shadowOf(dropIn).resultIntent)
+
+        // The Funds tab shows the card; "Add Funds" charges it while the billing stand-in pays: the receipt's new balance
+        screen.waitFor("Visa")
+        screen.waitFor("1111")
+        StubBackend.admin("payments", """{"pay": true}""")
+        screen.click(text(CoreRes.strings.add_funds))
+        screen.waitFor(text(CoreRes.strings.transaction_successful))
+        assertEquals(start + 1000, wallet)
+        // Back on the venue's music, the header tells the balance: the level's 10 credits
+        screen.click(text(CoreRes.strings.return_to_music_selection))
+        screen.waitFor("Top Songs")
+        screen.waitFor(text(CoreRes.strings.credit_subtitle_nobonus, 10))
+    }
+
+    /** Types [text] into the shown field whose hint is [hint], as a keyboard does. */
+    private fun Activity.typeInto(hint: String, text: String) {
+        val field = ModularScreen.waitFor({ "a field \"$hint\"" }) {
+            with(ModularScreen) { window.decorView.descendants() }.filterIsInstance<EditText>().firstOrNull { field ->
+                field.isShown && (generateSequence(field.parent) { it.parent }.filterIsInstance<TextInputLayout>().firstOrNull()?.hint ?: field.hint)?.toString() == hint
+            }
+        }
+        field.requestFocus()
+        shadowOf(this).setCurrentFocus(field)    // Robolectric's activity tells its focus only so
+        field.setText(text)
+        ModularScreen.idle(200)
     }
 }
 

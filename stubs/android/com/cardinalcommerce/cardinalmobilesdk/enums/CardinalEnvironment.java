@@ -1,0 +1,6 @@
+// Stand-in for Cardinal's 3-D Secure device SDK (cardinalmobilesdk, not served here); it authenticates nothing.
+package com.cardinalcommerce.cardinalmobilesdk.enums;
+
+public enum CardinalEnvironment {
+    STAGING, PRODUCTION
+}
