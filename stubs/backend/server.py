@@ -1107,38 +1107,71 @@ def funding_levels(p, m, h):
 def provider_info(p, m, h):
     player = auth(p, required=False)
     pid = player["playerId"] if player else 0
-    return dict(providers=[dict(providerId=1, provider="braintree", sessionToken=braintree_client_token(pid),
+    return dict(providers=[dict(providerId=1, provider="braintree", sessionToken=braintree_client_token(player),
                                 customerId="cust-%d" % pid, supports3DSecure=False, supportedPaymentTypes=[1])])
 
 
-def braintree_client_token(pid):
-    """A Braintree client token (base64 JSON) whose configuration URL is the client-API stand-in below."""
+def braintree_client_token(player):
+    """A Braintree client token (base64 JSON) whose configuration URL is the client-API stand-in below; its fingerprint names
+    the player as the library reads it ("…&customer_id=ID", the player's session token before it)."""
+    fingerprint = "%s&customer_id=%d" % (player["token"], player["playerId"]) if player else "guest"
     return base64.b64encode(json.dumps(dict(version=2, configUrl=STATE.base_url + "braintree/client_api/v1/configuration",
-                                            authorizationFingerprint="stub-fingerprint-%d" % pid)).encode()).decode()
+                                            authorizationFingerprint=fingerprint)).encode()).decode()
+
+
+def braintree_player(p):
+    """The player a client-API call's authorizationFingerprint names (None for a guest's or an outdated token)."""
+    token, _, pid = str(p.get("authorizationFingerprint") or "").partition("&customer_id=")
+    player = STATE.players.get(as_int(pid))
+    return player if player and player["token"] == token else None
+
+
+def braintree_card(nonce, card, default=False):
+    """A card as the Braintree client API gives it (CardNonce.fromJSON)."""
+    last4 = card["last4"]
+    return dict(type="CreditCard", nonce=nonce, default=default,
+                details=dict(cardType=card["type"], lastTwo=last4[-2:], lastFour=last4, bin=card.get("bin", ""),
+                             expirationMonth=card.get("expirationMonth", ""), expirationYear=card.get("expirationYear", "")))
 
 
 @route(r"braintree/client_api/v1/configuration")
 def braintree_configuration(p, m, h):
-    """The Braintree gateway's client configuration (card tokenization over its REST client API)."""
+    """The Braintree gateway's client configuration: cards only, tokenized over its REST client API (no graphQL, PayPal, Venmo,
+    Google Pay or 3-D Secure keys)."""
     return dict(clientApiUrl=STATE.base_url + "braintree/client_api", environment="development", merchantId="stub",
                 challenges=["cvv", "postal_code"], creditCards=dict(supportedCardTypes=["Visa", "MasterCard", "American Express", "Discover"]))
 
 
+@route(r"braintree/client_api/v1/payment_methods")
+def braintree_vaulted(p, m, h):
+    """The customer's vaulted cards (the player's stored payment methods, default first), each with a fresh nonce for it."""
+    player = braintree_player(p)
+    if player is None:
+        raise Fail(9)
+    cards = []
+    for pm in sorted(player["paymentMethods"], key=lambda x: not x["isDefault"]):
+        nonce = "tokencc_stub_" + secrets.token_hex(6)
+        STATE.nonces[nonce] = pm
+        cards.append(braintree_card(nonce, pm, pm["isDefault"]))
+    return dict(paymentMethods=cards)
+
+
 @route(r"braintree/client_api/v1/payment_methods/credit_cards")
 def braintree_tokenize(p, m, h):
-    """Card tokenization stand-in: the card becomes a nonce that cardvault/create and payment/execute accept; nothing is charged."""
+    """Card tokenization stand-in: the card becomes a nonce that cardvault/create and payment/execute accept; with the "validate"
+    option (the drop-in's saved card) it is also stored as the player's payment method. Nothing is charged."""
     card = p.get("creditCard") or {}
     number = re.sub(r"\D", "", str(card.get("number") or ""))
     if len(number) < 12:
         raise Fail(13)
     kind = {"4": "Visa", "5": "MasterCard", "3": "American Express", "6": "Discover"}.get(number[0], "Unknown")
     nonce = "tokencc_stub_" + secrets.token_hex(6)
-    STATE.nonces[nonce] = dict(last4=number[-4:], type=kind, postalCode=str((card.get("billingAddress") or {}).get("postalCode") or ""))
-    return dict(creditCards=[dict(type="CreditCard", nonce=nonce, description="ending in " + number[-2:], consumed=False, default=False,
-                                  details=dict(cardType=kind, lastTwo=number[-2:], lastFour=number[-4:], bin=number[:6],
-                                               expirationMonth=str(card.get("expirationMonth") or ""),
-                                               expirationYear=str(card.get("expirationYear") or "")),
-                                  threeDSecureInfo={}, binData={})])
+    STATE.nonces[nonce] = info = dict(last4=number[-4:], type=kind, postalCode=str((card.get("billingAddress") or {}).get("postalCode") or ""),
+                                      bin=number[:6], expirationMonth=str(card.get("expirationMonth") or ""), expirationYear=str(card.get("expirationYear") or ""))
+    player = braintree_player(p)
+    if player and (card.get("options") or {}).get("validate"):
+        STATE.nonces[nonce] = add_method(player, dict(nonce=nonce))
+    return dict(creditCards=[braintree_card(nonce, info)])
 
 
 @route(r"transaction/provider/get")
