@@ -1065,7 +1065,7 @@ def purchase(p, m, h):
     if amount < price:
         raise fail(59, 3)
     vs = STATE.venue_state(player, vid)
-    bonus_used = min(vs["bonus"], amount)
+    bonus_used = min(vs["bonus"], amount) if dev["deviceType"] == MUSIC else 0   # games don't draw on the bonus
     if player["wallet"] < amount - bonus_used:
         raise fail(10)
     vs["bonus"] -= bonus_used
@@ -1098,9 +1098,20 @@ def purchase(p, m, h):
 
 
 # ---------------------------------------------------------------------------------------------- payment
+def device_level(level, dev):
+    """A seed's funding level in the credits of the device it pays for (its amount ÷ the device's basePrice; the bonus
+    worth the same money); a device without a basePrice (a game) keeps the seed's counts."""
+    base = (dev or {}).get("basePrice")
+    if not base:
+        return level
+    return dict(level, credits=level["amount"] // base,
+                bonusCredits=level.get("bonusCredits", 0) * level["amount"] // max(1, level["credits"]) // base)
+
+
 @route(r"transaction/payment/fundingLevels")
 def funding_levels(p, m, h):
-    return dict(currency=STATE.currency, fundingLevels=STATE.seed["fundingLevels"])
+    dev = STATE.devices.get(str(p.get("destinationDeviceId")))
+    return dict(currency=STATE.currency, fundingLevels=[device_level(x, dev) for x in STATE.seed["fundingLevels"]])
 
 
 @route(r"transaction/provider/(v\d/)?info")
@@ -1147,16 +1158,23 @@ def provider_get(p, m, h):
     return dict(providers=[STATE.provider])
 
 
-@route(r"transaction/payment/(v\d/)?init")
-def payment_init(p, m, h):
-    player = auth(p)
+def pending_payment(player, p):
+    """Keeps a payment of p's funding level for the device p names (its credits there, and its bonus in pennies, as the
+    bonus of that device's venue is kept) until it is charged; its transaction id."""
     amount = as_int(p.get("amount"), 0)
-    level = next((l for l in STATE.seed["fundingLevels"] if l["amount"] == amount), None)
+    dev = STATE.devices.get(str(p.get("destinationDeviceId"))) or {}
+    level = next((device_level(x, dev) for x in STATE.seed["fundingLevels"] if x["amount"] == amount), None)
     if level is None:
         raise Fail(533)
     tid = str(STATE.new_id())
-    STATE.pending_payments[tid] = dict(playerId=player["playerId"], amount=amount, credits=level["credits"] + level.get("bonusCredits", 0))
-    return dict(transactionId=tid)
+    STATE.pending_payments[tid] = dict(playerId=player["playerId"], amount=amount, credits=level["credits"] + level.get("bonusCredits", 0),
+                                       locationId=dev.get("locationId"), bonus=level.get("bonusCredits", 0) * amount // max(1, level["credits"]))
+    return tid
+
+
+@route(r"transaction/payment/(v\d/)?init")
+def payment_init(p, m, h):
+    return dict(transactionId=pending_payment(auth(p), p))
 
 
 def charge(player, tid):
@@ -1168,6 +1186,8 @@ def charge(player, tid):
         raise Fail(27, reasonCode=0, message="Payment not completed (stand-in billing)")
     del STATE.pending_payments[str(tid)]
     STATE.add_payment(player, pay["amount"], pay["credits"])
+    if pay["locationId"] in STATE.venues:   # the level's bonus credits, at the venue paid for
+        STATE.venue_state(player, pay["locationId"])["bonus"] += pay["bonus"]
     return dict(walletBalance=player["wallet"], transactionId=as_int(tid))
 
 
@@ -1284,7 +1304,7 @@ def adyen_info(p, m, h):
 @route(r"transaction/provider/adyen/paymentMethods")
 def adyen_methods(p, m, h):
     player = auth(p)
-    stored = [dict(id=x["id"], type="scheme", brand=x["type"].lower(), lastFour=x["last4"], name=x["type"].upper()) for x in player["paymentMethods"]]
+    stored = [dict(id=x["id"], type="scheme", brand=x["type"].lower(), lastFour=x["last4"], name=x["type"]) for x in player["paymentMethods"]]
     default = next((x["id"] for x in player["paymentMethods"] if x["isDefault"]), None)
     return dict(paymentMethodsResponse=json.dumps(dict(paymentMethods=[dict(type="scheme", name="Cards")], storedPaymentMethods=stored)),
                 shopperConversionId="conv-%d" % player["playerId"], defaultPaymentMethodToken=default)
@@ -1293,18 +1313,17 @@ def adyen_methods(p, m, h):
 @route(r"transaction/provider/adyen/payment")
 def adyen_payment(p, m, h):
     player = auth(p)
-    amount = as_int(p.get("amount"), 0)
-    tid = str(STATE.new_id())
-    STATE.pending_payments[tid] = dict(playerId=player["playerId"], amount=amount, credits=as_int(p.get("expectedCredits"), 0))
+    tid = pending_payment(player, p)
     try:
         paid = charge(player, tid)
     except Fail as f:
         raise Fail(f.reply["result"], message="Payment not completed (stand-in billing)", reasonCode=0)
     method = json.loads(p.get("paymentMethodJson") or "{}")
-    if not method.get("storedPaymentMethodId"):   # a new card is stored for the shopper once it has paid
+    if not method.get("storedPaymentMethodId"):   # a new card is stored for the shopper once it has paid, named by its brand
         for x in player["paymentMethods"]:
             x["isDefault"] = False
-        player["paymentMethods"].append(dict(id="pm-%d" % STATE.new_id(), type=str(method.get("brand") or "Visa").title(),
+        brand = str(method.get("brand") or "visa")
+        player["paymentMethods"].append(dict(id="pm-%d" % STATE.new_id(), type={"mc": "Mastercard", "amex": "American Express"}.get(brand, brand.title()),
                                              last4="%04d" % (STATE.next_id % 10000), postalCode=str(method.get("postalCode") or ""), isDefault=True))
     return paid
 

@@ -36,9 +36,9 @@ import stubs.adyen.AdyenStandIn
 
 /**
  * Jobs A16–A18 as a user does them: the app started from its launcher, through the onboarding, a validated account
- * (setup), the Blue Note Tavern tapped in the venue search, then the Funds tab and the account's auto-reload screen
- * through their shown levels, buttons, rows and switches, against the stand-in, whose accounts here pay through Adyen.
- * The Adyen drop-in is a billing stand-in (stubs/android) with no screen: the test plays the shopper in it
+ * (setup), the Red Lion Pub (its jukebox's credit $0.50) tapped in the venue search, then the Funds tab and the account's
+ * auto-reload screen through their shown levels, buttons, rows and switches, against the stand-in, whose accounts here pay
+ * through Adyen. The Adyen drop-in is a billing stand-in (stubs/android) with no screen: the test plays the shopper in it
  * (AdyenStandIn), and the charge pays only while the test's own call sets the stand-in to pay.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -71,7 +71,7 @@ abstract class FundsJobs : Waiting {
     /** A new card the shopper types into the drop-in. */
     protected fun card(brand: String) = CardComponentState(PaymentComponentData(CardPaymentMethod(brand = brand), Address("12345")))
 
-    /** Started through the onboarding; a validated account (signed up through Google); the Blue Note Tavern's Funds tab. */
+    /** Started through the onboarding; a validated account (signed up through Google); the Red Lion Pub's Funds tab. */
     protected fun onTheFundsTab() {
         activity = screen.launchPastOnboarding()
         val email = "funds$stamp@example.com"
@@ -83,21 +83,25 @@ abstract class FundsJobs : Waiting {
         waitUntil("the validated user") { CoreNavigator.user.value?.run { accountValidated && this.email == email } == true }
         playerId = CoreNavigator.user.value!!.playerId
 
-        screen.checkInAtTheBlueNote(activity)
+        screen.checkInAt(activity, "Red Lion Pub")
+        screen.click(activity.getString(R.string.next))     // the first check-in's tutorials of the venue's trivia and arcade
+        screen.click(activity.getString(R.string.ok))
         screen.click(text(CoreRes.strings.funds_tab))
         screen.waitFor("$20")
         // the drop-in opens only once the shopper's methods are loaded
         waitUntil("the shopper's payment methods") { AdyenDropInHandler.paymentMethodResponse.value != null }
     }
 
-    /** Taps [price] and pays it with a new [brand] card in the drop-in that [button] opens; the receipt's way back to the venue's music. */
-    protected fun payWithNewCard(price: String, brand: String, button: String) {
+    /** Taps [price] and pays it with a new [brand] card in the drop-in that [button] opens; the receipt (with [receipt], if
+     *  given) and its way back to the venue's music. */
+    protected fun payWithNewCard(price: String, brand: String, button: String, receipt: String? = null) {
         screen.click(price)
         StubBackend.admin("payments", """{"pay": true}""")
         try {
             AdyenStandIn.nextSubmit = card(brand)
             screen.click(button)
             screen.waitFor(text(CoreRes.strings.transaction_successful))
+            receipt?.let { screen.waitFor(it) }
         } finally {
             StubBackend.admin("payments", """{"pay": false}""")
         }
@@ -132,13 +136,20 @@ class FundsJobsA16Test : FundsJobs() {
         screen.click(text(CoreRes.strings.ok))
         assertEquals(start, wallet)
 
-        // Paid with an Amex: the receipt, the wallet credited, and the card kept, with its brand, as the default for the next "Add Funds"
-        payWithNewCard("$10", "amex", text(CoreRes.strings.select_payment_method))
-        assertEquals(start + 1000, wallet)
+        // $20 offered in the jukebox's credits ($0.50 each) with its bonus; paid with an Amex: the receipt's credits, the
+        // wallet credited, and the card kept, named by its brand, as the default for the next "Add Funds"
+        screen.waitFor("40 credits")
+        screen.waitFor("+16 BONUS")
+        payWithNewCard("$20", "amex", text(CoreRes.strings.select_payment_method),
+            text(CoreRes.strings.receipt_message, 40, "American Express", "Red Lion Pub"))
+        assertEquals(start + 2000, wallet)
         fundsTab()
         screen.waitFor(cards.single()["last4"]!!.jsonPrimitive.content)
-        screen.waitFor("AMEX")
+        screen.waitFor("American Express")
         screen.waitFor(text(CoreRes.strings.add_funds))
+        // the funds the Funds tab loaded: back on Music, the header shows those credits and the level's bonus at the venue
+        screen.click(text(CoreRes.strings.music_tab))
+        screen.waitFor(text(CoreRes.strings.credit_subtitle, 40, 16))
     }
 }
 
@@ -155,6 +166,7 @@ class FundsJobsA17Test : FundsJobs() {
         openAccount(CoreRes.strings.auto_reload)
         screen.click(text(CoreRes.strings.change))
         screen.waitFor(second.second)
+        screen.waitFor("Mastercard")
         screen.click(first.second)
         waitUntil("the first card the default") { cards.map { it["isDefault"]!!.jsonPrimitive.boolean } == listOf(true, false) }
 

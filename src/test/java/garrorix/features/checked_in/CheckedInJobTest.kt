@@ -35,12 +35,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job B3: the demo player (whose wallet has credits), checked in at the Blue Note Tavern by the checked-in screen
+ * Job B3: the demo player (whose wallet has credits), checked in at the Red Lion Pub by the checked-in screen
  * (opened by its intent action), sees the venue's music lists, searches a song, marks it a favourite and plays it
  * from its sheet (confirmed) onto the venue's jukebox, sees it playing and in the queue, taps the queue's ad (its
  * artist's page) and opens an album's page from there, opens the featured playlist's page from the home's lists,
  * finds the favourite under "My music", saves a Visa on the payment methods screen and adds funds with it under "Add
- * funds" (the receipt's return button back to the music; the second add asks for auto reload first, "No Thanks" adds),
+ * funds" (levels in the jukebox's credits, $0.50 each; the receipt's credits, then the header's; the level's bonus at
+ * the venue; the receipt's return button back to the music; the second add asks for auto reload first, "No Thanks" adds),
  * and sees the venue's game under "Arcade".
  */
 @RunWith(RobolectricTestRunner::class)
@@ -51,7 +52,7 @@ class CheckedInJobTest {
         val screen = Screen()   // the ads, the funds and the arcade are Compose views
         // coming from the choose-venue screen, whose view model passes part 2's check-in on to the core (funds, arcade)
         start<ChooseVenueActivity>("com.bradanix.garrorix.choose_venue.OPEN")
-        val activity = checkIn(1001)
+        val activity = checkIn(1002)
 
         // the venue's music home: its lists from the stand-in
         waitFor({ "the venue's lists: ${activity.shownTexts()}" }) { activity.shownTexts().takeIf { "Top Songs" in it } }
@@ -68,7 +69,7 @@ class CheckedInJobTest {
         activity.shown<View>(R.id.song_container).performClick()
         activity.clickText(activity.getString(R.string.purchaseConfirmationContinue))
         waitFor({ "the song on the jukebox: dialogs ${activity.buttonDialogTexts()}" }) {
-            JSONObject(StubBackend.admin("state")).getJSONObject("queues").getJSONObject("5001").toString().takeIf { Regex("\"songId\":1\\b") in it }
+            JSONObject(StubBackend.admin("state")).getJSONObject("queues").getJSONObject("5002").toString().takeIf { Regex("\"songId\":1\\b") in it }
         }
         waitFor({ "the purchase's receipt: ${activity.shownTexts()}" }) { activity.shownTexts().takeIf { activity.getString(R.string.songAdded) in it } }
         activity.shown<View>(android.R.id.button1).performClick()
@@ -109,12 +110,16 @@ class CheckedInJobTest {
         waitFor({ "the card to be saved: dialogs ${cards.buttonDialogTexts()}" }) { cards.isFinishing.takeIf { it } }
         StubBackend.admin("payments", """{"pay": true}""")
 
-        // "Add funds": the venue's funding levels and the saved Visa; a level added with it, the receipt's return button
-        // back to the music; the second add asks for auto reload first, and its "No Thanks" adds the level
+        // "Add funds": the venue's funding levels in its jukebox's credits ($20: 40 credits) and the saved Visa; a level
+        // added with it, its credits on the receipt, whose return button goes back to the music, where the header shows
+        // the wallet's credits; the venue's bonus grown by the level's; the second add asks for auto reload first, and its
+        // "No Thanks" adds the level
         var wallet = standInPlayer("demo@example.com").getInt("wallet")
-        for ((level, amount) in listOf("+3 BONUS Credits" to 1000, "+1 BONUS Credits" to 500)) {
+        var bonus = standInPlayer("demo@example.com").getJSONObject("venue").optJSONObject("1002")?.optInt("bonus") ?: 0
+        for ((level, amount, bonusCredits) in listOf(Triple("+6 BONUS Credits", 1000, 6), Triple("+2 BONUS Credits", 500, 2))) {
             activity.shown<View>(R.id.bottom_nav_add_funds).performClick()
-            screen.waitFor("+8 BONUS Credits")
+            screen.waitFor("40 credits")
+            screen.waitFor("+16 BONUS Credits")
             screen.waitFor("1111")
             screen.click(level)
             screen.clickButton(activity.getString(R.string.add_funds))
@@ -124,10 +129,15 @@ class CheckedInJobTest {
                 screen.clickButton(activity.getString(R.string.auto_reload_no_thanks_button))
             }
             screen.waitFor(activity.getString(R.string.transaction_successful))
+            screen.waitFor(activity.getString(R.string.receipt_message, amount / 50, "Visa", "Red Lion Pub"))
             waitFor({ "the wallet grown by $amount" }) { standInPlayer("demo@example.com").getInt("wallet").takeIf { it == wallet + amount } }
             wallet += amount
+            bonus += bonusCredits * 50
+            assertEquals(bonus, standInPlayer("demo@example.com").getJSONObject("venue").getJSONObject("1002").getInt("bonus"))
             screen.clickButton(activity.getString(R.string.return_to_music_selection))
             assertEquals(TabType.LOCATION_TAB, activity.currentTabType)
+            val header = activity.getString(R.string.toolbarVenueCredits, "${wallet / 50}")
+            waitFor({ "the header \"$header\": ${activity.shownTexts()}" }) { activity.shownTexts().takeIf { texts -> texts.any { it.startsWith(header) } } }
         }
         // "Arcade": the venue's game
         activity.shown<View>(R.id.bottom_nav_arcade).performClick()
