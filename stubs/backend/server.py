@@ -1065,7 +1065,7 @@ def purchase(p, m, h):
     if amount < price:
         raise fail(59, 3)
     vs = STATE.venue_state(player, vid)
-    bonus_used = min(vs["bonus"], amount)
+    bonus_used = min(vs["bonus"], amount) if dev["deviceType"] == MUSIC else 0   # games don't draw on the bonus
     if player["wallet"] < amount - bonus_used:
         raise fail(10)
     vs["bonus"] -= bonus_used
@@ -1098,47 +1098,91 @@ def purchase(p, m, h):
 
 
 # ---------------------------------------------------------------------------------------------- payment
+def device_level(level, dev):
+    """A seed's funding level in the credits of the device it pays for (its amount ÷ the device's basePrice; the bonus
+    worth the same money); a device without a basePrice (a game) keeps the seed's counts."""
+    base = (dev or {}).get("basePrice")
+    if not base:
+        return level
+    return dict(level, credits=level["amount"] // base,
+                bonusCredits=level.get("bonusCredits", 0) * level["amount"] // max(1, level["credits"]) // base)
+
+
 @route(r"transaction/payment/fundingLevels")
 def funding_levels(p, m, h):
-    return dict(currency=STATE.currency, fundingLevels=STATE.seed["fundingLevels"])
+    dev = STATE.devices.get(str(p.get("destinationDeviceId")))
+    return dict(currency=STATE.currency, fundingLevels=[device_level(x, dev) for x in STATE.seed["fundingLevels"]])
 
 
 @route(r"transaction/provider/(v\d/)?info")
 def provider_info(p, m, h):
     player = auth(p, required=False)
     pid = player["playerId"] if player else 0
-    return dict(providers=[dict(providerId=1, provider="braintree", sessionToken=braintree_client_token(pid),
+    return dict(providers=[dict(providerId=1, provider="braintree", sessionToken=braintree_client_token(player),
                                 customerId="cust-%d" % pid, supports3DSecure=False, supportedPaymentTypes=[1])])
 
 
-def braintree_client_token(pid):
-    """A Braintree client token (base64 JSON) whose configuration URL is the client-API stand-in below."""
+def braintree_client_token(player):
+    """A Braintree client token (base64 JSON) whose configuration URL is the client-API stand-in below; its fingerprint names
+    the player as the library reads it ("…&customer_id=ID", the player's session token before it)."""
+    fingerprint = "%s&customer_id=%d" % (player["token"], player["playerId"]) if player else "guest"
     return base64.b64encode(json.dumps(dict(version=2, configUrl=STATE.base_url + "braintree/client_api/v1/configuration",
-                                            authorizationFingerprint="stub-fingerprint-%d" % pid)).encode()).decode()
+                                            authorizationFingerprint=fingerprint)).encode()).decode()
+
+
+def braintree_player(p):
+    """The player a client-API call's authorizationFingerprint names (None for a guest's or an outdated token)."""
+    token, _, pid = str(p.get("authorizationFingerprint") or "").partition("&customer_id=")
+    player = STATE.players.get(as_int(pid))
+    return player if player and player["token"] == token else None
+
+
+def braintree_card(nonce, card, default=False):
+    """A card as the Braintree client API gives it (CardNonce.fromJSON)."""
+    last4 = card["last4"]
+    return dict(type="CreditCard", nonce=nonce, default=default,
+                details=dict(cardType=card["type"], lastTwo=last4[-2:], lastFour=last4, bin=card.get("bin", ""),
+                             expirationMonth=card.get("expirationMonth", ""), expirationYear=card.get("expirationYear", "")))
 
 
 @route(r"braintree/client_api/v1/configuration")
 def braintree_configuration(p, m, h):
-    """The Braintree gateway's client configuration (card tokenization over its REST client API)."""
+    """The Braintree gateway's client configuration: cards only, tokenized over its REST client API (no graphQL, PayPal, Venmo,
+    Google Pay or 3-D Secure keys)."""
     return dict(clientApiUrl=STATE.base_url + "braintree/client_api", environment="development", merchantId="stub",
                 challenges=["cvv", "postal_code"], creditCards=dict(supportedCardTypes=["Visa", "MasterCard", "American Express", "Discover"]))
 
 
+@route(r"braintree/client_api/v1/payment_methods")
+def braintree_vaulted(p, m, h):
+    """The customer's vaulted cards (the player's stored payment methods, default first), each with a fresh nonce for it."""
+    player = braintree_player(p)
+    if player is None:
+        raise Fail(9)
+    cards = []
+    for pm in sorted(player["paymentMethods"], key=lambda x: not x["isDefault"]):
+        nonce = "tokencc_stub_" + secrets.token_hex(6)
+        STATE.nonces[nonce] = pm
+        cards.append(braintree_card(nonce, pm, pm["isDefault"]))
+    return dict(paymentMethods=cards)
+
+
 @route(r"braintree/client_api/v1/payment_methods/credit_cards")
 def braintree_tokenize(p, m, h):
-    """Card tokenization stand-in: the card becomes a nonce that cardvault/create and payment/execute accept; nothing is charged."""
+    """Card tokenization stand-in: the card becomes a nonce that cardvault/create and payment/execute accept; with the "validate"
+    option (the drop-in's saved card) it is also stored as the player's payment method. Nothing is charged."""
     card = p.get("creditCard") or {}
     number = re.sub(r"\D", "", str(card.get("number") or ""))
     if len(number) < 12:
         raise Fail(13)
     kind = {"4": "Visa", "5": "MasterCard", "3": "American Express", "6": "Discover"}.get(number[0], "Unknown")
     nonce = "tokencc_stub_" + secrets.token_hex(6)
-    STATE.nonces[nonce] = dict(last4=number[-4:], type=kind, postalCode=str((card.get("billingAddress") or {}).get("postalCode") or ""))
-    return dict(creditCards=[dict(type="CreditCard", nonce=nonce, description="ending in " + number[-2:], consumed=False, default=False,
-                                  details=dict(cardType=kind, lastTwo=number[-2:], lastFour=number[-4:], bin=number[:6],
-                                               expirationMonth=str(card.get("expirationMonth") or ""),
-                                               expirationYear=str(card.get("expirationYear") or "")),
-                                  threeDSecureInfo={}, binData={})])
+    STATE.nonces[nonce] = info = dict(last4=number[-4:], type=kind, postalCode=str((card.get("billingAddress") or {}).get("postalCode") or ""),
+                                      bin=number[:6], expirationMonth=str(card.get("expirationMonth") or ""), expirationYear=str(card.get("expirationYear") or ""))
+    player = braintree_player(p)
+    if player and (card.get("options") or {}).get("validate"):
+        STATE.nonces[nonce] = add_method(player, dict(nonce=nonce))
+    return dict(creditCards=[braintree_card(nonce, info)])
 
 
 @route(r"transaction/provider/get")
@@ -1147,16 +1191,23 @@ def provider_get(p, m, h):
     return dict(providers=[STATE.provider])
 
 
-@route(r"transaction/payment/(v\d/)?init")
-def payment_init(p, m, h):
-    player = auth(p)
+def pending_payment(player, p):
+    """Keeps a payment of p's funding level for the device p names (its credits there, and its bonus in pennies, as the
+    bonus of that device's venue is kept) until it is charged; its transaction id."""
     amount = as_int(p.get("amount"), 0)
-    level = next((l for l in STATE.seed["fundingLevels"] if l["amount"] == amount), None)
+    dev = STATE.devices.get(str(p.get("destinationDeviceId"))) or {}
+    level = next((device_level(x, dev) for x in STATE.seed["fundingLevels"] if x["amount"] == amount), None)
     if level is None:
         raise Fail(533)
     tid = str(STATE.new_id())
-    STATE.pending_payments[tid] = dict(playerId=player["playerId"], amount=amount, credits=level["credits"] + level.get("bonusCredits", 0))
-    return dict(transactionId=tid)
+    STATE.pending_payments[tid] = dict(playerId=player["playerId"], amount=amount, credits=level["credits"] + level.get("bonusCredits", 0),
+                                       locationId=dev.get("locationId"), bonus=level.get("bonusCredits", 0) * amount // max(1, level["credits"]))
+    return tid
+
+
+@route(r"transaction/payment/(v\d/)?init")
+def payment_init(p, m, h):
+    return dict(transactionId=pending_payment(auth(p), p))
 
 
 def charge(player, tid):
@@ -1168,6 +1219,8 @@ def charge(player, tid):
         raise Fail(27, reasonCode=0, message="Payment not completed (stand-in billing)")
     del STATE.pending_payments[str(tid)]
     STATE.add_payment(player, pay["amount"], pay["credits"])
+    if pay["locationId"] in STATE.venues:   # the level's bonus credits, at the venue paid for
+        STATE.venue_state(player, pay["locationId"])["bonus"] += pay["bonus"]
     return dict(walletBalance=player["wallet"], transactionId=as_int(tid))
 
 
@@ -1284,7 +1337,7 @@ def adyen_info(p, m, h):
 @route(r"transaction/provider/adyen/paymentMethods")
 def adyen_methods(p, m, h):
     player = auth(p)
-    stored = [dict(id=x["id"], type="scheme", brand=x["type"].lower(), lastFour=x["last4"], name=x["type"].upper()) for x in player["paymentMethods"]]
+    stored = [dict(id=x["id"], type="scheme", brand=x["type"].lower(), lastFour=x["last4"], name=x["type"]) for x in player["paymentMethods"]]
     default = next((x["id"] for x in player["paymentMethods"] if x["isDefault"]), None)
     return dict(paymentMethodsResponse=json.dumps(dict(paymentMethods=[dict(type="scheme", name="Cards")], storedPaymentMethods=stored)),
                 shopperConversionId="conv-%d" % player["playerId"], defaultPaymentMethodToken=default)
@@ -1293,18 +1346,17 @@ def adyen_methods(p, m, h):
 @route(r"transaction/provider/adyen/payment")
 def adyen_payment(p, m, h):
     player = auth(p)
-    amount = as_int(p.get("amount"), 0)
-    tid = str(STATE.new_id())
-    STATE.pending_payments[tid] = dict(playerId=player["playerId"], amount=amount, credits=as_int(p.get("expectedCredits"), 0))
+    tid = pending_payment(player, p)
     try:
         paid = charge(player, tid)
     except Fail as f:
         raise Fail(f.reply["result"], message="Payment not completed (stand-in billing)", reasonCode=0)
     method = json.loads(p.get("paymentMethodJson") or "{}")
-    if not method.get("storedPaymentMethodId"):   # a new card is stored for the shopper once it has paid
+    if not method.get("storedPaymentMethodId"):   # a new card is stored for the shopper once it has paid, named by its brand
         for x in player["paymentMethods"]:
             x["isDefault"] = False
-        player["paymentMethods"].append(dict(id="pm-%d" % STATE.new_id(), type=str(method.get("brand") or "Visa").title(),
+        brand = str(method.get("brand") or "visa")
+        player["paymentMethods"].append(dict(id="pm-%d" % STATE.new_id(), type={"mc": "Mastercard", "amex": "American Express"}.get(brand, brand.title()),
                                              last4="%04d" % (STATE.next_id % 10000), postalCode=str(method.get("postalCode") or ""), isDefault=True))
     return paid
 
