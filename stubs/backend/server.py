@@ -1265,6 +1265,9 @@ def add_method(player, p):
     for other in player["paymentMethods"]:
         other["isDefault"] = False
     card = STATE.nonces.pop(str(p.get("nonce")), {})   # a card tokenized by the Braintree stand-in
+    if any(card is x for x in player["paymentMethods"]):   # one the drop-in already stored: it becomes the default
+        card["isDefault"] = True
+        return card
     pm = dict(id="pm-%d" % STATE.new_id(), type=card.get("type", "Visa"), last4=str(card.get("last4") or p.get("last4") or "1111")[-4:],
               postalCode=str(card.get("postalCode") or p.get("postalCode") or p.get("zipcode") or ""), isDefault=True)
     player["paymentMethods"].append(pm)
