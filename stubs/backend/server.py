@@ -1147,9 +1147,10 @@ def braintree_card(nonce, card, default=False):
 
 @route(r"braintree/client_api/v1/configuration")
 def braintree_configuration(p, m, h):
-    """The Braintree gateway's client configuration: cards only, tokenized over its REST client API (no graphQL, PayPal, Venmo,
-    Google Pay or 3-D Secure keys)."""
+    """The Braintree gateway's client configuration: cards only, tokenized over its REST client API (its graphQL only deletes a
+    vaulted card; no PayPal, Venmo, Google Pay or 3-D Secure keys)."""
     return dict(clientApiUrl=STATE.base_url + "braintree/client_api", environment="development", merchantId="stub",
+                graphQL=dict(url=STATE.base_url + "braintree/graphql", features=[]),
                 challenges=["cvv", "postal_code"], creditCards=dict(supportedCardTypes=["Visa", "MasterCard", "American Express", "Discover"]))
 
 
@@ -1165,6 +1166,17 @@ def braintree_vaulted(p, m, h):
         STATE.nonces[nonce] = pm
         cards.append(braintree_card(nonce, pm, pm["isDefault"]))
     return dict(paymentMethods=cards)
+
+
+@route(r"braintree/graphql")
+def braintree_graphql(p, m, h):
+    """Braintree's GraphQL, only the drop-in's DeletePaymentMethodFromSingleUseToken: the vaulted card its nonce names is deleted."""
+    player = braintree_player(dict(authorizationFingerprint=h.headers.get("Authorization", "").partition("Bearer ")[2]))
+    card = STATE.nonces.pop(str(((p.get("variables") or {}).get("input") or {}).get("singleUseTokenId")), None)
+    if player is None or card is None or p.get("operationName") != "DeletePaymentMethodFromSingleUseToken":
+        return dict(errors=[dict(message="Unknown payment method", extensions=dict(errorType="user_error"))])
+    delete_method(player, card["id"])
+    return dict(data=dict(deletePaymentMethodFromSingleUseToken=dict(clientMutationId=None)))
 
 
 @route(r"braintree/client_api/v1/payment_methods/credit_cards")
