@@ -1,5 +1,6 @@
 package com.bradanix.garrorix
 
+import android.os.Looper
 import com.bradanix.core_kmm.barlink.data.AnswerOption
 import com.bradanix.core_kmm.barlink.data.AnswerState
 import com.bradanix.core_kmm.barlink.data.GameDetails
@@ -23,6 +24,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 // The app's trivia clock (TriviaEngine's timeline, its seconds): question 1, its answers, its reveal
 private const val QUESTION_1 = TriviaEngine.WAIT_NEXT_GAME_TIME
@@ -76,9 +79,12 @@ class TriviaJobTest {
 
         // The stand-in's next game: its first question's answers with 15.5 s left; a tap on the answer the venue's TV
         // shows as correct, at its letter (the app's answer key for this venue)
-        atTheStandInsFirstQuestion { it.sync(ANSWERS_1 + 1.0, true) }
-        screen.waitFor("1/12", 60_000)
+        val atQuestion1 = atTheStandInsFirstQuestion { it.sync(ANSWERS_1 + 1.0, true) }
+        screen.waitUntil("the stand-in's first question", 60_000) { atQuestion1.isCompleted }
+        screen.waitFor("1/12")
         screen.click(TriviaHandler.questionDetails.value!!.correctAnswer.name)
+        // its answer bar runs out on the screen's clock (the main looper's), then the app's trivia clock reaches the reveal
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((TriviaEngine.MAX_ANSWER_TIME * 1000).toLong()))
         TriviaHandler.engine.sync(REVEAL_1, true)
         screen.waitFor(activity.getString(R.string.nice_job))
         screen.waitFor("+1000")
