@@ -171,6 +171,8 @@ class AccountJobsA24Test : AccountJobs() {
                 assertTrue("verify: $link", link is Success && loginRepo.registerSSO(link.data) is Success)
             }
             waitUntil("the validated user") { CoreNavigator.user.value?.run { accountValidated && this.email == email } == true }
+            // the app asks for the payment provider after a sign-in; the account screen reads it when it opens
+            waitUntil("the payment provider") { GlobalContext.get().get<PaymentRepo>().paymentProviderType.value != null }
             val deleted = CoreNavigator.user.value!!.playerId
             openAccount(CoreRes.strings.manage_account)
             screen.click(text(CoreRes.strings.account_delete))

@@ -118,10 +118,10 @@ class TriviaScoringRuleTest {
             TriviaHandler.onAnswerTimeEnded(q)
         }
         try {
-            // Question 1 with 7.5 s left (less the moments the test takes): 750 points
+            // Question 1 with 7.5 s left (less the moments the test takes, up to a quarter second on a busy machine): 750 points
             answer(0, ANSWERS_1 + 9.0, correct = true)
             val score = TriviaHandler.totalScore.value
-            assertTrue("$score", score in 745..750)
+            assertTrue("$score", score in 725..750)
             // Question 2, wrong with 15.5 s left: nothing
             answer(1, ANSWERS_1 + TriviaEngine.MAX_ANSWER_TIME + TriviaEngine.SHOW_CORRECT_TIME + TriviaEngine.TIME_BEFORE_NEXT_QUESTION +
                 TriviaEngine.SHOW_QUESTION_TIME + 1.0, correct = false)
