@@ -56,12 +56,13 @@ sealed class PurchaseTracker {
             private set
 
 
-        /** Based on how much bonus you ended up with */
+        /** Based on how much bonus you ended up with, beyond what remains of the starting balance */
         val bonusCreditsEarned: Int
             get() = jukebox.convertPenniesToCredits(
-                (currentBonusBalance - startingBonusBalance - bonusCreditsSpent).coerceAtLeast(0)
+                (currentBonusBalance - (startingBonusBalance - bonusBalanceSpent).coerceAtLeast(0)).coerceAtLeast(0)
             )
         private var currentBonusBalance = startingBonusBalance
+        private var bonusBalanceSpent = 0
 
 
         override fun onSuccess(receipt: PurchaseResponse.Success) {
@@ -70,6 +71,7 @@ sealed class PurchaseTracker {
             bonusCreditsSpent += jukebox.convertPenniesToCredits(
                 receipt.bonusUsed + receipt.promoUsed
             )
+            bonusBalanceSpent += receipt.bonusUsed + receipt.promoUsed
             creditsSpent += jukebox.convertPenniesToCredits(receipt.amountUsed)
             cashPromoSpent += jukebox.convertPenniesToCredits(receipt.cashPromoUsed)
 
@@ -102,6 +104,7 @@ sealed class PurchaseTracker {
                     nextLevel = it
                 } else if (!foundNextLevel) currentLevel = it
             }
+            if (!foundNextLevel) return 1f
             val currentCredits = currentLevel.getBonus(jukebox.basePrice).totalCreditsNeeded
             val nextCredits = nextLevel.getBonus(jukebox.basePrice).totalCreditsNeeded
             val levelStart = if (currentLevel == pricing[0]) 0 else currentCredits
