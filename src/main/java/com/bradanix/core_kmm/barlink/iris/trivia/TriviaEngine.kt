@@ -131,11 +131,11 @@ class TriviaEngine: ScopeHolder() {
         // Unless forced, a sync that disagrees with the current baseTime is ignored.
         if (force || abs(newBaseTime - baseTime) < 0.5) {
             baseTime = newBaseTime
-            // elapsedTime must fall before the final event, otherwise indexOfFirst returns -1.
+            // Past the final event's start, indexOfFirst returns -1 and the final event is current.
             // Landing exactly on a start makes that event current; 40.0 makes ShowQuestion(0)
             // current.
-            var nextIdx = timeMap.indexOfFirst { elapsedTime <= it.startTime }
-            if (elapsedTime == timeMap[nextIdx].startTime) {
+            var nextIdx = timeMap.indexOfFirst { elapsedTime <= it.startTime }.takeIf { it >= 0 } ?: timeMap.size
+            if (elapsedTime == timeMap.getOrNull(nextIdx)?.startTime) {
                 lastIdx = nextIdx
                 nextIdx++
             } else {
@@ -143,7 +143,7 @@ class TriviaEngine: ScopeHolder() {
             }
 
             _currState.value = timeMap[lastIdx].state
-            logger.d { TAG + " joinGame elapsedTime: $elapsedTime, lastEvt: ${timeMap[lastIdx]} nextEvt: ${timeMap[nextIdx]}" }
+            logger.d { TAG + " joinGame elapsedTime: $elapsedTime, lastEvt: ${timeMap[lastIdx]} nextEvt: ${timeMap.getOrNull(nextIdx)}" }
             run()
         }
     }
