@@ -137,7 +137,7 @@ class ConfigRepoImpl(
   }
 
   override fun sendNotificationEvent(received: Boolean, type: String, failReason: String?) {
-    eventMgr.sendEvent(AppEvent.NotificationEvent(true, type, failReason))
+    eventMgr.sendEvent(AppEvent.NotificationEvent(received, type, failReason))
   }
 
   override suspend fun updateFirebaseAnalyticsId(id: String) {
