@@ -71,7 +71,7 @@ class LoginRepoImpl(
                 // The nullable serializer lets a stored JSON null decode to null. A decode failure
                 // is logged and also gives null.
                 runCatching { myJson.decodeFromString(BiometricStatus.serializer().nullable, string) }
-                    .logException("decoding Json originalData:- $myJson")
+                    .logException("decoding Json originalData:- $string")
                     .getOrNull()
             } else {
                 null
