@@ -36,7 +36,7 @@ private inline fun <reified T : Any> BaseDataStore.getStored(key: String): T? =
             // A decode failure is logged and gives null, so the property getters fall back to
             // their defaults.
             runCatching { myJson.decodeFromString<T>(string) }
-                .logException("decoding Json originalData:- $json")
+                .logException("decoding Json originalData:- $string")
                 .getOrNull()
         }
     }
