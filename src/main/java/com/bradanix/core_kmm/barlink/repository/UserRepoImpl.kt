@@ -99,10 +99,13 @@ internal class UserRepoImpl(
     }
 
     override suspend fun loadUser(playerAuth: PlayerAuth) {
-        // On failure the in-memory user falls back to the persisted one, replacing any placeholder
-        // set by onAuthChanged.
+        // On failure the in-memory user falls back to the persisted one, with this token, when it
+        // belongs to the same account; otherwise any placeholder set by onAuthChanged is kept.
         userService.getUser(playerAuth.id, playerAuth.authToken).processWith<BaseFailure<*>>(
-            onFailure = { _user.value = Store.user },
+            onFailure = {
+                Store.user?.takeIf { stored -> stored.playerId == playerAuth.id }
+                    ?.let { stored -> _user.value = stored.copy(authentication = playerAuth.authToken) }
+            },
             onSuccess = { userWithoutAuth ->
                 val newUser = userWithoutAuth.copy(authentication = playerAuth.authToken)
                 onUserUpdated(newUser)
