@@ -79,7 +79,7 @@ class AdyenPaymentServiceImpl(private val apiClient: MyApiClient) : AdyenPayment
             .addParam("expectedCredits" to funding.credits + funding.bonusCredits)
             .addParam("sourceDeviceType" to 6)
             .addParam("geocode" to FeatureManager.location?.geocode)
-            .addParam("postalCode" to paymentMethodJson["postalCode"].toString())
+            .addParam("postalCode" to paymentMethodJson["postalCode"]?.toString())
             .addCurrency(FeatureManager.location?.currency, false)
             .addParam("paymentMethodJson" to paymentMethodJson.toJsonElement().toString())
             .addParam("returnUrl" to returnUrl)
