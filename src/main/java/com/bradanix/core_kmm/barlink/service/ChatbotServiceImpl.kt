@@ -47,7 +47,7 @@ class ChatbotServiceImpl(
 
         // The history text is appended directly after the instructions, with no separator between
         // them.
-        val newInstructions = correctedChatbotInstructions.plus(history)
+        val newInstructions = correctedChatbotInstructions.plus(history.orEmpty())
 
         val modelName = "gpt-4.1-nano"
 
@@ -76,7 +76,7 @@ class ChatbotServiceImpl(
 
         // The key is looked up again on every message.
         val openAiApiKey = ConfigManager.getApiKey(ApiKey.OPENAI)
-        val header = mapOf("Content-Type" to "authorization/json", "Authorization" to "Bearer $openAiApiKey")
+        val header = mapOf("Content-Type" to "application/json", "Authorization" to "Bearer $openAiApiKey")
 
         // This is the only absolute URL here; the other calls pass relative paths.
         return apiClient.post(
