@@ -21,8 +21,9 @@ class JamServiceImpl(private val apiClient: MyApiClient) : JamService {
 
         // The path uses the current FeatureManager location id. Only the decoded capabilities list
         // reaches the caller.
+        val locationId = FeatureManager.location?.id ?: return BaseFailure(BaseError.InvalidRequest)
         return apiClient.get(
-            "location/id/${FeatureManager.location?.id}/jamNowNext",
+            "location/id/$locationId/jamNowNext",
             request
         ).mapOrFail { jsonObj ->
             myJson.decodeFromJsonElement<JamCapabilitiesResponse>(jsonObj).capabilities
