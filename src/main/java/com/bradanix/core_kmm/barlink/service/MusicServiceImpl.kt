@@ -204,7 +204,8 @@ internal class MusicServiceImpl(
             .logException("add param to request key: includeSong, value: $includeSong")
             .getOrNull()?.let { builder.params["includeSong"] = it }
         val request = builder.build() ?: return BaseFailure(BaseError.InvalidRequest)
-        return apiClient.get("device/getPlayQueue/${Device.Type.MUSIC.id}/${FeatureManager.musicDevice?.deviceId}", request = request)
+        val deviceId = FeatureManager.musicDevice?.deviceId ?: return BaseFailure(BaseError.InvalidRequest)
+        return apiClient.get("device/getPlayQueue/${Device.Type.MUSIC.id}/$deviceId", request = request)
             .mapOrFail { json ->
                 if (json.optJsonObject("nowPlaying") == emptyJson) {
                     PlayQueue(null, emptyList())
