@@ -137,7 +137,7 @@ fun Request.Builder.addMusicPagingParams(musicType: MusicType, pagingArg: Paging
         }
         // The media type loses its last character as a prefix, e.g. "songs" with SONG_TITLE gives
         // "song.title".
-        putParam("sortBy", "${musicType.id.dropLast(1)}.$sortBy")
+        sortBy?.let { putParam("sortBy", "${musicType.id.dropLast(1)}.$it") }
     }
 
 fun Request.Builder.addLatLngParams(latLng: LatLng?): Request.Builder {
