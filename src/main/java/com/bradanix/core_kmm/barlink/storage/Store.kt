@@ -126,7 +126,7 @@ private inline fun <reified T : Any> BaseDataStore.loadAs(key: String): T? =
         Int::class -> getInt(key, -1) as? T
         else -> getString(key)?.let { string ->
             runCatching { myJson.decodeFromString<T?>(string) }
-                .logException("decoding Json originalData:- $myJson")
+                .logException("decoding Json originalData:- $string")
                 .getOrNull()
         }
     }
