@@ -3,6 +3,7 @@ package com.bradanix.core_kmm.barlink.util
 import com.bradanix.core_kmm.barlink.data.music.PagingArg
 import com.bradanix.core_kmm.barlink.data.music.SortType
 import com.bradanix.core_kmm.shared.util.ScopeHolder
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
@@ -21,6 +22,8 @@ open class ItemManager<X : Any, T : Any>(
      * Once set, this stays true, so nextPage skips the full-page check from then on.
      */
     private var overridePageLimitOnItemRemoval = false
+    private var loadJob: Job? = null
+    private var loadGeneration = 0
     var currPage = startPage
         private set
     protected val _items = MutableStateFlow<List<T>>(emptyList())
@@ -39,6 +42,8 @@ open class ItemManager<X : Any, T : Any>(
     }
 
     fun refresh() {
+        loadGeneration++
+        loadJob?.cancel()
         _items.value = emptyList()
         // Keeps the current sort and page size and starts again from page 1.
         currPage = currPage.copy(page = 1)
@@ -48,6 +53,8 @@ open class ItemManager<X : Any, T : Any>(
     fun onSortChanged(sortType: SortType) {
         // A repeated sort type does nothing; a new one restarts from startPage.
         if (sortType !== _sortType.value) {
+            loadGeneration++
+            loadJob?.cancel()
             _items.value = emptyList()
             currPage = startPage.copy(sortType = sortType)
             _sortType.value = currPage.sortType
@@ -75,10 +82,14 @@ open class ItemManager<X : Any, T : Any>(
     }
 
     private fun load(page: PagingArg) {
-        // Each load runs on its own, so results append in completion order; a null result changes
-        // nothing.
-        scope.launch {
+        // Loads run one after another, so results append in request order; a null result or a
+        // result from before a refresh or sort change changes nothing.
+        val gen = loadGeneration
+        val previous = loadJob
+        loadJob = scope.launch {
+            previous?.join()
             loadPage(page)?.let {
+                if (gen != loadGeneration) return@launch
                 _info.value = it.info
                 _items.value = _items.value + it.items
             }
