@@ -70,7 +70,8 @@ internal class PurchaseCart() {
                         // 3. The wallet pays 2, and the 3 earned bonus credits pay the rest.
                         bonusCredits = bonusCredits + nextBonusLevel.bonusEarned
 
-                        preBonusCredits = nextBonusLevel.creditsUntilBonus
+                        preBonusCredits = Math.max(nextBonusLevel.creditsUntilBonus,
+                            price - remCredits())
                     }
                 }
 
