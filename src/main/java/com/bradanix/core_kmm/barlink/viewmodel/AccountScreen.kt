@@ -33,6 +33,8 @@ sealed class AccountScreen {
             // Only another Transactions reaches here, so mgr never takes part in equality.
             return true
         }
+
+        override fun hashCode(): Int = Transactions::class.hashCode()
     }
     data class ManageAccount(
         val btns: List<DynamicButton>,
