@@ -40,6 +40,7 @@ import com.bradanix.core_kmm.shared.util.dSafe
 import com.bradanix.core_kmm.shared.util.local
 import com.bradanix.core_kmm.shared.util.logger
 import kotlin.time.Instant
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
@@ -222,6 +223,7 @@ object CheckedInHandler : ModuleHandler<CheckedInScreen, CheckedIn>(CheckedInScr
         }
 
         logger.dSafe { "$TAG configureTabs: tabs: ${tabMap.keys.sortedBy { it.ordinal }} at location $location" }
+        configuredLocation = location
         _availableTabs.value = tabMap.keys.sortedBy { it.ordinal }
         // Drop a selection the new location no longer offers, then fall back to the primary tab.
         // If there is no primary tab, the selection stays null and loading stays inline.
@@ -229,6 +231,8 @@ object CheckedInHandler : ModuleHandler<CheckedInScreen, CheckedIn>(CheckedInScr
             _selectedTab.value = null
         if (selectedTab.value == null) {
             primaryTab?.let { selectTab(it) }
+        } else {
+            currHandler?.onShow()
         }
         currHandler?.prepopulateNavBar(location)
 
@@ -374,7 +378,7 @@ object CheckedInHandler : ModuleHandler<CheckedInScreen, CheckedIn>(CheckedInScr
                 // Waits until configureTabs has published at least one tab for the new location,
                 // so the re-dispatched action finds its handler in tabMap instead of being dropped
                 // by selectTab.
-                _availableTabs.first { it.isNotEmpty() }
+                _availableTabs.first { it.isNotEmpty() && configuredLocation?.id == locationId }
                 val action = if (navAction is GoToArcade)
                     // Carries the resolved location id, so the re-dispatch does not repeat the
                     // device lookup.
@@ -420,6 +424,7 @@ object CheckedInHandler : ModuleHandler<CheckedInScreen, CheckedIn>(CheckedInScr
                 // Clearing the selection lets configureTabs pick the primary tab for this
                 // location.
                 _selectedTab.value = null
+                _availableTabs.value = emptyList()
                 val location = state.location
                 // Credentials use location id 0 when no location is set.
                 jamClient = JamClient.Capabilities(
@@ -428,7 +433,8 @@ object CheckedInHandler : ModuleHandler<CheckedInScreen, CheckedIn>(CheckedInScr
                     )
                 )
 
-                scope.launch {
+                capabilitiesJob?.cancel()
+                capabilitiesJob = scope.launch {
                     refreshJamCapabilities()
                     configureTabs(location)
                     jamClient?.let { jamClient ->
@@ -483,6 +489,7 @@ object CheckedInHandler : ModuleHandler<CheckedInScreen, CheckedIn>(CheckedInScr
                 tabMap.values.forEach { handler ->
                     handler.resetScreenState()
                 }
+                capabilitiesJob?.cancel()
                 disconnectIris()
             }
 
@@ -491,6 +498,10 @@ object CheckedInHandler : ModuleHandler<CheckedInScreen, CheckedIn>(CheckedInScr
     }
 
     private var jamClient : JamClient.Capabilities? = null
+
+    private var capabilitiesJob: Job? = null
+
+    private var configuredLocation: Location? = null
 
     suspend fun refreshJamCapabilities() {
         jamRepo.getJamInfo().doSuccess { FeatureManager.updateCapabilities(it) }
