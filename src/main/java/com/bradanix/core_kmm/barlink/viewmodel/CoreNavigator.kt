@@ -44,12 +44,15 @@ object CoreNavigator : ScopeHolder(), KoinComponent {
     }
 
     private fun getLocationID() {
+        val data = linkData as LinkData.GameData
         getScope().launch {
-            // The casts rely on linkData still being GameData when this coroutine runs.
-            val gameID = (linkData as LinkData.GameData).gameID
+            // The game data is captured before launching, so later links or resets do not affect it.
+            val gameID = data.gameID
             locationRepo.getDeviceDetails(gameID, Device.Type.AC_GAME_DEVICE)
                 .doSuccess { game ->
-                    (linkData as LinkData.GameData).locationID = game.locationId
+                    // A later link or a reset has replaced this one: its lookup no longer navigates.
+                    if (linkData !== data) return@doSuccess
+                    data.locationID = game.locationId
                     // Only a successful lookup navigates. On failure no action is emitted and
                     // linkData is kept.
                     _navigate.value = NavigationActions.GoToGame
