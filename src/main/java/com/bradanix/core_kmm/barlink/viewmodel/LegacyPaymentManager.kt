@@ -299,8 +299,9 @@ class LegacyPaymentManager(
         // While this flag is set, loadAutoReloadData skips its default-method fetch, so it cannot
         // overwrite the method being saved.
         isSettingDefault = true
-        paymentRepo.setDefaultPaymentMethod(method.nonce, method.postalCode)
+        val result = paymentRepo.setDefaultPaymentMethod(method.nonce, method.postalCode)
         isSettingDefault = false
+        if (result is BaseFailure<*>) return BaseFailure(BaseError.InvalidRequest)
         // Returns the refreshed default. A null result from the fetch becomes an InvalidRequest
         // failure.
         return getDefaultPaymentMethod() ?: BaseFailure(BaseError.InvalidRequest)
