@@ -106,9 +106,10 @@ object LocationSearchHandler : ModuleHandler<LocationSearchScreen, NavAction.Loc
                     FirstRunAlertState.Version -> scope.launch { configRepo.checkVersion(onCompleteFunction) }
                     FirstRunAlertState.WhatsNew -> onCompleteFunction()
                     FirstRunAlertState.Permission -> {
-                        // When onboarding was seen, onCompleteFunction is never called, so the
-                        // sequence stops at Permission and neither Login nor Policy runs.
+                        // When onboarding was seen, permissions are not asked again and the
+                        // sequence moves straight on to Login or Policy.
                         if (!sawOnboarding) loadCurrentLatLng(onFinishAsk = onCompleteFunction)
+                        else onCompleteFunction()
                     }
                     // Only the three known result strings show a policy screen. Any other result,
                     // or a failure, leaves the user on Main. The state does not advance after
