@@ -99,6 +99,8 @@ object LoginHandler : ModuleHandler<LoginScreen, NavAction.Login>(LoginScreen.Re
     private var bottomSheetShown = false
     override fun onScreenChanged(state: LoginScreen) {
         super.onScreenChanged(state)
+        if (state is Required)
+            exitOnBack = false
         // Clearing the flag when leaving the main screen lets onShow prompt for auth again when
         // the user comes back to it.
         if (!isMainLoginScreen)
@@ -432,11 +434,12 @@ object LoginHandler : ModuleHandler<LoginScreen, NavAction.Login>(LoginScreen.Re
     fun onClickTerms() = navigate(TermsScreen(AppConfig.terms))
     fun onClickPrivacy() = navigate(PrivacyScreen(AppConfig.privacyPolicy))
     fun resetPassword(email: String) {
-        // Only success is shown. A failed reset gives no alert here.
-        scope.launch { loginRepo.resetPassword(email).doSuccess { resetPasswordEmailSent() } }
+        // Success is shown, and a failed reset shows the error alert.
+        scope.launch { processFailure(loginRepo.resetPassword(email)).doSuccess { resetPasswordEmailSent() } }
     }
 
     override fun onExit() {
+        exitOnBack = false
         super.onExit()
         (CoreNavigator.promoData as? NavAction.GoToEOSLink)?.let { action ->
             action.locationId?.let { locationId ->
