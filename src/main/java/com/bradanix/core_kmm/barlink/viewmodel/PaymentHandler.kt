@@ -101,7 +101,7 @@ object PaymentHandler : AppListenerScreenHandler<PaymentScreen>(PaymentScreen.Ad
      * and every reset returns to this value.
      */
     private val defaultTabType: TabType =
-        if (currLocation.value?.devices?.first()?.deviceType == Device.Type.AC_GAME_DEVICE) TabType.ARCADE_TAB
+        if (currLocation.value?.devices?.firstOrNull()?.deviceType == Device.Type.AC_GAME_DEVICE) TabType.ARCADE_TAB
         else TabType.LOCATION_TAB
 
     val fundingLevelList: StateFlow<List<FundingLevel>> = paymentRepo.fundingLevelList
@@ -572,6 +572,7 @@ object PaymentHandler : AppListenerScreenHandler<PaymentScreen>(PaymentScreen.Ad
      */
     fun validateAndAddFunds() {
         paymentMethod.value ?: return showMissingPaymentMethodError()
+        if (fundingLevelList.value.isEmpty()) return showMissingDataError()
         if (user.value?.accountValidated.falseOrNull()) return sendAlert(notValidatedDialog)
         // The 5000 limit applies to the balance after funding. For example, a balance of 4500 plus
         // a level of 1000 gives 5500, which is rejected. A balance of 4000 plus 1000 gives exactly
