@@ -292,8 +292,9 @@ class PaymentManager(val handler: MyNavigationScreenHandler<*>) : ScopeHolder() 
         // While this flag is set, loadAutoReloadData skips its own default fetch, so it does not
         // race this save.
         isSettingDefault = true
-        paymentRepo.setDefaultPaymentMethod(payment.nonce, payment.postalCode)
+        val saved = paymentRepo.setDefaultPaymentMethod(payment.nonce, payment.postalCode)
         isSettingDefault = false
+        if (saved is BaseFailure<*>) return BaseFailure(BaseError.InvalidRequest)
         return getDefaultPaymentMethod() ?: BaseFailure(BaseError.InvalidRequest)
     }
 
