@@ -9,7 +9,7 @@ internal object ReturnButtonAction: () -> Unit {
         // game device.
         if (PaymentHandler.tabType.value != TabType.ARCADE_TAB) {
             // switch to the arcade tab when the location's first device is an AC game device
-            if (PaymentHandler.currLocation.value?.devices?.first()?.deviceType == Device.Type.AC_GAME_DEVICE)
+            if (PaymentHandler.currLocation.value?.devices?.firstOrNull()?.deviceType == Device.Type.AC_GAME_DEVICE)
                 PaymentHandler._tabType.value = TabType.ARCADE_TAB
         } else
             PaymentHandler._tabType.value = TabType.ARCADE_TAB
