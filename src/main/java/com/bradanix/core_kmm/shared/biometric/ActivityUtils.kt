@@ -50,10 +50,10 @@ fun FragmentActivity.showBiometricPromptForEncryption(
         BiometricPromptUtils.createBiometricPrompt(this, onAuthSuccess, onError)
     val promptInfo = BiometricPromptUtils.createPromptInfo(this)
 
-    // With no cipher, no prompt is shown and neither callback runs.
+    // With no cipher, no prompt is shown and onError receives None.
     cipher?.let {
         biometricPrompt.authenticate(promptInfo, BiometricPrompt.CryptoObject(it))
-    }
+    } ?: onError.invoke(BiometricStatus.None)
 }
 
 /**
@@ -70,6 +70,7 @@ fun FragmentActivity.showBiometricPromptForDecryption(
             BIOMETRIC_STRONG
         ) != BiometricManager.BIOMETRIC_SUCCESS
     ) {
+        onError.invoke(BiometricStatus.None)
         return
     }
     val keyName = SharedRes.strings.biometric_encryption_key.local()
@@ -94,5 +95,5 @@ fun FragmentActivity.showBiometricPromptForDecryption(
             BiometricPromptUtils.createPromptInfo(this),
             BiometricPrompt.CryptoObject(cipher)
         )
-    }
+    } ?: onError.invoke(BiometricStatus.None)
 }
