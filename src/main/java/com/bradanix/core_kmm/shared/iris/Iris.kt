@@ -213,11 +213,17 @@ internal class Iris(
         } else {
             // Requests for the same name are merged. Only the first sends a query, and later
             // callbacks join its set.
-            if (nameRequests.containsKey(name)) {
-                nameRequests[name]?.add(callback)
-            } else {
-                val callbacks = hashSetOf(callback)
-                nameRequests[name] = callbacks
+            val isFirstRequest = nameRequests.block { requests ->
+                val existing = requests[name]
+                if (existing != null) {
+                    existing.add(callback)
+                    false
+                } else {
+                    requests[name] = hashSetOf(callback)
+                    true
+                }
+            }
+            if (isFirstRequest) {
                 val msg = Message(0, requestingId, "Unknown", 0.toByte(), 1.toShort(), 0.toShort(),
                     NameResolutionMessage(name).toBytes())
                 serverConnection.send(msg)
@@ -298,7 +304,7 @@ internal class Iris(
     private fun handleEvent(message: Message) {
         logger.d { "handleEvent:  IN - message=$message" }
         clients[message.dest]?.onEvent(message) ?: run {
-            logger.e { "handleEvent:  Received event for unknown client $message.dest" }
+            logger.e { "handleEvent:  Received event for unknown client ${message.dest}" }
         }
         logger.d { "handleEvent:  OUT" }
     }
