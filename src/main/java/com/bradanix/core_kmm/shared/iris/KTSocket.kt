@@ -70,9 +70,10 @@ class KTSocket(private val scope: CoroutineScope) : KSocket() {
                     onReceive(header + body)
                 }
             } catch (throwable: Throwable) {
-                // Any failure, including cancellation or a closed channel, ends the loop and closes the socket
+                // Any failure, including cancellation or a closed channel, ends the loop and closes the socket,
+                // unless close() (which cancels this job first) or a newer connect already replaced this job
                 logger.error { "startReceiving: is finished wasActive: $isActive $throwable" }
-                close()
+                if (receiveJob === coroutineContext[Job]) close()
             }
         }
     }
@@ -91,8 +92,13 @@ class KTSocket(private val scope: CoroutineScope) : KSocket() {
             startReceiving()
         }
 
-        if (rez.logException("KTSocket connect").exceptionOrNull()!=null && socket != null) {
-            close()
+        if (rez.logException("KTSocket connect").exceptionOrNull()!=null) {
+            if (socket != null) {
+                close()
+            } else {
+                selectorManager?.close()
+                selectorManager = null
+            }
         }
 
         return socket != null
