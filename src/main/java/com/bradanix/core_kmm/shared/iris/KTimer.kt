@@ -16,12 +16,13 @@ class KTimer : ITimer {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
     // Expose whether the timer is currently running
-    val isRunning: Boolean get() = starting || job != null
+    val isRunning: Boolean get() = starting || job?.isActive == true
 
     override fun cancel() {
         logger.debug { "KMM cancel IN - Timer runningJob = $job" }
         job?.cancel()
         job = null
+        starting = false
     }
 
     override fun schedule(
@@ -30,10 +31,10 @@ class KTimer : ITimer {
         action: (firstTime: Boolean) -> Unit)
     {
         if (starting) return
-        starting = true
         logger.debug { "KMM schedule IN - Timer with delay: $delay, initialDelay: $initialDelay, runningJob = $job" }
         // Stops any previous job first, so at most one repeating loop belongs to this timer.
         cancel()
+        starting = true
         job = scope.launch {
             // Cleared only once the coroutine starts, so isRunning stays true in the gap before
             // the job is assigned.
