@@ -64,7 +64,7 @@ class ResolvedNameCache : IResolvedNameCache {
         if (e != null) {
             if (delete) {
                 _mapIdToName.remove(clientId)
-                _mapNameToId.remove(e.name)
+                if (_mapNameToId[e.name] === e) _mapNameToId.remove(e.name)
             } else {
                 e.isRemoved = true
             }
