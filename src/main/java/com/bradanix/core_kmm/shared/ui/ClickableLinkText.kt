@@ -26,14 +26,16 @@ fun ClickableLinkText(text: String, style:SpanStyle, links: List<Link>) {
             // Each link covers only the first place its text appears in text, so a repeated phrase
             // is linked once; the link text doubles as the tag.
             links.forEach { link->
+                val start = text.indexOf(link.text)
+                if (start < 0) return@forEach
                 addLink(
                     LinkAnnotation.Clickable(
                         tag = link.text,
                         styles = TextLinkStyles(link.style),
                         linkInteractionListener = { link.onClick() }
                     ),
-                    start = text.indexOf(link.text),
-                    end = text.indexOf(link.text) + link.text.length
+                    start = start,
+                    end = start + link.text.length
                 )
             }
         }
