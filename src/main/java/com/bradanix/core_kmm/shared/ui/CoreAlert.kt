@@ -20,6 +20,9 @@ sealed class CoreAlert(
                 posBtn == alert.posBtn
     }
 
+    override fun hashCode(): Int =
+        31 * (31 * title.hashCode() + message.hashCode()) + posBtn.hashCode()
+
     class Ok(
         title: StringDesc, message: StringDesc,
         posBtn: StringDesc = SharedRes.strings.ok.desc(),
