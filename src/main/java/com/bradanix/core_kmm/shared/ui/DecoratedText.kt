@@ -84,7 +84,7 @@ fun DecoratedText(
                     // insertValue.
                     DynamicStringType.insert -> {
                         withStyle(spanStyle) {
-                            append(insertValue)
+                            append(insertValue.orEmpty())
                         }
                     }
                     // The color types use the color parameter, which defaults to inverseOnSurface.
