@@ -24,9 +24,9 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Size
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.toSize
 
@@ -68,7 +68,7 @@ fun DropDownTextSelector(
                 .fillMaxWidth()
                 .border(
                     width = 1.dp,
-                    color = Color(SharedRes.colors.amiDivider.resourceId),
+                    color = colorResource(SharedRes.colors.amiDivider.resourceId),
                     shape = RoundedCornerShape(4.dp)
                 )
                 .padding(PADDING_XX_SMALL)
