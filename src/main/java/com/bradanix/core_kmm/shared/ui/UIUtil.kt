@@ -290,7 +290,7 @@ fun Modifier.clearFocusOnKeyboardDismiss(): Modifier = composed {
 fun Modifier.sendOnEnter(send: () -> Unit) = onKeyEvent {
     // Returning true consumes the key. Any other key returns false and is passed on.
     if (it.nativeKeyEvent.keyCode == 66) {
-        send()
+        if (it.nativeKeyEvent.action == android.view.KeyEvent.ACTION_DOWN) send()
         true
     } else false
 }
