@@ -86,6 +86,10 @@ class DeviceLocationManager(private val context : Context) : ScopeHolder(), Koin
 
         fusedLocationProviderClient.requestLocationUpdates(request,
             object : LocationCallback() {
+                init {
+                    location.invokeOnCompletion { fusedLocationProviderClient.removeLocationUpdates(this) }
+                }
+
                 override fun onLocationResult(locationResult: LocationResult) {
                     // Updates are removed on the first callback, so this is a one-shot fix and the
                     // interval only affects how soon it arrives.
@@ -95,7 +99,7 @@ class DeviceLocationManager(private val context : Context) : ScopeHolder(), Koin
                     location.complete(when (locationResult.locations.isEmpty()) {
                         true -> locationResult.lastLocation
                         false -> when (locationResult.lastLocation == null ||
-                                (locationResult.lastLocation!!.elapsedRealtimeNanos >= locationResult.locations.first().elapsedRealtimeNanos)) {
+                                (locationResult.lastLocation!!.elapsedRealtimeNanos < locationResult.locations.first().elapsedRealtimeNanos)) {
                             true -> locationResult.locations.first()
                             else -> locationResult.lastLocation
                         }
@@ -130,7 +134,7 @@ class DeviceLocationManager(private val context : Context) : ScopeHolder(), Koin
                 perm.activity.requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION), REQ_CODE_LOCATION
                 )
-            }
+            } ?: cont.resume(false)
         } else {
             cont.resume(true)
         }
@@ -166,6 +170,11 @@ class DeviceLocationManager(private val context : Context) : ScopeHolder(), Koin
         }
 
         // Null when permission is missing, settings are unsatisfied, or no fix was delivered.
-        return location.await()?.let { LatLng(it.latitude, it.longitude) }
+        return try {
+            location.await()?.let { LatLng(it.latitude, it.longitude) }
+        } finally {
+            // Ends the pending lookup, and its location updates, when the caller stops waiting.
+            location.cancel()
+        }
     }
 }
