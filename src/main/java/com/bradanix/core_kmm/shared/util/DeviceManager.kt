@@ -76,6 +76,10 @@ class DeviceManager(private val context: Context) : IDeviceManager, ScopeHolder(
         val locationClient = LocationServices.getFusedLocationProviderClient(context)
         locationClient.requestLocationUpdates(
             request, object : LocationCallback() {
+                init {
+                    location.invokeOnCompletion { locationClient.removeLocationUpdates(this) }
+                }
+
                 override fun onLocationResult(result: LocationResult) {
                     // Unregistering on the first result makes this a one-shot fix; lastLocation
                     // may be null, which getGeo maps to null.
@@ -148,7 +152,12 @@ class DeviceManager(private val context: Context) : IDeviceManager, ScopeHolder(
         }
 
         // Null when permission is missing, settings are unsatisfied, or the fix has no location.
-        return geoPoint.await()?.let { LatLng(it.latitude, it.longitude) }
+        return try {
+            geoPoint.await()?.let { LatLng(it.latitude, it.longitude) }
+        } finally {
+            // Ends the pending lookup, and its location updates, when the caller stops waiting.
+            geoPoint.cancel()
+        }
     }
 
     /**
