@@ -22,7 +22,7 @@ data class DynamicString(
 
                 type.type.toRegex().findAll(input).forEach { match ->
                     val matchString = match.value
-                    val previousIndex = results.lastOrNull()?.end ?: 0
+                    val previousIndex = match.range.first
                     val prevStart = input.indexOf(matchString, previousIndex)
                     val prevEnd = prevStart + matchString.length
                     // Strips the markers, so "*b*hi*b*" at 0 becomes value "hi" with start 0 and
