@@ -28,7 +28,7 @@ abstract class EnumIdAwareSerializer<T : IdAware<*>>(keys: Array<T>, private val
 
         isInt = keys.first().id is Int
 
-        descriptor = PrimitiveSerialDescriptor(KClass::class.simpleName ?: "", if (isInt) PrimitiveKind.INT else PrimitiveKind.STRING)
+        descriptor = PrimitiveSerialDescriptor(keys.first()::class.qualifiedName ?: javaClass.name, if (isInt) PrimitiveKind.INT else PrimitiveKind.STRING)
     }
 
     override fun serialize(encoder: Encoder, value: T) {
