@@ -5,6 +5,7 @@ import com.bradanix.core_kmm.shared.iris.IIrisClient
 import com.bradanix.core_kmm.shared.iris.Iris
 import com.bradanix.core_kmm.shared.iris.KSocket
 import kotlin.time.Duration.Companion.seconds
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withTimeoutOrNull
@@ -66,7 +67,8 @@ class IrisManager(
                     // counts as a failed attempt.
                     client.isRegistered.first { it }
                 } ?: false
-            }.logException("IrisManager - registerClient")
+            }.onFailure { if (it is CancellationException) throw it }
+                .logException("IrisManager - registerClient")
         }
 
         return registered
