@@ -1,5 +1,6 @@
 package com.bradanix.core_kmm.shared.util
 
+import java.text.DecimalFormat
 import java.text.NumberFormat
 import java.util.Locale
 import kotlin.math.pow
@@ -64,14 +65,16 @@ object LocaleHandler : BaseLocaleHandler() {
     ): String {
         val formatter = NumberFormat.getCurrencyInstance(getLocaleForCurrency(currency))
         // amount is in minor units: 1234 with 2 fraction digits gives 12.34.
-        val amountInDecimal: Float = amount.toFloat() / 10.0f.pow(formatter.maximumFractionDigits)
+        val amountInDecimal: Double = amount.toDouble() / 10.0.pow(formatter.maximumFractionDigits)
 
         return formatter.format(amountInDecimal).let {
             if (withSign) it
             else it.replace(regex = Regex("[^0123456789.,]"), replacement = "")
         }.let { raw ->
             if (withDecimals) raw
-            else raw.substringBefore(".")
+            else raw.substringBefore(
+                (formatter as? DecimalFormat)?.decimalFormatSymbols?.monetaryDecimalSeparator ?: '.'
+            )
         }.addIf(withCurrencyCode) {
             " (${currency.id})"
         }
