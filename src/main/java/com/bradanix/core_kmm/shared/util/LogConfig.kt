@@ -55,8 +55,8 @@ object LogConfig {
         log(
             Logger.LogLevel.Error,
             tag,
-            (if (!message.isNullOrEmpty()) message else null) + "\n" +
-                    (if (e != null) e.message + e.stackTraceToString() else null)
+            (if (!message.isNullOrEmpty()) message else "") + "\n" +
+                    (if (e != null) (e.message ?: "") + e.stackTraceToString() else "")
         )
     }
 
