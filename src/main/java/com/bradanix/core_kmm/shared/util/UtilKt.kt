@@ -45,6 +45,10 @@ val Int.Companion.NO_VALUE: Int get() = -1
 @Suppress("UNCHECKED_CAST")
 fun <T : Number> T?.orZero(default: T = 0 as T): T = this ?: default
 
+fun Double?.orZero(default: Double = 0.0): Double = this ?: default
+
+fun Long?.orZero(default: Long = 0L): Long = this ?: default
+
 /**
  * Only an Int zero counts here; 0L or 0.0 are not equal to 0.
  */
