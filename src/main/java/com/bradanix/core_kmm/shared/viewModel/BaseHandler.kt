@@ -18,6 +18,8 @@ abstract class BaseHandler: ScopeHolder(), KoinComponent {
     private val _isLoading = MutableStateFlow<LoadingStatus>(LoadingStatus.None)
     val isLoading: StateFlow<LoadingStatus> = _isLoading.asStateFlow()
 
+    private var activeLoadingCalls = 0
+
     fun updateIsLoading(status: LoadingStatus) {
         if(_isLoading.value.isLoading && status  == LoadingStatus.Spinner) return // never replace an active loading state with a spinner
         _isLoading.value = status
@@ -28,14 +30,24 @@ abstract class BaseHandler: ScopeHolder(), KoinComponent {
             call: suspend CoroutineScope.() -> Unit
     ) {
         // Set before launching so observers see the status immediately.
-        updateIsLoading(status)
+        synchronized(this) {
+            activeLoadingCalls++
+            updateIsLoading(status)
+        }
         scope.launch {
             try {
                 call()
             } finally {
                 // Runs on failure or cancellation too, so a thrown or cancelled call never leaves
                 // the status stuck as loading.
-                updateIsLoading(LoadingStatus.None)
+                // Calls end on the scope's threads, so the count is kept under a lock.
+                synchronized(this@BaseHandler) {
+                    activeLoadingCalls--
+                    if (activeLoadingCalls <= 0) {
+                        activeLoadingCalls = 0
+                        updateIsLoading(LoadingStatus.None)
+                    }
+                }
             }
         }
     }
