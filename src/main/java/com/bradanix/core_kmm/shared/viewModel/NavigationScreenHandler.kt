@@ -87,7 +87,7 @@ abstract class NavigationScreenHandler<T : Any>(private val defaultScreen: T) : 
         if (_screenStack.size == 1 && nextScreen == _screen.value) {
             return
         }
-        _screenStack = emptyList()
+        _screenStack = if (nextScreen == _screen.value) listOf(nextScreen) else emptyList()
         navigate(screen = nextScreen)
     }
 
@@ -164,8 +164,11 @@ abstract class NavigationScreenHandler<T : Any>(private val defaultScreen: T) : 
     ) {
         updateIsLoading(status)
         scope.launch {
-            call()
-            updateIsLoading(LoadingStatus.None)
+            try {
+                call()
+            } finally {
+                updateIsLoading(LoadingStatus.None)
+            }
         }
     }
 
