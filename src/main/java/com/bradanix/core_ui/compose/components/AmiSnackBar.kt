@@ -84,9 +84,9 @@ fun AmiSnackBar(
         // Keyed on Unit, the timer starts once each time the bar enters composition; later changes
         // to timeout or onDismiss do not restart it.
         LaunchedEffect(Unit) {
-            // The delay runs in the remembered scope, so it is cancelled only when AmiSnackBar
-            // leaves composition, not when autoDismiss turns false.
-            coroutineScope.launch {
+            // The delay runs in the effect's scope, so it is cancelled when AmiSnackBar
+            // leaves composition or when autoDismiss turns false.
+            launch {
                 delay(timeout)
                 onDismiss()
             }
