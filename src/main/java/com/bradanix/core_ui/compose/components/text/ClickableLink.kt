@@ -27,8 +27,9 @@ fun ClickableLink(
     val annotatedLinkString = text.run {
         // Only the first occurrence of link is styled and clickable. For "Tap Continue now" with
         // link "Continue", start is 4 and end is 12, exclusive.
-        val startIndex = indexOf(link)
-        val endIndex = startIndex + link.length
+        // A text without link makes the whole text the link.
+        val startIndex = indexOf(link).coerceAtLeast(0)
+        val endIndex = if (indexOf(link) < 0) length else startIndex + link.length
 
         val defaultStyle = SpanStyle(Color.Black, fontSize = TEXT_XX_SMALL)
         val linkStyle = defaultStyle.copy(color = ANDROID_BLUE)
