@@ -1,6 +1,7 @@
 package com.bradanix.core_ui.compose.util
 
 import com.bradanix.core_kmm.shared.service.toJsonElement
+import com.bradanix.core_kmm.shared.util.BaseLocaleHandler
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonTransformingSerializer
@@ -25,7 +26,7 @@ object ServerToLocalTimeSerializer: JsonTransformingSerializer<String>(String.se
             val serverFormat = DateFormatType.FromServer.format
             val isoFormat = DateFormatType.ToServer.format
 
-            val serverCalendar = GregorianCalendar()
+            val serverCalendar = GregorianCalendar(TimeZone.getTimeZone(BaseLocaleHandler.serverTimeZone.id))
             // The formats are shared enum instances, so calendars set here remain for later
             // callers.
             serverFormat.calendar = serverCalendar
