@@ -39,7 +39,7 @@ object LogConfig {
         log(
             Logger.LogLevel.Error,
             tag,
-            "${message?.takeIf { it.isNotEmpty() }}\n${e?.let { it.message + it.stackTraceToString() }}"
+            "${message?.takeIf { it.isNotEmpty() }.orEmpty()}\n${e?.let { it.message.orEmpty() + it.stackTraceToString() }.orEmpty()}"
         )
     }
 
