@@ -78,10 +78,10 @@ internal fun AccountChatbotScreen(
             val currentQuery = remember { mutableStateOf("") }
 
             fun sendQuery() {
-                // The emptiness check runs on the untrimmed text, while the text handed to the
+                // The emptiness check ignores whitespace, and the text handed to the
                 // handler is trimmed. The field is cleared afterwards so the same query is not
                 // submitted twice.
-                if (currentQuery.value.isNotEmpty()) {
+                if (currentQuery.value.isNotBlank()) {
                     handler.onQuerySubmitted(currentQuery.value.trim())
                     currentQuery.value = ""
                 }
@@ -148,7 +148,7 @@ internal fun AccountChatbotScreen(
                     .fillMaxWidth()
                     .padding(innerPadding),
                 verticalArrangement = Arrangement.spacedBy(4.dp),
-                userScrollEnabled = false,
+                userScrollEnabled = true,
                 reverseLayout = true,
                 contentPadding = PaddingValues(vertical = 4.dp),
             ) {
