@@ -96,7 +96,7 @@ fun AccountPasswordScreen(
             action = ImeAction.Done,
             onDone = {
                 focusManager.clearFocus()
-                onSave(password, newPassword)
+                if (password.isNotEmpty() && newPassword.isNotEmpty()) onSave(password, newPassword)
             }
         )
 
