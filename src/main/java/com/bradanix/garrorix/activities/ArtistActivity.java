@@ -60,10 +60,16 @@ public class ArtistActivity extends AblPlayActivity  {
 
         // The jukebox fragment is used only when a device is checked in and its type is JUKEBOX.
         // No check-in, or any other type, gets the media player fragment.
-        if(checkedInDevice != null && checkedInDevice.getDeviceType().equals(DeviceJson.DeviceType.JUKEBOX)) {
-            attachJukeboxFragment();
-        } else {
-            attachMediaPlayerFragment();
+        // After recreation the restored fragment is reused instead of adding a second one.
+        if (savedInstanceState != null) {
+            mArtistSongsFragment = (ArtistSongsFragment) getSupportFragmentManager().findFragmentById(R.id.ll_activity_artist_fragment_container);
+        }
+        if (mArtistSongsFragment == null) {
+            if(checkedInDevice != null && checkedInDevice.getDeviceType().equals(DeviceJson.DeviceType.JUKEBOX)) {
+                attachJukeboxFragment();
+            } else {
+                attachMediaPlayerFragment();
+            }
         }
 
         // Rotation - Restore the instance state
