@@ -43,10 +43,12 @@ public class ArtistListActivity extends AblActivity implements ArtistListFragmen
                 getSupportFragmentManager().beginTransaction();
         int fragmentLocation = R.id.ll_container;
 
-        currentFragment = ArtistListFragment.newInstance(listMetadata,artistSelectionOptions);
-        fragmentTransaction.add(fragmentLocation, currentFragment);
+        if (savedInstanceState == null) {
+            currentFragment = ArtistListFragment.newInstance(listMetadata,artistSelectionOptions);
+            fragmentTransaction.add(fragmentLocation, currentFragment);
 
-        fragmentTransaction.commit();
+            fragmentTransaction.commit();
+        }
     }
 
     @Override
