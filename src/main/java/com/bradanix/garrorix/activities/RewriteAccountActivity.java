@@ -45,6 +45,14 @@ public class RewriteAccountActivity extends AblActivity implements IBaseFragment
 
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (getIntent() != null && getIntent().hasExtra("accountSettingType")) {
+            outState.putInt("accountSettingType", getIntent().getIntExtra("accountSettingType", 0));
+        }
+    }
+
     public void showSettingType(AccountAdapter.AccountItemType itemType) {
         AblFragment fragment = itemType.getFragment();
 
