@@ -226,6 +226,8 @@ public class RewriteFacebookActivity extends AblActivity {
             } else if (ssoUserJson.emailAddress != null && ssoUserJson.playerId != null) {
                 showButtonDialog(DialogConfig.DIALOG_FACEBOOK_DUPLICATE_EMAIL, null,
                         getString(R.string.facebookDuplicateEmailSignUp, ssoUserJson.emailAddress));
+            } else {
+                showButtonDialog(DialogConfig.DIALOG_ERROR);
             }
 
         } else {
@@ -324,7 +326,9 @@ public class RewriteFacebookActivity extends AblActivity {
 
         // The Facebook SDK needs the login activity's result to call onSuccess, onCancel or
         // onError.
-        callbackManager.onActivityResult(requestCode, resultCode, data);
+        if (callbackManager != null) {
+            callbackManager.onActivityResult(requestCode, resultCode, data);
+        }
         super.onActivityResult(requestCode, resultCode, data);
     }
 
