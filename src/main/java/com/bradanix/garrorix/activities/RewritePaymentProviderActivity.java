@@ -180,6 +180,7 @@ public class RewritePaymentProviderActivity extends AblActivity implements IBase
 
         outState.putParcelable("wallet", this.wallet);
         outState.putBoolean("autoReloadEnabled", this.isAutoReloadEnabled);
+        outState.putParcelable("addFundsConfirmPaymentCard", this.paymentOption);
     }
 
 
@@ -314,8 +315,8 @@ public class RewritePaymentProviderActivity extends AblActivity implements IBase
                 // Up with exactly one back-stack entry pops it and stays. Otherwise, outside edit
                 // mode the current option is returned, while in edit mode the activity just
                 // finishes.
-                if (getFragmentManager().getBackStackEntryCount() == 1) {
-                    getFragmentManager().popBackStack();
+                if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
+                    getSupportFragmentManager().popBackStack();
                 } else {
                     if (!this.editMode) {
                         saveCardAndFinish(this.paymentOption);
