@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
 
 import com.bradanix.GarroRix.R;
 import com.bradanix.GarroRix.application.Applic;
@@ -175,7 +176,16 @@ public class RewriteSignInActivity extends AblActivity implements RewriteSignInF
         // through launchSecretOptions first.
         if (!hasSpecialRequestCode(data) && requestCode == ActivityRequestCode.SCAN.getId()) {
             if (resultCode == Activity.RESULT_OK) {
-                this.secretDialogFragment.setMobileServerUrl(data.getStringExtra("SCAN_RESULT"));
+                if (this.secretDialogFragment == null) {
+                    for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                        if (fragment instanceof SecretDialogFragment) {
+                            this.secretDialogFragment = (SecretDialogFragment) fragment;
+                        }
+                    }
+                }
+                if (this.secretDialogFragment != null) {
+                    this.secretDialogFragment.setMobileServerUrl(data.getStringExtra("SCAN_RESULT"));
+                }
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);
