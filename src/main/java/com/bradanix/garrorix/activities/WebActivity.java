@@ -172,7 +172,7 @@ public class WebActivity extends AblActivity {
           } catch (ActivityNotFoundException anfe) {
             Uri uri = Uri.parse(url);
             view.loadUrl("http://play.google.com/store/apps/" + uri.getHost() + "?" + uri.getQuery());
-            return false;
+            return true;
           }
         } else if (url.startsWith("tel:")) {
           try {
@@ -219,12 +219,12 @@ public class WebActivity extends AblActivity {
 
                 // The body is the blank space, then platform, OS version, model, app version and
                 // the player lines, each as "Label: value".
-                body = String.format("%s%s\n%s\n%s\n%s\n%s", prependMessage, appPlatform,
-                    phoneVersionString, phoneModelString, appVersionString, getPlayerInfo());
+                body = String.format("%s%s", prependMessage, Uri.encode(String.format("%s\n%s\n%s\n%s\n%s", appPlatform,
+                    phoneVersionString, phoneModelString, appVersionString, getPlayerInfo())));
               } else if (WebLink.MUSIC_REQUEST_MAILTO.equalsIgnoreCase(url)) {
                 subject = getString(R.string.musicRequestEmailSubject);
 
-                body = String.format("%s%s", prependMessage, getPlayerInfo());
+                body = String.format("%s%s", prependMessage, Uri.encode(getPlayerInfo()));
               }
 
               // The result has the form "mailto:address?subject=<encoded subject>&body=<body>".
@@ -284,8 +284,9 @@ public class WebActivity extends AblActivity {
   public void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
 
-    // Only the URL is written here; onCreate reads both "webTitle" and "webUrl" back from this
-    // bundle.
+    // The title and URL are written here; onCreate reads both "webTitle" and "webUrl" back from
+    // this bundle.
+    outState.putString("webTitle", title);
     outState.putString("webUrl", mUrl);
   }
 
