@@ -41,7 +41,7 @@ public class FeaturedPlaylistAdapter extends CustomListAdapter<FeaturedPlaylistJ
         final FeaturedPlaylistJson playlist = (FeaturedPlaylistJson) getItem(position);
         // The item and its imageUrl must be non-null here.
         String imageUrl = playlist.imageUrl;
-        imageUrl = imageUrl.replace("https://", "http://");
+
         viewHolderItem.albumAIV.fetchImage(imageUrl);
         viewHolderItem.playlistName.setText(playlist.title);
         // The listener is not null-checked in this adapter, so it must be supplied before any row
