@@ -80,7 +80,7 @@ public class HorizontalFeaturedPlaylistAdapter extends RecyclerView.Adapter<Hori
     @Override
     public void onBindViewHolder(HorizontalFeaturedPlaylistAdapter.MyViewHolder holder, int position) {
         final FeaturedPlaylistJson playlist = featuredPlaylists.get(position);
-        String imgUrl = playlist.imageUrl.replace("https://", "http://");
+        String imgUrl = playlist.imageUrl;
         holder.aiv.fetchImage(imgUrl, context);
         holder.playlistTitle.setText(playlist.title);
 
