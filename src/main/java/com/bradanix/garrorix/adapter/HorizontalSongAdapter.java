@@ -87,8 +87,8 @@ public class HorizontalSongAdapter extends RecyclerView.Adapter<HorizontalSongAd
 
         holder.aiv.fetchImage(song.imageUrl, context);
 
-        holder.songTitle.setText(song.artistName);
-        holder.artistName.setText(song.songTitle);
+        holder.songTitle.setText(song.songTitle);
+        holder.artistName.setText(song.artistName);
 
         // Set on every bind, so a recycled holder reports the song it is bound to now.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
