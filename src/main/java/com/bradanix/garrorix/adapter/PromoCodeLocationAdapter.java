@@ -49,13 +49,13 @@ public class PromoCodeLocationAdapter extends CustomListAdapter<LocationJson> {
 
         final LocationJson location = (LocationJson) getItem(position);
 
-        // Attached before setChecked below, so binding also reaches it. Only a true value acts,
-        // and for the selected row it just reassigns the same location.
+        // Attached before setChecked below, so binding also reaches it. Only a true value for a
+        // location that is not already selected acts, so binding the selected row does nothing.
         viewHolderItem.radioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 //If clicked then change selection
-                if (isChecked) {
+                if (isChecked && location != selectedLocation) {
                     selectedLocation = location;
                     if (mListener != null)
                         mListener.onItemSelected(location);
