@@ -53,6 +53,7 @@ public class QueueAdapter extends CustomListAdapter<QueuedSongJson> {
         // A row is bound only when both the entry and its songInfo are present.
         if (song != null && song.songInfo != null) {
             //Data Set
+            viewHolderItem.albumAIV.setVisibility(View.VISIBLE);
             viewHolderItem.albumAIV.fetchImage(song.songInfo.imageUrl);
             viewHolderItem.album.setText(song.songInfo.albumName);
             viewHolderItem.artist.setText(song.songInfo.artistName);
@@ -77,6 +78,14 @@ public class QueueAdapter extends CustomListAdapter<QueuedSongJson> {
                     mListener.onItemSelected(song.songInfo);
                 }
             });
+        } else {
+            viewHolderItem.albumAIV.setVisibility(View.INVISIBLE);
+            viewHolderItem.album.setText(null);
+            viewHolderItem.artist.setText(null);
+            viewHolderItem.title.setText(null);
+            viewHolderItem.explicit.setVisibility(View.GONE);
+            viewHolderItem.video.setVisibility(View.GONE);
+            viewHolderItem.baseItemRelativeLayout.setOnClickListener(null);
         }
 
         return view;
