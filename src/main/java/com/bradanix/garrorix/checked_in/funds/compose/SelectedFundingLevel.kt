@@ -52,8 +52,9 @@ fun SelectedFundingLevel(
 ) {
     // Holds the best-value label's line count, which only that label's onTextLayout sets. Any
     // value of 1 or less leaves the price unshifted, so the initial 1 or 0 gives the same layout
-    // until the label is measured. remember has no key, so the value survives recompositions.
-    val lineCountMutableState = remember { mutableIntStateOf(if (isBestValue) 1 else 0) }
+    // until the label is measured. remember is keyed on isBestValue, so the value survives
+    // recompositions until that flag changes.
+    val lineCountMutableState = remember(isBestValue) { mutableIntStateOf(if (isBestValue) 1 else 0) }
     // The clickable modifier comes before padding, so the padded margin around the card also takes
     // taps.
     Box(
