@@ -11,7 +11,11 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.SideEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 
 import com.bradanix.garrorix.R
@@ -54,7 +58,8 @@ fun MusicTab(
 	// One state for each of the three search result lists. The main and search branches below
 	// reassign this var with states remembered at their own call site, and the result screen
 	// receives whatever value it holds when that branch composes.
-	var searchResultScrolls = resetSearchResultScrollStates()
+	val initialSearchResultScrolls = resetSearchResultScrollStates()
+	var searchResultScrolls by remember { mutableStateOf(initialSearchResultScrolls) }
 	
 	val metadata = MusicHandler.metadata.current
 	val adMap = MusicHandler.adMap.current
@@ -62,10 +67,11 @@ fun MusicTab(
 	// Content rows with no items and ad slots with nothing to show are dropped, so the main screen
 	// lists only what can be drawn. Each content row gets its own remembered scroll state.
 	val mainPageItems = metadata.mapNotNull { holder ->
+		val rowScrollState = rememberLazyListState()
 		when (val atype = (holder.info as ListMetadata).adType) {
 			null -> {
 				if (holder.items.isNotEmpty()) MainPageItem.Content(
-					rememberLazyListState(),
+					rowScrollState,
 					holder
 				) else null
 			}
@@ -105,7 +111,8 @@ fun MusicTab(
 				MusicScreen.MainScreen -> {
 					// Leaving search for the main screen discards the search result scroll
 					// positions.
-					searchResultScrolls = resetSearchResultScrollStates()
+					val freshScrolls = resetSearchResultScrollStates()
+					SideEffect { searchResultScrolls = freshScrolls }
 					MusicMainScreen(
 						MusicHandler,
 						mainListState,
@@ -167,7 +174,8 @@ fun MusicTab(
 				is MusicScreen.SearchScreen -> {
 					// A new search starts the result lists with fresh states instead of the
 					// previous search's positions.
-					searchResultScrolls = resetSearchResultScrollStates()
+					val freshScrolls = resetSearchResultScrollStates()
+					SideEffect { searchResultScrolls = freshScrolls }
 					MusicSearchScreen(
 						padding
 					)
@@ -186,7 +194,8 @@ fun MusicTab(
 				is MusicScreen.PredictiveSearchScreen -> {
 					// The predictive search screen resets the result scroll states in the same
 					// way.
-					searchResultScrolls = resetSearchResultScrollStates()
+					val freshScrolls = resetSearchResultScrollStates()
+					SideEffect { searchResultScrolls = freshScrolls }
 					MusicSearchScreenV2(padding)
 				}
 				
