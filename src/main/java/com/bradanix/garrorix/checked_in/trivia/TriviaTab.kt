@@ -74,12 +74,13 @@ fun TriviaTab(
             if (showTrivia) {
                 window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
                 // Replaces the process-wide handler, so it covers every thread, not only this
-                // screen. IOExceptions are logged and swallowed; anything else is rethrown from
-                // inside the handler. It is installed again each time showTrivia turns true and is
-                // not restored on dispose.
-                Thread.setDefaultUncaughtExceptionHandler { _, e ->
-                    if (e !is IOException) throw e
-                    logger.e { "caught Exception: $e " }
+                // screen. IOExceptions are logged and swallowed; anything else is passed on to the
+                // handler that was installed before. It is installed again each time showTrivia
+                // turns true and is not restored on dispose.
+                val previousHandler = Thread.getDefaultUncaughtExceptionHandler()
+                Thread.setDefaultUncaughtExceptionHandler { t, e ->
+                    if (e is IOException) logger.e { "caught Exception: $e " }
+                    else previousHandler?.uncaughtException(t, e) ?: throw e
                 }
 
                 // Warn the user when system animations are scaled or turned off
