@@ -88,9 +88,9 @@ fun JumpingText(
     val textStyle = style ?: LocalTextStyle.current
     val currentState = state ?: rememberAnimatedTextState()
 
-    // Runs once per state object, so visibility, lineHeight and transformOrigin keep the length of
-    // the first text seen. Every per-character index below assumes that length.
-    if (!currentState.attached) {
+    // Runs once per state object and again whenever the text length changes, so visibility,
+    // lineHeight and transformOrigin always match the current text's length.
+    if (!currentState.attached || currentState.visibility.size != text.length) {
         currentState.attached = true
         currentState.visibility = text.map { mutableStateOf(false) }
         currentState.lineHeight = text.map { 0f }.toMutableList()
@@ -193,8 +193,8 @@ fun SlidingText(
     val textStyle = style ?: LocalTextStyle.current
     val currentState = state ?: rememberAnimatedTextState()
 
-    // This is the same once-per-state setup as in JumpingText, with the same length assumption.
-    if (!currentState.attached) {
+    // This is the same setup as in JumpingText, also redone when the text length changes.
+    if (!currentState.attached || currentState.visibility.size != text.length) {
         currentState.attached = true
         currentState.visibility = text.map { mutableStateOf(false) }
         currentState.lineHeight = text.map { 0f }.toMutableList()
