@@ -262,7 +262,6 @@ fun AnimatedCounter2(
     // are ignored, as is the remembered start value.
     LaunchedEffect(key1 = Unit) {
         while (countdown.intValue > 0) {
-            countdown.intValue--
             if (countdown.intValue <= 5) {
                 // Reset before each pulse so every second starts from full size and opacity.
                 scale.snapTo(1f)
@@ -284,7 +283,10 @@ fun AnimatedCounter2(
             } else {
                 delay(1000)
             }
+            countdown.intValue--
         }
+        scale.snapTo(1f)
+        alpha.snapTo(1f)
     }
 
     val minutes = countdown.intValue / 60
