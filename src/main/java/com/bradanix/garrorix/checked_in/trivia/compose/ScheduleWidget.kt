@@ -186,7 +186,7 @@ fun ScheduleEventsList(events: List<Event>, currentEvent: Event?) {
     // contains check keeps indexOf from returning -1 for an event not in this day's list.
     LaunchedEffect(currentEvent) {
         currentEvent?.let {
-            if(events.contains(currentEvent)) listState.animateScrollToItem(events.indexOf(currentEvent))
+            if(events.contains(currentEvent)) listState.animateScrollToItem(events.indexOf(currentEvent) + 1)
         }
     }
     TriviaBox(
