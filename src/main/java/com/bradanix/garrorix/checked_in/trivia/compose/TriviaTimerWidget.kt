@@ -53,7 +53,7 @@ fun TriviaTimerWidget(
         }
         animationProgress.animateTo(
             targetValue = 0f, animationSpec = tween(
-                durationMillis = ((questionDetails.waitTime.timeUntilSec * 1000) - questionDetails.delaySecs).toInt(),
+                durationMillis = questionDetails.waitTime.timeUntilSec.toMillis().toInt(),
                 delayMillis = questionDetails.delaySecs.toMillis().toInt(),
                 easing = LinearEasing
             )
@@ -75,7 +75,7 @@ fun TriviaTimerWidget(
             offsetY = maxHeight / 2f,
             progress = animationProgress
         )
-        val dashboardModifier = modifier
+        val dashboardModifier = Modifier
             .padding(horizontal = 12.dp, vertical = 8.dp)
             .then(Modifier
                 .clip(shapeRounding)
