@@ -175,6 +175,9 @@ public class AMITextFieldLayout extends LinearLayout {
      */
     public void addTextChangedListener(AMITextFieldTextChangeListener listener) {
         textFieldChangeListener = listener;
+        if (textWatcher != null) {
+            editText.removeTextChangedListener(textWatcher);
+        }
 
         textWatcher = new TextWatcher() {
             @Override
