@@ -29,6 +29,7 @@ public class MaterialEditText extends LinearLayout {
 
   private String mHint, mText, mDigits;
   private int mTextColor = -1;
+  private boolean mHasTextColor = false;
   private int mInputType = -1;
   private int mImeOptions = -1;
   private int mMaxLength = -1;
@@ -65,6 +66,7 @@ public class MaterialEditText extends LinearLayout {
     }
     if (a.hasValue(7)) {
       mTextColor = a.getInteger(7, -1);
+      mHasTextColor = true;
     }
     if (a.hasValue(4)) {
       mMaxLength = a.getInteger(4, -1);
@@ -102,7 +104,7 @@ public class MaterialEditText extends LinearLayout {
       mEditText.setImeOptions(mImeOptions);
     }
 
-    if (mTextColor != -1) {
+    if (mHasTextColor) {
       mEditText.setTextColor(mTextColor);
     }
 
