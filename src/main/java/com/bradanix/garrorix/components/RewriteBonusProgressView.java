@@ -35,7 +35,7 @@ public class RewriteBonusProgressView extends LinearLayout {
     mProgressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
     mProgressBar.setProgressDrawable(Util.getDrawable(getResources(), R.drawable.rewrite_bonus_progress_bar));
     mProgressBar.setMax(100);
-    // The id lets the circle's RIGHT_OF rule reference the bar, so it must stay unique inside
+    // The id identifies the bar within the layout, so it must stay unique inside
     // mBaseLayout.
     mProgressBar.setId(1000);
     // The height of 25 is in raw pixels, not dp.
@@ -45,9 +45,12 @@ public class RewriteBonusProgressView extends LinearLayout {
     mBaseLayout.addView(mProgressBar, layoutParams);
 
     mCircleView = new CircleView(Applic.getContext(), 100.0F, 100.0F, 100);
-    RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                                                                                ViewGroup.LayoutParams.WRAP_CONTENT);
-    layoutParams1.addRule(RelativeLayout.RIGHT_OF, mProgressBar.getId());
+    // CircleView has no size of its own (wrap_content would take the whole row), so it gets the
+    // bar's height of 25 raw pixels both ways.
+    RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(25, 25);
+    mCircleView.setId(1001);
+    layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+    layoutParams.addRule(RelativeLayout.LEFT_OF, mCircleView.getId());
     mBaseLayout.addView(mCircleView, layoutParams1);
 
     addView(mBaseLayout, layoutParams2);
