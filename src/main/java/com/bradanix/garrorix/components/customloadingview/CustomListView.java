@@ -112,11 +112,15 @@ public class CustomListView extends CustomLoadingView {
                 }
             }
         } else {
-            // Hiding progress always restores the swipe layout that the empty-list branch may have
-            // hidden.
+            // Hiding progress restores the swipe layout that the empty-list branch may have
+            // hidden, unless the current state keeps the content hidden.
             setRefreshing(false);
             mProgressBar.setVisibility(GONE);
-            mSwipeRefreshLayout.setVisibility(VISIBLE);
+            if (mState != LoadingViewState.INFO && mState != LoadingViewState.RETRY
+                    && mState != LoadingViewState.HIDE_CONTENT && mState != LoadingViewState.INFO_LOCK
+                    && mState != LoadingViewState.INFO_BUTTON) {
+                mSwipeRefreshLayout.setVisibility(VISIBLE);
+            }
         }
     }
 
