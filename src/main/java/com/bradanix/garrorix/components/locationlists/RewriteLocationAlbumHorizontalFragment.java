@@ -118,14 +118,19 @@ public class RewriteLocationAlbumHorizontalFragment extends RewriteLocationListF
             ListDataJson data = response.getResult();
             JSONArray albumArray = null;
             String identifier = null;
+            boolean isThisList = (data.getListIdentifier() != null) && data.getListIdentifier().equals(listMetadata.getIdentifier());
 
-            // An empty payload hides the card without being parsed.
+            // An empty payload for this card's list hides the card without being parsed.
             if(data.getListData().isEmpty()) {
-                cardView.setVisibility(View.GONE);
+                if (isThisList) {
+                    cardView.setVisibility(View.GONE);
+                }
             }
             else {
                 //Show the card when there is list data
-                cardView.setVisibility(View.VISIBLE);
+                if (isThisList) {
+                    cardView.setVisibility(View.VISIBLE);
+                }
                 try {
                     // If parsing fails, albumArray stays null. Nothing below runs, and the card
                     // stays visible.
