@@ -112,18 +112,18 @@ public class RewriteLocationArtistListFragment extends RewriteLocationListFragme
         resultCode = listener.onCallComplete(intentBundle, true, true);
 
         if(resultCode == VolleyIntentService.ResultCode.SUCCESS) {
-            // The card is made visible before parsing. A parse failure or a response for another
-            // list therefore leaves it visible.
-            cardView.setVisibility(View.VISIBLE);
+            // The card is made visible only when artists for this card's list arrive.
             Response<ListDataJson> response = intentBundle.getParcelable("result");
             ListDataJson listData = response.getResult();
             JSONArray artistArray = null;
             String identifier = null;
             try {
-                artistArray = new JSONArray(listData.getListData());
                 identifier = listData.getListIdentifier();
+                artistArray = new JSONArray(listData.getListData());
             } catch (JSONException e) {
-                //do nothing
+                if ((identifier != null) && (identifier.equals(listMetadata.getIdentifier()))) {
+                    cardView.setVisibility(View.GONE);
+                }
             }
 
             // Every location list fragment receives GET_LOCATION_LIST_DATA results. Only the one
@@ -136,6 +136,7 @@ public class RewriteLocationArtistListFragment extends RewriteLocationListFragme
 
                 // With no artists the card is hidden, and the adapter keeps its earlier contents.
                 if ( artists.size() > 0 ) {
+                    cardView.setVisibility(View.VISIBLE);
                     artistAdapter.setArtists(artists);
                     artistAdapter.notifyDataSetChanged();
                 } else {
