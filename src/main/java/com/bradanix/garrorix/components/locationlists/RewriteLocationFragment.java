@@ -435,7 +435,7 @@ public class RewriteLocationFragment extends AblFragment implements RewriteLocat
             }
 
             // If the first list is empty, filter out the lists without content.
-            if(activeFragments.size() > 2 && activeFragments.get(0).getMediaCount() == 0) {
+            if(activeFragments.size() > 1 && activeFragments.get(0).getMediaCount() == 0) {
                 customLoadingView.setState(CustomLoadingView.LoadingViewState.LOADING_HIDE_CONTENT);
                 new Handler().postDelayed(new Runnable() {
                     @Override
