@@ -90,7 +90,7 @@ public class RewriteLocationSongHorizontalFragment extends LocationSongListFragm
             public void onClick(View view) {
                 RewriteSongListFragment fragment = RewriteSongListFragment.newInstance(songListManager);
                 fragment.forArtist = false;
-                String backEntry = String.format("%s.%s", this.getClass().getSimpleName(), "viewAll");
+                String backEntry = String.format("%s.%s", RewriteLocationSongHorizontalFragment.this.getClass().getSimpleName(), "viewAll");
                 Util.navigateTo(getActivity(), fragment, backEntry, RewriteActivity.LOCATION_TAB);
             }
         });
