@@ -51,8 +51,8 @@ public class FeaturedPlaylistSongListManager extends AblSongListManager {
     public void getData(Context appContext, String unused, String unused2, int page, int ignored) {
         //All songs are loaded at once, on the first page only
         if (page == 1) {
-            // getData never sets page. updateLoadingState applies its page rules to whatever page
-            // holds, which is 0 unless setPage was called. At 0, RETRY is dropped.
+            // getData sets page first, so the page rules in updateLoadingState keep RETRY.
+            setPage(page);
             updateLoadingState(CustomLoadingView.LoadingViewState.LOADING_HIDE_CONTENT);
             RequestDispatcher.getFeaturedPlaylistDetails(appContext, featuredPlaylistId, locationId, deviceId, deviceType);
         }
