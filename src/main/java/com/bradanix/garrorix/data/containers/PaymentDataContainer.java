@@ -572,7 +572,11 @@ public class PaymentDataContainer
 
     public ProviderInfoJson getStripeProvider()
     {
-        return Request_Transaction.PaymentProvider.isBraintreeProvider(getPrimaryProvider().paymentProvider)? getSecondaryProvider() : getPrimaryProvider();
+        if(getPrimaryProvider() != null)
+        {
+            return Request_Transaction.PaymentProvider.isBraintreeProvider(getPrimaryProvider().paymentProvider)? getSecondaryProvider() : getPrimaryProvider();
+        }
+        return null;
     }
 
     /**
