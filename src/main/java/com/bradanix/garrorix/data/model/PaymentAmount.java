@@ -140,7 +140,7 @@ public class PaymentAmount extends WebJson implements Parcelable {
 
 		} else {
 
-			if (showJukeboxSuggestedCredit) {
+			if (showJukeboxSuggestedCredit && basePricingList != null && !basePricingList.isEmpty()) {
 				JukeboxPricingJson basePricingJson = basePricingList.get(0);
 
 				paymentAmounts.add(new PaymentAmount(maximumBasePricingAmount, getNumCreditsForPaymentAmount(maximumBasePricingAmount, basePricingJson), 0, showJukeboxSuggestedPrice, showJukeboxSuggestedCredit, false));
