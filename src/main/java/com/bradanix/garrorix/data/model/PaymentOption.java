@@ -190,7 +190,7 @@ public class PaymentOption implements Parcelable {
         dest.writeValue(isSelected);
         dest.writeParcelable(cardJson, flags);
         // The provider travels as its enum id and is read back through getFromId.
-        dest.writeInt(thirdPartyPaymentProvider.getId());
+        dest.writeInt(thirdPartyPaymentProvider == null ? PaymentType.NONE.getId() : thirdPartyPaymentProvider.getId());
         dest.writeString(currency);
     }
 
