@@ -30,12 +30,14 @@ public class ProviderInfoJson extends WebJson implements Parcelable {
 
     /**
      * Must read in the same order writeToParcel writes: base fields, then publishableKey, then
-     * cardToken.
+     * cardToken, then sessionToken, then paymentProvider.
      */
     protected ProviderInfoJson(Parcel in) {
         super(in);
         publishableKey = in.readString();
         cardToken = in.readString();
+        sessionToken = in.readString();
+        paymentProvider = (Request_Transaction.PaymentProvider) in.readSerializable();
     }
 
     public Request_Transaction.PaymentProvider paymentProvider;
@@ -83,5 +85,7 @@ public class ProviderInfoJson extends WebJson implements Parcelable {
         super.writeToParcel(dest, flags);
         dest.writeString(publishableKey);
         dest.writeString(cardToken);
+        dest.writeString(sessionToken);
+        dest.writeSerializable(paymentProvider);
     }
 }
