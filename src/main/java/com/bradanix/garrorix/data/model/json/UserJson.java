@@ -102,6 +102,8 @@ public final class UserJson extends WebJson implements Parcelable {
         songPurchaseConfirmation = (Boolean) in.readValue(Boolean.class.getClassLoader());
         nearbyLocationNotification = (Boolean) in.readValue(Boolean.class.getClassLoader());
         isPayPalAvailable = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        isGooglePayAvailable = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        isVenmoAvailable = (Boolean) in.readValue(Boolean.class.getClassLoader());
         autoReloadWalletAvailable = (Boolean) in.readValue(Boolean.class.getClassLoader());
     }
 
@@ -391,6 +393,8 @@ public final class UserJson extends WebJson implements Parcelable {
         dest.writeValue(songPurchaseConfirmation);
         dest.writeValue(nearbyLocationNotification);
         dest.writeValue(isPayPalAvailable);
+        dest.writeValue(isGooglePayAvailable);
+        dest.writeValue(isVenmoAvailable);
         dest.writeValue(autoReloadWalletAvailable);
     }
 
