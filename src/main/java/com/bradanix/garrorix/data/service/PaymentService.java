@@ -68,6 +68,7 @@ public class PaymentService extends Service {
     private static final int M_SECONDS = 30;
 
     private boolean mServiceActive = false;
+    private boolean mAwaitingUserInfo = false;
 
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
@@ -192,7 +193,7 @@ public class PaymentService extends Service {
             onExecutePaymentComplete(bundle);
         } else if (bundle.getSerializable("requestCode") == RequestDispatcher.RequestCode.GET_TRANSACTIONS) {
             onGetTransactionsTimeoutComplete(bundle);
-        } else if (bundle.getSerializable("requestCode") == RequestDispatcher.RequestCode.GET_USER_INFO) {
+        } else if (mAwaitingUserInfo && bundle.getSerializable("requestCode") == RequestDispatcher.RequestCode.GET_USER_INFO) {
             onGetUserInfoComplete();
         } else if (bundle.getSerializable("requestCode") == RequestDispatcher.RequestCode.GET_PROVIDER_INFO_V2) {
             onGetProviderInfoComplete(bundle);
@@ -385,6 +386,7 @@ public class PaymentService extends Service {
 
                 updateLoadingText(getString(R.string.requestAddFunds));
 
+                mAwaitingUserInfo = true;
                 RequestDispatcher.getUserInfo(this);
                 break;
             case WEB_ERROR:
@@ -447,6 +449,7 @@ public class PaymentService extends Service {
 
                         updateLoadingText(getString(R.string.requestAddFunds));
 
+                        mAwaitingUserInfo = true;
                         RequestDispatcher.getUserInfo(this);
                     } else {
                         // Any status other than COMPLETE_SUCCESS, pending ones included, ends as a
@@ -580,7 +583,7 @@ public class PaymentService extends Service {
         NotificationCompat.WearableExtender wearableExtender = new NotificationCompat.WearableExtender()
                 .setHintHideIcon(false);
 
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Notification notification = new NotificationCompat.Builder(this)
                 .setContentTitle(content)
