@@ -248,10 +248,10 @@ public class RewritePaymentsService extends Service {
 	}
 
 	private void getProviderInfo() {
-		// request provider info when none is cached or the cached timestamp lies more than 300000 ms past now
+		// request provider info when none is cached or the cached timestamp is more than 300000 ms old
 		if(dataHolder.getPaymentProvidersV2() == null
 				|| (dataHolder.providerInfoTimestamp > 0
-				&& dataHolder.providerInfoTimestamp - System.currentTimeMillis() > 300000)) {
+				&& System.currentTimeMillis() - dataHolder.providerInfoTimestamp > 300000)) {
 			// Loading stays on until onGetProviderInfoV2Complete.
 			setLoadingState(true);
 			RequestDispatcher.getProviderInfoV2(Applic.getContext(), dataHolder.getCurrency());
@@ -278,7 +278,9 @@ public class RewritePaymentsService extends Service {
 				}
 				dataHolder.vaultedCardsLoaded = false;
 				setLoadingState(true);
-				startGetVaultedCardsAction(result.primaryProvider);
+				if(result != null) {
+					startGetVaultedCardsAction(result.primaryProvider);
+				}
 				getUserInfo();
 				break;
 			case WEB_ERROR:
@@ -785,6 +787,7 @@ public class RewritePaymentsService extends Service {
 
     private void onGetTransactionsTimeoutComplete(Bundle b) {
         VolleyIntentService.ResultCode resultCode = (VolleyIntentService.ResultCode) b.getSerializable(RESULT_CODE);
+        setLoadingState(false);
         switch (resultCode) {
             case SUCCESS:
                 TransactionsJson transactions = ((Response<TransactionsJson>) b.getParcelable(RESULT)).getResult();
@@ -806,6 +809,7 @@ public class RewritePaymentsService extends Service {
 					if(status == TransactionJson.TransactionStatus.COMPLETE_SUCCESS) {
 						setLoadingState(true);
 						notifyPaymentCompleted(null);
+						dataHolder.mTransactionId = -2147483647;
 						getUserInfo();
 						return;
 					}
