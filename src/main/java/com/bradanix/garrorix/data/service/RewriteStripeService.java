@@ -89,8 +89,8 @@ public class RewriteStripeService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         onHandleIntent(intent);
 
-        // A sticky restart can deliver a null intent, which onHandleIntent ignores.
-        return START_STICKY;
+        // The flow state does not survive a process kill, so the service is not restarted.
+        return START_NOT_STICKY;
     }
 
     @Override
