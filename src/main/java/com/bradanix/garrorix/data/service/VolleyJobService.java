@@ -60,11 +60,10 @@ public class VolleyJobService extends JobService {
     @Override
     public boolean onStartJob(final JobParameters params) {
         Log.d(LOG_TAG, "onStartJob" + " " + Util.getBatteryLevelDebugText(getApplicationContext()) + " " + Util.getAppStandbyBucketDebugText(getApplicationContext())  + " " + Util.getIsBackgroundRestrictedDebugText(getApplicationContext()));
-        // A fresh queue is created for every job run.
-        RequestQueue queue = Volley.newRequestQueue(this);
-
         PersistableBundle bundle = params.getExtras();
         if (bundle != null) {
+            // A fresh queue is created for every job run and stopped once the run ends.
+            final RequestQueue queue = Volley.newRequestQueue(this);
             // With no stored type this falls back to 0, which Volley reads as GET.
             int requestType = bundle.getInt(JOB_REQUEST_TYPE, 0);
             String paramsString = bundle.getString(JOB_PARAMS);
@@ -104,6 +103,7 @@ public class VolleyJobService extends JobService {
 
                                 // False means the job is not rescheduled after a response.
                                 jobFinished(params, false);
+                                queue.stop();
                             }
                         },
                         new Response.ErrorListener() {
@@ -123,6 +123,7 @@ public class VolleyJobService extends JobService {
                                 // True asks JobScheduler to run the job again under its backoff
                                 // policy.
                                 jobFinished(params, true); // retry job
+                                queue.stop();
                             }
                         });
                 queue.add(jsonObjReq);
@@ -130,6 +131,7 @@ public class VolleyJobService extends JobService {
             } catch (JSONException e) {
                 Log.d(LOG_TAG, e.getMessage());
                 e.printStackTrace();
+                queue.stop();
             }
         }
 
