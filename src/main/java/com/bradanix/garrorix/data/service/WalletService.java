@@ -284,10 +284,11 @@ public class WalletService extends Service {
                 } else {
                     final CardJson cardJson = json.cards.get(0);
                     if (mCardJson == null || cardJson == null || mCardJson.last4 == null || cardJson.last4 == null
-                            || cardJson.last4.equals(mCardJson.last4)) {
+                            || !cardJson.last4.equals(mCardJson.last4)) {
                         WebResultError fail = new WebResultError(Response.WebResult.FAILED);
                         completeFailedCall(fail);
                     } else {
+                        mCardJson.id = cardJson.id;
                         completeVaulting(cardJson);
                     }
                 }
@@ -383,7 +384,7 @@ public class WalletService extends Service {
                 .setHintHideIcon(false);
         /* Create an empty broadcast PendingIntent for the notification. */
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0,
-                new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
+                new Intent(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Notification notif = new NotificationCompat.Builder(this)
                 .setContentTitle(loadingText)
