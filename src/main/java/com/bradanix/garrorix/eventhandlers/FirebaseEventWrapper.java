@@ -464,7 +464,7 @@ public class FirebaseEventWrapper extends AblAnalyticsWrapper {
 
             firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, eventBundle);
 
-            setUserId(null);
+            firebaseAnalytics.setUserId(null);
         }
     }
 
