@@ -36,10 +36,10 @@ public class RewriteLocationListFactory {
         } else if (listType.equals(ListMetadataJson.ListType.SONG)) {
             // Song lists split by display type: VERTICAL becomes a chart and HORIZONTAL a
             // horizontal row. Any other display type falls through to the final null.
-            if (displayType.equals(ListMetadataJson.DisplayType.VERTICAL)) {
+            if (ListMetadataJson.DisplayType.VERTICAL.equals(displayType)) {
                 return RewriteLocationSongChartFragment.newInstance(listMetadata, location.id,
                         device.deviceId, device.deviceType);
-            } else if (displayType.equals(ListMetadataJson.DisplayType.HORIZONTAL)) {
+            } else if (ListMetadataJson.DisplayType.HORIZONTAL.equals(displayType)) {
                 return RewriteLocationSongHorizontalFragment.newInstance(listMetadata,
                         location.id, device.deviceId, device.deviceType);
             }
