@@ -169,8 +169,8 @@ public class AblFragment extends Fragment {
                 .setRequestCode(DialogRequestCode.CURRENT_PASSWORD.ordinal())
                 .setTitle(title)
                 .setMessage(message)
-                .setPositiveButtonText(android.R.string.ok)
-                .setNegativeButtonText(android.R.string.cancel)
+                .setPositiveButtonText(positiveText)
+                .setNegativeButtonText(negativeText)
                 .setCancelable(true)
                 .setAllowEmpty(false)
                 .editTextCreate(listener);
@@ -379,7 +379,7 @@ public class AblFragment extends Fragment {
 
             FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
             fragmentTransaction.add(progressDialogFragment, Util.getProgressDialogTag(this));
-            fragmentTransaction.commit();
+            fragmentTransaction.commitNow();
         } else {
             progressDialogFragment.updateLoadingText(text);
         }
@@ -388,9 +388,8 @@ public class AblFragment extends Fragment {
     public void hideProgressDialog() {
         LoadingDialogFragment progressDialogFragment =
                 (LoadingDialogFragment) getFragmentManager().findFragmentByTag(Util.getProgressDialogTag(this));
-        // Dismisses only once the fragment has created its dialog. A dialog fragment that is added
-        // but not yet created is left in place.
-        if (progressDialogFragment != null && progressDialogFragment.getDialog() != null) {
+        // Dismisses the fragment whether or not it has created its dialog yet.
+        if (progressDialogFragment != null) {
             progressDialogFragment.dismiss();
         }
     }
