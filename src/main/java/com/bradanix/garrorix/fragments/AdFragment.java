@@ -182,6 +182,7 @@ public class AdFragment extends Fragment implements AsyncImageView.ImageViewLoad
                 mAdImageView.setClickable(false);
             }
         } else {
+            adIsVisible = false;
             if (mContainerActivity == ContainerActivity.MUSIC_SEARCH || mContainerActivity == ContainerActivity.RECEIPT) {
                 mAdImageView.setVisibility(View.VISIBLE);
                 mAdImageView.setClickable(true);
@@ -199,9 +200,11 @@ public class AdFragment extends Fragment implements AsyncImageView.ImageViewLoad
             }
         }
 
-        // The final visibility comes from mAd here, not from the branches above. With no stored ad
-        // the view ends up GONE.
-        redrawHeight();
+        // For a new ad the final visibility comes from mAd here. The no-ad branches above set the
+        // visibility themselves.
+        if (adIsVisible) {
+            redrawHeight();
+        }
 
         if (mListener != null) {
             // Reports false for a null ad even when the fallback banner was set up.
@@ -222,7 +225,7 @@ public class AdFragment extends Fragment implements AsyncImageView.ImageViewLoad
             String getString = SharedPrefManager.getString("rootUrl", "https://mobile.server.example/mobileserver/mobile/");
             String fixedUrl = String.format(Locale.ENGLISH,
                     "%1$sad/click/?url=%2$s&locationId=%3$s&clipId=%4$s&deviceType=MobileDeviceBarLink&jukeboxId=%5$s&userId=%6$s",
-                    getString, url, String.valueOf(clippedInLocation.id), String.valueOf(mAd.id),
+                    getString, Uri.encode(url), String.valueOf(clippedInLocation.id), String.valueOf(mAd.id),
                     clippedInDevice != null ? String.valueOf(clippedInDevice.deviceId) : "",
                     user != null ? String.valueOf(user.id) : "");
 
