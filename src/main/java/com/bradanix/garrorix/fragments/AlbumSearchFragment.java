@@ -306,7 +306,7 @@ public class AlbumSearchFragment extends AblFragment implements SwipeRefreshLayo
 
     /**
      * On failure the list keeps the items it already has; retry is offered only when the list is
-     * empty. New results are always ordered by release year, whatever sortType holds.
+     * empty. New results are ordered by album title when that is the sort type, otherwise by release year.
      */
     public void showResults(ArrayList<AlbumJson> result, boolean isFailure) {
         mSearchListView.setState(CustomLoadingView.LoadingViewState.DEFAULT);
@@ -321,9 +321,17 @@ public class AlbumSearchFragment extends AblFragment implements SwipeRefreshLayo
         }
         // A null result clears the stored albums, so sortData does nothing until results arrive
         // again.
-        albums = result;
+        if (mPage > 1 && albums != null && result != null) {
+            albums.addAll(result);
+        } else {
+            albums = result;
+        }
         if (albums != null) {
-            sortByReleaseYear();
+            if (this.sortType == RewriteArtistFragment.ArtistSortType.ALBUM_TITLE) {
+                sortByAlbumTitle();
+            } else {
+                sortByReleaseYear();
+            }
         }
     }
 
