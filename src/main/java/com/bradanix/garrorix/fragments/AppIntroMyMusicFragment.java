@@ -104,4 +104,12 @@ public class AppIntroMyMusicFragment extends AblFragment {
 
     return v;
   }
+
+  @Override
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putInt("currentPageNum", currentPageNum);
+    outState.putBoolean("isNewUser", isNewUser);
+    outState.putBoolean("hasLocationPermissionEnabled", hasLocationPermissionEnabled);
+  }
 }
