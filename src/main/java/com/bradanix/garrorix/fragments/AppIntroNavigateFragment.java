@@ -61,8 +61,8 @@ public class AppIntroNavigateFragment extends AblFragment {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-    // Saved state wins over arguments. Absent keys read as 0 or false.
-    if (savedInstanceState != null) {
+    // Saved state wins over arguments when it holds the page number.
+    if (savedInstanceState != null && savedInstanceState.containsKey("currentPageNum")) {
       currentPageNum = savedInstanceState.getInt("currentPageNum");
       isNewUser = savedInstanceState.getBoolean("isNewUser");
       hasLocationPermissionEnabled = savedInstanceState.getBoolean("hasLocationPermissionEnabled");
