@@ -55,9 +55,9 @@ public class ArtistJukeboxFragment extends ArtistSongsFragment {
     }
 
     // The adapter is built before saved state is restored below, so at this point mSelectionCode
-    // is still null and the adapter receives a null selection id.
-    mPagerAdapter = new ArtistPagerAdapter(getActivity().getSupportFragmentManager(),
-        mArtist, null, mSelectionCode != null ? mSelectionCode.getId() : null);
+    // may still be null and the adapter then receives UNKNOWN's selection id.
+    mPagerAdapter = new ArtistPagerAdapter(getChildFragmentManager(),
+        mArtist, null, (mSelectionCode != null ? mSelectionCode : SelectionCode.UNKNOWN).getId());
     mViewPager = (ViewPager) v.findViewById(R.id.pager);
     // Keeps two pages on each side of the current one alive, so switching tabs does not rebuild
     // them.
@@ -91,7 +91,7 @@ public class ArtistJukeboxFragment extends ArtistSongsFragment {
     if (mArtist != null) {
       // Runs on every resume. The adapter reloads for this artist, and the counts are redrawn from
       // the last stats held, which may be null.
-      mPagerAdapter.refreshDataForArtistId(mArtist, mSelectionCode.getId());
+      mPagerAdapter.refreshDataForArtistId(mArtist, (mSelectionCode != null ? mSelectionCode : SelectionCode.UNKNOWN).getId());
       onArtistStatsReceived(mArtistStatsJson, mArtist.artistName);
     }
   }
