@@ -40,6 +40,8 @@ public class BonusProgressFragment extends DialogFragment {
         if ( v != null ) {
 
             mBonusProgressLinearLayout = (LinearLayout) v.findViewById(R.id.ll_bonus_progress);
+            mProgressViews.clear();
+            mFoundWidth = false;
 
             // Without a tracker at creation, no views are built until setBonusProgressTracker
             // rebuilds them.
