@@ -414,8 +414,8 @@ public class CreateAccountFragment extends AblFragment
         Util.loadPreferences();
         Util.resetGeofences();
 
-        // Passes the email field's text without trimming.
-        getFragmentListener().createAccountCompleted(mEditTextEmail.getText().toString());
+        // Passes the trimmed email field's text, matching the email sent by register.
+        getFragmentListener().createAccountCompleted(mEditTextEmail.getText().toString().trim());
         getFragmentListener().hideProgressDialog();
     }
 }
