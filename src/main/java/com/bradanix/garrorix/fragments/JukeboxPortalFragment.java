@@ -174,9 +174,9 @@ public class JukeboxPortalFragment extends AblFragment {
                 // options. For example, options 3 and actionId 3 give 3 & 3 == 3. An actionId of 0
                 // always passes, since x & 0 == 0.
                 if ((v.getImeOptions() & actionId) == actionId) {
-                    // Only key-down events are handled. A null event falls through and returns
-                    // false, so that action is left to the default handling.
-                    if (event != null && event.getAction() == KeyEvent.ACTION_DOWN) {
+                    // Key-down events and soft-keyboard actions, which deliver a null event, are
+                    // handled. Other key events fall through and return false.
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                         // An empty query is consumed without searching or saving anything.
                         if (mSearchEditText.getText().toString().length() == 0) {
                             return true;
