@@ -207,7 +207,11 @@ public class MapFragment extends AblFragment {
 				mAllPagesRead = true;
 			}
 			mLocations.addAll(nextLocations);
-			onNextClicked();
+			if(mPage < mLastPage()) {
+				onNextClicked();
+			} else {
+				updateLocations();
+			}
 		} else {
 			// On failure the list is treated as complete and the current page is redrawn, which
 			// also re-enables the buttons.
