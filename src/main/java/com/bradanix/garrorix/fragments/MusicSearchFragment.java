@@ -129,9 +129,9 @@ public class MusicSearchFragment extends AblFragment {
         mSearchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Handles only the key-down of an action that imeOptions allows. An action with no
-                // KeyEvent returns false and falls through to default handling.
-                if ((v.getImeOptions() & actionId) == actionId && event != null && event.getAction() == KeyEvent.ACTION_DOWN) {
+                // Handles an action that imeOptions allows: the key-down of a key event, or an
+                // action with no KeyEvent, as sent by the on-screen keyboard.
+                if ((v.getImeOptions() & actionId) == actionId && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
                     //Search
 
                     if (mSearchEditText.getText().toString().length() == 0) {
