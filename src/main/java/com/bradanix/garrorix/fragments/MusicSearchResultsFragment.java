@@ -148,9 +148,9 @@ public class MusicSearchResultsFragment extends AblFragment {
         mSearchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Same guard as the entry screen: only the key-down of an allowed action. A null
-                // event falls through with false.
-                if ((v.getImeOptions() & actionId) == actionId && event != null && event.getAction() == KeyEvent.ACTION_DOWN) {
+                // Only an allowed action: the key-down of a key event, or a soft-keyboard action
+                // that comes with a null event.
+                if ((v.getImeOptions() & actionId) == actionId && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
                     //Search
 
                     if (mSearchEditText.getText().toString().length() == 0) {
