@@ -40,6 +40,7 @@ public class NowPlayingFragment extends AblFragment
 
 	private LocationJson mLocation;
 	private SongJson mNowPlaying;
+	private final Handler mHandler = new Handler();
 
 	private LinearLayout mNowPlayingLayout, mNowPlayingWithSongLayout, mNowPlayingNoMusicLayout;
 	private LinearLayout mNowPlayingDetailsLayout;
@@ -77,6 +78,13 @@ public class NowPlayingFragment extends AblFragment
 		{
 			throw new ClassCastException(activity.toString() + " must implement NowPlayingFragmentListener");
 		}
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	@Override
@@ -290,7 +298,12 @@ public class NowPlayingFragment extends AblFragment
 			refreshView();
 		}
 		else
+		{
 			getFragmentListener().updatedLocationInfo(null);
+			// The next poll is still scheduled so a failed request does not end polling.
+			if(mLocation != null)
+				getDelayedNowPlayingInfo();
+		}
 	}
 
 	public void refreshDataForLocation(LocationJson location)
@@ -359,14 +372,14 @@ public class NowPlayingFragment extends AblFragment
 	}
 
 	/**
-	 * Schedules one poll 5 s later on the calling thread's Looper, so it must run on a thread that
-	 * has one, such as the main thread. Each response handler calls back into this through
+	 * Schedules one poll 5 s later on the Looper of the thread that created this fragment, such as
+	 * the main thread. Each response handler calls back into this through
 	 * refreshDataForLocation or refreshNowPlaying, which keeps polling going. Every extra call
 	 * starts another chain.
 	 */
 	private void getDelayedNowPlayingInfo()
 	{
-		new Handler().postDelayed(new Runnable()
+		mHandler.postDelayed(new Runnable()
 		{
 			@Override
 			public void run()
@@ -481,10 +494,9 @@ public class NowPlayingFragment extends AblFragment
 		{
 			Response<MediaJson> result = resultData.getParcelable("result");
 			MediaJson mediaJson = result.getResult();
-
-			// The view is redrawn once favorite status is known.
-			refreshView();
 		}
+		// The view is redrawn once the favorites check returns, whether or not it succeeded.
+		refreshView();
 	}
 
 }
