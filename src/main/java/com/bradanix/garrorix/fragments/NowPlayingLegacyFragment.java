@@ -151,10 +151,13 @@ public class NowPlayingLegacyFragment extends AblFragment {
     }
 
     /**
-     * This replaces the song but leaves mIsFavorite as it was.
+     * This replaces the song and clears mIsFavorite when a different song is passed.
      */
     public void refreshView(SongJson nowPlaying)
     {
+        if (nowPlaying == null || mNowPlaying == null || nowPlaying.id != mNowPlaying.id) {
+            mIsFavorite = false;
+        }
         mNowPlaying = nowPlaying;
 
         this.refreshView();
@@ -292,6 +295,7 @@ public class NowPlayingLegacyFragment extends AblFragment {
                 mNowPlaying = jukebox.nowPlayingSongInfo;
             } else if (!Constant.NULL_NUMBER_CHECK(jukebox.nowPlaying)) {
                 // The reply comes back through onReceivedBundle as GET_SONG.
+                mNowPlaying = null;
                 RequestDispatcher.getSong(getActivity(), jukebox.nowPlaying, jukebox.deviceId, jukebox.deviceType);
             } else {
                 mNowPlaying = null;
@@ -384,6 +388,7 @@ public class NowPlayingLegacyFragment extends AblFragment {
                     jukebox.nowPlayingSongInfo = null;
                 }
             }
+            this.refreshView();
         }
     }
 
