@@ -66,8 +66,8 @@ public class PasswordReset1Fragment extends AblFragment {
                 // An action id of 0 always passes.
                 if ((textView.getImeOptions()&i) == i) {
                     // This acts only on a key-down event, so the up event does not send a second
-                    // request. Editor actions that come with a null event return false.
-                    if (keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                    // request. Editor actions that come with a null event are also handled.
+                    if (keyEvent == null || keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                         onNextClicked();
 
                         return true;
