@@ -102,6 +102,9 @@ public class RewriteAccountFragment extends AblFragment
     public void onResume()
     {
         super.onResume();
+        // A user-info reply that came while paused was not received, so it is requested again.
+        if (didRequestUserInfo)
+            RequestDispatcher.getUserInfo(getContext());
         refreshView(true);
     }
 
@@ -148,7 +151,7 @@ public class RewriteAccountFragment extends AblFragment
     // region volley response
     public void onGetUserInfoComplete(Bundle result)
     {
-        // Replies that arrive while paused, or before the first refresh, are dropped.
+        // Replies that arrive before the first refresh only end a pending loading state.
         if (canRefreshFromResume)
         {
             loadingView.setState(CustomLoadingView.LoadingViewState.DEFAULT);
@@ -161,14 +164,21 @@ public class RewriteAccountFragment extends AblFragment
                 // Cleared before the retry below so the double-tap guard doesn't swallow it.
                 didTapAccountSetting = false;
                 // If the refreshed user is still unvalidated and this tab is current, show the
-                // email validation dialog. Otherwise retry payment options with the refreshed
-                // user.
+                // email validation dialog. Otherwise, once validated, retry payment options with
+                // the refreshed user.
                 if (!user.accountValidated && activity.currentTab != null && activity.currentTab instanceof RewriteAccountContainerFragment)
                     activity.showButtonDialog(DialogConfig.DIALOG_EMAIL_VALIDATION, getString(R.string.dialogEmailValidationTitle), getString(R.string.dialogValidationRequiredMessage, user.email));
 
-                else
+                else if (user.accountValidated)
                     showAccountSetting(AccountItemType.PAYMENT_OPTIONS);
             }
+        }
+        else if (didRequestUserInfo)
+        {
+            // A requested reply that arrives before this screen is refreshed still ends the
+            // loading state.
+            didRequestUserInfo = false;
+            loadingView.setState(CustomLoadingView.LoadingViewState.DEFAULT);
         }
     }
     // endregion
