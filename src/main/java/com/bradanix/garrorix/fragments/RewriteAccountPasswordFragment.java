@@ -268,6 +268,7 @@ public class RewriteAccountPasswordFragment extends AblFragment implements Alert
             ((RewriteAccountActivity)getActivity()).accountValidationRules = (AccountValidationRulesJson)response.getResult();
             // Applies the cached rules now that the reply has arrived.
             updateValidation();
+            checkFormValidity();
         }
     }
 
