@@ -124,7 +124,11 @@ public class RewriteAccountRedeemPromoCodeLocationFragment extends AblFragment i
             @Override
             public void onLocationUpdated(final Location location) {
                 // Update the fragment UI on the main thread.
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     public void run() {
                         if (location != null) {
                             geocodeJson = new GeocodeJson((float)location.getLatitude(), (float)location.getLongitude(), location.getProvider());
@@ -137,6 +141,12 @@ public class RewriteAccountRedeemPromoCodeLocationFragment extends AblFragment i
         });
     }
 
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        SmartLocation.with(getActivity()).location().stop();
+    }
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
