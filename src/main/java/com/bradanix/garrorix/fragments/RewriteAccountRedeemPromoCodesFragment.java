@@ -276,16 +276,16 @@ public class RewriteAccountRedeemPromoCodesFragment extends AblFragment{
 
             DeviceJson currentDevice = SharedPrefManager.getCheckedInDevice();
 
-            // Used when there is no checked-in device, or when both of its prices equal
-            // -2147483647. basePrice takes priority over downloadPrice.
+            // Used when there is no checked-in device, or when each of its prices equals
+            // -2147483647 or zero. basePrice takes priority over downloadPrice.
             int devicePrice = 50;
 
             if(currentDevice != null) {
 
-                if(currentDevice.basePrice != -2147483647) {
+                if(currentDevice.basePrice != -2147483647 && currentDevice.basePrice != 0) {
                     devicePrice = currentDevice.basePrice;
                 }
-                else if(currentDevice.downloadPrice != -2147483647) {
+                else if(currentDevice.downloadPrice != -2147483647 && currentDevice.downloadPrice != 0) {
                     devicePrice = currentDevice.downloadPrice;
                 }
             }
