@@ -227,8 +227,9 @@ public class RewriteAccountUserProfileFragment extends AblFragment implements Ed
 
         // The comparison ignores case, so a change in letter case alone does not enable save. A
         // null stored value never equals the text, so it counts as changed.
-        boolean hasChanged = !emailField.getText().toString().equalsIgnoreCase(userJson.email) ||
-                             !usernameField.getText().toString().equalsIgnoreCase(userJson.username);
+        boolean hasChanged = userJson != null &&
+                             (!emailField.getText().toString().equalsIgnoreCase(userJson.email) ||
+                             !usernameField.getText().toString().equalsIgnoreCase(userJson.username));
 
         // saveButton is null until refreshView first runs. The text listeners can fire earlier,
         // while onResume sets the field text.
@@ -365,6 +366,8 @@ public class RewriteAccountUserProfileFragment extends AblFragment implements Ed
             // update user info
             RequestDispatcher.updateUser(getActivity(), null, emailField.editText.getText().toString(), null,
                     usernameField.editText.getText().toString());
+        } else {
+            getFragmentListener().hideProgressDialog();
         }
     }
 
