@@ -59,13 +59,14 @@ public class RewriteAddFundsConfirmationFragment extends AblFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // Only the amount and the balance text are saved. paymentOption and autoReloadEnabled are
+        // The amount, the balance text and the auto-reload flag are saved. paymentOption is
         // not part of the saved state.
         if (savedInstanceState != null) {
             paymentAmount = new PaymentAmount(savedInstanceState.getInt("confirmationPaymentAmount", 0),
                     0, 0, false, false, true);
             // The key must match the one written in onSaveInstanceState, spelling included.
             newBalanceText = savedInstanceState.getString("confimationBalanceText", "");
+            autoReloadEnabled = savedInstanceState.getBoolean("confirmationAutoReloadEnabled", false);
         }
 
         // Inflate the layout for this fragment
@@ -83,7 +84,7 @@ public class RewriteAddFundsConfirmationFragment extends AblFragment {
         } else {
             headerText.setText(R.string.addFundsThankYou);
 
-            if (bodyText != null) {
+            if (bodyText != null && paymentOption != null) {
                 // The styled body is used only when there is an identifier to highlight.
                 if (paymentOption.getReceiptPaymentMethodIdentifier() != null) {
                     bodyText.setText(getBodySpannble(paymentOption));
@@ -121,6 +122,7 @@ public class RewriteAddFundsConfirmationFragment extends AblFragment {
         super.onSaveInstanceState(outState);
         outState.putInt("confirmationPaymentAmount", paymentAmount.getAmount());
         outState.putString("confimationBalanceText", newBalanceText);
+        outState.putBoolean("confirmationAutoReloadEnabled", autoReloadEnabled);
     }
 
     @Override
