@@ -1829,6 +1829,7 @@ public class RewriteAddFundsFragment extends AblPaymentsFragment
         if (webResultError != null) {
             activity.onWebResultError(new WebErrorResultOut(webResultError), false,
                     getString(R.string.dialogErrorTitle), false);
+            updateAddFundsButtonUI();
             return;
         }
 
@@ -1909,6 +1910,9 @@ public class RewriteAddFundsFragment extends AblPaymentsFragment
 
             if (braintreeFragment != null) {
                 waitingOnPayPalNonce = true;
+
+                // Detach listeners left from an earlier request before adding new ones.
+                removeBraintreeListeners();
 
                 // Add an event listener to know when the braintree service has responded.
                 paymentMethodNonceCreatedListener = new PaymentMethodNonceCreatedListener() {
