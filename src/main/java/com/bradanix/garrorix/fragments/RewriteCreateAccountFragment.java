@@ -349,7 +349,7 @@ public class RewriteCreateAccountFragment extends AblFragment {
             if(userJson != null) {
                 BarLinkEventUtil.sendCreateAccountEvent(Applic.getContext(), userJson, Util.getDeviceUuid(), "Email", emailAddressEditText.getText().toString());
             }
-            RequestDispatcher.logIn(getActivity(), emailAddressEditText.getText().toString(), passwordEditText.getText().toString());
+            RequestDispatcher.logIn(getActivity(), emailAddressEditText.getText().toString().trim(), passwordEditText.getText().toString());
             RewritePaymentsService.getContextForCurrency(null);
         } else {
             // Every non-success result of register is reported through createAccountTimeout and
@@ -413,8 +413,8 @@ public class RewriteCreateAccountFragment extends AblFragment {
         Util.loadPreferences();
         Util.resetGeofences();
         RewritePaymentsService.getContextForCurrency(null);
-        // The email reported is the field text as typed, untrimmed.
-        getFragmentListener().createAccountCompleted(emailAddressEditText.getText().toString());
+        // The email reported is the trimmed field text, as sent by register.
+        getFragmentListener().createAccountCompleted(emailAddressEditText.getText().toString().trim());
         getFragmentListener().hideProgressDialog();
     }
 }
