@@ -169,13 +169,13 @@ public class RewriteCustomPlaylistContainerFragment extends AblFragment {
      */
     @Override
     public void refreshView() {
-        // This uses the manager this fragment belongs to, so every AblFragment it holds is
+        // This uses the manager this fragment belongs to, so every other AblFragment it holds is
         // refreshed.
         List<Fragment> fragmentList = getFragmentManager().getFragments();
 
         // Need to call refreshView on each fragment in the manager
         for (Fragment fragment : fragmentList) {
-            if (fragment instanceof AblFragment) {
+            if (fragment instanceof AblFragment && fragment != this) {
                 ((AblFragment) fragment).refreshView();
             }
         }
