@@ -180,7 +180,7 @@ public class RewriteFeaturedPlaylistFragment extends AblFragment implements ISon
 				playlistDescriptionLayout.setVisibility(View.VISIBLE);
 				playlistDescription.setText(featuredPlaylist.description);
 			}
-			playistImage.fetchImage(featuredPlaylist.imageUrl.replace("https://", "http://"));
+			playistImage.fetchImage(featuredPlaylist.imageUrl);
 		}
 
 		// Venue credits are updated only when the host is a RewriteActivity.
