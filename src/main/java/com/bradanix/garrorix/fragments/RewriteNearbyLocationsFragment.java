@@ -255,14 +255,15 @@ public class RewriteNearbyLocationsFragment extends AblFragment implements ILoca
     }
 
     private void onLocationSelected(LocationJson location) {
-        // Either field holding any text marks the check-in as coming from a search.
+        // Either field holding a query (not the all-venues placeholder) marks the check-in as coming from a search.
         String source = "Nearby";
         if (searchLocationField != null && searchLocationField.getText().length() > 0)
         {
             source = "Search";
 
         }
-        else if (searchVenueField != null && searchVenueField.getText().length() > 0)
+        else if (searchVenueField != null && searchVenueField.getText().length() > 0
+                && !searchVenueField.getText().toString().equals(getString(R.string.locationSearchAllVenues)))
         {
             source = "Search";
         }
@@ -350,6 +351,7 @@ public class RewriteNearbyLocationsFragment extends AblFragment implements ILoca
         super.onSaveInstanceState(outState);
         outState.putLong("getLocationTimestamp", getLocationTimestamp);
         outState.putParcelableArrayList("locationList", instanceStateLocations);
+        outState.putInt("locationListPage", mPage);
         outState.putParcelable("locationListGeoLocation", geocodeJson);
     }
 
@@ -562,6 +564,8 @@ public class RewriteNearbyLocationsFragment extends AblFragment implements ILoca
                 LogConfig.d(LOG_TAG, "onGetGeoComplete - error getting location");
             }
         } else if (resultCode == VolleyIntentService.ResultCode.TIMEOUT) {
+            showMessage(R.string.homeLocationServices1Info);
+        } else if (resultCode == VolleyIntentService.ResultCode.WEB_ERROR) {
             showMessage(R.string.homeLocationServices1Info);
         }
 
