@@ -75,6 +75,10 @@ public class RewriteNowPlayingFragment extends AblFragment {
             location = (LocationJson) savedInstanceState.getParcelable("locationDetailsLocation");
             nowPlayingSong = (SongJson) savedInstanceState.getParcelable("nowPlayingSong");
         }
+        else if (getArguments() != null)
+        {
+            location = (LocationJson) getArguments().getParcelable("location");
+        }
 
         return v;
     }
