@@ -68,7 +68,7 @@ public class RewritePaymentProviderNewFragment extends AblPaymentsFragment {
     private LinearLayout stripeImageLayout;
 
     /**
-     * The flags are set on the instance, not in fragment arguments. Only showSaveCardToggle is
+     * The flags are set on the instance, not in fragment arguments. Both flags are
      * written to saved state for recreation.
      */
     public static RewritePaymentProviderNewFragment newInstance(boolean showSaveCardToggle, boolean isAutoReloadEnabled) {
@@ -82,10 +82,11 @@ public class RewritePaymentProviderNewFragment extends AblPaymentsFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // Only showSaveCardToggle is restored here. The key must match the one written in
+        // Both flags are restored here. The keys must match the ones written in
         // onSaveInstanceState.
         if (savedInstanceState != null) {
             showSaveCardToggle = savedInstanceState.getBoolean("showVaultSwitch", false);
+            isAutoReloadEnabled = savedInstanceState.getBoolean("autoReloadEnabled", false);
         }
 
         final View view = inflater.inflate(R.layout.fragment_rewrite_payment_provider_new, container, false);
@@ -260,7 +261,7 @@ public class RewritePaymentProviderNewFragment extends AblPaymentsFragment {
         postalCodeField = (AMITextFieldLayout) view.findViewById((R.id.text_input_card_zip));
         InputFilter[] zipCodeFilter = {new InputFilter.LengthFilter(7)};
         postalCodeField.editText.setFilters(zipCodeFilter);
-        postalCodeField.setInputType(InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
+        postalCodeField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
         postalCodeField.addTextChangedListener(new AMITextFieldLayout.AMITextFieldTextChangeListener() {
             @Override
             public void beforeTextChanged(AMITextFieldLayout field, CharSequence s, int start, int count, int after) {
@@ -332,6 +333,7 @@ public class RewritePaymentProviderNewFragment extends AblPaymentsFragment {
         super.onSaveInstanceState(outState);
 
         outState.putBoolean("showVaultSwitch", showSaveCardToggle);
+        outState.putBoolean("autoReloadEnabled", isAutoReloadEnabled);
     }
 
     /**
