@@ -131,7 +131,7 @@ public class RewritePaymentProviderSelectFragment extends AblPaymentsFragment im
         canRefreshFromResume = true;
 
         // Displays the wallet toolbar if the user has more than one wallet and is editing
-        boolean multiWallet = SharedPrefManager.getUser().hasMultipleWallets();
+        boolean multiWallet = SharedPrefManager.getUser() != null && SharedPrefManager.getUser().hasMultipleWallets();
 
         if (multiWallet && inEditMode) {
             showMultipleWalletsToolbar();
@@ -481,7 +481,7 @@ public class RewritePaymentProviderSelectFragment extends AblPaymentsFragment im
         if(!RewritePaymentsService.dataHolder.getLoadingState()) {
             loadVaultedCards();
         } else {
-            loadingView.setState(CustomLoadingView.LoadingViewState.HIDE_CONTENT);
+            loadingView.setState(CustomLoadingView.LoadingViewState.LOADING_HIDE_CONTENT);
         }
     }
 
