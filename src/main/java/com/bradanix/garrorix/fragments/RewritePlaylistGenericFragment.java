@@ -108,7 +108,7 @@ public class RewritePlaylistGenericFragment extends AblFragment
             playlistId = savedInstanceState.getInt(RewriteCustomPlaylistContainerFragment.KEY_PLAYLIST_ID);
             playlistJson = savedInstanceState.getParcelable(RewriteCustomPlaylistContainerFragment.KEY_PLAYLIST);
             editMode = savedInstanceState.getBoolean(RewriteCustomPlaylistContainerFragment.KEY_PLAYLIST_SHOW_EDIT);
-            sortType = PlaylistSortType.getFromId(savedInstanceState.getInt(RewriteCustomPlaylistContainerFragment.KEY_PLAYLIST_VIEW_TYPE, PlaylistSortType.TRACK_ORDER.getId()));
+            sortType = PlaylistSortType.getFromId(savedInstanceState.getInt(RewriteCustomPlaylistContainerFragment.KEY_PLAYLIST_SORT_TYPE, PlaylistSortType.TRACK_ORDER.getId()));
             canUpdateActionBar = savedInstanceState.getBoolean(RewriteCustomPlaylistContainerFragment.KEY_UPDATE_ACTION_BAR);
         } else {
             playlistType = GenericPlaylistType.getFromId(getArguments().getInt(KEY_GENERIC_PLAYLIST_TYPE));
@@ -335,6 +335,7 @@ public class RewritePlaylistGenericFragment extends AblFragment
         super.onSaveInstanceState(outState);
         outState.putInt(KEY_GENERIC_PLAYLIST_TYPE, playlistType.getId());
         outState.putInt(RewriteCustomPlaylistContainerFragment.KEY_PLAYLIST_ID, playlistId);
+        outState.putParcelable(RewriteCustomPlaylistContainerFragment.KEY_PLAYLIST, playlistJson);
         outState.putInt(RewriteCustomPlaylistContainerFragment.KEY_PLAYLIST_SORT_TYPE, sortType.getId());
         outState.putBoolean(RewriteCustomPlaylistContainerFragment.KEY_PLAYLIST_SHOW_EDIT, editMode);
         outState.putBoolean(RewriteCustomPlaylistContainerFragment.KEY_UPDATE_ACTION_BAR, canUpdateActionBar);
@@ -633,8 +634,11 @@ public class RewritePlaylistGenericFragment extends AblFragment
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    getActivity().setResult(Activity.RESULT_OK);
-                    getActivity().finish();
+                    Activity activity = getActivity();
+                    if (activity != null) {
+                        activity.setResult(Activity.RESULT_OK);
+                        activity.finish();
+                    }
                 }
             }, 500);
         } else {
