@@ -53,7 +53,7 @@ public class RewritePlaylistListFragment extends AblFragment {
     private CustomListAdapter listAdapter;
 
     /**
-     * Blocks repeat taps until the next resume or pause, so a double tap cannot start two requests
+     * Blocks repeat taps until the next resume, pause or failed add, so a double tap cannot start two requests
      * or navigations.
      */
     private boolean didTapPlaylist = false;
@@ -360,6 +360,7 @@ public class RewritePlaylistListFragment extends AblFragment {
 
         } else {
             getFragmentListener().showButtonDialog(DialogConfig.DIALOG_ERROR);
+            didTapPlaylist = false;
         }
     }
 
