@@ -120,7 +120,7 @@ public class RewriteQueueFragment extends AblFragment implements SwipeRefreshLay
         queueCard = (CardView)view.findViewById(R.id.cv_queue);
         queueContainer = (LinearLayout)view.findViewById(R.id.ll_queue_container);
         queueListView = (CustomListView) view.findViewById(R.id.lv_queued_songs);
-        queueListView.setContentView(container);
+        queueListView.setContentView(queueContainer);
         queueListView.setSwipeRefreshEnabled(false);
         queueAdapter = getNewQueueAdapter();
         queueListView.setAdapter(queueAdapter);
