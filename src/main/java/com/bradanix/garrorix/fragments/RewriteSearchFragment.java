@@ -318,8 +318,8 @@ public class RewriteSearchFragment extends AblFragment implements RewriteSuggest
         ArrayList<AlbumJson> albums = new ArrayList<>();
 
         if (mediaJson != null) {
-            artists = mediaJson.artists;
-            songs = mediaJson.songs;
+            artists = mediaJson.artists != null ? mediaJson.artists : new ArrayList<ArtistJson>();
+            songs = mediaJson.songs != null ? mediaJson.songs : new ArrayList<SongJson>();
             albums = mediaJson.albums;
 
             searchResultsContainer.setVisibility(View.VISIBLE);
@@ -388,9 +388,10 @@ public class RewriteSearchFragment extends AblFragment implements RewriteSuggest
                 }
             });
 
-            // The info ("no results") state looks only at artists and songs. A search that returns
-            // only albums still shows the info text.
-            if (artists.size() == 0 && songs.size() == 0) {
+            // The info ("no results") state looks at artists and songs, and at albums when album
+            // search is enabled.
+            if (artists.size() == 0 && songs.size() == 0
+                    && (!Config.ALBUM_SEARCH_ENABLED || albums == null || albums.size() == 0)) {
                 customLoadingView.setState(CustomLoadingView.LoadingViewState.INFO);
             } else {
                 customLoadingView.setState(CustomLoadingView.LoadingViewState.DEFAULT);
