@@ -119,7 +119,9 @@ public class RewriteSongListFragment extends ListFragment implements ISongListMa
         View v = inflater.inflate(R.layout.rewrite_fragment_song_list, container, false);
 
         listTitle = v.findViewById(R.id.tv_list_name);
-        listTitle.setText(listMetadata.getDisplayTitle());
+        if (listMetadata != null) {
+            listTitle.setText(listMetadata.getDisplayTitle());
+        }
 
         listView = v.findViewById(R.id.lv_items);
         listView.setFooterText(getString(R.string.mediaListInfoText));
@@ -168,14 +170,14 @@ public class RewriteSongListFragment extends ListFragment implements ISongListMa
         SongAdapter songAdapter = new SongAdapter(false, mResultsPerPage, new CustomListAdapter.CustomListAdapterListener() {
             @Override
             public void onItemSelected(Object item) {
-                onSongSelected((SongJson) item, true, true, listMetadata.getSelectionCode());
+                onSongSelected((SongJson) item, true, true, listMetadata != null ? listMetadata.getSelectionCode() : songListManager.getSelectionCode().getId());
             }
 
             @Override
             public void onLoadMore(int loadedPageNumber, int resultsPerPage) {}
         });
 
-        songAdapter.setShow(true, true, listMetadata.isRanked(), false, false, true);
+        songAdapter.setShow(true, true, listMetadata != null && listMetadata.isRanked(), false, false, true);
 
         return songAdapter;
     }
