@@ -76,7 +76,7 @@ public class RewriteSongSearchResultsFragment extends AblFragment
             public void onClick(View view) {
                 RewriteSongListFragment songListFragment = RewriteSongListFragment.newInstance(generateListMetadata(), songs);
                 Util.navigateTo(RewriteSongSearchResultsFragment.this.getActivity(), songListFragment,
-                        String.format("%s.%s", this.getClass().getSimpleName(), "viewAll"), RewriteActivity.LOCATION_TAB);
+                        String.format("%s.%s", RewriteSongSearchResultsFragment.this.getClass().getSimpleName(), "viewAll"), RewriteActivity.LOCATION_TAB);
             }
         });
 
