@@ -166,6 +166,8 @@ public class RewriteTransactionsFragment extends AblFragment implements SwipeRef
             // A failure shows retry only when the list is empty; rows already loaded stay on
             // screen.
             updateLoadingState(CustomLoadingView.LoadingViewState.RETRY);
+        } else {
+            updateLoadingState(CustomLoadingView.LoadingViewState.DEFAULT);
         }
     }
 
