@@ -125,7 +125,7 @@ public class SongMultiSelectFragment extends AblMultiSelectFragment implements S
                     else {
                         DeviceJson deviceJson = SharedPrefManager.getCheckedInDevice();
 
-                        if (SharedPrefManager.getCheckedInLocation() == null && deviceJson == null) {
+                        if (SharedPrefManager.getCheckedInLocation() == null || deviceJson == null) {
                             tabActivity.showFeatureRequiresVenueDialog();
                         }
                         else if (deviceJson.isFreeplay) {
@@ -156,11 +156,13 @@ public class SongMultiSelectFragment extends AblMultiSelectFragment implements S
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Extras are read only on first creation. A saved state restore does not read them again.
-        if (savedInstanceState == null && getActivity() != null) {
+        // The clicked song is read only on first creation. The manager is read on every creation.
+        if (getActivity() != null) {
             Intent intent = getActivity().getIntent();
 
-            multiSelectLongClickSong = intent.getParcelableExtra(RewriteCustomPlaylistContainerFragment.KEY_MULTI_SELECT_SONG);
+            if (savedInstanceState == null) {
+                multiSelectLongClickSong = intent.getParcelableExtra(RewriteCustomPlaylistContainerFragment.KEY_MULTI_SELECT_SONG);
+            }
             songListManager = intent.getParcelableExtra(AblSongListManager.KEY_SONG_LIST_MANAGER);
         }
 
@@ -249,6 +251,15 @@ public class SongMultiSelectFragment extends AblMultiSelectFragment implements S
     public void onResume() {
         super.onResume();
         refreshView();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (reloadHandler != null) {
+            reloadHandler.removeCallbacksAndMessages(null);
+            reloadHandler = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -353,8 +364,8 @@ public class SongMultiSelectFragment extends AblMultiSelectFragment implements S
         // SPANNABLE keeps the size spans from buildPlaySelectedText on the button text.
         playSelectedButton.setText(buildPlaySelectedText(params), TextView.BufferType.SPANNABLE);
 
-        showMaxSelected(songAdapter.isMaxSelected());
         updateMaxAvailable(false);
+        showMaxSelected(songAdapter.isMaxSelected());
     }
 
     private void showMaxSelected(boolean showSelected) {
