@@ -212,7 +212,9 @@ public class SongPlayFragment extends AblFragment
                 }
                 else
                 {
-                    if(!mLocationConfirmedFlagSent)
+                    if(device == null)
+                        refreshView();
+                    else if(!mLocationConfirmedFlagSent)
                     {
                         mLocationConfirmedFlagSent = true;
                         // This runs only once per fragment instance because of
@@ -468,9 +470,9 @@ public class SongPlayFragment extends AblFragment
 
                     mVideoExplicitImageView.setVisibility(video.explicit ? View.VISIBLE : View.GONE);
 
-					// This recomputes credits the same way as the audio buttons, but reads
-					// SharedPrefManager.getUser() without the null check used there.
-					int credits = device.convertPenniesToCredits(SharedPrefManager.getUser().getBalance(device.currency) + location.getBonusBalance());
+					// This recomputes credits the same way as the audio buttons, with the same
+					// null check on SharedPrefManager.getUser().
+					int credits = SharedPrefManager.getUser() != null ? device.convertPenniesToCredits(SharedPrefManager.getUser().getBalance(device.currency) + location.getBonusBalance()) : 0;
 
 					this.playVideoPennies = device.getPriceInPennies(mSong.local, false, true);
 					int normalSongCredits = device.convertPenniesToCredits(playVideoPennies);
