@@ -234,7 +234,14 @@ public class SongSearchFragment extends AblFragment implements SwipeRefreshLayou
                 mSearchListView.setState(CustomLoadingView.LoadingViewState.LOADING);
             }
         }else if(getVideos().size()>0){
-            sortData(sortType);
+            switch (sortType){
+                case NETWORK_POPULARITY:
+                    sortByPopularity();
+                    break;
+                case SONG_TITLE:
+                    sortBySongTitle();
+                    break;
+            }
         }
         sortOrder.setText(sortType.getDisplayString(Applic.getContext()));
     }
@@ -373,6 +380,7 @@ public class SongSearchFragment extends AblFragment implements SwipeRefreshLayou
         // With videos on, artist queries in song mode load every page in a row. A page of exactly
         // mResultsPerPage items, e.g. 300, asks for the next one. A shorter page ends the run and
         // notifies the video listener.
+        mSearchAdapter.addItems(moreSongs);
         if(Util.isVideoEnabled() && isArtistSongQuery() && !forVideo){
             if(moreSongs.size()==mResultsPerPage) {
                 mPage++;
@@ -387,7 +395,6 @@ public class SongSearchFragment extends AblFragment implements SwipeRefreshLayou
             // This time feeds the reuse window in refreshDataForArtist.
             getMediaTimestamp = System.currentTimeMillis();
         }
-        mSearchAdapter.addItems(moreSongs);
     }
     /**
      * Replaces all contents with the given videos. Creates the adapter first when this is called
