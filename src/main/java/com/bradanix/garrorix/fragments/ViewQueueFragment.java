@@ -2,6 +2,7 @@ package com.bradanix.GarroRix.fragments;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +37,21 @@ public class ViewQueueFragment extends AblFragment implements SwipeRefreshLayout
      * 10 * 1000 = 10000 ms, so one poll every 10 seconds.
      */
     public static final int DELAY_MILLIS = 10 * 1000; // delay between play queue polls
+
+    private final Handler mPollHandler = new Handler(Looper.getMainLooper());
+    private final Runnable mPollRunnable = new Runnable() {
+        public void run() {
+            if (getActivity() != null) {
+                RequestDispatcher.getPlayQueue(getActivity(), true);
+            }
+        }
+    };
+
+    @Override
+    public void onDestroyView() {
+        mPollHandler.removeCallbacks(mPollRunnable);
+        super.onDestroyView();
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
@@ -137,12 +153,7 @@ public class ViewQueueFragment extends AblFragment implements SwipeRefreshLayout
 
     private void getDelayedPlayQueue() {
         // The runnable calls getActivity when it fires, ten seconds later, not when it is posted.
-        Handler handler = new Handler();
-        final Runnable r = new Runnable() {
-            public void run() {
-                RequestDispatcher.getPlayQueue(getActivity(), true);
-            }
-        };
-        handler.postDelayed(r, DELAY_MILLIS);
+        mPollHandler.removeCallbacks(mPollRunnable);
+        mPollHandler.postDelayed(mPollRunnable, DELAY_MILLIS);
     }
 }
