@@ -59,6 +59,7 @@ public class AlertDialogFragment extends DialogFragment {
         neutralButtonText = getArguments().getString("neutralButtonText");
         // Defaults to cancelable when the key is absent.
         cancelable = getArguments().getBoolean("cancelable", true);
+        setCancelable(cancelable);
         // getInt returns 0 for a missing key, so 0 means use the theme attribute.
         theme = getArguments().getInt("theme");
 
