@@ -32,8 +32,9 @@ public class LoadingDialogFragment extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // A non-cancelable builder blocks the back button, and setCanceledOnTouchOutside below
+        // A non-cancelable fragment blocks the back button, and setCanceledOnTouchOutside below
         // blocks taps outside the dialog.
+        setCancelable(false);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), Util.fetchResourceIdFromAttribute(getActivity(), R.attr.themeDialogStyle))
                 .setCancelable(false);
         builder.setView(getView(R.layout.dialog_loading));
