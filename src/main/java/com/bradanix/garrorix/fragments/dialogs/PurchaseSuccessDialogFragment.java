@@ -118,13 +118,18 @@ public class PurchaseSuccessDialogFragment extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // apply the dialog theme style
+        setStyle( DialogFragment.STYLE_NO_TITLE, Util.fetchResourceIdFromAttribute(getActivity(), R.attr.themeDialogStyle) );
+    }
+
+    @Override
     @SuppressWarnings("ConstantConditions")
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         final View view = inflater.inflate( R.layout.dialog_purchase_success, container );
-
-        // apply the dialog theme style
-        setStyle( DialogFragment.STYLE_NO_TITLE, Util.fetchResourceIdFromAttribute(getActivity(), R.attr.themeDialogStyle) );
 
         // more dialog adjustments
         //noinspection ConstantConditions
@@ -219,7 +224,7 @@ public class PurchaseSuccessDialogFragment extends DialogFragment {
             mCreditsUsed.setTextColor(getResources().getColor(R.color.highlightAlternate));
             mBonusProgressContainer.addView(generateBonusCreditsImage(mBonusProgressTracker.getBonusCreditsEarned()));
             mBonusMessage.setVisibility(View.GONE);
-        } else if ( mBonusProgressTracker.getBonusCreditsSpent() < 0 || mBonusProgressTracker.getCreditsSpent() != 0) {
+        } else if ( mBonusProgressTracker.getBonusCreditsSpent() > 0 || mBonusProgressTracker.getCreditsSpent() != 0) {
             if (!device.hasBonusStructure()) {
                 // hide bonus message
                 mBonusContainer.setVisibility(View.GONE);
