@@ -290,7 +290,7 @@ public class BottomSheetMultiSelectFragment extends BottomSheetDialogFragment {
      * Prices the songs passed to the constructor, and the flag selects priority or normal pricing.
      */
     protected PlayAllParams calculatePlayAll(boolean isPriority) {
-        return PlayAllParams.createPlayAll(mLocation, mDevice, mUserJson.getWallet(mDevice.currency), mPlayAllParams.songs, isPriority);
+        return PlayAllParams.createPlayAll(mLocation, mDevice, mUserJson != null ? mUserJson.getWallet(mDevice.currency) : null, mPlayAllParams.songs, isPriority);
     }
 
     private void showPriorityUnavailableDialog() {
