@@ -700,7 +700,7 @@ public class BottomSheetPlayDialogFragment extends BottomSheetDialogFragment {
         intent.putExtra("songSelectionCode", SelectionCode.getFromId(mSelectionCode));
         intent.putExtra(RewriteCustomPlaylistContainerFragment.KEY_CUSTOMPLAYLIST_VIEW_TYPE, RewriteCustomPlaylistContainerFragment.CustomPlaylistViewType.SELECT_PLAYLIST.getId());
         startActivityForResult(intent, 0);
-        dismiss();
+        getDialog().hide();
     }
 
     @Override
