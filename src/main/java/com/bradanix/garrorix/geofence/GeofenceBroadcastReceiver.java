@@ -139,6 +139,12 @@ public class GeofenceBroadcastReceiver extends BroadcastReceiver {
                 "ENTER" +
                         " - geofenceId: " + geofenceId);
 
+        // Remember when the device entered this geofence so the exit can report the interval.
+        if (!"SUPERFENCE".equals(geofenceId)) {
+            mLastLocationId = geofenceId;
+            mLastEnterTime = Calendar.getInstance().getTime();
+        }
+
         // If we're debugging then record the event in the backend.
         if (Util.isGeofenceDebuggingEnabled()) {
 
@@ -225,7 +231,7 @@ public class GeofenceBroadcastReceiver extends BroadcastReceiver {
                     endLogCal.getTime(),
                     EVENT_TYPE_EXIT,
                     geofenceId,
-                    mLastEnterTime != null ? mLastEnterTime : endLogCal,
+                    mLastEnterTime != null && geofenceId.equals(mLastLocationId) ? mLastEnterTime : endLogCal,
                     endLogCal);
         }
     }
