@@ -26,6 +26,8 @@ import io.nlopez.smartlocation.SmartLocation;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Looks up nearby geofences from the server and hands them to
@@ -44,6 +46,11 @@ public class GeofenceLookupService extends JobIntentService {
      * arriving while it is false is ignored, and the flag belongs to this service instance.
      */
     private boolean nearGeoCalled = false;
+    /**
+     * Keeps onHandleWork waiting until the reset started by it has finished, at most two minutes,
+     * so a fix or reply that never comes cannot hold the job forever.
+     */
+    private volatile CountDownLatch resetDone;
     /**
      * Listen for Volley finishing. A local broadcast.
      */
@@ -75,6 +82,7 @@ public class GeofenceLookupService extends JobIntentService {
 
     @Override
     public void onDestroy() {
+        LocalBroadcastManager.getInstance(Applic.getContext()).unregisterReceiver(mReceiver);
         super.onDestroy();
         Log.d(TAG, "onDestroy");
     }
@@ -86,7 +94,13 @@ public class GeofenceLookupService extends JobIntentService {
         if (intent != null) {
             final String action = intent.getAction();
             if (GeofenceLookupService.ACTION_RESET.equals(action)) {
+                resetDone = new CountDownLatch(1);
                 startResetGeofences();
+                try {
+                    resetDone.await(2, TimeUnit.MINUTES);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
             }
         }
     }
@@ -137,6 +151,7 @@ public class GeofenceLookupService extends JobIntentService {
             }
 
             setGeofencesOnDevice(geofencesFromServer);
+            finishReset();
 
         }
 
@@ -159,6 +174,16 @@ public class GeofenceLookupService extends JobIntentService {
         intent.setAction(GeofenceManagementService.ACTION_SET_GEOFENCES);
         intent.putParcelableArrayListExtra("geofencesFromServer", geofences);
         GeofenceManagementService.enqueueWork(this, intent);
+    }
+
+    /**
+     * Releases onHandleWork once the reset has finished.
+     */
+    private void finishReset() {
+        CountDownLatch latch = resetDone;
+        if (latch != null) {
+            latch.countDown();
+        }
     }
 
     /**
@@ -203,6 +228,8 @@ public class GeofenceLookupService extends JobIntentService {
                         Applic.getContext(),
                        (int) radiusLimit
                 );
+            } else {
+                finishReset();
             }
         });
     }
