@@ -151,8 +151,10 @@ public class LocationUpdateService extends Service {
 
         // The client and callback are assigned here, not in onCreate, so stopLocationUpdates
         // depends on onStartCommand having run first.
-        fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
-        locationCallback = getLocationCallback();
+        if (locationCallback == null) {
+            fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
+            locationCallback = getLocationCallback();
+        }
         startLocationUpdates();
 
         // The system may recreate the service with a null intent. The intent is never read here.
@@ -169,5 +171,13 @@ public class LocationUpdateService extends Service {
     public boolean onUnbind(Intent intent) {
         stopLocationUpdates();
         return true;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (locationCallback != null) {
+            stopLocationUpdates();
+        }
+        super.onDestroy();
     }
 }
