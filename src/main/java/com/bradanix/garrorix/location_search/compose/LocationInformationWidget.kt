@@ -144,7 +144,8 @@ fun LocationInformationWidget(
                     Icon(
                         painter = R.drawable.icon_notfavorite.drawableRes,
                         contentDescription = "Not Favorite",
-                        tint = Color(0xFF4A618D).copy(alpha = alpha)
+                        tint = Color(0xFF4A618D).copy(alpha = alpha),
+                        modifier = Modifier.padding(8.dp)
                     )
                 }
             }
