@@ -82,7 +82,6 @@ fun SecretScreen(mgr : SecretManager, navBar : NavBar) {
     // Holds the measured size of the environment row. Both dropdowns take their width from it, and
     // it stays Size.Zero (a 0.dp menu) until that row has been laid out.
     val menuWidth = remember { mutableStateOf(Size.Zero) }
-    val focusManager = LocalFocusManager.current
     val context = LocalContext.current
     val clipboardManager = LocalClipboardManager.current
 
@@ -213,7 +212,6 @@ fun SecretScreen(mgr : SecretManager, navBar : NavBar) {
                 }
                 // Number Input Boxes
                 NumberInput(settings.setWalletBalance, "Set Funds", {
-                    focusManager.clearFocus()
                     // Negative input such as "-5" parses to -5 and is stored as 0.
                     mgr.onModifySettings(settings.copy(setWalletBalance = it.coerceAtLeast(0)))
                 })
@@ -286,6 +284,7 @@ private fun NumberInput(curr: Int, btnText: String, onSubmit: (Int) -> Unit) {
     // Seeded from curr on the first composition only. With no key on remember, a later change to
     // curr does not reset what the field shows.
     val num = remember { mutableIntStateOf(curr) }
+    val focusManager = LocalFocusManager.current
 
     Row(modifier = Modifier.then(Modifier.padding(vertical = 8.dp)),
         horizontalArrangement = Arrangement.Start,
@@ -309,6 +308,7 @@ private fun NumberInput(curr: Int, btnText: String, onSubmit: (Int) -> Unit) {
             ),
             keyboardActions = KeyboardActions(
                 onDone = {
+                    focusManager.clearFocus()
                     onSubmit(num.intValue)
                 }
             ),
