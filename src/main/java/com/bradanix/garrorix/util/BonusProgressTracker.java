@@ -237,6 +237,11 @@ public class BonusProgressTracker implements Parcelable {
             }
         }
 
+        // Progress at or past every level's end fills the top level.
+        if (!currentLevelSet) {
+            return 100;
+        }
+
         int previousPricingCredits = previousPricingLevel.getCredits() -
                 previousPricingLevel.bonusFromBasePricing(lowPricing);
 
