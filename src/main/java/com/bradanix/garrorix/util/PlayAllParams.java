@@ -309,12 +309,13 @@ public class PlayAllParams implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The Parcel constructor must read in exactly this write order. totalBonusCredits,
-        // remainingCredits and remainingBonusCredits are not written, so a copy read back has them
-        // at 0.
+        // The Parcel constructor must read in exactly this write order.
         dest.writeTypedList(this.songs);
         dest.writeList(this.prices);
         dest.writeInt(this.totalCredits);
+        dest.writeInt(this.totalBonusCredits);
+        dest.writeInt(this.remainingCredits);
+        dest.writeInt(this.remainingBonusCredits);
         dest.writeByte(this.priority ? (byte) 1 : (byte) 0);
         dest.writeInt(this.position);
         dest.writeByte(this.isSinglePlay ? (byte) 1 : (byte) 0);
@@ -331,6 +332,9 @@ public class PlayAllParams implements Parcelable {
         this.prices = new ArrayList<Integer>();
         in.readList(this.prices, Integer.class.getClassLoader());
         this.totalCredits = in.readInt();
+        this.totalBonusCredits = in.readInt();
+        this.remainingCredits = in.readInt();
+        this.remainingBonusCredits = in.readInt();
         this.priority = in.readByte() != 0;
         this.position = in.readInt();
         this.isSinglePlay = in.readByte() != 0;
