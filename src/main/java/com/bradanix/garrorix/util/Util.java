@@ -466,7 +466,7 @@ public class Util {
             mask = "\u2022\u2022\u2022\u2022\u2022\u2022";
         }
 
-        return String.format("%s%s", text.substring(0, 4), mask);
+        return String.format("%s%s", text.substring(0, maskAfterCount), mask);
     }
 
     public static boolean isValidEmail(String email) {
@@ -542,6 +542,7 @@ public class Util {
 
             // actionbar height in px, before multiplier
             float actionBarSize = styledAttributes.getDimension(0, 0);
+            styledAttributes.recycle();
             if (Build.VERSION.SDK_INT <= 18) {
                 lp.height = (int) (dpToPx(regular ? actionBarSize : 75) * multiplier * multiplier);
             } else {
@@ -567,7 +568,7 @@ public class Util {
         if (device != null) {
             int pennies = user.getBalance(device.currency);
             int playerCredits = device.convertPenniesToCredits(pennies);
-            int bonusCredits = device.convertPenniesToCredits(venue.getBonusBalance());
+            int bonusCredits = device.convertPenniesToCredits(venue != null ? venue.getBonusBalance() : 0);
 
             if (!device.isFreeplay && (playerCredits != -2147483647)) {
                 if (bonusCredits > 0) {
