@@ -63,13 +63,13 @@ public class WalletServiceGson {
 					// just the two codes.
 					JsonElement vaultToken = jsonObject.get("result");
 					result.putExtra("result",
-							vaultToken.getAsString());
+							new Gson().fromJson(vaultToken.getAsString(), String.class));
 				}
 				break;
 			case UPDATE_LOADING_TEXT:
 				JsonElement loaingString = jsonObject.get("result");
 				result.putExtra("result",
-						loaingString.getAsString());
+						new Gson().fromJson(loaingString.getAsString(), String.class));
 				break;
 			case END_FAILURE:
 				JsonElement webResultJson = jsonObject.get("result");
