@@ -61,6 +61,8 @@ fun showBiometricPromptForEncryption(
             BiometricPromptUtils.createPromptInfo(activity)
         if (cipher != null) {
             biometricPrompt.authenticate(promptInfo, BiometricPrompt.CryptoObject(cipher))
+        } else {
+            onError(BiometricStatus.None)
         }
     } else {
         // Strong biometrics are unavailable, or none are enrolled, so the caller gets None.
@@ -107,6 +109,8 @@ fun showBiometricPromptForDecryption(
                     promptInfo,
                     BiometricPrompt.CryptoObject(_cipher)
                 )
-            }
+            } ?: onError(BiometricStatus.None)
+    } else {
+        onError(BiometricStatus.None)
     }
 }
