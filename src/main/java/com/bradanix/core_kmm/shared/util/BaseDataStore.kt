@@ -28,7 +28,7 @@ abstract class BaseDataStore {
             if (value != null) {
                 val json = myJson
                 runCatching { myJson.decodeFromString<T>(value) }
-                    .logException("decoding Json originalData:- $json").getOrNull()
+                    .logException("decoding Json originalData:- $value").getOrNull()
             } else {
                 null
             }
