@@ -46,7 +46,7 @@ class FirebaseMessagingServiceImpl : FirebaseMessagingService() {
         handleAmiPushNotification(this, remoteMessage).processWith<BaseFailure<*>>(
             { failure ->
                 configManager.sendNotificationEvent(
-                    displayed = true,
+                    displayed = false,
                     notificationClass = "",
                     error = (failure.error as FailReason).name
                 )
