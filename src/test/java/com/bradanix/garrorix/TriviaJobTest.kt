@@ -132,3 +132,18 @@ class TriviaScoringRuleTest {
         }
     }
 }
+
+/** A join in the last two seconds before the next game: past the timeline's final event (WaitNextGameIn2Sec, 1198.5 s). */
+@RunWith(RobolectricTestRunner::class)
+class TriviaLateJoinTest {
+    @Test
+    fun aJoinInTheLastSecondsBeforeTheNextGameWaitsForIt() {
+        try {
+            TriviaHandler.onJoinGame(GameDetails("Late", 1001, 3, 0, List(12) { Question(it + 1, "q$it", "a$it") },
+                List(12) { AnswerOption.entries[it % 4] }, 1199.5))
+            assertEquals(TriviaEngine.GameState.WaitNextGameIn2Sec, TriviaHandler.engine.currState.value)
+        } finally {
+            TriviaHandler.engine.close()
+        }
+    }
+}
