@@ -59,7 +59,7 @@ class SecretManager(val onClose: () -> Unit) : ScopeHolder() {
             settings =
                 Store.base.getString("secretSettings")?.let { string ->
                     runCatching { myJson.decodeFromString(SecretSettings.serializer().nullable, string) }
-                        .logException("decoding Json originalData:- $myJson")
+                        .logException("decoding Json originalData:- $string")
                         .getOrNull()
                 } ?: SecretSettings(AppConfig.currEnv, loggingEnabled = false)
             // Logging is forced on for debug builds and non-production servers; trivia testing is non-production only
