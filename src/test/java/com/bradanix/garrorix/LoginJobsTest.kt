@@ -192,6 +192,13 @@ class LoginJobsA6Test : LoginJobs() {
         screen.clickButton(text(R.string.send))
         screen.waitFor(text(R.string.email_sent))
         assertEquals(1, records("passwordReset", email))
+
+        // A mistyped e-mail, which no account has: the app tells so
+        screen.clickButton(text(R.string.ok))
+        screen.type(email, "nobody@example.com", submit = false)
+        screen.click(text(R.string.recover_password))
+        screen.clickButton(text(R.string.send))
+        screen.waitFor(ServerResultCode.UNKNOWN_EMAIL.message)
     }
 }
 
