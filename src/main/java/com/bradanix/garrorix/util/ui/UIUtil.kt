@@ -505,7 +505,7 @@ fun Modifier.clearFocusOnKeyboardDismiss(): Modifier = composed {
 
 fun Modifier.sendOnEnter(send: () -> Unit): Modifier = onKeyEvent { event ->
     val isEnter = event.nativeKeyEvent.keyCode == KeyEvent.KEYCODE_ENTER
-    if (isEnter) {
+    if (isEnter && event.nativeKeyEvent.action == KeyEvent.ACTION_DOWN) {
         send()
     }
     // Returning true consumes Enter so it does not also reach the focused field; other keys pass
