@@ -1,13 +1,16 @@
 package com.bradanix.core_kmm
 
 import com.bradanix.core_kmm.shared.iris.KSocket
+import com.bradanix.core_kmm.shared.iris.KTimer
 import com.bradanix.core_kmm.shared.iris.Message
 import com.bradanix.core_kmm.shared.iris.ServerConnection
 import com.bradanix.core_kmm.shared.iris.ServerData
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -45,5 +48,18 @@ class IrisFrameTest {
         assertEquals(body.size, header.getInt(16))
         assertArrayEquals(body, socket.sent.copyOfRange(20, socket.sent.size))
         assertEquals(message, received.await())
+    }
+
+    /** Frames that come in a row restart the inactivity timer (cancel, then schedule) each before it has started: it still ticks. */
+    @Test
+    fun aTimerRestartedByFramesInARowStillTicks() = runBlocking {
+        val timer = KTimer()
+        val ticked = CompletableDeferred<Unit>()
+        repeat(5) {
+            timer.cancel()
+            timer.schedule(50, 50) { ticked.complete(Unit) }
+        }
+        withTimeout(5_000) { ticked.await() }
+        timer.cancel()
     }
 }
