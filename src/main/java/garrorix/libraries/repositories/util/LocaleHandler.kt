@@ -3,6 +3,7 @@ package garrorix.libraries.repositories.util
 import garrorix.libraries.repositories.data.DateFormatType
 import garrorix.libraries.repositories.data.Language
 import android.text.format.DateFormat
+import java.text.DecimalFormat
 import java.text.NumberFormat
 import java.text.SimpleDateFormat
 import java.util.Currency
@@ -38,12 +39,12 @@ object LocaleHandler: ILocaleHandler {
         val decimals = currencyInstance.maximumFractionDigits
         // amount is in minor units: USD has 2 fraction digits, so 1234 becomes 12.34, shown as
         // "$12.34".
-        var string = currencyInstance.format(amount.toFloat() / 10.0.pow(decimals).toFloat())
+        var string = currencyInstance.format(amount.toDouble() / 10.0.pow(decimals))
 
         // Drops the symbol and spaces, keeping only digits and separators.
         if (!withSign) string = string.replace(Regex("[^0123456789.,]"), "")
-        // Cuts only at '.', so "1,234.56" becomes "1,234".
-        if (!withDecimals) string = string.substringBefore(".")
+        // Cuts at the locale's decimal separator, so "1,234.56" becomes "1,234".
+        if (!withDecimals) string = string.substringBefore((currencyInstance as? DecimalFormat)?.decimalFormatSymbols?.monetaryDecimalSeparator ?: '.')
 
         return string
     }
