@@ -96,9 +96,9 @@ fun getAmountDisplay(currency: String, amount: Int, withSign: Boolean = true): S
     return NumberFormat.getCurrencyInstance(LocaleHandler.getLocaleForCurrency(currency))
         .run {
             // With 2 fraction digits the multiplier is 100, so an amount of 1234 becomes 12.34.
-            val multiplier = 10.0.pow(this.maximumFractionDigits).toFloat()
-            val bal = amount.toFloat() / multiplier
-            // Without the sign, Float.toString is used, with no currency symbol or grouping, so
+            val multiplier = 10.0.pow(this.maximumFractionDigits)
+            val bal = amount.toDouble() / multiplier
+            // Without the sign, Double.toString is used, with no currency symbol or grouping, so
             // 1200 gives "12.0".
             if (withSign) format(bal) else bal.toString()
         }
