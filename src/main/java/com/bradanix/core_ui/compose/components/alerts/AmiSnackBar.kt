@@ -63,9 +63,9 @@ fun AmiSnackBar(modifier: Modifier = Modifier,
         // Keyed on Unit, so the timer starts once per entry into composition; later changes to
         // timeout or onDismiss do not restart it.
         LaunchedEffect(key1 = Unit) {
-            // The timer runs in the composable's scope, not the effect's, so it keeps running if
-            // autoDismiss later turns false and stops only when the snackbar leaves composition.
-            coroutineScope.launch {
+            // The timer runs in the effect's scope, so it stops when autoDismiss turns false or
+            // the snackbar leaves composition.
+            launch {
                 delay(timeout)
                 onDismiss()
             }
