@@ -101,6 +101,9 @@ class AccountJobsA22Test : AccountJobs() {
         // Password: the old and the new one, confirmed; only the new one signs in
         screen.click(text(CoreRes.strings.accountPassword))
         screen.type(text(CoreRes.strings.password), "Secret123", submit = false)
+        // the keyboard's Done while the new password is still empty asks nothing, as the greyed SALVAR does
+        screen.type(text(CoreRes.strings.newPassword), "")
+        assertTrue(screen.texts.none { it == text(CoreRes.strings.account_management_confirm_title) })
         screen.type(text(CoreRes.strings.newPassword), "Changed456", submit = false)
         screen.click("SALVAR")
         screen.click(text(SharedRes.strings.btn_continue))

@@ -117,6 +117,10 @@ class MoreJobsA28Test : MoreJobs() {
 
         screen.click(Feedback.Good.name)
         screen.waitUntil("the feedback stored") { records("supportChat").any { it.param("feedback") == "${Feedback.Good.id}" } }
+
+        // Only spaces, sent: nothing is asked (the stand-in would answer and store any query within moments)
+        screen.type("Type a message", "   ")
+        assertTrue(runCatching { screen.waitUntil("a blank query", 5_000) { records("supportChat").any { it.param("query").isNullOrBlank() } } }.isFailure)
     }
 }
 
