@@ -103,6 +103,7 @@ public class RewritePaymentProviderActivity extends BaseActivity implements IBas
 		super.onSaveInstanceState(savedInstanceState);
 
 		savedInstanceState.putBoolean("autoReloadEnabled", isAutoReloadEnabled);
+		savedInstanceState.putParcelable("addFundsConfirmPaymentCard", paymentOption);
 	}
 
 
@@ -148,8 +149,8 @@ public class RewritePaymentProviderActivity extends BaseActivity implements IBas
 	public boolean onOptionsItemSelected(MenuItem itemID) {
 		switch (itemID.getItemId()) {
 			case android.R.id.home:
-				if(getFragmentManager().getBackStackEntryCount() == 1)
-					getFragmentManager().popBackStack();
+				if(getSupportFragmentManager().getBackStackEntryCount() == 1)
+					getSupportFragmentManager().popBackStack();
 				else {
 					// Outside edit mode, leaving hands the current option back to the caller. In
 					// edit mode the activity finishes without setting a result.
