@@ -57,9 +57,9 @@ public class PromoCodeLocationAdapter extends CustomListAdapter<LocationJson> {
 
         // The listener is replaced on every bind so that a recycled row reports its current
         // location, not the one it was first bound to. It is set before setChecked below, so a
-        // change made there also goes through it.
+        // change made there also goes through it, but does nothing for the location already selected.
         viewHolder.radioButton.setOnCheckedChangeListener((compoundButton, b) -> {
-            if (b) {
+            if (b && location != selectedLocation) {
                 selectedLocation = location;
                 if (mListener != null) mListener.onItemSelected(location);
                 // Redraws every row so the radio that was checked before is cleared, leaving one
