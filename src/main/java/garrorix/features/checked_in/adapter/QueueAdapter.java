@@ -60,6 +60,7 @@ public class QueueAdapter extends CustomListAdapter<QueuedSongJson> {
 
         final QueuedSongJson queuedSong = (QueuedSongJson) getItem(position);
         if ((queuedSong != null) && (queuedSong.songInfo != null)) {
+            viewHolder.albumAIV.setVisibility(View.VISIBLE);
             viewHolder.albumAIV.fetchImage(queuedSong.songInfo.imageUrl);
             viewHolder.album.setText(queuedSong.songInfo.albumName);
             viewHolder.artist.setText(queuedSong.songInfo.artistName);
@@ -86,6 +87,14 @@ public class QueueAdapter extends CustomListAdapter<QueuedSongJson> {
                     mListener.onItemSelected(queuedSong.songInfo);
                 }
             });
+        } else {
+            viewHolder.albumAIV.setVisibility(View.INVISIBLE);
+            viewHolder.album.setText(null);
+            viewHolder.artist.setText(null);
+            viewHolder.title.setText(null);
+            viewHolder.explicit.setVisibility(View.GONE);
+            viewHolder.video.setVisibility(View.GONE);
+            viewHolder.baseItemRelativeLayout.setOnClickListener(null);
         }
 
         return convertView;
