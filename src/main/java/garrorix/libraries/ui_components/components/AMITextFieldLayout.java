@@ -136,11 +136,14 @@ public class AMITextFieldLayout extends LinearLayout {
     }
 
     /**
-     * Meant to be called once: each call adds another watcher, every watcher forwards to the
-     * latest listener, and toggleTextWatcher reaches only the newest one.
+     * Each call replaces the watcher and listener of the call before, so toggleTextWatcher
+     * reaches the only one attached.
      */
     public void addTextChangedListener(AMITextFieldTextChangeListener changeListener) {
         textFieldChangeListener = changeListener;
+        if (textWatcher != null) {
+            editText.removeTextChangedListener(textWatcher);
+        }
         textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
