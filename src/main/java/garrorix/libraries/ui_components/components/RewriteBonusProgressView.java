@@ -29,8 +29,7 @@ public class RewriteBonusProgressView extends LinearLayout {
         mProgressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         mProgressBar.setProgressDrawable(getResources().getDrawable(R.drawable.rewrite_bonus_progress_bar));
         mProgressBar.setMax(100);
-        // The id lets the circle's RIGHT_OF rule refer to the bar. It only needs to be unique
-        // inside mBaseLayout.
+        // The id only needs to be unique inside mBaseLayout.
         mProgressBar.setId(1000);
         // The height of 25 is raw pixels, not dp.
         ViewGroup.LayoutParams progressBarParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, 25);
@@ -38,8 +37,12 @@ public class RewriteBonusProgressView extends LinearLayout {
         ((RelativeLayout.LayoutParams) progressBarParams).addRule(RelativeLayout.ALIGN_PARENT_TOP);
         mBaseLayout.addView(mProgressBar, progressBarParams);
         mCircleView = new CircleView(Applic.getContext(), 100, 100, 100);
-        ViewGroup.LayoutParams circleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        ((RelativeLayout.LayoutParams) circleParams).addRule(RelativeLayout.RIGHT_OF, mProgressBar.getId());
+        // CircleView has no size of its own (wrap_content would take the whole row), so it gets the
+        // bar's height of 25 raw pixels both ways, at the right end, and the bar stops left of it.
+        ViewGroup.LayoutParams circleParams = new RelativeLayout.LayoutParams(25, 25);
+        mCircleView.setId(1001);
+        ((RelativeLayout.LayoutParams) circleParams).addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        ((RelativeLayout.LayoutParams) progressBarParams).addRule(RelativeLayout.LEFT_OF, mCircleView.getId());
         mBaseLayout.addView(mCircleView, circleParams);
         addView(mBaseLayout, params);
     }
