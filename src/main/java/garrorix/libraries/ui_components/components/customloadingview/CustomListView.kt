@@ -100,7 +100,7 @@ class CustomListView @JvmOverloads constructor(
 
     /**
      * LOADING shows the pull-to-refresh spinner over visible content. LOADING_HIDE_CONTENT swaps
-     * the list for the centered progress bar. Hiding restores the list and clears both spinners.
+     * the list for the centered progress bar. Hiding clears both spinners and, in DEFAULT, restores the list.
      */
     override fun setProgressViewIsVisible(isVisible: Boolean, state: LoadingViewState) {
         with(binding) {
@@ -119,7 +119,8 @@ class CustomListView @JvmOverloads constructor(
             } else {
                 setRefreshing(false)
                 customListProgressBar.visibility = View.GONE
-                customSwipeRefreshLayout.visibility = View.VISIBLE
+                // Only DEFAULT shows content; INFO, RETRY and INFO_BUTTON keep it hidden.
+                if (state == LoadingViewState.DEFAULT) customSwipeRefreshLayout.visibility = View.VISIBLE
             }
         }
     }
