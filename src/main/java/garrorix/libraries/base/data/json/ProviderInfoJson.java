@@ -28,14 +28,15 @@ public class ProviderInfoJson extends WebJson implements Parcelable {
     public Boolean supports3d = false;
 
     /**
-     * Only publishableKey and cardToken are read after super, in the same order writeToParcel
-     * writes them. paymentProvider, sessionToken and supports3d come back at their field defaults
-     * (null, null, false), so a copy made through a parcel need not equal its source.
+     * The fields are read after super, in the same order writeToParcel writes them.
      */
     protected ProviderInfoJson(Parcel in) {
         super(in);
         publishableKey = in.readString();
         cardToken = in.readString();
+        sessionToken = in.readString();
+        paymentProvider = (PaymentProvider) in.readSerializable();
+        supports3d = (Boolean) in.readValue(Boolean.class.getClassLoader());
     }
 
     @Override
@@ -69,11 +70,14 @@ public class ProviderInfoJson extends WebJson implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The parcel layout is super's data, then the two strings. Any change here must be
-        // mirrored in the Parcel constructor.
+        // The parcel layout is super's data, then the fields. Any change here must be mirrored in
+        // the Parcel constructor.
         super.writeToParcel(dest, flags);
         dest.writeString(publishableKey);
         dest.writeString(cardToken);
+        dest.writeString(sessionToken);
+        dest.writeSerializable(paymentProvider);
+        dest.writeValue(supports3d);
     }
 
     @Override
