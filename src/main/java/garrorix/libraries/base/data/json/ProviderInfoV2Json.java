@@ -55,8 +55,7 @@ public class ProviderInfoV2Json extends WebJson implements Parcelable {
 
     protected ProviderInfoV2Json(Parcel in) {
         super(in);
-        // The nested providers go through ProviderInfoJson's own parcel format, so their fields
-        // that are not parceled come back as defaults here too.
+        // The nested providers go through ProviderInfoJson's own parcel format.
         primaryProvider = in.readParcelable(ProviderInfoJson.class.getClassLoader());
         secondaryProvider = in.readParcelable(ProviderInfoJson.class.getClassLoader());
     }
