@@ -117,15 +117,16 @@ public class PaymentOption implements Parcelable {
         // field order here must match the reads.
         dest.writeValue(isSelected);
         dest.writeParcelable(this.cardJson, flags);
-        // The provider is stored by id, so it must be non-null to be written.
-        dest.writeInt(this.thirdPartyPaymentProvider.getId());
+        // The provider is written as the enum itself, so a card option without one (null) is
+        // written too.
+        dest.writeSerializable(this.thirdPartyPaymentProvider);
         dest.writeString(this.currency);
     }
 
     protected PaymentOption(Parcel in) {
         this.isSelected = (Boolean) in.readValue(null);
         this.cardJson = in.readParcelable(CardJson.class.getClassLoader());
-        this.thirdPartyPaymentProvider = PaymentType.getFromId(in.readInt());
+        this.thirdPartyPaymentProvider = (PaymentType) in.readSerializable();
         this.currency = in.readString();
         this.context = Applic.getContext();
     }
