@@ -471,7 +471,7 @@ public class  FirebaseEventWrapper extends AblAnalyticsWrapper {
             Bundle params = new Bundle();
             params.putString(FirebaseAnalytics.Param.ITEM_ID, "Sign_Out");
             firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
-            setUserId(null);
+            firebaseAnalytics.setUserId(null);
         }
     }
 
