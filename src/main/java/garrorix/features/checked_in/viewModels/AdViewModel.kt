@@ -130,16 +130,16 @@ class AdViewModel @Inject constructor(
                     Locale.ROOT,
                     AD,
                     BarLinkEnvironment.getUrl(),
-                    ad.action!!.value,
+                    Uri.encode(ad.action!!.value),
                     location.id.toString(),
                     adId.toString(),
                     location.device.id.toString(),
                     userRepo.user.value.id.toString()
                 )
 
-                // The match is case-insensitive on the whole formatted URL. Matches open outside
+                // The match is case-insensitive on the ad target. Matches open outside
                 // the app, and everything else opens in the in-app web screen.
-                if (url.contains("https://www.t-mobile.com/store-locator", true)) {
+                if (ad.action!!.value.contains("https://www.t-mobile.com/store-locator", true)) {
                     // open T-Mobile store locator in native web browser
                     Intent().apply {
                         action = Intent.ACTION_VIEW
