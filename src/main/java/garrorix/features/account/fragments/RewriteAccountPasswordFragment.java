@@ -236,6 +236,7 @@ public class RewriteAccountPasswordFragment extends AblFragment implements Alert
             Response response = (Response) bundle.getParcelable("result");
             accountValidationRules = (AccountValidationRulesJson) response.getResult();
             updateValidation();
+            checkFormValidity();
         }
     }
 
