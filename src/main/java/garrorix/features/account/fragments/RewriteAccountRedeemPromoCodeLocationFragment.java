@@ -78,6 +78,8 @@ public class RewriteAccountRedeemPromoCodeLocationFragment extends AblFragment i
         // geocode and reloads from page 1. A null fix leaves the loading state shown.
         loadingLocationListView.setState(CustomLoadingView.LoadingViewState.LOADING);
         SmartLocation.with(getActivity()).location().oneFix().start(location -> {
+            // A fix delivered after the fragment has left its activity is ignored.
+            if (getActivity() == null) return;
             getActivity().runOnUiThread(() -> {
                 if (location != null) {
                     geocodeJson = new GeocodeJson((float) location.getLatitude(),
@@ -87,6 +89,13 @@ public class RewriteAccountRedeemPromoCodeLocationFragment extends AblFragment i
                 }
             });
         });
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // The fix asked for in onResume is cancelled here; the next resume asks again.
+        SmartLocation.with(getActivity()).location().stop();
     }
 
     @Override
