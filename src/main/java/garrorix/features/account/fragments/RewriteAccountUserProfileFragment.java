@@ -117,8 +117,9 @@ public class RewriteAccountUserProfileFragment extends AblFragment implements Ed
         UserJson currentUser = SharedPrefManager.INSTANCE.getUser();
         // Comparison ignores case, so changing only letter case (for example "Bob" to "bob")
         // counts as unchanged and leaves Save disabled.
-        boolean isFormChanged = (!emailField.getText().toString().equalsIgnoreCase(currentUser.email))
-                || (!usernameField.getText().toString().equalsIgnoreCase(currentUser.username));
+        boolean isFormChanged = currentUser != null
+                && ((!emailField.getText().toString().equalsIgnoreCase(currentUser.email))
+                || (!usernameField.getText().toString().equalsIgnoreCase(currentUser.username)));
 
         // The text listeners are attached in onCreateView, but the Save button only exists once
         // refreshView has built the action bar, so edits before that must not touch it.
@@ -210,6 +211,8 @@ public class RewriteAccountUserProfileFragment extends AblFragment implements Ed
             // now, carrying the values currently typed in both fields.
             RequestDispatcher.updateUser(getActivity(), null, emailField.editText.getText().toString(), null,
                     usernameField.editText.getText().toString());
+        } else {
+            baseActivity.hideProgressDialog();
         }
     }
 
