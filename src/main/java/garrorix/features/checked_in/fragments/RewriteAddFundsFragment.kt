@@ -866,6 +866,8 @@ class RewriteAddFundsFragment : AblPaymentsFragment(),
 
     private fun showBraintree(paymentOption: PaymentOption) {
         baseActivity?.showProgressDialog(getString(R.string.requestAddFunds))
+        // Listeners left from an earlier request are detached before new ones are added.
+        removeBraintreeListeners()
 
         // The listeners are kept in fields so removeBraintreeListeners can detach exactly these
         // instances later.
