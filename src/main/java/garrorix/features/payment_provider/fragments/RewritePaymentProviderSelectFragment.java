@@ -362,8 +362,7 @@ public class RewritePaymentProviderSelectFragment extends AblPaymentsFragment im
         if (!RewritePaymentsService.dataHolder.getLoadingState()) {
             loadVaultedCards();
         } else {
-            // Unlike the other loading branches, this hides the content without showing a spinner.
-            loadingView.setState(CustomLoadingView.LoadingViewState.HIDE_CONTENT);
+            loadingView.setState(CustomLoadingView.LoadingViewState.LOADING_HIDE_CONTENT);
         }
     }
 
