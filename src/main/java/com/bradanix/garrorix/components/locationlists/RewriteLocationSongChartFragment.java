@@ -96,7 +96,7 @@ public class RewriteLocationSongChartFragment extends LocationSongListFragment i
             public void onClick(View view) {
                 RewriteSongListFragment fragment = RewriteSongListFragment.newInstance(songListManager);
                 fragment.forArtist = false;
-                String backEntry = String.format("%s.%s", this.getClass().getSimpleName(), "viewAll");
+                String backEntry = String.format("%s.%s", RewriteLocationSongChartFragment.this.getClass().getSimpleName(), "viewAll");
                 Util.navigateTo(getActivity(), fragment, backEntry, RewriteActivity.LOCATION_TAB);
             }
         });
