@@ -96,7 +96,7 @@ public class RewriteLocationPlaylistHorizontalFragment extends RewriteLocationLi
                 // Passes the playlists loaded so far, which stay null until the first matching
                 // response arrives.
                 RewriteFeaturedPlaylistListFragment fragment = RewriteFeaturedPlaylistListFragment.newInstance(listMetadata, featuredPlaylists);
-                String backEntry = String.format("%s.%s", this.getClass().getSimpleName(), "viewAll");
+                String backEntry = String.format("%s.%s", RewriteLocationPlaylistHorizontalFragment.this.getClass().getSimpleName(), "viewAll");
                 Util.navigateTo(getActivity(), fragment, backEntry, RewriteActivity.LOCATION_TAB);
             }
         });
