@@ -123,10 +123,12 @@ class RewriteTransactionsFragment : AblFragment(), SwipeRefreshLayout.OnRefreshL
                 }
             }
         } else {
-            // A failed request shows RETRY only on an empty list. A failed later page leaves
-            // existing rows in place.
+            // A failed request shows RETRY only on an empty list. Otherwise the rows already
+            // loaded are shown again.
             if(mAdapter.count == 0){
                 updateLoadingState(CustomLoadingView.LoadingViewState.RETRY)
+            }else{
+                updateLoadingState(CustomLoadingView.LoadingViewState.DEFAULT)
             }
         }
     }
