@@ -27,7 +27,9 @@ public class LoadingDialogFragment extends DialogFragment
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // The dialog cannot be cancelled by back or by touching outside.
+        // The dialog cannot be cancelled by back or by touching outside. The fragment's own flag
+        // is set too, or its default (cancelable) would override the builder's.
+        setCancelable(false);
         AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity(), UIUtil.fetchResourceIdFromAttribute(requireActivity(), R.attr.themeDialogStyle))
                 .setCancelable(false);
 
