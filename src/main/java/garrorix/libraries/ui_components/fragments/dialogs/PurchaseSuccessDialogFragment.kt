@@ -40,6 +40,15 @@ class PurchaseSuccessDialogFragment : DialogFragment() {
 
     private val purchaseVM: PurchaseViewModel by activityViewModels()
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The style must be set before the dialog is created, which happens before onCreateView.
+        setStyle(
+            STYLE_NO_TITLE,
+            fetchResourceIdFromAttribute(requireContext(), R.attr.themeDialogStyle)
+        )
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Tracker and purchase type are set only by newInstance, not stored in arguments, so a
         // fragment the system recreates has neither and closes at once without a view.
@@ -48,10 +57,6 @@ class PurchaseSuccessDialogFragment : DialogFragment() {
             return null
         }
 
-        setStyle(
-            STYLE_NO_TITLE,
-            fetchResourceIdFromAttribute(requireContext(), R.attr.themeDialogStyle)
-        )
         dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         binding = DialogPurchaseSuccessBinding.inflate(inflater)
 
@@ -68,9 +73,10 @@ class PurchaseSuccessDialogFragment : DialogFragment() {
         val checkedInLocation = DataStore.checkedInLocation
         val device = DataStore.checkedInLocation?.device
         val bonusCreditsEarned = bonusProgressTracker.bonusCreditsEarned
-        // With no regular credits spent, the bonus section is hidden and nothing below runs.
-        if (bonusProgressTracker.bonusCreditsSpent >= 0 && bonusProgressTracker.creditsSpent == 0) {
-            // No regular credits were spent
+        // With no credits spent, neither regular nor bonus, the bonus section is hidden and nothing
+        // below runs.
+        if (bonusProgressTracker.bonusCreditsSpent == 0 && bonusProgressTracker.creditsSpent == 0) {
+            // No credits were spent
             binding.llBonusContainer.visibility = View.GONE
             return binding.root
         }
