@@ -103,6 +103,11 @@ public class GeofenceBroadcastReceiver extends BroadcastReceiver {
 
     private void notifyOnGeofenceEntered(String locationId) {
         Log.d(TAG, "ENTER - geofenceId: " + locationId);
+        // Remember when the device entered this geofence so the exit can report the interval.
+        if (!"SUPERFENCE".equals(locationId)) {
+            mLastLocationId = locationId;
+            mLastEnterTime = Calendar.getInstance().getTime();
+        }
         if (GeoUtil.isGeofenceDebuggingEnabled()) {
             // Request ids are parsed with Integer.parseInt, so the non-numeric superfence id has
             // to be filtered out before any record call. Enter events are reported only while
@@ -140,9 +145,10 @@ public class GeofenceBroadcastReceiver extends BroadcastReceiver {
         if (!"SUPERFENCE".equals(locationId)) {
             Date currentTime = Calendar.getInstance().getTime();
             Log.d(TAG, "EXIT - recordEvent: " + locationId);
-            // With no recorded enter time, the exit window starts and ends at the same instant.
+            // With no recorded enter time for this fence, the exit window starts and ends at the
+            // same instant.
             recordGeofenceEvent(currentTime.getTime(), EVENT_TYPE_EXIT, locationId,
-                    mLastEnterTime != null ? mLastEnterTime : currentTime, currentTime);
+                    mLastEnterTime != null && locationId.equals(mLastLocationId) ? mLastEnterTime : currentTime, currentTime);
         }
     }
 
