@@ -29,6 +29,8 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import io.nlopez.smartlocation.SmartLocation;
 
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Gets a device fix, asks the server for nearby fences, and forwards the answer to
@@ -43,6 +45,11 @@ public class GeofenceLookupService extends JobIntentService {
      * instance did not trigger, and repeated ones, are ignored.
      */
     private boolean nearGeoCalled = false;
+    /**
+     * Keeps onHandleWork waiting until the reset started by it has finished, at most two minutes,
+     * so a fix or reply that never comes cannot hold the job forever.
+     */
+    private volatile CountDownLatch resetDone;
 
     private static final int JOB_ID = 1;
 
@@ -69,6 +76,7 @@ public class GeofenceLookupService extends JobIntentService {
 
     @Override
     public void onDestroy() {
+        LocalBroadcastManager.getInstance(Applic.getContext()).unregisterReceiver(mReceiver);
         Log.d(TAG, "onDestroy");
     }
 
@@ -78,7 +86,13 @@ public class GeofenceLookupService extends JobIntentService {
         if (intent != null) {
             final String action = intent.getAction();
             if (ACTION_RESET.equals(action)) {
+                resetDone = new CountDownLatch(1);
                 startResetGeofences();
+                try {
+                    resetDone.await(2, TimeUnit.MINUTES);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
             }
         }
     }
@@ -110,6 +124,7 @@ public class GeofenceLookupService extends JobIntentService {
                 localGeofences = geofencesJson.geofences;
             }
             setGeofencesOnDevice(localGeofences);
+            finishReset();
         }
     }
 
@@ -123,14 +138,24 @@ public class GeofenceLookupService extends JobIntentService {
         GeofenceManagementService.enqueueWork(this, intent);
     }
 
+    /**
+     * Releases onHandleWork once the reset has finished.
+     */
+    private void finishReset() {
+        CountDownLatch latch = resetDone;
+        if (latch != null) {
+            latch.countDown();
+        }
+    }
+
     protected void startResetGeofences() {
         Log.d(TAG, "handleWork - startResetGeofences");
 
         // Remote config returns a long, and it is narrowed to int for the request.
         final long geofenceRequestMaxPerLocation = FirebaseRemoteConfig.getInstance().getLong("android_location_geofence_request_limit");
 
-        // The fix arrives asynchronously, so the lookup continues in this callback after
-        // onHandleWork has returned. A null fix ends the reset without a server request.
+        // The fix arrives asynchronously, so the lookup continues in this callback while
+        // onHandleWork waits. A null fix ends the reset without a server request.
         SmartLocation.with(this).location().oneFix().start(location -> {
             if (location != null) {
                 @SuppressLint("DefaultLocale") String resetGeoDebugText =
@@ -149,6 +174,8 @@ public class GeofenceLookupService extends JobIntentService {
                 Log.d(TAG, "nearGeo called");
                 nearGeoCalled = true;
                 RequestDispatcher.nearGeo(Applic.getContext(), (int) geofenceRequestMaxPerLocation);
+            } else {
+                finishReset();
             }
         });
     }
