@@ -51,6 +51,14 @@ public class LocationUpdateService extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        if (locationCallback != null) {
+            stopLocationUpdates();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onCreate() {
         Log.d(TAG, "Location Update Service created.");
         firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
@@ -62,8 +70,10 @@ public class LocationUpdateService extends Service {
         Log.d(TAG, "Location Update Service started.");
         // stopLocationUpdates removes the callback created here, so it relies on onStartCommand
         // having run first.
-        fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
-        locationCallback = getLocationCallback();
+        if (locationCallback == null) {
+            fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
+            locationCallback = getLocationCallback();
+        }
         startLocationUpdates();
         // START_STICKY lets the system restart the service after it is killed, possibly with a
         // null intent. onStartCommand never reads the intent.
