@@ -195,6 +195,10 @@ public class BonusProgressTracker implements Parcelable {
                 currentPricing = p;
         }
 
+        // Progress at or past every level's end fills the top level.
+        if (!foundNext)
+            return 100;
+
         int end = nextPricing.getCredits() - nextPricing.bonusFromBasePricing(baseLevel);
         int start = currentPricing.getCredits() - currentPricing.bonusFromBasePricing(baseLevel);
 
