@@ -77,6 +77,11 @@ class BonusProgressTracker(private val location: LocationJson) {
             }
         }
 
+        // Progress at or past every level's end fills the top level.
+        if (!pastCurrentProgress) {
+            return 100
+        }
+
         val pricingLevelStartBonusing = pricingLevelStart.credits - pricingLevelStart.bonusFromBasePricing(zeroPricingLevel)
         val pricingLevelEndBonusing = pricingLevelEnd.credits - pricingLevelEnd.bonusFromBasePricing(zeroPricingLevel)
 
