@@ -356,10 +356,10 @@ fun showButtonDialog(context: Context, dialogConstructor: DialogConstructorInter
 
 @JvmOverloads
 fun maskText(stringToBeMasked: String, startIndex: Int, mask: String = "••••••"): String {
-    // startIndex only decides whether masking happens; the first four characters are always kept.
+    // The first startIndex characters are kept; a shorter text is returned unmasked.
     // For example, "12345678" with startIndex 4 becomes "1234••••••".
     val result: String = if (startIndex <= stringToBeMasked.length) {
-        String.format("%s%s", stringToBeMasked.substring(0, 4), mask)
+        String.format("%s%s", stringToBeMasked.substring(0, startIndex), mask)
     } else {
         stringToBeMasked
     }
