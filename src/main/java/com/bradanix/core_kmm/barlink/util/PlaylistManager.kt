@@ -42,9 +42,10 @@ internal class PlaylistManager(songMgr: MusicManager<Playlist, Song>): MusicMana
     init {
         scope.launch {
             // Every new list, including each later page, has the removed songs stripped, so a
-            // removal survives further paging.
+            // removal survives further paging. A list that a load replaced meanwhile is left as it
+            // is: its own turn strips it.
             _items.collectLatest { list ->
-                _items.value = list - deletedSongs
+                _items.compareAndSet(list, list - deletedSongs)
 
                 // While a save is pending, each page that arrives re-runs savePlaylist, which
                 // either saves or asks for the next page.
