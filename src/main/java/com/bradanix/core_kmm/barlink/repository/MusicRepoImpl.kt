@@ -32,7 +32,6 @@ private inline fun <reified T : Any> BaseDataStore.getStored(key: String): T? =
         Boolean::class -> getBoolean(key, false) as? T
         Int::class -> getInt(key, -1) as? T
         else -> getString(key)?.let { string ->
-            val json = myJson
             // A decode failure is logged and gives null, so the property getters fall back to
             // their defaults.
             runCatching { myJson.decodeFromString<T>(string) }

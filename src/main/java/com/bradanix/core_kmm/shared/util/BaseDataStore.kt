@@ -26,7 +26,6 @@ abstract class BaseDataStore {
         } else {
             val value = getString(key)
             if (value != null) {
-                val json = myJson
                 runCatching { myJson.decodeFromString<T>(value) }
                     .logException("decoding Json originalData:- $value").getOrNull()
             } else {

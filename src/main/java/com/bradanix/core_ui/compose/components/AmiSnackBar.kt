@@ -12,7 +12,6 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -67,7 +66,6 @@ fun AmiSnackBar(
     onDismiss: () -> Unit
 ) {
 
-    val coroutineScope = rememberCoroutineScope()
 
     Snackbar(
         modifier = modifier.padding(8.dp),

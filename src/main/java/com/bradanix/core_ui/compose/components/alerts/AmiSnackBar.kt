@@ -12,7 +12,6 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -53,7 +52,6 @@ fun AmiSnackBar(modifier: Modifier = Modifier,
                 autoDismiss: Boolean = true,
                 timeout: Duration = 4.seconds,
                 onDismiss : () -> Unit){
-    val coroutineScope = rememberCoroutineScope()
     Snackbar(modifier = modifier.padding(8.dp),
         shape = shape,
         containerColor = params.backgroundColor) {
