@@ -9,6 +9,7 @@ import androidx.biometric.BiometricManager.Authenticators.BIOMETRIC_STRONG
 import androidx.biometric.BiometricManager.Authenticators.BIOMETRIC_WEAK
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -67,15 +68,17 @@ fun ShowBottomSheet(
         is BottomSheet.Login -> {
             // The biometric prompt is only offered while the sheet is hidden; once displaySheet is
             // true, later recompositions go straight to the login sheet.
-            if (!displaySheet.value) {
-                if (biometricAvailable) {
-                    // On biometric failure or cancel, the callback falls back to showing the
-                    // regular login sheet.
-                    showDecrypt(ciphertextWrapper, fragActivity, cryptographyManager, sheet) {
+            LaunchedEffect(sheet) {
+                if (!displaySheet.value) {
+                    if (biometricAvailable) {
+                        // On biometric failure or cancel, the callback falls back to showing the
+                        // regular login sheet.
+                        showDecrypt(ciphertextWrapper, fragActivity, cryptographyManager, sheet) {
+                            displaySheet.value = true
+                        }
+                    } else {
                         displaySheet.value = true
                     }
-                } else {
-                    displaySheet.value = true
                 }
             }
             if (displaySheet.value) {
@@ -98,6 +101,7 @@ private fun showDecrypt(
     login: BottomSheet.Login,
     showLoginSheet: () -> Unit
 ) {
+    if (ciphertextWrapper == null) showLoginSheet()
     ciphertextWrapper?.let {
         showBiometricPromptForDecryption(fragActivity, cryptographyManager, it, {
             login.login(LoginCred.AMI(LoginHandler.savedCredential?.loginId ?: "", it))
@@ -119,12 +123,12 @@ private fun ShowBottomSheet(context: Context, login: BottomSheet.Login) {
             login.login(it)
         }
     }
-    scope.launch {
+    LaunchedEffect(login) {
         if (login.savedCredential?.source == AccountSource.Facebook) {
             sheetState.show()
         }
         // A visible sheet means the saved Facebook path is in use, so Google sign-in is skipped.
-        if (sheetState.isVisible) return@launch
+        if (sheetState.isVisible) return@LaunchedEffect
         val googleSignInManager = GoogleSignInManager()
         val googleSignInResult = googleSignInManager.loginGoogleSignIn(context)
 
