@@ -118,9 +118,9 @@ fun SwitchVenueBottomSheet(
                         )
                     }
                 }
-                // A divider follows each drawn row except when the index is the last one in
-                // current, so no line sits above the bottom button.
-                if (index != current.size - 1) {
+                // A divider follows each drawn row except the last drawn one, so no line sits
+                // above the bottom button.
+                if (current.drop(index + 1).any { (_, next) -> next.icon != null && next.subtitle != null }) {
                     HorizontalDivider(
                         modifier = Modifier.padding(horizontal = 16.dp),
                         color = Color.White.copy(alpha = 0.13f)
