@@ -7,6 +7,7 @@ import androidx.credentials.GetCredentialRequest
 import androidx.credentials.GetCredentialResponse
 import androidx.credentials.PasswordCredential
 import androidx.credentials.PublicKeyCredential
+import androidx.credentials.exceptions.GetCredentialCancellationException
 import androidx.credentials.exceptions.NoCredentialException
 import com.bradanix.garrorix.R
 import com.bradanix.core_kmm.barlink.data.user.AccountSource
@@ -17,9 +18,10 @@ import com.bradanix.core_kmm.shared.util.Completed
 import com.bradanix.core_kmm.shared.util.toResource
 import com.google.android.libraries.identity.googleid.GetGoogleIdOption
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Returns every outcome as a Completed value and never throws to the caller.
+ * Returns every outcome as a Completed value; only coroutine cancellation is rethrown to the caller.
  */
 class GoogleSignInManager {
 
@@ -35,12 +37,17 @@ class GoogleSignInManager {
                 context = context,
             )
             return handleSignIn(result)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
-            // Only NoCredentialException becomes ConfigError. Every other failure, including any
-            // exception thrown while parsing the credential in handleSignIn, is reported as
-            // UserCancellation.
-            return if (e is NoCredentialException) BaseFailure(BaseError.ConfigError)
-            else BaseFailure(BaseError.UserCancellation)
+            // NoCredentialException becomes ConfigError and a user-dismissed picker becomes
+            // UserCancellation. Every other failure, including any exception thrown while parsing
+            // the credential in handleSignIn, is reported as InvalidResponse.
+            return when (e) {
+                is NoCredentialException -> BaseFailure(BaseError.ConfigError)
+                is GetCredentialCancellationException -> BaseFailure(BaseError.UserCancellation)
+                else -> BaseFailure(BaseError.InvalidResponse)
+            }
         }
     }
 
@@ -90,7 +97,7 @@ class GoogleSignInManager {
             is CustomCredential -> {
                 return if (credential.type == GoogleIdTokenCredential.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL) {
                     // createFrom parses the credential's data bundle. A parse failure propagates
-                    // to sendRequest and ends as UserCancellation.
+                    // to sendRequest and ends as InvalidResponse.
                     val googleIdTokenCredential = GoogleIdTokenCredential.createFrom(credential.data)
                     val id = googleIdTokenCredential.id
                     val token = googleIdTokenCredential.idToken
