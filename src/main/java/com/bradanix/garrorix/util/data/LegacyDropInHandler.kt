@@ -158,14 +158,15 @@ class LegacyDropInHandler(private val activity: FragmentActivity) : BaseDropInHa
 
     companion object {
         /**
-         * Set on the first get and never cleared. Later calls return this handler bound to the
-         * first activity, and their own activity argument goes unused.
+         * Set on get. Later calls with the same activity return this handler; a call with a
+         * different activity replaces it with a handler bound to that activity.
          */
         var instance: LegacyDropInHandler? = null
             private set
 
         fun get(activity: FragmentActivity): LegacyDropInHandler {
-            return instance ?: LegacyDropInHandler(activity).also { instance = it }
+            return instance?.takeIf { it.activity === activity }
+                ?: LegacyDropInHandler(activity).also { instance = it }
         }
     }
 }
