@@ -67,9 +67,9 @@ fun ComposeButton(button: DynamicButton, modifier: Modifier = Modifier, isDisabl
                 modifier = modifier.height(IntrinsicSize.Max).angledGradientBackground(
                     listOf(
                         SharedRes.colors.gradientButtonEnd.local
-                            .copy(alpha = if (isDisabled) 0.5f else 100f),
+                            .copy(alpha = if (isDisabled) 0.5f else 1f),
                         SharedRes.colors.gradientButtonStart.local
-                            .copy(alpha = if (isDisabled) 0.5f else 100f)
+                            .copy(alpha = if (isDisabled) 0.5f else 1f)
                     ),
                     269f,
                     RoundedCornerShape(8.dp)
@@ -83,7 +83,7 @@ fun ComposeButton(button: DynamicButton, modifier: Modifier = Modifier, isDisabl
                 Text(
                     text = button.title,
                     modifier = Modifier.height(IntrinsicSize.Max).padding(vertical = 10.dp),
-                    color = Color.White.copy(alpha = if (isDisabled) 0.5f else 100f),
+                    color = Color.White.copy(alpha = if (isDisabled) 0.5f else 1f),
                     style = buttonTextStyle
                 )
             }
