@@ -1,5 +1,6 @@
 package com.bradanix.garrorix.util.ui
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -68,7 +69,11 @@ fun handleWebViewRedirect(url: String, context: Context): Boolean {
     var emailBody: String? = null
     when {
         url.startsWith("tel:") -> {
-            context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse(url)))
+            try {
+                context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse(url)))
+            } catch (e: ActivityNotFoundException) {
+                e.printStackTrace()
+            }
             return true
         }
         url.startsWith("mailto:") -> {
@@ -84,7 +89,7 @@ fun handleWebViewRedirect(url: String, context: Context): Boolean {
                                 context.getString(R.string.email_username, user.username)
                     }.orEmpty()
             val intent = Intent(Intent.ACTION_SENDTO)
-            intent.data = Uri.parse("$url?body=$emailBody")
+            intent.data = Uri.parse(url + (if ('?' in url) "&" else "?") + "body=" + Uri.encode(emailBody))
             context.startActivity(intent)
             return true
         }
