@@ -15,6 +15,10 @@ internal class LocationNotification(context: Context, remoteMessage: RemoteMessa
     var locationName: String? = null
     var locationId: String? = null
 
+    init {
+        extractCustomParams(remoteMessage)
+    }
+
     override fun extractCustomParams(remoteMessage: RemoteMessage) {
         val data = remoteMessage.data
         locationName =
