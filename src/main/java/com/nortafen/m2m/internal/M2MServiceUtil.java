@@ -77,7 +77,7 @@ public final class M2MServiceUtil
   public static final String TAG = "inmarket." + M2MServiceUtil.class.getSimpleName();
 
   private static ActivityLifecycleCallbacks activityLifecycleCallbacks = null;
-  public static boolean isInitActive = false;
+  public static volatile boolean isInitActive = false;
 
   // Tag for logging purposes of Push when opening the app
   public static final String TAG_HPM = TAG + "-HPM";
@@ -610,7 +610,14 @@ public final class M2MServiceUtil
 
     // Init happens when forced or when the interval has expired, and never while an earlier init
     // is still running. Otherwise the services are still brought in line with the current state.
-    if (shouldInit && !isInitActive) {
+    boolean claimed;
+    synchronized (M2MServiceUtil.class) {
+      claimed = shouldInit && !isInitActive;
+      if (claimed) {
+        isInitActive = true;
+      }
+    }
+    if (claimed) {
       Log.d(TAG, logMsg + "WILL INIT");
       Log.d(M2MServiceUtil.class.getCanonicalName(), "DO init, forceInitFlag " + forceInit);
       doInit(context);
@@ -837,9 +844,7 @@ public final class M2MServiceUtil
                           dataJson.remove("actions");
                           data.put("data", dataJson);
                         } else {
-                          JSONObject dataJson = (JSONObject)task.responseJson.get("data");
-                          dataJson.remove("actions");
-                          data.put("data", dataJson);
+                          data.put("data", task.responseJson.get("data"));
                         }
                       } catch (JSONException e) {
                         M2MError error = new M2MError(-100, "M2M Server has " +
