@@ -393,8 +393,8 @@ public class LocationManager {
     void initiateLocationsFetch(Context context, UserLocation latestUserLocation) {
         String logPrefix = "initiateLocationsFetch() - ";
 
-        // Only one locations fetch runs at a time. The flag is cleared only by the net task's
-        // success or error listener.
+        // Only one locations fetch runs at a time. The flag is cleared by the net task's
+        // success or error listener, or when the fetch cannot go ahead.
         if (locationFetchRunning) {
             Log.GEO.w(LOG_TAG, logPrefix + "already running");
             return;
@@ -403,6 +403,7 @@ public class LocationManager {
         Log.GEO.v(LOG_TAG, logPrefix + "kicking off a new location refresh");
         if (context == null) {
             Log.GEO.v(LOG_TAG, logPrefix + "context is null, so returning");
+            locationFetchRunning = false;
             return;
         }
         Log.GEO.v(LOG_TAG, logPrefix + "context is " + context);
@@ -411,6 +412,11 @@ public class LocationManager {
         LocationCallback callbackToExecuteWhenFreshLocationAvailable = (Location freshLocation) -> {
             String logPrefix1 = logPrefix + " - whenWeHaveLocation - ";
             Log.GEO.v(LOG_TAG, logPrefix1 + "entering");
+            if (freshLocation == null) {
+                Log.GEO.w(LOG_TAG, logPrefix1 + "no location available, so returning");
+                locationFetchRunning = false;
+                return;
+            }
 
             // The fix actually used, which may be the refetched one, becomes the recorded
             // requested-at location.
@@ -674,6 +680,7 @@ public class LocationManager {
             Log.GEO.d(LOG_TAG, "handleIntent() - Interpreting as a start intent; registered for loc: " + locUpRegHandler.isRegisteredForLocationUpdates() + logPrefix);
             sendDeviceLogEntry("Interpreting as a start intent; registered for loc: " + locUpRegHandler.isRegisteredForLocationUpdates() + logPrefix);
             locUpRegHandler.registerForLocationUpdates();
+            LocationManager.startingUpInThisProcess = false;
         } else if ((intent.getAction() != null) && (intent.getAction().equals(LocationManager.LOCATION_STOP_SERVICE))) {
             Log.GEO.d(LOG_TAG, "handleIntent() - Interpreting as a stop intent; registered for loc: " + locUpRegHandler.isRegisteredForLocationUpdates() + logPrefix);
             sendDeviceLogEntry("Interpreting as a stop intent; registered for loc: " + locUpRegHandler.isRegisteredForLocationUpdates() + logPrefix);
