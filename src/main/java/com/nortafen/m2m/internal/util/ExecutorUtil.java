@@ -23,6 +23,7 @@ import com.nortafen.m2m.internal.network.PublisherInitNetTask;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -56,7 +57,7 @@ public class ExecutorUtil {
     /**
      * Keyed by the task's source file name, so re-submitting the same file replaces its entry.
      */
-    private final static Map<String, Runnable> activeLogNetworktasks = new HashMap<String, Runnable>();
+    private final static Map<String, Runnable> activeLogNetworktasks = Collections.synchronizedMap(new HashMap<String, Runnable>());
 
     /**
      * Returns false for the listed classes and their subclasses. Those are limited to one active
@@ -249,10 +250,10 @@ public class ExecutorUtil {
         }
     }
     /**
-     * Locks only the map, not the class, so it can run alongside the synchronized methods. Unlike
+     * Locks the class and then the map, in the same order as the other synchronized methods. Unlike
      * the immediate variant, only single-instance classes are recorded in the map.
      */
-    public static void executeNetworkTask(final Runnable r, int delaySeconds) {
+    public static synchronized void executeNetworkTask(final Runnable r, int delaySeconds) {
         synchronized (activeNetworkTasks) {
             final String taskName = r.getClass().getCanonicalName();
             if(!mayMultipleInstancesExecuteSimultaneously(r)) {
@@ -415,7 +416,8 @@ public class ExecutorUtil {
 
 
     /**
-     * Not synchronized; the map is read and written from both the caller and pool threads.
+     * Not synchronized; the map is read and written from both the caller and pool threads, so it is
+     * a synchronized map.
      */
     public static void executeLogNetworkTask(final LocationLogNetTask task) {
 
