@@ -36,7 +36,7 @@ public class FailedLocLogger {
      * list.
      */
     public ArrayList<UserLocation> getFailedLocationLocs() {
-        FileInputStream fileInput;
+        FileInputStream fileInput = null;
         ObjectInputStream in;
         ArrayList<UserLocation> locs = new ArrayList<>();
 
@@ -54,20 +54,31 @@ public class FailedLocLogger {
             Log.e(TAG, "Exception: " + e.getLocalizedMessage());
         } catch (Exception e) {
             Log.e(TAG,"Exception",e);
+        } finally {
+            if (fileInput != null) {
+                try { fileInput.close(); } catch (Exception ignored) { }
+            }
         }
 
         return locs;
     }
 
     /**
-     * Read-modify-write. The read happens on the caller's thread and the write later on the shared
-     * pool, so a read right after this call may not include the new location. Null is ignored.
+     * Read-modify-write. The read and the write both happen later on the shared pool, so a read
+     * right after this call may not include the new location. Null is ignored.
      */
-    public void addLocation(UserLocation loc) {
+    public void addLocation(final UserLocation loc) {
         if(loc != null) {
-            ArrayList<UserLocation> l = getFailedLocationLocs();
-            l.add(loc);
-            save(l);
+            ExecutorUtil.executeTask(new Runnable() {
+                @Override
+                public void run() {
+                    synchronized (lock) {
+                        ArrayList<UserLocation> l = getFailedLocationLocs();
+                        l.add(loc);
+                        _save(l);
+                    }
+                }
+            });
         }
     }
 
@@ -84,7 +95,7 @@ public class FailedLocLogger {
      * MODE_PRIVATE replaces the whole file with the full list each time.
      */
     private void _save(ArrayList<UserLocation> l) {
-        FileOutputStream fileOut;
+        FileOutputStream fileOut = null;
         ObjectOutputStream out;
         try {
             fileOut = context.openFileOutput(FILENAME, Context.MODE_PRIVATE);
@@ -97,6 +108,10 @@ public class FailedLocLogger {
             Log.v(TAG, "Success writing " + l.size() + " locations to '" + FILENAME + "' to local storage directory");
         } catch (Exception e) {
             Log.e(TAG, "Error writing LocationLogger to " + StringUtil.asLiteral(FILENAME), e);
+        } finally {
+            if (fileOut != null) {
+                try { fileOut.close(); } catch (Exception ignored) { }
+            }
         }
     }
 
