@@ -155,9 +155,10 @@ public class StringUtil {
 	{
 		try {
 			StringBuffer buffer = new StringBuffer();
-			byte[] b = new byte[4096];
-			for (int n; (n = input.read(b)) != -1; ) {
-				buffer.append(new String(b, 0, n));
+			InputStreamReader reader = new InputStreamReader(input);
+			char[] b = new char[4096];
+			for (int n; (n = reader.read(b)) != -1; ) {
+				buffer.append(b, 0, n);
 			}
 			return buffer.toString();
 		}
@@ -177,6 +178,9 @@ public class StringUtil {
 	public static String replaceNewlines(@Nullable String toReplace, @Nullable String newline)
 	{
 
+		if (toReplace == null || newline == null) {
+			return toReplace;
+		}
 		Matcher matcher = NEWLINE_PATTERN.matcher(toReplace);
 		toReplace = matcher.replaceAll(newline);
 
