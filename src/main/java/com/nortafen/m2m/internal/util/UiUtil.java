@@ -60,7 +60,7 @@ public class UiUtil {
 		
 		M2MServiceUtil.addIntentSignature(context, targetIntent);
 		
-		final PendingIntent pendingIntent = PendingIntent.getActivity(frostedContext, id, targetIntent, 0);
+		final PendingIntent pendingIntent = PendingIntent.getActivity(frostedContext, id, targetIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		
 		final NotificationCompat.Builder builder;
 		
