@@ -212,8 +212,17 @@ public class M2MWebView extends WebView {
 			// prepare listeners for destruction
 			oldWebView.onPause();
 	
-			// remove anything listening
+			// remove anything listening, then destroy any spawned child web views
+			final View[] children = new View[oldWebView.getChildCount()];
+			for (int i = 0; i < children.length; i++) {
+				children[i] = oldWebView.getChildAt(i);
+			}
 			oldWebView.removeAllViews();
+			for (View child : children) {
+				if (child instanceof WebView) {
+					((WebView) child).destroy();
+				}
+			}
 			
 			oldWebView.getWebViewClient().removeAllListeners();
 			oldWebView.setWebViewClient(null);
@@ -315,7 +324,7 @@ public class M2MWebView extends WebView {
 							loadUrl(mConfig.getAdUrl());
 						}
 						else {
-							Log.v(TAG, String.format("prepare() - mConfig is null, so NOT loading ad url %s", mConfig.getAdUrl()));
+							Log.v(TAG, "prepare() - mConfig is null, so NOT loading ad url");
 						}
 
 				}
