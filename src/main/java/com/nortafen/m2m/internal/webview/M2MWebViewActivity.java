@@ -305,6 +305,9 @@ public class M2MWebViewActivity extends Activity {
                 }
             }, 120000);
         }
+        if (M2MWebViewActivity.rangingListener == _rangingListener) {
+            M2MWebViewActivity.rangingListener = null;
+        }
         super.onDestroy();
     }
 
