@@ -20,6 +20,7 @@ class AccountSettingsAdapter(listener: AdapterListener<NotificationPreferenceJso
 
         holder.binding.apply {
             tvLabel.text = item.name
+            switchView.setOnCheckedChangeListener(null)
             switchView.isChecked = item.optIn
             // Reports a copy carrying the new opt-in value; the bound item is left unchanged.
             switchView.setOnCheckedChangeListener { _, b -> _listener.onItemSelected(item.copy(optIn = b))}
