@@ -146,6 +146,7 @@ public class RewriteTransactionAdapter extends CustomListAdapter<TransactionJson
             }
             else {
                 holder.footer1.setText(Applic.getContext().getString(R.string.songNotAvailable));
+                holder.footer1.setTextColor(UIUtil.fetchColorFromAttribute(mContext, R.attr.themeColorPrimaryText));
                 holder.footer2.setText("");
             }
         }
@@ -232,6 +233,9 @@ public class RewriteTransactionAdapter extends CustomListAdapter<TransactionJson
         holder.footer2.setVisibility(View.GONE);
         holder.moreOptionsLayout.setVisibility(View.GONE);
         holder.thirdPartyPaymentImageView.setVisibility(View.GONE);
+        holder.footer1.setVisibility(View.VISIBLE);
+        holder.footer1.setOnClickListener(null);
+        holder.footer1.setTextColor(UIUtil.fetchColorFromAttribute(parent.getContext(), R.attr.themeColorPrimaryText));
         // An account number of four or more characters wins over the payment type. Example:
         // "4111111111111111" with cardType "VISA" gives "VISA••••1111".
         if(trans.accNumber != null && trans.accNumber.length() >= 4){
