@@ -9,8 +9,10 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
@@ -20,6 +22,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -27,7 +30,9 @@ import com.bradanix.core_ui.compose.extensions.toColorResource
 import com.bradanix.core_ui.compose.extensions.toDrawableResource
 import com.bradanix.core_ui.compose.extensions.toStringResource
 import com.bradanix.core_ui.compose.resources.dimens.PADDING_MEDIUM
+import com.bradanix.core_ui.compose.resources.dimens.PADDING_SMALL
 import com.bradanix.core_ui.compose.resources.dimens.PADDING_X_LARGE
+import com.bradanix.core_ui.compose.resources.dimens.PADDING_XX_LARGE
 import com.bradanix.core_ui.compose.resources.dimens.TEXT_SMALL
 import com.bradanix.core_ui.compose.resources.dimens.TEXT_XXX_LARGE
 import com.bradanix.core_ui.compose.util.getBoldFirstString
@@ -115,7 +120,17 @@ fun ReferFriendsNew(
                     onClick = shareButtonAction,
                     modifier = Modifier,
                     colors = ButtonDefaults.buttonColors(MaterialTheme.colorScheme.secondary)
-                ) {}
+                ) {
+                    Image(
+                        painter = R.drawable.ic_share.toDrawableResource(),
+                        contentDescription = "",
+                        modifier = Modifier.padding(end = PADDING_SMALL).height(PADDING_XX_LARGE).width(PADDING_XX_LARGE)
+                    )
+                    Text(
+                        text = R.string.referFriendShareWithFriends.toStringResource(),
+                        color = Color.White
+                    )
+                }
             }
 
             // Fills the width for the same reason, so the QR image is centred rather than
