@@ -147,6 +147,14 @@ internal fun ReferFriendsScreen(
                                 messageFromDb = state.content.blockedMsg
                             )
                         }
+                    } else if (vm.referralQRCode.collectAsState().value is ScreenState.Error) {
+                        // QR code failed to load, offer a reload
+                        ReferFriendsError(
+                            reload = vm::loadReferralData
+                        )
+                    } else {
+                        // QR code still loading
+                        AmiLoadingScreen()
                     }
                 }
 
