@@ -84,7 +84,7 @@ class RewriteAccountReferFriendFragment : AblFragment() {
             .transition(DrawableTransitionOptions.withCrossFade())
             .fitCenter()
             .listener(SvgSoftwareLayerSetter())
-            .load(Uri.parse(getSvgUrl(data)))
+            .load(getSvgUrl(data)?.let { Uri.parse(it) })
             .into(imageView)
     }
 
@@ -130,8 +130,8 @@ class RewriteAccountReferFriendFragment : AblFragment() {
             .setIosParameters(DynamicLink.IosParameters.Builder("com.example.jukebox.ios").setAppStoreId("YOUR_APP_STORE_ID").build())
             .buildDynamicLink()
 
-        // The long link is shortened in a second request; the share button is updated only when
-        // that task succeeds.
+        // The long link is shortened in a second request; the share button is updated when that
+        // task completes, with an empty link if it fails.
         FirebaseDynamicLinks.getInstance()
             .createDynamicLink()
             .setLongLink(dynamicLink.uri)
@@ -141,6 +141,8 @@ class RewriteAccountReferFriendFragment : AblFragment() {
                     // A missing short link becomes Uri.EMPTY, which updateShareButton treats as an
                     // error.
                     updateShareButton(task.result?.shortLink ?: Uri.EMPTY)
+                } else {
+                    updateShareButton(Uri.EMPTY)
                 }
             }
     }
