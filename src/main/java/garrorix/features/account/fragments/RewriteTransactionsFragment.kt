@@ -119,6 +119,8 @@ class RewriteTransactionsFragment : AblFragment(), SwipeRefreshLayout.OnRefreshL
                     // later page keeps the rows already shown.
                     if(mAdapter.count == 0){
                         updateLoadingState(CustomLoadingView.LoadingViewState.INFO)
+                    } else {
+                        updateLoadingState(CustomLoadingView.LoadingViewState.DEFAULT)
                     }
                 }
             }
