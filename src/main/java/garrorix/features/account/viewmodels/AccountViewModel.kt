@@ -79,7 +79,7 @@ class AccountViewModel @Inject constructor(
     fun updateUserPassword(context: Context, current: String, new: String) {
         if (!validateField(
                 context,
-                current,
+                new,
                 context.getString(R.string.accountPassword),
                 validationRules.value.password
             )
