@@ -185,6 +185,9 @@ internal
             DialogConfig.DIALOG_EMAIL_VALIDATION ->
                 viewModelScope.launch {
                     userRepo.resendEmailValidation()
+                        .processFailure {
+                            _completed.trySend(false)
+                        }
                         .doSuccess {
                             // Queues the "sent" dialog (step two of this chain) before reporting
                             // completion as false.
