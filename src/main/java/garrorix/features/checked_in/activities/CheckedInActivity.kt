@@ -99,7 +99,6 @@ class CheckedInActivity : Hilt_CheckedInActivity(), IBaseFragmentListener, Dismi
                         ) {
                             val id = menuIdFromTab(currentTabType)
                             binding.bottomNavigation.selectedItemId = id
-                            currentTabType = tabFromMenuId(it.itemId)
                         }
                         return@setOnNavigationItemSelectedListener true
                     }
