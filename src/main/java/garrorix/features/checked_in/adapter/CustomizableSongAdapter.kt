@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bradanix.core_ui.util.lazyUnsafe
-import java.util.Collections
 
 /**
  * Outside edit mode this behaves like SongAdapter. In edit mode rows get a drag handle and a
@@ -62,9 +61,9 @@ class CustomizableSongAdapter(
             ): Boolean {
                 val fromPos = vh.adapterPosition
                 val toPos = target.adapterPosition
-                // The drag moves one slot per call, so swapping neighbours matches
+                // The item is taken out and reinserted at the target, which matches
                 // notifyItemMoved.
-                Collections.swap(_items, fromPos, toPos)
+                _items.add(toPos, _items.removeAt(fromPos))
                 // Keep the first fully visible row in place while the moved item is animated.
                 (rv.layoutManager as LinearLayoutManager).apply {
                     val pos = findFirstCompletelyVisibleItemPosition()
