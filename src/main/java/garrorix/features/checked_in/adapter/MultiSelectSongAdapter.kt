@@ -204,6 +204,7 @@ class MultiSelectSongAdapter(
      */
     fun selectMaxSongs() {
         _playAllParams = maxPlayAll
+        selectedSongs.clear()
         selectedSongs.addAll(playAllParams.plays.map { it as SongJson })
         isMaxSelected = true
         updateAllItems()
