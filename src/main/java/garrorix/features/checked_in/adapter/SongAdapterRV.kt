@@ -18,7 +18,7 @@ class SongAdapterRV(var displayConfig: SongAdapter.DisplayConfig,
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SongHolder {
         // viewType is ignored, so every row uses the same song layout.
-        return SongHolder(ListItemSongBinding.inflate(LayoutInflater.from(parent.context)))
+        return SongHolder(ListItemSongBinding.inflate(LayoutInflater.from(parent.context), parent, false))
     }
 
     override fun bindHolder(holder: SongHolder, item: SongJson, position: Int) {
