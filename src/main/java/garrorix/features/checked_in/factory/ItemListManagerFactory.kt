@@ -67,7 +67,7 @@ object ItemListManagerFactory {
         }
         // Matching is on the exact class, so a subclass of a listed manager reaches the else
         // branch.
-        return when(Class.forName(savedClassName!! as String)){
+        return when(savedClassName!!.let { if (it is String) Class.forName(it) else it.javaClass }){
             PlaylistSongListManager::class.java -> {
                 PlaylistSongListManager(storage, listener.toSongListener())
             }
