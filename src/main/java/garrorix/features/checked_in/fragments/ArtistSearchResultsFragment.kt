@@ -33,7 +33,7 @@ class ArtistSearchResultsFragment: BaseSearchResultsFragment() {
         adapter = getNewArtistSearchResultAdapter()
         // Only the first five results reach the adapter; resultItems keeps every result for
         // onViewAll.
-        adapter.setItems(resultItems?.take(5) as MutableList<ArtistJson>)
+        adapter.setItems(resultItems?.take(5)?.toMutableList() ?: mutableListOf())
     }
 
     override fun updateData(newKeyword: String?, items: List<*>?) {
