@@ -25,6 +25,9 @@ import dagger.hilt.android.AndroidEntryPoint
 @AndroidEntryPoint
 class NamePlaylistFragment : Hilt_NamePlaylistFragment() {
     companion object {
+        private const val STATE_VIEW_TYPE = "stateViewType"
+        private const val STATE_PLAYLIST = "statePlaylist"
+
         fun newInstance(bundle: Bundle): NamePlaylistFragment {
             return NamePlaylistFragment().apply {
                 // The bundle must hold "customPlaylistViewType", otherwise this throws, because
@@ -61,6 +64,20 @@ class NamePlaylistFragment : Hilt_NamePlaylistFragment() {
                 setOnClickListener { savePlaylist() }
             }
         }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            viewType = savedInstanceState.getSerializable(STATE_VIEW_TYPE) as CustomPlaylistViewType
+            playlistJson = savedInstanceState.getParcelable(STATE_PLAYLIST)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable(STATE_VIEW_TYPE, viewType)
+        outState.putParcelable(STATE_PLAYLIST, playlistJson)
     }
 
     override fun onAttach(context: Context) {
