@@ -41,7 +41,7 @@ import com.braintreepayments.api.DataCollector
 import com.braintreepayments.api.GooglePayment
 import com.braintreepayments.api.PayPal
 import com.braintreepayments.api.Venmo
-import com.braintreepayments.api.exceptions.BraintreeException
+import com.braintreepayments.api.exceptions.AppSwitchNotAvailableException
 import com.braintreepayments.api.interfaces.BraintreeCancelListener
 import com.braintreepayments.api.interfaces.BraintreeErrorListener
 import com.braintreepayments.api.interfaces.BraintreeResponseListener
@@ -337,11 +337,10 @@ class RewriteAddFundsFragment : AblPaymentsFragment(),
     private fun updateAddFundsButtonUI() {
         binding.buttonAddFunds.visibility = View.VISIBLE
         // This needs a known user who can add funds, a selected payment option, and an
-        // "auto_reload_enabled" preference that is present and false. A missing preference gives
-        // null, and null does not equal false, so the button stays disabled.
+        // "auto_reload_enabled" preference that is not true. A missing preference reads as false.
         binding.buttonAddFunds.isEnabled =
             (SharedPrefManager.user?.cannotAddFunds == false && dataHolder.selectedPaymentOption != null &&
-                    SharedPrefManager.getPlayerPreference("auto_reload_enabled")?.toBoolean() == false)
+                    !SharedPrefManager.getPlayerPreference("auto_reload_enabled").toBoolean())
 
         // When the user is already enrolled for this currency there is nothing to submit, so the
         // button is hidden. Otherwise its label asks the user to enroll.
@@ -834,6 +833,7 @@ class RewriteAddFundsFragment : AblPaymentsFragment(),
 
         val error = bundle.getSerializable("paymentError") as? WebResultError
         if (error != null) {
+            isWaitingToEnableAutoReload = false
             baseActivity?.onWebResultError(error, false)
             updateAddFundsButtonUI()
             return
@@ -891,7 +891,7 @@ class RewriteAddFundsFragment : AblPaymentsFragment(),
 
             this.braintreeErrorListener = BraintreeErrorListener { error ->
                 baseActivity!!.hideProgressDialog()
-                if (error is BraintreeException) {
+                if (error is AppSwitchNotAvailableException) {
                     //App not on device
                     showBraintreeCannotOpenError()
                 } else {
