@@ -86,7 +86,7 @@ class RewriteNowPlayingFragment : AblFragment() {
             }
 
             // An unnamed, non-daemon timer.
-            val timer = kotlin.concurrent.timer(null, false)
+            val timer = Timer(false)
             timer.schedule(timerTask, 0, UPDATE_PERIOD)
             refreshTimer = timer
         }
