@@ -137,7 +137,8 @@ class RewriteSearchResultsFragment : AblFragment() {
             }
 
             // default
-            if (mediaJson!!.artists.size == 0 && mediaJson!!.songs.size == 0) {
+            if (mediaJson!!.artists.size == 0 && mediaJson!!.songs.size == 0 &&
+                (mediaJson!!.albums.size == 0 || !SharedPrefManager.getAlbumsEnabled())) {
                 binding.clvSearch.state = CustomLoadingView.LoadingViewState.INFO
             } else {
                 binding.clvSearch.state = CustomLoadingView.LoadingViewState.DEFAULT
