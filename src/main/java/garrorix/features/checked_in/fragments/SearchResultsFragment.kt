@@ -88,9 +88,9 @@ class SearchResultsFragment : Hilt_SearchResultsFragment() {
                         submittedQuery,
                         it.albums
                     )
-                    // Albums are not counted here, so a result with only albums still shows the
-                    // no-results info.
-                    if (it.artists.isEmpty() && it.songs.isEmpty()) binding.clvSearch.state = (
+                    // Albums are counted only while the feature is on, so a result with only albums
+                    // shows the no-results info only when the feature is off.
+                    if (it.artists.isEmpty() && it.songs.isEmpty() && (it.albums.isEmpty() || !FeatureHandler.feature.albums)) binding.clvSearch.state = (
                         CustomLoadingView.LoadingViewState.INFO
                     ) else binding.clvSearch.state = CustomLoadingView.LoadingViewState.DEFAULT
                 }
