@@ -465,7 +465,7 @@ class SongMultiSelectFragment : AblFragment(),
                                     source, displayConfig
                                 )
                             },
-                        this::class.java.simpleName,
+                        SongMultiSelectFragment::class.java.simpleName,
                         activity.currentTabType
                     )
                 
