@@ -76,7 +76,7 @@ class CustomizableSongListFragment: Hilt_CustomizableSongListFragment(), Customi
         get() = _headerTitle
     private var isSaving = false
 
-    override val listAdapter by lazyUnsafe { CustomizableSongAdapter(mResultsPerPage, editMode, SongAdapter.DisplayConfig(showArtist = FeatureHandler.feature.albums, dragEnabled = !editMode), this) }
+    override val listAdapter by lazyUnsafe { CustomizableSongAdapter(mResultsPerPage, editMode, SongAdapter.DisplayConfig(showArtist = FeatureHandler.feature.albums, dragEnabled = editMode), this) }
     override val loadOnCreate = false
     override var swipeRefreshEnabled = false
 
