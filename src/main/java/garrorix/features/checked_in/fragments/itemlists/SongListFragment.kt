@@ -59,10 +59,13 @@ open class SongListFragment : Hilt_SongListFragment<SongJson>(), PagingAdapterLi
         super.onCreate(savedInstanceState)
 
         if (savedInstanceState != null) {
-            // Factory fields are not fragment arguments, so after recreation only displayConfig
-            // comes back, from the key written in onSaveInstanceState. The cast throws if that key
-            // is missing.
+            // Factory fields are not fragment arguments, so after recreation they come back from
+            // the keys written in onSaveInstanceState. The cast throws if the config key is
+            // missing.
             displayConfig = savedInstanceState.getSerializable("songDisplayConfig") as SongAdapter.DisplayConfig
+            hideTitle = savedInstanceState.getBoolean("songHideTitle", hideTitle)
+            hideMultiSelect = savedInstanceState.getBoolean("songHideMultiSelect", hideMultiSelect)
+            swipeRefreshEnabled = savedInstanceState.getBoolean("songSwipeRefreshEnabled", swipeRefreshEnabled)
         }
     }
 
@@ -120,6 +123,9 @@ open class SongListFragment : Hilt_SongListFragment<SongJson>(), PagingAdapterLi
 
         // Keep the key in step with the one read in onCreate.
         outState.putSerializable("songDisplayConfig", displayConfig)
+        outState.putBoolean("songHideTitle", hideTitle)
+        outState.putBoolean("songHideMultiSelect", hideMultiSelect)
+        outState.putBoolean("songSwipeRefreshEnabled", swipeRefreshEnabled)
     }
 
     override fun sortData(newSort: SortType): Boolean {
