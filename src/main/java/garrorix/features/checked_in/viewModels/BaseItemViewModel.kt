@@ -40,9 +40,9 @@ abstract class BaseItemViewModel <T,Source:MediaSource<T>>(private val savedStat
     protected abstract suspend fun loadItems(pagingArg: PagingArg): Completed<List<T>>
 
     /**
-     * True only when data is present and holds at least one item. No data gives false.
+     * True only when data is present and holds no items. No data gives false.
      */
-    fun isEmpty() = (items.value.getDataOrNull() as List<*>?)?.isNotEmpty().isTrue()
+    fun isEmpty() = (items.value.getDataOrNull() as List<*>?)?.isEmpty().isTrue()
 
     companion object {
         private const val SORT_TYPE = "sortType"
