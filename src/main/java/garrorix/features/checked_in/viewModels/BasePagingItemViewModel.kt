@@ -11,6 +11,7 @@ import androidx.paging.Pager
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
 
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
@@ -45,14 +46,16 @@ abstract class BasePagingItemViewModel<T : Any, Source : MediaSource<T>>(
             sortTypeFlow.value = sortType
         }
 
-    internal fun makePagerFlow() =
+    internal fun makePagerFlow() = makeUncachedPagerFlow().cachedIn(viewModelScope)
+
+    private fun makeUncachedPagerFlow() =
         Pager(
             pagingConfig
         ){
             // Called on every invalidation, so each new paging source reads the current source and
             // sortType.
             pagingSourceCreator(source, sortType)
-        }.flow.cachedIn(viewModelScope)
+        }.flow
 
     // Rebuilds the pager whenever the sort type changes and publishes its latest data.
     protected fun collectFilterChanges() {
@@ -60,7 +63,9 @@ abstract class BasePagingItemViewModel<T : Any, Source : MediaSource<T>>(
             // transformLatest cancels the previous pager's collection when a new sort type
             // arrives.
             sortTypeFlow.transformLatest {
-                emitAll(makePagerFlow())
+                coroutineScope {
+                    emitAll(makeUncachedPagerFlow().cachedIn(this))
+                }
             }.collectLatest {
                 _items.value = it
             }
