@@ -7,10 +7,12 @@ import garrorix.libraries.repositories.repo.PlayerMusicRepo
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import com.bradanix.core_ui.repository.Resource
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class PlayerPlaylistsViewModel @Inject constructor(
     private val playerMusicRepo: PlayerMusicRepo,
     savedStateHandle: SavedStateHandle
