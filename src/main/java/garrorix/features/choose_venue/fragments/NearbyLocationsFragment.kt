@@ -102,10 +102,10 @@ class NearbyLocationsFragment : Hilt_NearbyLocationsFragment() {
                 clvMain.state = when (result) {
                     is Success -> {
                         if (result.data?.isNotEmpty() == true) {
-                            // The resolved address is written back into the location field, so
-                            // later calls read it as a location query unless it equals the
-                            // locationSearchCurrentLocation text.
-                            etSearchLocation.setText(result.data.formattedAddress)
+                            // A typed location is replaced by its resolved address, so later calls
+                            // read it as a location query. A resolved current position leaves the
+                            // field as it is, so it is not read as a query.
+                            if (isValidLocationQuery()) etSearchLocation.setText(result.data.formattedAddress)
                             loadData(result.data)
                             CustomLoadingView.LoadingViewState.LOADING_HIDE_CONTENT
                         } else {
