@@ -27,6 +27,7 @@ class SimpleScannerActivity : AppCompatActivity(), ZXingScannerView.ResultHandle
     }
 
     private lateinit var mScannerView: ZXingScannerView
+    private var mCameraPermissionRequested = false
 
     override fun onCreate(state: Bundle?) {
         super.onCreate(state)
@@ -43,7 +44,10 @@ class SimpleScannerActivity : AppCompatActivity(), ZXingScannerView.ResultHandle
         // The camera starts only once the permission is held. Otherwise it starts from
         // onRequestPermissionsResult after a grant.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CAMERA), REQUEST_CODE_CAMERA)
+            if (!mCameraPermissionRequested) {
+                mCameraPermissionRequested = true
+                ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CAMERA), REQUEST_CODE_CAMERA)
+            }
         } else {
             mScannerView.startCamera()
         }
