@@ -191,7 +191,7 @@ class CreateAccountFragment : AblFragment(),
 
 
     override fun onPositiveButtonClicked(requestCode: Int) {
-        tryShowSuccessDialog()
+        if (needsToShowSuccessDialog) tryShowSuccessDialog()
     }
 
     override fun onNegativeButtonClicked(requestCode: Int) {}
@@ -199,6 +199,6 @@ class CreateAccountFragment : AblFragment(),
     override fun onNeutralButtonClicked(requestCode: Int) {}
 
     override fun onCancel(requestCode: Int) {
-        tryShowSuccessDialog()
+        if (needsToShowSuccessDialog) tryShowSuccessDialog()
     }
 }
