@@ -49,7 +49,7 @@ class LoginMainFragment : AblFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        handleAutoLogin()
+        if (savedInstanceState == null) handleAutoLogin()
     }
 
     override fun onCreateView(
