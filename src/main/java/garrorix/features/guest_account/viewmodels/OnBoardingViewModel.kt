@@ -240,7 +240,6 @@ class OnBoardingViewModel @Inject constructor(
             Action.NotificationPermission -> {
                 // True when the app should no longer ask for this permission.
                 val isFinalPage = showPermissionDialog(context, navDataAction)
-                _navigateAction.trySend(NavData(navDataAction))
                 if (isNextPageAvailable) {
                     nextOnBoardingScreen()
                 } else if (isFinalPage) {
