@@ -54,13 +54,19 @@ public class RewritePaymentProviderSelectFragment extends AblPaymentsFragment im
     public static RewritePaymentProviderSelectFragment newInstance(boolean editMode) {
         RewritePaymentProviderSelectFragment fragment = new RewritePaymentProviderSelectFragment();
         // Must be set before onCreateView, because the adapter and its view types are built from
-        // it there.
+        // it there. Also kept in the arguments so it survives recreation.
         fragment.inEditMode = editMode;
+        final Bundle args = new Bundle();
+        args.putBoolean("editMode", editMode);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            inEditMode = getArguments().getBoolean("editMode", inEditMode);
+        }
         mRootView = inflater.inflate(R.layout.fragment_rewrite_select_payment, group, false);
         selectCardListView = mRootView.findViewById(R.id.select_card_list_view);
         loadingView = mRootView.findViewById(R.id.clv_select_card);
@@ -248,8 +254,8 @@ public class RewritePaymentProviderSelectFragment extends AblPaymentsFragment im
 
     private void updateListViewHeight() {
         // Adds one pixel per row and one extra row, e.g. rowHeight 60 and 3 options gives 61 * 4 =
-        // 244. Counts select-mode options in both modes.
-        int height = (selectCardAdapter.rowHeight + 1) * (RewritePaymentsService.dataHolder.getPaymentOptions(false).size() + 1);
+        // 244. Counts the options of the current mode.
+        int height = (selectCardAdapter.rowHeight + 1) * (RewritePaymentsService.dataHolder.getPaymentOptions(inEditMode).size() + 1);
         final ViewGroup.LayoutParams params = selectCardListView.getLayoutParams();
         params.height = height;
         selectCardListView.setLayoutParams(params);
