@@ -449,7 +449,7 @@ public final class DeviceJson extends WebJson implements Parcelable {
 
     public int getPriceInPennies(boolean justBasePrice, boolean includePriority, boolean includeVideo) {
         int price = this.getPriceInPennies(justBasePrice, includePriority);
-        return includeVideo ? price + this.videoPrice : price;
+        return includeVideo && price != -2147483647 ? price + this.videoPrice : price;
     }
 
     /**
@@ -465,7 +465,7 @@ public final class DeviceJson extends WebJson implements Parcelable {
             // dividing.
             if (pricing != null && pricing.getCredits() != 0 && pennies != -2147483647) {
                 int pennyPerCredit = pricing.getPrice() / pricing.getCredits();
-                return pennies / pennyPerCredit;
+                return pennyPerCredit == 0 ? -2147483647 : pennies / pennyPerCredit;
             } else {
                 return -2147483647;
             }
