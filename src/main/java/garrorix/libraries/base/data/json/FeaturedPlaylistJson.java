@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import lombok.EqualsAndHashCode;
 import lombok.ToString;
@@ -116,11 +117,11 @@ public class FeaturedPlaylistJson extends WebJson implements Parcelable
 			if (string == null)
 				return SONG;
 
-			switch (string)
+			switch (string.toLowerCase(Locale.ROOT))
 			{
-				case "Song":
+				case "song":
 					return SONG;
-				case "Album":
+				case "album":
 					return ALBUM;
 			}
 
