@@ -156,7 +156,10 @@ public class ListMetadataJson extends WebJson {
         dest.writeString(this.displayTitle);
         dest.writeString(this.listType);
         dest.writeString(this.displayType);
-        dest.writeInt(this.selectionCode.getId());
+        dest.writeByte(this.selectionCode != null ? (byte) 1 : (byte) 0);
+        if (this.selectionCode != null) {
+            dest.writeInt(this.selectionCode.getId());
+        }
         // Each boolean is written as one byte, 1 or 0.
         dest.writeByte(this.scrolled ? (byte) 1 : (byte) 0);
         dest.writeByte(this.ordered ? (byte) 1 : (byte) 0);
@@ -173,7 +176,9 @@ public class ListMetadataJson extends WebJson {
         this.displayTitle = in.readString();
         this.listType = in.readString();
         this.displayType = in.readString();
-        this.selectionCode = SelectionCode.getFromId(in.readInt());
+        if (in.readByte() != 0) {
+            this.selectionCode = SelectionCode.getFromId(in.readInt());
+        }
         // Any nonzero byte reads back as true.
         this.scrolled = in.readByte() != 0;
         this.ordered = in.readByte() != 0;
@@ -226,7 +231,7 @@ public class ListMetadataJson extends WebJson {
         }
 
         public static ListType getFromString(String listType) {
-            switch (listType) {
+            switch (listType == null ? "" : listType) {
                 case "albums":
                     return ALBUM;
                 case "songs":
@@ -270,7 +275,7 @@ public class ListMetadataJson extends WebJson {
         }
 
         public static DisplayType getFromString(String displayType) {
-            switch (displayType) {
+            switch (displayType == null ? "" : displayType) {
                 case "vertical":
                     return VERTICAL;
                 // "horizontal" shares the default branch, so any unmatched string also gives
