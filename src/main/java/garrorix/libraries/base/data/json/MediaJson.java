@@ -90,6 +90,10 @@ public class MediaJson extends WebJson implements Parcelable {
                 songs = new WebJson().extractList(SongJson.class, json.getJSONArray(Fields.songs));
             }
 
+            if (json.has(Fields.playlist)) {
+                playlist = (PlaylistJson) new WebJson().extract(PlaylistJson.class, json.getJSONObject(Fields.playlist));
+            }
+
             if (json.has(Fields.albumHits)) {
                 albumHits = json.getInt(Fields.albumHits);
             }
