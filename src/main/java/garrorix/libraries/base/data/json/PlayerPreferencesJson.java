@@ -56,6 +56,8 @@ public class PlayerPreferencesJson extends WebJson implements Parcelable {
     public JSONArray toJsonArray()
     {
         JSONArray result = new JSONArray();
+        if (playerPreferences == null)
+            return result;
         // A pair that fails to build is skipped and the loop goes on, so the array can be shorter
         // than the list.
         for (PlayerPreferenceJson preference : playerPreferences) {
@@ -75,6 +77,8 @@ public class PlayerPreferencesJson extends WebJson implements Parcelable {
     {
         // name must not be null. The first entry with a matching name wins, and null is returned
         // when none matches.
+        if (playerPreferences == null)
+            return null;
         for (PlayerPreferenceJson p : playerPreferences) {
             if (name.equals(p.name))
                 return p.value;
@@ -86,6 +90,8 @@ public class PlayerPreferencesJson extends WebJson implements Parcelable {
     public void setPlayerPreference(String name, String value)
     {
         // Updates every entry with this name; a name not in the list adds nothing.
+        if (playerPreferences == null)
+            return;
         for (PlayerPreferenceJson p : playerPreferences) {
             if (name.equals(p.name))
                 p.value = value;
