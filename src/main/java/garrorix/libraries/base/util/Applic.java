@@ -50,7 +50,7 @@ public class Applic extends MultiDexApplication implements LifecycleObserver {
 	public Applic() {
 		super();
 		mInstance = this;
-		// Registering here, in the constructor, is what makes the ON_START and ON_PAUSE handlers
+		// Registering here, in the constructor, is what makes the ON_START and ON_STOP handlers
 		// below receive events for the whole process rather than for one activity.
 		ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
@@ -72,10 +72,10 @@ public class Applic extends MultiDexApplication implements LifecycleObserver {
 	}
 
 	/**
-	 * The flag is set on ON_PAUSE, not ON_STOP, so it is already true while the app is only
+	 * The flag is set on ON_STOP, not ON_PAUSE, so it stays false while the app is only
 	 * paused. Only ON_START clears it again.
 	 */
-	@OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+	@OnLifecycleEvent(Lifecycle.Event.ON_STOP)
 	public void onAppBackgrounded() {
 		// App in background
 		isBackgrounded = true;
