@@ -9,6 +9,7 @@ import kotlin.reflect.KProperty
  * @param threadSafe false skips the lock, for values only touched from one thread
  */
 class LazyVar<T>(val initializer:() -> T, private val threadSafe: Boolean = true) {
+    @Volatile
     private var data:T? = null
 
     operator fun getValue(thisRef: Any?, property: KProperty<*>):T{
