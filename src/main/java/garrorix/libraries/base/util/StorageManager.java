@@ -11,6 +11,7 @@ import garrorix.libraries.base.data.json.SongJson;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -81,13 +82,15 @@ public class StorageManager {
 	 */
 	
 	private Object readObjectFromFile(String filename) {
+	    FileInputStream fileIn = null;
 	    ObjectInputStream inputStream = null;
 	    Object obj = null;
 
 	    try {
 	        // openFileInput resolves the name inside the app's private files directory, so the
 	        // name must not contain a path separator.
-	        inputStream = new ObjectInputStream(mContext.getApplicationContext().openFileInput(filename));
+	        fileIn = mContext.getApplicationContext().openFileInput(filename);
+	        inputStream = new ObjectInputStream(fileIn);
 	        obj = inputStream.readObject();
 
 	    } catch (FileNotFoundException e) {
@@ -96,6 +99,7 @@ public class StorageManager {
 	        e.printStackTrace();
 	    } finally {
 	        if (inputStream != null) try {inputStream.close();} catch (IOException ignored) {}
+	        if (fileIn != null) try {fileIn.close();} catch (IOException ignored) {}
 	    }
 	    return obj;
 	}
@@ -144,7 +148,7 @@ public class StorageManager {
 		 * Returns false on any IOException, but run() discards the result.
 		 */
 		private boolean writeObjectToFile(Object obj, String filename) {
-		    FileOutputStream fileOut;
+		    FileOutputStream fileOut = null;
 		    ObjectOutputStream out = null;
 		    
 		    try {
@@ -159,6 +163,7 @@ public class StorageManager {
 		        return false;
 		    }finally {
 		    	try { if (out != null) out.close(); } catch (IOException ignored) { }
+		    	try { if (fileOut != null) fileOut.close(); } catch (IOException ignored) { }
 		    }
 		    return true;
 		}
