@@ -78,6 +78,7 @@ public class GeofenceLookupService extends JobIntentService {
     public void onDestroy() {
         LocalBroadcastManager.getInstance(Applic.getContext()).unregisterReceiver(mReceiver);
         Log.d(TAG, "onDestroy");
+        super.onDestroy();
     }
 
     @Override
