@@ -158,7 +158,7 @@ public class LocationUpdateService extends Service {
 
                     // Debug text recorded to the API as a geofence event
                     if (GeoUtil.isGeofenceDebuggingEnabled()) {
-                        String debugText = "GET_FENCES - cachedGeo: " + cachedLocation.lat + ", " + cachedLocation.lng +
+                        String debugText = "GET_FENCES - cachedGeo: " + (cachedLocation == null ? -1 : cachedLocation.lat) + ", " + (cachedLocation == null ? -1 : cachedLocation.lng) +
                                 ", newGeo: " + locationResult.getLastLocation().getLatitude() + ", " + locationResult.getLastLocation().getLongitude() + ", distance: " + GeoUtil.distanceBetweenLocations(cachedLocation, newLocation) + ", "
                                 + GeoUtil.getBatteryLevelDebugText(getApplicationContext()) + ", " + GeoUtil.getAppStandbyBucketDebugText(getApplicationContext());
                         Log.d(TAG, debugText);
