@@ -118,7 +118,6 @@ public class VolleyJobService extends JobService {
 	@Override
 	public boolean onStopJob(JobParameters params) {
 		Log.d(LOG_TAG, "onStopJob");
-		remoteConfig = null;
 		return false;
 	}
 
