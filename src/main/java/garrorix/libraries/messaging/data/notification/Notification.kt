@@ -78,9 +78,9 @@ abstract class Notification {
 			"NavData" to navData,
 		))
 
-		// With request code 0 and FLAG_UPDATE_CURRENT, every content intent matches the same
-		// PendingIntent, so the latest call's extras replace those of notifications still shown.
-		return PendingIntent.getActivity(context, 0, contentIntent, PENDING_INTENT_FLAGS)
+		// The request code is the notification id, so with FLAG_UPDATE_CURRENT only content
+		// intents of notifications sharing an id replace each other's extras.
+		return PendingIntent.getActivity(context, notificationId, contentIntent, PENDING_INTENT_FLAGS)
 	}
 
 	fun generateDeleteIntent(): PendingIntent {
@@ -89,7 +89,7 @@ abstract class Notification {
 			putExtra("garrorix.libraries.notifications.notificationId", notificationId)
 			addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 		}
-		return PendingIntent.getBroadcast(context, 0, deleteIntent, PENDING_INTENT_FLAGS)
+		return PendingIntent.getBroadcast(context, notificationId, deleteIntent, PENDING_INTENT_FLAGS)
 	}
 
 	fun sendNotification(
