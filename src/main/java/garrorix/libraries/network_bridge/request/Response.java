@@ -359,7 +359,7 @@ public class Response implements Parcelable {
          * getFromId(-1) returns UNKNOWN whether the lookup hits or misses. Only -2 reaches
          * PAYMENT_PROVIDER_EXCEPTION.
          */
-        public static WebResult getFromId(int id) {
+        public static synchronized WebResult getFromId(int id) {
             if (results.isEmpty()) {
                 for (WebResult item : values()) {
                     results.put(item.getId(), item);
