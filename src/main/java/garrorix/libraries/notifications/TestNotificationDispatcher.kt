@@ -10,6 +10,8 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.firebase.iid.FirebaseInstanceId
 import com.google.firebase.messaging.RemoteMessage
 
+import java.io.IOException
+
 import kotlin.random.Random
 
 import org.json.JSONException
@@ -141,7 +143,11 @@ object TestNotificationDispatcher {
     private fun refreshNotificationToken() {
         // deleteInstanceId blocks, so it runs on its own thread instead of the caller's.
         val t = Thread {
-            FirebaseInstanceId.getInstance().deleteInstanceId()
+            try {
+                FirebaseInstanceId.getInstance().deleteInstanceId()
+            } catch (e: IOException) {
+                Log.w("refreshNotification", "deleteInstanceId failed", e)
+            }
         }
         t.start()
     }
