@@ -122,11 +122,11 @@ class BarlinkFirebaseMessagingService : FirebaseMessagingService() {
     }
 
     private fun onLocationNotificationReceived(remoteMessage: RemoteMessage) {
-        // Read once so the reported status and the display decision agree. A backgrounded app
-        // reports "IGNORED" and posts nothing.
+        // Read once so the reported status and the display decision agree. An app in the
+        // foreground reports "IGNORED" and posts nothing.
         val inBackground = Applic.isBackgrounded
         val notification = LocationNotification(this, remoteMessage)
-        onNotificationReceived(notification, inBackground, if (inBackground) "IGNORED" else "DISPLAYED", 1)
+        onNotificationReceived(notification, inBackground, if (inBackground) "DISPLAYED" else "IGNORED", 1)
     }
 
     private fun onFundsNotificationReceived(remoteMessage: RemoteMessage) {
