@@ -167,9 +167,13 @@ public class PurchaseService extends Service {
     }
 
     /**
-     * After a sticky restart the intent may be null, which onHandleIntent ignores.
+     * After a sticky restart the intent may be null; there is nothing to resume, so the service stops.
      */
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopService();
+            return START_STICKY;
+        }
         onHandleIntent(intent);
         return START_STICKY;
     }
