@@ -922,7 +922,7 @@ class RewritePaymentsService : Service() {
                     }
                     else
                         handleExecutePaymentCompleted(error = WebResultError(Response.WebResult.FAILED))
-                }
+                } ?: handleExecutePaymentCompleted(error = WebResultError(Response.WebResult.FAILED))
             }
             VolleyIntentService.ResultCode.WEB_ERROR,
             VolleyIntentService.ResultCode.TIMEOUT ->
