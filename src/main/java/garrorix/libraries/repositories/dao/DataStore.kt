@@ -91,7 +91,7 @@ object DataStore : DataStoreRetriever {
                 // Only the old ordinal of LOCATION is recognised. Any other numeric or unknown
                 // entry maps to null and is dropped.
                 p = it.toIntOrNull()?.takeIf { it == Permission.LOCATION.ordinal }?.let { Permission.LOCATION }
-                migrated = p != null
+                migrated = migrated || p != null
             }
             return@mapNotNull p
         }
