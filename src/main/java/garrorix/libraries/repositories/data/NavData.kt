@@ -37,7 +37,7 @@ data class NavData(val action: NavData.Action, val data: Bundle = emptyData) : P
     override fun equals(other: Any?): Boolean =
         other is NavData && action == other.action && equals(data, other.data)
 
-    override fun hashCode(): Int = action.hashCode() * 31 + data.hashCode()
+    override fun hashCode(): Int = action.hashCode()
 
     companion object {
         const val KEY_ACTION = "action"
