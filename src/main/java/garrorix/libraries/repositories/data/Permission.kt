@@ -14,8 +14,8 @@ enum class Permission(override val id: String) : IdAware<String> {
         return when (this) {
             LOCATION -> true
             NOTIFICATION -> {
-                //only ask on API 31+ devices; and not more than 2 times
-                OS_VERSION > 30 && numAsked < 2
+                //only ask on API 33+ devices; and not more than 2 times
+                OS_VERSION > 32 && numAsked < 2
             }
         }
     }
