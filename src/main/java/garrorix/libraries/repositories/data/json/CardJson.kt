@@ -45,7 +45,7 @@ data class CardJson(
             if (type.isNotEmpty())
                 return String.format(LocaleHandler.getLocale(), "%s••••%s", type, last4)
             else
-                return Applic.context.getString(R.string.cardMaskUpper, last4.substring(last4.length - 4))
+                return Applic.context.getString(R.string.cardMaskUpper, last4.takeLast(4))
         }
     private val expiration: String
         get() {
