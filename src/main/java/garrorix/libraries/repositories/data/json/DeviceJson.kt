@@ -108,7 +108,7 @@ data class DeviceJson(
         return if (pricing.size > 1) {
             // Each level's pennies per credit is compared against basePrice, not against the first
             // level. With basePrice 25, levels 100/4 and 500/25 give 25 and 20, so a bonus exists.
-            pricing.any { it.price / it.credits != basePrice }
+            pricing.any { it.credits != 0 && it.price / it.credits != basePrice }
         } else false
     }
 
