@@ -81,14 +81,15 @@ object ApiClientImpl : ApiClient {
                 continuation.resume(it.toResource())
             }
             else {
-                // Invalid authentication and invalid player codes are sent to forceLogOut rather
-                // than passed to the continuation.
+                // Invalid authentication and invalid player codes are also sent to forceLogOut.
                 when (val code = it.getWebResult()) {
                     WebResult.INVALID_AUTHENTICATION -> {
                         _forceLogOut.trySend(LogOutReason.InvalidAuth)
+                        continuation.resume(BaseFailure(code))
                     }
                     WebResult.INVALID_PLAYER_ID -> {
                         _forceLogOut.trySend(LogOutReason.InvalidPlayer)
+                        continuation.resume(BaseFailure(code))
                     }
                     else -> {
                         continuation.resume(BaseFailure(code))
@@ -175,7 +176,7 @@ object ApiClientImpl : ApiClient {
         // A null key list does nothing.
         keys ?: return
         val cacheKeys = keys.map {
-            if (bootstrap) {
+            if (bootstrap && !URLUtil.isValidUrl(it)) {
                 bootStrapUrl(it)
             } else {
                 it
