@@ -30,10 +30,11 @@ import com.bradanix.core_ui.util.stateLikeSharedFlow
 
 import dagger.Reusable
 
+import java.security.SecureRandom
+
 import javax.inject.Inject
 
 import kotlin.coroutines.CoroutineContext
-import kotlin.random.Random
 
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -73,8 +74,9 @@ class GuestUserRepoImpl @Inject constructor(
      */
     private fun getRandomUserField() =
         StringBuilder(8).apply {
+            val random = SecureRandom()
             (1..8).forEach { _ ->
-                append(charPool[Random.nextInt(0, charPool.size)])
+                append(charPool[random.nextInt(charPool.size)])
             }
         }.toString()
 
