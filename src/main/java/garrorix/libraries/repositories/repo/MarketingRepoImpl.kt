@@ -58,11 +58,13 @@ class MarketingRepoImpl @Inject constructor(
                                 ).doSuccess {
                                     store.setBoolean("firebaseAnalyticsIdSent",true)
                                 }
-                                // Cleared whether the update succeeded or not; only the stored
-                                // flag records success.
-                                isLoading = false
                             }
+                            // Cleared whether the update succeeded or not; only the stored
+                            // flag records success.
+                            isLoading = false
                         }
+                    }.addOnFailureListener {
+                        isLoading = false
                     }
                 }
             }
