@@ -130,7 +130,9 @@ class PaymentRepoImpl @Inject constructor(
     }
 
     internal fun resetPaymentInfo() {
+        val storedSelectedPaymentOptionId = store.getString("selectedPaymentOption")
         selectedPayment = null
+        store.setString("selectedPaymentOption", storedSelectedPaymentOptionId)
         _vaultedCardsLoaded = false
         _paymentOptions.value = listOf()
     }
