@@ -60,6 +60,7 @@ class PlayerMusicRepoImpl @Inject constructor(
     override suspend fun onLogOut() {
         // Going back to Initial lets the next init or onLogIn load playlists again.
         _playlists.value = Initial
+        _playlist.value = PlaylistJson()
         favoriteMap.clear()
         totalFavorites = 0
     }
