@@ -290,9 +290,12 @@ class UserRepoImpl @Inject constructor(
             return playerPrefs.value.playerTheme
         }
 
-        // Suspends until the preferences contain a Theme key, which may mean waiting for a load
-        // from the server.
-        return playerPrefs.first { it.prefs.containsKey(PlayerPreferencesJson.Keys.Theme) }.playerTheme
+        // When the preferences hold no Theme key, loads them from the server once and then uses
+        // whatever theme the preferences give.
+        if (!playerPrefs.value.prefs.containsKey(PlayerPreferencesJson.Keys.Theme)) {
+            loadPlayerPreferences()
+        }
+        return playerPrefs.value.playerTheme
     }
 
     override suspend fun checkPolicyStatus(): Completed<JsonObject> {
