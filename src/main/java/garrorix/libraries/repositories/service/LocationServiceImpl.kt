@@ -31,6 +31,7 @@ import com.bradanix.core_kmm.barlink.util.KeyManager
 import com.bradanix.core_kmm.shared.util.BaseDataStore
 import com.bradanix.core_ui.repository.Completed
 
+import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 
@@ -285,14 +286,20 @@ class LocationServiceImpl @Inject constructor(
         Request(urlPath = "ad/v3/get").let { request ->
             request.isValidRequest = request.putLocationParams(store.checkedInLocation)
 
-            // timeZone is the short daylight-time name formatted with Locale.ROOT, so it does not
-            // vary with the user's language. width is the raw system display width in pixels.
+            // timeZone is the short name for the zone's current standard or daylight time,
+            // formatted with Locale.ROOT, so it does not vary with the user's language. width is
+            // the raw system display width in pixels.
             request.params =
                 request.params
                     .put("os", "Android")
                     .put("mobileApp", "BarLink")
                     .put("adLocation", Ad.AdLocation.RECEIPT.id.toInt())
-                    .put("timeZone", TimeZone.getDefault().getDisplayName(true, TimeZone.SHORT, Locale.ROOT))
+                    .put(
+                        "timeZone",
+                        TimeZone.getDefault().let { zone ->
+                            zone.getDisplayName(zone.inDaylightTime(Date()), TimeZone.SHORT, Locale.ROOT)
+                        },
+                    )
                     .put("deviceVersion", Constant.FULL_VERSION_NAME)
                     .put("limit", limit)
                     .put(
