@@ -105,13 +105,14 @@ class MarketingServiceImpl @Inject constructor(
             // A URL ending in a bare "?" is left untouched, "?" included.
             if (indexOfParams != -1 && indexOfParams + 1 < urlPath.length) {
                 val stringQueries = urlPath.substring(indexOfParams + 1)
-                // Splitting on both separators gives a flat list. For example, "a=1&b=2" becomes
-                // [a, 1, b, 2], which is read as a key/value pair at each even index.
-                val split = stringQueries.split("&", "=")
+                // Each "&"-separated part is split at its first "=". For example, "a=1&b=2" gives
+                // the pairs [a, 1] and [b, 2].
+                val split = stringQueries.split("&")
                 urlPath = urlPath.substring(0, indexOfParams)
-                for (i in 0..split.size - 1 step 2) {
-                    // An odd trailing element has no value and is dropped.
-                    if (i + 1 < split.size) paramsJson.put(split[i], split[i + 1])
+                for (part in split) {
+                    // A part without "=" has no value and is dropped.
+                    val pair = part.split("=", limit = 2)
+                    if (pair.size == 2) paramsJson.put(pair[0], pair[1])
                 }
             }
             params = paramsJson
