@@ -166,6 +166,7 @@ class PaymentServiceImpl @Inject constructor(
         request.isValidRequest = request.putAuthParams(store.user)
         if (request.isValidRequest) {
             putCardParams(request, providerId, cardId)
+            request.setInvalidateCacheKeys(Url.GET_CARDS.path)
         }
         return apiClient.sendRequest(request).map { cardId }
     }
