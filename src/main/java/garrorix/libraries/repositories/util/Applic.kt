@@ -25,9 +25,9 @@ class Applic @Inject constructor(
     }
 
     /**
-     * Paused already counts as backgrounded, while foregrounding waits for start.
+     * Set on stop, not on pause, so a visible app that is only paused is not backgrounded.
      */
-    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun onAppBackgrounded() {
         isBackgrounded = true
     }
