@@ -228,6 +228,7 @@ fun getDaysUntil(date: String): String {
 
     // Both sides sit at local midnight and the conversion truncates: tomorrow gives "1", today
     // "0", yesterday "-1".
-    val diff = nextDate.timeInMillis - today.timeInMillis
+    val diff = (nextDate.timeInMillis + nextDate.get(Calendar.ZONE_OFFSET) + nextDate.get(Calendar.DST_OFFSET)) -
+        (today.timeInMillis + today.get(Calendar.ZONE_OFFSET) + today.get(Calendar.DST_OFFSET))
     return TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS).toString()
 }
