@@ -4,6 +4,7 @@ import java.util.Timer
 
 class TimerManager(private val period: Long, private val waitPeriodOnStart : Boolean = false) {
     private var refreshTimer: Timer? = null
+    @Volatile
     internal var lastRefresh: Long = 0
 
     fun stopTimer() {
