@@ -32,6 +32,7 @@ import garrorix.libraries.ui_components.viewmodels.PermissionRequestViewModel
 import garrorix.libraries.ui_components.viewmodels.UserViewModel
 
 import android.content.res.Configuration
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -369,13 +370,13 @@ abstract class BaseActivity : Hilt_BaseActivity(), IBaseFragmentListener,
         // onAuthStatusChanged. Only an actual change in isAuthenticated does.
         var isAuthenticated = userVM.user.value.isAuthenticated
         observeMany(
-            { // First emission reloads the theme, the second one applies a theme change
-                // Only two emissions are taken. Index 0 reloads the theme resources, and index 1
-                // goes through checkTheme, which may recreate the activity. Later emissions are
-                // ignored by this activity instance.
+            { // First emission reloads the theme unless it changed, any other applies a theme change
+                // Only two emissions are taken. Index 0 reloads the theme resources when it matches
+                // the current theme, and any other emission goes through checkTheme, which may
+                // recreate the activity. Later emissions are ignored by this activity instance.
                 userVM.theme.take(2).collectIndexed { index, it ->
-                    if (index == 0) userVM.loadTheme(resources)
-                    else if (index == 1) checkTheme(it)
+                    if (index == 0 && it == theme) userVM.loadTheme(resources)
+                    else checkTheme(it)
                 }
             },
             {
@@ -420,6 +421,7 @@ abstract class BaseActivity : Hilt_BaseActivity(), IBaseFragmentListener,
         // event. onDestroy removes it.
         if (Applic.handleForegrounded && shouldHandleDataSetup) {
             Applic.handleForegrounded = false
+            inAppMessagingClickListener?.run { FirebaseInAppMessaging.getInstance().removeClickListener(this) }
             inAppMessagingClickListener =
                 FirebaseInAppMessagingClickListener { _, action ->
                     runOnUiThread {
@@ -431,11 +433,15 @@ abstract class BaseActivity : Hilt_BaseActivity(), IBaseFragmentListener,
                         if (nav != null) navigator.navigate(this, nav)
                         else {
                             val scheme = uri.scheme
-                            if (!scheme.isNullOrEmpty()) startActivity(
-                                Intent(
-                                    Intent.ACTION_VIEW, uri
+                            if (!scheme.isNullOrEmpty()) try {
+                                startActivity(
+                                    Intent(
+                                        Intent.ACTION_VIEW, uri
+                                    )
                                 )
-                            )
+                            } catch (e: ActivityNotFoundException) {
+                                // No installed app handles this scheme, so the URL is ignored.
+                            }
                         }
                     }
                 }.also { FirebaseInAppMessaging.getInstance().addClickListener(it) }
