@@ -37,9 +37,15 @@ class WidgetLocationAdapter(listener: AdapterListener<LocationJson>) : ItemAdapt
                 val inactiveColor = fetchColorFromAttribute(root.context, R.attr.themeColorInactiveVenue)
                 locationName.setTextColor(inactiveColor)
                 locationAddress.setTextColor(inactiveColor)
+            } else {
+                locationName.setTextColor(holder.defaultNameColors)
+                locationAddress.setTextColor(holder.defaultAddressColors)
             }
         }
     }
 
-    class LocationHolder(override val binding: ListItemLocationWidgetBinding) : Holder<ListItemLocationWidgetBinding>(binding)
+    class LocationHolder(override val binding: ListItemLocationWidgetBinding) : Holder<ListItemLocationWidgetBinding>(binding) {
+        val defaultNameColors = binding.locationName.textColors
+        val defaultAddressColors = binding.locationAddress.textColors
+    }
 }
