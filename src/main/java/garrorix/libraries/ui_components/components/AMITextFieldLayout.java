@@ -62,8 +62,8 @@ public class AMITextFieldLayout extends LinearLayout {
         if (typedArray.hasValue(R.styleable.AMITextFieldLayout_labelText)) {
             labelText = typedArray.getString(R.styleable.AMITextFieldLayout_labelText);
         }
-        // -1 means the attribute was not given, so the EditText keeps its default.
-        int textColor = -1;
+        // null means the attribute was not given, so the EditText keeps its default.
+        Integer textColor = null;
         if (typedArray.hasValue(R.styleable.AMITextFieldLayout_labelTextColor)) {
             textColor = typedArray.getInteger(R.styleable.AMITextFieldLayout_labelTextColor, -1);
         }
@@ -89,7 +89,7 @@ public class AMITextFieldLayout extends LinearLayout {
 
         editText = findViewById(R.id.ami_edit_text);
 
-        if (textColor != -1) editText.setTextColor(textColor);
+        if (textColor != null) editText.setTextColor(textColor);
         if (inputType != -1) editText.setInputType(inputType);
 
         // A listener set through setOnEditorActionListener takes over completely; the layout
