@@ -29,6 +29,9 @@ internal class AsyncImageFetcher(private val imageView: ImageView, attrs: Attrib
 
     private var srcUrl: String? = null
 
+    // Set once a FIT_XY view has been switched to CENTER, so later loads still center-crop.
+    private var scaledFromFitXy = false
+
     // Hides the image when it fails to load and there is no default image.
     private var hideOnError: () -> Unit = {}
     private val listener = object : RequestListener<Drawable> {
@@ -68,6 +71,7 @@ internal class AsyncImageFetcher(private val imageView: ImageView, attrs: Attrib
         if (requestUrl.isNullOrEmpty()) {
             setDefaultImage()
         } else {
+            imageView.visibility = View.VISIBLE
             Glide.with(imageView.context)
                 .load(requestUrl)
                 .placeholder(srcDownloadingId)
@@ -102,8 +106,10 @@ internal class AsyncImageFetcher(private val imageView: ImageView, attrs: Attrib
         when (imageView.scaleType) {
             ImageView.ScaleType.FIT_XY -> {
                 imageView.scaleType = ImageView.ScaleType.CENTER
+                scaledFromFitXy = true
                 centerCrop()
             }
+            ImageView.ScaleType.CENTER -> if (scaledFromFitXy) centerCrop()
             else -> {}
         }
         return this
