@@ -242,6 +242,7 @@ open class AblFragment : Fragment() {
         binding.toolbarSubTitle.text = subtitle ?: spannable
 
         binding.toolbarMore.isVisible = showMoreChevron
+        binding.toolbarClickMore.setOnClickListener(null)
         // The bottom sheet receives the same navigator that was passed to this call.
         if (showMoreChevron) binding.toolbarClickMore.setOnClickListener {
             // limit to after view is initiated
