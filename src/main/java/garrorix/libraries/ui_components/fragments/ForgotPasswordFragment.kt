@@ -117,18 +117,19 @@ class ForgotPasswordFragment : AblFragment(), AlertDialogFragment.ISimpleDialogL
     }
 
     private fun onPasswordResetComplete(bundle: Bundle) {
-        // Returns early when the fragment has no base activity or the call gives no result. Only
-        // SUCCESS is handled below.
+        // Returns early when the fragment has no base activity or the call gives no result.
+        // Failures show the error dialog; only SUCCESS shows the result dialog below.
         val result: VolleyIntentService.ResultCode = baseActivity?.onCallComplete(
             bundle,
             displayProgress = false,
-            displayErrorDialog = false
+            displayErrorDialog = true
         )
             ?: return
 
+        // Stop progress dialog
+        baseActivity!!.hideProgressDialog()
+
         if (result == VolleyIntentService.ResultCode.SUCCESS) {
-            // Stop progress dialog
-            baseActivity!!.hideProgressDialog()
 
             // Passing this as listener routes the dialog's buttons and cancel to the callbacks
             // below.
