@@ -64,10 +64,10 @@ public class PurchaseConfirmationDialogFragment extends AlertDialogFragment {
     private String getCreditsMessage()
     {
         String message = "";
-        // Strictly more bonus than the price means the whole price is paid with bonus, e.g. price
-        // 5 and bonus 8 gives "5 bonus credits". With bonus equal to the price, the next branch
-        // applies: price 5 and bonus 5 gives 0 credits + 5 bonus.
-        if (mBonusCreditsAvailable > mPriceCredits) {
+        // Bonus at least equal to the price means the whole price is paid with bonus, e.g. price
+        // 5 and bonus 8 gives "5 bonus credits". With bonus equal to the price, this branch also
+        // applies: price 5 and bonus 5 gives "5 bonus credits".
+        if (mBonusCreditsAvailable >= mPriceCredits) {
 
             message = getResources().getQuantityString(R.plurals.numBonusCredits, mPriceCredits, mPriceCredits);
 
