@@ -53,6 +53,8 @@ public class RewriteBonusProgressFragment extends DialogFragment {
         View rootView = inflater.inflate(R.layout.rewrite_fragment_bonus_progress, container, false);
         if (rootView != null) {
             mBonusProgressLinearLayout = (LinearLayout) rootView.findViewById(R.id.ll_bonus_progress);
+            mProgressViews.clear();
+            mFoundWidth = false;
 
             if (container != null && mBonusProgressTracker != null && mBonusProgressTracker.showBonus()) {
                 for (int i = 0; i < NUM_SEGMENTS; i++) {
