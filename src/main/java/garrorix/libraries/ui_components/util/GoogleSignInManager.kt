@@ -112,8 +112,8 @@ class GoogleSignInManager {
                             .createFrom(data)
                         SSO(
                             source = AccountSource.Google,
-                            token = googleIdTokenCredential.id,
-                            id = googleIdTokenCredential.idToken
+                            token = googleIdTokenCredential.idToken,
+                            id = googleIdTokenCredential.id
                         ).toResource()
                     } else {
                         // Catch any unrecognized custom credential type here.
