@@ -62,8 +62,9 @@ class MessageHandlerImpl @Inject constructor(
                 context = context,
                 response = it,
                 url = "",
-                tag = navData.action.name
-            ) {}
+                tag = navData.action.name,
+                onClose = onClose
+            )
             // Literal displayData wins over url, and any url is then ignored.
             return
         }
@@ -101,16 +102,18 @@ class MessageHandlerImpl @Inject constructor(
                 // On failure only onClose runs. On success, first is used as the dialog URL and
                 // second as the JSON body.
                 marketingRepo.getDynamicMessage(page.url, params).process(
-                    { onClose() },
+                    { scope.launch(Dispatchers.Main) { onClose() } },
                     { response ->
-                        handleResponse(
-                            navigator = navigator,
-                            context = context,
-                            response = response.second,
-                            url = response.first,
-                            tag = navData.action.name,
-                            onClose = onClose
-                        )
+                        scope.launch(Dispatchers.Main) {
+                            handleResponse(
+                                navigator = navigator,
+                                context = context,
+                                response = response.second,
+                                url = response.first,
+                                tag = navData.action.name,
+                                onClose = onClose
+                            )
+                        }
                     }
                 )
             }
