@@ -13,7 +13,6 @@ class LargeDataViewModel : ViewModel() {
     val dict: Map<String, String>
         get() = _dict
 
-    private val lock = Object()
     /**
      * The storage key is the class's simple name, so every instance reads and writes the same
      * stored entry.
@@ -21,7 +20,7 @@ class LargeDataViewModel : ViewModel() {
     private val dictKey = javaClass.simpleName
 
     fun init(restoreState: Boolean) {
-        synchronized(lock) {
+        synchronized(this) {
             // An already populated map is kept, so repeated calls do not reload from storage. Only
             // a missing or empty map is restored.
             if (this::_dict.isInitialized && _dict.isNotEmpty()) {
@@ -54,7 +53,7 @@ class LargeDataViewModel : ViewModel() {
     }
 
     fun addItemEvenIfNull(key: String, value: Any?): Any? {
-        synchronized(lock) {
+        synchronized(this) {
             // A null value removes the key and returns the removed string. Any stored value
             // returns Unit instead.
             if (value == null) {
@@ -82,7 +81,9 @@ class LargeDataViewModel : ViewModel() {
     }
 
     fun removeItem(key: String): Boolean {
-        return _dict.remove(key) != null
+        synchronized(this) {
+            return _dict.remove(key) != null
+        }
     }
 
     inline fun <reified T> getItem(key: String, default: T? = null): T? {
@@ -105,7 +106,7 @@ class LargeDataViewModel : ViewModel() {
                 }
                 return res ?: default
             } catch (ex: Exception) {
-                return null
+                return default
             }
         }
     }
@@ -122,7 +123,7 @@ class LargeDataViewModel : ViewModel() {
     }
 
     fun saveData() {
-        synchronized(lock) {
+        synchronized(this) {
             // An empty map is not written, so the earlier stored copy stays.
             if (_dict.size != 0) {
                 StorageManager(Applic.context).saveObjectData(
