@@ -37,6 +37,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -53,11 +54,12 @@ class LocationsViewModel @Inject constructor(private val bridge: KMMBridge) : Le
     val prediction = bridge.locationRepo.prediction
 
     private val _locationChanged = MutableStateFlow(LocationJson())
+    private val _locationUpdates = MutableSharedFlow<LocationJson>(extraBufferCapacity = Int.MAX_VALUE)
     /**
-     * Skips the empty placeholder that the flow starts with and is reset to, so collectors only
-     * ever see real locations.
+     * Delivers every location returned by a favorite update and skips empty locations, so
+     * collectors only ever see real locations.
      */
-    val locationChanged = _locationChanged.asStateFlow().filter { it.isNotEmpty() }
+    val locationChanged: Flow<LocationJson> = _locationUpdates.filter { it.isNotEmpty() }
 
     private val _navigate = uiChannel<NavData>()
     val navigate = _navigate.receiveAsFlow()
@@ -156,10 +158,8 @@ class LocationsViewModel @Inject constructor(private val bridge: KMMBridge) : Le
                 isFavorite = !location.isFavorite
             ).also {
                 // If the update returns no data, the location as passed is emitted instead.
-                _locationChanged.value = it.getDataOrNull() ?: location
-                // StateFlow drops a value equal to the current one. Resetting to an empty location
-                // means the next update still emits, even if it is equal, and the filter above
-                // hides the reset itself.
+                _locationUpdates.tryEmit(it.getDataOrNull() ?: location)
+                // Clears the location held for the removal dialog once the update completes.
                 _locationChanged.value = LocationJson()
             }
         }
