@@ -64,7 +64,7 @@ abstract class Notification internal constructor(protected var context: Context,
 			context,
 			requestCode,
 			intent,
-			PendingIntent.FLAG_UPDATE_CURRENT
+			PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
 		)
 	}
 
@@ -80,7 +80,7 @@ abstract class Notification internal constructor(protected var context: Context,
 			context,
 			requestCode,
 			intent,
-			PendingIntent.FLAG_UPDATE_CURRENT
+			PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
 		)
 	}
 
