@@ -40,7 +40,7 @@ internal class LocationNotification(context: Context, remoteMessage: RemoteMessa
         return PendingIntent.getActivity(
             context,
             REQUEST_CODE_LOCATION_NOTIFICATION, intent,
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
     }
 
@@ -54,7 +54,7 @@ internal class LocationNotification(context: Context, remoteMessage: RemoteMessa
         return PendingIntent.getBroadcast(
             context,
             REQUEST_CODE_LOCATION_NOTIFICATION_DELETE, intent,
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
     }
 
