@@ -32,7 +32,7 @@ internal class TransactionsNotification(context: Context, remoteMessage: RemoteM
         // overwrites the extras of the shared PendingIntent.
         return PendingIntent.getActivity(
             context, REQUEST_CODE_TRANSACTIONS_NOTIFICATION, intent,
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
     }
 
@@ -43,7 +43,7 @@ internal class TransactionsNotification(context: Context, remoteMessage: RemoteM
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         return PendingIntent.getBroadcast(
             context, REQUEST_CODE_TRANSACTIONS_NOTIFICATION_DELETE, intent,
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
     }
 }
