@@ -163,7 +163,7 @@ public class GeofenceManagementService extends JobIntentService {
         // The target and request code 0 are the same on every call, so removal and addition
         // resolve to the same PendingIntent. FLAG_UPDATE_CURRENT reuses that instance rather than
         // creating another.
-        return PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
     }
 
     private void logGeofenceAdded(Geofence geofence, double latitude, double longitude, int radius, int dwellTime, long notificationResponsiveness) {
