@@ -206,31 +206,6 @@ public class AccountSettingsAdapter extends BaseExpandableListAdapter {
             holder.mainTextView = (TextView) convertView.findViewById(R.id.tv_generic_text);
             holder.switchControl = (Switch) convertView.findViewById(R.id.switch_generic_control);
             holder.baseItem = (LinearLayout) convertView.findViewById(R.id.ll_base_item);
-            // The listener is attached only when a row is first inflated. Recycled rows keep it.
-            holder.switchControl.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                @Override
-                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    if (groupPosition == 0) {
-                        // setChecked during binding also fires this listener. isPressed limits
-                        // setting writes and theme changes to real user taps.
-                        if (buttonView.isPressed()) {
-                            accountSetting.setSwitchState(context, notificationPreferences, playerPreferences, isChecked);
-                        }
-                        if (accountSetting == AccountSettingType.PREFERENCE_DARK_MODE && buttonView.isPressed()) {
-                            mListener.onThemeChanged();
-                        }
-                    } else {
-                        // Writes by position, the same index the binding code reads from for group
-                        // 1.
-                        notificationPreferences.notifications.get(childPosition).optIn = isChecked;
-                    }
-                    // Runs on every checked change, including the programmatic one made while
-                    // binding.
-                    if (mListener != null) {
-                        mListener.onPreferenceUpdated(notificationPreferences);
-                    }
-                }
-            });
             convertView.setTag(holder);
         } else {
             holder = (AccountSettingsAdapter.ChildViewHolderItem) convertView.getTag();
@@ -250,7 +225,32 @@ public class AccountSettingsAdapter extends BaseExpandableListAdapter {
         // Checked rows use the primary text style and unchecked rows the secondary one.
         TextViewCompat.setTextAppearance(holder.mainTextView, accountSettingChecked ? R.style.TextPrimary16spMedium : R.style.TextToolbarSecondary16spMedium);
 
+        holder.switchControl.setOnCheckedChangeListener(null);
         holder.switchControl.setChecked(accountSettingChecked);
+        // The listener is replaced after setChecked on every bind, so it carries this row's
+        // positions and the setChecked above does not go through it.
+        holder.switchControl.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (groupPosition == 0) {
+                    // isPressed limits setting writes and theme changes to real user taps.
+                    if (buttonView.isPressed()) {
+                        accountSetting.setSwitchState(context, notificationPreferences, playerPreferences, isChecked);
+                    }
+                    if (accountSetting == AccountSettingType.PREFERENCE_DARK_MODE && buttonView.isPressed()) {
+                        mListener.onThemeChanged();
+                    }
+                } else {
+                    // Writes by position, the same index the binding code reads from for group
+                    // 1.
+                    notificationPreferences.notifications.get(childPosition).optIn = isChecked;
+                }
+                // Runs on every checked change made after binding.
+                if (mListener != null) {
+                    mListener.onPreferenceUpdated(notificationPreferences);
+                }
+            }
+        });
 
         return convertView;
     }
