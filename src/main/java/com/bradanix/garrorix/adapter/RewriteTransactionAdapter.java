@@ -141,6 +141,7 @@ public class RewriteTransactionAdapter extends CustomListAdapter<TransactionJson
                 viewHolder.footer2.setText(purchase.song.artistName);
             } else {
                 viewHolder.footer1.setText(Applic.getContext().getString(R.string.songNotAvailable));
+                viewHolder.footer1.setTextColor(Util.fetchColorFromAttribute(mContext, R.attr.themeColorPrimaryText));
                 viewHolder.footer2.setText("");
             }
         } else if (purchase.itemType == PurchaseJson.PurchaseType.VIDEO.getId()) {
@@ -244,6 +245,9 @@ public class RewriteTransactionAdapter extends CustomListAdapter<TransactionJson
         viewHolder.footer2.setVisibility(View.GONE);
         viewHolder.moreOptionsLayout.setVisibility(View.GONE);
         viewHolder.thirdPartyPaymentImageView.setVisibility(View.GONE);
+        viewHolder.footer1.setVisibility(View.VISIBLE);
+        viewHolder.footer1.setOnClickListener(null);
+        viewHolder.footer1.setTextColor(Util.fetchColorFromAttribute(parent.getContext(), R.attr.themeColorPrimaryText));
 
         // Shows cardType, four dots and the last four characters. For example, accNumber
         // "0000123456" gives "<cardType>••••3456".
