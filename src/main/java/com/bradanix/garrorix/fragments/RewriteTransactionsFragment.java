@@ -160,6 +160,8 @@ public class RewriteTransactionsFragment extends AblFragment implements SwipeRef
             } else if (mAdapter.getCount() == 0) {
                 // no results
                 updateLoadingState(CustomLoadingView.LoadingViewState.INFO);
+            } else {
+                updateLoadingState(CustomLoadingView.LoadingViewState.DEFAULT);
             }
 
         } else if (mAdapter.getCount() == 0) {
