@@ -779,7 +779,7 @@ object AccountHandler : ModuleHandler<AccountScreen, NavAction.Account>(AccountS
             // validate returns an alert when the value fails and null when it passes. The confirm
             // dialog is shown only on null.
             validationRules.value.password.validate(
-                oldPass,
+                newPass,
                 CoreRes.strings.accountPassword.local()
             )?.let { CoreNavigator.sendAlert(it) } ?: CoreNavigator.sendAlert(
                 CustomAlert.Default(
