@@ -360,6 +360,7 @@ public class  FirebaseEventWrapper extends AblAnalyticsWrapper {
     {
         if(event instanceof GetUserInfoFailedEvent) {
             Bundle params = new Bundle();
+            params.putString(FirebaseAnalytics.Param.ITEM_ID, "Get_User_Info_Failed");
             firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
         }
     }
