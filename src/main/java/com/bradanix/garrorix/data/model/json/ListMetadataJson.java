@@ -26,11 +26,10 @@ public class ListMetadataJson extends WebJson {
         }
 
         /**
-         * Exact lowercase match only; any other text gives HORIZONTAL. A null string throws
-         * NullPointerException from the switch.
+         * Exact lowercase match only; any other text, or null, gives HORIZONTAL.
          */
         public static DisplayType getFromString(String string) {
-            switch (string) {
+            switch (string == null ? "" : string) {
                 case "horizontal":
                     return HORIZONTAL;
                 case "vertical":
@@ -61,11 +60,11 @@ public class ListMetadataJson extends WebJson {
         }
 
         /**
-         * Keys are the plural names except "playlist"; matching is case-sensitive, and null throws
-         * NullPointerException.
+         * Keys are the plural names except "playlist"; matching is case-sensitive, and null gives
+         * ARTIST.
          */
         public static ListType getFromString(String string) {
-            switch (string) {
+            switch (string == null ? "" : string) {
                 case "artists":
                     return ARTIST;
                 case "albums":
@@ -182,7 +181,7 @@ public class ListMetadataJson extends WebJson {
     }
 
     /**
-     * Throws NullPointerException if listType was never set, since the switch cannot take null.
+     * An unset listType gives ARTIST, as any unmatched string does.
      */
     public ListType getListType() {
         return ListType.getFromString(listType);
