@@ -65,6 +65,9 @@ public class RewritePaymentProviderSelectFragment extends AblPaymentsFragment im
     public static RewritePaymentProviderSelectFragment newInstance(boolean inEditMode) {
         RewritePaymentProviderSelectFragment fragment = new RewritePaymentProviderSelectFragment();
         fragment.inEditMode = inEditMode;
+        Bundle args = new Bundle();
+        args.putBoolean("editMode", inEditMode);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -97,6 +100,9 @@ public class RewritePaymentProviderSelectFragment extends AblPaymentsFragment im
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            inEditMode = getArguments().getBoolean("editMode", inEditMode);
+        }
         View view = inflater.inflate(R.layout.fragment_rewrite_select_payment, container, false);
 
         selectCardListView = (ListView) view.findViewById(R.id.select_card_list_view);
@@ -334,9 +340,9 @@ public class RewritePaymentProviderSelectFragment extends AblPaymentsFragment im
 
     private void updateListViewHeight() {
         // One extra pixel per row and one extra row beyond the option count. Example: rowHeight 60
-        // and 3 options give 61 * 4 = 244. The count uses getPaymentOptions(false) in both modes.
+        // and 3 options give 61 * 4 = 244. The count uses the options of the current mode.
         int rowHeight = selectCardAdapter.rowHeight + 1;
-        int itemCount = RewritePaymentsService.dataHolder.getPaymentOptions(false).size() + 1;
+        int itemCount = RewritePaymentsService.dataHolder.getPaymentOptions(inEditMode).size() + 1;
         int height = rowHeight * itemCount;
         ViewGroup.LayoutParams params = selectCardListView.getLayoutParams();
         params.height = height;
