@@ -93,8 +93,8 @@ public class LocationUpdateService extends Service {
                         locationResult.getLastLocation().getProvider());
 
                 if (Util.isGeofenceDebuggingEnabled()) {
-                    String debug = "CHECK_DIST - cachedGeo: " + cachedLocation.lat + ", " +
-                            cachedLocation.lng + ", newGeo: " + locationResult.getLastLocation().getLatitude() +
+                    String debug = "CHECK_DIST - cachedGeo: " + (cachedLocation == null ? -1 : cachedLocation.lat) + ", " +
+                            (cachedLocation == null ? -1 : cachedLocation.lng) + ", newGeo: " + locationResult.getLastLocation().getLatitude() +
                             ", " + locationResult.getLastLocation().getLongitude() + ", distance: " +
                             Util.distanceBetweenLocations(cachedLocation, locationData) + ", " +
                             Util.getBatteryLevelDebugText(getApplicationContext()) + ", " +
@@ -120,8 +120,8 @@ public class LocationUpdateService extends Service {
                     ));
 
                     if (Util.isGeofenceDebuggingEnabled()) {
-                        String debug = "GET_FENCES - cachedGeo: " + cachedLocation.lat + ", " +
-                                cachedLocation.lng + ", newGeo: " + locationResult.getLastLocation().getLatitude() +
+                        String debug = "GET_FENCES - cachedGeo: " + (cachedLocation == null ? -1 : cachedLocation.lat) + ", " +
+                                (cachedLocation == null ? -1 : cachedLocation.lng) + ", newGeo: " + locationResult.getLastLocation().getLatitude() +
                                 ", " + locationResult.getLastLocation().getLongitude() + ", distance: " +
                                 Util.distanceBetweenLocations(cachedLocation, locationData) + ", " +
                                 Util.getBatteryLevelDebugText(getApplicationContext()) + ", " +
