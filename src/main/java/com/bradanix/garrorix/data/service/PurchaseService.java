@@ -197,8 +197,14 @@ public class PurchaseService extends Service
     @Override
     public int onStartCommand(Intent intent, int flags, int startId)
     {
+        // The system may restart the service with a null intent; there is nothing to resume then,
+        // so the service stops.
+        if (intent == null)
+        {
+            stopService();
+            return START_STICKY;
+        }
         onHandleIntent(intent);
-        // The system may restart the service with a null intent, which onHandleIntent ignores.
         return START_STICKY;
     }
 
