@@ -146,9 +146,9 @@ public final class CardJson extends WebJson implements Parcelable {
         }
 
         // Without a type, only the last four characters are shown, so a last4 of "001234" displays
-        // "1234". Here last4 must hold at least four characters.
+        // "1234". A shorter last4 is shown whole.
         int length = last4.length();
-        String display = last4.substring(length - 4, length);
+        String display = last4.substring(Math.max(0, length - 4), length);
         return Applic.getContext().getString(R.string.cardMaskUpper, display);
     }
 
