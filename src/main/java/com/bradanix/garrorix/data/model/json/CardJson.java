@@ -156,9 +156,9 @@ public final class CardJson extends WebJson implements Parcelable {
         }
         
         // Only the final four characters are kept, so a full number "4111111111111111" yields
-        // "1111".
+        // "1111". A shorter last4 is shown whole.
         final int length = last4.length();
-        final String lastFour = last4.substring(length - 4, length);
+        final String lastFour = last4.substring(Math.max(0, length - 4), length);
         
         return Applic.getContext().getString(R.string.cardMaskUpper, lastFour);
         
