@@ -99,4 +99,33 @@ class AppStartAndMessagesJobTest {
         assertTrue(policyPageAtStart()!!.contains("/_stub/policy/privacyAndTermsOfService/"))
         assertEquals(null, policyPageAtStart())
     }
+
+    @Test
+    fun tappingTheOlderOfTwoPushesOpensItsOwnMessage() {
+        val app = RuntimeEnvironment.getApplication()
+        StubBackend.admin("version", """{"minimum": "0"}""")
+        start<ChooseVenueActivity>("com.bradanix.garrorix.choose_venue.OPEN")
+        signUp("pushes${System.nanoTime()}@example.com", "Secret123")
+
+        // two pushes arrive and both stay shown
+        val service = Robolectric.buildService(BarlinkFirebaseMessagingService::class.java).create().get()
+        for ((id, message) in listOf("51" to "happy-hour", "52" to "trivia-night")) {
+            service.onMessageReceived(RemoteMessage(Bundle().apply {
+                putString("notificationId", id)
+                putString("titleText", "Message $id")
+                putString("displayText", "Text $id")
+                putString("displayMessage", """{"template": "menu/displayMessages/getDisplayMessage?messageId=$message"}""")
+            }))
+        }
+        val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+
+        // the user taps the older one: its own message shows
+        val tapped = shadowOf(notifications.getNotification(51)!!.contentIntent).savedIntent
+        val screen = start<ChooseVenueActivity>(tapped.action!!) { putExtras(tapped.extras!!) }
+        val shown = waitFor({ "the dynamic message's page: ${screen.supportFragmentManager.fragments}" }) {
+            (screen.supportFragmentManager.findFragmentByTag("GoToWebView") as? DialogFragment)?.dialog?.window?.decorView?.descendants()
+                ?.filterIsInstance<WebView>()?.firstNotNullOfOrNull { shadowOf(it).lastLoadedUrl }
+        }
+        assertTrue(shown, shown.endsWith("messages/happy-hour.html"))
+    }
 }
