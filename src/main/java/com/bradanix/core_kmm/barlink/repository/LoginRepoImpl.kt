@@ -19,7 +19,7 @@ import com.bradanix.core_kmm.shared.service.myJson
 import com.bradanix.core_kmm.shared.util.BaseFailure
 import com.bradanix.core_kmm.shared.util.Completed
 import com.bradanix.core_kmm.shared.util.logException
-import kotlin.random.Random
+import java.security.SecureRandom
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -47,9 +47,10 @@ class LoginRepoImpl(
             // Each read builds a new value, so register and registerSSO each get a fresh one. The
             // pool has 62 characters, giving 62^8 possible strings.
             val myStr = StringBuilder(8)
+            val random = SecureRandom()
             for (i in 1..8) {
                 // The upper bound of nextInt is exclusive, so the index runs from 0 to 61.
-                myStr.append(charPool[Random.nextInt(0, charPool.size)])
+                myStr.append(charPool[random.nextInt(charPool.size)])
             }
             return myStr.toString()
         }
