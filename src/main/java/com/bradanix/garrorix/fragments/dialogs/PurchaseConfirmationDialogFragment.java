@@ -82,9 +82,9 @@ public class PurchaseConfirmationDialogFragment extends AlertDialogFragment {
 
     private String getCreditsMessage() {
         String creditMessage = "";
-        // The comparison is strict, so equal amounts go to the mixed branch. For example, price 5
-        // with bonus 5 shows 0 credits + 5 bonus credits.
-        if (mBonusCreditsAvailable > mPriceCredits) {
+        // Equal amounts are paid with bonus only. For example, price 5 with bonus 5 shows 5 bonus
+        // credits.
+        if (mBonusCreditsAvailable >= mPriceCredits) {
             // You can buy now with only bonus credits
             creditMessage = getResources().getQuantityString(R.plurals.numBonusCredits, mPriceCredits, mPriceCredits);
         } else if (mBonusCreditsAvailable > 0 ) {
