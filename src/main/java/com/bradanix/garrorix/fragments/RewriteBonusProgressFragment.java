@@ -60,6 +60,8 @@ public class RewriteBonusProgressFragment extends DialogFragment {
 
         if (v != null) {
             mBonusProgressLinearLayout = v.findViewById(R.id.ll_bonus_progress);
+            mProgressViews.clear();
+            mFoundWidth = false;
             // Segments are built only when a tracker is present and showBonus() is true. Otherwise
             // the layout stays empty and updateInfo has no segments to fill.
             if (container != null && mBonusProgressTracker != null && mBonusProgressTracker.showBonus()) {
