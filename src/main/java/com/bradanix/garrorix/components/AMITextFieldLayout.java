@@ -55,10 +55,10 @@ public class AMITextFieldLayout extends LinearLayout {
     //variables
     private String labelText;
     /**
-     * -1 marks an attribute as unset, so an attribute value of exactly -1 also leaves the EditText
-     * default in place.
+     * null marks the text color as unset and -1 the input type, so an input type attribute of
+     * exactly -1 also leaves the EditText default in place.
      */
-    private int textColor = -1;
+    private Integer textColor = null;
     private int inputType = -1;
 
     public ValidationRulesJson validationRules;
@@ -103,7 +103,7 @@ public class AMITextFieldLayout extends LinearLayout {
         editTextLine.setBackgroundColor(Util.fetchColorFromAttribute(context, R.attr.themeColorDivider));
 
         editText = (EditText) findViewById(R.id.ami_edit_text);
-        if (textColor != -1) {
+        if (textColor != null) {
             editText.setTextColor(textColor);
         }
 
