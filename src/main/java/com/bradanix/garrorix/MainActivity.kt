@@ -1,5 +1,6 @@
 package com.bradanix.garrorix
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -255,12 +256,14 @@ class MainActivity : PermissionHandlerActivity() {
                     if (!action.actionUrl.isNullOrEmpty()) {
                         // Links the navigator does not accept are opened by whatever app handles
                         // ACTION_VIEW. Null or empty URLs are ignored before this point.
-                        if (!nav.handleLink(action.actionUrl ?: "")) {
+                        if (!nav.handleLink(action.actionUrl ?: "")) try {
                             startActivity(
                                 Intent(
                                     Intent.ACTION_VIEW, Uri.parse(action.actionUrl)
                                 )
                             )
+                        } catch (e: ActivityNotFoundException) {
+                            // No installed app handles this scheme, so the URL is ignored.
                         }
                     }
                 }
