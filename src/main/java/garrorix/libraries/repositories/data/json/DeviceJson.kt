@@ -68,10 +68,11 @@ data class DeviceJson(
 
     fun convertPenniesToCredits(moneyAmount: Int): Int {
         val basePricing = basePricing
-        // -2147483647 marks a missing amount; it passes through unchanged, and a zero-credit base
-        // level also yields it. Pennies per credit use integer division: base 100 for 4 credits
-        // gives 25, so 75 pennies is 3 credits.
-        return if (basePricing.credits == 0 || moneyAmount == -2147483647) -2147483647
+        // -2147483647 marks a missing amount; it passes through unchanged, and a base level with
+        // zero credits or under a penny per credit also yields it. Pennies per credit use integer
+        // division: base 100 for 4 credits gives 25, so 75 pennies is 3 credits.
+        return if (basePricing.credits == 0 || moneyAmount == -2147483647 ||
+            basePricing.price / basePricing.credits == 0) -2147483647
         else moneyAmount / (basePricing.price / basePricing.credits)
     }
 
