@@ -1773,6 +1773,7 @@ public class RewriteAddFundsFragment extends AblPaymentsFragment
         WebResultError webResultError = (WebResultError) bundle.getSerializable("paymentError");
 
         if (webResultError != null) {
+            isWaitingToEnableAutoReload = false;
             activity.onWebResultError(new WebErrorResultOut(webResultError), false,
                     getString(R.string.dialogErrorTitle), false);
             updateAddFundsButtonUI();
@@ -1827,6 +1828,7 @@ public class RewriteAddFundsFragment extends AblPaymentsFragment
         WebResultError webResultError = (WebResultError) bundle.getSerializable("paymentError");
 
         if (webResultError != null) {
+            isWaitingToEnableAutoReload = false;
             activity.onWebResultError(new WebErrorResultOut(webResultError), false,
                     getString(R.string.dialogErrorTitle), false);
             updateAddFundsButtonUI();
