@@ -17,6 +17,7 @@ import garrorix.features.ModularScreen.start
 import garrorix.features.ModularScreen.textsOf
 import garrorix.features.ModularScreen.waitFor
 import garrorix.features.checked_in.fragments.AlbumFragment
+import garrorix.features.checked_in.fragments.AlbumSearchResultsFragment
 import garrorix.features.checked_in.fragments.ArtistFragment
 import garrorix.features.checked_in.fragments.FavoriteSongListFragment
 import garrorix.features.checked_in.fragments.FeaturedPlaylistFragment
@@ -30,6 +31,7 @@ import garrorix.libraries.repositories.data.TabType
 import garrorix.libraries.ui_components.components.AMITextFieldLayout
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -143,5 +145,24 @@ class CheckedInJobTest {
         activity.shown<View>(R.id.bottom_nav_arcade).performClick()
         assertEquals(TabType.ARCADE_TAB, activity.currentTabType)
         screen.waitFor("Arcade")
+    }
+
+    @Test
+    fun searchMatchingOnlyAnAlbumShowsTheAlbum() {
+        signIn("demo@example.com", "Demo1234")
+        start<ChooseVenueActivity>("com.bradanix.garrorix.choose_venue.OPEN")
+        val activity = checkIn(1001)
+        waitFor({ "the venue's lists: ${activity.shownTexts()}" }) { activity.shownTexts().takeIf { "Top Songs" in it } }
+
+        // search an album's name that no artist or song carries: the album is shown, not the no-results info
+        activity.shown<View>(R.id.search_container).performClick()
+        val field = activity.shown<EditText>(R.id.search_edit)
+        field.setText("Night Flight")
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        waitFor({ "the album among the results: ${activity.shownTexts()}" }) {
+            activity.textsOf<AlbumSearchResultsFragment>().takeIf { "Night Flight" in it }
+        }
+        val noResults = activity.getString(R.string.infoTextNoResults)
+        assertFalse(activity.shownTexts().toString(), activity.shownTexts().any { it.startsWith(noResults) })
     }
 }
