@@ -197,8 +197,14 @@ public class PurchaseService extends Service
     @Override
     public int onStartCommand(Intent intent, int flags, int startId)
     {
+        // The system may restart the service with a null intent; there is nothing to resume then,
+        // so the service stops.
+        if (intent == null)
+        {
+            stopService();
+            return START_STICKY;
+        }
         onHandleIntent(intent);
-        // The system may restart the service with a null intent, which onHandleIntent ignores.
         return START_STICKY;
     }
 
@@ -517,7 +523,7 @@ public class PurchaseService extends Service
         NotificationCompat.WearableExtender wearableExtender = new NotificationCompat.WearableExtender().setHintHideIcon(true).setBackground(notificationBitmap);
 
         Intent deleteIntent = new Intent();
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {

@@ -68,10 +68,11 @@ data class DeviceJson(
 
     fun convertPenniesToCredits(moneyAmount: Int): Int {
         val basePricing = basePricing
-        // -2147483647 marks a missing amount; it passes through unchanged, and a zero-credit base
-        // level also yields it. Pennies per credit use integer division: base 100 for 4 credits
-        // gives 25, so 75 pennies is 3 credits.
-        return if (basePricing.credits == 0 || moneyAmount == -2147483647) -2147483647
+        // -2147483647 marks a missing amount; it passes through unchanged, and a base level with
+        // zero credits or under a penny per credit also yields it. Pennies per credit use integer
+        // division: base 100 for 4 credits gives 25, so 75 pennies is 3 credits.
+        return if (basePricing.credits == 0 || moneyAmount == -2147483647 ||
+            basePricing.price / basePricing.credits == 0) -2147483647
         else moneyAmount / (basePricing.price / basePricing.credits)
     }
 
@@ -108,7 +109,7 @@ data class DeviceJson(
         return if (pricing.size > 1) {
             // Each level's pennies per credit is compared against basePrice, not against the first
             // level. With basePrice 25, levels 100/4 and 500/25 give 25 and 20, so a bonus exists.
-            pricing.any { it.price / it.credits != basePrice }
+            pricing.any { it.credits != 0 && it.price / it.credits != basePrice }
         } else false
     }
 
