@@ -179,14 +179,18 @@ public class SongSearchFragment extends AblFragment implements SwipeRefreshLayou
         // Only a change of type re-sorts. Passing the current type does nothing.
         if(sortType!=newSortType){
             sortType=newSortType;
-            switch (sortType){
-                case NETWORK_POPULARITY:
-                    sortByPopularity();
-                    break;
-                case SONG_TITLE:
-                    sortBySongTitle();
-                    break;
-            }
+            applySortType();
+        }
+    }
+
+    private void applySortType(){
+        switch (sortType){
+            case NETWORK_POPULARITY:
+                sortByPopularity();
+                break;
+            case SONG_TITLE:
+                sortBySongTitle();
+                break;
         }
     }
 
@@ -234,14 +238,7 @@ public class SongSearchFragment extends AblFragment implements SwipeRefreshLayou
                 mSearchListView.setState(CustomLoadingView.LoadingViewState.LOADING);
             }
         }else if(getVideos().size()>0){
-            switch (sortType){
-                case NETWORK_POPULARITY:
-                    sortByPopularity();
-                    break;
-                case SONG_TITLE:
-                    sortBySongTitle();
-                    break;
-            }
+            applySortType();
         }
         sortOrder.setText(sortType.getDisplayString(Applic.getContext()));
     }
