@@ -6,30 +6,28 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
-import android.view.inputmethod.EditorInfo
 import androidx.constraintlayout.widget.ConstraintHelper
-import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentManager
-import garrorix.features.ModularScreen.descendants
 import com.bradanix.garrorix.GoogleAccounts
 import com.bradanix.garrorix.R
+import garrorix.features.ModularScreen.descendants
 import garrorix.features.ModularScreen.idle
 import garrorix.features.ModularScreen.shown
 import garrorix.features.ModularScreen.start
 import garrorix.features.ModularScreen.waitFor
+import garrorix.features.ModularScreen.windowRoots
 import garrorix.features.account.activities.AccountActivity
 import garrorix.features.checked_in.activities.CheckedInActivity
 import garrorix.features.choose_venue.activities.ChooseVenueActivity
 import garrorix.features.guest_account.activities.GuestAccountActivity
 import garrorix.features.payment_provider.activities.PaymentProviderActivity
-import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -72,14 +70,7 @@ class LayoutWalkTest {
 
     /** The shown text [text] in the activity's windows, once its list is laid out. */
     private fun Activity.text(text: String): View = waitFor({ "\"$text\" shown" }) {
-        windows().flatMap { it.descendants() }.firstOrNull { it is TextView && it.isShown && it.width > 0 && it.text.toString() == text }
-    }
-
-    private fun Activity.windows(): List<View> {
-        fun FragmentManager.dialogs(): Sequence<DialogFragment> =
-            fragments.asSequence().flatMap { sequenceOf(it) + it.childFragmentManager.dialogs() }.filterIsInstance<DialogFragment>()
-        return listOf(window.decorView) + (this as FragmentActivity).supportFragmentManager.dialogs()
-            .mapNotNull { it.dialog?.takeIf { d -> d.isShowing }?.window?.decorView }
+        windowRoots().flatMap { it.descendants() }.firstOrNull { it is TextView && it.isShown && it.width > 0 && it.text.toString() == text }
     }
 
     private fun View.onScreen() = IntArray(2).let { getLocationOnScreen(it); Rect(it[0], it[1], it[0] + width, it[1] + height) }
@@ -95,7 +86,7 @@ class LayoutWalkTest {
         ((this as? TextView)?.text ?: "")
 
     /** The shown controls of the activity's windows that are 0 px, off their window, or not reached by a touch at their centre. */
-    private fun Activity.unusable(): List<String> = windows().flatMap { root ->
+    private fun Activity.unusable(): List<String> = windowRoots().flatMap { root ->
         val window = root.onScreen()
         root.descendants().filter { it.isShown && it !is ConstraintHelper && (it.isClickable || it is TextView && it.text.isNotBlank()) }.mapNotNull { view ->
             val box = view.onScreen()
@@ -108,7 +99,7 @@ class LayoutWalkTest {
                 else -> null
             }?.plus(view.describe())
         }
-    }
+    }.toList()
 
     private fun Activity.check() = assertEquals("unusable on $localClassName", emptyList<String>(), unusable())
 

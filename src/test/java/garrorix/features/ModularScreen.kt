@@ -101,7 +101,8 @@ object ModularScreen {
     fun <V : View> Activity.find(id: Int): V? =
         windowRoots().flatMap { it.descendants() }.firstOrNull { it.id == id && it.isShown } as V?
 
-    private fun Activity.windowRoots(): Sequence<View> =
+    /** The activity's window and its dialogs' windows. */
+    fun Activity.windowRoots(): Sequence<View> =
         sequenceOf(window.decorView) + (this as? FragmentActivity)?.supportFragmentManager.dialogs().mapNotNull { it.dialog?.window?.decorView }
 
     private fun FragmentManager?.dialogs(): Sequence<DialogFragment> = this?.fragments.orEmpty().asSequence()
