@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job B2: a signed-up player opens the choose-venue screen by its intent action, searches the stand-in's venues by
+ * A signed-up player opens the choose-venue screen by its intent action, searches the stand-in's venues by
  * a town's name, marks one a favourite, finds it on the "Favorites" page, picks it there (the checked-in screen opens
  * and checks in), and, back on the screen, finds it on the "Recent" page.
  */

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Issue 38: on a phone of 360 x 740 dp, drawn with native graphics, the modular screens are reached from their start by
+ * On a phone of 360 x 740 dp, drawn with native graphics, the modular screens are reached from their start by
  * a finger's taps (a touch at the control's centre, dispatched to its window), and on each screen every shown control
  * (a view that takes clicks, or shows a text) has a size, lies inside its window (or a list that scrolls) and is the
  * view that a touch at its centre reaches.

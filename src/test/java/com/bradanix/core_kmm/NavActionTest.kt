@@ -5,7 +5,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 
-/** Deep links (push messages, shared links) name a screen by their host or "action" parameter (job A31). */
+/** Deep links (push messages, shared links) name a screen by their host or "action" parameter. */
 class NavActionTest {
     @Test
     fun linkIsParsedIntoItsActionAndIds() {

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowBiometricManager
 import java.security.Security
 
 /**
- * Jobs A22–A26 as a user does them: the app started from its launcher, through the onboarding, a new account of the
+ * Account jobs as a user does them: the app started from its launcher, through the onboarding, a new account of the
  * test's own (setup), then the account screen opened from the top bar's account button and the job through its shown
  * rows, fields, switches and alert buttons, checked on screen and in the stand-in's state.
  * Each job runs in a JVM of its own: the handlers are objects bound to the Koin of the first app they met.
@@ -78,9 +78,9 @@ abstract class AccountJobs : Waiting {
     protected fun stubPlayer(id: Int): JsonObject? = stubState()["players"]!!.jsonObject["$id"]?.jsonObject
 }
 
-class AccountJobsA22Test : AccountJobs() {
+class AccountJobsProfileTest : AccountJobs() {
     @Test
-    fun a22TheProfileAndThePasswordAreChangedAndTheNewPasswordSignsIn() {
+    fun theProfileAndThePasswordAreChangedAndTheNewPasswordSignsIn() {
         start()
         val id = signUp("acct22a")
         val user = CoreNavigator.user.value!!
@@ -113,9 +113,9 @@ class AccountJobsA22Test : AccountJobs() {
     }
 }
 
-class AccountJobsA23Test : AccountJobs() {
+class AccountJobsNotificationSettingsTest : AccountJobs() {
     @Test
-    fun a23NotificationSettingsAreSwitchedAndSaved() {
+    fun notificationSettingsAreSwitchedAndSaved() {
         start()
         val id = signUp("acct23")
         fun prefs() = stubPlayer(id)!!["notify"]!!.jsonObject
@@ -133,11 +133,14 @@ class AccountJobsA23Test : AccountJobs() {
     }
 }
 
-/** The device has an enrolled strong sensor ([FingerprintSensor], with [SoftwareAndroidKeyStore] for its keystore, of A5's test). */
+/**
+ * The device has an enrolled strong sensor ([FingerprintSensor], with [SoftwareAndroidKeyStore] for its keystore, as in
+ * LoginJobsBiometricTest).
+ */
 @Config(shadows = [FingerprintSensor::class])
-class AccountJobsA24Test : AccountJobs() {
+class AccountJobsBiometricsAndDeleteTest : AccountJobs() {
     @Test
-    fun a24BiometricsOnAndOffSignOutAndDeleteTheAccount() {
+    fun biometricsOnAndOffSignOutAndDeleteTheAccount() {
         val keyStore = SoftwareAndroidKeyStore()
         Security.addProvider(keyStore)
         try {
@@ -193,9 +196,9 @@ class AccountJobsA24Test : AccountJobs() {
     }
 }
 
-class AccountJobsA25Test : AccountJobs() {
+class AccountJobsTransactionsTest : AccountJobs() {
     @Test
-    fun a25APaymentShowsInTheTransactionHistory() {
+    fun aPaymentShowsInTheTransactionHistory() {
         start()
         signUp("acct25")
         screen.checkInAtTheBlueNote(activity)
@@ -222,9 +225,9 @@ class AccountJobsA25Test : AccountJobs() {
     }
 }
 
-class AccountJobsA26Test : AccountJobs() {
+class AccountJobsPromoCodeTest : AccountJobs() {
     @Test
-    fun a26APromoCodeCreditsOnceAtTheVenue() {
+    fun aPromoCodeCreditsOnceAtTheVenue() {
         start()
         val id = signUp("acct26")
         screen.checkInAtTheBlueNote(activity)

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 
 /**
- * Job A1: Android starts the app from its launcher; config, feature flags and the version check reach the stand-in;
+ * Android starts the app from its launcher; config, feature flags and the version check reach the stand-in;
  * the user goes through the onboarding and then finds the stand-in's venues. With -Dstart.print=true it prints what
  * each screen shows (the README's start command).
  */
@@ -78,7 +78,7 @@ class AppStartTest {
 }
 
 /**
- * Job A1, a returning start: the demo player, signed in on a device that ran this version before (the onboarding
+ * A returning start: the demo player, signed in on a device that ran this version before (the onboarding
  * seen), starts the app from its launcher. The stand-in's seed has told the player older policies than the current
  * ones, so the notice of the updated user agreement shows with its buttons, and Agree opens the account; the
  * stand-in's next answer for the player tells nothing new.

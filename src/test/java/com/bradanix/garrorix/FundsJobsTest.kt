@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowActivity
 import stubs.adyen.AdyenStandIn
 
 /**
- * Jobs A16–A18 as a user does them: the app started from its launcher, through the onboarding, a validated account
+ * Funds jobs as a user does them: the app started from its launcher, through the onboarding, a validated account
  * (setup), the Red Lion Pub (its jukebox's credit $0.50) tapped in the venue search, then the Funds tab and the account's
  * auto-reload screen through their shown levels, buttons, rows and switches, against the stand-in, whose accounts here pay
  * through Adyen (through Braintree where a test's [provider] says so). The Adyen drop-in is a billing stand-in
@@ -133,9 +133,9 @@ abstract class FundsJobs : Waiting {
     }
 }
 
-class FundsJobsA16Test : FundsJobs() {
+class FundsJobsAddFundsTest : FundsJobs() {
     @Test
-    fun a16_addFundsWithACardRefusedUnpaidThenCredited() {
+    fun addFundsWithACardRefusedUnpaidThenCredited() {
         onTheFundsTab()
         val start = wallet
 
@@ -165,15 +165,15 @@ class FundsJobsA16Test : FundsJobs() {
 }
 
 /**
- * A16 at the stand-in's default provider, Braintree: "Select Payment Method" starts Braintree's own drop-in screen for
- * its result, as Android does (the test builds the started activity and hands its result back), and the shopper types a
- * card into its fields.
+ * Adding funds at the stand-in's default provider, Braintree: "Select Payment Method" starts Braintree's own drop-in
+ * screen for its result, as Android does (the test builds the started activity and hands its result back), and the
+ * shopper types a card into its fields.
  */
-class FundsJobsA16BraintreeTest : FundsJobs() {
+class FundsJobsAddFundsBraintreeTest : FundsJobs() {
     override val provider = "BRAINTREE"
 
     @Test
-    fun a16_addFundsWithACardTypedIntoBraintreesDropIn() {
+    fun addFundsWithACardTypedIntoBraintreesDropIn() {
         onTheFundsTab()
         val start = wallet
         screen.click("$10")
@@ -222,9 +222,9 @@ class FundsJobsA16BraintreeTest : FundsJobs() {
     }
 }
 
-class FundsJobsA17Test : FundsJobs() {
+class FundsJobsPaymentMethodsTest : FundsJobs() {
     @Test
-    fun a17_paymentMethodsAreListedSetDefaultAndDeleted() {
+    fun paymentMethodsAreListedSetDefaultAndDeleted() {
         onTheFundsTab()
         payWithNewCard("$5", "visa", text(CoreRes.strings.select_payment_method))
         fundsTab()
@@ -248,9 +248,9 @@ class FundsJobsA17Test : FundsJobs() {
     }
 }
 
-class FundsJobsA18Test : FundsJobs() {
+class FundsJobsAutoReloadTest : FundsJobs() {
     @Test
-    fun a18_autoReloadIsTurnedOnWithALevelAndOff() {
+    fun autoReloadIsTurnedOnWithALevelAndOff() {
         onTheFundsTab()
         payWithNewCard("$5", "visa", text(CoreRes.strings.select_payment_method))
         fun autoReload() = stubPlayer(playerId)["autoReload"]!!.jsonObject

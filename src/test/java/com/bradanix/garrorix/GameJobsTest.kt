@@ -51,7 +51,7 @@ fun stubPurchases(id: Int, itemType: Int) =
     stubPlayer(id)["transactions"]!!.jsonArray.map { it.jsonObject }.filter { it["itemType"]?.jsonPrimitive?.int == itemType }
 
 /**
- * Jobs A20 (tournaments) and A21 (arcade) at the Red Lion Pub (stubs/backend/seed.json: a trivia TV with the running
+ * Tournaments and arcade at the Red Lion Pub (stubs/backend/seed.json: a trivia TV with the running
  * "Winter Trivia Cup", and an arcade game named "Arcade"), through the screens against the stand-in. Each job runs in
  * a JVM of its own: the handlers are objects that outlive a test's app.
  */
@@ -66,9 +66,9 @@ abstract class GameJobs {
     }
 }
 
-class GameJobsA20Test : GameJobs() {
+class GameJobsTournamentTest : GameJobs() {
     @Test
-    fun a20_aPlayerJoinsTheVenuesTournamentAndSeesItsStandingsAndHistory() {
+    fun aPlayerJoinsTheVenuesTournamentAndSeesItsStandingsAndHistory() {
         // The demo account: a tournament entry needs a validated account
         val activity = screen.launchSignedIn(LoginCred.AMI("demo@example.com", "Demo1234"), signUp = false)
         val me = CoreNavigator.user.value!!.playerId
@@ -101,9 +101,9 @@ class GameJobsA20Test : GameJobs() {
     }
 }
 
-class GameJobsA21Test : GameJobs() {
+class GameJobsArcadeTest : GameJobs() {
     @Test
-    fun a21_aPlayerShortOfFundsAddsThemAndPlaysAnArcadeGame() {
+    fun aPlayerShortOfFundsAddsThemAndPlaysAnArcadeGame() {
         // The demo account (adding funds needs a validated one), short of the game's $1.00; it pays through Adyen
         StubBackend.admin("provider", """{"provider": "ADYEN"}""")
         val activity = screen.launchSignedIn(LoginCred.AMI("demo@example.com", "Demo1234"), signUp = false)

@@ -53,7 +53,7 @@ import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 
 /**
- * Jobs A2 to A6 (sign in, create account, Google, biometrics, forgot password / resend validation) through the
+ * Sign-in jobs (sign in, create account, Google, biometrics, forgot password / resend validation) through the
  * screens: the app started from its launcher, its onboarding gone through, the account button that opens the sign-in
  * choice, the form's fields typed into and its buttons clicked, the alerts answered by their buttons. The phone's
  * Google accounts are stood in for by [GoogleAccounts]. Each job in a JVM of its own: the app keeps its session in
@@ -104,9 +104,9 @@ abstract class LoginJobs {
     }
 }
 
-class LoginJobsA2Test : LoginJobs() {
+class LoginJobsSignInTest : LoginJobs() {
     @Test
-    fun a2_signInWithEmailAndPassword() {
+    fun signInWithEmailAndPassword() {
         start()
         screen.click(text(R.string.account_page))
         screen.clickButton(text(R.string.login_button))
@@ -124,9 +124,9 @@ class LoginJobsA2Test : LoginJobs() {
     }
 }
 
-class LoginJobsA3Test : LoginJobs() {
+class LoginJobsCreateAccountTest : LoginJobs() {
     @Test
-    fun a3_createAnAccount() {
+    fun createAnAccount() {
         val email = "new${System.currentTimeMillis()}@example.com"
         start()
         screen.click(text(R.string.account_page))
@@ -148,9 +148,9 @@ class LoginJobsA3Test : LoginJobs() {
     }
 }
 
-class LoginJobsA4Test : LoginJobs() {
+class LoginJobsGoogleTest : LoginJobs() {
     @Test
-    fun a4_googleSignUpThenSignIn() {
+    fun googleSignUpThenSignIn() {
         val email = "g${System.currentTimeMillis()}@example.com"
         GoogleAccounts.account = email
         start()
@@ -168,9 +168,9 @@ class LoginJobsA4Test : LoginJobs() {
     }
 }
 
-class LoginJobsA6Test : LoginJobs() {
+class LoginJobsForgotPasswordTest : LoginJobs() {
     @Test
-    fun a6_resendValidationAndForgotPassword() {
+    fun resendValidationAndForgotPassword() {
         val email = "v${System.currentTimeMillis()}@example.com"
         start()
         runBlocking { signUpAndSignIn(LoginCred.AMI(email, "Good1234")) }        // a new account, not confirmed yet
@@ -203,13 +203,13 @@ class LoginJobsA6Test : LoginJobs() {
 }
 
 /**
- * A5: the first sign-in through the form offers biometrics (its switch on); the prompt's success keeps the password
- * encrypted under the keystore key. Signed out, the form's fingerprint button (shown once biometrics are enabled)
- * decrypts it after a second prompt and signs in with it. The device's parts are stood in for: [SoftwareAndroidKeyStore]
- * for the keystore, [FingerprintSensor] for the user's finger.
+ * Biometric sign-in: the first sign-in through the form offers biometrics (its switch on); the prompt's success keeps
+ * the password encrypted under the keystore key. Signed out, the form's fingerprint button (shown once biometrics are
+ * enabled) decrypts it after a second prompt and signs in with it. The device's parts are stood in for:
+ * [SoftwareAndroidKeyStore] for the keystore, [FingerprintSensor] for the user's finger.
  */
 @Config(shadows = [FingerprintSensor::class])
-class LoginJobsA5Test : LoginJobs() {
+class LoginJobsBiometricTest : LoginJobs() {
     private val keyStore = SoftwareAndroidKeyStore()
 
     @Before
@@ -224,7 +224,7 @@ class LoginJobsA5Test : LoginJobs() {
     }
 
     @Test
-    fun a5_biometricSignIn() {
+    fun biometricSignIn() {
         start()
         screen.click(text(R.string.account_page))
         screen.clickButton(text(R.string.login_button))

@@ -43,9 +43,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Jobs A27–A32: the app started from its launcher as Android starts it (MainActivity, through the onboarding to the
- * venue search), a new account of the test's own, and then each job through the screens, against the stand-in. One
- * job a class: the app keeps its session in objects that outlive a test's app.
+ * Refer a friend, support chat, help pages, the rate prompt, deep links and the secret screen: the app started from its
+ * launcher as Android starts it (MainActivity, through the onboarding to the venue search), a new account of the test's
+ * own, and then each job through the screens, against the stand-in. One job a class: the app keeps its session in
+ * objects that outlive a test's app.
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class MoreJobs {
@@ -85,9 +86,9 @@ abstract class MoreJobs {
     }
 }
 
-class MoreJobsA27Test : MoreJobs() {
+class MoreJobsReferFriendTest : MoreJobs() {
     @Test
-    fun a27_referAFriendShowsTheAmountAndQrCodeAndSharesTheReferralLink() {
+    fun referAFriendShowsTheAmountAndQrCodeAndSharesTheReferralLink() {
         val id = start("refer")
         screen.click("Account page")
         screen.click("Refer a Friend")
@@ -103,9 +104,9 @@ class MoreJobsA27Test : MoreJobs() {
     }
 }
 
-class MoreJobsA28Test : MoreJobs() {
+class MoreJobsSupportChatTest : MoreJobs() {
     @Test
-    fun a28_theSupportChatbotAnswersAndTheChatIsStoredWithItsFeedback() {
+    fun theSupportChatbotAnswersAndTheChatIsStoredWithItsFeedback() {
         val id = start("chat")
         screen.waitUntil("the chat support flag") { ConfigManager.featureFlags.value.chatbot }
         screen.click("Account page")
@@ -124,9 +125,9 @@ class MoreJobsA28Test : MoreJobs() {
     }
 }
 
-class MoreJobsA29Test : MoreJobs() {
+class MoreJobsHelpPagesTest : MoreJobs() {
     @Test
-    fun a29_helpTermsAndPrivacyOpenTheirPagesInTheWebView() {
+    fun helpTermsAndPrivacyOpenTheirPagesInTheWebView() {
         start("pages")
         screen.click("Account page")
         for ((title, url) in listOf("Help" to AppConfig.help, "Terms of Service" to AppConfig.terms, "Privacy Policy" to AppConfig.privacyPolicy)) {
@@ -139,8 +140,9 @@ class MoreJobsA29Test : MoreJobs() {
 }
 
 /**
- * A30: the rate prompt shows at the end of every third trivia game (TriviaEngine's GameFinished; the test moves the
- * app's trivia clock to it three times, as A19 plays the clock); "No" asks for feedback, "Yes" for a rating in the store.
+ * The rate prompt shows at the end of every third trivia game (TriviaEngine's GameFinished; the test moves the
+ * app's trivia clock to it three times, as the trivia test plays the clock); "No" asks for feedback, "Yes" for a rating
+ * in the store.
  */
 abstract class RatePrompt : MoreJobs() {
     protected fun endThreeGames() {
@@ -165,9 +167,9 @@ abstract class RatePrompt : MoreJobs() {
     }
 }
 
-class MoreJobsA30Test : RatePrompt() {
+class MoreJobsRatePromptNoTest : RatePrompt() {
     @Test
-    fun a30_noAtTheRatePromptStoresTheUsersFeedback() {
+    fun noAtTheRatePromptStoresTheUsersFeedback() {
         val id = start("feedback")
         screen.waitUntil("the feedback flag") { ConfigManager.featureFlags.value.feedback }
         endThreeGames()
@@ -179,9 +181,9 @@ class MoreJobsA30Test : RatePrompt() {
     }
 }
 
-class MoreJobsA30RateTest : RatePrompt() {
+class MoreJobsRatePromptYesTest : RatePrompt() {
     @Test
-    fun a30_yesAtTheRatePromptOpensTheStoreAndAsksNoMore() {
+    fun yesAtTheRatePromptOpensTheStoreAndAsksNoMore() {
         start("rate")
         endThreeGames()
         screen.click("Yes")
@@ -192,7 +194,7 @@ class MoreJobsA30RateTest : RatePrompt() {
     }
 }
 
-class MoreJobsA31Test : MoreJobs() {
+class MoreJobsDeepLinkTest : MoreJobs() {
     /** Android hands an intent to the running MainActivity (on top, single top): onNewIntent. */
     private fun deliver(intent: Intent) {
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, intent)
@@ -200,7 +202,7 @@ class MoreJobsA31Test : MoreJobs() {
     }
 
     @Test
-    fun a31_aDeepLinkAndAPushMessageOpenTheirScreens() {
+    fun aDeepLinkAndAPushMessageOpenTheirScreens() {
         val id = start("push")
         // The messaging service gets its token: registered with the stand-in for the signed-in player
         val service = Robolectric.buildService(FirebaseMessagingServiceImpl::class.java).create().get()
@@ -229,9 +231,9 @@ class MoreJobsA31Test : MoreJobs() {
     }
 }
 
-class MoreJobsA32Test : MoreJobs() {
+class MoreJobsSecretScreenTest : MoreJobs() {
     @Test
-    fun a32_theSecretScreenSetsTheWalletBalanceAndSwitchesTheServer() {
+    fun theSecretScreenSetsTheWalletBalanceAndSwitchesTheServer() {
         val id = start("secret")
         screen.type(activity.getString(R.string.doSearch), "amisecret1")
         screen.waitFor("Current Environment: ${BarLinkEnvironment.Local.name}")

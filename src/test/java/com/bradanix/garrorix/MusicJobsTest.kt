@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 
 /**
- * Jobs A9–A15 (the venue's music, its pages, search, playing songs, the queue, favourites and playlists) through the
+ * The music jobs (the venue's music, its pages, search, playing songs, the queue, favourites and playlists) through the
  * music tab's screens, the purchase sheet and the alerts, after a check-in at the Blue Note Tavern (1001, jukebox
  * 5001: 100 cents a song) from the venue search. The screen is tall enough to show all of the venue's lists.
  */
@@ -81,9 +81,9 @@ abstract class MusicJobs {
         .mapNotNull { it.jsonObject["song"]?.jsonObject?.get("songId")?.jsonPrimitive?.int }
 }
 
-class MusicJobsA9Test : MusicJobs() {
+class MusicJobsVenueListsTest : MusicJobs() {
     @Test
-    fun a9TheVenuesListsAndAdShowTheAdOpensItsArtistAndViewAllTheRankedChart() {
+    fun theVenuesListsAndAdShowTheAdOpensItsArtistAndViewAllTheRankedChart() {
         checkIn("music9")
         waitForList("Top Songs", "My Playlists", "Top Artists", "Albums Here", "Featured Playlists", "Venue Picks")
 
@@ -103,9 +103,9 @@ class MusicJobsA9Test : MusicJobs() {
     }
 }
 
-class MusicJobsA10Test : MusicJobs() {
+class MusicJobsPagesTest : MusicJobs() {
     @Test
-    fun a10AlbumArtistFeaturedAndVenuePlaylistPagesShowTheirSongs() {
+    fun albumArtistFeaturedAndVenuePlaylistPagesShowTheirSongs() {
         checkIn("music10")
         open("Night Flight")
         waitForList("1", "Hoot at the Moon", "2", "Wings Over Water", "3", "Owl Eyes")
@@ -123,9 +123,9 @@ class MusicJobsA10Test : MusicJobs() {
     }
 }
 
-class MusicJobsA11Test : MusicJobs() {
+class MusicJobsSearchTest : MusicJobs() {
     @Test
-    fun a11TypingSuggestsOverIrisAndSubmittingSearchesTheCatalogue() {
+    fun typingSuggestsOverIrisAndSubmittingSearchesTheCatalogue() {
         checkIn("music11")
         // Typing suggests over Iris: a search, songs, the artist and the album
         open(CoreRes.strings.search_for_music.local())
@@ -142,9 +142,9 @@ class MusicJobsA11Test : MusicJobs() {
     }
 }
 
-class MusicJobsA12Test : MusicJobs() {
+class MusicJobsPlaySongsTest : MusicJobs() {
     @Test
-    fun a12ASongAndThenSelectedSongsArePlayedForCreditsAndRefusedWhenShort() {
+    fun aSongAndThenSelectedSongsArePlayedForCreditsAndRefusedWhenShort() {
         checkIn("music12", cents = 300)
         playSong("Last Train Home")
         assertEquals(listOf(8), bought())
@@ -174,9 +174,9 @@ class MusicJobsA12Test : MusicJobs() {
     }
 }
 
-class MusicJobsA13Test : MusicJobs() {
+class MusicJobsQueueTest : MusicJobs() {
     @Test
-    fun a13NowPlayingAndTheQueueShowThePlayedSongs() {
+    fun nowPlayingAndTheQueueShowThePlayedSongs() {
         checkIn("music13", cents = 500)
         playSong("Neon Garden")
         playSong("Last Train Home")
@@ -189,9 +189,9 @@ class MusicJobsA13Test : MusicJobs() {
     }
 }
 
-class MusicJobsA14Test : MusicJobs() {
+class MusicJobsFavouritesTest : MusicJobs() {
     @Test
-    fun a14ASongIsMadeAFavouriteListedAndRemoved() {
+    fun aSongIsMadeAFavouriteListedAndRemoved() {
         checkIn("music14")
         screen.click("Last Train Home")
         screen.click(CoreRes.strings.bottomSheetAddToFavorites.local())
@@ -210,9 +210,9 @@ class MusicJobsA14Test : MusicJobs() {
     }
 }
 
-class MusicJobsA15Test : MusicJobs() {
+class MusicJobsPlaylistsTest : MusicJobs() {
     @Test
-    fun a15APlaylistIsCreatedFilledRenamedReorderedAndDeleted() {
+    fun aPlaylistIsCreatedFilledRenamedReorderedAndDeleted() {
         checkIn("music15")
         val playlists = { app.player()["playlists"]!!.jsonObject.values.map { it.jsonObject["title"]!!.jsonPrimitive.content to it.jsonObject["songIds"].toString() } }
 

@@ -55,13 +55,13 @@ fun atTheStandInsFirstQuestion(moveClock: suspend (TriviaEngine) -> Unit): Defer
     moveClock(TriviaHandler.engine)
 }
 
-/** Job A19 through the screens against the stand-in (Iris trivia on `tv.server.trivia6`, user/update). */
+/** Trivia through the screens against the stand-in (Iris trivia on `tv.server.trivia6`, user/update). */
 @RunWith(RobolectricTestRunner::class)
 class TriviaJobTest {
     private val screen = Screen()
 
     @Test
-    fun a19_aPlayerSetsANicknameJoinsTriviaAndScoresAnAnswer() {
+    fun aPlayerSetsANicknameJoinsTriviaAndScoresAnAnswer() {
         val activity = screen.launchSignedIn(LoginCred.AMI("trivia${System.currentTimeMillis()}@example.com", "Trivia123"))
         val me = CoreNavigator.user.value!!
         screen.checkInAt(activity, "Blue Note Tavern")
@@ -97,8 +97,8 @@ class TriviaJobTest {
 }
 
 /**
- * TriviaHandler.onClickAnswer's scoring, on which A19's points rest: 100 points a second left of the answer time (at
- * most 1000, which A19 gets), counted at the reveal, and only for a correct answer.
+ * TriviaHandler.onClickAnswer's scoring, on which the trivia job's points rest: 100 points a second left of the answer
+ * time (at most 1000, which the trivia job gets), counted at the reveal, and only for a correct answer.
  */
 @RunWith(RobolectricTestRunner::class)
 class TriviaScoringRuleTest {

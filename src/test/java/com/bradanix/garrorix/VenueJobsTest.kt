@@ -40,9 +40,9 @@ fun Screen.startSignedIn(name: String, cents: Int = 0): Started {
 }
 
 /**
- * Jobs A7 and A8 through the venue search (LocationSearchApp, LocationListWidget / LocationInformationWidget), the
- * checked-in screen's top bar and the switch-venue sheet, against the stand-in. Robolectric has no device location,
- * so venues are found by name.
+ * Finding venues and checking in through the venue search (LocationSearchApp, LocationListWidget /
+ * LocationInformationWidget), the checked-in screen's top bar and the switch-venue sheet, against the stand-in.
+ * Robolectric has no device location, so venues are found by name.
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class VenueJobs {
@@ -59,9 +59,9 @@ abstract class VenueJobs {
     }
 }
 
-class VenueJobsA7Test : VenueJobs() {
+class VenueJobsFindVenuesTest : VenueJobs() {
     @Test
-    fun a7_venuesAreFoundByNameAndListedAsRecentAndFavourite() {
+    fun venuesAreFoundByNameAndListedAsRecentAndFavourite() {
         val app = screen.startSignedIn("venues7")
 
         // By name: only the named venue; its heart makes it a favourite (favorites/locations/set)
@@ -92,9 +92,9 @@ class VenueJobsA7Test : VenueJobs() {
     }
 }
 
-class VenueJobsA8Test : VenueJobs() {
+class VenueJobsCheckInTest : VenueJobs() {
     @Test
-    fun a8_aUserChecksInSwitchesVenueAndChecksOut() {
+    fun aUserChecksInSwitchesVenueAndChecksOut() {
         val app = screen.startSignedIn("venues8")
         val checkedIn = { app.player()["checkedIn"]?.jsonPrimitive?.content }
 

@@ -28,11 +28,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job B4: the demo player, checked in at the Blue Note Tavern, opens the account screen by its intent action and, from
+ * The demo player, checked in at the Blue Note Tavern, opens the account screen by its intent action and, from
  * its menu, changes the password and the username under "Manage account" (the profile's save asks for the password),
  * turns a notification on in the settings, redeems a wrong promo code (refused) and the seed's code for the venue,
  * finds the song played before and the venue's grown bonus in the transaction history, and deletes the account
- * ("Sign out" is B1's way between its players).
+ * ("Sign out" is the guest account test's way between its players).
  */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobTest {

@@ -37,7 +37,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job B3: the demo player (whose wallet has credits), checked in at the Red Lion Pub by the checked-in screen
+ * The demo player (whose wallet has credits), checked in at the Red Lion Pub by the checked-in screen
  * (opened by its intent action), sees the venue's music lists, searches a song, marks it a favourite and plays it
  * from its sheet (confirmed) onto the venue's jukebox, sees it playing and in the queue, taps the queue's ad (its
  * artist's page) and opens an album's page from there, opens the featured playlist's page from the home's lists,

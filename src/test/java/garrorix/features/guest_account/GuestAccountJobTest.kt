@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job B1: the guest account screen, opened by its intent action on a new install. A new player signs up with an
+ * The guest account screen, opened by its intent action on a new install. A new player signs up with an
  * email and a password; signed out again (the account menu's "Sign out"), a new Google address (the phone's account,
  * [GoogleAccounts]) signs up through the confirmation; signed out, the demo player asks for a password reset and signs
  * in by email; then the onboarding screen shows the stand-in's pages and closes after the last one.

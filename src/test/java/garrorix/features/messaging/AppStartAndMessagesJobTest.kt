@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job B6: the app-start checks of the first modular screen (a new install goes to onboarding; a version below the
+ * The app-start checks of the first modular screen (a new install goes to onboarding; a version below the
  * stand-in's minimum must update), then a push message with a dynamic message: posted as a notification (status
  * DISPLAYED), dismissed (CLEARED), and tapped, which opens the venue screen and shows the message the stand-in serves;
  * later starts of a signed-in player show the policy pages of the policies changed since the player was told, once.

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job B5: the demo player (validated, without cards) checked in at a venue opens the payment methods screen by its
+ * The demo player (validated, without cards) checked in at a venue opens the payment methods screen by its
  * intent action and adds two cards, the first on the card form it gets straight away, the second with "+" in the list
  * (the Braintree stand-in tokenizes them, the stand-in's card vault keeps them), picks one of the two
  * in the list (the screen keeps it as the one to pay with), and removes the other in the screen's edit mode.
