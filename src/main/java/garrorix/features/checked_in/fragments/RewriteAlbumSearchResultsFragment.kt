@@ -21,10 +21,10 @@ class RewriteAlbumSearchResultsFragment : BaseSearchResultsFragment() {
          * reloads resultItems from the shared view model.
          */
         fun newInstance(albums: List<AlbumJson>, keyword: String): RewriteAlbumSearchResultsFragment {
-            val rawr = RewriteAlbumSearchResultsFragment()
-            rawr.resultItems = albums
-            rawr.keyword = keyword
-            return rawr
+            val fragment = RewriteAlbumSearchResultsFragment()
+            fragment.resultItems = albums
+            fragment.keyword = keyword
+            return fragment
         }
     }
 

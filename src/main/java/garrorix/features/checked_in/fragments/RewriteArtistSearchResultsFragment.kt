@@ -24,10 +24,10 @@ class RewriteArtistSearchResultsFragment: BaseSearchResultsFragment() {
         fun newInstance(artists: List<ArtistJson>, keyword: String): RewriteArtistSearchResultsFragment {
             // Fields are set directly, so after recreation only resultItems is reloaded in
             // onCreate.
-            val rawr = RewriteArtistSearchResultsFragment()
-            rawr.resultItems = artists
-            rawr.keyword = keyword
-            return rawr
+            val fragment = RewriteArtistSearchResultsFragment()
+            fragment.resultItems = artists
+            fragment.keyword = keyword
+            return fragment
         }
     }
 
