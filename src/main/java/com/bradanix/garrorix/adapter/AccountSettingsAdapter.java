@@ -154,9 +154,9 @@ public class AccountSettingsAdapter extends BaseExpandableListAdapter {
          * a type are never read or written.
          */
         public NotificationPreferenceJson getNotificationPreference(ArrayList<NotificationPreferenceJson> notifications) {
-            for (NotificationPreferenceJson judo : notifications) {
-                if (getServerNotificationType().equalsIgnoreCase(judo.notificationType)) {
-                    return judo;
+            for (NotificationPreferenceJson preference : notifications) {
+                if (getServerNotificationType().equalsIgnoreCase(preference.notificationType)) {
+                    return preference;
                 }
             }
             return null;
