@@ -256,8 +256,7 @@ public class SharedPrefManager {
 
     public static synchronized String getString(Context context, String key, String def) {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
-        String value = settings.getString(key, def);
-        return value;
+        return settings.getString(key, def);
     }
 
     public static void setString(String key, String value) {
@@ -391,8 +390,7 @@ public class SharedPrefManager {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         // A missing key yields new Date(0), the epoch, never null.
         long ms = prefs.getLong(key, 0);
-        Date date = new Date(ms);
-        return date;
+        return new Date(ms);
     }
 
     public static NotificationPreferencesJson getNotificationPreferences() {
@@ -404,8 +402,7 @@ public class SharedPrefManager {
         if (preferences == null) {
             return null;
         } else {
-            NotificationPreferencesJson p = GsonCustom.get().fromJson(preferences, NotificationPreferencesJson.class);
-            return p;
+            return GsonCustom.get().fromJson(preferences, NotificationPreferencesJson.class);
         }
     }
 
@@ -426,8 +423,7 @@ public class SharedPrefManager {
         if (preferences == null) {
             return null;
         } else {
-            PlayerPreferencesJson p = GsonCustom.get().fromJson(preferences, PlayerPreferencesJson.class);
-            return p;
+            return GsonCustom.get().fromJson(preferences, PlayerPreferencesJson.class);
         }
     }
 
