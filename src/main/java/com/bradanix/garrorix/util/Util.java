@@ -399,11 +399,9 @@ public class Util {
         int credits = device.convertPenniesToCredits(pennies);
 
         if (!device.isFreeplay && (credits != -2147483647)) {
-            String text = context.getString(R.string.toolbarVenueCredits, Integer.toString(credits));
-            return text;
+            return context.getString(R.string.toolbarVenueCredits, Integer.toString(credits));
         } else {
-            String text = context.getString(R.string.freePlay);
-            return text;
+            return context.getString(R.string.freePlay);
         }
     }
 
@@ -621,8 +619,7 @@ public class Util {
 
                 return text;
             } else {
-                String text = context.getString(R.string.rewriteFreePlay);
-                return text;
+                return context.getString(R.string.rewriteFreePlay);
             }
         }
 
