@@ -448,8 +448,7 @@ public class WalletService extends Service {
         if (json == null) {
             return null;
         }
-        Bundle returnIntent = new WalletServiceGson().gson.fromJson(json, Bundle.class);
-        return returnIntent;
+        return new WalletServiceGson().gson.fromJson(json, Bundle.class);
     }
 
     public static void clearCache(Context context) {
