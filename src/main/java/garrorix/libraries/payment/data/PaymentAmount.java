@@ -150,8 +150,7 @@ public class PaymentAmount extends WebJson implements Parcelable{
      * gives 500/150 = 3 credits. A price of zero throws ArithmeticException.
      */
     public static int getNumCreditsForPaymentAmount(int amount, JukeboxPricingJson basePricing) {
-        int credits = (amount / basePricing.getPrice()) * basePricing.getCredits();
-        return credits;
+        return (amount / basePricing.getPrice()) * basePricing.getCredits();
     }
 
     /**
