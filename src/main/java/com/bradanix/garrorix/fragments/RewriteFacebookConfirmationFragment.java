@@ -67,8 +67,7 @@ public class RewriteFacebookConfirmationFragment extends AblFragment {
     }
 
     public static RewriteFacebookConfirmationFragment newInstance() {
-        RewriteFacebookConfirmationFragment fragment = new RewriteFacebookConfirmationFragment();
-        return fragment;
+        return new RewriteFacebookConfirmationFragment();
     }
 
     public interface RewriteFacebookConfirmationFragmentListener extends IBaseFragmentListener {
