@@ -21,8 +21,7 @@ import java.util.List;
 public class RewritePlaylistContainerFragment extends AblFragment {
 
     public static RewritePlaylistContainerFragment newInstance() {
-        RewritePlaylistContainerFragment fragment = new RewritePlaylistContainerFragment();
-        return fragment;
+        return new RewritePlaylistContainerFragment();
     }
 
     @Override
