@@ -45,8 +45,7 @@ public class RewriteTransactionsFragment extends AblFragment implements SwipeRef
     private SongJson mSong;
 
     public static RewriteTransactionsFragment newInstance() {
-        RewriteTransactionsFragment fragment = new RewriteTransactionsFragment();
-        return fragment;
+        return new RewriteTransactionsFragment();
     }
 
     @Override
