@@ -23,9 +23,7 @@ public class RewriteAccountContainerFragment extends AblFragment {
     }
 
     public static RewriteAccountContainerFragment newInstance() {
-        RewriteAccountContainerFragment fragment = new RewriteAccountContainerFragment();
-
-        return fragment;
+        return new RewriteAccountContainerFragment();
     }
 
     @Override
