@@ -572,7 +572,7 @@ public class RewriteAddFundsFragment extends AblPaymentsFragment
 
             // The cast applies to density before the multiply, so fractional densities are
             // truncated. For example, density 2.625 becomes 2, giving 16 px rather than 21.
-            int paddingDp = (int) 8 * (int) getResources().getDisplayMetrics().density;
+            int paddingDp = 8 * (int) getResources().getDisplayMetrics().density;
             paypalReturnTextView.setPadding(paddingDp, 0, paddingDp, paddingDp);
         } else {
             venueCreditsDisclaimerTextView = getView().findViewById(R.id.tv_bottom_disclaimer_text);
