@@ -65,7 +65,7 @@ public class PlayAllParams implements Parcelable {
         if (o == this) return true;
         if (!(o instanceof PlayAllParams)) return false;
         final PlayAllParams other = (PlayAllParams) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final java.util.ArrayList<SongJson> this$songs = this.songs;
         final java.util.ArrayList<SongJson> other$songs = other.songs;
         if (this$songs == null ? other$songs != null : !this$songs.equals(other$songs))
