@@ -687,7 +687,7 @@ public class Request implements Parcelable {
         if (o == this) return true;
         if (!(o instanceof Request)) return false;
         final Request other = (Request) o;
-        if (!other.canEqual((Object)this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$urlPath = this.getUrlPath();
         final Object other$urlPath = other.getUrlPath();
         if (this$urlPath == null ? other$urlPath != null : !this$urlPath.equals(other$urlPath)) return false;
