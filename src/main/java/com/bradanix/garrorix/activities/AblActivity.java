@@ -251,14 +251,14 @@ public abstract class AblActivity extends AppCompatActivity implements PurchaseS
                     BeaconJson beaconJson = beaconJsonList.get(0);
                     // The same value serves as the default for a missing "lastBeaconId" and as the
                     // beacon id that is never acted on.
-                    int lastBeaconId = SharedPrefManager.getInt(Applic.getContext(), "lastBeaconId", -2147483647);
-                    if (beaconJson.beaconId != -2147483647 && beaconJson.beaconId != lastBeaconId) {
+                    int lastBeaconId = SharedPrefManager.getInt(Applic.getContext(), "lastBeaconId", Constant.NULL_NUMBER);
+                    if (beaconJson.beaconId != Constant.NULL_NUMBER && beaconJson.beaconId != lastBeaconId) {
                         // The id is stored before the request is dispatched. A failed lookup does
                         // not reset it, so the same beacon is not looked up again until a
                         // different one is seen.
                         SharedPrefManager.setInt(Applic.getContext(), "lastBeaconId", beaconJson.beaconId);
                         // Sent as the location id when nothing is checked in.
-                        int beaconRequestLocationId = -2147483647;
+                        int beaconRequestLocationId = Constant.NULL_NUMBER;
                         if (SharedPrefManager.getCheckedInLocation() != null) {
                             beaconRequestLocationId = SharedPrefManager.getCheckedInLocation().id;
                         }

@@ -164,7 +164,7 @@ public class AlbumActivity extends AblPlayActivity implements SongSearchFragment
         mArtistTextView.setText(mAlbum.artistName);
         // A songCount of -2147483647 leaves the label blank. Any other value is formatted as the
         // number, a space and the countSong string, e.g. 12 gives "12 " followed by that text.
-        mCountTextView.setText(mAlbum.songCount == -2147483647 ? "" : String.format(Constant.LOCALE, "%d %s", mAlbum.songCount, getString(R.string.countSong)));
+        mCountTextView.setText(mAlbum.songCount == Constant.NULL_NUMBER ? "" : String.format(Constant.LOCALE, "%d %s", mAlbum.songCount, getString(R.string.countSong)));
         mAlbumAsyncImageView.fetchImage(mAlbum.imageUrl, this);
     }
 }
