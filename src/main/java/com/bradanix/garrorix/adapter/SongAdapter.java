@@ -25,6 +25,7 @@ import com.bradanix.GarroRix.data.service.PurchaseService;
 import com.bradanix.GarroRix.fragments.AblMultiSelectFragment;
 import com.bradanix.GarroRix.fragments.RewritePlaylistGenericFragment;
 import com.bradanix.GarroRix.fragments.dialogs.constructors.MultiSelectDialogConstructor;
+import com.bradanix.GarroRix.staticdef.Constant;
 import com.bradanix.GarroRix.staticdef.DialogConfig;
 import com.bradanix.GarroRix.util.PlayAllParams;
 import com.bradanix.GarroRix.util.SharedPrefManager;
@@ -612,7 +613,7 @@ public class SongAdapter extends CustomListAdapter<SongJson> {
             SongJson model = (SongJson) getItem(position);
             // When songId holds the sentinel -2147483647 the row id falls back to id. A position
             // outside 0..getCount()-1 returns -1 instead of throwing.
-            return model.songId != -2147483647 ? model.songId : model.id;
+            return model.songId != Constant.NULL_NUMBER ? model.songId : model.id;
         }
         return -1;
     }
