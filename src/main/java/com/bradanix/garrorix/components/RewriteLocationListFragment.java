@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import com.bradanix.GarroRix.data.model.json.ListMetadataJson;
 import com.bradanix.GarroRix.data.service.VolleyIntentService;
 import com.bradanix.GarroRix.fragments.AblFragment;
+import com.bradanix.GarroRix.staticdef.Constant;
 
 /**
  * This is a base fragment for a location list. Its getters read listMetadata, so they throw until
@@ -19,9 +20,9 @@ public class RewriteLocationListFragment extends AblFragment {
   /**
    * These values stay in place only when neither saved state nor arguments exist.
    */
-  public int locationId = -2147483647;
-  public int deviceId = -2147483647;
-  public int deviceType = -2147483647;
+  public int locationId = Constant.NULL_NUMBER;
+  public int deviceId = Constant.NULL_NUMBER;
+  public int deviceType = Constant.NULL_NUMBER;
 
   protected RewriteLocationListFragmentListener listener;
 
