@@ -38,6 +38,7 @@ import com.bradanix.GarroRix.fragments.RewriteNowPlayingFragment;
 import com.bradanix.GarroRix.fragments.RewritePlayMusicLocationsFragment;
 import com.bradanix.GarroRix.fragments.RewriteSearchFragment;
 import com.bradanix.GarroRix.staticdef.Config;
+import com.bradanix.GarroRix.staticdef.Constant;
 import com.bradanix.GarroRix.staticdef.DialogConfig;
 import com.bradanix.GarroRix.util.BarLinkEventUtil;
 import com.bradanix.GarroRix.util.LogConfig;
@@ -55,7 +56,7 @@ public class RewriteLocationFragment extends AblFragment implements RewriteLocat
      * This value is the "no id" marker. It must match the defaults used when reading saved state
      * and arguments, and the check before requesting location info.
      */
-    int locationId = -2147483647;
+    int locationId = Constant.NULL_NUMBER;
     LocationJson location = null;
     DeviceJson device = null;
     LocationListsJson locationListsJson = null;
@@ -152,21 +153,21 @@ public class RewriteLocationFragment extends AblFragment implements RewriteLocat
             // This class writes only location into the saved state, so after a restore locationId
             // and fromNotification fall back to their defaults unless the bundle holds them from
             // elsewhere. hasLoadedMenus is reset so that the list metadata is fetched again.
-            locationId = savedInstanceState.getInt("locationDetailsLocationId", -2147483647);
+            locationId = savedInstanceState.getInt("locationDetailsLocationId", Constant.NULL_NUMBER);
             location = savedInstanceState.getParcelable("locationDetailsLocation");
             fromNotification = savedInstanceState.getBoolean("locationDetailsFromNotification", false);
             hasLoadedMenus = false;
         }
         // Get information from arguments just after view has been initialized.
         else {
-            locationId = getArguments().getInt("locationDetailsLocationId", -2147483647);
+            locationId = getArguments().getInt("locationDetailsLocationId", Constant.NULL_NUMBER);
             location = getArguments().getParcelable("locationDetailsLocation");
             fromNotification = getArguments().getBoolean("locationDetailsFromNotification");
         }
 
         // Location info is fetched only when no location was passed in but an id was. The result
         // arrives through onReceivedBundle.
-        if(location == null && locationId != -2147483647) {
+        if(location == null && locationId != Constant.NULL_NUMBER) {
             RequestDispatcher.getLocationInfo(getContext(), locationId);
         }
 
