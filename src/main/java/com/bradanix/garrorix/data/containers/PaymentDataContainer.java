@@ -8,6 +8,7 @@ import com.bradanix.GarroRix.data.model.json.CardJson;
 import com.bradanix.GarroRix.data.model.json.ProviderInfoJson;
 import com.bradanix.GarroRix.data.model.json.ProviderInfoV2Json;
 import com.bradanix.GarroRix.data.request.Request_Transaction;
+import com.bradanix.GarroRix.staticdef.Constant;
 import com.bradanix.GarroRix.util.SharedPrefManager;
 import com.bradanix.GarroRix.util.Util;
 import com.braintreepayments.api.BraintreeFragment;
@@ -49,8 +50,8 @@ public class PaymentDataContainer
     public boolean hasRequestedUserInfo = false;
 
     public int mAmount;
-    public int mTransactionId  = -2147483647;
-    public int mPaymentType = -2147483647;
+    public int mTransactionId  = Constant.NULL_NUMBER;
+    public int mPaymentType = Constant.NULL_NUMBER;
     public PaymentOption paymentOption;
     public Request_Transaction.PaymentProvider mProvider;
 
@@ -718,9 +719,9 @@ public class PaymentDataContainer
 
         paymentOption = null;
         mProvider = null;
-        mAmount = -2147483647;
-        mTransactionId = -2147483647;
-        mPaymentType = -2147483647;
+        mAmount = Constant.NULL_NUMBER;
+        mTransactionId = Constant.NULL_NUMBER;
+        mPaymentType = Constant.NULL_NUMBER;
 
         braintreeNonceToken = null;
         providerInfoTimestamp = 0;
