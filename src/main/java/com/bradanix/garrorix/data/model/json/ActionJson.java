@@ -3,6 +3,7 @@ package com.bradanix.GarroRix.data.model.json;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.bradanix.GarroRix.staticdef.Constant;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -13,7 +14,7 @@ import lombok.ToString;
 @EqualsAndHashCode(callSuper=false)
 public final class ActionJson extends WebJson implements Parcelable {
     // -2147483647 marks an unset value
-    public int adAction = -2147483647;
+    public int adAction = Constant.NULL_NUMBER;
     public String value = null;
 
     public ActionJson() {

@@ -3,6 +3,7 @@ package com.bradanix.GarroRix.data.model.json;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.bradanix.GarroRix.staticdef.Constant;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -15,7 +16,7 @@ public final class AdJson extends WebJson implements Parcelable {
         /**
          * Uses the same unset marker as ActionJson.adAction.
          */
-        public int id = -2147483647;
+        public int id = Constant.NULL_NUMBER;
         public String url = null;
         public ActionJson action = null;
 

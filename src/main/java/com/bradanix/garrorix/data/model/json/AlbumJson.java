@@ -3,6 +3,7 @@ package com.bradanix.GarroRix.data.model.json;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.bradanix.GarroRix.staticdef.Constant;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -17,19 +18,19 @@ public final class AlbumJson extends WebJson implements Parcelable {
      * through the parcel.
      */
     public String sectionHeader = null;
-    public int albumId = -2147483647;
+    public int albumId = Constant.NULL_NUMBER;
     public String albumName = null;
-    public int artistId = -2147483647;
+    public int artistId = Constant.NULL_NUMBER;
     public String artistName = null;
-    public int songCount = -2147483647;
+    public int songCount = Constant.NULL_NUMBER;
     public String imageUrl = null;
     /**
      * Boxed so it can hold null. The writeValue and readValue calls below keep that null across a
      * parcel.
      */
     public Boolean explicit = false;
-    public int releaseYear = -2147483647;
-    public int playCount = -2147483647;
+    public int releaseYear = Constant.NULL_NUMBER;
+    public int playCount = Constant.NULL_NUMBER;
     public Boolean blocked = false;
 
     public AlbumJson() {

@@ -3,6 +3,7 @@ package com.bradanix.GarroRix.data.model.json;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.bradanix.GarroRix.staticdef.Constant;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -15,7 +16,7 @@ public final class AppJson extends WebJson implements Parcelable {
     /**
      * Uses the same unset marker as the int fields of the other models.
      */
-    public int id = -2147483647;
+    public int id = Constant.NULL_NUMBER;
     public String displayText = null;
     public String imageUrl = null;
     public String appFilter = null;

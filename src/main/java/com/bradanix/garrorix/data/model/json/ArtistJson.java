@@ -3,6 +3,7 @@ package com.bradanix.GarroRix.data.model.json;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.bradanix.GarroRix.staticdef.Constant;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -19,12 +20,12 @@ public final class ArtistJson extends WebJson implements Parcelable {
     /**
      * Each field keeps its initial value when its key is missing from the JSON.
      */
-    public int artistId = -2147483647;
+    public int artistId = Constant.NULL_NUMBER;
     public String artistName = null;
-    public int songCount = -2147483647;
-    public int albumCount = -2147483647;
+    public int songCount = Constant.NULL_NUMBER;
+    public int albumCount = Constant.NULL_NUMBER;
     public String imageUrl = null;
-    public int playCount = -2147483647;
+    public int playCount = Constant.NULL_NUMBER;
     public Boolean blocked = false;
     
     public ArtistJson() {

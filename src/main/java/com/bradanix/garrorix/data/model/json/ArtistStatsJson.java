@@ -3,6 +3,7 @@ package com.bradanix.GarroRix.data.model.json;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.bradanix.GarroRix.staticdef.Constant;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -16,8 +17,8 @@ import lombok.ToString;
 @ToString
 public final class ArtistStatsJson extends WebJson implements Parcelable {
     
-    public int totalSongCount = -2147483647;
-    public int totalAlbumCount = -2147483647;
+    public int totalSongCount = Constant.NULL_NUMBER;
+    public int totalAlbumCount = Constant.NULL_NUMBER;
     
     public ArtistStatsJson() {
         

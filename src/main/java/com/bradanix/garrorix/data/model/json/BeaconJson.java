@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import com.bradanix.GarroRix.staticdef.Constant;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -21,8 +22,8 @@ public class BeaconJson extends WebJson implements Parcelable {
     public String addr = null;
     public String city = null;
     public String state = null;
-    public int beaconId = -2147483647;
-    public int partnerId = -2147483647;
+    public int beaconId = Constant.NULL_NUMBER;
+    public int partnerId = Constant.NULL_NUMBER;
     
     public BeaconJson() {
         
@@ -75,7 +76,7 @@ public class BeaconJson extends WebJson implements Parcelable {
             if (jsonObject.has("ibeacon_id")) {
                 
                 beaconId = TextUtils.isEmpty(jsonObject.getString("ibeacon_id"))
-                           ? -2147483647
+                           ? Constant.NULL_NUMBER
                            : Integer.parseInt(jsonObject.getString("ibeacon_id"));
                 
             }
@@ -83,7 +84,7 @@ public class BeaconJson extends WebJson implements Parcelable {
             if (jsonObject.has("partner_id")) {
                 
                 partnerId = TextUtils.isEmpty(jsonObject.getString("partner_id"))
-                            ? -2147483647
+                            ? Constant.NULL_NUMBER
                             : Integer.parseInt(jsonObject.getString("partner_id"));
                 
             }

@@ -6,6 +6,7 @@ import android.os.Parcelable;
 
 import com.bradanix.GarroRix.R;
 import com.bradanix.GarroRix.application.Applic;
+import com.bradanix.GarroRix.staticdef.Constant;
 import com.bradanix.GarroRix.util.StorageManager;
 
 import java.util.ArrayList;
@@ -64,9 +65,9 @@ public final class LocationJson extends WebJson implements Parcelable {
      * -2147483647 (and -2.147483647E9 for distance) marks a field not yet set by parse or a
      * parcel.
      */
-    public int id = -2147483647;
+    public int id = Constant.NULL_NUMBER;
     public String name = null;
-    public int type = -2147483647;
+    public int type = Constant.NULL_NUMBER;
     public String address1 = null;
     public String address2 = null;
     public String city = null;
@@ -81,8 +82,8 @@ public final class LocationJson extends WebJson implements Parcelable {
     public ArrayList<DeviceJson> devices = new ArrayList<>();
     public int[] appLinks = null;
     public int[] attributes = null;
-    public int sessionProgress = -2147483647;
-    public int bonusBalance = -2147483647;
+    public int sessionProgress = Constant.NULL_NUMBER;
+    public int bonusBalance = Constant.NULL_NUMBER;
 
 	public LocationJson() {}
 

@@ -3,6 +3,7 @@ package com.bradanix.GarroRix.data.model.json;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.bradanix.GarroRix.staticdef.Constant;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -18,8 +19,8 @@ public class PromoCodeJson extends WebJson implements Parcelable {
      * Stays -2147483647 when the response has no "result" key, which marks a value the server did
      * not supply.
      */
-    public int result = -2147483647;
-    public int bonusBalance = -2147483647;
+    public int result = Constant.NULL_NUMBER;
+    public int bonusBalance = Constant.NULL_NUMBER;
 
     public PromoCodeJson() {}
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.bradanix.GarroRix.staticdef.Constant;
 import com.bradanix.GarroRix.util.StorageManager;
 
 import java.util.ArrayList;
@@ -21,22 +22,22 @@ public final class SongJson extends WebJson implements Parcelable {
     /**
      * -2147483647 marks an int field as unset, and parse() leaves it there when the key is absent.
      */
-    public int songId = -2147483647;
-    public int albumId = -2147483647;
+    public int songId = Constant.NULL_NUMBER;
+    public int albumId = Constant.NULL_NUMBER;
     public String albumName = null;
-    public int artistId = -2147483647;
+    public int artistId = Constant.NULL_NUMBER;
     public String artistName = null;
     public Boolean blocked = false;
     public Boolean explicit = false;
-    public int id = -2147483647;
+    public int id = Constant.NULL_NUMBER;
     public String imageUrl = null;
     public Boolean local = false;
-    public int playCount = -2147483647;
-    public int playlistTrackNo = -2147483647;
+    public int playCount = Constant.NULL_NUMBER;
+    public int playlistTrackNo = Constant.NULL_NUMBER;
     public String songName = null;
     public String songTitle = null;
-    public int trackNo = -2147483647;
-    public int trackNum = -2147483647;
+    public int trackNo = Constant.NULL_NUMBER;
+    public int trackNum = Constant.NULL_NUMBER;
     public VideoJson video = null;
 
     public SongJson() {

@@ -3,6 +3,7 @@ package com.bradanix.GarroRix.data.model.json;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.bradanix.GarroRix.staticdef.Constant;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -16,7 +17,7 @@ public final class SuggestLocationInJson extends WebJson implements Parcelable {
      * Every int field uses -2147483647 as its unset marker. getJsonObject() relies on this value
      * to decide which keys to omit.
      */
-    public int transactionId = -2147483647;
+    public int transactionId = Constant.NULL_NUMBER;
     public String name = null;
     public String address1 = null;
     public String address2 = null;
@@ -25,9 +26,9 @@ public final class SuggestLocationInJson extends WebJson implements Parcelable {
     public String zipcode = null;
     public String note = null;
     public String reason = null;
-    public int locationId = -2147483647;
-    public int deviceId = -2147483647;
-    public int deviceType = -2147483647;
+    public int locationId = Constant.NULL_NUMBER;
+    public int deviceId = Constant.NULL_NUMBER;
+    public int deviceType = Constant.NULL_NUMBER;
 
     public SuggestLocationInJson() {
     }
@@ -39,7 +40,7 @@ public final class SuggestLocationInJson extends WebJson implements Parcelable {
     public JSONObject getJsonObject() {
         JSONObject object = new JSONObject();
         try {
-            if (transactionId != -2147483647) object.put("transactionId", transactionId);
+            if (transactionId != Constant.NULL_NUMBER) object.put("transactionId", transactionId);
             if (name != null) object.put("name", name);
             if (address1 != null) object.put("address1", address1);
             if (address2 != null) object.put("address2", address2);
@@ -48,9 +49,9 @@ public final class SuggestLocationInJson extends WebJson implements Parcelable {
             if (zipcode != null) object.put("zipcode", zipcode);
             if (note != null) object.put("note", note);
             if (reason != null) object.put("reason", reason);
-            if (locationId != -2147483647) object.put("locationId", locationId);
-            if (deviceId != -2147483647) object.put("deviceId", deviceId);
-            if (deviceType != -2147483647) object.put("deviceType", deviceType);
+            if (locationId != Constant.NULL_NUMBER) object.put("locationId", locationId);
+            if (deviceId != Constant.NULL_NUMBER) object.put("deviceId", deviceId);
+            if (deviceType != Constant.NULL_NUMBER) object.put("deviceType", deviceType);
         } catch (JSONException e) {
             e.printStackTrace();
         }

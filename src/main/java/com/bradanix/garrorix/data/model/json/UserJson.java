@@ -7,6 +7,7 @@ import android.os.Parcelable;
 import com.bradanix.GarroRix.R;
 import com.bradanix.GarroRix.application.Applic;
 import com.bradanix.GarroRix.data.service.RewritePaymentsService;
+import com.bradanix.GarroRix.staticdef.Constant;
 import com.bradanix.GarroRix.util.SharedPrefManager;
 
 import java.util.ArrayList;
@@ -27,17 +28,17 @@ public final class UserJson extends WebJson implements Parcelable {
 
     // Integer fields hold -2147483647 until a value has been set
     public String authentication = null;
-    public int playerId = -2147483647;
-    public int id = -2147483647;
+    public int playerId = Constant.NULL_NUMBER;
+    public int id = Constant.NULL_NUMBER;
     public String guid = null;
     public String username = null;
     public String displayName = null;
     public String email = null;
-    public int tokens = -2147483647;
-    public int livescore = -2147483647;
-    public int arenaWins = -2147483647;
-    public int arenaLosses = -2147483647;
-    public int balance = -2147483647;
+    public int tokens = Constant.NULL_NUMBER;
+    public int livescore = Constant.NULL_NUMBER;
+    public int arenaWins = Constant.NULL_NUMBER;
+    public int arenaLosses = Constant.NULL_NUMBER;
+    public int balance = Constant.NULL_NUMBER;
     public String question = null;
     public Boolean newsletter = false;
     public Boolean agreeToTerms = false;

@@ -3,6 +3,7 @@ package com.bradanix.GarroRix.data.model.json;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.bradanix.GarroRix.staticdef.Constant;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -16,7 +17,7 @@ public class ValidationInstructionsJson extends WebJson implements Parcelable {
      * Stays at -2147483647 when the response has no "action" key. getFromId maps that value, like
      * any id not listed, to UNKNOWN.
      */
-    public int action = -2147483647;
+    public int action = Constant.NULL_NUMBER;
 
     public ValidationInstructionsJson() {
     }

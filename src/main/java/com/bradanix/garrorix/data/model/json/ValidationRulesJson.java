@@ -3,6 +3,7 @@ package com.bradanix.GarroRix.data.model.json;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.bradanix.GarroRix.staticdef.Constant;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -15,8 +16,8 @@ public final class ValidationRulesJson extends WebJson implements Parcelable {
     /**
      * Both lengths stay at -2147483647 and regex stays null for any key the response omits.
      */
-    public int minLength = -2147483647;
-    public int maxLength = -2147483647;
+    public int minLength = Constant.NULL_NUMBER;
+    public int maxLength = Constant.NULL_NUMBER;
     public String regex = null;
 
     public ValidationRulesJson() {

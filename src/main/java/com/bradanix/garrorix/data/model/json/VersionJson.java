@@ -3,6 +3,7 @@ package com.bradanix.GarroRix.data.model.json;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.bradanix.GarroRix.staticdef.Constant;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -15,7 +16,7 @@ public class VersionJson extends WebJson implements Parcelable {
     /**
      * Stays at -2147483647 when "action" is absent. getFromId turns that into UNKNOWN.
      */
-    public int action = -2147483647;
+    public int action = Constant.NULL_NUMBER;
 
     public VersionJson() {
     }

@@ -3,6 +3,7 @@ package com.bradanix.GarroRix.data.model.json;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.bradanix.GarroRix.staticdef.Constant;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -12,9 +13,9 @@ import lombok.ToString;
 @ToString
 @EqualsAndHashCode
 public final class VideoJson extends WebJson implements Parcelable {
-    public int videoId = -2147483647;
+    public int videoId = Constant.NULL_NUMBER;
     public String title = null;
-    public int artistId = -2147483647;
+    public int artistId = Constant.NULL_NUMBER;
     public String artistName = null;
     public String imageUrl = null;
     /**

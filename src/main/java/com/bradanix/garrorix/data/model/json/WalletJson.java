@@ -3,6 +3,7 @@ package com.bradanix.GarroRix.data.model.json;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.bradanix.GarroRix.staticdef.Constant;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -17,8 +18,8 @@ public final class WalletJson extends WebJson implements Parcelable {
      * acceptedTerms starts false.
      */
     public String currency = null;
-    public int balance = -2147483647;
-    public int pending = -2147483647;
+    public int balance = Constant.NULL_NUMBER;
+    public int pending = Constant.NULL_NUMBER;
     public Boolean acceptedTerms = false;
 
     public WalletJson() {
