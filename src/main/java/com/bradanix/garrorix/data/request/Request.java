@@ -293,7 +293,7 @@ public class Request implements Parcelable {
                 int playerId = user.playerId;
                 String authentication = user.authentication;
                 try {
-                    if (playerId!= -2147483647) params.put("playerId", playerId);
+                    if (playerId!= Constant.NULL_NUMBER) params.put("playerId", playerId);
                     if (authentication!=null) params.put("authentication", authentication);
                     setParams(params);
                     return true;
@@ -315,8 +315,8 @@ public class Request implements Parcelable {
             int deviceId = device.deviceId;
             int deviceType = device.deviceType;
             try {
-                if (deviceId!= -2147483647) params.put("deviceId", deviceId);
-                if (deviceType!= -2147483647) params.put("deviceType", deviceType);
+                if (deviceId!= Constant.NULL_NUMBER) params.put("deviceId", deviceId);
+                if (deviceType!= Constant.NULL_NUMBER) params.put("deviceType", deviceType);
                 setParams(params);
                 return true;
             }
@@ -335,8 +335,8 @@ public class Request implements Parcelable {
             int deviceId = device.deviceId;
             int deviceType = device.deviceType;
             try {
-                if (deviceId!= -2147483647) params.put("destinationDeviceId", deviceId);
-                if (deviceType!= -2147483647) params.put("destinationDeviceType", deviceType);
+                if (deviceId!= Constant.NULL_NUMBER) params.put("destinationDeviceId", deviceId);
+                if (deviceType!= Constant.NULL_NUMBER) params.put("destinationDeviceType", deviceType);
                 setParams(params);
                 return true;
             }
@@ -352,7 +352,7 @@ public class Request implements Parcelable {
         JSONObject params = getParams();
         int deviceType = Constant.SOURCE_DEVICE_TYPE.getId();
         try {
-            if (deviceType!= -2147483647) params.put("sourceDeviceType", deviceType);
+            if (deviceType!= Constant.NULL_NUMBER) params.put("sourceDeviceType", deviceType);
             setParams(params);
             return true;
         }
@@ -370,7 +370,7 @@ public class Request implements Parcelable {
         if (location!=null) {
             int locationId = location.id;
             try {
-                if (locationId!= -2147483647) params.put("locationId", locationId);
+                if (locationId!= Constant.NULL_NUMBER) params.put("locationId", locationId);
                 setParams(params);
                 return true;
             }
@@ -385,7 +385,7 @@ public class Request implements Parcelable {
         if (location!=null) {
             int locationId = location.id;
             try {
-                if (locationId!= -2147483647) params.put("destinationLocationId", locationId);
+                if (locationId!= Constant.NULL_NUMBER) params.put("destinationLocationId", locationId);
                 setParams(params);
                 return true;
             }
@@ -402,7 +402,7 @@ public class Request implements Parcelable {
         if (Constant.CATALOG_TYPE() != null) {
             int catalogType = Constant.CATALOG_TYPE().getId();
             try {
-                if (catalogType!= -2147483647) params.put("catalogType", catalogType);
+                if (catalogType!= Constant.NULL_NUMBER) params.put("catalogType", catalogType);
                 setParams(params);
                 return true;
             }

@@ -2,6 +2,7 @@ package com.bradanix.GarroRix.data.request;
 
 import com.bradanix.GarroRix.data.model.json.AdJson;
 import com.bradanix.GarroRix.data.model.json.WebJson;
+import com.bradanix.GarroRix.staticdef.Constant;
 import com.bradanix.GarroRix.util.Util;
 
 import java.util.Locale;
@@ -40,13 +41,13 @@ public class Request_Ad extends Request {
             params.put("os", "Android");
             params.put("mobileApp", "BarLink");
 
-            if (adLocation != -2147483647)      params.put("adLocation", adLocation);
+            if (adLocation != Constant.NULL_NUMBER)      params.put("adLocation", adLocation);
             if (timeZone != null)               params.put("timeZone", timeZone);
             if (deviceVersion != null)          params.put("deviceVersion", deviceVersion);
 
-            if (deviceId != -2147483647)        params.put("deviceId", deviceId);
-            if (deviceType != -2147483647)      params.put("deviceType", deviceType);
-            if (locationId != -2147483647)      params.put("locationId", locationId);
+            if (deviceId != Constant.NULL_NUMBER)        params.put("deviceId", deviceId);
+            if (deviceType != Constant.NULL_NUMBER)      params.put("deviceType", deviceType);
+            if (locationId != Constant.NULL_NUMBER)      params.put("locationId", locationId);
         } catch (JSONException e) { e.printStackTrace(); }
         request.setParams(params);
 

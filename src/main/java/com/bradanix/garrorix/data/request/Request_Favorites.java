@@ -3,6 +3,7 @@ package com.bradanix.GarroRix.data.request;
 import com.bradanix.GarroRix.application.Applic;
 import com.bradanix.GarroRix.data.model.json.LocationsJson;
 import com.bradanix.GarroRix.data.model.json.WebJson;
+import com.bradanix.GarroRix.staticdef.Constant;
 import com.bradanix.GarroRix.util.StorageManager;
 
 import org.json.JSONException;
@@ -82,7 +83,7 @@ public class Request_Favorites extends Request {
         // Auth is still checked and the request is returned.
         try {
             //don't save if value is -2147483647
-            if (locationId != -2147483647)
+            if (locationId != Constant.NULL_NUMBER)
                 params.put("locationId", locationId);
             if (isfavorite != null)
                 params.put("favorite", isfavorite);
@@ -119,7 +120,7 @@ public class Request_Favorites extends Request {
 
         try {
             //don't save if value is -2147483647
-            if (songId != -2147483647)
+            if (songId != Constant.NULL_NUMBER)
                 params.put("songId", songId);
             if (isfavorite != null)
                 params.put("favorite", isfavorite);

@@ -48,7 +48,7 @@ public class Request_Geofence extends Request {
         request.setUrlPath("geofence/nearGeo");
 
         JSONObject params = request.getParams();
-        if (limit != -2147483647) {
+        if (limit != Constant.NULL_NUMBER) {
             try {
                 params.put("limit", limit);
             } catch (JSONException e) {
@@ -87,7 +87,7 @@ public class Request_Geofence extends Request {
                 params.put("eventId", eventId);
             if (eventType != null)
                 params.put("eventType", eventType);
-            if (locationId != -2147483647)
+            if (locationId != Constant.NULL_NUMBER)
                 params.put("locationId", locationId);
             // Dates go out as strings in Constant.OUTGOING_DATE_FORMAT, not as JSON dates or epoch
             // numbers.

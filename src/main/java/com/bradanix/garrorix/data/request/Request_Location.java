@@ -155,7 +155,7 @@ public class Request_Location extends Request {
         JSONObject params = request.getParams();
 
         try {
-            if (locationId != -2147483647)
+            if (locationId != Constant.NULL_NUMBER)
                 params.put("locationId", locationId);
         } catch(JSONException e) {
             e.printStackTrace();
@@ -329,9 +329,9 @@ public class Request_Location extends Request {
 
         JSONObject params = new JSONObject();
         try {
-            if (resultsPerPage != -2147483647)
+            if (resultsPerPage != Constant.NULL_NUMBER)
                 params.put("resultsPerPage", resultsPerPage);
-            if (page != -2147483647)
+            if (page != Constant.NULL_NUMBER)
                 params.put("page", page);
             if (name != null)
                 params.put("name", name);
@@ -397,7 +397,7 @@ public class Request_Location extends Request {
 
         JSONObject params = new JSONObject();
         try {
-            if (transactionId != -2147483647)
+            if (transactionId != Constant.NULL_NUMBER)
                 params.put("transactionId", transactionId);
             if (name != null)
                 params.put("name", name);
@@ -415,11 +415,11 @@ public class Request_Location extends Request {
                 params.put("note", note);
             if (reason != null)
                 params.put("reason", reason);
-            if (locationId != -2147483647)
+            if (locationId != Constant.NULL_NUMBER)
                 params.put("locationId", locationId);
-            if (deviceId != -2147483647)
+            if (deviceId != Constant.NULL_NUMBER)
                 params.put("deviceId", deviceId);
-            if (deviceType != -2147483647)
+            if (deviceType != Constant.NULL_NUMBER)
                 params.put("deviceType", deviceType);
         } catch(JSONException e) {
             e.printStackTrace();
@@ -458,7 +458,7 @@ public class Request_Location extends Request {
         try {
             if (jukeboxQrId != null)
                 params.put("qr", jukeboxQrId);
-            if (beaconId != -2147483647)
+            if (beaconId != Constant.NULL_NUMBER)
                 params.put("beaconId", beaconId);
         } catch(JSONException e) {
             e.printStackTrace();
@@ -495,7 +495,7 @@ public class Request_Location extends Request {
         GeocodeJson geocode = SharedPrefManager.getGeocode();
 
         try {
-            if (locationId != -2147483647)
+            if (locationId != Constant.NULL_NUMBER)
                 params.put("locationId", locationId);
             if (geocode.lat != -2.147483647E09)
                 params.put("lat", geocode.lat);

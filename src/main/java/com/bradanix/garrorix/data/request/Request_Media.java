@@ -6,6 +6,7 @@ import com.bradanix.GarroRix.application.Applic;
 import com.bradanix.GarroRix.data.model.json.FeaturedPlaylistJson;
 import com.bradanix.GarroRix.data.model.json.MediaJson;
 import com.bradanix.GarroRix.data.model.json.WebJson;
+import com.bradanix.GarroRix.staticdef.Constant;
 import com.bradanix.GarroRix.util.StorageManager;
 
 import org.json.JSONException;
@@ -144,11 +145,11 @@ public class Request_Media extends Request
             {
                 clientData.put("searchString", searchString);
             }
-            if (resultsPerPage != -2147483647)
+            if (resultsPerPage != Constant.NULL_NUMBER)
             {
                 clientData.put("resultsPerPage", resultsPerPage);
             }
-            if (page != -2147483647)
+            if (page != Constant.NULL_NUMBER)
             {
                 clientData.put("page", page);
             }
@@ -184,7 +185,7 @@ public class Request_Media extends Request
         {
             // The ids defined in BrowseMediaBrowseType are 0 to 4, so this check always passes and
             // browseType is always sent.
-            if (browseType.getId() != -2147483647)
+            if (browseType.getId() != Constant.NULL_NUMBER)
             {
                 clientData.put("browseType", browseType.getId());
             }
@@ -229,15 +230,15 @@ public class Request_Media extends Request
         JSONObject clientData = request.getParams();
         try
         {
-            if (queryType.getId() != -2147483647)
+            if (queryType.getId() != Constant.NULL_NUMBER)
             {
                 clientData.put("queryType", queryType.getId());
             }
-            if (resultsPerPage != -2147483647)
+            if (resultsPerPage != Constant.NULL_NUMBER)
             {
                 clientData.put("resultsPerPage", resultsPerPage);
             }
-            if (page != -2147483647)
+            if (page != Constant.NULL_NUMBER)
             {
                 clientData.put("page", page);
             }
@@ -270,11 +271,11 @@ public class Request_Media extends Request
         JSONObject clientData = request.getParams();
         try
         {
-            if (deviceId != -2147483647)
+            if (deviceId != Constant.NULL_NUMBER)
             {
                 clientData.put("deviceId", deviceId);
             }
-            if (deviceType != -2147483647)
+            if (deviceType != Constant.NULL_NUMBER)
             {
                 clientData.put("deviceType", deviceType);
             }
@@ -321,11 +322,11 @@ public class Request_Media extends Request
         JSONObject clientData = request.getParams();
         try
         {
-            if (page != -2147483647)
+            if (page != Constant.NULL_NUMBER)
             {
                 clientData.put("page", page);
             }
-            if (resultsPerPage != -2147483647)
+            if (resultsPerPage != Constant.NULL_NUMBER)
             {
                 clientData.put("resultsPerPage", resultsPerPage);
             }
@@ -402,11 +403,11 @@ public class Request_Media extends Request
         JSONObject clientData = request.getParams();
         try
         {
-            if (page != -2147483647)
+            if (page != Constant.NULL_NUMBER)
             {
                 clientData.put("page", page);
             }
-            if (resultsPerPage != -2147483647)
+            if (resultsPerPage != Constant.NULL_NUMBER)
             {
                 clientData.put("resultsPerPage", resultsPerPage);
             }
@@ -438,11 +439,11 @@ public class Request_Media extends Request
         JSONObject clientData = request.getParams();
         try
         {
-            if (locationId!= -2147483647)
+            if (locationId!= Constant.NULL_NUMBER)
                 clientData.put("locationId", locationId);
-            if (deviceId != -2147483647)
+            if (deviceId != Constant.NULL_NUMBER)
                 clientData.put("deviceId", deviceId);
-            if (deviceTypeId != -2147483647)
+            if (deviceTypeId != Constant.NULL_NUMBER)
                 clientData.put("deviceType", deviceTypeId);
             if (deviceUuid != null)
                 clientData.put("deviceUUID", deviceUuid);

@@ -3,6 +3,7 @@ package com.bradanix.GarroRix.data.request;
 import com.bradanix.GarroRix.data.model.json.ListDataJson;
 import com.bradanix.GarroRix.data.model.json.LocationListsJson;
 import com.bradanix.GarroRix.data.model.json.WebJson;
+import com.bradanix.GarroRix.staticdef.Constant;
 
 import java.util.Locale;
 
@@ -64,15 +65,15 @@ public class Request_Menu extends Request
         JSONObject clientData = request.getParams();
         try
         {
-            if (locationId != -2147483647)
+            if (locationId != Constant.NULL_NUMBER)
             {
                 clientData.put("locationId", locationId);
             }
-            if (deviceId != -2147483647)
+            if (deviceId != Constant.NULL_NUMBER)
             {
                 clientData.put("deviceId", deviceId);
             }
-            if (deviceTypeId != -2147483647)
+            if (deviceTypeId != Constant.NULL_NUMBER)
             {
                 clientData.put("deviceTypeId", deviceTypeId);
             }
@@ -106,15 +107,15 @@ public class Request_Menu extends Request
         JSONObject clientData = request.getParams();
         try
         {
-            if (locationId != -2147483647)
+            if (locationId != Constant.NULL_NUMBER)
             {
                 clientData.put("locationId", locationId);
             }
-            if (deviceId != -2147483647)
+            if (deviceId != Constant.NULL_NUMBER)
             {
                 clientData.put("deviceId", deviceId);
             }
-            if (deviceTypeId != -2147483647)
+            if (deviceTypeId != Constant.NULL_NUMBER)
             {
                 clientData.put("deviceTypeId", deviceTypeId);
             }

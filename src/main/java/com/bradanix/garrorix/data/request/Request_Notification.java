@@ -3,6 +3,7 @@ package com.bradanix.GarroRix.data.request;
 import android.provider.Settings;
 
 import com.bradanix.GarroRix.application.Applic;
+import com.bradanix.GarroRix.staticdef.Constant;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -106,7 +107,7 @@ public class Request_Notification extends Request
             {
                 params.put("deviceIdentifier", deviceId);
             }
-            if (notificationId != -2147483647)
+            if (notificationId != Constant.NULL_NUMBER)
             {
                 params.put("notificationId", notificationId);
             }

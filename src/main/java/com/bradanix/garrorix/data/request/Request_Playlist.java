@@ -86,15 +86,15 @@ public class Request_Playlist extends Request
         JSONObject clientData = request.getParams();
         try
         {
-            if (playlistId != -2147483647)
+            if (playlistId != Constant.NULL_NUMBER)
             {
                 clientData.put("playlistId", playlistId);
             }
-            if (page != -2147483647)
+            if (page != Constant.NULL_NUMBER)
             {
                 clientData.put("page", page);
             }
-            if (resultsPerPage != -2147483647)
+            if (resultsPerPage != Constant.NULL_NUMBER)
             {
                 clientData.put("resultsPerPage", resultsPerPage);
             }
@@ -138,7 +138,7 @@ public class Request_Playlist extends Request
         JSONObject clientData = request.getParams();
         try
         {
-            if (playlistId != -2147483647)
+            if (playlistId != Constant.NULL_NUMBER)
             {
                 clientData.put("playlistId", playlistId);
             }
@@ -177,7 +177,7 @@ public class Request_Playlist extends Request
         JSONObject clientData = request.getParams();
         try
         {
-            if (songId != -2147483647)
+            if (songId != Constant.NULL_NUMBER)
             {
                 clientData.put("songId", songId);
             }

@@ -4,6 +4,7 @@ import com.bradanix.GarroRix.data.model.json.NotificationPreferenceJson;
 import com.bradanix.GarroRix.data.model.json.NotificationPreferencesJson;
 import com.bradanix.GarroRix.data.model.json.PlayerPreferencesJson;
 import com.bradanix.GarroRix.data.model.json.WebJson;
+import com.bradanix.GarroRix.staticdef.Constant;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -102,7 +103,7 @@ public class Request_Preferences extends Request {
 						if (notificationPreferenceJson.receiver.receiverType != null)
 							receiverObject.put("receiverType", notificationPreferenceJson.receiver.receiverType);
 						// -2147483647 marks an unset receiver id
-						if (notificationPreferenceJson.receiver.receiverId != -2147483647)
+						if (notificationPreferenceJson.receiver.receiverId != Constant.NULL_NUMBER)
 							receiverObject.put("receiverId", notificationPreferenceJson.receiver.receiverId);
 						notificationObject.put("receiver", receiverObject);
 					}

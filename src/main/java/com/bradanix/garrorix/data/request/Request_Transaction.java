@@ -252,10 +252,10 @@ public class Request_Transaction extends Request {
     		// A value of -2147483647 (Integer.MIN_VALUE + 1) means "not given": the key is left
     		// out of the request, and every int parameter in this class follows this rule.
     		// Integer.MIN_VALUE itself is not treated this way and would be sent.
-    		if(resultsPerPage != -2147483647){
+    		if(resultsPerPage != Constant.NULL_NUMBER){
     			params.put("resultsPerPage", resultsPerPage);
 			}
-			if(numberToGetStarting != -2147483647){
+			if(numberToGetStarting != Constant.NULL_NUMBER){
 				// numberToGetStarting is sent as "page". The same applies in getCardsFromVault.
 				params.put("page", numberToGetStarting);
 			}
@@ -327,7 +327,7 @@ public class Request_Transaction extends Request {
     	request.setMethod(1);
     	request.setUrlPath("transaction/provider/info");
     	JSONObject params = request.getParams();
-    	if(provider != -2147483647){
+    	if(provider != Constant.NULL_NUMBER){
     		try {
 				params.put("provider", provider);
 			} catch (JSONException e) {
@@ -368,7 +368,7 @@ public class Request_Transaction extends Request {
     	request.setUrlPath("transaction/cardvault/create");
     	JSONObject params = request.getParams();
     	try{
-    		if(provider != -2147483647){
+    		if(provider != Constant.NULL_NUMBER){
     			params.put("provider", provider);
     		}
     		if(cardId != null){
@@ -392,7 +392,7 @@ public class Request_Transaction extends Request {
     	JSONObject params = request.getParams();
     	
     	try{
-    		if(provider != -2147483647){
+    		if(provider != Constant.NULL_NUMBER){
     			params.put("provider", provider);
     		}
     		if(cardId != null){
@@ -417,13 +417,13 @@ public class Request_Transaction extends Request {
     	JSONObject params = request.getParams();
     	
     	try{
-    		if(provider != -2147483647){
+    		if(provider != Constant.NULL_NUMBER){
     			params.put("provider", provider);
     		}
-    		if(resultsPerPage != -2147483647){
+    		if(resultsPerPage != Constant.NULL_NUMBER){
     			params.put("resultsPerPage", resultsPerPage);
     		}
-			if(numberToGetStarting != -2147483647){
+			if(numberToGetStarting != Constant.NULL_NUMBER){
 				params.put("page", numberToGetStarting);
 			}
     	}catch (JSONException e) {
@@ -445,14 +445,14 @@ public class Request_Transaction extends Request {
     	JSONObject params = request.getParams();
     	
     	try{
-    		if(tipAmount != -2147483647){
+    		if(tipAmount != Constant.NULL_NUMBER){
     			params.put("amount", tipAmount);
     		}
-    		if(timePlayed != -2147483647){
+    		if(timePlayed != Constant.NULL_NUMBER){
     			// timePlayed is sent under the key "type", and tipAmount under "amount".
     			params.put("type", timePlayed);
     		}
-    		if(provider != -2147483647){
+    		if(provider != Constant.NULL_NUMBER){
     			params.put("provider", provider);
     		}
     	}catch (JSONException e) {
@@ -479,7 +479,7 @@ public class Request_Transaction extends Request {
     	try{
 			// The client time is captured when the request is built, not when it is sent.
 			params.put("paymentExecuteClientTime", Constant.OUTGOING_DATE_FORMAT.format(Calendar.getInstance().getTime()));
-    		if(transactionId != -2147483647){
+    		if(transactionId != Constant.NULL_NUMBER){
     			params.put("transactionId", transactionId);
     		}
     		if(nonce != null){
@@ -508,13 +508,13 @@ public class Request_Transaction extends Request {
     	JSONObject params = request.getParams();
     	
     	try{
-    		if(itemId != -2147483647){
+    		if(itemId != Constant.NULL_NUMBER){
     			params.put("itemId", itemId);
     		}
-    		if(itemType != -2147483647){
+    		if(itemType != Constant.NULL_NUMBER){
     			params.put("itemType", itemType);
     		}
-    		if(amount != -2147483647){
+    		if(amount != Constant.NULL_NUMBER){
     			params.put("amount", amount);
     		}
     		// A null priorityPlay leaves the key out, so false is only sent when passed
@@ -528,13 +528,13 @@ public class Request_Transaction extends Request {
 			if(clientPurchaseDate != null){
 				params.put("clientPurchaseTime", Constant.OUTGOING_DATE_FORMAT.format(clientPurchaseDate));
 			}
-			if(transactionId != -2147483647){
+			if(transactionId != Constant.NULL_NUMBER){
 				params.put("transactionId", transactionId);
 			}
 			if(clientPurchaseId != null){
 				params.put("clientPurchaseId", clientPurchaseId);
 			}
-			if(selectionCard != -2147483647){
+			if(selectionCard != Constant.NULL_NUMBER){
 				// selectionCard is sent under the key "selectionCode".
 				params.put("selectionCode", selectionCard);
 			}
@@ -570,7 +570,7 @@ public class Request_Transaction extends Request {
     	request.setUrlPath("transaction/cardvault/setdefault");
     	JSONObject params = request.getParams();
     	try{
-    		if(provider != -2147483647){
+    		if(provider != Constant.NULL_NUMBER){
     			params.put("provider", provider);
     		}
     		if(cardId != null){
