@@ -37,6 +37,7 @@ import com.bradanix.GarroRix.data.request.Request_Transaction;
 import com.bradanix.GarroRix.data.request.Response;
 import com.bradanix.GarroRix.data.request.WebErrorResultOut;
 import com.bradanix.GarroRix.data.request.WebResultError;
+import com.bradanix.GarroRix.staticdef.Constant;
 import com.bradanix.GarroRix.util.BarLinkEventUtil;
 import com.bradanix.GarroRix.util.SharedPrefManager;
 import com.bradanix.GarroRix.util.Util;
@@ -598,7 +599,7 @@ public class RewritePaymentsService extends Service {
 		setLoadingState(true);
 		int transactionId = dataHolder.mTransactionId;
 		// -2147483647 marks that no transaction has been initialized yet
-		if(transactionId == -2147483647) {
+		if(transactionId == Constant.NULL_NUMBER) {
 			initializePayment();
 		}
 		else {
@@ -715,12 +716,12 @@ public class RewritePaymentsService extends Service {
                 // -2147483647 means the receipt carried no balance. The balance then comes from a
                 // user info refresh, and onGetUserInfoComplete resets the transaction and
                 // broadcasts completion instead.
-                if(paymentJsonReceipt != null && paymentJsonReceipt.walletBalance != -2147483647) {
+                if(paymentJsonReceipt != null && paymentJsonReceipt.walletBalance != Constant.NULL_NUMBER) {
                     walletBalance = paymentJsonReceipt.walletBalance;
                     Util.updateWalletBalance(paymentJsonReceipt.walletBalance);
 
-                    if(dataHolder.mTransactionId != -2147483647) {
-                        dataHolder.mTransactionId = -2147483647;
+                    if(dataHolder.mTransactionId != Constant.NULL_NUMBER) {
+                        dataHolder.mTransactionId = Constant.NULL_NUMBER;
                     }
                     notifyPaymentCompletedWithBalance(walletBalance, paymentOption, null);
                     stopService();
@@ -743,7 +744,7 @@ public class RewritePaymentsService extends Service {
 					WebResultError error = new WebResultError(e.webResult, reasonCode != null ? reasonCode.getPrettyText() : e.resultText);
 					// Resetting the id makes the next startPayment initialize a new transaction
 					// instead of re-executing this one.
-					dataHolder.mTransactionId = -2147483647;
+					dataHolder.mTransactionId = Constant.NULL_NUMBER;
 					notifyPaymentCompleted(error);
 					stopService();
 				}
@@ -769,8 +770,8 @@ public class RewritePaymentsService extends Service {
         if(dataHolder.hasRequestedUserInfo) {
             // A pending transaction means this refresh followed a payment, so it is closed and
             // reported; after a provider info load nothing is broadcast.
-            if(dataHolder.mTransactionId != -2147483647) {
-				dataHolder.mTransactionId = -2147483647;
+            if(dataHolder.mTransactionId != Constant.NULL_NUMBER) {
+				dataHolder.mTransactionId = Constant.NULL_NUMBER;
 				notifyPaymentCompleted(null);
             }
             dataHolder.hasRequestedUserInfo = false;
@@ -809,7 +810,7 @@ public class RewritePaymentsService extends Service {
 					if(status == TransactionJson.TransactionStatus.COMPLETE_SUCCESS) {
 						setLoadingState(true);
 						notifyPaymentCompleted(null);
-						dataHolder.mTransactionId = -2147483647;
+						dataHolder.mTransactionId = Constant.NULL_NUMBER;
 						getUserInfo();
 						return;
 					}
@@ -963,7 +964,7 @@ public class RewritePaymentsService extends Service {
 	// -2147483647 as the balance and a null option mean no new balance is known; a null error
 	// means success.
 	public static void notifyPaymentCompleted(WebResultError error) {
-		notifyPaymentCompletedWithBalance(-2147483647, null, error);
+		notifyPaymentCompletedWithBalance(Constant.NULL_NUMBER, null, error);
 	}
 
 	public static void notifyPaymentCompletedWithBalance(int walletBalance, PaymentOption option, WebResultError error) {
