@@ -447,8 +447,8 @@ public class NowPlayingFragment extends AblFragment
 				{
 					// mark the device's now playing values as unset
 					mNowPlaying = null;
-					myDevice.nowPlaying = -2147483647;
-					myDevice.nowPlayingType = -2147483647;
+					myDevice.nowPlaying = Constant.NULL_NUMBER;
+					myDevice.nowPlayingType = Constant.NULL_NUMBER;
 					myDevice.nowPlayingSongInfo = null;
 				}
 			}

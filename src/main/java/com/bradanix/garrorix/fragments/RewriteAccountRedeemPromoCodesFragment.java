@@ -24,6 +24,7 @@ import com.bradanix.GarroRix.data.model.json.LocationJson;
 import com.bradanix.GarroRix.data.model.json.PromoCodeJson;
 import com.bradanix.GarroRix.data.request.RequestDispatcher;
 import com.bradanix.GarroRix.data.request.Response;
+import com.bradanix.GarroRix.staticdef.Constant;
 import com.bradanix.GarroRix.staticdef.DialogConfig;
 import com.bradanix.GarroRix.util.SharedPrefManager;
 import com.bradanix.GarroRix.util.Util;
@@ -282,10 +283,10 @@ public class RewriteAccountRedeemPromoCodesFragment extends AblFragment{
 
             if(currentDevice != null) {
 
-                if(currentDevice.basePrice != -2147483647 && currentDevice.basePrice != 0) {
+                if(currentDevice.basePrice != Constant.NULL_NUMBER && currentDevice.basePrice != 0) {
                     devicePrice = currentDevice.basePrice;
                 }
-                else if(currentDevice.downloadPrice != -2147483647 && currentDevice.downloadPrice != 0) {
+                else if(currentDevice.downloadPrice != Constant.NULL_NUMBER && currentDevice.downloadPrice != 0) {
                     devicePrice = currentDevice.downloadPrice;
                 }
             }

@@ -50,6 +50,7 @@ import com.bradanix.GarroRix.data.service.RewritePaymentsService;
 import com.bradanix.GarroRix.data.service.VolleyIntentService;
 import com.bradanix.GarroRix.fragments.dialogs.AlertDialogFragment;
 import com.bradanix.GarroRix.staticdef.ActivityRequestCode;
+import com.bradanix.GarroRix.staticdef.Constant;
 import com.bradanix.GarroRix.staticdef.DialogConfig;
 import com.bradanix.GarroRix.util.BarLinkEventUtil;
 import com.bradanix.GarroRix.util.SharedPrefManager;
@@ -1799,7 +1800,7 @@ public class RewriteAddFundsFragment extends AblPaymentsFragment
         String newBalance = getNewBalanceText();
 
         // Use the balance from the response unless it is missing (-2147483647):
-        if (bundle.getInt("paymentNewBalance") != -2147483647) {
+        if (bundle.getInt("paymentNewBalance") != Constant.NULL_NUMBER) {
             newBalance = getNewBalanceFromResponse(bundle.getInt("paymentNewBalance"));
         }
 

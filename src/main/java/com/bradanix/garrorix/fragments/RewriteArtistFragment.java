@@ -403,7 +403,7 @@ public class RewriteArtistFragment extends AblFragment implements ArtistPagerAda
         this.artistStats = artistStats;
         if (artistStats != null) {
             updateCountString();
-        } else if (isMediaPlayer && artist.songCount != -2147483647) {
+        } else if (isMediaPlayer && artist.songCount != Constant.NULL_NUMBER) {
             artistCountTextView.setText(String.format(Constant.LOCALE, "%d %s", artist.songCount, getString(R.string.songsAvailableOnDemand)));
         }
         // The artist name is filled in only when it is missing. The header is always set to the

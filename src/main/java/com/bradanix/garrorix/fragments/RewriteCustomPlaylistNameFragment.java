@@ -18,6 +18,7 @@ import com.bradanix.GarroRix.data.model.json.SongJson;
 import com.bradanix.GarroRix.data.request.RequestDispatcher;
 import com.bradanix.GarroRix.data.request.Response;
 import com.bradanix.GarroRix.data.service.VolleyIntentService;
+import com.bradanix.GarroRix.staticdef.Constant;
 import com.bradanix.GarroRix.staticdef.DialogConfig;
 import com.bradanix.GarroRix.util.Util;
 
@@ -40,7 +41,7 @@ public class RewriteCustomPlaylistNameFragment extends AblFragment {
      * Sentinel for "no playlist id". The argument check in onCreateView compares against this same
      * value.
      */
-    private int playlistId = -2147483647;
+    private int playlistId = Constant.NULL_NUMBER;
     private RewriteCustomPlaylistContainerFragment.CustomPlaylistViewType viewType;
     private int page = 1;
 
@@ -99,7 +100,7 @@ public class RewriteCustomPlaylistNameFragment extends AblFragment {
 
             // Only an id different from the sentinel replaces the default. Bundle.getInt yields 0
             // for a missing key.
-            if(getArguments().getInt(RewriteCustomPlaylistContainerFragment.KEY_PLAYLIST_ID) != -2147483647)
+            if(getArguments().getInt(RewriteCustomPlaylistContainerFragment.KEY_PLAYLIST_ID) != Constant.NULL_NUMBER)
                 playlistId = getArguments().getInt(RewriteCustomPlaylistContainerFragment.KEY_PLAYLIST_ID);
 
             if(getArguments().getParcelable(RewriteCustomPlaylistContainerFragment.KEY_PLAYLIST) != null) {

@@ -43,6 +43,7 @@ import com.bradanix.GarroRix.data.request.RequestDispatcher;
 import com.bradanix.GarroRix.data.service.VolleyIntentService;
 import com.bradanix.GarroRix.fragments.dialogs.bottomsheets.BottomSheetPlaylistDialogFragment;
 import com.bradanix.GarroRix.staticdef.ActivityRequestCode;
+import com.bradanix.GarroRix.staticdef.Constant;
 import com.bradanix.GarroRix.staticdef.DialogConfig;
 import com.bradanix.GarroRix.staticdef.SelectionCode;
 import com.bradanix.GarroRix.util.SharedPrefManager;
@@ -61,7 +62,7 @@ public class RewritePlaylistGenericFragment extends AblFragment
     public PlaylistJson playlistJson;
     ValueAnimator hideSortLayoutAnimation;
     ValueAnimator showSortLayoutAnimation;
-    private int playlistId = -2147483647;
+    private int playlistId = Constant.NULL_NUMBER;
     private SongAdapter songAdapter;
     private CustomListView songListView;
     private ListViewHeaderFooterTextView headerView;
@@ -90,7 +91,7 @@ public class RewritePlaylistGenericFragment extends AblFragment
      */
     public static RewritePlaylistGenericFragment newInstance(Bundle args) {
         RewritePlaylistGenericFragment fragment = new RewritePlaylistGenericFragment();
-        if (args.getInt(KEY_GENERIC_PLAYLIST_TYPE) != -2147483647) {
+        if (args.getInt(KEY_GENERIC_PLAYLIST_TYPE) != Constant.NULL_NUMBER) {
             fragment.playlistType = GenericPlaylistType.getFromId(args.getInt(KEY_GENERIC_PLAYLIST_TYPE));
         }
         fragment.editMode = args.getBoolean(RewriteCustomPlaylistContainerFragment.KEY_PLAYLIST_SHOW_EDIT, false);

@@ -15,6 +15,7 @@ import com.bradanix.GarroRix.data.request.RequestDispatcher;
 import com.bradanix.GarroRix.data.request.Response;
 import com.bradanix.GarroRix.data.request.WebErrorResultOut;
 import com.bradanix.GarroRix.data.service.VolleyIntentService;
+import com.bradanix.GarroRix.staticdef.Constant;
 import com.bradanix.GarroRix.util.SharedPrefManager;
 
 /**
@@ -214,7 +215,7 @@ public class ScanFragment extends AblFragment {
 
                 if (!intentLocation.mobileEnabled) {
                     // The first argument is true only when the returned id equals -2147483647.
-                    getFragmentListener().onLocationNotFoundOrNotMobileEnabled(intentLocation.id == -2147483647,
+                    getFragmentListener().onLocationNotFoundOrNotMobileEnabled(intentLocation.id == Constant.NULL_NUMBER,
                             intentLocation.getJukebox(), intentLocation);
                 } else {
                     getFragmentListener().onLocationSelected(intentLocation);
