@@ -7,6 +7,7 @@ import com.bradanix.GarroRix.application.Applic;
 import com.bradanix.GarroRix.data.model.json.DeviceJson;
 import com.bradanix.GarroRix.data.model.json.JukeboxPricingJson;
 import com.bradanix.GarroRix.data.model.json.LocationJson;
+import com.bradanix.GarroRix.staticdef.Constant;
 
 import java.util.ArrayList;
 
@@ -173,7 +174,7 @@ public class BonusProgressTracker implements Parcelable {
 
         if (creditsEarned == 0) {
             // No bonus earned, pass -2147483647
-            return -2147483647;
+            return Constant.NULL_NUMBER;
         }
 
         // The balance difference is in pennies, so it is converted before returning.

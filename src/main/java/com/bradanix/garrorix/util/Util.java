@@ -398,7 +398,7 @@ public class Util {
         int pennies = SharedPrefManager.getUser().getBalance(device.currency) + venue.getBonusBalance();
         int credits = device.convertPenniesToCredits(pennies);
 
-        if (!device.isFreeplay && (credits != -2147483647)) {
+        if (!device.isFreeplay && (credits != Constant.NULL_NUMBER)) {
             String text = context.getString(R.string.toolbarVenueCredits, Integer.toString(credits));
             return text;
         } else {
@@ -570,7 +570,7 @@ public class Util {
             int playerCredits = device.convertPenniesToCredits(pennies);
             int bonusCredits = device.convertPenniesToCredits(venue != null ? venue.getBonusBalance() : 0);
 
-            if (!device.isFreeplay && (playerCredits != -2147483647)) {
+            if (!device.isFreeplay && (playerCredits != Constant.NULL_NUMBER)) {
                 if (bonusCredits > 0) {
                     String text = Applic.getContext().getString(R.string.toolbarVenueCredits, Integer.toString(playerCredits));
                     SpannableString creditText = new SpannableString(text);
@@ -609,7 +609,7 @@ public class Util {
             int playerCredits = device.convertPenniesToCredits(pennies);
             int bonusCredits = device.convertPenniesToCredits(venue.getBonusBalance());
 
-            if (!device.isFreeplay && (playerCredits != -2147483647)) {
+            if (!device.isFreeplay && (playerCredits != Constant.NULL_NUMBER)) {
                 String text;
                 if (bonusCredits > 0) {
                     text = String.format("%s %s",
@@ -929,7 +929,7 @@ public class Util {
             user = Util.createNewWalletForUser(user, user.activeCurrency());
         }
 
-        if ((user.getWallet(user.activeCurrency()).balance != pennies) && (pennies != -2147483647)) {
+        if ((user.getWallet(user.activeCurrency()).balance != pennies) && (pennies != Constant.NULL_NUMBER)) {
             user.setBalance(Applic.getContext(), user.activeCurrency(), pennies);
             SharedPrefManager.setUser(user);
         }
