@@ -1,6 +1,7 @@
 package garrorix.features.account.fragments;
 
 import garrorix.features.account.R;
+import garrorix.libraries.base.data.Constant;
 import garrorix.libraries.base.data.DialogConfig;
 import garrorix.libraries.base.data.NavData;
 import garrorix.libraries.base.data.RequestCode;
@@ -182,7 +183,7 @@ public class RewriteAccountRedeemPromoCodesFragment extends AblFragment {
             DeviceJson device = SharedPrefManager.INSTANCE.getCheckedInDevice();
             // When there is no device, or basePrice equals this value, 50 credits per song is
             // used.
-            int unitPrice = device == null || device.basePrice == -2147483647 ? 50 : device.basePrice;
+            int unitPrice = device == null || device.basePrice == Constant.NULL_NUMBER ? 50 : device.basePrice;
             // Integer division truncates. For example, 200 / 50 gives 4 songs, and 120 / 50 gives
             // 2.
             showConfirmRedeemCode(currentLocation.name, creditsEarned / unitPrice);
