@@ -7,6 +7,7 @@ import garrorix.features.checked_in.fragments.CustomPlaylistFragment
 import garrorix.features.checked_in.fragments.itemlists.PlaylistListFragment
 import garrorix.features.checked_in.fragments.locationlists.LocationMainFragment
 import garrorix.libraries.base.data.ActivityRequestCode
+import garrorix.libraries.base.data.Constant
 import garrorix.libraries.base.data.NavData
 import garrorix.libraries.base.data.SelectionCode
 import garrorix.libraries.base.data.TabType
@@ -123,12 +124,12 @@ object Navigator : INavigator {
      */
     private fun handleLocationNav(context: CheckedInActivity, navData: NavData) :Boolean{
         // -2147483647 marks a missing target location
-         val targetLocation = if(navData.data.containsKey("location")) GsonCustom.get().fromJson<LocationJson>(navData.data.getValue("location"), object : TypeToken<LocationJson>() {}.type) else LocationJson().apply { id = navData.getInt("locationId",-2147483647) }
+         val targetLocation = if(navData.data.containsKey("location")) GsonCustom.get().fromJson<LocationJson>(navData.data.getValue("location"), object : TypeToken<LocationJson>() {}.type) else LocationJson().apply { id = navData.getInt("locationId",Constant.NULL_NUMBER) }
         // A missing target counts as a match when checked in, so navigation proceeds at the
         // current venue.
         val checkedInLocationId = SharedPrefManager.checkedInLocation?.id
         if (checkedInLocationId != null){
-            if (targetLocation.id == -2147483647){
+            if (targetLocation.id == Constant.NULL_NUMBER){
                 return true
             } else if (checkedInLocationId ==  targetLocation.id){
                 return  true
@@ -140,7 +141,7 @@ object Navigator : INavigator {
         // Checking out now means the queued request replays on the next check-in broadcast.
         RequestDispatcher.checkOut(Applic.getContext())
         // A known target opens on a reset location tab. Otherwise the venue chooser is shown.
-        if (targetLocation.id != -2147483647){
+        if (targetLocation.id != Constant.NULL_NUMBER){
             context.resetTab(TabType.LOCATION_TAB)
             navigateToFragment(context,LocationMainFragment.newInstance(targetLocation),null,TabType.LOCATION_TAB)
         } else {
