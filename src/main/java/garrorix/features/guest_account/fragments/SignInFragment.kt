@@ -5,6 +5,7 @@ import garrorix.features.guest_account.activities.GuestAccountActivity
 import garrorix.features.guest_account.databinding.FragmentSignInBinding
 import garrorix.features.guest_account.util.Util
 import garrorix.libraries.analytics.BarLinkEventUtil
+import garrorix.libraries.base.data.Constant
 import garrorix.libraries.base.data.DialogConfig
 import garrorix.libraries.base.data.RequestCode
 import garrorix.libraries.base.data.SignInSource
@@ -106,7 +107,7 @@ class SignInFragment : AblFragment()
                 // Link the SSO account only when it belongs to the signed in player
                 SharedPrefManager.getUser()?.let { user ->
                     // -2147483647 marks a user without a player id
-                    if (playerId != null && user.playerId != -2147483647)
+                    if (playerId != null && user.playerId != Constant.NULL_NUMBER)
                     {
                         // Linking needs matching player ids and a token. appSSOToken is preferred
                         // over ssoToken. The return skips updateUser here, because
