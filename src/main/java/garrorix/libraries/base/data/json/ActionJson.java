@@ -3,6 +3,7 @@ package garrorix.libraries.base.data.json;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import garrorix.libraries.base.data.Constant;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -17,7 +18,7 @@ public final class ActionJson extends WebJson implements Parcelable {
 	 * Integer.MIN_VALUE + 1. It stays when "adAction" is missing, which marks a value the JSON
 	 * never supplied.
 	 */
-	public int adAction = -2147483647;
+	public int adAction = Constant.NULL_NUMBER;
 	public String value = null;
 
 	public ActionJson() {

@@ -3,6 +3,7 @@ package garrorix.libraries.base.data.json;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import garrorix.libraries.base.data.Constant;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -74,7 +75,7 @@ public final class AdJson extends WebJson implements Parcelable {
 		}
 	}
 
-	public int id = -2147483647;
+	public int id = Constant.NULL_NUMBER;
 	public String url = null;
 	public ActionJson action = null;
 

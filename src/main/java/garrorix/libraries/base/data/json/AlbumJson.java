@@ -3,6 +3,7 @@ package garrorix.libraries.base.data.json;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import garrorix.libraries.base.data.Constant;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -22,19 +23,19 @@ public final class AlbumJson extends WebJson implements Parcelable {
 	 * Int fields default to Integer.MIN_VALUE + 1 and keep it when their key is absent, so an
 	 * absent value is told apart from zero.
 	 */
-	public int     albumId       = -2147483647;
+	public int     albumId       = Constant.NULL_NUMBER;
 	public String  albumName     = null;
-	public int     artistId      = -2147483647;
+	public int     artistId      = Constant.NULL_NUMBER;
 	public String  artistName    = null;
-	public int     songCount     = -2147483647;
+	public int     songCount     = Constant.NULL_NUMBER;
 	public String  imageUrl      = null;
 	/**
 	 * Boxed Booleans go through writeValue and readValue, so a null assigned later still survives
 	 * the Parcel round trip.
 	 */
 	public Boolean explicit      = false;
-	public int     releaseYear   = -2147483647;
-	public int     playCount     = -2147483647;
+	public int     releaseYear   = Constant.NULL_NUMBER;
+	public int     playCount     = Constant.NULL_NUMBER;
 	public Boolean blocked       = false;
 
 	public AlbumJson() {}

@@ -3,6 +3,7 @@ package garrorix.libraries.base.data.json;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import garrorix.libraries.base.data.Constant;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -17,13 +18,13 @@ public final class ArtistJson extends WebJson implements Parcelable {
 	 * Int fields start at Integer.MIN_VALUE + 1 and keep it when the JSON omits their key, so
 	 * absent differs from zero.
 	 */
-	public int     artistId   = -2147483647;
+	public int     artistId   = Constant.NULL_NUMBER;
 	public String  artistName = null;
-	public int     songCount  = -2147483647;
-	public int     albumCount = -2147483647;
-	public int     videoCount = -2147483647;
+	public int     songCount  = Constant.NULL_NUMBER;
+	public int     albumCount = Constant.NULL_NUMBER;
+	public int     videoCount = Constant.NULL_NUMBER;
 	public String  imageUrl   = null;
-	public int     playCount  = -2147483647;
+	public int     playCount  = Constant.NULL_NUMBER;
 	/**
 	 * Boxed so the parcelled value can be null; the default is false.
 	 */

@@ -3,6 +3,7 @@ package garrorix.libraries.base.data.json;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import garrorix.libraries.base.data.Constant;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -17,8 +18,8 @@ public final class ArtistStatsJson extends WebJson implements Parcelable {
 	 * Both counts keep Integer.MIN_VALUE + 1 when their key is missing, so callers can tell absent
 	 * from zero.
 	 */
-	public int totalSongCount  = -2147483647;
-	public int totalAlbumCount = -2147483647;
+	public int totalSongCount  = Constant.NULL_NUMBER;
+	public int totalAlbumCount = Constant.NULL_NUMBER;
 
 	public ArtistStatsJson() {
 

@@ -3,6 +3,7 @@ package garrorix.libraries.base.data.json;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import garrorix.libraries.base.data.Constant;
 import java.math.BigInteger;
 import java.util.ArrayList;
 
@@ -20,23 +21,23 @@ public final class DeviceJson extends WebJson implements Parcelable {
      * -2147483647 marks "not set". Fields absent from the JSON keep it, and the price and credit
      * helpers return it when they cannot compute a value.
      */
-    public int deviceId = -2147483647;
-    public int deviceType = -2147483647;
+    public int deviceId = Constant.NULL_NUMBER;
+    public int deviceType = Constant.NULL_NUMBER;
     public String deviceName = null;
-    public int mode = -2147483647;
+    public int mode = Constant.NULL_NUMBER;
     public Boolean canInteract = false;
     public String canInteractReason = null;
-    public int nowPlaying = -2147483647;
+    public int nowPlaying = Constant.NULL_NUMBER;
     public Boolean priority = false;
-    public int basePrice = -2147483647;
-    public int priorityPrice = -2147483647;
-    public int downloadPrice = -2147483647;
+    public int basePrice = Constant.NULL_NUMBER;
+    public int priorityPrice = Constant.NULL_NUMBER;
+    public int downloadPrice = Constant.NULL_NUMBER;
     public Boolean isFreeplay = false;
     public Boolean gameChannel = false;
-    public int videoPrice = -2147483647;
-    public int nowPlayingType = -2147483647;
+    public int videoPrice = Constant.NULL_NUMBER;
+    public int nowPlayingType = Constant.NULL_NUMBER;
     public Boolean canPlayVideo = false;
-    public int count = -2147483647;
+    public int count = Constant.NULL_NUMBER;
     public String currency = null;
     public ArrayList<JukeboxPricingJson> pricing = new ArrayList();
     public SongJson nowPlayingSongInfo = null;
@@ -435,7 +436,7 @@ public final class DeviceJson extends WebJson implements Parcelable {
      */
     public int getPriceInPennies(boolean justBasePrice, boolean includePriority) {
         if (this.basePrice == 0) {
-            return -2147483647;
+            return Constant.NULL_NUMBER;
         } else {
             int price = this.basePrice;
             if (!justBasePrice) {
@@ -449,7 +450,7 @@ public final class DeviceJson extends WebJson implements Parcelable {
 
     public int getPriceInPennies(boolean justBasePrice, boolean includePriority, boolean includeVideo) {
         int price = this.getPriceInPennies(justBasePrice, includePriority);
-        return includeVideo && price != -2147483647 ? price + this.videoPrice : price;
+        return includeVideo && price != Constant.NULL_NUMBER ? price + this.videoPrice : price;
     }
 
     /**
@@ -463,11 +464,11 @@ public final class DeviceJson extends WebJson implements Parcelable {
             JukeboxPricingJson pricing = (JukeboxPricingJson) this.getPricing().get(0);
             // A zero credit count, or pennies already set to not-set, returns not-set instead of
             // dividing.
-            if (pricing != null && pricing.getCredits() != 0 && pennies != -2147483647) {
+            if (pricing != null && pricing.getCredits() != 0 && pennies != Constant.NULL_NUMBER) {
                 int pennyPerCredit = pricing.getPrice() / pricing.getCredits();
-                return pennyPerCredit == 0 ? -2147483647 : pennies / pennyPerCredit;
+                return pennyPerCredit == 0 ? Constant.NULL_NUMBER : pennies / pennyPerCredit;
             } else {
-                return -2147483647;
+                return Constant.NULL_NUMBER;
             }
         } else {
             return this.getFallbackConversion(pennies);
@@ -491,7 +492,7 @@ public final class DeviceJson extends WebJson implements Parcelable {
             gcd = gcd.gcd(BigInteger.valueOf((long) this.videoPrice));
         }
 
-        return gcd.intValue() == 0 ? -2147483647 : pennies / gcd.intValue();
+        return gcd.intValue() == 0 ? Constant.NULL_NUMBER : pennies / gcd.intValue();
     }
 
     public ArrayList<JukeboxPricingJson> getPricing() {

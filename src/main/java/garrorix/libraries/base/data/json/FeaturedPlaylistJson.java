@@ -3,6 +3,7 @@ package garrorix.libraries.base.data.json;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import garrorix.libraries.base.data.Constant;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -21,16 +22,16 @@ public class FeaturedPlaylistJson extends WebJson implements Parcelable
 	//--------------------------------------------------
 	private static String SONG_TYPE = "SONG";
 	
-	public int id = -2147483647;
+	public int id = Constant.NULL_NUMBER;
 	public String title = null;
 	public String description = null;
 	public String author = null;
 	public String type = null;
-	public int itemsCount = -2147483647;
+	public int itemsCount = Constant.NULL_NUMBER;
 	public String imageUrl = null;
 	public String imageCaption = null;
 	public ArrayList<SongJson> songs = null;
-	public int sequence = -2147483647;
+	public int sequence = Constant.NULL_NUMBER;
 
 	//--------------------------------------------------
 	// Constructors & Overrides

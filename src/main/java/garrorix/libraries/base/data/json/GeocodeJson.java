@@ -3,6 +3,7 @@ package garrorix.libraries.base.data.json;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import garrorix.libraries.base.data.Constant;
 import lombok.EqualsAndHashCode;
 import lombok.ToString;
 
@@ -16,8 +17,8 @@ public final class GeocodeJson extends WebJson implements Parcelable
 	//--------------------------------------------------
 	// Declarations
 	//--------------------------------------------------
-	public double lat = -2147483647;
-	public double lng = -2147483647;
+	public double lat = Constant.NULL_NUMBER;
+	public double lng = Constant.NULL_NUMBER;
 	public String provider = null;
 	public String formattedAddress = null;
 

@@ -1,5 +1,6 @@
 package garrorix.libraries.base.data.json;
 
+import garrorix.libraries.base.data.Constant;
 import garrorix.libraries.base.util.StorageManager;
 
 import android.content.Context;
@@ -21,10 +22,10 @@ public final class GeofenceJson extends WebJson implements Parcelable
 	//--------------------------------------------------
 	// Declarations
 	//--------------------------------------------------
-	public int locationId = -2147483647;
+	public int locationId = Constant.NULL_NUMBER;
 	public GeocodeJson centerGeocode = null;
-	public int radius = -2147483647;
-	public int dwelltime = -2147483647;
+	public int radius = Constant.NULL_NUMBER;
+	public int dwelltime = Constant.NULL_NUMBER;
 	public GeofenceNotificationJson notification = null;
 
 	//--------------------------------------------------
@@ -74,7 +75,7 @@ public final class GeofenceJson extends WebJson implements Parcelable
 	// A geofence without a location id is a superfence
 	public boolean isSuperfence()
 	{
-		return locationId == -2147483647;
+		return locationId == Constant.NULL_NUMBER;
 	}
 
 	public static GeofenceJson findInCache(Context context, String locationId)

@@ -3,6 +3,7 @@ package garrorix.libraries.base.data.json;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import garrorix.libraries.base.data.Constant;
 import lombok.EqualsAndHashCode;
 import lombok.ToString;
 
@@ -16,9 +17,9 @@ public class GeofenceNotificationJson extends WebJson implements Parcelable
 	//--------------------------------------------------
 	// Declarations
 	//--------------------------------------------------
-	public int startTime = -2147483647;
-	public int endTime = -2147483647;
-	public int interval = -2147483647;
+	public int startTime = Constant.NULL_NUMBER;
+	public int endTime = Constant.NULL_NUMBER;
+	public int interval = Constant.NULL_NUMBER;
 
 	//--------------------------------------------------
 	// Constructors & Overrides

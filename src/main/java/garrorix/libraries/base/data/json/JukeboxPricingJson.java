@@ -3,6 +3,7 @@ package garrorix.libraries.base.data.json;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import garrorix.libraries.base.data.Constant;
 import lombok.EqualsAndHashCode;
 import lombok.Getter;
 import lombok.ToString;
@@ -18,8 +19,8 @@ public final class JukeboxPricingJson extends WebJson implements Parcelable
 	//--------------------------------------------------
 	// Declarations
 	//--------------------------------------------------
-	public int price = -2147483647;
-	public int credits = -2147483647;
+	public int price = Constant.NULL_NUMBER;
+	public int credits = Constant.NULL_NUMBER;
 
 	//--------------------------------------------------
 	// Constructors & Overrides

@@ -3,6 +3,7 @@ package garrorix.libraries.base.data.json;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import garrorix.libraries.base.data.Constant;
 import java.util.ArrayList;
 
 import lombok.EqualsAndHashCode;
@@ -28,14 +29,14 @@ public class MediaJson extends WebJson implements Parcelable {
      * Every count starts at this value and keeps it when its key is absent, so a real 0 from the
      * server can be told apart from a missing field.
      */
-    public int albumHits = -2147483647;
-    public int artistHits = -2147483647;
-    public int songHits = -2147483647;
-    public int totalHits = -2147483647;
-    public int executionTime = -2147483647;
+    public int albumHits = Constant.NULL_NUMBER;
+    public int artistHits = Constant.NULL_NUMBER;
+    public int songHits = Constant.NULL_NUMBER;
+    public int totalHits = Constant.NULL_NUMBER;
+    public int executionTime = Constant.NULL_NUMBER;
     public ArtistStatsJson artistStats = null;
     public int[] favorites = null;
-    public int songCount = -2147483647;
+    public int songCount = Constant.NULL_NUMBER;
     public ArrayList<ArtistJson> data = new ArrayList<>();
     public ListMetadataJson metadata = null;
 

@@ -3,6 +3,7 @@ package garrorix.libraries.base.data.json;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import garrorix.libraries.base.data.Constant;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -23,17 +24,17 @@ public final class PaymentJson extends TransactionJson implements Parcelable {
      * Keys missing from the JSON leave these defaults in place, so a field still holding its
      * default was not sent.
      */
-    public int id = -2147483647;
+    public int id = Constant.NULL_NUMBER;
     public int transactionType = -1;
-    public int amount = -2147483647;
+    public int amount = Constant.NULL_NUMBER;
     public String startTime = null;
     public String completionTime = null;
-    public int sourceDeviceId = -2147483647;
+    public int sourceDeviceId = Constant.NULL_NUMBER;
     public int sourceDeviceType = -1;
     public int paymentType = -1;
     public String accNumber = null;
     public String cardType = null;
-    public int status = -2147483647;
+    public int status = Constant.NULL_NUMBER;
     public String currency = null;
     public String braintreeToken = null;
 

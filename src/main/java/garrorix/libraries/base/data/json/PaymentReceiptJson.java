@@ -3,6 +3,7 @@ package garrorix.libraries.base.data.json;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import garrorix.libraries.base.data.Constant;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -15,7 +16,7 @@ public class PaymentReceiptJson extends WebJson implements Parcelable {
     /**
      * Keeps this default when "walletBalance" is absent or parsing fails.
      */
-    public int walletBalance = -2147483647;
+    public int walletBalance = Constant.NULL_NUMBER;
 
     public PaymentReceiptJson()
     {

@@ -3,6 +3,7 @@ package garrorix.libraries.base.data.json;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import garrorix.libraries.base.data.Constant;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -20,14 +21,14 @@ public final class PlaylistJson extends WebJson implements Parcelable {
     public static final int PLAYLIST_FAVORITES = -1;
     public static final int PLAYLIST_RECENT = -2;
 
-    public int playlistId = -2147483647;
+    public int playlistId = Constant.NULL_NUMBER;
     public String title = null;
     /**
      * Lists start empty and are replaced as a whole, not appended to, when parse finds the key.
      */
     public ArrayList<SongJson> songs = new ArrayList<>();
     public ArrayList<AlbumJson> albumImages = new ArrayList<>();
-    public int songCount = -2147483647;
+    public int songCount = Constant.NULL_NUMBER;
 
     // ********************* CONSTRUCTOR *********************
 

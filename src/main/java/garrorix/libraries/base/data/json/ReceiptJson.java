@@ -3,6 +3,7 @@ package garrorix.libraries.base.data.json;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import garrorix.libraries.base.data.Constant;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -17,13 +18,13 @@ import lombok.ToString;
 public class ReceiptJson extends WebJson implements Parcelable {
 
     // -2147483647 is kept for values the response did not contain
-    public int transactionId = -2147483647;
-    public int sessionProgress = -2147483647;
-    public int promoCreditBalance = -2147483647;
-    public int bonusCreditBalance = -2147483647;
-    public int promoCreditsUsed = -2147483647;
-    public int bonusCreditsUsed = -2147483647;
-    public int walletBalance = -2147483647;
+    public int transactionId = Constant.NULL_NUMBER;
+    public int sessionProgress = Constant.NULL_NUMBER;
+    public int promoCreditBalance = Constant.NULL_NUMBER;
+    public int bonusCreditBalance = Constant.NULL_NUMBER;
+    public int promoCreditsUsed = Constant.NULL_NUMBER;
+    public int bonusCreditsUsed = Constant.NULL_NUMBER;
+    public int walletBalance = Constant.NULL_NUMBER;
     /**
      * Null when the response had no allowRetry key.
      */

@@ -3,6 +3,7 @@ package garrorix.libraries.base.data.json;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import garrorix.libraries.base.data.Constant;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -73,10 +74,10 @@ public final class SongJson extends WebJson implements Parcelable {
      * Booleans start as false rather than null, so a song whose JSON lacks these keys reads as not
      * blocked, not explicit and not local.
      */
-    public String sectionHeader = null;           public int songId = -2147483647; public int albumId = -2147483647; public String albumName = null; public int artistId = -2147483647;
-    public String artistName = null; public Boolean blocked = false; public Boolean explicit = false; public int id = -2147483647; public String imageUrl = null; public Boolean local = false;
-    public int playCount = -2147483647; public int playlistTrackNo = -2147483647; public String songName = null; public String songTitle = null; public int trackNo = -2147483647;
-    public int trackNum = -2147483647; public VideoJson video = null;
+    public String sectionHeader = null;           public int songId = Constant.NULL_NUMBER; public int albumId = Constant.NULL_NUMBER; public String albumName = null; public int artistId = Constant.NULL_NUMBER;
+    public String artistName = null; public Boolean blocked = false; public Boolean explicit = false; public int id = Constant.NULL_NUMBER; public String imageUrl = null; public Boolean local = false;
+    public int playCount = Constant.NULL_NUMBER; public int playlistTrackNo = Constant.NULL_NUMBER; public String songName = null; public String songTitle = null; public int trackNo = Constant.NULL_NUMBER;
+    public int trackNum = Constant.NULL_NUMBER; public VideoJson video = null;
 
     public SongJson() {}
 

@@ -3,6 +3,7 @@ package garrorix.libraries.base.data.json;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import garrorix.libraries.base.data.Constant;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -27,7 +28,7 @@ public final class SuggestLocationInJson extends WebJson implements Parcelable {
      * -2147483647 marks an int field as unset. getJsonObject leaves out any int still holding it,
      * while 0 or any other value is sent.
      */
-    public int transactionId = -2147483647;
+    public int transactionId = Constant.NULL_NUMBER;
     public String name = null;
     public String address1 = null;
     public String address2 = null;
@@ -36,9 +37,9 @@ public final class SuggestLocationInJson extends WebJson implements Parcelable {
     public String zipcode = null;
     public String note = null;
     public String reason = null;
-    public int locationId = -2147483647;
-    public int deviceId = -2147483647;
-    public int deviceType = -2147483647;
+    public int locationId = Constant.NULL_NUMBER;
+    public int deviceId = Constant.NULL_NUMBER;
+    public int deviceType = Constant.NULL_NUMBER;
 
     @Override
     public String toString() {
@@ -139,7 +140,7 @@ public final class SuggestLocationInJson extends WebJson implements Parcelable {
         JSONObject data = new JSONObject();
 
         try {
-            if (transactionId != -2147483647) {
+            if (transactionId != Constant.NULL_NUMBER) {
                 data.put("transactionId", transactionId);
             }
             if (name != null) {
@@ -166,13 +167,13 @@ public final class SuggestLocationInJson extends WebJson implements Parcelable {
             if (reason != null) {
                 data.put("reason", reason);
             }
-            if (locationId != -2147483647) {
+            if (locationId != Constant.NULL_NUMBER) {
                 data.put("locationId", locationId);
             }
-            if (deviceId != -2147483647) {
+            if (deviceId != Constant.NULL_NUMBER) {
                 data.put("deviceId", deviceId);
             }
-            if (deviceType != -2147483647) {
+            if (deviceType != Constant.NULL_NUMBER) {
                 data.put("deviceType", deviceType);
             }
         } catch (JSONException e) {

@@ -3,6 +3,7 @@ package garrorix.libraries.base.data.json;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import garrorix.libraries.base.data.Constant;
 import java.util.ArrayList;
 
 import lombok.EqualsAndHashCode;
@@ -19,16 +20,16 @@ public class UserJson extends WebJson implements Parcelable {
     /**
      * -2147483647 marks "not set" for the int fields; isAuthenticated depends on it being <= 0.
      */
-    public int playerId = -2147483647; // master id for data
-    public int id = -2147483647; // Id for the player
+    public int playerId = Constant.NULL_NUMBER; // master id for data
+    public int id = Constant.NULL_NUMBER; // Id for the player
     public String guid = null; // user guid
     public String username = null; // Login Username
     public String displayName = null; // Display Name, what we show the user
     public String email = null; // User email
-    public int tokens = -2147483647; // Current balance
-    public int livescore = -2147483647; // Computed global score
-    public int arenaWins = -2147483647; // Computed wins for arena games
-    public int arenaLosses = -2147483647; // Computed losses for arena games
+    public int tokens = Constant.NULL_NUMBER; // Current balance
+    public int livescore = Constant.NULL_NUMBER; // Computed global score
+    public int arenaWins = Constant.NULL_NUMBER; // Computed wins for arena games
+    public int arenaLosses = Constant.NULL_NUMBER; // Computed losses for arena games
     public String question = null; // forgot password question
     public Boolean newsletter = false; // Does the user accept newsletter
     public Boolean agreeToTerms = false; // Does the user accept latest terms

@@ -3,6 +3,7 @@ package garrorix.libraries.base.data.json;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import garrorix.libraries.base.data.Constant;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -17,8 +18,8 @@ public final class ValidationRulesJson extends WebJson implements Parcelable {
      * -2147483647 stays when the key is absent from the JSON, so a missing bound can be told apart
      * from a bound of 0.
      */
-    public int minLength = -2147483647;
-    public int maxLength = -2147483647;
+    public int minLength = Constant.NULL_NUMBER;
+    public int maxLength = Constant.NULL_NUMBER;
     public String regex = null;
 
     public ValidationRulesJson() {

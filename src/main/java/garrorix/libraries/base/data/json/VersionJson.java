@@ -3,6 +3,7 @@ package garrorix.libraries.base.data.json;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import garrorix.libraries.base.data.Constant;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -16,7 +17,7 @@ public class VersionJson extends WebJson implements Parcelable {
     /**
      * Stays -2147483647 when "action" is absent; VersionActionType.getFromId maps that to UNKNOWN.
      */
-    public int action = -2147483647;
+    public int action = Constant.NULL_NUMBER;
 
     public VersionJson() {
     }

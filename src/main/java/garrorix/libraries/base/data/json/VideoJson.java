@@ -3,6 +3,7 @@ package garrorix.libraries.base.data.json;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import garrorix.libraries.base.data.Constant;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -16,9 +17,9 @@ public final class VideoJson extends WebJson implements Parcelable {
     /**
      * Ids default to -2147483647 so an absent key can be told apart from an id of 0.
      */
-    public int videoId = -2147483647;
+    public int videoId = Constant.NULL_NUMBER;
     public String title = null;
-    public int artistId = -2147483647;
+    public int artistId = Constant.NULL_NUMBER;
     public String artistName = null;
     public String imageUrl = null;
     /**

@@ -3,6 +3,7 @@ package garrorix.libraries.base.data.json;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import garrorix.libraries.base.data.Constant;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -18,8 +19,8 @@ public final class WalletJson extends WebJson implements Parcelable {
      * balance and pending stay -2147483647 when absent, which distinguishes a missing amount from
      * 0.
      */
-    public int balance = -2147483647;
-    public int pending = -2147483647;
+    public int balance = Constant.NULL_NUMBER;
+    public int pending = Constant.NULL_NUMBER;
     public Boolean acceptedTerms = false;
 
     public WalletJson() {
