@@ -3,6 +3,7 @@ package garrorix.libraries.base.util
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
+import garrorix.libraries.base.data.Constant
 import kotlin.math.abs
 import kotlin.reflect.full.declaredMemberFunctions
 import kotlin.reflect.full.memberProperties
@@ -37,7 +38,7 @@ inline fun <reified T> Any?.tryCast(): T = this as T
 /**
  * For example, -2147483600 counts as null, but -2147483500 does not.
  */
-fun Number?.isNull() = this == null || abs(this.toDouble() - -2147483647) < 100 //Values within 100 of -2147483647 count as null
+fun Number?.isNull() = this == null || abs(this.toDouble() - Constant.NULL_NUMBER) < 100 //Values within 100 of -2147483647 count as null
 fun Number?.isNotNull() = !isNull()
 
 fun Boolean?.isTrue() = this == true
