@@ -357,7 +357,7 @@ public class Request implements Parcelable {
                 String authentication = userJson.authentication;
 
                 try {
-                    if (playerId != -2147483647) {
+                    if (playerId != Constant.NULL_NUMBER) {
                         params.put("playerId", playerId);
                     }
                     if (authentication != null) {
@@ -398,10 +398,10 @@ public class Request implements Parcelable {
             int deviceType = deviceJson.deviceType;
 
             try {
-                if (deviceId != -2147483647) {
+                if (deviceId != Constant.NULL_NUMBER) {
                     params.put(postfix + "Id", deviceId);
                 }
-                if (deviceType != -2147483647) {
+                if (deviceType != Constant.NULL_NUMBER) {
                     params.put(postfix + "Type", deviceType);
                 }
                 setParams(params);
@@ -422,7 +422,7 @@ public class Request implements Parcelable {
         int sourcePlayer = DeviceJson.SOURCE_DEVICE_TYPE.getId();
 
         try {
-            if (sourcePlayer != -2147483647) {
+            if (sourcePlayer != Constant.NULL_NUMBER) {
                 params.put("sourceDeviceType", sourcePlayer);
             }
             setParams(params);
@@ -449,7 +449,7 @@ public class Request implements Parcelable {
             int locationId = location.id;
 
             try {
-                if (locationId != -2147483647) {
+                if (locationId != Constant.NULL_NUMBER) {
                     params.put(key, locationId);
                 }
                 setParams(params);

@@ -1,6 +1,7 @@
 package garrorix.libraries.network_bridge.request;
 
 import garrorix.libraries.base.data.Config;
+import garrorix.libraries.base.data.Constant;
 import garrorix.libraries.base.data.RequestCode;
 import garrorix.libraries.base.data.json.AdJson;
 import garrorix.libraries.base.data.json.WebJson;
@@ -52,7 +53,7 @@ public class Request_Ad extends Request
             params.put("os", "Android");
             params.put("mobileApp", "BarLink");
             // -2147483647 marks an unset id
-            if (id != -2147483647)
+            if (id != Constant.NULL_NUMBER)
             {
                 params.put("adLocation", id);
             }

@@ -1,5 +1,6 @@
 package garrorix.libraries.network_bridge.request;
 
+import garrorix.libraries.base.data.Constant;
 import garrorix.libraries.base.data.RequestCode;
 import garrorix.libraries.base.data.json.LocationsJson;
 import garrorix.libraries.base.data.json.WebJson;
@@ -26,7 +27,7 @@ public class Request_Favorites extends Request
         try
         {
             // -2147483647 marks an unset id
-            if (locationId != -2147483647)
+            if (locationId != Constant.NULL_NUMBER)
             {
                 params.put("locationId", locationId);
             }
@@ -83,7 +84,7 @@ public class Request_Favorites extends Request
         try
         {
             // The same -2147483647 unset-id sentinel applies to songs.
-            if (songId != -2147483647)
+            if (songId != Constant.NULL_NUMBER)
             {
                 params.put("songId", songId);
             }

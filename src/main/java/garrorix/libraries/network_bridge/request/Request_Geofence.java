@@ -36,7 +36,7 @@ public class Request_Geofence extends Request
                 params.put("eventType", eventName);
             }
             // -2147483647 marks an unset id
-            if (locationId != -2147483647)
+            if (locationId != Constant.NULL_NUMBER)
             {
                 params.put("locationId", locationId);
             }
@@ -83,7 +83,7 @@ public class Request_Geofence extends Request
         requestGeofence.shouldCache = true;
 
         JSONObject params = requestGeofence.getParams();
-        if (limit != -2147483647)
+        if (limit != Constant.NULL_NUMBER)
         {
             try
             {

@@ -84,7 +84,7 @@ public class Request_Location extends Request
 
         JSONObject params = request.getParams();
         // -2147483647 is treated as unset, and no locationId is sent.
-        if (locationId != -2147483647) {
+        if (locationId != Constant.NULL_NUMBER) {
             try {
                 params.put("locationId", locationId);
             } catch (JSONException e) {
@@ -205,10 +205,10 @@ public class Request_Location extends Request
         // A JSONException from any put skips every later put in this block. For example, a NaN lat
         // throws after deviceTypes and musicChannelOnly are set, so no geocode is sent.
         try {
-            if (resultsPerPage != -2147483647)
+            if (resultsPerPage != Constant.NULL_NUMBER)
                 params.put("resultsPerPage", resultsPerPage);
 
-            if (page != -2147483647)
+            if (page != Constant.NULL_NUMBER)
                 params.put("page", page);
 
             if (searchString != null)

@@ -1,5 +1,6 @@
 package garrorix.libraries.network_bridge.request;
 
+import garrorix.libraries.base.data.Constant;
 import garrorix.libraries.base.data.MediaType;
 import garrorix.libraries.base.data.RequestCode;
 import garrorix.libraries.base.data.SortType;
@@ -69,10 +70,10 @@ public class Request_Media extends Request
                 params.put("searchString", searchString);
 
             // -2147483647 means unset and is not sent.
-            if (resultsPerPage != -2147483647)
+            if (resultsPerPage != Constant.NULL_NUMBER)
                 params.put("resultsPerPage", resultsPerPage);
 
-            if (page != -2147483647)
+            if (page != Constant.NULL_NUMBER)
                 params.put("page", page);
 
         } catch (JSONException e) {
@@ -182,10 +183,10 @@ public class Request_Media extends Request
 
         JSONObject params = request.getParams();
         try {
-            if (page != -2147483647)
+            if (page != Constant.NULL_NUMBER)
                 params.put("page", page);
 
-            if (resultsPerPage != -2147483647)
+            if (resultsPerPage != Constant.NULL_NUMBER)
                 params.put("resultsPerPage", resultsPerPage);
 
             // sortOrder is taken from the order's lower-cased toString() here, not its

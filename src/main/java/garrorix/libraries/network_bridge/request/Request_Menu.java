@@ -1,5 +1,6 @@
 package garrorix.libraries.network_bridge.request;
 
+import garrorix.libraries.base.data.Constant;
 import garrorix.libraries.base.data.RequestCode;
 import garrorix.libraries.base.data.json.DeviceJson;
 import garrorix.libraries.base.data.json.ListDataJson;
@@ -57,7 +58,7 @@ public class Request_Menu extends Request
             DeviceJson device = SharedPrefManager.INSTANCE.getCheckedInDevice();
             // deviceTypeId is sent only when a checked-in device exists and its type is not
             // -2147483647.
-            if (device != null && device.deviceType != -2147483647) {
+            if (device != null && device.deviceType != Constant.NULL_NUMBER) {
                 params.put("deviceTypeId", device.deviceType);
             }
 
@@ -91,7 +92,7 @@ public class Request_Menu extends Request
                 params.put("listIdentifier", listIdentifier);
 
             DeviceJson device = SharedPrefManager.INSTANCE.getCheckedInDevice();
-            if (device != null && device.deviceType != -2147483647) {
+            if (device != null && device.deviceType != Constant.NULL_NUMBER) {
                 params.put("deviceTypeId", device.deviceType);
             }
         } catch (JSONException e) {

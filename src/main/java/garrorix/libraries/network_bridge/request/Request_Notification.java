@@ -1,5 +1,6 @@
 package garrorix.libraries.network_bridge.request;
 
+import garrorix.libraries.base.data.Constant;
 import garrorix.libraries.base.data.RequestCode;
 import garrorix.libraries.base.util.Applic;
 
@@ -61,7 +62,7 @@ public class Request_Notification extends Request
                 params.put("deviceIdentifier", androidId);
 
             // -2147483647 means unset, and no notificationId is sent.
-            if (notificationId != -2147483647) {
+            if (notificationId != Constant.NULL_NUMBER) {
                 params.put("notificationId", notificationId);
             }
 

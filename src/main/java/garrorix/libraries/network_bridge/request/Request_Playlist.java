@@ -100,9 +100,9 @@ public class Request_Playlist extends Request
         {
             // A value of -2147483647 leaves that key out, so only the fields the caller set are
             // sent.
-            if(playlistId != -2147483647) params.put("playlistId", playlistId);
-            if(pageOffset != -2147483647) params.put("page", pageOffset);
-            if(countPerPage != -2147483647) params.put("resultsPerPage", countPerPage);
+            if(playlistId != Constant.NULL_NUMBER) params.put("playlistId", playlistId);
+            if(pageOffset != Constant.NULL_NUMBER) params.put("page", pageOffset);
+            if(countPerPage != Constant.NULL_NUMBER) params.put("resultsPerPage", countPerPage);
             // The order is sent lowercased: an order whose toString is ASC goes out as asc.
             params.put("sortOrder", sort.getOrder().toString().toLowerCase());
             params.put("sortBy", sort.getServerParam());
@@ -132,7 +132,7 @@ public class Request_Playlist extends Request
 
         //build params
         JSONObject params = request.getParams();
-        if(playlistId != -2147483647)
+        if(playlistId != Constant.NULL_NUMBER)
         {
             try
             {
@@ -166,7 +166,7 @@ public class Request_Playlist extends Request
 
         //build params
         JSONObject params = request.getParams();
-        if(songId != -2147483647)
+        if(songId != Constant.NULL_NUMBER)
         {
             try
             {

@@ -1,5 +1,6 @@
 package garrorix.libraries.network_bridge.request;
 
+import garrorix.libraries.base.data.Constant;
 import garrorix.libraries.base.data.RequestCode;
 import garrorix.libraries.base.data.json.NotificationPreferenceJson;
 import garrorix.libraries.base.data.json.NotificationPreferencesJson;
@@ -123,7 +124,7 @@ public class Request_Preferences extends Request
                         }
 
                         //if there is a specific receiver then set it
-                        if(notification.receiver.receiverId != -2147483647)
+                        if(notification.receiver.receiverId != Constant.NULL_NUMBER)
                         {
                             // A receiverId of -2147483647 leaves the key out, so only the type is
                             // sent.
