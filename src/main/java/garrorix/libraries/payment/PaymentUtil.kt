@@ -2,6 +2,7 @@
 
 package garrorix.libraries.payment
 
+import garrorix.libraries.base.data.Constant
 import garrorix.libraries.base.data.json.UserJson
 import garrorix.libraries.base.data.json.WalletJson
 import garrorix.libraries.base.util.LocaleHandler
@@ -53,7 +54,7 @@ fun updateWalletBalance(newWalletBalance: Int) {
         }
         // Only a changed balance is written back to SharedPrefManager.user, and a balance of
         // -2147483647 is never stored.
-        if (getBalance(SharedPrefManager.activeCurrency) != newWalletBalance && newWalletBalance != -2147483647) {
+        if (getBalance(SharedPrefManager.activeCurrency) != newWalletBalance && newWalletBalance != Constant.NULL_NUMBER) {
             setBalance(SharedPrefManager.activeCurrency, newWalletBalance)
             SharedPrefManager.user = this
         }
