@@ -1,5 +1,6 @@
 package garrorix.libraries.payment.containers;
 
+import garrorix.libraries.base.data.Constant;
 import garrorix.libraries.base.data.json.CardJson;
 import garrorix.libraries.base.data.json.ProviderInfoJson;
 import garrorix.libraries.base.data.json.ProviderInfoV2Json;
@@ -54,8 +55,8 @@ public class PaymentDataContainer {
     /**
      * clearData restores this same value, along with mPaymentType and mAmount.
      */
-    public int mTransactionId = -2147483647;
-    public int mPaymentType = -2147483647;
+    public int mTransactionId = Constant.NULL_NUMBER;
+    public int mPaymentType = Constant.NULL_NUMBER;
     public String braintreeNonceToken = null;
     public String braintreeDeviceData = null;
     public String braintreeThirdPartyIdentifier = null;
@@ -437,9 +438,9 @@ public class PaymentDataContainer {
         vaultedCardsLoaded = false;
         paymentOption = null;
         mProvider = null;
-        mAmount = -2147483647;
-        mTransactionId = -2147483647;
-        mPaymentType = -2147483647;
+        mAmount = Constant.NULL_NUMBER;
+        mTransactionId = Constant.NULL_NUMBER;
+        mPaymentType = Constant.NULL_NUMBER;
         braintreeNonceToken = null;
         verifyOnly = false;
         clearVaultingCardContext();
