@@ -250,7 +250,7 @@ public class PurchaseService extends Service {
                 sessionProgress));
         notifyStartItem(mPlayAllParams, mTracker.getMoneySpent(), mClientPurchaseId, price);
         // mStartTime also serves as the start point for the delay before the next item.
-        RequestDispatcher.purchase(this, itemId, type.getId(), price, isPriority != 0, null, mStartTime.getTime(), -2147483647, mClientPurchaseId, selectionCode);
+        RequestDispatcher.purchase(this, itemId, type.getId(), price, isPriority != 0, null, mStartTime.getTime(), Constant.NULL_NUMBER, mClientPurchaseId, selectionCode);
     }
 
     public static void startUpdatePurchasedSongs(Context context) {
