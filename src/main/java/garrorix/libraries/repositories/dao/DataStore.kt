@@ -1,5 +1,6 @@
 package garrorix.libraries.repositories.dao
 
+import garrorix.libraries.repositories.data.Constant
 import garrorix.libraries.repositories.data.LoginCred
 import garrorix.libraries.repositories.data.Permission
 import garrorix.libraries.repositories.data.json.GeocodeJson
@@ -59,13 +60,13 @@ object DataStore : DataStoreRetriever {
     override val authStatus: StateFlow<Boolean> get() = _authStatus.asStateFlow()
 
     private var _checkedInLocation: LocationJson? by lazyVar { getDataJson<LocationJson>("checkedInLocation") }
-    private fun setCheckedInLocation(value: LocationJson?) { if (compareUpdate(_checkedInLocation, value, "checkedInLocation")) { _checkedInLocation = value; _checkIn.value = _checkedInLocation?.id ?: -2147483647 } }
+    private fun setCheckedInLocation(value: LocationJson?) { if (compareUpdate(_checkedInLocation, value, "checkedInLocation")) { _checkedInLocation = value; _checkIn.value = _checkedInLocation?.id ?: Constant.NULL_NUMBER } }
     override val checkedInLocation: LocationJson? get() = _checkedInLocation
     /**
      * Seeded from the stored location on first access, using the same -2147483647 value as
      * setCheckedInLocation when none is set.
      */
-    private val _checkIn by lazyPub { MutableStateFlow(_checkedInLocation?.id ?: -2147483647) }
+    private val _checkIn by lazyPub { MutableStateFlow(_checkedInLocation?.id ?: Constant.NULL_NUMBER) }
     override val checkIn: StateFlow<Int> get() = _checkIn.asStateFlow()
 
     private var _geocode: GeocodeJson? by lazyVar { getDataJson<GeocodeJson>("geocode") }
