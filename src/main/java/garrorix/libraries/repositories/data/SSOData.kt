@@ -6,5 +6,5 @@ package garrorix.libraries.repositories.data
 data class SSOData(
     val ssoCred: SSO,
     val serverToken: String,
-    val playerId: Int = -2147483647
+    val playerId: Int = Constant.NULL_NUMBER
 )
