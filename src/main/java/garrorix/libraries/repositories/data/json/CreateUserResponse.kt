@@ -1,5 +1,6 @@
 package garrorix.libraries.repositories.data.json
 
+import garrorix.libraries.repositories.data.Constant
 import garrorix.libraries.repositories.network.request.WebResult
 import garrorix.libraries.repositories.util.ServerToLocalTimeSerializer
 import kotlinx.serialization.Serializable
@@ -15,7 +16,7 @@ data class CreateUserResponse(
     val result: WebResult = WebResult.UNKNOWN,
     val authentication: String = "",
     // Marks a player id the server did not send
-    val playerId: Int = -2147483647,
+    val playerId: Int = Constant.NULL_NUMBER,
     val bonusBalance: Int? = null,
     val walletBalance: Int? = null,
     @Serializable(with = ServerToLocalTimeSerializer::class)

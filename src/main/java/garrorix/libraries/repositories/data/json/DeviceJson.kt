@@ -1,5 +1,6 @@
 package garrorix.libraries.repositories.data.json
 
+import garrorix.libraries.repositories.data.Constant
 import garrorix.libraries.repositories.data.DateFormatType
 import garrorix.libraries.repositories.data.DeviceMode
 import garrorix.libraries.repositories.interfaces.IdAware
@@ -27,11 +28,11 @@ data class DeviceJson(
     val canInteract: Boolean = false,
     val canInteractReason: String = "",
     val priority: Boolean = false,
-    val basePrice: Int = -2147483647,
-    val priorityPrice: Int = -2147483647,
-    val downloadPrice: Int = -2147483647,
+    val basePrice: Int = Constant.NULL_NUMBER,
+    val priorityPrice: Int = Constant.NULL_NUMBER,
+    val downloadPrice: Int = Constant.NULL_NUMBER,
     val isFreeplay: Boolean = false,
-    private val videoPrice: Int = -2147483647,
+    private val videoPrice: Int = Constant.NULL_NUMBER,
     val canPlayVideo: Boolean = false,
     val currency: String = "USD",
     val pricing: List<JukeboxPricingJson> = emptyList(),
@@ -42,11 +43,11 @@ data class DeviceJson(
 
     val dynamicPricingOn: Boolean = false,
     @SerialName("dpLevelUsed")
-    val dynPriceLevel: Int = -2147483647,
+    val dynPriceLevel: Int = Constant.NULL_NUMBER,
     @SerialName("dpAdditionalCredits")
-    val dynPriceAdditionalCredits: Int = -2147483647,
+    val dynPriceAdditionalCredits: Int = Constant.NULL_NUMBER,
     @SerialName("dpEstPosInQueue")
-    val dynPriceQueuePos: Int = -2147483647,
+    val dynPriceQueuePos: Int = Constant.NULL_NUMBER,
 ) : WebJson, IdAware<String> {
 
     @Transient
@@ -71,8 +72,8 @@ data class DeviceJson(
         // -2147483647 marks a missing amount; it passes through unchanged, and a base level with
         // zero credits or under a penny per credit also yields it. Pennies per credit use integer
         // division: base 100 for 4 credits gives 25, so 75 pennies is 3 credits.
-        return if (basePricing.credits == 0 || moneyAmount == -2147483647 ||
-            basePricing.price / basePricing.credits == 0) -2147483647
+        return if (basePricing.credits == 0 || moneyAmount == Constant.NULL_NUMBER ||
+            basePricing.price / basePricing.credits == 0) Constant.NULL_NUMBER
         else moneyAmount / (basePricing.price / basePricing.credits)
     }
 
@@ -170,7 +171,7 @@ data class DeviceJson(
     fun getPriceInPennies(isLocal: Boolean, isPriority: Boolean, isVideo: Boolean = false): Int {
         // A zero basePrice yields -2147483647. Otherwise the surcharges add up: base 25, download
         // 10 and priority 50 give 85 for a remote priority request.
-        if (basePrice == 0) return -2147483647
+        if (basePrice == 0) return Constant.NULL_NUMBER
         var returnable = basePrice
         if (!isLocal) returnable += downloadPrice
         if (isPriority) returnable += priorityPrice

@@ -1,5 +1,6 @@
 package garrorix.libraries.repositories.data.json
 
+import garrorix.libraries.repositories.data.Constant
 import garrorix.libraries.repositories.interfaces.IdAware
 import kotlinx.serialization.Serializable
 
@@ -8,14 +9,14 @@ import kotlinx.serialization.Serializable
  */
 @kotlinx.serialization.Serializable
 data class FeaturedPlaylistJson(
-    override val id: Int = -2147483647,
+    override val id: Int = Constant.NULL_NUMBER,
     val title: String = "",
     val description: String = "",
     val author: String = "",
-    val itemsCount: Int = -2147483647,
+    val itemsCount: Int = Constant.NULL_NUMBER,
     val imageUrl: String = "",
     val imageCaption: String = "",
-    val sequence: Int = -2147483647,
+    val sequence: Int = Constant.NULL_NUMBER,
     val type: ItemType = getTypeForId(id)
 ) : WebJson, IdAware<Int> {
 

@@ -1,11 +1,12 @@
 package garrorix.libraries.repositories.data.json
 
+import garrorix.libraries.repositories.data.Constant
 import kotlinx.serialization.Serializable
 
 @Serializable
 data class JukeboxPricingJson(
-    val price: Int = -2147483647,
-    val credits: Int = -2147483647,
+    val price: Int = Constant.NULL_NUMBER,
+    val credits: Int = Constant.NULL_NUMBER,
 ) : WebJson {
     /**
      * Integer division truncates. With price 250 and a base of 100/1, the base rate gives 2

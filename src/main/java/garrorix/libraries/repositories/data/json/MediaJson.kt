@@ -1,5 +1,6 @@
 package garrorix.libraries.repositories.data.json
 
+import garrorix.libraries.repositories.data.Constant
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonNames
 
@@ -12,9 +13,9 @@ data class MediaJson(
     val artists: List<ArtistJson> = emptyList(),
     val songs: List<SongJson> = emptyList(),
     val videos: List<VideoJson> = emptyList(),
-    val albumHits: Int = -2147483647,
-    val artistHits: Int = -2147483647,
-    val songHits: Int = -2147483647,
-    val totalHits: Int = -2147483647,
-    val songCount: Int = -2147483647
+    val albumHits: Int = Constant.NULL_NUMBER,
+    val artistHits: Int = Constant.NULL_NUMBER,
+    val songHits: Int = Constant.NULL_NUMBER,
+    val totalHits: Int = Constant.NULL_NUMBER,
+    val songCount: Int = Constant.NULL_NUMBER
 ) : WebJson

@@ -1,5 +1,6 @@
 package garrorix.libraries.repositories.data.json
 
+import garrorix.libraries.repositories.data.Constant
 import garrorix.libraries.repositories.util.ServerToLocalTimeSerializer
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonNames
@@ -11,11 +12,11 @@ import kotlinx.serialization.json.JsonNames
 @Serializable
 data class PaymentJson(
     @JsonNames("transactionId")
-    override val id: Int = -2147483647,
+    override val id: Int = Constant.NULL_NUMBER,
 
-    val transactionType: Int = -2147483647,
+    val transactionType: Int = Constant.NULL_NUMBER,
 
-    override val amount: Int = -2147483647,
+    override val amount: Int = Constant.NULL_NUMBER,
 
     @Serializable(ServerToLocalTimeSerializer::class)
     val startTime: String = "",
@@ -23,17 +24,17 @@ data class PaymentJson(
     @Serializable(ServerToLocalTimeSerializer::class)
     val completionTime: String = "",
 
-    val sourceDeviceId: Int = -2147483647,
+    val sourceDeviceId: Int = Constant.NULL_NUMBER,
 
-    val sourceDeviceType: Int = -2147483647,
+    val sourceDeviceType: Int = Constant.NULL_NUMBER,
 
-    override val paymentType: Int = -2147483647,
+    override val paymentType: Int = Constant.NULL_NUMBER,
 
     val accNumber: String = "",
 
     val cardType: String = "",
 
-    val status: Int = -2147483647,
+    val status: Int = Constant.NULL_NUMBER,
 
     val currency: String = "",
 ) : TransactionJson()

@@ -1,5 +1,6 @@
 package garrorix.libraries.repositories.data.json
 
+import garrorix.libraries.repositories.data.Constant
 import garrorix.libraries.repositories.data.PaymentType
 import garrorix.libraries.repositories.data.PaymentTypeSerializer
 import garrorix.libraries.repositories.interfaces.IdAware
@@ -10,8 +11,8 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class PaymentProviderInfo(
     @SerialName("providerId")
-    override val id: Int = -2147483647,
-    val vaultedProviderId: Int = -2147483647,
+    override val id: Int = Constant.NULL_NUMBER,
+    val vaultedProviderId: Int = Constant.NULL_NUMBER,
     val sessionToken: String = "",
     @SerialName("supports3DSecure")
     val supports3ds: Boolean = false,

@@ -5,6 +5,7 @@ package garrorix.libraries.repositories.data.json
 import com.bradanix.core_kmm.barlink.data.music.MusicPlay
 import com.bradanix.core_kmm.barlink.data.music.Song
 import com.bradanix.core_ui.util.isNotDefault
+import garrorix.libraries.repositories.data.Constant
 
 // Plays with a video id become videos, all others songs; -2147483647 marks an unset album id
 fun MusicPlay.toBLPlay(): Play = if (videoId.isNotDefault()) VideoJson(
@@ -20,7 +21,7 @@ fun MusicPlay.toBLPlay(): Play = if (videoId.isNotDefault()) VideoJson(
 ) else SongJson(
     id = songId,
     title = title,
-    albumId = (this as? Song)?.albumId ?: -2147483647,
+    albumId = (this as? Song)?.albumId ?: Constant.NULL_NUMBER,
     albumName = albumName ?: "",
     artistId = artistId,
     artistName = artistName,

@@ -1,6 +1,7 @@
 package garrorix.libraries.repositories.data.json
 
 import garrorix.libraries.repositories.R
+import garrorix.libraries.repositories.data.Constant
 import garrorix.libraries.repositories.interfaces.IdAware
 import garrorix.libraries.repositories.util.Applic
 import garrorix.libraries.repositories.util.EnumIdAwareSerializer
@@ -14,30 +15,30 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class PurchaseJson(
-    override val id: Int = -2147483647,
-    val transactionType: Int = -2147483647,
-    val itemId: Int = -2147483647,
-    val itemType: Int = -2147483647,
+    override val id: Int = Constant.NULL_NUMBER,
+    val transactionType: Int = Constant.NULL_NUMBER,
+    val itemId: Int = Constant.NULL_NUMBER,
+    val itemType: Int = Constant.NULL_NUMBER,
     val itemDetails: String = "",
     val itemStatus: PurchaseItemStatus = PurchaseItemStatus.UNKNOWN,
-    override val amount: Int = -2147483647,
-    override val paymentType: Int = -2147483647,
+    override val amount: Int = Constant.NULL_NUMBER,
+    override val paymentType: Int = Constant.NULL_NUMBER,
     @Serializable(with = ServerToLocalTimeSerializer::class)
     val startTime: String = "",
     @Serializable(with = ServerToLocalTimeSerializer::class)
     val completionTime: String = "",
-    val sourceDeviceId: Int = -2147483647,
-    val sourceDeviceType: Int = -2147483647,
-    val destinationLocationId: Int = -2147483647,
+    val sourceDeviceId: Int = Constant.NULL_NUMBER,
+    val sourceDeviceType: Int = Constant.NULL_NUMBER,
+    val destinationLocationId: Int = Constant.NULL_NUMBER,
     val destinationDeviceId: String = "",
-    val destinationDeviceType: Int = -2147483647,
-    val status: Int = -2147483647,
+    val destinationDeviceType: Int = Constant.NULL_NUMBER,
+    val status: Int = Constant.NULL_NUMBER,
     val locationName: String = "",
     val currency: String = "",
     val song: SongJson = SongJson(),
-    val credits: Int = -2147483647,
-    val bonusCredits: Int = -2147483647,
-    val promoCredits: Int = -2147483647
+    val credits: Int = Constant.NULL_NUMBER,
+    val bonusCredits: Int = Constant.NULL_NUMBER,
+    val promoCredits: Int = Constant.NULL_NUMBER
 ) : TransactionJson() {
 
     @Serializable(with = PurchaseTypeSerializer::class)

@@ -2,6 +2,7 @@ package garrorix.libraries.repositories.data.json
 
 import android.os.Parcelable
 import com.bradanix.core_kmm.barlink.data.music.Video as KMMVideo
+import garrorix.libraries.repositories.data.Constant
 import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
 import kotlinx.serialization.SerialName
@@ -13,10 +14,10 @@ import kotlinx.serialization.Serializable
 data class VideoJson(
 
     @SerialName("videoId")
-    override val id: Int    = -2147483647,
-    override val songId: Int                = -2147483647,
+    override val id: Int    = Constant.NULL_NUMBER,
+    override val songId: Int                = Constant.NULL_NUMBER,
     override val title: String              = "",
-    override val artistId: Int              = -2147483647,
+    override val artistId: Int              = Constant.NULL_NUMBER,
     override val artistName: String         = "",
     override val imageUrl: String           = "",
     override val explicit: Boolean          = false,
