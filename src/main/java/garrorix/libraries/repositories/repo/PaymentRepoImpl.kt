@@ -1,6 +1,7 @@
 package garrorix.libraries.repositories.repo
 
 import garrorix.libraries.repositories.dao.DataStoreRetriever
+import garrorix.libraries.repositories.data.Constant
 import garrorix.libraries.repositories.data.PaymentOption
 import garrorix.libraries.repositories.data.PaymentType
 import garrorix.libraries.repositories.data.json.FundingLevelJson
@@ -311,7 +312,7 @@ class PaymentRepoImpl @Inject constructor(
             } else {
                 it.id
             }
-        } ?: -2147483647,
+        } ?: Constant.NULL_NUMBER,
         funding = funding,
         paymentType = paymentType
     )
