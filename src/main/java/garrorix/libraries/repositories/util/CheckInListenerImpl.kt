@@ -1,5 +1,6 @@
 package garrorix.libraries.repositories.util
 
+import garrorix.libraries.repositories.data.Constant
 import garrorix.libraries.repositories.repo.CheckInPub
 import dagger.hilt.android.ActivityRetainedLifecycle
 import javax.inject.Inject
@@ -41,7 +42,7 @@ class CheckInListenerImpl @Inject constructor(
     override val onCheckIn: SharedFlow<Int> = _onCheckIn.asSharedFlow()
 
     override val hasCheckedIn: StateFlow<Int> = _onCheckIn
-        .stateIn(scope, SharingStarted.Lazily, -2147483647)
+        .stateIn(scope, SharingStarted.Lazily, Constant.NULL_NUMBER)
 
     init {
         scope.launch {

@@ -2,6 +2,7 @@
 
 package garrorix.libraries.repositories.util
 
+import garrorix.libraries.repositories.data.Constant
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -47,7 +48,7 @@ fun <T> List<T>.replaceFirst(elem: T, filter: (T) -> Boolean): List<T> =
 inline fun <reified T> Any?.tryCast(): T = this as T
 
 // -2147483647 marks a number that was never set
-fun Number?.isDefault(): Boolean = if (this == null) true else (this as? Int ?: toInt()) == -2147483647
+fun Number?.isDefault(): Boolean = if (this == null) true else (this as? Int ?: toInt()) == Constant.NULL_NUMBER
 fun Number?.isNotDefault(): Boolean = !isDefault()
 
 fun Int?.intOrDefault(default: Int = 0): Int = this ?: default
