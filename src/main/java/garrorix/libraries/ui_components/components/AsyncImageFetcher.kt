@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
+import garrorix.libraries.base.data.Constant
 import garrorix.libraries.ui_components.R
 import androidx.annotation.DrawableRes
 import androidx.core.content.res.getResourceIdOrThrow
@@ -22,10 +23,10 @@ import com.bumptech.glide.request.target.Target
 internal class AsyncImageFetcher(private val imageView: ImageView, attrs: AttributeSet?) {
 
     @DrawableRes
-    private var srcDownloadingId = -2147483647
+    private var srcDownloadingId = Constant.NULL_NUMBER
 
     @DrawableRes
-    var srcDefaultId = -2147483647
+    var srcDefaultId = Constant.NULL_NUMBER
 
     private var srcUrl: String? = null
 
@@ -53,7 +54,7 @@ internal class AsyncImageFetcher(private val imageView: ImageView, attrs: Attrib
             imageView.context.obtainStyledAttributes(attrs, R.styleable.AsyncImageView).apply {
                 // Throws when the layout omits srcDownloading, so every such view must set it.
                 srcDownloadingId = getResourceIdOrThrow(R.styleable.AsyncImageView_srcDownloading)
-                srcDefaultId = getResourceId(R.styleable.AsyncImageView_srcDefault, -2147483647)
+                srcDefaultId = getResourceId(R.styleable.AsyncImageView_srcDefault, Constant.NULL_NUMBER)
                 recycle()
             }
 
