@@ -15,7 +15,6 @@ class PurchaseHandlerLocaleHandlerInject(private val component: KoinComponent, p
         // Scoped components resolve from their own scope; others use the root scope of their Koin
         // instance.
         val scope = if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope
-        val result = scope.get<BaseLocaleHandler>(BaseLocaleHandler::class, qualifier, parameters)
-        return result
+        return scope.get<BaseLocaleHandler>(BaseLocaleHandler::class, qualifier, parameters)
     }
 }
