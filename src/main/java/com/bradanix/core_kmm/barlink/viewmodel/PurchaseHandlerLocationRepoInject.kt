@@ -14,7 +14,6 @@ class PurchaseHandlerLocationRepoInject(private val component: KoinComponent, pr
     override operator fun invoke(): Any? {
         // Own scope for scope components, root scope of the Koin instance otherwise.
         val scope = if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope
-        val result = scope.get<LocationRepo>(LocationRepo::class, qualifier, parameters)
-        return result
+        return scope.get<LocationRepo>(LocationRepo::class, qualifier, parameters)
     }
 }
