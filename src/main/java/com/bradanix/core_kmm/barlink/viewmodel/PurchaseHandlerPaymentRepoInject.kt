@@ -14,7 +14,6 @@ class PurchaseHandlerPaymentRepoInject(private val component: KoinComponent, pri
     override operator fun invoke(): Any? {
         // Scope components read from their own scope; plain components use the root scope.
         val scope = if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope
-        val result = scope.get<PaymentRepo>(PaymentRepo::class, qualifier, parameters)
-        return result
+        return scope.get<PaymentRepo>(PaymentRepo::class, qualifier, parameters)
     }
 }
