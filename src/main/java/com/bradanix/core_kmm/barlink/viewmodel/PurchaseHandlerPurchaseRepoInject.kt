@@ -14,7 +14,6 @@ class PurchaseHandlerPurchaseRepoInject(private val component: KoinComponent, pr
     override operator fun invoke(): Any? {
         // A scope component resolves from its own scope; otherwise the root scope is used.
         val scope = if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope
-        val result = scope.get<PurchaseRepo>(PurchaseRepo::class, qualifier, parameters)
-        return result
+        return scope.get<PurchaseRepo>(PurchaseRepo::class, qualifier, parameters)
     }
 }
