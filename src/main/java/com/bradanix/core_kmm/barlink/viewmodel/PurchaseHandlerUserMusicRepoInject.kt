@@ -15,7 +15,6 @@ class PurchaseHandlerUserMusicRepoInject(private val component: KoinComponent, p
         // Scope components use their own scope, so scoped definitions resolve; others fall back to
         // root.
         val scope = if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope
-        val result = scope.get<UserMusicRepo>(UserMusicRepo::class, qualifier, parameters)
-        return result
+        return scope.get<UserMusicRepo>(UserMusicRepo::class, qualifier, parameters)
     }
 }
