@@ -14,7 +14,6 @@ class PurchaseHandlerUserRepoInject(private val component: KoinComponent, privat
     override operator fun invoke(): Any? {
         // Scoped components resolve from their own scope; all others from the root scope.
         val scope = if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope
-        val result = scope.get<UserRepo>(UserRepo::class, qualifier, parameters)
-        return result
+        return scope.get<UserRepo>(UserRepo::class, qualifier, parameters)
     }
 }
