@@ -66,7 +66,7 @@ class Message(
         if(other !is Message)
             return false
 
-        val checkEq = dest == other.dest
+        return dest == other.dest
                 && source == other.source
                 && clientType == other.clientType
                 && scramblerIndex == other.scramblerIndex
@@ -74,8 +74,6 @@ class Message(
                 && flags == other.flags
                 && error == other.error
                 && ((body == null && other.body == null) || body.contentEquals(other.body))
-
-        return checkEq
     }
 
     companion object
