@@ -98,9 +98,7 @@ internal class ConfigServiceImpl(
             url = "version/check/$version",
             request = requestBody,
         ).mapOrFail { jsonResponse ->
-            val checkVersionAction =
-                myJson.decodeFromJsonElement<VersionAction>(jsonResponse["action"]!!)
-            checkVersionAction
+            myJson.decodeFromJsonElement<VersionAction>(jsonResponse["action"]!!)
         }
     }
 
