@@ -73,8 +73,8 @@ class PurchaseRepoImpl internal constructor(
         val tracker = when (purchases.first().deviceType) {
             Device.Type.MUSIC -> {
                 // Throws if no music device is set when the batch is music.
-                val nu = FeatureManager.musicDevice!!
-                PurchaseTracker.Bonus(nu, location.sessionProgress, location.bonusBalance)
+                val musicDevice = FeatureManager.musicDevice!!
+                PurchaseTracker.Bonus(musicDevice, location.sessionProgress, location.bonusBalance)
             }
             Device.Type.AC_GAME_DEVICE, Device.Type.TRIVIA ->{
                 PurchaseTracker.Normal()
