@@ -233,12 +233,12 @@ sealed interface TriviaClient {
                     }
                     is TriviaMessage.ShowQuestion -> {
                         // Format: "question|questionNumber:answers..."
-                        val q2 = triviaMessage.Questions.split(":")
-                        val q1 = q2[0].split("|")
+                        val sections = triviaMessage.Questions.split(":")
+                        val q1 = sections[0].split("|")
                         val showQuestion = ShowQuestion(
                             question = q1[0].toInt(),
                             questionNumber = q1[1].toInt() - 1,
-                            answerList = toAnswerList(q2[1]),
+                            answerList = toAnswerList(sections[1]),
                             elapsedTime = triviaMessage.ElapsedTime
                         )
                         _showQuestion.tryEmit(showQuestion)
