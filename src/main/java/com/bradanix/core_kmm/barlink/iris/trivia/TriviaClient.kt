@@ -234,10 +234,10 @@ sealed interface TriviaClient {
                     is TriviaMessage.ShowQuestion -> {
                         // Format: "question|questionNumber:answers..."
                         val sections = triviaMessage.Questions.split(":")
-                        val q1 = sections[0].split("|")
+                        val questionFields = sections[0].split("|")
                         val showQuestion = ShowQuestion(
-                            question = q1[0].toInt(),
-                            questionNumber = q1[1].toInt() - 1,
+                            question = questionFields[0].toInt(),
+                            questionNumber = questionFields[1].toInt() - 1,
                             answerList = toAnswerList(sections[1]),
                             elapsedTime = triviaMessage.ElapsedTime
                         )
