@@ -648,15 +648,15 @@ object AccountHandler : ModuleHandler<AccountScreen, NavAction.Account>(AccountS
             // A hash of 0 marks bot messages with no server hash. These are the opening message,
             // the limit message, and replies whose hash was null (turned into 0 by orZero).
             // Feedback is only ever attached to a hashed reply.
-            val reversedIndex = _supportMessages.value.indexOfLast {
+            val replyIndex = _supportMessages.value.indexOfLast {
                 it.author == SupportAuthor.CHATBOT && it.hash != 0
             }
             // The reply needs the message before it as its query, so an index of 0 is skipped. An
             // index of -1 means no bot message has a nonzero hash, and nothing is stored either.
             // Either way the feedback is still kept for the exit event, and the toast still shows.
-            if (reversedIndex > 0) {
-                val out = _supportMessages.value[reversedIndex]
-                val `in` = _supportMessages.value[reversedIndex - 1]
+            if (replyIndex > 0) {
+                val out = _supportMessages.value[replyIndex]
+                val `in` = _supportMessages.value[replyIndex - 1]
                 scope.launch {
                     chatbotRepo.storeSupportBotEntry(
                         requestId = out.hash,
