@@ -7,8 +7,8 @@ import com.bradanix.core_kmm.shared.util.local
 internal suspend fun searchResultCollector(
     params: Pair<String, SearchResult?>,
     manager: MusicHandler.SearchManager
-) = params.let { (value, nwVal) ->
-    val result = nwVal ?: SearchResult()
+) = params.let { (value, searchResult) ->
+    val result = searchResult ?: SearchResult()
     // A null result counts as empty. The predictive screen replaces results outright, while other
     // screens merge them in through update.
     manager._searchResults.value = when (MusicHandler.screen.value) {
