@@ -48,7 +48,7 @@ class KTSocket(private val scope: CoroutineScope) : KSocket() {
                     channel.awaitContent()
                     logger.verbose { "startReceiving:  Reading header..." }
 
-                    val headerPacket = channel.readPacket(20)
+                    val headerPacket = channel.readPacket(ServerConnection.HEADER_SIZE)
                     val header = headerPacket.readByteArray()
                     headerPacket.close()
 
