@@ -55,7 +55,7 @@ class KTSocket(private val scope: CoroutineScope) : KSocket() {
                     logger.verbose { "startReceiving:  Read header bytes" }
 
                     // 2) Parse messageLength from header
-                    val messageLength = readInt(header, 16)
+                    val messageLength = readInt(header, ServerConnection.BODYLENGTH_OFFSET)
                     require(messageLength >= 0) {
                         "startReceiving:  Invalid body length: $messageLength"
                     }
