@@ -119,7 +119,7 @@ object TriviaHandler : MyNavigationScreenHandler<TriviaScreen>(TriviaScreen.Wait
 
     // One unanswered slot per question of a game (the engine runs 12), numbered from 1.
     private val newAnswerList: List<Answer>
-        get() = List(12) { Answer(it + 1, 0, selectedAnswer = null, state = AnswerState.ENABLED, time = -1000, isCorrect = false) }
+        get() = List(TOTAL_QUESTIONS) { Answer(it + 1, 0, selectedAnswer = null, state = AnswerState.ENABLED, time = -1000, isCorrect = false) }
 
     val showUsernameScreen: Boolean
         get() = triviaRepo.showUsernameScreen
