@@ -131,7 +131,7 @@ internal class Iris(
                 return runCatching {
                     val result = serverConnection.connect(servers)
                     if (result) {
-                        val msg = Message(0, 0, "Unknown", 0, 1.toShort(), 0.toShort(),
+                        val msg = Message(0, 0, "Unknown", 0, Message.FLG_CTRL, 0.toShort(),
                                 ClientTypeMapRequest().toBytes())
                         serverConnection.send(msg)
                     }
@@ -180,7 +180,7 @@ internal class Iris(
             val message = RegisterClientMessage(
                     client.clientName, client.clientType, client.groupType,
                             client.clientUsername, irisPassword, createUUID())
-            val msg = Message(0, 0, "Unknown", 0, 1.toShort(), 0.toShort(), message.toBytes())
+            val msg = Message(0, 0, "Unknown", 0, Message.FLG_CTRL, 0.toShort(), message.toBytes())
             // Keyed by the message's own id, which handleRegisterClient() uses to find the client.
             // The entry is added before sending so a fast reply still finds it.
             pendingRegistrations[message.getString(KEY_CLIENT_ID)] = client
@@ -224,7 +224,7 @@ internal class Iris(
                 }
             }
             if (isFirstRequest) {
-                val msg = Message(0, requestingId, "Unknown", 0.toByte(), 1.toShort(), 0.toShort(),
+                val msg = Message(0, requestingId, "Unknown", 0.toByte(), Message.FLG_CTRL, 0.toShort(),
                     NameResolutionMessage(name).toBytes())
                 serverConnection.send(msg)
                 // Restarts the 3 s resend cycle each time a new name is queried.
@@ -275,7 +275,7 @@ internal class Iris(
                     }
 
                     logger.d { "inactivityTimer run:  Sending heartbeat ..." }
-                    val msg = Message(0, 0, "Unknown", 0, 1.toShort(), 0.toShort(),
+                    val msg = Message(0, 0, "Unknown", 0, Message.FLG_CTRL, 0.toShort(),
                                          HeartBeat(timeStamp, clientName).toBytes())
                     send(msg)
                     heartBeatCount += 1
@@ -475,7 +475,7 @@ internal class Iris(
                     logger.d { "NameResolverTimerTask.run:  Resending name request for $it" }
                     send(
                         Message(
-                            0, clientId, "Unknown", 0, 1.toShort(), 0.toShort(),
+                            0, clientId, "Unknown", 0, Message.FLG_CTRL, 0.toShort(),
                             NameResolutionMessage(it).toBytes()
                         )
                     )
