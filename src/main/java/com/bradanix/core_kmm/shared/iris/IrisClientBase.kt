@@ -140,7 +140,7 @@ public abstract class IrisClientBase(
 
         if (isRegistered.value) {
             send(
-                Message(0, this.id, this.clientType, 0, 1, 0, SubscribeMessage(clientType).toBytes())
+                Message(0, this.id, this.clientType, 0, Message.FLG_CTRL, 0, SubscribeMessage(clientType).toBytes())
             )
         }
         logger.d { "subscribe:  OUT" }
@@ -157,7 +157,7 @@ public abstract class IrisClientBase(
 
         if (isRegistered.value) {
             send(
-                Message(0, this.id, this.clientType, 0, 1, 0, UnsubscribeMessage(clientType).toBytes())
+                Message(0, this.id, this.clientType, 0, Message.FLG_CTRL, 0, UnsubscribeMessage(clientType).toBytes())
             )
         }
         logger.d { "unsubscribe:  OUT" }
@@ -173,7 +173,7 @@ public abstract class IrisClientBase(
         // and drops the iris reference needed to send.
         if (isRegistered.value) {
             send(
-                Message(0, this.id, this.clientType, 0, 1, 0,
+                Message(0, this.id, this.clientType, 0, Message.FLG_CTRL, 0,
                     DeregisterClientMessage(id).toBytes()
                 )
             )
