@@ -694,7 +694,7 @@ object MusicHandler : MyNavigationScreenHandler<MusicScreen>(MusicScreen.MainScr
                 // Leaving predictive results keeps the suggestions and the first 10 top results;
                 // leaving plain results clears them.
                 _searchResults.value = _searchResults.value.takeIf { isPredictive }?.run {
-                    SearchResult(suggestions, top.take(10))
+                    SearchResult(suggestions, top.take(PREDICTIVE_RESULTS_SIZE))
                 } ?: SearchResult()
                 MusicHandler.onBackClick()
             }
