@@ -48,14 +48,14 @@ class KTSocket(private val scope: CoroutineScope) : KSocket() {
                     channel.awaitContent()
                     logger.verbose { "startReceiving:  Reading header..." }
 
-                    val headerPacket = channel.readPacket(20)
+                    val headerPacket = channel.readPacket(ServerConnection.HEADER_SIZE)
                     val header = headerPacket.readByteArray()
                     headerPacket.close()
 
                     logger.verbose { "startReceiving:  Read header bytes" }
 
                     // 2) Parse messageLength from header
-                    val messageLength = readInt(header, 16)
+                    val messageLength = readInt(header, ServerConnection.BODYLENGTH_OFFSET)
                     require(messageLength >= 0) {
                         "startReceiving:  Invalid body length: $messageLength"
                     }
