@@ -91,7 +91,7 @@ abstract class Notification internal constructor(protected var context: Context,
 		notificationPriority: Int?
 	) {
 		// A null priority falls back to PRIORITY_DEFAULT.
-		val mespd = notificationPriority ?: NotificationCompat.PRIORITY_DEFAULT
+		val priority = notificationPriority ?: NotificationCompat.PRIORITY_DEFAULT
 		val builder = NotificationCompat.Builder(
 			context, "AMI Music Notification Channel"
 		)
@@ -104,14 +104,14 @@ abstract class Notification internal constructor(protected var context: Context,
 			.setAutoCancel(true)
 			.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
 			.setVibrate(longArrayOf(300, 300))
-			.setPriority(mespd)
+			.setPriority(priority)
 			.setContentIntent(pendingIntent)
 		val notificationManager =
 			context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			// Any priority other than default maps to high importance, so PRIORITY_LOW still gives
 			// IMPORTANCE_HIGH. Re-creating an existing channel does not raise its importance.
-			val importance = if (mespd == NotificationCompat.PRIORITY_DEFAULT) NotificationManager.IMPORTANCE_DEFAULT else NotificationManager.IMPORTANCE_HIGH
+			val importance = if (priority == NotificationCompat.PRIORITY_DEFAULT) NotificationManager.IMPORTANCE_DEFAULT else NotificationManager.IMPORTANCE_HIGH
 			// The channel id must match the id passed to the builder, or the notification is not
 			// shown on O and above.
 			val notificationChannel = NotificationChannel(
