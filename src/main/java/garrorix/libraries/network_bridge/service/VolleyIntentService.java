@@ -30,7 +30,7 @@ public class VolleyIntentService extends JobIntentService {
     private static final String LOG_TAG = VolleyIntentService.class.getSimpleName();
     private static final String EXTRA_PARAMS = "com.bradanix.garrorix.data.service.extra.PARAMS";
     public static final String NOTIFICATION_VOLLEY = "com.bradanix.GarroRix.data.service.notification.VOLLEY";
-    private static final String ACTION_BAZ = "com.bradanix.garrorix.data.service.action.REQUEST";
+    private static final String ACTION_REQUEST = "com.bradanix.garrorix.data.service.action.REQUEST";
 
     public static final String RESULT = "result";
     public static final String RESULT_CODE = "resultCode";
@@ -49,7 +49,7 @@ public class VolleyIntentService extends JobIntentService {
     public static void startAction(Context context, Request request) {
         if (context != null) {
             Intent intent = new Intent(context, VolleyIntentService.class);
-            intent.setAction(ACTION_BAZ);
+            intent.setAction(ACTION_REQUEST);
             intent.putExtra(EXTRA_PARAMS, GsonCustom.get().toJson(request));
 
             enqueueWork(context, VolleyIntentService.class, 500, intent);
@@ -59,7 +59,7 @@ public class VolleyIntentService extends JobIntentService {
     @Override
     protected void onHandleWork(Intent intent) {
         // Intents carrying any other action are ignored.
-        if (ACTION_BAZ.equals(intent.getAction())) {
+        if (ACTION_REQUEST.equals(intent.getAction())) {
             String param1 = intent.getStringExtra(EXTRA_PARAMS);
             Request request = GsonCustom.get().fromJson(param1, Request.class);
             handleAction(request);
