@@ -358,12 +358,11 @@ fun showButtonDialog(context: Context, dialogConstructor: DialogConstructorInter
 fun maskText(stringToBeMasked: String, startIndex: Int, mask: String = "••••••"): String {
     // The first startIndex characters are kept; a shorter text is returned unmasked.
     // For example, "12345678" with startIndex 4 becomes "1234••••••".
-    val result: String = if (startIndex <= stringToBeMasked.length) {
+    return if (startIndex <= stringToBeMasked.length) {
         String.format("%s%s", stringToBeMasked.substring(0, startIndex), mask)
     } else {
         stringToBeMasked
     }
-    return result
 }
 
 /**
