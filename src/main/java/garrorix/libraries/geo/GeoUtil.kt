@@ -71,7 +71,5 @@ fun getAppStandbyBucketDebugText(context: Context): String {
 fun getBatteryLevelDebugText(context: Context): String {
     val bm = context.getSystemService(Context.BATTERY_SERVICE) as BatteryManager
     // CAPACITY is the remaining charge as a percentage, for example 85 for 85%.
-    var returnString = "batteryLevel: " + bm.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
-
-    return returnString
+    return "batteryLevel: " + bm.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
 }
