@@ -317,9 +317,8 @@ public class BarLinkEventUtil {
             longitude = geocode.lng;
         }
 
-        PurchasePlayEvent event = new PurchasePlayEvent(transactionId,priority,musicType,credits,price,songId, videoId,
+        return new PurchasePlayEvent(transactionId,priority,musicType,credits,price,songId, videoId,
                 songTitle,artistName,albumName, selectionCode.getId(), selectionCodeName,locationId,city,state,zipcode,isAutoPlay,latitude,longitude, bartenderNoteText);
-        return event;
     }
 
     /**
