@@ -57,8 +57,7 @@ class LargeDataViewModel : ViewModel() {
             // A null value removes the key and returns the removed string. Any stored value
             // returns Unit instead.
             if (value == null) {
-                val res: String? = _dict.remove(key)
-                return res
+                return _dict.remove(key)
             } else {
                 if (value is String) {
                     _dict.put(key, value)
