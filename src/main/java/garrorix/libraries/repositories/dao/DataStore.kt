@@ -137,8 +137,7 @@ object DataStore : DataStoreRetriever {
     } ?: listOf()
 
     override val savedLoginCred: LoginCred? get() {
-        val login = getDataJson<LoginCred?>("lastLogin")
-        return login
+        return getDataJson<LoginCred?>("lastLogin")
     }
     /**
      * Null removes the saved credential.
