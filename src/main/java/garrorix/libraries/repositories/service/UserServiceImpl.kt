@@ -179,8 +179,7 @@ class UserServiceImpl @Inject constructor(
         if (request.isValidRequest) {
             request.params = request.params.put("locale", localeHandler.getLocale().toLanguageTag())
         }
-        val result = apiClient.sendRequest(request)
-        return result
+        return apiClient.sendRequest(request)
     }
 
     override suspend fun getTransactions(
