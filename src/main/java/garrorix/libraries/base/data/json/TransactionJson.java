@@ -144,8 +144,7 @@ public class TransactionJson extends WebJson implements Parcelable {
 
     @Override
     public int hashCode() {
-        int result = 1;
-        return result;
+        return 1;
     }
 
     /**
