@@ -7,9 +7,9 @@ import com.google.firebase.messaging.RemoteMessage
 class FundsNotification(context: Context, remoteMessage: RemoteMessage) :
 	Notification(context, remoteMessage) {
 	
-	override val contentRequestCode: Int = 1000
+	override val contentRequestCode: Int = NotificationConstants.REQUEST_CODE_FUNDS_NOTIFICATION
 	
-	override val deleteRequestCode: Int = 1001
+	override val deleteRequestCode: Int = NotificationConstants.REQUEST_CODE_FUNDS_NOTIFICATION_DELETE
 	
 	override fun extractCustomParams(remoteMessage: RemoteMessage) {
 		// Carries no parameters, so every funds notification opens the same screen.
