@@ -8,9 +8,9 @@ import org.json.JSONObject
 class DisplayMessageNotification(context: Context, remoteMessage: RemoteMessage) :
 	Notification(context, remoteMessage) {
 
-	override val contentRequestCode: Int = 900
+	override val contentRequestCode: Int = NotificationConstants.REQUEST_CODE_DISPLAY_MESSAGE_NOTIFICATION
 
-	override val deleteRequestCode: Int = 901
+	override val deleteRequestCode: Int = NotificationConstants.REQUEST_CODE_DISPLAY_MESSAGE_NOTIFICATION_DELETE
 
 	override fun extractCustomParams(remoteMessage: RemoteMessage) {
 		val displayMessage = remoteMessage.data["displayMessage"]
