@@ -7,9 +7,9 @@ import com.google.firebase.messaging.RemoteMessage
 class LocationNotification(context: Context, remoteMessage: RemoteMessage) :
 	Notification(context, remoteMessage) {
 	
-	override val contentRequestCode: Int = 800
+	override val contentRequestCode: Int = NotificationConstants.REQUEST_CODE_LOCATION_NOTIFICATION
 	
-	override val deleteRequestCode: Int = 801
+	override val deleteRequestCode: Int = NotificationConstants.REQUEST_CODE_LOCATION_NOTIFICATION_DELETE
 	
 	override fun extractCustomParams(remoteMessage: RemoteMessage) {
 		// The id is read from the key parms.locationId. When that key is absent, locationId is an
