@@ -1,5 +1,6 @@
 package garrorix.libraries.network_bridge.receiver;
 
+import garrorix.libraries.base.data.Constant;
 import garrorix.libraries.base.util.Applic;
 import garrorix.libraries.base.util.BaseUtil;
 import garrorix.libraries.network_bridge.client.MobileServerApiClient;
@@ -129,7 +130,7 @@ public class VolleyBroadcastReceiver extends BroadcastReceiver {
 		// arrives after about 30 s at most.
 		volleyRequest.setShouldCache(false);
 		volleyRequest.setRetryPolicy(new DefaultRetryPolicy(
-			30000,
+			Constant.WEB_CALL_TIMEOUT_MS,
 			0,
 			0));
 
