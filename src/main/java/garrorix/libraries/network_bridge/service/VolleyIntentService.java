@@ -1,5 +1,6 @@
 package garrorix.libraries.network_bridge.service;
 
+import garrorix.libraries.base.data.Constant;
 import garrorix.libraries.base.util.GsonCustom;
 import garrorix.libraries.network_bridge.client.MobileServerApiClient;
 import garrorix.libraries.network_bridge.request.Request;
@@ -122,7 +123,7 @@ public class VolleyIntentService extends JobIntentService {
 
         // 30 second timeout, no retries
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(
-                30000,
+                Constant.WEB_CALL_TIMEOUT_MS,
                 0,
                 0));
 
