@@ -1,5 +1,6 @@
 package garrorix.libraries.network_bridge.client
 
+import garrorix.libraries.base.data.Constant
 import garrorix.libraries.base.util.BarLinkEnvironment
 import garrorix.libraries.network_bridge.request.MobileServerCall
 import garrorix.libraries.network_bridge.request.Request
@@ -179,7 +180,7 @@ object MobileServerApiClient {
 
         request.setShouldCache(amiRequest.shouldCache)
         // 30 second timeout, no retries and no backoff, so a timed-out request is not sent again.
-        request.retryPolicy = DefaultRetryPolicy(30000, 0, 0f)
+        request.retryPolicy = DefaultRetryPolicy(Constant.WEB_CALL_TIMEOUT_MS, 0, 0f)
         addToRequestQueue(request)
 
     }
