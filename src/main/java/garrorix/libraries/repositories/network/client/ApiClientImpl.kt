@@ -1,5 +1,6 @@
 package garrorix.libraries.repositories.network.client
 
+import garrorix.libraries.repositories.data.Constant
 import garrorix.libraries.repositories.data.LogOutReason
 import garrorix.libraries.repositories.network.request.Request
 import garrorix.libraries.repositories.network.request.WebResult
@@ -209,7 +210,7 @@ object ApiClientImpl : ApiClient {
             LogConfig.d(LOG_TAG, "${jsonRequest.url}\n${request.paramString}")
             jsonRequest.setShouldCache(false)
             // 30-second timeout with no retries and no backoff.
-            jsonRequest.setRetryPolicy(DefaultRetryPolicy(30 * 1000, 0, 0f))
+            jsonRequest.setRetryPolicy(DefaultRetryPolicy(Constant.WEB_CALL_TIMEOUT_MS, 0, 0f))
             requestQueue.add(jsonRequest)
         }
     }
