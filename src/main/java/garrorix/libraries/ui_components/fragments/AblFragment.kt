@@ -1,6 +1,7 @@
 package garrorix.libraries.ui_components.fragments
 
 import garrorix.libraries.repositories.dao.DataStore
+import garrorix.libraries.repositories.data.Constant
 import garrorix.libraries.repositories.data.NavData
 import garrorix.libraries.repositories.interfaces.INavigator
 import garrorix.libraries.ui_components.R
@@ -55,7 +56,7 @@ open class AblFragment : Fragment() {
     /**
      * the default number of results per page with paging lists
      */
-    protected var mResultsPerPage = 40
+    protected var mResultsPerPage = Constant.RESULTSPERPAGE
 
     /**
      * flag for whether this fragemnt should refresh onResume - default true
