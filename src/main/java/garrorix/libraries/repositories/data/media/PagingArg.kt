@@ -1,5 +1,6 @@
 package garrorix.libraries.repositories.data.media
 
+import garrorix.libraries.repositories.data.Constant
 import garrorix.libraries.repositories.data.SortType
 
 /**
@@ -8,6 +9,6 @@ import garrorix.libraries.repositories.data.SortType
 data class PagingArg (
     val sortType: SortType = SortType.FROM_SERVER,
     val page: Int = 1,
-    val resultsPerPage: Int = 40,
+    val resultsPerPage: Int = Constant.RESULTSPERPAGE,
     val forceRefresh: Boolean = false,
 )
