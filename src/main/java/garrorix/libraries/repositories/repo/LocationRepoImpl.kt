@@ -119,7 +119,7 @@ class LocationRepoImpl @Inject constructor(
             // The first time a geocode is known, a nearby search is started (empty name, page 1, 3
             // results). Loading is emitted until it completes.
             search is Initial && _geo.value is Success -> {
-                loadSearch("", _geo.value.getDataOrNull()!!, page = 1, 3)
+                loadSearch("", _geo.value.getDataOrNull()!!, page = 1, MAX_PREDICTIONS)
                 Loading
             }
             search is Loading -> Loading
