@@ -260,7 +260,7 @@ public final class LocationJson extends WebJson implements Parcelable {
 
         // Find the first pricing tier not yet reached by the session progress
         for (int i = 1; i < jukebox.getPricing().size(); i++) {
-            JukeboxPricingJson jukePrice = (JukeboxPricingJson) jukebox.getPricing().get(i);
+            JukeboxPricingJson jukePrice = jukebox.getPricing().get(i);
 
             // The raw field is compared here, so an unsent sentinel falls below every tier.
             if (sessionProgress < jukePrice.getPrice()) {
@@ -269,7 +269,7 @@ public final class LocationJson extends WebJson implements Parcelable {
                 creditsToSpend = jukebox.convertPenniesToCredits(jukePrice.getPrice())
                         - getCreditsForSessionProgress(jukebox) + getBonusCredits(jukebox);
 
-                JukeboxPricingJson basePrice = (JukeboxPricingJson) jukebox.getPricing().get(0);
+                JukeboxPricingJson basePrice = jukebox.getPricing().get(0);
                 // This is the bonus added by this tier over the tier before it. For example, if
                 // the previous tier gives 1 bonus and this one gives 3, the result is 2.
                 bonusGained = jukePrice.bonusFromBasePricing(basePrice) - previousBonus;
@@ -277,7 +277,7 @@ public final class LocationJson extends WebJson implements Parcelable {
                 break;
             }
 
-            JukeboxPricingJson basePrice = (JukeboxPricingJson) jukebox.getPricing().get(0);
+            JukeboxPricingJson basePrice = jukebox.getPricing().get(0);
             previousBonus = jukePrice.bonusFromBasePricing(basePrice);
         }
 
@@ -285,10 +285,10 @@ public final class LocationJson extends WebJson implements Parcelable {
         // the bonus step between the last two tiers.
         if (creditsToSpend == 0 && bonusGained == 0 && !jukebox.getPricing().isEmpty()
                 && jukebox.getPricing().size() >= 2) {
-            JukeboxPricingJson basePrice = (JukeboxPricingJson) jukebox.getPricing().get(0);
-            JukeboxPricingJson lastPrice = (JukeboxPricingJson)
+            JukeboxPricingJson basePrice = jukebox.getPricing().get(0);
+            JukeboxPricingJson lastPrice =
                     jukebox.getPricing().get(jukebox.getPricing().size() - 1);
-            JukeboxPricingJson secondLast = (JukeboxPricingJson)
+            JukeboxPricingJson secondLast =
                     jukebox.getPricing().get(jukebox.getPricing().size() - 2);
 
             int bonusGainedLast = lastPrice.bonusFromBasePricing(basePrice);
