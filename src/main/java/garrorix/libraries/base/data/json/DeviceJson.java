@@ -460,7 +460,7 @@ public final class DeviceJson extends WebJson implements Parcelable {
      */
     public int convertPenniesToCredits(int pennies) {
         if (this.getPricing() != null && !this.getPricing().isEmpty()) {
-            JukeboxPricingJson pricing = (JukeboxPricingJson) this.getPricing().get(0);
+            JukeboxPricingJson pricing = this.getPricing().get(0);
             // A zero credit count, or pennies already set to not-set, returns not-set instead of
             // dividing.
             if (pricing != null && pricing.getCredits() != 0 && pennies != -2147483647) {
@@ -502,7 +502,7 @@ public final class DeviceJson extends WebJson implements Parcelable {
      * Assumes pricing has at least one entry. An empty list throws IndexOutOfBoundsException.
      */
     public JukeboxPricingJson getBasePricing() {
-        return (JukeboxPricingJson) this.getPricing().get(0);
+        return this.getPricing().get(0);
     }
 
     /**
@@ -523,7 +523,7 @@ public final class DeviceJson extends WebJson implements Parcelable {
     public int getCreditsRequiredForBonusLevel(int bonusLevelIndex) {
         ArrayList<JukeboxPricingJson> bonuses = this.getBonusPricingLevels();
         if (bonusLevelIndex >= 0 && bonusLevelIndex < bonuses.size()) {
-            JukeboxPricingJson bonus = (JukeboxPricingJson) this.getBonusPricingLevels().get(bonusLevelIndex);
+            JukeboxPricingJson bonus = this.getBonusPricingLevels().get(bonusLevelIndex);
             int baseBonus = bonus.bonusFromBasePricing(this.getBasePricing());
             return bonus.getCredits() - baseBonus;
         } else {
@@ -539,10 +539,10 @@ public final class DeviceJson extends WebJson implements Parcelable {
     public int getBonusCreditsForPricingLevelIndex(int position) {
         ArrayList<JukeboxPricingJson> bonuses = this.getBonusPricingLevels();
         if (position >= 0 && position < bonuses.size()) {
-            JukeboxPricingJson pricingOption = (JukeboxPricingJson) this.getBonusPricingLevels().get(position);
+            JukeboxPricingJson pricingOption = this.getBonusPricingLevels().get(position);
             int totalBonus = pricingOption.bonusFromBasePricing(this.getBasePricing());
             if (position > 0) {
-                JukeboxPricingJson pricingJsonParent = (JukeboxPricingJson) this.getBonusPricingLevels().get(position - 1);
+                JukeboxPricingJson pricingJsonParent = this.getBonusPricingLevels().get(position - 1);
                 int parentBonus = pricingJsonParent.bonusFromBasePricing(this.getBasePricing());
                 return totalBonus - parentBonus;
             } else {
