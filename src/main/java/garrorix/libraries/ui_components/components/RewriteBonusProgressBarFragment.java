@@ -93,9 +93,9 @@ public class RewriteBonusProgressBarFragment extends AblFragment{
                 // Circle i is lit at (i+1)*20, so at 20, 40, 60 and 80. For example, progress 65
                 // lights the first three.
                 if(progress >= ((i+1)*20)){
-                    ((CircleView)circle).setColor(getResources().getColor(R.color.purchase_success_green));
+                    circle.setColor(getResources().getColor(R.color.purchase_success_green));
                 }  else {
-                    ((CircleView)circle).setColor(getResources().getColor(R.color.divider));
+                    circle.setColor(getResources().getColor(R.color.divider));
                 }
             }
 
