@@ -88,12 +88,12 @@ public class BarLinkEventUtil {
     }
 
     /**
-     * A null song is reported with id -1 rather than UNKNOWN_INTEGER. orderSource must not be
+     * A null song is reported with id UNKNOWN_INTEGER. orderSource must not be
      * null, because its name() is read unconditionally.
      */
     public static void sendAddSongToMyMusicEvent(Context context, SongJson song, String playlistName, SelectionCode orderSource, int oldPosition, int newPosition){
 
-        Integer songId = -1;
+        Integer songId = UNKNOWN_INTEGER;
         String title = "Unknown";
         String artist = "Unknown";
         String album = "Unknown";
