@@ -131,9 +131,7 @@ open class SongListFragment : Hilt_SongListFragment<SongJson>(), PagingAdapterLi
     override fun sortData(newSort: SortType): Boolean {
 
         // Returns whether the adapter reports that the sort changed.
-        val sortChanged = listAdapter.sortData(newSort)
-
-        return sortChanged
+        return listAdapter.sortData(newSort)
     }
 
     override fun nextPage(page: Int) {
