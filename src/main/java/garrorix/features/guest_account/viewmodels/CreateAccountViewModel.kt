@@ -74,7 +74,7 @@ class CreateAccountViewModel @Inject constructor(
                     WebResult.SUCCESS -> {
                         // SSO users get no email confirmation line; their wording comes from
                         // successAlertStringBuilder instead.
-                        val premiumInstallReferrer = if (!isSSO) {
+                        val successLine = if (!isSSO) {
                             context.getString(
                                 R.string.createAccountSuccessMsg,
                                 userRes.data.email
@@ -84,7 +84,7 @@ class CreateAccountViewModel @Inject constructor(
                         }
 
                         message =
-                            premiumInstallReferrer + successAlertStringBuilder(context, userRes.data)
+                            successLine + successAlertStringBuilder(context, userRes.data)
 
                         // Flags the referral message as pending only for non-SSO sign-ups with a
                         // friend-referral install referrer.
@@ -104,7 +104,7 @@ class CreateAccountViewModel @Inject constructor(
                     WebResult.INVALID_PROMO_ID,
                     WebResult.PROMO_REDEMPTION_FAILED,
                     WebResult.INVALID_PROMO_REUSE -> {
-                        val premiumInstallReferrer = if (!isSSO) {
+                        val successLine = if (!isSSO) {
                             context.getString(
                                 R.string.createAccountSuccessMsg,
                                 userRes.data.email
@@ -113,7 +113,7 @@ class CreateAccountViewModel @Inject constructor(
                             ""
                         }
 
-                        message = premiumInstallReferrer + userRes.data.result.getMessageString(context)
+                        message = successLine + userRes.data.result.getMessageString(context)
                     }
                     else -> {
                         return false
