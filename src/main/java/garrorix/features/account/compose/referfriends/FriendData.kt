@@ -8,7 +8,7 @@ class FriendData(public val username: String, statusDate: String) {
     init {
         // statusDate arrives in server format and is stored re-rendered as month, day, year.
         val date: Date? = DateFormatType.ToServer.format.parse(statusDate)
-        val maybeNull: String? = DateFormatType.DisplayMonthDayYear.format.format(date)
-        this.statusDate = if (maybeNull == null) "" else maybeNull
+        val displayDate: String? = DateFormatType.DisplayMonthDayYear.format.format(date)
+        this.statusDate = if (displayDate == null) "" else displayDate
     }
 }
