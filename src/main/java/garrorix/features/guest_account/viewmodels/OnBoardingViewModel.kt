@@ -190,9 +190,9 @@ class OnBoardingViewModel @Inject constructor(
         if (locationId != null) {
             val locationIdAsInt = locationId.toInt()
             viewModelScope.launch {
-                val v = Bundle()
-                v.putInt("locationId", locationIdAsInt)
-                _navigateAction.trySend(NavData(Action.GoToLocation, v))
+                val data = Bundle()
+                data.putInt("locationId", locationIdAsInt)
+                _navigateAction.trySend(NavData(Action.GoToLocation, data))
                 onComplete()
             }
         } else {
@@ -201,19 +201,19 @@ class OnBoardingViewModel @Inject constructor(
                 // A non-empty current location is sent as JSON. Otherwise the user goes to venue
                 // selection with a location-permission request.
                 locationRepo.currentLocation.value.takeIf { !it.isEmpty() }?.let { location ->
-                    val v = Bundle()
-                    v.putString("location", myJson.encodeToString(location))
-                    _navigateAction.trySend(NavData(Action.GoToLocation, v))
+                    val data = Bundle()
+                    data.putString("location", myJson.encodeToString(location))
+                    _navigateAction.trySend(NavData(Action.GoToLocation, data))
                 } ?: run {
-                    val v = Bundle()
-                    v.putSerializable("NavData", Action.LocationPermission)
-                    _navigateAction.trySend(NavData(Action.GoToChooseVenue, v))
+                    val data = Bundle()
+                    data.putSerializable("NavData", Action.LocationPermission)
+                    _navigateAction.trySend(NavData(Action.GoToChooseVenue, data))
                 }
             }
             // Arcade adds venue selection that carries a nested GoToArcade. gameID is set only
             // when a promo code exists.
             if (installReferrer is ArcadeInstallReferrer) {
-                val v = Bundle().apply {
+                val data = Bundle().apply {
                     val game = NavData(Action.GoToArcade, Bundle().apply {
                         (installReferrer as ArcadeInstallReferrer).promoCode?.let {
                             putString("gameID", it)
@@ -221,7 +221,7 @@ class OnBoardingViewModel @Inject constructor(
                     })
                     putParcelable("NavData", game)
                 }
-                _navigateAction.trySend(NavData(Action.GoToChooseVenue, v))
+                _navigateAction.trySend(NavData(Action.GoToChooseVenue, data))
             }
             // Completion is queued after any navigation events sent above.
             onComplete()
