@@ -277,8 +277,8 @@ class OnBoardingViewModel @Inject constructor(
     }
 
     private fun showPermissionDialog(context: Context, navDataAction: NavData.Action): Boolean {
-        val showDialog = !appRepo.shouldAskForPermission(context, Permission.getFromNavAction(navDataAction))
+        val noLongerAsk = !appRepo.shouldAskForPermission(context, Permission.getFromNavAction(navDataAction))
         _navigateAction.trySend(NavData(navDataAction))
-        return showDialog
+        return noLongerAsk
     }
 }
