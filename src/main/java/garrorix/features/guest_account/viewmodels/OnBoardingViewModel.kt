@@ -239,10 +239,10 @@ class OnBoardingViewModel @Inject constructor(
             Action.LocationPermission,
             Action.NotificationPermission -> {
                 // True when the app should no longer ask for this permission.
-                val isFinalPage = showPermissionDialog(context, navDataAction)
+                val noLongerAsk = showPermissionDialog(context, navDataAction)
                 if (isNextPageAvailable) {
                     nextOnBoardingScreen()
-                } else if (isFinalPage) {
+                } else if (noLongerAsk) {
                     exitOnBoarding()
                 } else {
                     // With pages exhausted and the permission still to be asked, exit is deferred
