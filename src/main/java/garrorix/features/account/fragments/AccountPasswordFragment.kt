@@ -5,7 +5,6 @@ import garrorix.features.account.databinding.FragmentAccountPasswordBinding
 import garrorix.features.account.viewmodels.AccountViewModel
 import garrorix.libraries.repositories.data.DialogConfig.DIALOG_CONFIRM_CANCEL
 import garrorix.libraries.repositories.data.DialogConfig.DIALOG_SEND_NO
-import garrorix.libraries.repositories.data.json.UserJson
 import garrorix.libraries.ui_components.activities.observeMany
 import garrorix.libraries.ui_components.databinding.ToolbarSaveCancelBinding
 import garrorix.libraries.ui_components.fragments.dialogs.AlertDialogFragment.ISimpleDialogListener
@@ -95,9 +94,7 @@ class AccountPasswordFragment: Hilt_AccountPasswordFragment(), ISimpleDialogList
             }
             
             tvForgotPasswordLink.setOnClickListener {
-                // This needs accountVM.user to hold a UserJson. A null or any other value makes
-                // the cast throw.
-                forgotPasswordVM.resetPassword(requireContext(), (accountVM.user.value as UserJson).email, false)
+                forgotPasswordVM.resetPassword(requireContext(), accountVM.user.value.email, false)
             }
             
             // Changing inputType moves the caret to the start, so each field puts it back at the
@@ -151,7 +148,7 @@ class AccountPasswordFragment: Hilt_AccountPasswordFragment(), ISimpleDialogList
                             // reset request, with the last argument true. Positive clicks on other
                             // alerts do nothing.
                             if (requestCode == DIALOG_SEND_NO.ordinal) {
-                                forgotPasswordVM.resetPassword(requireContext(), (accountVM.user.value as UserJson).email, true)
+                                forgotPasswordVM.resetPassword(requireContext(), accountVM.user.value.email, true)
                             }
                         }
             
