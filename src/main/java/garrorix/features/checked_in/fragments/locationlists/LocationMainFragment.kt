@@ -12,7 +12,6 @@ import garrorix.libraries.repositories.data.ButtonDialogData
 import garrorix.libraries.repositories.data.DialogConfig
 import garrorix.libraries.repositories.data.TabType
 import garrorix.libraries.repositories.data.json.ListMetadataJson
-import garrorix.libraries.repositories.data.json.LocationJson
 import garrorix.libraries.repositories.util.myJson
 import garrorix.libraries.ui_components.activities.observeMany
 import garrorix.libraries.ui_components.components.PurchaseViewModel
@@ -74,9 +73,8 @@ class LocationMainFragment : AblFragment(), LocationComponentFragment.LocationCo
         binding.clvLocationDetails.setContentView(binding.svBody)
         binding.clvLocationDetails.retryMsg = getString(R.string.errorLoadingLocationLists)
         binding.clvLocationDetails.setRetryOnClickListener {
-            // Assumes currentLocation holds a LocationJson whenever retry is tapped; retrying
-            // requests the metadata again for that location and device.
-            val location = (vm.currentLocation.value as LocationJson)
+            // Retrying requests the metadata again for the current location and device.
+            val location = vm.currentLocation.value
             vm.loadMetadata(location.id, location.device.id)
         }
 
