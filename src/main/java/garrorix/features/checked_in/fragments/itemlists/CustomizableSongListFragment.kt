@@ -81,7 +81,7 @@ class CustomizableSongListFragment: Hilt_CustomizableSongListFragment(), Customi
     override var swipeRefreshEnabled = false
 
     private val playlist: PlaylistJson
-        get() = managerViewModel.playlist.value.ifEmpty { (itemViewModel.source as PlayerPlaylistSongs).playlist }!! as PlaylistJson
+        get() = managerViewModel.playlist.value.ifEmpty { (itemViewModel.source as PlayerPlaylistSongs).playlist }!!
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
