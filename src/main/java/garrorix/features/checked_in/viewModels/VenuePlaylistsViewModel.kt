@@ -23,5 +23,5 @@ class VenuePlaylistsViewModel @Inject constructor(
      */
     override suspend fun loadItems(
         pagingArg: PagingArg
-    ) = musicRepo.getVenuePlaylists(source as VenuePlaylistSource, pagingArg)
+    ) = musicRepo.getVenuePlaylists(source, pagingArg)
 }
