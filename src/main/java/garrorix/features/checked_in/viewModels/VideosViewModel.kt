@@ -22,5 +22,5 @@ class VideosViewModel @Inject constructor(
      * repository unchanged.
      */
     override suspend fun loadItems(pagingArg: PagingArg) =
-        musicRepo.getVideos(source as VideosSource, pagingArg)
+        musicRepo.getVideos(source, pagingArg)
 }
