@@ -38,7 +38,7 @@ class SongsViewModel @Inject constructor(
             is FeaturedPlaylistSongs,
             is LocationListSongs,
             is VenuePlaylistSongs,
-            is PreloadedSongs -> musicRepo.getSongs(source as SongsSource, pagingArg)
+            is PreloadedSongs -> musicRepo.getSongs(source, pagingArg)
 
             is PlayerPlaylistSongs -> playerMusicRepo.getPlaylistDetails(
                 (source as PlayerPlaylistSongs).playlist.id,
