@@ -2,6 +2,7 @@ package garrorix.features.account.adapters
 
 import garrorix.features.account.R
 import garrorix.features.account.databinding.ListItemTransactionBinding
+import garrorix.libraries.repositories.data.Constant
 import garrorix.libraries.repositories.data.DateFormatType
 import garrorix.libraries.repositories.data.PaymentType
 import garrorix.libraries.repositories.data.json.PaymentJson
@@ -26,7 +27,7 @@ import android.view.ViewGroup
  * other kind may have changed on a recycled holder.
  */
 class TransactionAdapter(
-    resultsPerPage: Int = 40,
+    resultsPerPage: Int = Constant.RESULTSPERPAGE,
     private val listener: TransactionAdapterListener
 ) : ItemAdapter<TransactionJson, TransactionAdapter.TransactionHolder>(listener, resultsPerPage) {
 

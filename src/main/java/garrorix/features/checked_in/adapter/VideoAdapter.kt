@@ -2,6 +2,7 @@ package garrorix.features.checked_in.adapter
 
 import garrorix.features.checked_in.R
 import garrorix.features.checked_in.databinding.ListItemVideoBinding
+import garrorix.libraries.repositories.data.Constant
 import garrorix.libraries.repositories.data.json.VideoJson
 import garrorix.libraries.ui_components.adapters.ItemAdapter
 import garrorix.libraries.ui_components.interfaces.AdapterListener
@@ -14,7 +15,7 @@ import android.view.ViewGroup
 /**
  * resultsPerPage is handed to ItemAdapter as its page size and defaults to 40.
  */
-class VideoAdapter(resultsPerPage: Int = 40,
+class VideoAdapter(resultsPerPage: Int = Constant.RESULTSPERPAGE,
                    listener: AdapterListener<VideoJson>):
     ItemAdapter<VideoJson, VideoAdapter.VideoHolder>(listener, resultsPerPage) {
 

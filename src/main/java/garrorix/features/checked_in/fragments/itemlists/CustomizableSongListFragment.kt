@@ -8,6 +8,7 @@ import garrorix.features.checked_in.fragments.dialogs.bottomsheets.BottomSheetPl
 import garrorix.features.checked_in.util.onPlaySelected
 import garrorix.features.checked_in.viewModels.LocationViewModel
 import garrorix.features.checked_in.viewModels.PlayerPlaylistManagerViewModel
+import garrorix.libraries.repositories.data.Constant
 import garrorix.libraries.repositories.data.DialogConfig
 import garrorix.libraries.repositories.data.SortType
 import garrorix.libraries.repositories.data.TabType
@@ -97,7 +98,7 @@ class CustomizableSongListFragment: Hilt_CustomizableSongListFragment(), Customi
         //No pull-to-refresh in edit mode
         swipeRefreshEnabled = !editMode
         // A larger page in edit mode means fewer loads before a save can send the full list.
-        mResultsPerPage = if (editMode) 300 else 40
+        mResultsPerPage = if (editMode) 300 else Constant.RESULTSPERPAGE
         _headerTitle.value = playlist.title
     }
 
