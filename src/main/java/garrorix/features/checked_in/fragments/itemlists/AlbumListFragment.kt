@@ -5,6 +5,7 @@ import garrorix.features.checked_in.activities.CheckedInActivity
 import garrorix.features.checked_in.adapter.AlbumAdapter
 import garrorix.features.checked_in.fragments.AlbumFragment
 import garrorix.features.checked_in.viewModels.AlbumsViewModel
+import garrorix.libraries.repositories.data.Constant
 import garrorix.libraries.repositories.data.MediaType
 import garrorix.libraries.repositories.data.SelectionCode
 import garrorix.libraries.repositories.data.SortType
@@ -104,7 +105,7 @@ class AlbumListFragment : Hilt_AlbumListFragment<AlbumJson>() {
 
     init {
         // Requests up to 300 items per page, set before any source is loaded.
-        mResultsPerPage = 300
+        mResultsPerPage = Constant.RESULTSPERPAGE_FULL
     }
 
     //region Member Fields

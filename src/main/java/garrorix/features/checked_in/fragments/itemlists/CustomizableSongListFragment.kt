@@ -98,7 +98,7 @@ class CustomizableSongListFragment: Hilt_CustomizableSongListFragment(), Customi
         //No pull-to-refresh in edit mode
         swipeRefreshEnabled = !editMode
         // A larger page in edit mode means fewer loads before a save can send the full list.
-        mResultsPerPage = if (editMode) 300 else Constant.RESULTSPERPAGE
+        mResultsPerPage = if (editMode) Constant.RESULTSPERPAGE_FULL else Constant.RESULTSPERPAGE
         _headerTitle.value = playlist.title
     }
 
