@@ -3,6 +3,7 @@ package garrorix.features.checked_in.fragments.locationlists
 import garrorix.features.checked_in.R
 import garrorix.features.checked_in.databinding.FragmentItemListCardBinding
 import garrorix.features.checked_in.viewModels.BaseItemViewModel
+import garrorix.libraries.repositories.data.Constant
 import garrorix.libraries.repositories.data.json.ListMetadataJson
 import garrorix.libraries.repositories.data.media.PagingArg
 import garrorix.libraries.repositories.data.mediaSources.MediaSource
@@ -161,7 +162,7 @@ abstract class LocationComponentFragment<T> : AblFragment() {
 		show = items.getDataOrNull()?.let {
 			listAdapter.setItems(
 				it.take(
-					if (isVertical) 5 else 10
+					if (isVertical) Constant.VERTICAL_MENU_MAX_ITEMS else 10
 				)
 			)
 			it.isNotEmpty()
