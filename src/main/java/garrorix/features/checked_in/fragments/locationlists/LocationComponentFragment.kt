@@ -162,7 +162,7 @@ abstract class LocationComponentFragment<T> : AblFragment() {
 		show = items.getDataOrNull()?.let {
 			listAdapter.setItems(
 				it.take(
-					if (isVertical) Constant.VERTICAL_MENU_MAX_ITEMS else 10
+					if (isVertical) Constant.VERTICAL_MENU_MAX_ITEMS else Constant.HORIZONTAL_MENU_MAX_ITEMS
 				)
 			)
 			it.isNotEmpty()
