@@ -6,6 +6,7 @@ import garrorix.features.checked_in.fragments.ArtistFragment
 import garrorix.features.checked_in.fragments.FeaturedPlaylistFragment
 import garrorix.features.checked_in.fragments.itemlists.PlaylistListFragment
 import garrorix.features.checked_in.fragments.locationlists.LocationMainFragment
+import garrorix.libraries.repositories.data.Constant
 import garrorix.libraries.repositories.data.LocationSource
 import garrorix.libraries.repositories.data.NavData
 import garrorix.libraries.repositories.data.SelectionCode
@@ -49,7 +50,7 @@ class Navigator @Inject constructor(
 
     companion object {
         // Marks "no location" both for the current check-in and for nav data without a location id
-        private const val UNKNOWN_LOCATION_ID = -2147483647
+        private const val UNKNOWN_LOCATION_ID = Constant.NULL_NUMBER
 
         // Navigation requests waiting for a check-in to complete
         private val navQueue: MutableList<NavData> = mutableListOf()

@@ -1,5 +1,6 @@
 package garrorix.features.checked_in.viewModels
 
+import garrorix.libraries.repositories.data.Constant
 import garrorix.libraries.repositories.data.SelectionCode
 import garrorix.libraries.repositories.data.json.Play
 import garrorix.libraries.repositories.data.json.PlaylistJson
@@ -74,6 +75,6 @@ class PlayerPlaylistManagerViewModel @Inject constructor(
      */
     companion object {
         // Id of the playlist whose songs were last changed
-        var dirtyPlaylistId: Int = -2147483647
+        var dirtyPlaylistId: Int = Constant.NULL_NUMBER
     }
 }

@@ -4,6 +4,7 @@ import garrorix.features.checked_in.R
 import garrorix.features.checked_in.databinding.FragmentItemListBinding
 import garrorix.features.checked_in.util.getSortTypeMenuItem
 import garrorix.features.checked_in.viewModels.BaseItemViewModel
+import garrorix.libraries.repositories.data.Constant
 import garrorix.libraries.repositories.data.DialogConfig
 import garrorix.libraries.repositories.data.SortType
 import garrorix.libraries.repositories.data.media.PagingArg
@@ -60,7 +61,7 @@ abstract class ItemListFragment<T> : AblFragment() {
 
         savedInstanceState?.let {
             // If "sortId" was never saved, the -2147483647 sentinel is used.
-            sortMenuId = it.getInt("sortId", -2147483647)
+            sortMenuId = it.getInt("sortId", Constant.NULL_NUMBER)
             it.getString("title")?.let { title = it }
         }
 
@@ -201,7 +202,7 @@ abstract class ItemListFragment<T> : AblFragment() {
     }
 
     protected fun scrollToRememberedPosition() {
-        if (rememberedScrollPosition == -2147483647) {
+        if (rememberedScrollPosition == Constant.NULL_NUMBER) {
             binding.clvMain.state = CustomLoadingView.LoadingViewState.DEFAULT
         } else {
             // Positions within the first screen need no scroll and leave the state unchanged.
@@ -219,7 +220,7 @@ abstract class ItemListFragment<T> : AblFragment() {
                         if (!viewInitialized()) return@postDelayed
                         binding.clvMain.setScrollPosition(false, rememberedScrollPosition)
                         // Resetting to the sentinel makes the restore scroll happen only once.
-                        rememberedScrollPosition = -2147483647
+                        rememberedScrollPosition = Constant.NULL_NUMBER
                         binding.clvMain.state = CustomLoadingView.LoadingViewState.DEFAULT
                     }, 200)
                 } else {

@@ -4,6 +4,7 @@ import garrorix.features.checked_in.R
 import garrorix.features.checked_in.databinding.FragmentPagingItemListBinding
 import garrorix.features.checked_in.util.getSortTypeMenuItem
 import garrorix.features.checked_in.viewModels.BasePagingItemViewModel
+import garrorix.libraries.repositories.data.Constant
 import garrorix.libraries.repositories.data.SortType
 import garrorix.libraries.repositories.data.mediaSources.MediaSource
 import garrorix.libraries.ui_components.activities.observeMany
@@ -48,7 +49,7 @@ abstract class ItemListPagingFragment<T : Any>: BasePagingFragment<T>(){
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         savedInstanceState?.let { saved ->
-            sortMenuId = saved.getInt("sortId", -2147483647)
+            sortMenuId = saved.getInt("sortId", Constant.NULL_NUMBER)
             // A missing or null title leaves the empty default, which makes the header fall back
             // to the sort type.
             saved.getString("title")?.let { title = it }

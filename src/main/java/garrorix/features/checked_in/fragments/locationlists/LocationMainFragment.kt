@@ -9,6 +9,7 @@ import garrorix.features.checked_in.fragments.NowPlayingFragment
 import garrorix.features.checked_in.fragments.SearchFragment
 import garrorix.features.checked_in.viewModels.LocationViewModel
 import garrorix.libraries.repositories.data.ButtonDialogData
+import garrorix.libraries.repositories.data.Constant
 import garrorix.libraries.repositories.data.DialogConfig
 import garrorix.libraries.repositories.data.TabType
 import garrorix.libraries.repositories.data.json.ListMetadataJson
@@ -49,7 +50,7 @@ class LocationMainFragment : AblFragment(), LocationComponentFragment.LocationCo
      * Starting value for the last handled location; the first Success whose loc.id differs from it
      * runs the per-location setup below.
      */
-    private var locationId: Int = -2147483647
+    private var locationId: Int = Constant.NULL_NUMBER
 
     private var hasLoaded = false
     private var nowPlayingFragment: NowPlayingFragment? = null
