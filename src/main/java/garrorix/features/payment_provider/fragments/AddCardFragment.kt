@@ -3,6 +3,7 @@ package garrorix.features.payment_provider.fragments
 import garrorix.features.payment_provider.R
 import garrorix.features.payment_provider.databinding.FragmentAddCardBinding
 import garrorix.features.payment_provider.viewmodels.AddCardViewModel
+import garrorix.libraries.repositories.data.Constant
 import garrorix.libraries.repositories.data.DialogConfig
 import garrorix.libraries.repositories.data.json.CardJson
 import garrorix.libraries.ui_components.activities.observeMany
@@ -184,7 +185,7 @@ class AddCardFragment : Hilt_AddCardFragment() {
                 binding.textInputCardNumber.id -> {
                     // These caps match the upper bounds in isFormValid: 16 digits, CVC 4, zip 8,
                     // and expiry 5 for "MM/YY".
-                    it.setFilters(arrayOf(InputFilter.LengthFilter(16)))
+                    it.setFilters(arrayOf(InputFilter.LengthFilter(Constant.CC_NUMBER_MAX_LENGTH)))
                 }
                 binding.textInputCardCvc.id -> {
                     it.setFilters(arrayOf(InputFilter.LengthFilter(4)))
@@ -359,14 +360,14 @@ class AddCardFragment : Hilt_AddCardFragment() {
             }
             // Checks run in form order, and only the first failure is shown. A 12-digit number is
             // rejected, and so is a 17-character one.
-            if (textInputCardNumber.text.length !in 13..16) {
+            if (textInputCardNumber.text.length !in 13..Constant.CC_NUMBER_MAX_LENGTH) {
                 baseActivity!!.showButtonDialog(
                     DialogConfig.DIALOG_ERROR,
                     getString(R.string.dialogInvalidEntryTitle),
                     getString(
                         R.string.newCardFormInvalidNumber,
                         13,
-                        16
+                        Constant.CC_NUMBER_MAX_LENGTH
                     )
                 )
                 return false
