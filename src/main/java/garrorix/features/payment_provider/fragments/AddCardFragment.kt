@@ -360,13 +360,13 @@ class AddCardFragment : Hilt_AddCardFragment() {
             }
             // Checks run in form order, and only the first failure is shown. A 12-digit number is
             // rejected, and so is a 17-character one.
-            if (textInputCardNumber.text.length !in 13..Constant.CC_NUMBER_MAX_LENGTH) {
+            if (textInputCardNumber.text.length !in Constant.CC_NUMBER_MIN_LENGTH..Constant.CC_NUMBER_MAX_LENGTH) {
                 baseActivity!!.showButtonDialog(
                     DialogConfig.DIALOG_ERROR,
                     getString(R.string.dialogInvalidEntryTitle),
                     getString(
                         R.string.newCardFormInvalidNumber,
-                        13,
+                        Constant.CC_NUMBER_MIN_LENGTH,
                         Constant.CC_NUMBER_MAX_LENGTH
                     )
                 )
