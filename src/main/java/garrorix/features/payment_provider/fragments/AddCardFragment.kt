@@ -188,7 +188,7 @@ class AddCardFragment : Hilt_AddCardFragment() {
                     it.setFilters(arrayOf(InputFilter.LengthFilter(Constant.CC_NUMBER_MAX_LENGTH)))
                 }
                 binding.textInputCardCvc.id -> {
-                    it.setFilters(arrayOf(InputFilter.LengthFilter(4)))
+                    it.setFilters(arrayOf(InputFilter.LengthFilter(Constant.CC_CVC_MAX_LENGTH)))
                 }
                 binding.textInputCardZip.id -> {
                     it.setFilters(arrayOf(InputFilter.LengthFilter(8)))
@@ -400,7 +400,7 @@ class AddCardFragment : Hilt_AddCardFragment() {
                     return false
                 }
             }
-            if (textInputCardCvc.text.length !in 3..4) {
+            if (textInputCardCvc.text.length !in 3..Constant.CC_CVC_MAX_LENGTH) {
                 baseActivity!!.showButtonDialog(
                     DialogConfig.DIALOG_ERROR,
                     getString(R.string.dialogInvalidEntryTitle),
@@ -408,7 +408,7 @@ class AddCardFragment : Hilt_AddCardFragment() {
                         R.string.dialogValidateLengthMessage,
                         getString(R.string.newCardFormCvc),
                         3,
-                        4
+                        Constant.CC_CVC_MAX_LENGTH
                     )
                 )
                 return false
