@@ -400,14 +400,14 @@ class AddCardFragment : Hilt_AddCardFragment() {
                     return false
                 }
             }
-            if (textInputCardCvc.text.length !in 3..Constant.CC_CVC_MAX_LENGTH) {
+            if (textInputCardCvc.text.length !in Constant.CC_CVC_MIN_LENGTH..Constant.CC_CVC_MAX_LENGTH) {
                 baseActivity!!.showButtonDialog(
                     DialogConfig.DIALOG_ERROR,
                     getString(R.string.dialogInvalidEntryTitle),
                     getString(
                         R.string.dialogValidateLengthMessage,
                         getString(R.string.newCardFormCvc),
-                        3,
+                        Constant.CC_CVC_MIN_LENGTH,
                         Constant.CC_CVC_MAX_LENGTH
                     )
                 )
