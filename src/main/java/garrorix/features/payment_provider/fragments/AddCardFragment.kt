@@ -191,7 +191,7 @@ class AddCardFragment : Hilt_AddCardFragment() {
                     it.setFilters(arrayOf(InputFilter.LengthFilter(Constant.CC_CVC_MAX_LENGTH)))
                 }
                 binding.textInputCardZip.id -> {
-                    it.setFilters(arrayOf(InputFilter.LengthFilter(8)))
+                    it.setFilters(arrayOf(InputFilter.LengthFilter(Constant.CC_POSTAL_CODE_LENGTH)))
                 }
                 binding.textInputCardExp.id -> {
                     it.setFilters(arrayOf(InputFilter.LengthFilter(5)))
@@ -417,7 +417,7 @@ class AddCardFragment : Hilt_AddCardFragment() {
             // zip is still rejected.
             if (
                 textInputCardZip.text.isEmpty() ||
-                textInputCardZip.text.length > 8
+                textInputCardZip.text.length > Constant.CC_POSTAL_CODE_LENGTH
             ) {
                 baseActivity!!.showButtonDialog(
                     DialogConfig.DIALOG_ERROR,
@@ -426,7 +426,7 @@ class AddCardFragment : Hilt_AddCardFragment() {
                         R.string.dialogValidateLengthMessage,
                         getString(R.string.newCardFormZip),
                         0,
-                        8
+                        Constant.CC_POSTAL_CODE_LENGTH
                     )
                 )
                 return false
