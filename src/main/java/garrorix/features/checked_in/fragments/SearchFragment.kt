@@ -5,6 +5,7 @@ import garrorix.features.checked_in.activities.CheckedInActivity
 import garrorix.features.checked_in.adapter.SuggestionAdapter
 import garrorix.features.checked_in.databinding.FragmentSearchBinding
 import garrorix.libraries.repositories.dao.DataStore
+import garrorix.libraries.repositories.data.Constant
 import garrorix.libraries.repositories.data.TabType
 import garrorix.libraries.ui_components.fragments.AblFragment
 import garrorix.libraries.ui_components.util.createAndSetDivider
@@ -81,7 +82,7 @@ class SearchFragment: AblFragment() {
   // Shows the three most recent searches, newest first
   private fun updateSuggestions(suggestions: List<String>) {
     // With history [a, b, c, d, e] this shows [e, d, c].
-    suggestionAdapter.setItems(suggestions.takeLast(3).reversed())
+    suggestionAdapter.setItems(suggestions.takeLast(Constant.MAX_VISIBLE_SUGGESTIONS).reversed())
   }
 
   private fun onUserSearch(query: String) {
