@@ -88,8 +88,7 @@ fun SecretScreen(mgr : SecretManager, navBar : NavBar) {
     // Save is enabled only while the edited copy differs from SecretManager.settings by !=, so
     // making a change and then undoing it disables Save again.
     fun saveButtonEnabled() : Boolean {
-        val wasModified = settings != SecretManager.settings
-        return wasModified
+        return settings != SecretManager.settings
     }
 
     val token = remember { mutableStateOf("") }
