@@ -148,13 +148,13 @@ fun DynamicScreenView(
                 // header image
                 screenData.headerImage?.let { image ->
 
-                    val _scrnWidth = screenData.imageWidth
+                    val imageWidth = screenData.imageWidth
 
                     // An imageWidth of 0 means the image takes 60% of the available width. Any
                     // other value is used as a fixed width in dp, so 200 gives 200.dp. The padding
                     // comes after the clip, so it sits inside the rounded bounds.
                     val imgModifier =
-                        (if (_scrnWidth != 0) Modifier.width(_scrnWidth.dp) else Modifier.fillMaxWidth(0.6f)).clip(
+                        (if (imageWidth != 0) Modifier.width(imageWidth.dp) else Modifier.fillMaxWidth(0.6f)).clip(
                             RoundedCornerShape(8.dp)
                         ).padding(top = 12.dp, bottom = PADDING_X_LARGE)
 
