@@ -21,8 +21,8 @@ fun ClickableLink(
     onClickLink: () -> Unit = { },
 ) {
     // onClick looks annotations up by this tag; the annotation value is never read.
-    val linkAnnotation = "link"
-    val linkTag = "clickableLink"
+    val linkTag = "link"
+    val linkAnnotation = "clickableLink"
 
     val annotatedLinkString = text.run {
         // Only the first occurrence of link is styled and clickable. For "Tap Continue now" with
@@ -46,8 +46,8 @@ fun ClickableLink(
                 addStyle(style = defaultStyle, start = endIndex, end = text.length)
             }
             addStringAnnotation(
-                tag = linkAnnotation,
-                annotation = linkTag,
+                tag = linkTag,
+                annotation = linkAnnotation,
                 start = startIndex,
                 end = endIndex
             )
@@ -59,7 +59,7 @@ fun ClickableLink(
         modifier = modifier,
         text = annotatedLinkString,
         onClick = {
-            val annotation = annotatedLinkString.getStringAnnotations(linkAnnotation, it, it)
+            val annotation = annotatedLinkString.getStringAnnotations(linkTag, it, it)
             annotation.firstOrNull()?.run {
                 // The callback needs only an annotation at the tap offset, not its value.
                 onClickLink()
