@@ -9,6 +9,7 @@ import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.tooling.preview.Preview
 import com.bradanix.core_kmm.shared.ui.xsp
+import com.bradanix.core_ui.compose.resources.colors.ANDROID_BLUE
 
 /**
  * Composes a [ClickableText] in which the [link] part of [text] is clickable.
@@ -27,7 +28,7 @@ fun TriviaClickableText(
     val linkIndex = text.indexOf(link)
     val lastIndex = linkIndex + link.length
 
-    val linkSpan = spanStyle.copy(color = Color(0xFF4285F4))
+    val linkSpan = spanStyle.copy(color = ANDROID_BLUE)
 
     val annotatedString = buildAnnotatedString {
         append(text)
