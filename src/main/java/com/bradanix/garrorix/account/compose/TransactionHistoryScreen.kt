@@ -35,6 +35,7 @@ import com.bradanix.garrorix.R
 import com.bradanix.garrorix.checked_in.music.compose.rememberListAndLoadAtBottom
 import com.bradanix.garrorix.util.ui.M16_8
 import com.bradanix.garrorix.util.ui.alpha
+import com.bradanix.core_kmm.barlink.data.PaymentType
 import com.bradanix.core_kmm.barlink.data.Transaction
 import com.bradanix.core_kmm.barlink.util.AppConfig
 import com.bradanix.core_kmm.barlink.util.ItemManager
@@ -139,11 +140,11 @@ private fun TransactionItem(
                         item.currency
                     ) else "CA" + LocaleHandler.displayMoney(item.amount, item.currency)
                 ),
-                purchaseTitle = if (item.paymentType != 6) R.string.transaction_history_card_details.format(
+                purchaseTitle = if (item.paymentType != PaymentType.REWARD.id) R.string.transaction_history_card_details.format(
                     item.cardType,
                     item.accNumber
                 ) else R.string.transactionListItemReward.stringRes,
-                fundDate = if (item.paymentType != 6) item.completionTime else item.startTime,
+                fundDate = if (item.paymentType != PaymentType.REWARD.id) item.completionTime else item.startTime,
                 fundTitle = R.string.transaction_history_funds_added.stringRes,
                 status = item.displayStatus,
                 icon = item.displayIcon.local
