@@ -162,7 +162,7 @@ fun DynamicScreenView(
                     // and the spacing still applies.
                     when (image) {
                         is ImageDescResource -> {
-                            val desc = (image as ImageDescResource)
+                            val desc = image
 
                             Image(
                                 painter = painterResource(desc.resource.drawableResId),
@@ -173,7 +173,7 @@ fun DynamicScreenView(
                         }
 
                         is ImageDescUrl -> {
-                            val desc = (image as ImageDescUrl)
+                            val desc = image
                             AsyncImage(
                                 model = desc.url,
                                 contentDescription = null,
