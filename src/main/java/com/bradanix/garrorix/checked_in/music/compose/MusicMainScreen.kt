@@ -21,7 +21,6 @@ import com.bradanix.garrorix.R
 import com.bradanix.garrorix.checked_in.music.MainPageItem
 import com.bradanix.garrorix.util.ui.SearchBar
 import com.bradanix.garrorix.util.ui.alpha
-import com.bradanix.core_kmm.barlink.data.music.ListMetadata
 import com.bradanix.core_kmm.barlink.viewmodel.MusicHandler
 import com.bradanix.core_kmm.shared.ui.current
 import com.bradanix.core_kmm.shared.ui.stringRes
@@ -83,12 +82,11 @@ fun MusicMainScreen(
                         }
                     }
                     is MainPageItem.Content -> {
-                        // Content rows require holder.info to be a ListMetadata, or the cast
-                        // throws. Tapping a tile opens that tile; tapping the header opens the
-                        // whole row, both under the row's selection code.
+                        // Tapping a tile opens that tile; tapping the header opens the whole row,
+                        // both under the row's selection code.
                         MusicRowWidget(
-                            imageUrl = (item.holder.info as ListMetadata).imageUrl,
-                            title = (item.holder.info as ListMetadata).displayTitle,
+                            imageUrl = item.holder.info.imageUrl,
+                            title = item.holder.info.displayTitle,
                             music = item.holder.items,
                             scrollState = item.scrollState,
                             onClickItem = {
