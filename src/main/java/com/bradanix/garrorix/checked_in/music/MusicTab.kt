@@ -68,7 +68,7 @@ fun MusicTab(
 	// lists only what can be drawn. Each content row gets its own remembered scroll state.
 	val mainPageItems = metadata.mapNotNull { holder ->
 		val rowScrollState = rememberLazyListState()
-		when (val atype = (holder.info as ListMetadata).adType) {
+		when (val atype = holder.info.adType) {
 			null -> {
 				if (holder.items.isNotEmpty()) MainPageItem.Content(
 					rowScrollState,
@@ -81,7 +81,7 @@ fun MusicTab(
 				// through getOrNull, so the slot is skipped rather than failing.
 				val adList: List<Ad>? = adMap[atype]
 				adList
-				?.getOrNull((holder.info as ListMetadata).adIndex)
+				?.getOrNull(holder.info.adIndex)
 				?.let { ad -> MainPageItem.Advertisement(ad) }
 			}
 		}
