@@ -162,7 +162,7 @@ private fun PreviewImageMusicItem() {
     ) {
         // Long text and blocked = true show ellipsis and the dimmed state.
         MusicImageItem(
-            (mockSongs[1] as Song).copy(
+            mockSongs[1].copy(
                 title = "This is dfjasklfjdsakfl;jdskal;fjdkls;afjkldsjfklfsjkdf ",
                 subtitle = ";jdskal;fjdkls;afjkldsjfklfsjkdfafjkldsjfklfsjkdfafjkldsjfklfsjkdfs",
                 blocked = true
