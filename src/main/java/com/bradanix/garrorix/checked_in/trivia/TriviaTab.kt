@@ -159,10 +159,9 @@ fun TriviaTab(
                                     handler.schedules
                                 }
 
-                                // Assumes selectedTab always holds a TriviaScreen.Tab; any other
-                                // value throws here. The stats pager is drawn only while that tab
-                                // is unselected.
-                                if ((handler.selectedTab.current as TriviaScreen.Tab).isUnselected()) {
+                                // The stats pager is drawn only while the selected tab is
+                                // unselected.
+                                if (handler.selectedTab.current.isUnselected()) {
                                     ScreenPager({
                                         TriviaBox(
                                             modifier = Modifier.padding(
