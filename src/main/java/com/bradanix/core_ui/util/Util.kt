@@ -145,17 +145,17 @@ fun <T> Bundle.put(key: String, value: T?, fallback: (T) -> String): Bundle {
     // Typed checks come first because String, Boolean, Int and Long are also Serializable. Null
     // puts nothing.
     if (value is Boolean)
-        putBoolean(key, value as Boolean)
+        putBoolean(key, value)
     else if (value is Int)
-        putInt(key, value as Int)
+        putInt(key, value)
     else if (value is String)
-        putString(key, value as String)
+        putString(key, value)
     else if (value is Long)
-        putLong(key, value as Long)
+        putLong(key, value)
     else if (value is Serializable)
-        putSerializable(key, value as Serializable)
+        putSerializable(key, value)
     else if (value is Parcelable)
-        putParcelable(key, value as Parcelable)
+        putParcelable(key, value)
     else if (value != null)
         putString(key, fallback(value))
 
@@ -170,8 +170,8 @@ fun equals(one: Bundle?, two: Bundle?): Boolean {
         false
     else {
         for (key in one.keySet()) {
-            val svalue = one[key] as Any?
-            val ovalue = two[key] as Any?
+            val svalue = one[key]
+            val ovalue = two[key]
             if (svalue is Bundle && ovalue is Bundle) {
                 // Nested Bundles are compared by content, recursively.
                 if (!equals(svalue, ovalue))
