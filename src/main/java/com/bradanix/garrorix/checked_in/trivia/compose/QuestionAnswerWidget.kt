@@ -146,7 +146,7 @@ fun QuestionAnswerWidget(
                 Column {
                     // The total is fixed at 12, so question 3 shows as "3/12".
                     QuestionProgressWidget(
-                        questionNumber = "$questionNumber/12",
+                        questionNumber = "$questionNumber/${TriviaHandler.TOTAL_QUESTIONS}",
                         prospectivePoints = updateScore.intValue,
                         startAnimationVisibility = animatedVisibility,
                         correctAnswer = answerState == AnswerState.CORRECT,
