@@ -50,6 +50,7 @@ import com.bradanix.GarroRix.data.service.RewritePaymentsService;
 import com.bradanix.GarroRix.data.service.VolleyIntentService;
 import com.bradanix.GarroRix.fragments.dialogs.AlertDialogFragment;
 import com.bradanix.GarroRix.staticdef.ActivityRequestCode;
+import com.bradanix.GarroRix.staticdef.Constant;
 import com.bradanix.GarroRix.staticdef.DialogConfig;
 import com.bradanix.GarroRix.util.BarLinkEventUtil;
 import com.bradanix.GarroRix.util.SharedPrefManager;
@@ -572,7 +573,7 @@ public class RewriteAddFundsFragment extends AblPaymentsFragment
 
             // The cast applies to density before the multiply, so fractional densities are
             // truncated. For example, density 2.625 becomes 2, giving 16 px rather than 21.
-            int paddingDp = (int) 8 * (int) getResources().getDisplayMetrics().density;
+            int paddingDp = 8 * (int) getResources().getDisplayMetrics().density;
             paypalReturnTextView.setPadding(paddingDp, 0, paddingDp, paddingDp);
         } else {
             venueCreditsDisclaimerTextView = getView().findViewById(R.id.tv_bottom_disclaimer_text);
@@ -1799,7 +1800,7 @@ public class RewriteAddFundsFragment extends AblPaymentsFragment
         String newBalance = getNewBalanceText();
 
         // Use the balance from the response unless it is missing (-2147483647):
-        if (bundle.getInt("paymentNewBalance") != -2147483647) {
+        if (bundle.getInt("paymentNewBalance") != Constant.NULL_NUMBER) {
             newBalance = getNewBalanceFromResponse(bundle.getInt("paymentNewBalance"));
         }
 

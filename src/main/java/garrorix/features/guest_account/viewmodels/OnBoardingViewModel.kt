@@ -190,9 +190,9 @@ class OnBoardingViewModel @Inject constructor(
         if (locationId != null) {
             val locationIdAsInt = locationId.toInt()
             viewModelScope.launch {
-                val v = Bundle()
-                v.putInt("locationId", locationIdAsInt)
-                _navigateAction.trySend(NavData(Action.GoToLocation, v))
+                val data = Bundle()
+                data.putInt("locationId", locationIdAsInt)
+                _navigateAction.trySend(NavData(Action.GoToLocation, data))
                 onComplete()
             }
         } else {
@@ -201,19 +201,19 @@ class OnBoardingViewModel @Inject constructor(
                 // A non-empty current location is sent as JSON. Otherwise the user goes to venue
                 // selection with a location-permission request.
                 locationRepo.currentLocation.value.takeIf { !it.isEmpty() }?.let { location ->
-                    val v = Bundle()
-                    v.putString("location", myJson.encodeToString(location))
-                    _navigateAction.trySend(NavData(Action.GoToLocation, v))
+                    val data = Bundle()
+                    data.putString("location", myJson.encodeToString(location))
+                    _navigateAction.trySend(NavData(Action.GoToLocation, data))
                 } ?: run {
-                    val v = Bundle()
-                    v.putSerializable("NavData", Action.LocationPermission)
-                    _navigateAction.trySend(NavData(Action.GoToChooseVenue, v))
+                    val data = Bundle()
+                    data.putSerializable("NavData", Action.LocationPermission)
+                    _navigateAction.trySend(NavData(Action.GoToChooseVenue, data))
                 }
             }
             // Arcade adds venue selection that carries a nested GoToArcade. gameID is set only
             // when a promo code exists.
             if (installReferrer is ArcadeInstallReferrer) {
-                val v = Bundle().apply {
+                val data = Bundle().apply {
                     val game = NavData(Action.GoToArcade, Bundle().apply {
                         (installReferrer as ArcadeInstallReferrer).promoCode?.let {
                             putString("gameID", it)
@@ -221,7 +221,7 @@ class OnBoardingViewModel @Inject constructor(
                     })
                     putParcelable("NavData", game)
                 }
-                _navigateAction.trySend(NavData(Action.GoToChooseVenue, v))
+                _navigateAction.trySend(NavData(Action.GoToChooseVenue, data))
             }
             // Completion is queued after any navigation events sent above.
             onComplete()
@@ -239,10 +239,10 @@ class OnBoardingViewModel @Inject constructor(
             Action.LocationPermission,
             Action.NotificationPermission -> {
                 // True when the app should no longer ask for this permission.
-                val isFinalPage = showPermissionDialog(context, navDataAction)
+                val noLongerAsk = showPermissionDialog(context, navDataAction)
                 if (isNextPageAvailable) {
                     nextOnBoardingScreen()
-                } else if (isFinalPage) {
+                } else if (noLongerAsk) {
                     exitOnBoarding()
                 } else {
                     // With pages exhausted and the permission still to be asked, exit is deferred
@@ -277,8 +277,8 @@ class OnBoardingViewModel @Inject constructor(
     }
 
     private fun showPermissionDialog(context: Context, navDataAction: NavData.Action): Boolean {
-        val showDialog = !appRepo.shouldAskForPermission(context, Permission.getFromNavAction(navDataAction))
+        val noLongerAsk = !appRepo.shouldAskForPermission(context, Permission.getFromNavAction(navDataAction))
         _navigateAction.trySend(NavData(navDataAction))
-        return showDialog
+        return noLongerAsk
     }
 }

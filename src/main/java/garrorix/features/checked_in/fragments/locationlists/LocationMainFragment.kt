@@ -9,10 +9,10 @@ import garrorix.features.checked_in.fragments.NowPlayingFragment
 import garrorix.features.checked_in.fragments.SearchFragment
 import garrorix.features.checked_in.viewModels.LocationViewModel
 import garrorix.libraries.repositories.data.ButtonDialogData
+import garrorix.libraries.repositories.data.Constant
 import garrorix.libraries.repositories.data.DialogConfig
 import garrorix.libraries.repositories.data.TabType
 import garrorix.libraries.repositories.data.json.ListMetadataJson
-import garrorix.libraries.repositories.data.json.LocationJson
 import garrorix.libraries.repositories.util.myJson
 import garrorix.libraries.ui_components.activities.observeMany
 import garrorix.libraries.ui_components.components.PurchaseViewModel
@@ -50,7 +50,7 @@ class LocationMainFragment : AblFragment(), LocationComponentFragment.LocationCo
      * Starting value for the last handled location; the first Success whose loc.id differs from it
      * runs the per-location setup below.
      */
-    private var locationId: Int = -2147483647
+    private var locationId: Int = Constant.NULL_NUMBER
 
     private var hasLoaded = false
     private var nowPlayingFragment: NowPlayingFragment? = null
@@ -74,9 +74,8 @@ class LocationMainFragment : AblFragment(), LocationComponentFragment.LocationCo
         binding.clvLocationDetails.setContentView(binding.svBody)
         binding.clvLocationDetails.retryMsg = getString(R.string.errorLoadingLocationLists)
         binding.clvLocationDetails.setRetryOnClickListener {
-            // Assumes currentLocation holds a LocationJson whenever retry is tapped; retrying
-            // requests the metadata again for that location and device.
-            val location = (vm.currentLocation.value as LocationJson)
+            // Retrying requests the metadata again for the current location and device.
+            val location = vm.currentLocation.value
             vm.loadMetadata(location.id, location.device.id)
         }
 
