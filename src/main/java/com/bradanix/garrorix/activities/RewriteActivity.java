@@ -89,8 +89,9 @@ public class RewriteActivity extends AblActivity implements IBaseFragmentListene
         @Override
         public void onReceive(Context context, Intent intent) {
             Bundle extras = intent.getExtras();
-            // Intents without extras are ignored.
-            if (extras != null) {
+            // Intents without extras are ignored, and so are RewritePaymentsService's, which
+            // share this action but carry their own result codes.
+            if (extras != null && extras.getSerializable("resultCode") instanceof PaymentService.PaymentServiceResultCode) {
                 // the intent is from PaymentService.java
                 onReceivedPaymentBundle(extras);
             }
@@ -316,6 +317,15 @@ public class RewriteActivity extends AblActivity implements IBaseFragmentListene
             WalletService.clearCache(this);
         }
 
+        // Payment results follow the same pattern as the wallet results above.
+        LocalBroadcastManager.getInstance(Applic.getContext()).registerReceiver(mPaymentReceiver,
+                new IntentFilter(PaymentService.NOTIFICATION_PAYMENT));
+        Bundle paymentBundle = PaymentService.getCache(this);
+        if (paymentBundle != null) {
+            onReceivedPaymentBundle(paymentBundle);
+            PaymentService.clearCache(this);
+        }
+
         if (waitingOnPayPalNonce) {
             this.showTabNumber = FUNDS_TAB;
             showProgressDialog(getString(R.string.requestAddFunds));
@@ -365,6 +375,7 @@ public class RewriteActivity extends AblActivity implements IBaseFragmentListene
         super.onPause();
 
         LocalBroadcastManager.getInstance(Applic.getContext()).unregisterReceiver(mWalletReceiver);
+        LocalBroadcastManager.getInstance(Applic.getContext()).unregisterReceiver(mPaymentReceiver);
     }
 
     @Override
