@@ -79,15 +79,15 @@ public class WebJson<T extends WebJson> implements Parcelable {
     protected String convertServerTimeToLocal(String inputDate, String inputTimeZoneID) {
         try {
             LogConfig.d("TimeZone", "InputTime: " + inputDate);
-            SimpleDateFormat dateFormatterWITH = Constant.INCOMING_DATE_FORMAT;
-            SimpleDateFormat dateFormatterWO = Constant.OUTGOING_DATE_FORMAT;
+            SimpleDateFormat dateFormatterWITH = (SimpleDateFormat) Constant.INCOMING_DATE_FORMAT.clone();
+            SimpleDateFormat dateFormatterWO = (SimpleDateFormat) Constant.OUTGOING_DATE_FORMAT.clone();
             Calendar fromCal = null;
             // A null zone id means the time is read as America/New_York. An unrecognized id makes
             // TimeZone fall back to GMT.
             if (inputTimeZoneID == null) fromCal = new GregorianCalendar(TimeZone.getTimeZone("America/New_York")); //EST (Eastern Standard Time)
             else fromCal = new GregorianCalendar(TimeZone.getTimeZone(inputTimeZoneID));
-            // The shared Constant formatters are reconfigured in place and keep the device-zone
-            // calendar after this returns.
+            // Copies of the shared Constant formatters are reconfigured, so parses on other threads
+            // do not swap their calendars.
             dateFormatterWITH.setCalendar(fromCal);
             fromCal.setTime(dateFormatterWITH.parse(inputDate));
 
