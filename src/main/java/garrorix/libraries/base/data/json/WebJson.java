@@ -102,8 +102,8 @@ public class WebJson<T extends WebJson> implements Parcelable {
         try {
             Log.d("TimeZone", "InputTime: " + serverTime);
 
-            SimpleDateFormat pattern = Constant.INCOMING_DATE_FORMAT;
-            SimpleDateFormat patternDev = Constant.OUTGOING_DATE_FORMAT;
+            SimpleDateFormat pattern = (SimpleDateFormat) Constant.INCOMING_DATE_FORMAT.clone();
+            SimpleDateFormat patternDev = (SimpleDateFormat) Constant.OUTGOING_DATE_FORMAT.clone();
 
             Calendar convertedTime;
             // Without a zone name, the server time is read as America/New_York.
