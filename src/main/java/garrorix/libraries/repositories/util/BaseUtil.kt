@@ -16,6 +16,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.text.TextUtils
 import java.io.Serializable
+import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.GregorianCalendar
 import java.util.TimeZone
@@ -185,11 +186,11 @@ fun Intent.putExtras(keyvals: List<Pair<String, Any?>>) {
 
 /**converts time from server to local time**/
 fun convertServerTimeToLocal(time: String) : String {
-    // Any parse failure returns the input unchanged. This sets calendars on the shared formatters,
-    // which keep the local one afterward.
+    // Any parse failure returns the input unchanged. Calendars are set on copies of the shared
+    // formatters, so conversions on other threads do not swap them.
     return runCatching {
-        val serverTimeFormat = DateFormatType.FromServer.format
-        val localTimeFormat = DateFormatType.ToServer.format
+        val serverTimeFormat = DateFormatType.FromServer.format.clone() as SimpleDateFormat
+        val localTimeFormat = DateFormatType.ToServer.format.clone() as SimpleDateFormat
 
         val calendar = GregorianCalendar(TimeZone.getTimeZone(BaseLocaleHandler.serverTimeZone.id))
         serverTimeFormat.calendar = calendar
