@@ -7,6 +7,7 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonTransformingSerializer
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonPrimitive
+import java.text.SimpleDateFormat
 import java.util.GregorianCalendar
 import java.util.TimeZone
 
@@ -23,12 +24,12 @@ object ServerToLocalTimeSerializer: JsonTransformingSerializer<String>(String.se
     fun convertServerTimeToLocal(time: String): String {
         // Any parse or format failure returns the input string unchanged.
         return runCatching {
-            val serverFormat = DateFormatType.FromServer.format
-            val isoFormat = DateFormatType.ToServer.format
+            val serverFormat = DateFormatType.FromServer.format.clone() as SimpleDateFormat
+            val isoFormat = DateFormatType.ToServer.format.clone() as SimpleDateFormat
 
             val serverCalendar = GregorianCalendar(TimeZone.getTimeZone(BaseLocaleHandler.serverTimeZone.id))
-            // The formats are shared enum instances, so calendars set here remain for later
-            // callers.
+            // The formats are copies of the shared enum instances, so calendars set here do not
+            // reach other threads.
             serverFormat.calendar = serverCalendar
             val serverTimeFormat = serverFormat.parse(time)
             serverCalendar.time = serverTimeFormat!! // was parsed from server
