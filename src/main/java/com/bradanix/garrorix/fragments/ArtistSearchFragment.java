@@ -22,7 +22,7 @@ public class ArtistSearchFragment extends AblFragment
     implements SwipeRefreshLayout.OnRefreshListener {
   private ArtistAdapter mSearchAdapter;
   private CustomListView mSearchListView;
-  private ContainerActivity mContainerActivity;
+  private ContainerActivity mContainerActivity = ContainerActivity.MUSIC_SEARCH;
   private boolean mShowLoadingOnResume = false;
 
   public enum ContainerActivity {
