@@ -134,6 +134,7 @@ public class LogInFragment extends AblFragment {
 		// An empty account or password does nothing.
 		if(mEditTextAccount.getText().toString().length() > 0 && mEditTextPassword.getText().toString().length() > 0) {
 			getFragmentListener().showProgressDialog(getString(R.string.requestLogIn));
+			RequestDispatcher.logIn(getActivity(), mEditTextAccount.getText().toString(), mEditTextPassword.getText().toString());
 		}
 	}
 	
