@@ -53,8 +53,7 @@ public class RewriteCreateAccountActivity extends AblActivity
 
     @Override
     public void createAccountTimeout() {
-        showButtonDialog(DialogConfig.DIALOG_ERROR, getString(R.string.dialogErrorTitle),
-                getString(R.string.errorMessageDuplicateEmail));
+        showButtonDialog(DialogConfig.DIALOG_CONNECTION_ERROR);
     }
 
     @Override
