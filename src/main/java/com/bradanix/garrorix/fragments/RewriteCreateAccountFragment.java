@@ -340,7 +340,8 @@ public class RewriteCreateAccountFragment extends AblFragment {
 
     private void onRegisterComplete(Bundle bundle) {
         // On success the new account is logged in with the same credentials, continuing the chain.
-        if (getFragmentListener().onCallComplete(bundle, true, true) == VolleyIntentService.ResultCode.SUCCESS) {
+        VolleyIntentService.ResultCode result = getFragmentListener().onCallComplete(bundle, false, true);
+        if (result == VolleyIntentService.ResultCode.SUCCESS) {
             Response response = bundle.getParcelable("result");
 
             final UserJson userJson = (UserJson) response.getResult();
@@ -352,9 +353,11 @@ public class RewriteCreateAccountFragment extends AblFragment {
             RequestDispatcher.logIn(getActivity(), emailAddressEditText.getText().toString().trim(), passwordEditText.getText().toString());
             RewritePaymentsService.getContextForCurrency(null);
         } else {
-            // Every non-success result of register is reported through createAccountTimeout and
-            // closes the progress dialog.
-            getFragmentListener().createAccountTimeout();
+            // A web error is shown by onCallComplete with the server's message; only a timeout is
+            // reported through createAccountTimeout. Both close the progress dialog.
+            if (result == VolleyIntentService.ResultCode.TIMEOUT) {
+                getFragmentListener().createAccountTimeout();
+            }
             getFragmentListener().hideProgressDialog();
 
         }
