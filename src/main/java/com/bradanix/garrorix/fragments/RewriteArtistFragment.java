@@ -308,6 +308,7 @@ public class RewriteArtistFragment extends AblFragment implements ArtistPagerAda
     public void showResults(ArrayList<SongJson> songs, boolean loadMore) {
         ((RewriteActivity)getActivity()).displayVenueCredits();
 
+        mediaPlayerListView.setState(CustomLoadingView.LoadingViewState.DEFAULT);
         // A load-more with an empty adapter shows RETRY. A fresh load with songs shows DEFAULT. A
         // fresh empty load onto an empty adapter shows INFO.
         if (loadMore && songAdapter.getCount() == 0) {
@@ -323,7 +324,6 @@ public class RewriteArtistFragment extends AblFragment implements ArtistPagerAda
         songAdapter.setItems(songs);
         // The adapter is told that no more pages exist.
         songAdapter.setHasMoreItems(false);
-        mediaPlayerListView.setState(CustomLoadingView.LoadingViewState.DEFAULT);
     }
 
     /**
