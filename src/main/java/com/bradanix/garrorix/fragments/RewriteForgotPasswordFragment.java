@@ -58,10 +58,10 @@ public class RewriteForgotPasswordFragment extends AblFragment {
         });
 
 
+        emailAddressEditText = (AMITextFieldLayout) view.findViewById(R.id.text_input_email);
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(emailAddressEditText, InputMethodManager.SHOW_IMPLICIT);
 
-        emailAddressEditText = (AMITextFieldLayout) view.findViewById(R.id.text_input_email);
         emailAddressEditText.addTextChangedListener(new AMITextFieldLayout.AMITextFieldTextChangeListener() {
             @Override
             public void beforeTextChanged(@NonNull AMITextFieldLayout sender, CharSequence charSequence, int i, int i1, int i2) {
