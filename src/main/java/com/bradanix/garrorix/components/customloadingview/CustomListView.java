@@ -128,11 +128,11 @@ public class CustomListView extends CustomLoadingView {
     public void updateView() {
         super.updateView();
 
-        // getAdapter() must be non-null once a footer text is set, since getCount is called on it.
+        // With no adapter set yet, the footer stays hidden.
         // On API 18 and below the footer is never toggled here.
         if (Build.VERSION.SDK_INT > 18 && footerView != null) {
             if (mState == LoadingViewState.DEFAULT) {
-                if (getAdapter().getCount() > 0) {
+                if (getAdapter() != null && getAdapter().getCount() > 0) {
                     showFooter();
                 } else {
                     hideFooter();
