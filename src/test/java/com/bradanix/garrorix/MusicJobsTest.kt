@@ -1,6 +1,8 @@
 package com.bradanix.garrorix
 
 import com.bradanix.core_kmm.CoreRes
+import com.bradanix.core_kmm.barlink.data.music.Song
+import com.bradanix.core_kmm.shared.service.myJson
 import com.bradanix.core_kmm.shared.util.local
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.int
@@ -249,5 +251,16 @@ class MusicJobsPlaylistsTest : MusicJobs() {
         screen.click(CoreRes.strings.delete.local())      // the confirmation
         screen.waitFor(CoreRes.strings.create_playlist.local())      // back on My Playlists
         assertEquals(emptyList<Any>(), playlists())
+    }
+}
+
+/** A song as the music service's Json (myJson) reads it. */
+class MusicJobsSongJsonTest {
+    @Test
+    fun aSongKeyedByIdAloneDecodesWithThatSongId() {
+        val song = myJson.decodeFromString(Song.serializer(), """{"id":8,"songTitle":"Last Train Home","artistName":"Static Bloom",
+            "artistId":2,"imageUrl":"","explicit":false,"local":true}""")
+        assertEquals(8, song.songId)
+        assertEquals(8, song.id)
     }
 }

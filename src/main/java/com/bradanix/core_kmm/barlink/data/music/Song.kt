@@ -2,6 +2,7 @@ package com.bradanix.core_kmm.barlink.data.music
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.Transient
 import kotlinx.serialization.json.JsonNames
 
 /**
@@ -32,7 +33,9 @@ data class Song(
     val rank: Int = 0,
     val video: Video? = null,
 
-    // Derived from songId, artistName and video unless given
+    // Derived from songId, artistName and video unless given; id is left out of the JSON, so the
+    // key "id" reaches songId
+    @Transient
     override val id: Int = songId,
     override val subtitle: String = artistName,
     override val videoId: Int? = video?.id,
