@@ -1,13 +1,21 @@
 package com.bradanix.core_kmm
 
+import com.bradanix.core_kmm.shared.iris.ConnectionState
+import com.bradanix.core_kmm.shared.iris.GroupType
+import com.bradanix.core_kmm.shared.iris.IIris
+import com.bradanix.core_kmm.shared.iris.IIrisClient
+import com.bradanix.core_kmm.shared.iris.INameResolverCallback
+import com.bradanix.core_kmm.shared.iris.IrisClientBase
 import com.bradanix.core_kmm.shared.iris.KSocket
 import com.bradanix.core_kmm.shared.iris.KTimer
 import com.bradanix.core_kmm.shared.iris.Message
 import com.bradanix.core_kmm.shared.iris.ServerConnection
 import com.bradanix.core_kmm.shared.iris.ServerData
+import com.bradanix.core_kmm.shared.iris.control.RouterControlMessage
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -61,5 +69,27 @@ class IrisFrameTest {
         }
         withTimeout(5_000) { ticked.await() }
         timer.cancel()
+    }
+
+    /** A subscription made before the client registers goes out when Iris registers it (its RegisterClient reply). */
+    @Test
+    fun aSubscriptionMadeBeforeRegisteringIsSentOnceRegistered() {
+        val sent = mutableListOf<RouterControlMessage>()
+        val iris = object : IIris {
+            override val state = MutableStateFlow(ConnectionState.Connected)
+            override val timeStamp = 0L
+            override fun registerClient(client: IIrisClient, irisPassword: String) {}
+            override fun deregisterClient(client: IIrisClient) {}
+            override fun send(m: Message) { sent += RouterControlMessage(m.body!!) }
+            override fun resolveName(requestingId: Int, name: String, callback: INameResolverCallback) {}
+            override fun getClientIdForName(name: String): Int? = null
+            override suspend fun connect() = true
+            override fun disconnect() {}
+            override fun releaseResources() {}
+        }
+        val client = object : IrisClientBase("jukebox.jamCapabilities.1001", "MobileServer", GroupType.Broadcast, "") {}
+        client.subscribe("JamServer")
+        client.setRegistrationData(9, iris)
+        assertEquals(listOf("Subscribe" to "JamServer"), sent.map { it.getString("Command") to it.getString("ClientType") })
     }
 }

@@ -194,15 +194,15 @@ public abstract class IrisClientBase(
         this.id = id
         this.iris = iris
 
+        // An id of 0 counts as not registered. The flag is set before the resubscribe loop below,
+        // so each subscribe call sends its message once registered.
+        _isRegistered.value = (id != 0)
+
         logger.d { "setRegistrationData:  Resubscribing ${subscriptions.size} subscriptions." }
 
         for (s in subscriptions) {
             subscribe(s)
         }
-
-        // An id of 0 counts as not registered. The resubscribe loop above runs before this flag
-        // changes, so each subscribe call sees the previous registration state.
-        _isRegistered.value = (id != 0)
     }
 
     /**
