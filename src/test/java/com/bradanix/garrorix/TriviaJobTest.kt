@@ -6,15 +6,21 @@ import com.bradanix.core_kmm.barlink.data.AnswerState
 import com.bradanix.core_kmm.barlink.data.GameDetails
 import com.bradanix.core_kmm.barlink.data.Question
 import com.bradanix.core_kmm.barlink.data.user.LoginCred
+import com.bradanix.core_kmm.barlink.iris.trivia.TriviaClient
+import com.bradanix.core_kmm.barlink.iris.trivia.TriviaClientCreds
 import com.bradanix.core_kmm.barlink.iris.trivia.TriviaEngine
 import com.bradanix.core_kmm.barlink.util.CoreNavigator
 import com.bradanix.core_kmm.barlink.viewmodel.TriviaHandler
+import com.bradanix.core_kmm.shared.iris.Message
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
@@ -145,5 +151,20 @@ class TriviaLateJoinTest {
         } finally {
             TriviaHandler.engine.close()
         }
+    }
+
+    /** A join before the game has ranked anyone or heard any answer: empty SortedPlayers and AnswersAndScores. */
+    @Test
+    fun aJoinBeforeAnyRankingOrAnswerIsReported() = runBlocking {
+        val client = TriviaClient.Player(TriviaClientCreds.PlayerSingle(7))
+        val joined = async(start = CoroutineStart.UNDISPATCHED) { client.gameJoined.first() }
+        client.onMessage(Message(0, 0, """{"message.type":"GameJoinedSuccessfully","GameName":"Pub Quiz~Nightly","Content":"q~a",
+            "QuestionNumber":0,"TimeStartOfNextGame":"20:00:00","ElapsedTime":0.0,"BeforeFirstEvent":true,"PlayingGame":true,
+            "EventIndex":4,"CorrectIndex":"1","ConnectedPlayers":1,"SortedPlayers":"","AnswersAndScores":"",
+            "FailedToPostGameStats":false,"EndOfDay":false,"ScheduleID":3}""".encodeToByteArray()))
+        val game = withTimeout(5_000) { joined.await() }.dataOrNull!!
+        assertEquals(4, game.gameDetails.eventIndex)
+        assertEquals(emptyList<Int>(), game.sortedPlayers)
+        assertEquals(emptyList<Any>(), game.answerHistory)
     }
 }

@@ -143,16 +143,17 @@ sealed interface TriviaClient {
                             elapsedTime = triviaMessage.ElapsedTime,
                             questionAvailable = triviaMessage.QuestionNumber > 0,
                             connectedPlayerCount = triviaMessage.ConnectedPlayers,
-                            sortedPlayers = triviaMessage.SortedPlayers.split(":").map { it.toInt() },
-                            answerAnalysisList = triviaMessage.AnswersAndScores.split(":")
+                            // An empty string (no one ranked, no answer yet) gives an empty list.
+                            sortedPlayers = triviaMessage.SortedPlayers.split(":").filter { it.isNotEmpty() }.map { it.toInt() },
+                            answerAnalysisList = triviaMessage.AnswersAndScores.split(":").filter { it.isNotEmpty() }
                                 .mapIndexed { index, s1 ->
                                     val split = s1.split(",")
                                     // Each ':' entry is "selected,score,time", and its position
                                     // gives the 1-based question number. "2,10,5:1,0,8" yields
                                     // question 1 with option id 2, score 10, CORRECT, and question
                                     // 2 with option id 1, score 0, INCORRECT. An id matching no
-                                    // AnswerOption becomes null. Entries with fewer than three
-                                    // integer fields throw.
+                                    // AnswerOption becomes null. Non-empty entries with fewer than
+                                    // three integer fields throw.
                                     val score = split[1].toInt()
                                     Answer(
                                         questionNum = index + 1,
@@ -280,8 +281,8 @@ sealed interface TriviaClient {
             message?.bodyAsString?.let{ s ->
                 when (val triviaMessage = myJson.decodeFromString(TriviaMessage.serializer(), s)) {
                     is TriviaMessage.LocalRank -> {
-                        // 1-based rank of this player, 0 when not listed
-                        _userLocalRank.value = triviaMessage.SortedPlayers.split(":")
+                        // 1-based rank of this player, 0 when not listed (also when no one is)
+                        _userLocalRank.value = triviaMessage.SortedPlayers.split(":").filter { it.isNotEmpty() }
                             .indexOfFirst { it.toInt() == creds.playerId } + 1
                     }
                     is TriviaMessage.PlayerLocationScheduleChange -> {
