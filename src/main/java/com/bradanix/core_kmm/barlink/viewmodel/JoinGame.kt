@@ -46,7 +46,8 @@ internal suspend fun TriviaHandler.joinGame(selectedClient: TriviaClient.Player,
 
         isDeviceConnected = true
         onJoinGame(gameJoined.gameDetails)
-        answerList = gameJoined.answerHistory
+        // With no answers listed yet, the unanswered slots that onJoinGame set stay, one a question.
+        answerList = gameJoined.answerHistory.ifEmpty { answerList }
 
         runCatching {
             logger.d { "JS - got new game data $gameJoined, \noriginalKey=${gameJoined.gameDetails.answerKey}\nscrambledAnswerKey=${gameJoined.gameDetails.scrambledAnswerKey}" }
