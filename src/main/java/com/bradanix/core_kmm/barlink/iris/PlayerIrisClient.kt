@@ -167,14 +167,14 @@ class PlayerIrisClient(val creds: IrisClientCreds.PlayerSingle) : IrisClientBase
                         elapsedTime = iris.elapsedTime,
                         isRejoining = iris.questionNumber > 0,
                         connectedPlayers = iris.connectedPlayers,
-                        sortedPlayers = iris.sortedPlayers.split(":").map { it.toInt() },
-                        answersAndScores = iris.answersAndScores.split(":").mapIndexed { i, s ->
+                        // An empty string (no one ranked, no answer yet) gives an empty list.
+                        sortedPlayers = iris.sortedPlayers.split(":").filter { it.isNotEmpty() }.map { it.toInt() },
+                        answersAndScores = iris.answersAndScores.split(":").filter { it.isNotEmpty() }.mapIndexed { i, s ->
                             val split = s.split(",")
                             // Each entry of answersAndScores must hold at least three
                             // comma-separated integers: selected answer id, score, then submission
                             // time. For example, "2,100,850:0,0,1200" gives answer 1 as correct
-                            // with score 100 and answer 2 as incorrect. An empty or short entry
-                            // throws here.
+                            // with score 100 and answer 2 as incorrect. A short entry throws here.
                             val score = split[1].toInt()
                             Answer(
                                 eventId = i + 1,
