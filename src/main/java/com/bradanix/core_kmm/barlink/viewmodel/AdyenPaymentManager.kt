@@ -66,7 +66,7 @@ object AdyenPaymentManager : ScopeHolder(), IPaymentManager {
     internal var transactionId: Int? = null
     internal val _paymentMethod = MutableStateFlow<PaymentMethod?>(null)
     override val paymentMethod = _paymentMethod.asStateFlow()
-    private var onPaymentMethodUpdated: (() -> Unit)? = null
+    internal var onPaymentMethodUpdated: (() -> Unit)? = null
 
     internal val _paymentMethodResponse = MutableStateFlow<AdyenPaymentMethodResponse?>(null)
     val paymentMethodResponse = _paymentMethodResponse.asStateFlow()
