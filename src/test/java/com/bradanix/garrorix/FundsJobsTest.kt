@@ -275,5 +275,18 @@ class FundsJobsAutoReloadTest : FundsJobs() {
         openAccount(CoreRes.strings.auto_reload)
         screen.toggle(text(CoreRes.strings.auto_reload))
         waitUntil("auto-reload off") { !autoReload()["enabled"]!!.jsonPrimitive.boolean }
+
+        // The shopper backs out of "Change Payment", so no method is selected: turning auto-reload on asks for one
+        // first, and OK opens the drop-in, where the shopper pays with a new card; then auto-reload is on
+        repeat(2) { activity.onBackPressedDispatcher.onBackPressed(); screen.idle(500) }
+        fundsTab()
+        screen.click(text(CoreRes.strings.change_pay))
+        openAccount(CoreRes.strings.auto_reload)
+        screen.toggle(text(CoreRes.strings.auto_reload))
+        screen.waitFor(text(CoreRes.strings.paymentmethodempty))
+        StubBackend.admin("payments", """{"pay": true}""")
+        AdyenStandIn.nextSubmit = card("mc")
+        screen.click(text(CoreRes.strings.ok))
+        waitUntil("auto-reload on once a method is chosen") { autoReload()["enabled"]!!.jsonPrimitive.boolean }
     }
 }
