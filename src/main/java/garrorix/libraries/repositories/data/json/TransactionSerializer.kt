@@ -11,11 +11,11 @@ internal object TransactionSerializer : JsonContentPolymorphicSerializer<Transac
     override fun selectDeserializer(element: JsonElement): KSerializer<out TransactionJson> {
         // Throws if the element is not an object or if the value is not an integer.
         val paymentType = element.jsonObject["transactionType"]?.jsonPrimitive?.int
-        // A missing key or an unlisted type falls back to the base serializer.
+        // A missing key or an unlisted type decodes as a purchase, as in TransactionType.getFromId.
         return when (paymentType) {
             TransactionJson.TransactionType.PURCHASE.id -> PurchaseJson.serializer()
             TransactionJson.TransactionType.PAYMENT.id -> PaymentJson.serializer()
-            else -> TransactionJson.serializer()
+            else -> PurchaseJson.serializer()
         }
     }
 }
