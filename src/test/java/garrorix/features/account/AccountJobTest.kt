@@ -17,9 +17,13 @@ import garrorix.features.ModularScreen.textsOf
 import garrorix.features.ModularScreen.waitFor
 import garrorix.features.account.activities.AccountActivity
 import garrorix.features.account.fragments.TransactionsFragment
+import garrorix.libraries.repositories.util.convertServerTimeToLocal
 import garrorix.libraries.ui_components.components.AMITextFieldLayout
 import java.net.HttpURLConnection
 import java.net.URL
+import java.util.TimeZone
+import java.util.concurrent.Callable
+import java.util.concurrent.Executors
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -123,6 +127,28 @@ class AccountJobTest {
         account.confirmDialog()
         waitFor({ "the account deleted at the stand-in" }) {
             JSONObject(StubBackend.admin("state")).getJSONObject("players").toString().takeIf { email !in it }
+        }
+    }
+}
+
+/** The transactions' server times, converted to the device's zone on two threads at once, as two replies are read. */
+@RunWith(RobolectricTestRunner::class)
+class AccountJobServerTimeTest {
+    @Test
+    fun serverTimesConvertedOnTwoThreadsAtOnceKeepTheirZones() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"))
+        try {
+            val times = listOf("01/15/2024 10:30:00", "07/04/2023 23:59:59")
+            val expected = times.map { convertServerTimeToLocal(it) }
+            val pool = Executors.newFixedThreadPool(2)
+            val wrong = pool.invokeAll(times.indices.map { t ->
+                Callable { (0 until 3000).count { i -> ((i + t) % 2).let { convertServerTimeToLocal(times[it]) != expected[it] } } }
+            }).sumOf { it.get() }
+            pool.shutdown()
+            assertEquals(0, wrong)
+        } finally {
+            TimeZone.setDefault(zone)
         }
     }
 }
