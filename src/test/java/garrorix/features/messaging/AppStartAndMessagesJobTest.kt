@@ -2,8 +2,10 @@ package garrorix.features.messaging
 
 import android.app.NotificationManager
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.webkit.WebView
+import android.widget.EditText
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import com.bradanix.garrorix.StubBackend
@@ -11,15 +13,19 @@ import com.google.firebase.messaging.RemoteMessage
 import garrorix.features.ModularScreen.buttonDialogTexts
 import garrorix.features.ModularScreen.descendants
 import garrorix.features.ModularScreen.idle
+import garrorix.features.ModularScreen.shown
 import garrorix.features.ModularScreen.signIn
 import garrorix.features.ModularScreen.signUp
 import garrorix.features.ModularScreen.start
+import garrorix.features.ModularScreen.startProcess
 import garrorix.features.ModularScreen.waitFor
 import garrorix.features.choose_venue.R
 import garrorix.features.choose_venue.activities.ChooseVenueActivity
 import garrorix.libraries.messaging.notification.BarlinkFirebaseMessagingService
+import garrorix.libraries.repositories.data.NavData
 import garrorix.libraries.repositories.data.VersionAction
 import garrorix.libraries.repositories.util.Applic
+import garrorix.libraries.repositories.util.setNavData
 import garrorix.libraries.ui_components.viewmodels.UserViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -127,5 +133,23 @@ class AppStartAndMessagesJobTest {
                 ?.filterIsInstance<WebView>()?.firstNotNullOfOrNull { shadowOf(it).lastLoadedUrl }
         }
         assertTrue(shown, shown.endsWith("messages/happy-hour.html"))
+    }
+
+    @Test
+    fun dynamicMessageOpenWhileTheScreenTurnsOnAndroid7To8() {
+        StubBackend.admin("version", """{"minimum": "0"}""")
+        startProcess()
+        // the screen as a push message's tap opens it (its intent carries the message's template), showing the message
+        val tapped = Intent("com.bradanix.garrorix.choose_venue.OPEN").setPackage(RuntimeEnvironment.getApplication().packageName)
+            .setNavData(NavData(NavData.Action.GoToWebView, Bundle().apply { putString("url", "menu/displayMessages/getDisplayMessage?messageId=happy-hour") }))!!
+        val screen = Robolectric.buildActivity(ChooseVenueActivity::class.java, tapped).setup()
+        waitFor({ "the dynamic message" }) { (screen.get().supportFragmentManager.findFragmentByTag("GoToWebView") as? DialogFragment)?.dialog }
+
+        // turned as Android 7 to 8.1 turn it (the state saved before the screen stops): the new screen shows the venues
+        val state = Bundle()
+        screen.pause().saveInstanceState(state).stop().destroy()
+        val turned = Robolectric.buildActivity(ChooseVenueActivity::class.java, tapped).setup(state).get()
+        idle(500)
+        turned.shown<EditText>(R.id.et_search_venue_name)
     }
 }

@@ -26,7 +26,9 @@ import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
 class WebViewDialogPageFragment : Hilt_WebViewDialogPageFragment(), DialogButtonClickListener {
-    private lateinit var webViewData: WebViewDialogPage
+    private val webViewData: WebViewDialogPage by lazy {
+        WebViewDialogPage(requireArguments().getString("url")!!, requireArguments().getBundle("data")!!)
+    }
     /**
      * No-op until the host assigns a handler.
      */
@@ -103,10 +105,11 @@ class WebViewDialogPageFragment : Hilt_WebViewDialogPageFragment(), DialogButton
     companion object {
         fun newInstance(data: WebViewDialogPage) =
             WebViewDialogPageFragment().apply {
-                // This is the only place webViewData is set, and it is not stored in the
-                // arguments, so the fragment must be built through newInstance before onCreateView
-                // runs.
-                webViewData = data
+                // Kept in the arguments, so a fragment the system recreates still has its page.
+                arguments = Bundle().apply {
+                    putString("url", data.url)
+                    putBundle("data", data.data)
+                }
             }
     }
 }
