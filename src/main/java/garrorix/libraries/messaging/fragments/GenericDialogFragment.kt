@@ -26,8 +26,7 @@ class GenericDialogFragment : DialogContainer() {
         fun newInstance(data: DisplayMessagePage): GenericDialogFragment {
 
             return GenericDialogFragment().also {
-                // page must be set before onViewCreated reads it, otherwise the lateinit access
-                // throws.
+                // page is set only here, so onCreateView closes an instance the system recreates.
                 it.page = data
             }
         }
@@ -72,6 +71,11 @@ class GenericDialogFragment : DialogContainer() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
+        // page is not kept across recreation, so a restored instance closes.
+        if (!this::page.isInitialized) {
+            dismiss()
+            return null
+        }
         return inflater.inflate(
             R.layout.fragment_dialog_generic,
             container,
