@@ -30,7 +30,11 @@ class WebViewDisplayMessagePageFragment: Fragment(),  DialogButtonClickListener 
         fun newInstance(data: WebViewDisplayMessagePage) : WebViewDisplayMessagePageFragment{
 
             return WebViewDisplayMessagePageFragment().also {
-                it.webViewData = data
+                // Kept in the arguments, so a page the system recreates still has its data.
+                it.arguments = Bundle().apply {
+                    putString("url", data.url)
+                    putSerializable("data", HashMap(data.data))
+                }
             }
 
         }
@@ -38,7 +42,10 @@ class WebViewDisplayMessagePageFragment: Fragment(),  DialogButtonClickListener 
 
     override var onButtonClick: (navData: NavData) -> Unit = {}
 
-    lateinit var webViewData: WebViewDisplayMessagePage
+    @Suppress("UNCHECKED_CAST")
+    val webViewData: WebViewDisplayMessagePage by lazy {
+        WebViewDisplayMessagePage(requireArguments().getString("url")!!, requireArguments().getSerializable("data") as Map<String, String>)
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
