@@ -20,15 +20,16 @@ import androidx.annotation.StringRes
  */
 class LoginFragment : AblFragment() {
     lateinit var binding: FragmentLoginBinding
-    var tabType: TabType = TabType.ACCOUNT_TAB
+    val tabType: TabType get() = arguments?.getSerializable("tabType") as? TabType ?: TabType.ACCOUNT_TAB
 
     companion object {
         /**
-         * Callers pick the tab this screen serves. Without it, tabType stays ACCOUNT_TAB.
+         * Callers pick the tab this screen serves; it is kept in the arguments, so a recreated
+         * screen keeps it. Without it, tabType is ACCOUNT_TAB.
          */
         fun newInstance(tabType: TabType): LoginFragment {
             val fragment = LoginFragment()
-            fragment.tabType = tabType
+            fragment.arguments = Bundle().apply { putSerializable("tabType", tabType) }
             return fragment
         }
     }
