@@ -148,8 +148,12 @@ class LocationMainFragment : AblFragment(), LocationComponentFragment.LocationCo
 
                                         // A different list count rebuilds the child lists. Content
                                         // stays hidden until the rebuilt lists report through
-                                        // locationListLoaded.
-                                        if (activeFragments.size != meta.data.second.size) {
+                                        // locationListLoaded. With no lists none will report, so the
+                                        // earlier lists are removed and the retry state shows.
+                                        if (meta.data.second.isEmpty()) {
+                                            loadLocationLists(meta.data.second)
+                                            CustomLoadingView.LoadingViewState.RETRY
+                                        } else if (activeFragments.size != meta.data.second.size) {
                                             loadLocationLists(meta.data.second)
                                             CustomLoadingView.LoadingViewState.LOADING_HIDE_CONTENT
                                         } else if (loadedFragments.isEmpty()) {
@@ -227,7 +231,7 @@ class LocationMainFragment : AblFragment(), LocationComponentFragment.LocationCo
     }
 
     /**
-     * Callers must pass a non-empty list because first() throws otherwise.
+     * An empty list removes the lists the container holds and adds none.
      */
     private fun loadLocationLists(listMetadata: List<ListMetadataJson>) {
         activeFragments.clear()
@@ -241,7 +245,8 @@ class LocationMainFragment : AblFragment(), LocationComponentFragment.LocationCo
             setReorderingAllowed(true)
             // replace clears whatever the container held. The rest are then added after it, in
             // metadata order.
-            replace(R.id.ll_list_container, activeFragments.first())
+            if (activeFragments.isEmpty()) childFragmentManager.fragments.filter { it.id == R.id.ll_list_container }.forEach { remove(it) }
+            else replace(R.id.ll_list_container, activeFragments.first())
             activeFragments.drop(1).forEach {
                 add(R.id.ll_list_container, it)
             }
