@@ -141,9 +141,12 @@ class AppStartAndMessagesJobTest {
         startProcess()
         // the screen as a push message's tap opens it (its intent carries the message's template), showing the message
         val tapped = Intent("com.bradanix.garrorix.choose_venue.OPEN").setPackage(RuntimeEnvironment.getApplication().packageName)
-            .setNavData(NavData(NavData.Action.GoToWebView, Bundle().apply { putString("url", "menu/displayMessages/getDisplayMessage?messageId=happy-hour") }))!!
+            .setNavData(NavData(NavData.Action.GoToWebView,
+                Bundle().apply { putString("url", "menu/displayMessages/getDisplayMessage?messageId=happy-hour") }))!!
         val screen = Robolectric.buildActivity(ChooseVenueActivity::class.java, tapped).setup()
-        waitFor({ "the dynamic message" }) { (screen.get().supportFragmentManager.findFragmentByTag("GoToWebView") as? DialogFragment)?.dialog }
+        waitFor({ "the dynamic message" }) {
+            (screen.get().supportFragmentManager.findFragmentByTag("GoToWebView") as? DialogFragment)?.dialog
+        }
 
         // turned as Android 7 to 8.1 turn it (the state saved before the screen stops): the new screen shows the venues
         val state = Bundle()
