@@ -243,10 +243,13 @@ class LocationMainFragment : AblFragment(), LocationComponentFragment.LocationCo
 
         childFragmentManager.beginTransaction().apply {
             setReorderingAllowed(true)
-            // replace clears whatever the container held. The rest are then added after it, in
-            // metadata order.
-            if (activeFragments.isEmpty()) childFragmentManager.fragments.filter { it.id == R.id.ll_list_container }.forEach { remove(it) }
-            else replace(R.id.ll_list_container, activeFragments.first())
+            // replace clears whatever the container held; with no lists, each list it holds is
+            // removed. The rest are then added after the first, in metadata order.
+            if (activeFragments.isEmpty()) {
+                childFragmentManager.fragments.filter { it.id == R.id.ll_list_container }.forEach { remove(it) }
+            } else {
+                replace(R.id.ll_list_container, activeFragments.first())
+            }
             activeFragments.drop(1).forEach {
                 add(R.id.ll_list_container, it)
             }
