@@ -12,8 +12,8 @@ import com.bradanix.core_kmm.barlink.iris.trivia.TriviaEngine
 import com.bradanix.core_kmm.barlink.util.CoreNavigator
 import com.bradanix.core_kmm.barlink.viewmodel.TriviaHandler
 import com.bradanix.core_kmm.shared.iris.Message
-import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
