@@ -34,6 +34,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.google.gson.reflect.TypeToken
 
+import java.lang.ref.WeakReference
+
 /**
  * Singleton router for the checked-in screens. When the user is not checked in at the target
  * venue, it checks out, opens that venue, and queues the request to replay after check-in.
@@ -41,10 +43,11 @@ import com.google.gson.reflect.TypeToken
 object Navigator : INavigator {
 
     /**
-     * The activity that navigation runs against. It is replaced only when unset or when a new
-     * activity reports it is ready.
+     * The activity that navigation runs against, held weakly; a destroyed one counts as unset. It
+     * is replaced only when unset or when a new activity reports it is ready.
      */
-    private var mContext :CheckedInActivity? = null
+    private var mContextRef = WeakReference<CheckedInActivity>(null)
+    private val mContext :CheckedInActivity? get() = mContextRef.get()?.takeUnless { it.isDestroyed }
 
     fun navigateToFragment(context: Activity, frag: AblFragment, tag: String?, tabType: TabType) = (context as? CheckedInActivity)?.navigateTo(frag, tag, tabType)
 
@@ -63,9 +66,9 @@ object Navigator : INavigator {
         }
 
         override fun onReceive(context: Context?, intent: Intent?) {
-            // Replays a deferred request only after check-in and only if an activity has been
-            // stored.
-            if (intent?.extras?.get("state") == "checkedIn" && mContext != null) navQueue.popWithDuplicates()?.let { navigate(mContext!!, it) }
+            // Replays a deferred request only after check-in and only if a stored activity is
+            // still alive.
+            if (intent?.extras?.get("state") == "checkedIn") mContext?.let { activity -> navQueue.popWithDuplicates()?.let { navigate(activity, it) } }
         }
     }
 
@@ -79,10 +82,10 @@ object Navigator : INavigator {
     }
 
     fun navigate(context: CheckedInActivity, navData: NavData) {
-        // The first call always stores the given activity. Later calls keep the stored one unless
-        // the new one is ready.
+        // The first call, or one after the stored activity is destroyed, stores the given
+        // activity. Later calls keep the stored one unless the new one is ready.
         if (mContext == null || context.readyForNav)
-            mContext = context
+            mContextRef = WeakReference(context)
         mContext?.apply {
             when (navData.action) {
                 NavData.Action.GoToLocation -> {
