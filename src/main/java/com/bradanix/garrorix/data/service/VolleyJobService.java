@@ -48,6 +48,7 @@ public class VolleyJobService extends JobService {
 
     public static final String JOB_PARAMS = "jobParams";
     public static final String JOB_PATH = "jobPath";
+    public static final String JOB_SPECIAL_URL = "jobSpecialUrl";
     public static final String JOB_REQUEST_TYPE = "jobRequestType";
     public static final String JOB_REQUEST_CODE = "jobRequestCode";
 
@@ -71,6 +72,11 @@ public class VolleyJobService extends JobService {
             // The default root ends in '/', so the stored path is appended as a relative segment
             // and no separator is added.
             String URL = SharedPrefManager.getString("rootUrl", "https://mobile.example/mobileserver/mobile/");
+            // A non-empty special URL replaces the root.
+            String specialUrl = bundle.getString(JOB_SPECIAL_URL);
+            if (specialUrl != null && specialUrl.length() > 0) {
+                URL = specialUrl;
+            }
             String path = bundle.getString(JOB_PATH);
             if (path != null) {
                 URL += path;
@@ -78,7 +84,7 @@ public class VolleyJobService extends JobService {
 
             try {
                 // If the body fails to parse, the error is only logged and no request is sent.
-                final JSONObject jsonBody = new JSONObject(paramsString);
+                final JSONObject jsonBody = paramsString != null ? new JSONObject(paramsString) : null;
                 JsonObjectRequest jsonObjReq = new JsonObjectRequest(requestType, URL, jsonBody,
 
                         new Response.Listener<JSONObject>() {
@@ -186,9 +192,12 @@ public class VolleyJobService extends JobService {
 
         PersistableBundle bundle = new PersistableBundle();
         // PersistableBundle holds only primitives and strings, so the request is stored as its
-        // JSON text, method, path and numeric code. onStartJob rebuilds it from these.
-        bundle.putString(JOB_PARAMS, request.getRequestParams().toString());
+        // JSON text (if any), method, special URL, path and numeric code. onStartJob rebuilds it
+        // from these.
+        JSONObject requestParams = request.getRequestParams();
+        bundle.putString(JOB_PARAMS, requestParams != null ? requestParams.toString() : null);
         bundle.putInt(JOB_REQUEST_TYPE, request.getMethod());
+        bundle.putString(JOB_SPECIAL_URL, request.getSpecialUrl());
         bundle.putString(JOB_PATH, request.getUrlPath());
         bundle.putInt(JOB_REQUEST_CODE, request.getRequestCode().getNumericType());
 
