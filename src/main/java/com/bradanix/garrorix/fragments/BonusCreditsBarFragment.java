@@ -220,7 +220,10 @@ public class BonusCreditsBarFragment extends AblFragment implements View.OnClick
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                finishBonusAnimation(viewWidth);
+                // Skipped once the screen is left; refreshView's getString needs it added.
+                if (isAdded()) {
+                    finishBonusAnimation(viewWidth);
+                }
             }
         }, 2000);
     }
