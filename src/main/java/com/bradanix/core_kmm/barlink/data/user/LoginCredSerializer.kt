@@ -8,12 +8,14 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 
 object LoginCredSerializer : JsonContentPolymorphicSerializer<LoginCred>(LoginCred::class) {
-    // A missing or null "source" is treated as an AMI credential.
+    // A missing or null "source" is treated as an AMI credential, except the empty object that
+    // Passkey encodes to.
     override fun selectDeserializer(element: JsonElement): KSerializer<out LoginCred> {
         // Only "source" decides the type. Any other string, Google included, yields SSO; a
         // non-object element or a non-primitive "source" throws.
         return when (element.jsonObject["source"]?.jsonPrimitive?.contentOrNull) {
-            AccountSource.AMI.name, null -> LoginCred.AMI.serializer()
+            AccountSource.AMI.name, null ->
+                if (element.jsonObject.isEmpty()) LoginCred.Passkey.serializer() else LoginCred.AMI.serializer()
             else -> LoginCred.SSO.serializer()
         }
     }
