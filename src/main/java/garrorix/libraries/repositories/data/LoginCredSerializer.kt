@@ -7,8 +7,9 @@ import kotlinx.serialization.json.jsonObject
 
 object LoginCredSerializer : JsonContentPolymorphicSerializer<LoginCred>(LoginCred::class) {
     override fun selectDeserializer(element: JsonElement): DeserializationStrategy<LoginCred> {
-        // Only the presence of a "source" key matters, and any other object decodes as AMI. A
-        // non-object element throws.
-        return if ("source" in element.jsonObject) SSO.serializer() else AMI.serializer()
+        // Only the presence of a "source" key, or of Passkey's "json" key, matters, and any other
+        // object decodes as AMI. A non-object element throws.
+        return if ("source" in element.jsonObject) SSO.serializer()
+        else if ("json" in element.jsonObject) Passkey.serializer() else AMI.serializer()
     }
 }
