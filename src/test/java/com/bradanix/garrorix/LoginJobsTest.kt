@@ -13,10 +13,13 @@ import android.security.keystore.KeyGenParameterSpec
 import com.bradanix.core_kmm.barlink.data.BiometricStatus
 import com.bradanix.core_kmm.barlink.data.user.LoginCred
 import com.bradanix.core_kmm.barlink.service.ServerResultCode
+import com.bradanix.core_kmm.barlink.storage.Store
 import com.bradanix.core_kmm.barlink.util.CoreNavigator
 import com.bradanix.core_kmm.barlink.viewmodel.LoginHandler
 import com.google.android.libraries.identity.googleid.GetGoogleIdOption
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
+import garrorix.libraries.repositories.dao.DataStore
+import garrorix.libraries.repositories.data.Passkey
 import java.io.InputStream
 import java.io.OutputStream
 import java.security.Key
@@ -165,6 +168,17 @@ class LoginJobsGoogleTest : LoginJobs() {
         signOut()
         screen.click(text(R.string.account_page))          // the app signs in with the account that signed in before
         signedIn(email)
+    }
+}
+
+/** The saved sign-in is written as JSON, in the core's store and in part 2's: a passkey kept there reads back as one. */
+class LoginJobsSavedPasskeyTest : LoginJobs() {
+    @Test
+    fun aSavedPasskeyReadsBack() {
+        Store.savedLoginCred = LoginCred.Passkey
+        assertEquals(LoginCred.Passkey, Store.savedLoginCred)
+        DataStore.DataStoreHandlerImpl.savedLoginCred = Passkey("{}")
+        assertEquals(Passkey("{}"), DataStore.DataStoreHandlerImpl.savedLoginCred)
     }
 }
 
