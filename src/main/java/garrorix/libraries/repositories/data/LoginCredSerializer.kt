@@ -10,6 +10,6 @@ object LoginCredSerializer : JsonContentPolymorphicSerializer<LoginCred>(LoginCr
         // Only the presence of a "source" key, or of Passkey's "json" key, matters, and any other
         // object decodes as AMI. A non-object element throws.
         return if ("source" in element.jsonObject) SSO.serializer()
-        else if ("json" in element.jsonObject) Passkey.serializer() else AMI.serializer()
+            else if ("json" in element.jsonObject) Passkey.serializer() else AMI.serializer()
     }
 }
