@@ -17,8 +17,10 @@ import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.int
@@ -55,9 +57,11 @@ fun Screen.joinTrivia() {
  */
 fun atTheStandInsFirstQuestion(moveClock: suspend (TriviaEngine) -> Unit): Deferred<Unit> = CoroutineScope(Dispatchers.IO).async {
     val schedule = TriviaHandler.scheduleClient!!
-    val game = schedule.gameDetails.first()
+    // The latest game started, kept current: where its first question came before the test listened, the next game's counts
+    val game = schedule.gameDetails.stateIn(this)
     schedule.showQuestion.first { it.questionNumber == 0 }
-    while (TriviaHandler.playerClient?.eventIndex != game.eventIndex) delay(10)      // set last as the app takes a game
+    while (TriviaHandler.playerClient?.eventIndex != game.value.eventIndex) delay(10)      // set last as the app takes a game
+    coroutineContext.cancelChildren()
     moveClock(TriviaHandler.engine)
 }
 
